@@ -1,0 +1,40 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import scan.ScanBuilder;
+import scan.ScanResult;
+
+import com.meldetec.app.core.QrcodeActivity;
+
+/**
+ * Both entry points open QrcodeActivity with the same prompt. The fragment form starts the scan
+ * from the fragment rather than the activity.
+ */
+public class QrcodeScanner {
+
+    public static void startQrScan(Activity activity) {
+        ScanBuilder scanBuilder = new ScanBuilder(activity);
+        scanBuilder.setPrompt("将二维码放入扫描框内，即可自动扫描");
+
+        scanBuilder.setCaptureActivity(QrcodeActivity.class).start();
+    }
+
+    public static void startQrScan(Fragment fragment) {
+        ScanBuilder scanBuilder = ScanBuilder.from(fragment);
+        scanBuilder.setPrompt("将二维码放入扫描框内，即可自动扫描");
+
+        scanBuilder.setCaptureActivity(QrcodeActivity.class).start();
+    }
+
+    /**
+     * Returns the scanned text, or null when parseActivityResult gives no result.
+     */
+    public static String parseScanResult(int requestCode, int resultCode, Intent data) {
+        ScanResult result = ScanBuilder.parseActivityResult(requestCode, resultCode, data);
+
+        return result != null ? result.getContents() : null;
+    }
+}

@@ -1,0 +1,78 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences 读写相关方法
+ *
+ */
+
+public class PrefsUtil {
+
+    /**
+     * Every method here uses one private preferences file, so keys must be unique across all value
+     * types.
+     */
+    public static void saveInt(Context context, String key, int val) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putInt(key, val);
+            // commit() writes synchronously, blocking the calling thread until the disk write
+            // finishes.
+            editor.commit();
+        }
+    }
+
+    /**
+     * Returns 0 for a missing key and for a null context, so a stored 0 cannot be told apart from
+     * absence.
+     */
+    public static int getInt2(Context context, String key) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            return pref.getInt(key, 0);
+        }
+        return 0;
+    }
+
+    public static void saveBoolean(Context context, String key, boolean val) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putBoolean(key, val);
+            editor.commit();
+        }
+    }
+
+    /**
+     * Same rule as getInt2: missing keys and a null context both read as false.
+     */
+    public static boolean getBoolean2(Context context, String key) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            return pref.getBoolean(key, false);
+        }
+        return false;
+    }
+
+    public static void saveString(Context context, String key, String val) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putString(key, val);
+            editor.commit();
+        }
+    }
+
+    public static String getString2(Context context, String key) {
+        if (context != null) {
+            SharedPreferences pref = context.getSharedPreferences("club", 0);
+            // A missing key and a null context both yield an empty string.
+            return pref.getString(key, "");
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,179 @@
+package com.meldetec.app.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.support.multidex.MultiDex;
+
+import com.alipay.euler.andfix.patch.PatchManager;
+import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.utils.DebugLog;
+import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import common.Logger;
+import common.PrefsUtil;
+
+import df.c_2;
+import df.d_2;
+
+import dh.e_2;
+
+import io.rong.imkit.RongIM;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import patch.TagSelectListener;
+
+import sdk.SdkManager;
+
+public class BaseApplication extends Application {
+
+    private static final String logTag = "BaseApplication";
+    private static Context appContext;
+    private static BaseApplication instance;
+    private MainActivity mainActivity;
+    private List<Activity> activities = new LinkedList<Activity>();
+    private PatchManager patchManager;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * 添加对multidex的支持
+     */
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        MultiDex.install(this);
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        /**
+         * 融云 SDK 初始化
+         */
+        RongIM.init(this);
+        AppSdk.init(this);
+        instance = this;
+        appContext = getApplicationContext();
+        Logger.log(logTag + " onCreate");
+        SdkManager.getInstance().init(getApplicationContext());
+        initEnvironment();
+        initImageLoader(this);
+        initReserved();
+        String imei = ToastUtils.getImei(this);
+        String versionname = ToastUtils.getVersionName(this);
+        PrefsUtil.putString("key_app_imei", imei);
+        PrefsUtil.putString("key_app_version_name", versionname);
+        initPatch();
+    }
+
+
+    private void initReserved() {
+    }
+
+    private void initPatch() {
+        patchManager = new PatchManager(this);
+        patchManager.init(ToastUtils.getVersionName(this));
+        patchManager.loadPatch();
+        TagSelectListener.getInstance().checkPatch(this, patchManager, buildConstantParams());
+    }
+
+    private void initEnvironment() {
+        String s = PrefsUtil.getString("environment_set", "");
+        if ("dev".equals(s)) {
+            //dev 测试
+            ApiConfig.apiUrl = "http://qa.driving-school.example/test/App/Info/index.shtml";
+        } else if ("qa".equals(s)) {
+            //测试
+            ApiConfig.apiUrl = "http://qa.driving-school.example/app/App/Info/index.shtml";
+        } else if ("api".equals(s)) {
+            //线上
+            ApiConfig.apiUrl = "http://api.driving-school.example/App/Info/index.shtml";
+        }
+        Logger.log("环境=" + ApiConfig.apiUrl);
+    }
+
+
+    private Map buildConstantParams() {
+        Map map = new HashMap();
+        map.put("method", "index");
+        map.put("action", "constant");
+        DebugLog.log((Object) ("得到的params====" + map));
+        return map;
+    }
+
+    public static BaseApplication getInstance() {
+        if (instance == null) {
+            instance = new BaseApplication();
+        }
+        return instance;
+    }
+
+    public void onMainActivityAttached(MainActivity activity) {
+    }
+
+    public void setMainActivity(MainActivity activity) {
+        mainActivity = activity;
+    }
+
+
+    public MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+
+    public void removeActivity(Activity x) {
+        activities.remove(x);
+    }
+
+    public void addActivity(Activity x) {
+        activities.add(x);
+    }
+
+    public List<Activity> getActivities() {
+        return activities;
+    }
+
+    // 关闭每一个list内的activity
+    public void finishAllActivities() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+    }
+
+    public static void initImageLoader(Context context) {
+        c_2 options = new c_2.a_2()
+                .a(true)
+                .e(0)
+                .b(true)
+                .d(true)
+                .e(true)
+                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .a(Bitmap.Config.RGB_565)
+                .a(new e_2())
+                .a(new Handler())
+                .d();
+
+        df.e_2 config = new df.e_2.a_2(
+                context)
+                .b(3)
+                .a(5)
+                .a()
+                .a(new de.h_2()).b(new dc.c_2())
+                .f(50 * 1024 * 1024)
+                .a(QueueProcessingType.LIFO)
+                .a(options)
+                .c();
+        d_2.a().a(config);
+    }
+}

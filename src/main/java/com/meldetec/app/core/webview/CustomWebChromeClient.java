@@ -1,0 +1,98 @@
+package com.meldetec.app.core.webview;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.util.LogUtil;
+
+public class CustomWebChromeClient extends WebChromeClient {
+    ActivityWebView activity;
+    boolean noOverrideTitle;
+    public interface ProgressListener
+    {
+        void onProgress(WebView view, int progress);
+    }
+
+    ProgressListener progressListener;
+    public void setProgressListener(ProgressListener listener)
+    {
+        progressListener = listener;
+    }
+
+    public CustomWebChromeClient(ActivityWebView activity, boolean noOverrideTitle) {
+        super();
+        this.activity = activity;
+        this.noOverrideTitle = noOverrideTitle;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        return super.onJsPrompt(view, url, message, defaultValue, result);
+    }
+
+    @Override
+    public void onReceivedIcon(WebView view, Bitmap icon) {
+        super.onReceivedIcon(view, icon);
+    }
+
+    @Override
+    public void onGeolocationPermissionsHidePrompt() {
+        super.onGeolocationPermissionsHidePrompt();
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        callback.invoke(origin, true, false);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if(progressListener != null)
+        {
+            progressListener.onProgress(view, newProgress);
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if(!noOverrideTitle && activity != null) {
+            activity.getTitleBar().setTitle(title);
+        }
+    }
+
+    public void detachActivity()
+    {
+        activity = null;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        LogUtil.logInfo("onShowFileChooser");
+        activity.setFileChooserCallback(filePathCallback);
+        openFileChooser();
+        return true;
+    }
+
+    private void openFileChooser() {
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType("image/*");
+        Intent intent = Intent.createChooser(i, "File Chooser");
+        activity.startActivityForResult(intent, 1333);
+    }
+}

@@ -1,0 +1,176 @@
+package com.meldetec.app.ui.account;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import sdk.SdkVersionHelper;
+import builder.ActivityIntentBuilder;
+import viewchange.HasViews;
+import viewchange.OnViewChangedListener;
+import viewchange.OnViewChangedNotifier;
+
+import com.meldetec.app.R;
+import com.meldetec.app.ui.widget.ClearEditText;
+
+/**
+ * Extends LoginActivity by binding views, wiring clicks to its handlers and then calling
+ * afterViews.
+ */
+public final class LoginActivity_
+  extends LoginActivity
+  implements HasViews, OnViewChangedListener
+{
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+  
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    // The notifier is swapped in so that the listener registered in initAnnotations goes to
+    // viewHelper. The previous one is restored afterwards.
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+    initAnnotations(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(localInjector);
+    // Setting the layout fires notifyViewChanged, which leads to onViewChanged and afterViews.
+    // Fields are null until this point.
+    setContentView(R.layout.fragment_login);
+  }
+  
+  private void initAnnotations(Bundle paramBundle)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+  
+  @Override
+  public void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    this.viewHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.viewHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.viewHelper.notifyViewChanged(this);
+  }
+  
+  public static IntentBuilder builder(Context paramContext)
+  {
+    return new IntentBuilder(paramContext);
+  }
+  
+  /**
+   * The fragment must be attached, because its activity is used as the context.
+   */
+  public static IntentBuilder builder(Fragment paramFragment)
+  {
+    return new IntentBuilder(paramFragment);
+  }
+  
+  @Override
+  public boolean onKeyDown(int i, KeyEvent event)
+  {
+    // Before API level 5 the platform does not call onBackPressed, so a first press of key 4
+    // (back) calls it directly.
+    if (SdkVersionHelper.getSdkInt() < 5) {
+      if ((i == 4) && (event.getRepeatCount() == 0)) {
+        onBackPressed();
+      }
+    }
+    return super.onKeyDown(i, event);
+  }
+  
+  @Override
+  public void onViewChanged(HasViews finder)
+  {
+    this.idNumberEdit = ((ClearEditText)finder.findViewById(R.id.et_id_num));
+    this.codeLoginText = ((TextView)finder.findViewById(R.id.bt_code_login));
+    this.phoneEdit = ((ClearEditText)finder.findViewById(R.id.et_phone_num));
+    this.sendCodeButton = ((Button)finder.findViewById(R.id.bt_verification));
+    this.pwdLoginText = ((TextView)finder.findViewById(R.id.tv_pwd_login));
+    this.codeEdit = ((ClearEditText)finder.findViewById(R.id.et_code_num));
+    this.nameEdit = ((ClearEditText)finder.findViewById(R.id.et_name));
+    this.pwdLayout = ((LinearLayout)finder.findViewById(R.id.ll_show_pwd));
+    // Listeners are attached only for views that exist in the layout. A missing id leaves the
+    // field null.
+    if (this.sendCodeButton != null) {
+      this.sendCodeButton.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View view)
+        {
+          LoginActivity_.this.sendCode();
+        }
+      });
+    }
+    if (this.codeLoginText != null) {
+      this.codeLoginText.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View view)
+        {
+          LoginActivity_.this.loginWithCode();
+        }
+      });
+    }
+    if (this.pwdLoginText != null) {
+      this.pwdLoginText.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View view)
+        {
+          LoginActivity_.this.openPasswordLogin();
+        }
+      });
+    }
+    // afterViews runs last, once every field has been assigned.
+    afterViews();
+  }
+  
+  public static class IntentBuilder
+    extends ActivityIntentBuilder<LoginActivity_.IntentBuilder>
+  {
+    private android.app.Fragment fragment;
+    private Fragment supportFragment;
+    
+    public IntentBuilder(Context context)
+    {
+      super(context, LoginActivity_.class);
+    }
+    
+    public IntentBuilder(Fragment fragment)
+    {
+      super(fragment.getActivity(), LoginActivity_.class);
+      this.supportFragment = fragment;
+    }
+    
+    @Override
+    public void startForResult(int requestCode)
+    {
+      // When started from a support fragment, the result is delivered to that fragment's
+      // onActivityResult rather than the activity's.
+      if (this.supportFragment != null) {
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
+      } else if (this.fragment != null) {
+        this.fragment.startActivityForResult(this.intent, requestCode);
+      } else {
+        super.startForResult(requestCode);
+      }
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package com.meldetec.app.ui.activity.exercise;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import injection.Injectable;
+import injection.InjectionHelper;
+import injection.ViewChangedListener;
+import util.ActivityCounter;
+
+public final class ActivityAnswer_ extends ActivityAnswer
+    implements ViewChangedListener, Injectable
+{
+
+    private final InjectionHelper injector = new InjectionHelper();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        InjectionHelper injectionhelper = InjectionHelper.swap(injector);
+        // prepareInjection runs before super.onCreate, so the extras are already in the fields
+        // when the base class creates the screen.
+        prepareInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        InjectionHelper.swap(injectionhelper);
+        setContentView(com.meldetec.app.R.layout.fragment_anwer);
+    }
+
+    private void prepareInjection(Bundle savedInstanceState)
+    {
+        initData();
+        InjectionHelper.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    {
+        // Back key (code 4), first press only, and only while the counter is below 5.
+        // super.onKeyDown still runs afterwards.
+        if(ActivityCounter.getCount() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+            onBackPressed();
+        return super.onKeyDown(keyCode, keyevent);
+    }
+
+    private void initData()
+    {
+        // With no extras, all four fields keep their current values. Each key is read only when
+        // present, so a missing key leaves its field untouched. "exam_time" lands in examMinutes
+        // and "type" in mode.
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
+        {
+            if(extras.containsKey("chapterid"))
+                chapterId = extras.getString("chapterid");
+            if(extras.containsKey("exam_time"))
+                examMinutes = extras.getInt("exam_time");
+            if(extras.containsKey("sub_type"))
+                subjectType = extras.getString("sub_type");
+            if(extras.containsKey("type"))
+                mode = extras.getString("type");
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent)
+    {
+        // Re-reading after setIntent lets a new intent overwrite the fields. Keys it lacks keep
+        // the previous values.
+        super.setIntent(newIntent);
+        initData();
+    }
+
+    @Override
+    public void onInjected(ViewChangedListener viewChangedListener)
+    {
+        onAfterViews();
+    }
+}

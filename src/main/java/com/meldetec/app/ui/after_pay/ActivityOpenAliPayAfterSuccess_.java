@@ -1,0 +1,114 @@
+package com.meldetec.app.ui.after_pay;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meldetec.app.R;
+import util.BackPressCounter;
+import builder.ActivityIntentBuilder;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+/**
+ * Wires the views for the base screen and wraps its lifecycle calls with the injector.
+ */
+public final class ActivityOpenAliPayAfterSuccess_
+    extends ActivityOpenAliPayAfterSuccess
+    implements ViewFinder, ExtrasInjectable {
+
+
+    private final Injector viewChangeHelper = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This screen's injector is current only while the base onCreate runs. The previous one is
+        // restored afterwards.
+        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        registerViewHelper(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previous);
+        // The layout is set only after the base onCreate and the injector swap have both finished.
+        setContentView(R.layout.activity_open_alipay_after_success);
+    }
+
+    private void registerViewHelper(Bundle mHelperSavedInstance) {
+        Injector.register((ExtrasInjectable) this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Injection runs after every setContentView overload, so a new layout refreshes the view
+        // fields.
+        viewChangeHelper.inject((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewChangeHelper.inject((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewChangeHelper.inject((ViewFinder) this);
+    }
+
+    public static OpenAliPayAfterSuccessIntentBuilder createIntentBuilder(Context context) {
+        return new OpenAliPayAfterSuccessIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first Back press counts, not held-key repeats, and only while the counter is
+        // below 5. The event still reaches the base handler either way.
+        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void findViews(ViewFinder finder) {
+        commitView = ((TextView) finder.findViewById(R.id.commit));
+        messageView = ((TextView) finder.findViewById(R.id.message));
+        imageView = ((ImageView) finder.findViewById(R.id.image));
+        initViews();
+    }
+
+    public static class OpenAliPayAfterSuccessIntentBuilder
+        extends ActivityIntentBuilder<OpenAliPayAfterSuccessIntentBuilder> {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public OpenAliPayAfterSuccessIntentBuilder(Context context) {
+            super(context, ActivityOpenAliPayAfterSuccess_.class);
+        }
+
+        @Override
+        public void start(int requestCode) {
+            // A support fragment takes precedence over a platform fragment, so the result returns
+            // to it. With neither set, the builder starts the screen itself.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.start(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.meldetec.app.ui.common;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meldetec.app.R;
+
+import java.util.ArrayList;
+
+import builder.ActivityIntentBuilder;
+import compat.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+/**
+ * Subclass of ActivityChoosePhoto that reads the click position and photo paths from extras before
+ * the parent onCreate runs.
+ */
+public final class ActivityChoosePhoto_
+    extends ActivityChoosePhoto
+    implements ViewFinder, ExtrasInjectable
+{
+
+    private final Injector injector;
+
+    public ActivityChoosePhoto_()
+    {
+        injector = new Injector();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // This activity's injector is current only during the parent onCreate, and the previous
+        // one is restored afterwards.
+        Injector injector1 = Injector.replaceCurrent(injector);
+        injectState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(injector1);
+        setContentView(R.layout.fragment_see_big_image);
+    }
+
+    private void injectState(Bundle savedInstanceState)
+    {
+        // Extras are read before this activity registers with Injector, so the fields are set by
+        // the time registration happens.
+        readExtras();
+        Injector.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        injector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        injector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        injector.notifyViewsChanged(this);
+    }
+
+    public static ChoosePhotoIntentBuilder createIntentBuilder(Context context)
+    {
+        return new ChoosePhotoIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // Only the first back event (repeat count 0) calls onBackPressed, and only while
+        // BackPressCounter is below 5. The event still reaches the parent.
+        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void readExtras()
+    {
+        // Absent keys leave their fields unchanged, and a null bundle changes nothing.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null)
+        {
+            // The key is spelled "click_postion" here and in setClickPosition. Both must change
+            // together, or the position is silently dropped.
+            if (extras_.containsKey("click_postion"))
+            {
+                clickPosition = extras_.getInt("click_postion");
+            }
+            if (extras_.containsKey("photoPaths"))
+            {
+                // Bundle returns null if the stored value is not a string list.
+                photoPaths = extras_.getStringArrayList("photoPaths");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent)
+    {
+        super.setIntent(newIntent);
+        // Read again so the new intent's values replace the old ones where present.
+        readExtras();
+    }
+
+    @Override
+    public void bindViews(ViewFinder source)
+    {
+        afterViews();
+    }
+
+    public static class ChoosePhotoIntentBuilder extends ActivityIntentBuilder<ChoosePhotoIntentBuilder>
+    {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public ChoosePhotoIntentBuilder(Context context)
+        {
+            super(context, ActivityChoosePhoto_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode)
+        {
+            // A support fragment is preferred, then a platform fragment, then the builder's
+            // default start.
+            if (supportFragment != null)
+            {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else
+            if (fragment != null)
+            {
+                fragment.startActivityForResult(intent, requestCode);
+            } else
+            {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public ChoosePhotoIntentBuilder setClickPosition(int pair)
+        {
+            // Must stay identical to the key read in readExtras.
+            return super.putExtraInt("click_postion", pair);
+        }
+
+        public ChoosePhotoIntentBuilder setPhotoPaths(ArrayList<String> arraylist)
+        {
+            return super.putExtraList("photoPaths", arraylist);
+        }
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.meldetec.app.ui.course;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import builder.ActivityIntentBuilder;
+import com.meldetec.app.R;
+import compat.BackPressCounter;
+import injection.Injector;
+import injection.ViewChangeListener;
+import injection.ViewFinder;
+
+/**
+ * Binds the layout's views and click handler to the base screen, and fills coachId and hasCoach
+ * from the launching intent's extras.
+ */
+public final class ActivityChooseCoachNew_
+        extends ActivityChooseCoachNew implements ViewFinder, ViewChangeListener {
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is current only while the base onCreate runs, and the previous
+        // one is put back right after, so the swap does not outlast this call.
+        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        // Runs before super.onCreate so coachId and hasCoach are already set when the base
+        // onCreate reads them.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previousStatelessInjector);
+        // Setting the layout triggers onViewChanged, so view fields are bound only after
+        // super.onCreate has returned.
+        setContentView(R.layout.fragment_choose_coach);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.register(this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    public static ChooseCoachNewIntentBuilder intentBuilder(Context context) {
+        return new ChooseCoachNewIntentBuilder(context);
+    }
+
+    public static ChooseCoachNewIntentBuilder intentBuilder(Fragment fragment) {
+        return new ChooseCoachNewIntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is forwarded only while the counter is below 5 and only on the first key-down
+        // (repeat count 0), so holding the key fires it once. The event still reaches
+        // super.onKeyDown either way.
+        if (BackPressCounter.get() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder paramViewFinder) {
+        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
+        View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
+        // A layout without bt_confirm_select gets no handler. recyclerView is assigned even when
+        // the lookup returns null.
+        if (localView != null) {
+            localView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    ActivityChooseCoachNew_.this.confirmSelect();
+                }
+            });
+        }
+        // Runs last, once every field above is bound.
+        afterViews();
+    }
+
+    public static class ChooseCoachNewIntentBuilder
+            extends   ActivityIntentBuilder<ChooseCoachNewIntentBuilder> {
+
+
+        private android.app.Fragment appFragment;
+        private Fragment supportFragment;
+
+        public ChooseCoachNewIntentBuilder(Context context) {
+            super(context, ActivityChooseCoachNew_.class);
+        }
+
+        public ChooseCoachNewIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), ActivityChooseCoachNew_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment receives the result in its own onActivityResult. Otherwise the
+            // builder starts from its context.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (appFragment != null) {
+                appFragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public ChooseCoachNewIntentBuilder withCoachId(String paramString) {
+            // Key must match the one read in readExtras.
+            return super.putStringExtra("coach_id", paramString);
+        }
+
+        public ChooseCoachNewIntentBuilder withHasCoach(int paramInt) {
+            return super.putIntExtra("has_coach", paramInt);
+        }
+
+    }
+
+    private void readExtras() {
+        Bundle localBundle = getIntent().getExtras();
+        if (localBundle != null) {
+            // A missing key leaves the field unchanged, so a later intent without it keeps the
+            // earlier value.
+            if (localBundle.containsKey("coach_id")) {
+                coachId = localBundle.getString("coach_id");
+            }
+            if (localBundle.containsKey("has_coach")) {
+                hasCoach = localBundle.getInt("has_coach");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent paramIntent) {
+        super.setIntent(paramIntent);
+        readExtras();
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.meldetec.app.ui.course;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import builder.ActivityIntentBuilder;
+import com.meldetec.app.R;
+import compat.BackPressCounter;
+import injection.Injector;
+import injection.ViewChangeListener;
+import injection.ViewFinder;
+
+/**
+ * Binds the layout's views and confirm handler to the base screen, and takes coachId and hasCoach
+ * from the launching intent.
+ */
+public final class ActivityChooseCoach_
+        extends ActivityChooseCoach implements ViewFinder, ViewChangeListener {
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is swapped in only around super.onCreate and the previous one restored at
+        // once.
+        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        // Extras are read first so the base onCreate already sees coachId and hasCoach.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previousStatelessInjector);
+        // This call binds the views through onViewChanged, which is after super.onCreate has
+        // returned.
+        setContentView(R.layout.fragment_choose_coach);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.register(this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    public static ChooseCoachIntentBuilder intentBuilder(Context context) {
+        return new ChooseCoachIntentBuilder(context);
+    }
+
+    public static ChooseCoachIntentBuilder intentBuilder(Fragment fragment) {
+        return new ChooseCoachIntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below a counter of 5, a first back key-down (repeat count 0) calls onBackPressed.
+        // Repeats are ignored, and super.onKeyDown still gets the event.
+        if (BackPressCounter.get() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder paramViewFinder) {
+        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
+        View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
+        // Without bt_confirm_select in the layout no click handler is set. recyclerView may be
+        // null.
+        if (localView != null) {
+            localView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    ActivityChooseCoach_.this.confirmSelect();
+                }
+            });
+        }
+        // Called only after the fields above are assigned.
+        afterViews();
+    }
+
+    public static class ChooseCoachIntentBuilder
+            extends   ActivityIntentBuilder<ChooseCoachIntentBuilder> {
+
+
+        private android.app.Fragment appFragment;
+        private Fragment supportFragment;
+
+        public ChooseCoachIntentBuilder(Context context) {
+            super(context, ActivityChooseCoach_.class);
+        }
+
+        public ChooseCoachIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), ActivityChooseCoach_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment takes precedence, so the result goes to that fragment rather than
+            // its activity.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (appFragment != null) {
+                appFragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public ChooseCoachIntentBuilder withCoachId(String paramString) {
+            // Same key readExtras looks for.
+            return super.putStringExtra("coach_id", paramString);
+        }
+
+        public ChooseCoachIntentBuilder withHasCoach(int paramInt) {
+            return super.putIntExtra("has_coach", paramInt);
+        }
+
+    }
+
+    private void readExtras() {
+        Bundle localBundle = getIntent().getExtras();
+        if (localBundle != null) {
+            // Keys absent from the bundle leave fields untouched, including on a later setIntent.
+            if (localBundle.containsKey("coach_id")) {
+                coachId = localBundle.getString("coach_id");
+            }
+            if (localBundle.containsKey("has_coach")) {
+                hasCoach = localBundle.getInt("has_coach");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent paramIntent) {
+        // Reading again lets a replacement intent's extras overwrite earlier ones.
+        super.setIntent(paramIntent);
+        readExtras();
+    }
+
+}

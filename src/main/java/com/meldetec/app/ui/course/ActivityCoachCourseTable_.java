@@ -1,0 +1,186 @@
+package com.meldetec.app.ui.course;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import builder.ActivityIntentBuilder;
+import com.meldetec.app.R;
+import compat.BackPressCounter;
+import injection.Injector;
+import injection.ViewChangeListener;
+import injection.ViewFinder;
+
+/**
+ * Binds the change-coach, create-lesson and ok buttons to the base screen, and reads coachId and
+ * hasCoach from the intent.
+ */
+public final class ActivityCoachCourseTable_
+        extends ActivityCoachCourseTable implements ViewFinder, ViewChangeListener {
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is current only for super.onCreate, then the previous one is restored.
+        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        // coachId and hasCoach are filled before super.onCreate so the base class can use them
+        // there.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previousStatelessInjector);
+        // Binds views via onViewChanged, so nothing is bound during super.onCreate.
+        setContentView(R.layout.activity_coach_course_table);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.register(this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    public static CoachCourseTableIntentBuilder intentBuilder(Context context) {
+        return new CoachCourseTableIntentBuilder(context);
+    }
+
+
+    public static CoachCourseTableIntentBuilder intentBuilder(Fragment fragment) {
+        return new CoachCourseTableIntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // While the counter is under 5, only the first back key-down (repeat count 0) triggers
+        // onBackPressed. super.onKeyDown runs in every case.
+        if (BackPressCounter.get() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder paramViewFinder) {
+        // Each handler is attached only if its view exists in the layout.
+        View localView1 = paramViewFinder.findViewById(R.id.change_coach);
+        if (localView1 != null) {
+            localView1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    ActivityCoachCourseTable_.this.changeCoach();
+                }
+            });
+        }
+        View localView2 = paramViewFinder.findViewById(R.id.create_lesson);
+        if (localView2 != null) {
+            localView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    ActivityCoachCourseTable_.this.createLesson();
+                }
+            });
+        }
+        // The ok button and create_lesson both lead to createLesson.
+        View localView3 = paramViewFinder.findViewById(R.id.ok);
+        if (localView3 != null) {
+            localView3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View paramAnonymousView) {
+                    ActivityCoachCourseTable_.this.createLesson();
+                }
+            });
+        }
+        // Runs after all three handlers are attached.
+        afterViews();
+    }
+
+    public static class CoachCourseTableIntentBuilder
+            extends   ActivityIntentBuilder<CoachCourseTableIntentBuilder> {
+
+
+        private android.app.Fragment appFragment;
+        private Fragment supportFragment;
+
+        public CoachCourseTableIntentBuilder(Context context) {
+            super(context, ActivityCoachCourseTable_.class);
+        }
+
+        public CoachCourseTableIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), ActivityCoachCourseTable_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Prefers the support fragment so the result returns to it. Otherwise falls back to
+            // the builder's context.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (appFragment != null) {
+                appFragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public CoachCourseTableIntentBuilder withCoachId(String paramString) {
+            // This screen uses the key "coachId", not the "coach_id" used by the coach choosing
+            // screens. An extra under the other key is ignored.
+            return super.putStringExtra("coachId", paramString);
+        }
+
+        public CoachCourseTableIntentBuilder withHasCoach(int paramInt) {
+            return super.putIntExtra("has_coach", paramInt);
+        }
+
+    }
+
+    private void readExtras() {
+        Bundle localBundle = getIntent().getExtras();
+        if (localBundle != null) {
+            // Absent keys keep the current field values, including after setIntent.
+            if (localBundle.containsKey("coachId")) {
+                coachId = localBundle.getString("coachId");
+            }
+            if (localBundle.containsKey("has_coach")) {
+                hasCoach = localBundle.getInt("has_coach");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent paramIntent) {
+        super.setIntent(paramIntent);
+        // Applies the new intent's extras over the old ones.
+        readExtras();
+    }
+
+}

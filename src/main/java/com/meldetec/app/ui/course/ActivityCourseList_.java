@@ -1,0 +1,145 @@
+package com.meldetec.app.ui.course;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import builder.ActivityIntentBuilder;
+import com.meldetec.app.R;
+import com.meldetec.app.ui.widget.CusRefreshLayout;
+import com.meldetec.app.ui.widget.TabPagerSlidingView;
+import compat.BackPressCounter;
+import injection.Injector;
+import injection.ViewChangeListener;
+import injection.ViewFinder;
+
+/**
+ * Binds the tab group, pager and refresh layout to the base screen, and reads intentIndex from the
+ * intent.
+ */
+public final class ActivityCourseList_
+        extends ActivityCourseList implements ViewFinder, ViewChangeListener {
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is swapped in only around super.onCreate.
+        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        // intentIndex is read before super.onCreate so the base onCreate already has it.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previousStatelessInjector);
+        // Binds views through onViewChanged, which happens after super.onCreate.
+        setContentView(R.layout.activity_course_list);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.register(this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    /**
+     * Only a fragment can open this screen through a builder, and the fragment must be attached,
+     * since its activity is the launch context.
+     */
+    public static CourseListIntentBuilder intentBuilder(Fragment fragment) {
+        return new CourseListIntentBuilder(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below a counter of 5, the first back key-down (repeat count 0) calls onBackPressed.
+        // super.onKeyDown still runs.
+        if (BackPressCounter.get() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder paramViewFinder) {
+        tabGroup = ((TabPagerSlidingView) paramViewFinder.findViewById(R.id.tab_group));
+        viewPager = ((ViewPager) paramViewFinder.findViewById(R.id.viewpager));
+        swipeLayout = ((CusRefreshLayout) paramViewFinder.findViewById(R.id.swipeLayout));
+        // afterViews follows the three lookups, any of which may be null if the layout lacks the
+        // id.
+        afterViews();
+    }
+
+    public static class CourseListIntentBuilder
+            extends   ActivityIntentBuilder<CourseListIntentBuilder> {
+
+
+        private android.app.Fragment appFragment;
+        private Fragment supportFragment;
+
+        public CourseListIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), ActivityCourseList_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // The builder always holds a fragment, so a result normally goes to that fragment.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (appFragment != null) {
+                appFragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+        public CourseListIntentBuilder withIntentIndex(int paramInt) {
+            // Key must match readExtras.
+            return super.putIntExtra("intentIndex", paramInt);
+        }
+
+    }
+
+    private void readExtras() {
+        Bundle localBundle = getIntent().getExtras();
+        // Without the key, intentIndex keeps its current value.
+        if ((localBundle != null) && (localBundle.containsKey("intentIndex"))) {
+            intentIndex = localBundle.getInt("intentIndex");
+        }
+    }
+
+    @Override
+    public void setIntent(Intent paramIntent) {
+        super.setIntent(paramIntent);
+        readExtras();
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.meldetec.app.ui.course;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import builder.ActivityIntentBuilder;
+import com.meldetec.app.R;
+import compat.BackPressCounter;
+import injection.Injector;
+import injection.ViewChangeListener;
+import injection.ViewFinder;
+
+/**
+ * Binds the list and its container to the base screen. It reads no extras.
+ */
+public final class ActivityCourseNotification_
+        extends ActivityCourseNotification implements ViewFinder, ViewChangeListener {
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is swapped in only for super.onCreate, then restored.
+        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previousStatelessInjector);
+        // This call runs onViewChanged, so recyclerView and container are set only after
+        // super.onCreate.
+        setContentView(R.layout.activity_course_notification);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+
+    public static CourseNotificationIntentBuilder intentBuilder(Context context) {
+        return new CourseNotificationIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Under a counter of 5, only a first back key-down (repeat count 0) calls onBackPressed.
+        // super.onKeyDown runs regardless.
+        if (BackPressCounter.get() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder paramViewFinder) {
+        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
+        // Either field is null if the layout lacks its id, and afterViews still runs.
+        container = ((LinearLayout) paramViewFinder.findViewById(R.id.container));
+        afterViews();
+    }
+
+    public static class CourseNotificationIntentBuilder
+            extends ActivityIntentBuilder<CourseNotificationIntentBuilder> {
+
+
+        private Fragment appFragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public CourseNotificationIntentBuilder(Context context) {
+            super(context, ActivityCourseNotification_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // appFragment is the platform Fragment here. The support fragment is checked first,
+            // then the context is used.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (appFragment != null) {
+                appFragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+    }
+
+}

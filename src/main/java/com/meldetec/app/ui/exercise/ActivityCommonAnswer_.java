@@ -1,0 +1,168 @@
+package com.meldetec.app.ui.exercise;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.meldetec.app.R;
+import builder.ActivityIntentBuilder;
+import helper.BackPressCounter;
+import views.ExtrasInjectable;
+import views.Injector;
+import views.ViewFinder;
+
+/**
+ * Fills the extras and views of ActivityCommonAnswer and sends content changes to this activity's
+ * own Injector.
+ */
+public final class ActivityCommonAnswer_
+        extends ActivityCommonAnswer
+        implements ViewFinder, ExtrasInjectable {
+
+    private final Injector viewNotifier = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // make this activity's notifier current while the superclass is created, then put the previous one back
+        Injector injector = Injector.register(viewNotifier);
+        // Extras are read before super.onCreate, so subType, chapterId, type and examTime are
+        // already set while the superclass is created.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.register(injector);
+        // The layout is set after the previous notifier is restored; the setContentView override
+        // still notifies this activity's own notifier.
+        setContentView(R.layout.activity_common_answer);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.inject(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Notify only after super, so listeners that look up views find the new content in place.
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static CommonAnswerIntentBuilder builder(Context context) {
+        return new CommonAnswerIntentBuilder(context);
+    }
+
+    public static CommonAnswerIntentBuilder builder(Fragment supportFragment) {
+        return new CommonAnswerIntentBuilder(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Only the first down event (repeat count 0) calls
+        // onBackPressed, and only while BackPressCounter.getCount() is below 5. The event still
+        // goes on to super afterwards.
+        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void findViews(ViewFinder finder) {
+        frameLayout = ((FrameLayout) finder.findViewById(R.id.framelayout_container));
+        // frameLayout is assigned first so setupViews can use it.
+        setupViews();
+    }
+
+    private void loadExtras() {
+        // A missing key leaves its field as it was: null for the strings, 0 for examTime on a
+        // fresh instance.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("sub_type")) {
+                subType = extras_.getString("sub_type");
+            }
+            if (extras_.containsKey("chapterid")) {
+                chapterId = extras_.getString("chapterid");
+            }
+            if (extras_.containsKey("type")) {
+                type = extras_.getString("type");
+            }
+            if (extras_.containsKey("exam_time")) {
+                examTime = extras_.getInt("exam_time");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-read extras so the fields follow the replacing intent. Keys absent from it keep their
+        // earlier values.
+        loadExtras();
+    }
+
+    public static class CommonAnswerIntentBuilder
+            extends ActivityIntentBuilder<CommonAnswerIntentBuilder> {
+
+        private Fragment supportFragment;
+        private android.app.Fragment nativeFragment;
+
+        public CommonAnswerIntentBuilder(Context context) {
+            super(context, ActivityCommonAnswer_.class);
+        }
+
+        public CommonAnswerIntentBuilder(Fragment fragment) {
+            // The fragment's host activity is the context, read once when the builder is made.
+            super(fragment.getActivity(), ActivityCommonAnswer_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A given support fragment starts the activity itself, so the result returns to that
+            // fragment. Otherwise the builder's default start is used.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment != null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public CommonAnswerIntentBuilder subType(String subType) {
+            return super.put("sub_type", subType);
+        }
+
+        public CommonAnswerIntentBuilder chapterId(String chapterId) {
+            return super.put("chapterid", chapterId);
+        }
+
+        public CommonAnswerIntentBuilder type(String type) {
+            return super.put("type", type);
+        }
+
+        public CommonAnswerIntentBuilder examTime(int examTime) {
+            return super.put("exam_time", examTime);
+        }
+    }
+}

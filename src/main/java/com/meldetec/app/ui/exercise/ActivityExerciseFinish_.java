@@ -1,0 +1,153 @@
+package com.meldetec.app.ui.exercise;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldetec.app.R;
+import builder.ActivityIntentBuilder;
+import helper.BackPressCounter;
+import views.ExtrasInjectable;
+import views.Injector;
+import views.ViewFinder;
+
+/**
+ * Fills the extras and views of ActivityExerciseFinish and sends content changes to this
+ * activity's own Injector.
+ */
+public final class ActivityExerciseFinish_
+        extends ActivityExerciseFinish
+        implements ViewFinder, ExtrasInjectable {
+
+    private final Injector viewNotifier = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // make this activity's notifier current while the superclass is created, then put the previous one back
+        Injector injector = Injector.register(viewNotifier);
+        // type and subType are loaded before super.onCreate, so the superclass can already read
+        // them.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.register(injector);
+        setContentView(R.layout.activity_exercise_finish);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.inject(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static ExerciseFinishIntentBuilder builder(Fragment supportFragment) {
+        return new ExerciseFinishIntentBuilder(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Only a first press (no repeat) calls onBackPressed,
+        // and only while the counter is below 5. super still receives the event.
+        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void findViews(ViewFinder finder) {
+        tipText = ((TextView) finder.findViewById(R.id.tv_tip));
+        viewButton = ((TextView) finder.findViewById(R.id.tv_view));
+        {
+            // If the layout has no tv_view, viewButton is null and no click listener is attached.
+            View view = viewButton;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        onViewButtonClick();
+                    }
+                });
+            }
+        }
+        // Runs after tipText and viewButton are assigned and the click is wired.
+        setupViews();
+    }
+
+    private void loadExtras() {
+        // Keys absent from the extras leave type and subType unchanged, which is null on a fresh
+        // instance.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("type")) {
+                type = extras_.getString("type");
+            }
+            if (extras_.containsKey("sub_type")) {
+                subType = extras_.getString("sub_type");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Keeps type and subType in step with an intent that replaces the current one.
+        loadExtras();
+    }
+
+    public static class ExerciseFinishIntentBuilder
+            extends ActivityIntentBuilder<ExerciseFinishIntentBuilder> {
+
+        private Fragment supportFragment;
+        private android.app.Fragment nativeFragment;
+
+        public ExerciseFinishIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), ActivityExerciseFinish_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (supportFragment != null) {
+                // A support fragment starts the activity so the result comes back to it. Otherwise
+                // the builder's own start is used.
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment != null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ExerciseFinishIntentBuilder type(String type) {
+            return super.put("type", type);
+        }
+
+        public ExerciseFinishIntentBuilder subType(String subType) {
+            return super.put("sub_type", subType);
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package com.meldetec.app.ui.exercise;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.meldetec.app.R;
+import com.meldetec.app.ui.widget.CircleImageView;
+import builder.ActivityIntentBuilder;
+import helper.BackPressCounter;
+import views.ExtrasInjectable;
+import views.Injector;
+import views.ViewFinder;
+
+/**
+ * Fills the extras and the nineteen views of ActivityMockExamAnswer and wires their click
+ * handlers.
+ */
+public final class ActivityMockExamAnswer_
+        extends ActivityMockExamAnswer
+        implements ViewFinder, ExtrasInjectable {
+
+    private final Injector viewNotifier = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // make this activity's notifier current while the superclass is created, then put the previous one back
+        Injector injector = Injector.register(viewNotifier);
+        // Extras are injected before super.onCreate, so examTime, chapterId, type and subType are
+        // set while the superclass is created.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.register(injector);
+        // Content is set after the earlier notifier is restored; the override still notifies this
+        // activity's notifier.
+        setContentView(R.layout.activity_mock_exam_answer);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        Injector.inject(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static MockExamAnswerIntentBuilder builder(Context context) {
+        return new MockExamAnswerIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. A first, non-repeated press calls onBackPressed
+        // while BackPressCounter.getCount() is under 5, and the event is then still passed to
+        // super.
+        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void findViews(ViewFinder finder) {
+        // Every field is assigned before any listener is attached and before setupViews runs. A
+        // view missing from activity_mock_exam_answer stays null.
+        errorIcon = ((ImageView) finder.findViewById(R.id.iv_view_error));
+        scoreLayout = ((RelativeLayout) finder.findViewById(R.id.rl_score));
+        commitAgainButton2 = ((LinearLayout) finder.findViewById(R.id.bt_commit_again_2));
+        scoreShareText = ((TextView) finder.findViewById(R.id.tv_score_share));
+        scoreText = ((TextView) finder.findViewById(R.id.tv_my_score));
+        commitAgainButton = ((LinearLayout) finder.findViewById(R.id.bt_commit_again));
+        shareLayout = ((LinearLayout) finder.findViewById(R.id.ll_share));
+        containerLayout = ((FrameLayout) finder.findViewById(R.id.framelayout_container));
+        nameText = ((TextView) finder.findViewById(R.id.tv_examuser_name));
+        mainLayout = ((RelativeLayout) finder.findViewById(R.id.rl_main));
+        doAgainIcon = ((ImageView) finder.findViewById(R.id.iv_do_again));
+        scoreShareIcon = ((ImageView) finder.findViewById(R.id.iv_score_share));
+        shareLayout2 = ((LinearLayout) finder.findViewById(R.id.ll_share_2));
+        bottomLayout2 = ((LinearLayout) finder.findViewById(R.id.ll_bottom_2));
+        bottomLayout = ((LinearLayout) finder.findViewById(R.id.ll_bottom));
+        answerScrollView = ((ScrollView) finder.findViewById(R.id.scrollview_answer));
+        usedTimeText = ((TextView) finder.findViewById(R.id.tv_exam_have_time));
+        userImage = ((CircleImageView) finder.findViewById(R.id.iv_examuser_img));
+        viewErrorButton = ((LinearLayout) finder.findViewById(R.id.bt_view_error));
+        {
+            // Two share layouts, shareLayout2 and shareLayout, both call share(). A null view
+            // simply gets no listener.
+            View view = shareLayout2;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        share();
+                    }
+                });
+            }
+        }
+        {
+            View view = shareLayout;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        share();
+                    }
+                });
+            }
+        }
+        {
+            // viewErrorButton leads to viewError().
+            View view = viewErrorButton;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        viewError();
+                    }
+                });
+            }
+        }
+        {
+            // commitAgainButton and commitAgainButton2 both run commitAgain(), so the two must
+            // stay equivalent.
+            View view = commitAgainButton;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        commitAgain();
+                    }
+                });
+            }
+        }
+        {
+            View view = commitAgainButton2;
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        commitAgain();
+                    }
+                });
+            }
+        }
+        // Called last, so setupViews sees every view and every click handler in place.
+        setupViews();
+    }
+
+    private void loadExtras() {
+        // Only keys present in the extras overwrite fields. A missing exam_time leaves examTime at
+        // 0 on a fresh instance.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("exam_time")) {
+                examTime = extras_.getInt("exam_time");
+            }
+            if (extras_.containsKey("chapterid")) {
+                chapterId = extras_.getString("chapterid");
+            }
+            if (extras_.containsKey("type")) {
+                type = extras_.getString("type");
+            }
+            if (extras_.containsKey("sub_type")) {
+                subType = extras_.getString("sub_type");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reading after setIntent keeps the fields matched to the newest intent, except for
+        // keys it lacks.
+        loadExtras();
+    }
+
+    public static class MockExamAnswerIntentBuilder
+            extends ActivityIntentBuilder<MockExamAnswerIntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment nativeFragment;
+
+        public MockExamAnswerIntentBuilder(Context context) {
+            super(context, ActivityMockExamAnswer_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // supportFragment, then nativeFragment, is tried first, so a result goes back to the
+            // fragment that asked for it. Otherwise the base builder starts the activity.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment != null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public MockExamAnswerIntentBuilder examTime(int examTime) {
+            return super.put("exam_time", examTime);
+        }
+
+        public MockExamAnswerIntentBuilder type(String type) {
+            return super.put("type", type);
+        }
+
+        public MockExamAnswerIntentBuilder subType(String subType) {
+            return super.put("sub_type", subType);
+        }
+    }
+}

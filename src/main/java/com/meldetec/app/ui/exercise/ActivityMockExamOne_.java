@@ -1,0 +1,135 @@
+package com.meldetec.app.ui.exercise;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meldetec.app.R;
+import builder.ActivityIntentBuilder;
+import helper.BackPressCounter;
+import views.ExtrasInjectable;
+import views.Injector;
+import views.ViewFinder;
+
+/**
+ * Fills ActivityMockExamOne's extras. Its layout binds no views here.
+ */
+public final class ActivityMockExamOne_
+        extends ActivityMockExamOne
+        implements ViewFinder, ExtrasInjectable {
+
+    private final Injector viewNotifier = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // make this activity's notifier current while the superclass is created, then put the previous one back
+        Injector injector = Injector.register(viewNotifier);
+        // Extras load before injection and before super.onCreate, so type and subType are ready
+        // during creation.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.register(injector);
+        setContentView(R.layout.fragment_mockexam_one);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        loadExtras();
+        Injector.inject(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static MockExamOneIntentBuilder builder(Context context) {
+        return new MockExamOneIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Only a non-repeated press calls onBackPressed, and
+        // only while the counter is under 5. super gets the event as well.
+        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void loadExtras() {
+        // A key missing from the extras leaves its field unchanged, null on a fresh instance.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("type")) {
+                type = extras_.getString("type");
+            }
+            if (extras_.containsKey("sub_type")) {
+                subType = extras_.getString("sub_type");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-read so type and subType follow a replacing intent.
+        loadExtras();
+    }
+
+    @Override
+    public void findViews(ViewFinder finder) {
+        // Nothing to bind, so setupViews runs straight away.
+        setupViews();
+    }
+
+    public static class MockExamOneIntentBuilder
+            extends ActivityIntentBuilder<MockExamOneIntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment nativeFragment;
+
+        public MockExamOneIntentBuilder(Context context) {
+            super(context, ActivityMockExamOne_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A fragment starts the activity when set, so the result returns to it. Otherwise the
+            // base builder's start is used.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment != null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public MockExamOneIntentBuilder type(String type) {
+            return super.put("type", type);
+        }
+
+        public MockExamOneIntentBuilder subType(String subType) {
+            return super.put("sub_type", subType);
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package com.meldetec.app.ui.fragment.course;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import coach.ScheduleListAdapter;
+
+import com.meldetec.app.R;
+import com.meldetec.app.application.BaseApplication;
+import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.ScheduleInfo;
+import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.utils.ToastUtils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import navigation.Logger;
+
+import okhttp3.Call;
+
+import org.mortbay.util.MultiMap;
+import org.mortbay.util.UrlEncoded;
+
+/**
+ * 我的-学车进度
+ */
+
+public class PersonalScheduleFragment extends LoadNetFragment implements ScheduleListAdapter.LinkClickListener{
+    private static final String TAG = "PersonalScheduleFragment";
+
+    private PtrClassicFrameLayout refreshLayout;
+    private ScheduleListAdapter adapter;
+
+    RecyclerView recyclerView;
+
+    public static PersonalScheduleFragment newInstance(){
+        return new PersonalScheduleFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_personal_schedule;
+    }
+
+    @Override
+    public boolean isLazyLoad() {
+        return super.isLazyLoad();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public String getPageName() {
+        return TAG;
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        // The pull-to-refresh setup below needs a drag of 1.2 times the header height against a
+        // resistance of 1.7, and refreshes on release rather than while pulling.
+        setTitle( "我的学车进度", 4);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        refreshLayout = (PtrClassicFrameLayout)findView(R.id.refreshLayout);
+        refreshLayout.setLastUpdateTimeRelateObject(this);
+        refreshLayout.setPtrHandler(new RefreshHandler(this));
+        refreshLayout.setResistance(1.7f);
+        refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+        refreshLayout.setDurationToClose(200);
+        refreshLayout.setDurationToCloseHeader(1000);
+        refreshLayout.setPullToRefresh(false);
+        refreshLayout.setKeepHeaderWhenRefresh(true);
+    }
+
+    final Map buildParams() {
+        Map param = new HashMap();
+        param.put("action", "profile");
+        param.put("method", "learn_status");
+
+        return param;
+    }
+
+    @Override
+    public void loadData() {
+        // The adapter is created once and kept across reloads, but the link listener is set again
+        // on every load.
+        if(adapter == null) {
+            adapter = new ScheduleListAdapter(getActivity());
+            recyclerView.setAdapter(adapter);
+        }
+        adapter.setLinkClickListener(this);
+
+        refreshLayout.e();
+    }
+
+    @Override
+    protected void onResponse(String tag, Object model) {
+        // Runs for every tag before filtering, so response and failure paths both reach it.
+        refreshLayout.d();
+        if (model != null && tag.equals("scheduleTag")) {
+            handleResult(model);
+        }
+    }
+
+    private void handleResult(Object model){
+        if (model instanceof ScheduleInfo) {
+            ScheduleInfo info = (ScheduleInfo)model;
+
+            // Only a success value of exactly "true" updates the list. A null data list keeps
+            // whatever the adapter already shows.
+            if(info.getSuccess().equals("true")) {
+                List<ScheduleInfo.DataBean> dataList = info.getData();
+
+                if(dataList != null) {
+                    adapter.setData(dataList);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+        else if (model instanceof BaseInfo) {
+            BaseInfo baseInfo = (BaseInfo)model;
+            ToastUtils.show(baseInfo.getMsg());
+        }
+    }
+
+    @Override
+    protected void onFailure(String tag, Call call, Exception e) {
+        refreshLayout.d();
+    }
+
+    @Override
+    public void onLinkClicked(int viewId, String link){
+        if(!TextUtils.isEmpty(link)) {
+
+            // The hosting activity is finished before the main activity is looked up, so
+            // navigation happens on MainActivity.
+            getActivity().finish();
+
+            MainActivity mainActivity = BaseApplication.getInstance().getMainActivity();
+            if(mainActivity != null) {
+                // An order link still falls through to the query parsing and tab selection below.
+                if (link.startsWith("QXCStudent://show/myorder")) {
+                    if(mainActivity != null) {
+                        mainActivity.showMyOrder();
+                    }
+                } else if (link.startsWith("QXCStudent://action/selectTab")) {
+                    link = link.replace("QXCStudent://action/selectTab?", "");
+                }
+
+                MultiMap map = new MultiMap();
+                UrlEncoded.decodeTo(link, map, "UTF-8");
+
+                Set<Map.Entry<String, String>> entrySet = map.entrySet();
+
+                // the last "index" parameter wins, parsed once after the loop
+                String index = "0";
+                for (Map.Entry<String, String> entry : entrySet) {
+                    String name = entry.getKey();
+                    String value = entry.getValue();
+
+                    Logger.log(name + "=" + value);
+
+                    if (name.equals("index")) {
+                        index = value;
+                    }
+                }
+
+                // Without an index parameter this selects tab 0. A non-numeric index makes
+                // parseInt throw NumberFormatException.
+                mainActivity.selectTab(Integer.parseInt(index));
+            }
+        }
+    }
+}

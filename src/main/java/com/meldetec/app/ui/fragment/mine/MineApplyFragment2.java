@@ -1,0 +1,425 @@
+package com.meldetec.app.ui.fragment.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import adapter.MealAdapter;
+import adapter.PlaceAdapter;
+import common.Logger;
+import common.Navigator;
+import common.PrefsUtil;
+import dialog.LoadingDialog;
+import holder.ViewHolder;
+import image.DisplayOptions;
+import image.ImageLoader;
+import listener.OnBannerPageListener;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.meldetec.app.R;
+import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.PlaceInfo;
+import com.meldetec.app.bean.StudentApplyInfo;
+import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.widget.FixListView;
+import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Variant that pages practice grounds on the server. Each "查看更多" click requests the next page and
+ * appends it to the list.
+ */
+public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageListener {
+
+    /**
+     * Same name as MineApplyFragment, so getFragmentName cannot tell the two apart.
+     */
+    private static final String TAG = "MineApplyFragment";
+
+    private ConvenientBanner banner;
+    private ImageView tryStudyImage;
+    private LinearLayout allLayout;
+    List<StudentApplyInfo.DataBean.ComboDataBean> comboData;
+    private FixListView mealListView;
+    private MealAdapter mealAdapter;
+    private TextView loadMoreText;
+    private FixListView placeListView;
+    private PlaceAdapter placeAdapter;
+    private TextView titleText;
+    private List<PlaceInfo.DataBean.DrivingDataBean> drivingData;
+    private LoadingDialog loadingDialog;
+
+
+    public static MineApplyFragment2 newInstance() {
+        return new MineApplyFragment2();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mine_apply;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public String getFragmentName() {
+        return TAG;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.log("onResume");
+    }
+
+    @Override
+    public void lazyLoad() {
+        loadData();
+    }
+
+    /**
+     * Both values are sent with the place request, and pageSize is always reset to 3 before use.
+     */
+    private int page = 1;
+    private int pageSize = 3;
+
+    /**
+     * Resets paging so a reload fetches the first page again. It relies on loadingDialog, which is
+     * only created in initView.
+     */
+    private void loadData() {
+        page = 1;
+        pageSize = 3;
+        if (mealAdapter == null) {
+            mealAdapter = new MealAdapter(getContext());
+            mealListView.setAdapter(mealAdapter);
+        }
+        if (placeAdapter == null) {
+            placeAdapter = new PlaceAdapter(getContext());
+            placeListView.setAdapter(placeAdapter);
+        }
+
+        // One dialog covers both requests, and it is dismissed by whichever response or failure
+        // arrives first.
+        loadingDialog.show();
+        postRequestWithClass("studentApplyTag", ApiConfig.API_URL, buildStudentApplyParams(), StudentApplyInfo.class);
+        postRequestWithClass("placeTag", ApiConfig.API_URL, buildPlaceParams(), PlaceInfo.class);
+
+        boolean isFirst = PrefsUtil.getBoolean("key_first_open_app", true);
+        if (isFirst) {
+            PrefsUtil.putBoolean("key_first_open_app", false);
+            Navigator.navigate(getActivity(), 32, 1);
+        }
+    }
+
+    private Map buildStudentApplyParams() {
+        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String city_name = PrefsUtil.getString("key_app_choose_city", "赣州");
+        titleText.setText(city_name);
+        Logger.log("----->" + city_name + ":" + city_code);
+
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("city_code", city_code);
+        requestMap.put("action", "sign");
+        requestMap.put("method", "index");
+        return requestMap;
+    }
+
+    private Map buildPlaceParams() {
+        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("city_code", city_code);
+        requestMap.put("action", "driving");
+        requestMap.put("method", "index");
+        // Sent as decimal strings, for example page "2" and size "3" for the second load-more
+        // page.
+        requestMap.put("page", page + "");
+        requestMap.put("size", pageSize + "");
+        return requestMap;
+    }
+
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        titleText = buildTitle(getResources().getString(R.string.mine_apply), 2);
+        // Must be created before loadData runs, since loadData shows this dialog.
+        loadingDialog = new LoadingDialog(getActivity()).create();
+        titleText.setTextColor(getResources().getColor(R.color.orange_fa5800));
+        banner = (ConvenientBanner) findView(R.id.convenientBanner);
+        allLayout = (LinearLayout) findView(R.id.ll_all);
+        allLayout.setVisibility(View.INVISIBLE);
+        tryStudyImage = (ImageView) findView(R.id.iv_try_study);
+        mealListView = (FixListView) findView(R.id.lv_study_meal);
+        placeListView = (FixListView) findView(R.id.lv_study_place);
+        loadMoreText = (TextView) findView(R.id.tv_load_more);
+
+
+        tryStudyImage.setOnClickListener(this);
+        titleText.setOnClickListener(this);
+        loadMoreText.setOnClickListener(this);
+        mealListView.setOnItemClickListener(new BackClickListener2(this));
+
+        placeListView.setOnItemClickListener(new SureClickListener(this));
+    }
+
+    /**
+     * placeMoreTag responses are appended to the list, while placeTag responses replace it.
+     */
+    @Override
+    protected void onResponse(String tag, Object response) {
+        loadingDialog.dismiss();
+        if (response != null) {
+            if (tag.equals("studentApplyTag")) {
+                handleStudentApplyResult(response);
+            } else if (tag.equals("placeTag")) {
+                handlePlaceResult(response);
+            } else if (tag.equals("placeMoreTag")) {
+                handlePlaceMoreResult(response);
+            }
+        }
+    }
+
+    private void handlePlaceResult(Object response) {
+        if (response instanceof PlaceInfo) {
+            PlaceInfo info = (PlaceInfo) response;
+            if ((info.getSuccess()).equals("true")) {
+                drivingData = info.getData().getDriving_data();
+                if (drivingData != null && drivingData.size() > 0) {
+                    // A page shorter than pageSize is taken as the last one. For example, 2
+                    // grounds with size 3 hide the button. A full page of 3 keeps it visible, and
+                    // if no more exist, the next request returns an empty page and hides it.
+                    if (drivingData.size() < pageSize) {
+                        loadMoreText.setText("没有更多");
+                        loadMoreText.setVisibility(View.GONE);
+                        loadMoreText.setEnabled(false);
+                    } else {
+                        loadMoreText.setVisibility(View.VISIBLE);
+                        loadMoreText.setText("查看更多");
+                        loadMoreText.setEnabled(true);
+                    }
+
+                    // Replaces the list with the first page.
+                    placeAdapter.setData(drivingData);
+                    placeAdapter.notifyDataSetChanged();
+                } else {
+                    loadMoreText.setText("暂无练车场地");
+                    loadMoreText.setEnabled(false);
+                    placeAdapter.setData(null);
+                    placeAdapter.notifyDataSetChanged();
+                }
+            }
+        } else if (response instanceof BaseInfo) {
+            BaseInfo info = (BaseInfo) response;
+            ToastUtils.showToast(info.getMsg());
+            loadMoreText.setText("暂无练车场地");
+            loadMoreText.setEnabled(false);
+        }
+
+    }
+
+    /**
+     * Appends one more page to the adapter. An empty page only hides the button and keeps the
+     * grounds already shown.
+     */
+    private void handlePlaceMoreResult(Object response) {
+        if (response instanceof PlaceInfo) {
+            PlaceInfo info = (PlaceInfo) response;
+            if ((info.getSuccess()).equals("true")) {
+                List<PlaceInfo.DataBean.DrivingDataBean> driving_data = info.getData().getDriving_data();
+                if (driving_data != null && driving_data.size() > 0) {
+                    if (driving_data.size() < pageSize) {
+                        loadMoreText.setText("没有更多");
+                        loadMoreText.setVisibility(View.GONE);
+                        loadMoreText.setEnabled(false);
+                    } else {
+                        loadMoreText.setVisibility(View.VISIBLE);
+                        loadMoreText.setText("查看更多");
+                        loadMoreText.setEnabled(true);
+                    }
+
+                    placeAdapter.appendData(driving_data);
+                    placeAdapter.notifyDataSetChanged();
+                } else {
+                    loadMoreText.setText("没有更多");
+                    loadMoreText.setVisibility(View.GONE);
+                    loadMoreText.setEnabled(false);
+                }
+            }
+        } else if (response instanceof BaseInfo) {
+            BaseInfo info = (BaseInfo) response;
+            ToastUtils.showToast(info.getMsg());
+            loadMoreText.setText("暂无练车场地");
+            loadMoreText.setEnabled(false);
+        }
+
+    }
+
+
+    private void handleStudentApplyResult(Object response) {
+        if (response instanceof StudentApplyInfo) {
+            StudentApplyInfo info = (StudentApplyInfo) response;
+            String msg = info.getMsg();
+            if (info.getSuccess().equals("true")) {
+                allLayout.setVisibility(View.VISIBLE);
+                StudentApplyInfo.DataBean data = info.getData();
+                List<StudentApplyInfo.DataBean.SliderDataBean> sliderData = data.getSlider_data();
+                comboData = data.getCombo_data();
+                // Both a null and an empty slider list hide the banner here.
+                if (sliderData != null && sliderData.size() > 0) {
+                    showBanner(sliderData);
+                } else {
+                    banner.setVisibility(View.GONE);
+                }
+
+                mealAdapter.setData(comboData);
+                mealAdapter.notifyDataSetChanged();
+            }
+        } else if (response instanceof BaseInfo) {
+            BaseInfo info = (BaseInfo) response;
+            ToastUtils.showToast(info.getMsg());
+            showBanner(null);
+            mealAdapter.setData(null);
+            mealAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * This variant places the indicator at the right.
+     */
+    private void showBanner(List<StudentApplyInfo.DataBean.SliderDataBean> sliderData) {
+        if (sliderData != null) {
+            banner.setPages(new ActivityCallback(this), sliderData)
+                    .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+                    .a(this)
+            ;
+            if (sliderData.size() == 1) {
+                banner.c();
+            } else {
+                banner.startTurning(3000L);
+            }
+        }
+
+    }
+
+    /**
+     * Undoes the page++ from a load-more click, so the next click asks for the same page again.
+     * This happens only when no exception is passed.
+     */
+    @Override
+    protected void onFailure(String tag, Call call, @Nullable Exception e) {
+        loadingDialog.dismiss();
+        if (e == null) {
+            page--;
+        }
+    }
+
+    class SliderHolder implements ViewHolder<StudentApplyInfo.DataBean.SliderDataBean> {
+
+        private ImageView imageView;
+
+        @Override
+        public View createView(Context context) {
+            imageView = new ImageView(context);
+            // FIT_XY stretches the image to the page, ignoring its aspect ratio.
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setOnClickListener(new RestartClickListener(this));
+            return imageView;
+        }
+
+        @Override
+        public void updateUI(Context context, int position, StudentApplyInfo.DataBean.SliderDataBean data) {
+            ImageLoader.getInstance().displayImage(data.getSrc(), imageView, displayOptions);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        banner.c();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+
+    private DisplayOptions displayOptions = new DisplayOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .considerExifParams(true)
+            .resetViewBeforeLoading(true)
+            .showImageOnLoading(R.mipmap.default_icon)
+            .showImageForEmptyUri(R.mipmap.default_icon)
+            .showImageOnFail(R.mipmap.default_icon)
+            .build();
+
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.tv_title_right:
+                Navigator.navigate(getActivity(), 32, 1);
+                break;
+            case R.id.tv_load_more:
+                // page and pageSize must be updated before buildPlaceParams reads them, or the
+                // previous page would be requested again.
+                pageSize = 3;
+                page++;
+                postRequestWithClass("placeMoreTag", ApiConfig.API_URL, buildPlaceParams(), PlaceInfo.class);
+
+                break;
+            case R.id.iv_try_study:
+                Navigator.navigate(getActivity(), 36);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        Logger.log("onItemClick");
+    }
+
+    private void onBannerClick(View v) {
+        Logger.log("onItemClick=" + banner.getCurrentItem());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Logger.log("requestCode=" + requestCode);
+        // Only request code 800 reloads, and the result code is ignored.
+        if (requestCode == 800) {
+            loadData();
+        }
+    }
+}

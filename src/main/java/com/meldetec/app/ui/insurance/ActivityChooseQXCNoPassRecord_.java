@@ -1,0 +1,142 @@
+package com.meldetec.app.ui.insurance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldetec.app.R;
+import com.meldetec.app.bean.BeanGetClaimInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPassRecord implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
+    private final viewchange.Injector injectHelper = new viewchange.Injector();
+
+    @Override
+    public void onCreate(Bundle state) {
+        // make injectHelper the current injector while creating, then restore the previous one
+        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
+        // Extras are read before super.onCreate so mFailList and mClaimId are already set when the
+        // base class's onCreate runs.
+        inject(state);
+        super.onCreate(state);
+        viewchange.Injector.replaceCurrent(previous);
+        // The layout is set only after the previous injector is restored; each setContentView
+        // overload then runs view injection itself.
+        setContentView(R.layout.activity_choose_pass_record);
+    }
+
+    private void inject(Bundle state) {
+        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every overload re-injects, so view fields follow whichever content view was set last.
+        injectHelper.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectHelper.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectHelper.injectViews(this);
+    }
+
+    public static ActivityChooseQXCNoPassRecord_.IntentBuilder builder(Context context) {
+        return new ActivityChooseQXCNoPassRecord_.IntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        // Key code 4 is the back key; below SDK level 5 a first, non-repeated press goes to
+        // onBackPressed, and the event still reaches super.
+        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+            this.onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(viewchange.ViewFinder finder) {
+        tvConfirm = (TextView) finder.findViewById(R.id.tv_confirm);
+        recyclerView = (RecyclerView) finder.findViewById(R.id.recyclerview);
+        // A view missing from the layout leaves its field null and gets no listener.
+        if (tvConfirm != null) {
+            tvConfirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onConfirmClick();
+                }
+            });
+        }
+        // Runs last, so all view fields are bound and the confirm listener attached before it.
+        afterViews();
+    }
+
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            // Only keys that are present overwrite fields; a missing key keeps the earlier value.
+            if (extras_.containsKey("mFailList")) {
+                this.mFailList = ((List<BeanGetClaimInfo.DataBean.FailListBean> ) extras_.getSerializable("mFailList"));
+            }
+            if (extras_.containsKey("mClaimId")) {
+                this.mClaimId = extras_.getString("mClaimId");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras so the fields follow the new intent.
+        readExtras();
+    }
+
+    public static class IntentBuilder
+            extends intents.ActivityIntentBuilder<ActivityChooseQXCNoPassRecord_.IntentBuilder> {
+        private android.app.Fragment nativeFragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ActivityChooseQXCNoPassRecord_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment wins over a native one, and either wins over the context, so the
+            // result reaches that fragment's onActivityResult.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment!= null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ActivityChooseQXCNoPassRecord_.IntentBuilder setFailList(List<BeanGetClaimInfo.DataBean.FailListBean> failList) {
+            // The list must be Serializable at runtime or this cast throws ClassCastException;
+            // null passes. The key must match the one in readExtras.
+            return super.putSerializableExtra("mFailList", (Serializable)(failList));
+        }
+
+        public ActivityChooseQXCNoPassRecord_.IntentBuilder setClaimId(String claimId) {
+            return super.putStringExtra("mClaimId", claimId);
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.meldetec.app.ui.insurance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meldetec.app.R;
+
+public final class ActivityRequestClaim_ extends ActivityRequestClaim
+        implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
+    private final viewchange.Injector injectHelper = new viewchange.Injector();
+
+    @Override
+    public void onCreate(Bundle state) {
+        // make injectHelper the current injector while creating, then restore the previous one
+        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
+        // mType is read before super.onCreate so it is set when the base class's onCreate runs.
+        inject(state);
+        super.onCreate(state);
+        viewchange.Injector.replaceCurrent(previous);
+        // Set after the previous injector is restored; each overload injects views once the
+        // content is in place.
+        setContentView(R.layout.activity_request_claim);
+    }
+
+    private void inject(Bundle state) {
+        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Re-injecting on every overload keeps fields in step with the content view set last.
+        injectHelper.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectHelper.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectHelper.injectViews(this);
+    }
+
+    public static ActivityRequestClaim_.IntentBuilder builder(Context context) {
+        return new ActivityRequestClaim_.IntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        // Key code 4 is the back key; below SDK level 5 a first, non-repeated press calls
+        // onBackPressed, and the event still goes to super.
+        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+            this.onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(viewchange.ViewFinder finder) {
+        // A cast throws ClassCastException if the layout's view under that id has another type; a
+        // missing id leaves the field null.
+        ivPicBack = (ImageView) finder.findViewById(R.id.iv_pic_back);
+        tvFailSubject = (TextView) finder.findViewById(R.id.tv_fail_subject);
+        flUploadBack = (FrameLayout) finder.findViewById(R.id.fl_upload_back);
+        ivIdcardBack = (ImageView) finder.findViewById(R.id.iv_idcard_back);
+        tvUsername = (TextView) finder.findViewById(R.id.tv_username);
+        ivBackAdd = (ImageView) finder.findViewById(R.id.iv_back_add);
+        flUploadFront = (FrameLayout) finder.findViewById(R.id.fl_upload_front);
+        viewTransplantFront = finder.findViewById(R.id.view_transplant_front);
+        viewTransplantBack = finder.findViewById(R.id.view_transplant_back);
+        ivIdcardFront = (ImageView) finder.findViewById(R.id.iv_idcard_front);
+        tvPicBack = (TextView) finder.findViewById(R.id.tv_pic_back);
+        etUserCardNub = (EditText) finder.findViewById(R.id.et_user_card_nub);
+        ivFrontAdd = (ImageView) finder.findViewById(R.id.iv_front_add);
+        ivArrowRight = (ImageView) finder.findViewById(R.id.iv_arrow_right);
+        tvExamMoney = (TextView) finder.findViewById(R.id.tv_exam_money);
+        ivPicFront = (ImageView) finder.findViewById(R.id.iv_pic_front);
+        ivInfoMoney = (ImageView) finder.findViewById(R.id.iv_info_money);
+        tvPicFront = (TextView) finder.findViewById(R.id.tv_pic_front);
+        // Listeners are attached only to views that were found.
+        if (ivIdcardBack!= null) {
+            ivIdcardBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onIdcardBackClick();
+                }
+            });
+        }
+        if (ivBackAdd!= null) {
+            ivBackAdd.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackAddClick();
+                }
+            });
+        }
+        // tv_confirm and ll_choose_fail are looked up only to attach handlers; neither is kept in
+        // a field.
+        View view_tv_confirm = finder.findViewById(R.id.tv_confirm);
+        if (view_tv_confirm!= null) {
+            view_tv_confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onConfirmClick();
+                }
+            });
+        }
+        View view_ll_choose_fail = finder.findViewById(R.id.ll_choose_fail);
+        if (view_ll_choose_fail!= null) {
+            view_ll_choose_fail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onChooseFailClick();
+                }
+            });
+        }
+        if (ivIdcardFront!= null) {
+            ivIdcardFront.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onIdcardFrontClick();
+                }
+            });
+        }
+        if (ivInfoMoney!= null) {
+            ivInfoMoney.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onInfoMoneyClick();
+                }
+            });
+        }
+        if (ivFrontAdd!= null) {
+            ivFrontAdd.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onFrontAddClick();
+                }
+            });
+        }
+        // Called last, once every field and listener is in place.
+        afterViews();
+    }
+
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            // mType is overwritten only when the key is present.
+            if (extras_.containsKey("mType")) {
+                this.mType = extras_.getString("mType");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras so mType follows the new intent.
+        readExtras();
+    }
+
+    public static class IntentBuilder
+            extends intents.ActivityIntentBuilder<ActivityRequestClaim_.IntentBuilder> {
+        private android.app.Fragment nativeFragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ActivityRequestClaim_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Support fragment first, then native fragment, then the context, so the result
+            // returns to whoever started it.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (nativeFragment!= null) {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ActivityRequestClaim_.IntentBuilder setType(String type) {
+            // The key must match readExtras, or mType stays unset.
+            return super.putStringExtra("mType", type);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.meldetec.app.ui.main;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.meldetec.app.R;
+import helper.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+public final class MainActivity_
+    extends MainActivity
+    implements ViewFinder, ExtrasInjectable
+{
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // listeners registered while the activity is created go to this activity's injector
+        Injector previous = Injector.replaceCurrent(injector);
+        // The scheme extra is read and this activity registered before MainActivity.onCreate runs,
+        // so the superclass already sees scheme; the previous injector is restored afterwards.
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceCurrent(previous);
+        // Every setContentView overload notifies the injector, which calls afterViews once the
+        // layout is in place.
+        setContentView(R.layout.activity_main);
+    }
+
+    private void initialize(Bundle savedInstanceState) {
+        readSchemeExtra();
+        Injector.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyInjectionComplete(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyInjectionComplete(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyInjectionComplete(this);
+    }
+
+    public static MainActivityIntentBuilder intentBuilder(Context context) {
+        return new MainActivityIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first key-down of a back press calls onBackPressed, not auto-repeats, and only
+        // while BackPressCounter.current() is below 5.
+        if (BackPressCounter.current() < 5) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void readSchemeExtra() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("scheme")) {
+                // If the key is absent, scheme keeps its earlier value.
+                scheme = ((String) extras_.getString("scheme"));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // A replacement intent re-reads scheme.
+        readSchemeExtra();
+    }
+
+    @Override
+    public void onInjectionComplete(ViewFinder viewFinder) {
+        afterViews();
+    }
+
+    public static class MainActivityIntentBuilder
+        extends fh.a_2<MainActivityIntentBuilder>
+    {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public MainActivityIntentBuilder(Context context) {
+            super(context, MainActivity_.class);
+        }
+
+        /**
+         * Launch order is the support fragment first, then the framework fragment, and otherwise
+         * the builder's own start.
+         */
+        @Override
+        public void a(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+        /**
+         * The activity scheme.
+         */
+        public MainActivityIntentBuilder scheme(String scheme) {
+            // This is stored under the same "scheme" key that readSchemeExtra looks up.
+            return super.a("scheme", scheme);
+        }
+
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.meldetec.app.ui.menu;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meldetec.app.R;
+
+import launcher.ActivityLauncher;
+import util.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+/**
+ * Subclass of ActivityCouponList whose only extra is the h5PayCouponIn flag.
+ */
+public final class ActivityCouponList_
+  extends ActivityCouponList
+  implements ViewFinder, ExtrasInjectable
+{
+  private final Injector injectionHelper = new Injector();
+  
+  private void injectOnCreate(Bundle paramBundle)
+  {
+    readIntentExtras();
+    Injector.register(this);
+  }
+  
+  public static CouponListIntentBuilder builder(Context paramContext)
+  {
+    return new CouponListIntentBuilder(paramContext);
+  }
+  
+  @Override
+  public void onViewChanged(ViewFinder paramViewFinder)
+  {
+    afterViews();
+  }
+  
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Back key (code 4) on its first press, with BackPressCounter.get() under 5, calls
+    // onBackPressed. The event is then still passed to super.onKeyDown.
+    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+      onBackPressed();
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // Make this activity's injector current while the superclass is created, then restore the previous one.
+    Injector localInjector = Injector.replace(this.injectionHelper);
+    injectOnCreate(paramBundle);
+    // h5PayCouponIn is set before the superclass onCreate runs.
+    super.onCreate(paramBundle);
+    Injector.replace(localInjector);
+    setContentView(R.layout.fragment_coupon_list);
+  }
+  
+  private void readIntentExtras()
+  {
+    Bundle localBundle = getIntent().getExtras();
+    // Without the key, h5PayCouponIn keeps its current value. A non-boolean value under the key
+    // reads as false.
+    if ((localBundle != null) && (localBundle.containsKey("h5_pay_coupon_in"))) {
+      this.h5PayCouponIn = localBundle.getBoolean("h5_pay_coupon_in");
+    }
+  }
+  
+  @Override
+  public void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setIntent(Intent paramIntent)
+  {
+    super.setIntent(paramIntent);
+    // A new intent updates h5PayCouponIn only if it carries the key.
+    readIntentExtras();
+  }
+  
+  public static class CouponListIntentBuilder
+    extends ActivityLauncher<CouponListIntentBuilder>
+  {
+    private Fragment nativeFragment;
+    private android.support.v4.app.Fragment supportFragment;
+    
+    public CouponListIntentBuilder(Context paramContext)
+    {
+      super(paramContext, ActivityCouponList_.class);
+    }
+    
+    @Override
+    public void startForResult(int paramInt)
+    {
+      // A fragment, when present, receives the result instead of the context.
+      if (this.supportFragment != null)
+      {
+        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        return;
+      }
+      if (this.nativeFragment != null)
+      {
+        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        return;
+      }
+      super.startForResult(paramInt);
+    }
+    
+    public CouponListIntentBuilder setH5PayCouponIn(boolean paramBoolean)
+    {
+      return super.putExtra("h5_pay_coupon_in", paramBoolean);
+    }
+  }
+}

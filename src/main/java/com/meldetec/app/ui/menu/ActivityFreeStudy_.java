@@ -1,0 +1,121 @@
+package com.meldetec.app.ui.menu;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meldetec.app.R;
+
+import launcher.ActivityLauncher;
+import util.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+/**
+ * Subclass of ActivityFreeStudy that reads no extras. It does not override setIntent, so a new
+ * intent changes no field here.
+ */
+public final class ActivityFreeStudy_
+  extends ActivityFreeStudy
+  implements ViewFinder, ExtrasInjectable
+{
+  private final Injector injectionHelper = new Injector();
+  
+  private void injectOnCreate(Bundle paramBundle)
+  {
+    // Unlike the other activities, there are no extras to read, so only registration happens
+    // before super.onCreate.
+    Injector.register(this);
+  }
+  
+  public static FreeStudyIntentBuilder builder(Context paramContext)
+  {
+    return new FreeStudyIntentBuilder(paramContext);
+  }
+  
+  @Override
+  public void onViewChanged(ViewFinder paramViewFinder)
+  {
+    afterViews();
+  }
+  
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Only a first, non-repeated back key press (code 4), while BackPressCounter.get() is below 5,
+    // calls onBackPressed. super.onKeyDown still runs.
+    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+      onBackPressed();
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // Make this activity's injector current while the superclass is created, then restore the previous one.
+    Injector localInjector = Injector.replace(this.injectionHelper);
+    injectOnCreate(paramBundle);
+    super.onCreate(paramBundle);
+    Injector.replace(localInjector);
+    // Setting the layout notifies injectionHelper, which calls afterViews.
+    setContentView(R.layout.fragment_free_study);
+  }
+  
+  @Override
+  public void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.injectionHelper.notifyViewChanged(this);
+  }
+  
+  /**
+   * Has no extra setters, because the activity reads none.
+   */
+  public static class FreeStudyIntentBuilder
+    extends ActivityLauncher<FreeStudyIntentBuilder>
+  {
+    private Fragment nativeFragment;
+    private android.support.v4.app.Fragment supportFragment;
+    
+    public FreeStudyIntentBuilder(Context paramContext)
+    {
+      super(paramContext, ActivityFreeStudy_.class);
+    }
+    
+    @Override
+    public void startForResult(int paramInt)
+    {
+      // The result goes to the fragment if one is set, otherwise to the launcher context.
+      if (this.supportFragment != null)
+      {
+        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        return;
+      }
+      if (this.nativeFragment != null)
+      {
+        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        return;
+      }
+      super.startForResult(paramInt);
+    }
+  }
+}

@@ -1,0 +1,159 @@
+package com.meldetec.app.ui.menu;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meldetec.app.R;
+import util.BackPressCounter;
+import launch.ActivityLauncher;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+/**
+ * Subclass that fills comboId, actGroupId, actId and comboName from the launching intent.
+ */
+public final class ActivityMenuDetail_
+    extends ActivityMenuDetail
+    implements ViewFinder, ExtrasInjectable
+{
+
+    private final Injector delegate = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The delegate is current only for injection and super.onCreate, then the previous
+        // injector returns.
+        Injector previousInjector  = Injector.swap(delegate);
+        inject(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.swap(previousInjector);
+        // Content is set after super.onCreate, so setupViews cannot run before it.
+        setContentView(R.layout.fragment_combo_detail);
+    }
+
+    private void inject(Bundle savedInstanceState) {
+        // Extras come first, so all four fields hold intent values before injection and
+        // super.onCreate.
+        readIntentExtras();
+        Injector.inject(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Bind after each content change so lookups search the current tree.
+        delegate.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        delegate.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        delegate.bind(this);
+    }
+
+    public static MenuDetailBuilder intentBuilder(Context context) {
+        return new MenuDetailBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first non-repeated back press while BackPressCounter.count() is under 5 calls
+        // onBackPressed. super.onKeyDown is always called.
+        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        // Each key is optional. An absent key leaves its field unchanged, while a present null or
+        // non-String value sets it to null.
+        if (extras_ == null) {
+            return ;
+        }
+        if (extras_.containsKey("combo_id")) {
+            comboId = (extras_.getString("combo_id"));
+        }
+        if (extras_.containsKey("act_group_id")) {
+            actGroupId = (extras_.getString("act_group_id"));
+        }
+        if (extras_.containsKey("act_id")) {
+            actId = (extras_.getString("act_id"));
+        }
+        if (extras_.containsKey("combo_name")) {
+            comboName = (extras_.getString("combo_name"));
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // A later intent replaces only the keys it carries. For example, an intent with just
+        // "act_id" keeps comboId, actGroupId and comboName from before.
+        super.setIntent(newIntent);
+        readIntentExtras();
+    }
+
+    @Override
+    public void onViewsBound(ViewFinder finder){
+        setupViews();
+    }
+
+    public static class MenuDetailBuilder
+        extends ActivityLauncher<ActivityMenuDetail_.MenuDetailBuilder>
+    {
+
+        private Fragment appFragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public MenuDetailBuilder(Context context) {
+            super(context, ActivityMenuDetail_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Result goes to a support fragment if set, then a platform fragment, else to the
+            // starting context.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, (requestCode));
+            } else {
+                if (appFragment!= null) {
+                    appFragment.startActivityForResult(intent, (requestCode));
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ActivityMenuDetail_.MenuDetailBuilder comboId(String comboId) {
+            // Each setter's key must equal the key read in readIntentExtras.
+            return super.extra("combo_id", comboId);
+        }
+
+        public ActivityMenuDetail_.MenuDetailBuilder actGroupId(String actGroupId) {
+            return super.extra("act_group_id", actGroupId);
+        }
+
+        public ActivityMenuDetail_.MenuDetailBuilder actId(String actId) {
+            return super.extra("act_id", actId);
+        }
+
+        public ActivityMenuDetail_.MenuDetailBuilder comboName(String comboName) {
+            return super.extra("combo_name", comboName);
+        }
+
+    }
+
+}

@@ -1,0 +1,668 @@
+package com.meldetec.app.ui.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import adapters.MealListAdapter;
+import adapters.NodeGridAdapter;
+import adapters.PlaceListAdapter;
+
+import analytics.StatisticsEvent;
+
+import com.core.nice_view.ViewBannerAutoScroll;
+import com.meldetec.app.R;
+import com.meldetec.app.bean.BannerBean;
+import com.meldetec.app.bean.BaseBean;
+import com.meldetec.app.bean.PlaceInfo;
+import com.meldetec.app.bean.RongyunInfo;
+import com.meldetec.app.bean.StudentApplyInfo1;
+import com.meldetec.app.core.AbstractActivity;
+import com.meldetec.app.core.ServiceConfig;
+import com.meldetec.app.core.webview.ActivityWebView_;
+import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.ui.city.ActivityChooseCity_;
+import com.meldetec.app.ui.fragment.base.BaseFragment;
+import com.meldetec.app.ui.widget.FixGridView;
+import com.meldetec.app.ui.widget.FixListView;
+import com.meldetec.app.utils.LogUtils;
+import com.meldetec.app.utils.ToastUtils;
+
+import common.Logger;
+import common.PreferenceUtils;
+
+import dialog.AlertDialogBuilder;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.CSCustomServiceInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import network.RequestSigner;
+
+public class SignUpFragment extends BaseFragment {
+
+
+    private final String TAG = "SignUpFragment";
+
+    private LinearLayout tryStudyLayout;
+    private ViewBannerAutoScroll bannerView;
+    private ImageView tryStudyImage;
+    private LinearLayout applyOneLayout;
+    LinearLayout applyTwoLayout;
+
+
+    List<BannerBean> bannerList = new ArrayList<>();
+    LinearLayout loadMoreCouponLayout;
+    FixListView mealListView;
+    MealListAdapter mealAdapter;
+    private FixListView placeListView;
+    PlaceListAdapter placeAdapter;
+    List<StudentApplyInfo1.DataBean.ComboDataBean> comboData;
+    private LinearLayout callPhoneLayout;
+    PtrClassicFrameLayout refreshLayout;
+    LinearLayout restartLoadingLayout;
+    private LinearLayout locationLayout;
+    private TextView cityText;
+    private int requestCount = 0;
+    String contactPhone;
+    private FixGridView nodeGridView;
+    private NodeGridAdapter nodeAdapter;
+    private List<StudentApplyInfo1.DataBean.NodeDataBean> nodeData;
+    TextView loadMoreView;
+    private int pageMultiplier = 1;
+    private List<PlaceInfo.DataBean.DrivingDataBean> drivingData;
+    private int showNumber;
+    private List<PlaceInfo.DataBean.DrivingDataBean> shownPlaces = new ArrayList<>();
+    private LinearLayout rongyunLayout;
+    private String ryToken;
+    private String userId;
+    private String portraitUri;
+    private String rongyunUserName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        contactPhone = PreferenceUtils.getString("contact_phone", "");
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mine_apply_three;
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+
+        refreshData();
+    }
+
+    ScrollView scrollView;
+
+    /**
+     * Allows at most four token requests in a row: calls one to four increment requestCount to
+     * 1..4 and send a request, and the fifth call only resets the count to 0 and sends nothing.
+     * Nothing here resets the count after a successful connect.
+     */
+    private void requestRongyunToken(int incorrect) {
+
+        if (requestCount > 3) {
+            requestCount = 0;
+
+        } else {
+            requestCount++;
+            // The map is signed after it is fully built, so every parameter must be added before
+            // RequestSigner.sign runs.
+            Map final_data = buildRongyunParams(incorrect);
+
+            //生成sign
+            RequestSigner.sign(final_data);
+            ((AbstractActivity) getActivity()).showLoading(true);
+            ApiRequest authRequest1 = new ApiRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
+            authRequest1.execute(false, final_data, RongyunInfo.class);
+
+        }
+    }
+
+    /**
+     * 构建融云token接口的请求参数
+     */
+    private Map buildRongyunParams(int incorrect) {
+
+        Map mParams = new HashMap();
+        mParams.put("action", "constant");
+        mParams.put("method", "getry_token");
+        // Only the value 1 adds ry_token_incorrect; any other value sends the plain token request.
+        if (incorrect == 1) {
+            mParams.put("ry_token_incorrect", "1");
+        }
+        return mParams;
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+
+        locationLayout = (LinearLayout) view.findViewById(R.id.ll_location);
+        // Alpha 125 of 255 leaves the background about half opaque.
+        locationLayout.getBackground().setAlpha(125);
+
+        locationLayout.setOnClickListener(this);
+        cityText = (TextView) view.findViewById(R.id.tv_city1);
+
+        bannerView = (ViewBannerAutoScroll) view.findViewById(R.id.viewBanner);
+        tryStudyImage = (ImageView) view.findViewById(R.id.iv_try_study1);
+        tryStudyLayout = (LinearLayout) view.findViewById(R.id.ll_try_study1);
+
+        tryStudyImage.setOnClickListener(this);
+        mealListView = (FixListView) view.findViewById(R.id.lv_study_meal);
+
+        placeListView = (FixListView) view.findViewById(R.id.lv_study_place);
+
+        loadMoreView = (TextView) view.findViewById(R.id.tv_load_more);
+
+        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+
+        callPhoneLayout = (LinearLayout) view.findViewById(R.id.ll_call_phone);
+        callPhoneLayout.setOnClickListener(this);
+
+        rongyunLayout = (LinearLayout) view.findViewById(R.id.ll_rongyun);
+        rongyunLayout.setOnClickListener(this);
+
+        applyOneLayout = (LinearLayout) view.findViewById(R.id.ll_apply_one);
+        applyTwoLayout = (LinearLayout) view.findViewById(R.id.ll_apply_two);
+        restartLoadingLayout = (LinearLayout) view.findViewById(R.id.ll_restart_loading);
+        restartLoadingLayout.setVisibility(View.GONE);
+        nodeGridView = (FixGridView) view.findViewById(R.id.gv_node_info);
+
+        // The node adapter is created and attached only the first time views are built; later
+        // calls keep the existing one.
+        if (nodeAdapter == null) {
+            nodeAdapter = new NodeGridAdapter(getContext());
+            nodeGridView.setAdapter(nodeAdapter);
+            nodeAdapter.notifyDataSetChanged();
+        }
+
+        refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.refreshLayout);
+
+        refreshLayout.setLastUpdateTimeRelateObject(this);
+        refreshLayout.setPtrHandler(new RefreshHandler(this));
+        refreshLayout.setResistance(1.7f);
+        // A refresh starts when the header is pulled to 1.2 times its height. With pull-to-refresh
+        // off it starts on release, not while pulling.
+        refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+        // Both durations are in milliseconds.
+        refreshLayout.setDurationToClose(200);
+        refreshLayout.setDurationToCloseHeader(1000);
+        refreshLayout.setPullToRefresh(false);
+        refreshLayout.setKeepHeaderWhenRefresh(true);
+        refreshLayout.a(true);
+
+        loadMoreCouponLayout = (LinearLayout) view.findViewById(R.id.ll_loadmore_coupon);
+
+        loadMoreCouponLayout.setOnClickListener(this);
+        loadMoreView.setOnClickListener(this);
+        restartLoadingLayout.setOnClickListener(this);
+
+        mealListView.setOnItemClickListener(new MealItemClickListener(this));
+
+        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
+
+        bannerView.setOnBannerClickListener(new BannerClickListener(this));
+
+    }
+
+    public void refreshData() {
+        // Views must already be bound, since this touches restartLoadingLayout and the list views.
+        restartLoadingLayout.setVisibility(View.GONE);
+        try {
+
+            // Adapters are created before the requests start, because the responses put their data
+            // into these adapters.
+            if (mealAdapter == null) {
+                mealAdapter = new MealListAdapter(getContext());
+                mealListView.setAdapter(mealAdapter);
+
+            }
+
+            if (placeAdapter == null) {
+                placeAdapter = new PlaceListAdapter(getContext());
+                placeListView.setAdapter(placeAdapter);
+
+            }
+
+            //加载场地
+            loadPlaces();
+
+            //加载其他
+            loadApplyInfo();
+
+            // With no city saved, this opens the city picker with request code 1034.
+            // onActivityResult reloads only when that picker returns RESULT_OK.
+            if (TextUtils.isEmpty(PreferenceUtils.getString("key_app_choose_city", ""))) {
+
+                ActivityChooseCity_.intent(this).startForResult(1034);
+            }
+
+        } catch (Exception e) {
+
+            Logger.error("后台前台异常：" + e.toString());
+
+        }
+
+    }
+
+
+    @Override
+    public String getPageName() {
+        return TAG;
+    }
+
+    @Override
+    public void onFragmentPause() {
+
+    }
+
+
+    /**
+     * 获取场地信息
+     */
+    private void loadPlaces() {
+
+        Map final_data = buildPlaceParams();
+        //生成sign
+        RequestSigner.sign(final_data);
+        PlaceRequest placeRequest = new PlaceRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
+        placeRequest.request(final_data, PlaceInfo.class);
+
+    }
+
+    /**
+     * 获取基本信息
+     */
+    private void loadApplyInfo() {
+
+        Map final_data = buildApplyParams();
+
+        //生成sign
+        RequestSigner.sign(final_data);
+
+        ApplyInfoRequest applyInfoRequest1 = new ApplyInfoRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
+        applyInfoRequest1.request(final_data, StudentApplyInfo1.class);
+
+    }
+
+    /**
+     * 构建“基本信息”参数
+     */
+    private Map buildApplyParams() {
+        // Falls back to city code C001 when none is saved. As a side effect this also writes the
+        // city name into the header.
+        String cityCode = PreferenceUtils.getString("key_app_choose_city_code", "C001");
+        String cityName = PreferenceUtils.getString("key_app_choose_city", "赣州");
+        cityText.setText(cityName);
+
+        Map mParams = new HashMap();
+        mParams.put("city_code", cityCode);
+        mParams.put("action", "sign");
+        mParams.put("method", "index");
+
+        return mParams;
+    }
+
+    /**
+     * 构建“场地”接口参数
+     */
+    private Map buildPlaceParams() {
+
+        String cityCode = PreferenceUtils.getString("key_app_choose_city_code", "C001");
+        Map mParams = new HashMap();
+        mParams.put("city_code", cityCode);
+        mParams.put("action", "driving");
+        mParams.put("method", "index");
+
+        return mParams;
+
+    }
+
+    /**
+     * 融云
+     **/
+    private void handleRongyunResult(Object data) {
+        // A token response connects to the IM service with the returned token. Any other BaseBean
+        // only shows its message.
+        if (data instanceof RongyunInfo) {
+            RongyunInfo rongyunInfo = (RongyunInfo) data;
+
+            // success is compared as the string "true", not a boolean.
+            if (rongyunInfo.getSuccess().equals("true")) {
+                userId = rongyunInfo.getData().getUserId();
+
+                ryToken = rongyunInfo.getData().getRy_token();
+                rongyunUserName = rongyunInfo.getData().getName();
+                portraitUri = rongyunInfo.getData().getPortraitUri();
+                LogUtils.log((Object) (userId + "====ry_token==" + ryToken+ "==rongyun_user==" +rongyunUserName +"==portraitUri==" +portraitUri));
+                RongIM.connect(ryToken, new RongIMConnectCallback(this));
+            }
+        } else if (data instanceof BaseBean) {
+            ToastUtils.show(((BaseBean) data).getMsg());
+        }
+    }
+
+    private void showPlaces(Object object) {
+
+        shownPlaces.clear();
+        pageMultiplier=1;
+
+        PlaceInfo placeInfo = (PlaceInfo) object;
+        applyTwoLayout.setVisibility(View.VISIBLE);
+        PlaceInfo.DataBean data = placeInfo.getData();
+        String show_numble = data.getShow_number();
+        drivingData = data.getDriving_data();
+
+        // show_number must be a decimal integer string; anything else makes parseInt throw
+        // NumberFormatException.
+        showNumber = Integer.parseInt(show_numble);
+
+        if (drivingData != null && drivingData.size() > 0) {
+
+
+            // Lists no longer than show_number are shown whole. Longer ones show the first
+            // showNumber * pageMultiplier entries, and pageMultiplier was just reset to 1, so 8
+            // places with show_number 5 show the first 5.
+            if (drivingData.size() <= showNumber) {
+
+                // The "more places" link is shown in both branches, whether or not the list was
+                // cut.
+                loadMoreView.setVisibility(View.VISIBLE);
+                loadMoreView.setText("更多场地...");
+                loadMoreView.setEnabled(true);
+                shownPlaces.addAll(drivingData);
+
+            } else {
+
+                int size=drivingData.size();
+                for (int i = 0; i < showNumber * pageMultiplier; i++) {
+
+                    shownPlaces.add(drivingData.get(i));
+
+                }
+
+                loadMoreView.setVisibility(View.VISIBLE);
+                loadMoreView.setText("更多场地...");
+                loadMoreView.setEnabled(true);
+
+            }
+
+            placeAdapter.setData(shownPlaces);
+            placeAdapter.notifyDataSetChanged();
+
+        } else {
+            applyTwoLayout.setVisibility(View.GONE);
+            loadMoreView.setVisibility(View.GONE);
+            loadMoreView.setText("暂无练车场地");
+            loadMoreView.setEnabled(false);
+            placeAdapter.setData(null);
+            placeAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    private void showApplyInfo(Object object) {
+
+        StudentApplyInfo1 studentApplyInfo = (StudentApplyInfo1) object;
+        if (studentApplyInfo.getData() != null) {
+
+            StudentApplyInfo1.DataBean applyDataBean = studentApplyInfo.getData();
+
+            String show_try_study = applyDataBean.getIs_show_trylearn();
+
+            //试学
+            updateTryStudyVisibility(show_try_study);
+
+            //轮播图
+            if (applyDataBean.getSlider_data() != null) {
+
+                // This empties the previous list object before the field is pointed at the new
+                // server list.
+                bannerList.clear();
+                bannerList = applyDataBean.getSlider_data();
+                if (bannerList != null && bannerList.size() > 0) {
+                    bannerView.setVisibility(View.VISIBLE);
+                    setBannerData(bannerList);
+
+                } else {
+                    bannerView.setVisibility(View.GONE);
+                }
+
+            }
+
+            //套餐
+            if (applyDataBean.getCombo_data() != null && applyDataBean.getNode_data() != null) {
+
+                comboData = applyDataBean.getCombo_data();
+                nodeData = applyDataBean.getNode_data();
+
+                if (nodeData != null && nodeData.size() > 0) {
+                    nodeAdapter.setData(nodeData);
+
+                }
+
+                List<StudentApplyInfo1.DataBean.ComboDataBean> muliList = new ArrayList<>();
+
+
+                // More than two combos show the first two plus the "load more" row. Exactly one or
+                // two show all of them with the row hidden. None hides the section and sets an
+                // empty list. Only the first branch sets applyOneLayout visible.
+                if (comboData != null && comboData.size() > 2) {
+                    applyOneLayout.setVisibility(View.VISIBLE);
+                    muliList.add(comboData.get(0));
+                    muliList.add(comboData.get(1));
+                    loadMoreCouponLayout.setVisibility(View.VISIBLE);
+
+                } else if (comboData != null && comboData.size() == 2) {
+
+                    muliList.add(comboData.get(0));
+                    muliList.add(comboData.get(1));
+                    loadMoreCouponLayout.setVisibility(View.GONE);
+
+                } else if (comboData != null && comboData.size() == 1) {
+
+                    muliList.add(comboData.get(0));
+                    loadMoreCouponLayout.setVisibility(View.GONE);
+
+                } else if (comboData != null && comboData.size() == 0) {
+                    applyOneLayout.setVisibility(View.GONE);
+                }
+
+                mealAdapter.setData(muliList);
+                mealAdapter.notifyDataSetChanged();
+
+            }
+
+        }
+    }
+
+    /**
+     * 更新试学的显示隐藏
+     */
+    private void updateTryStudyVisibility(String show_try_study) {
+
+        // show_try_study must not be null, because trim() is called on it. A blank value hides the
+        // try-study entry, "1" shows it, "0" hides it, and any other value leaves the current
+        // visibility as it is.
+        if (TextUtils.isEmpty(show_try_study.trim())) {
+
+            tryStudyImage.setVisibility(View.GONE);
+            tryStudyLayout.setVisibility(View.GONE);
+        } else {
+
+            if (!TextUtils.isEmpty(show_try_study.trim()) && show_try_study.equals("1")) {
+
+                tryStudyImage.setVisibility(View.VISIBLE);
+                tryStudyLayout.setVisibility(View.VISIBLE);
+            } else if (!TextUtils.isEmpty(show_try_study.trim()) && show_try_study.equals("0")) {
+
+                tryStudyImage.setVisibility(View.GONE);
+                tryStudyLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void setBannerData(List<BannerBean> bannerList) {
+
+        if (bannerList != null) {
+            List<String> list = new ArrayList<>();
+
+            for (BannerBean sliderBean : bannerList) {
+                if (sliderBean != null) {
+                    list.add(sliderBean.getSrc());
+                }
+            }
+
+            bannerView.setData(list);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.ll_restart_loading:
+                refreshData();
+
+                break;
+
+            case R.id.tv_load_more:
+
+                ActivityTrainCarPlace_.intent(this).start();
+                break;
+
+            case R.id.ll_location:
+
+                ActivityChooseCity_.intent(this).startForResult(1034);
+                break;
+            case R.id.iv_try_study1:
+
+                StatisticsEvent.getInstance().trackEvent(getContext(), "app_register_try_clicked");
+                ActivityFreeStudy_.intent(getActivity()).start();
+
+                break;
+
+            case R.id.ll_loadmore_coupon:
+
+                // Expands the meal list from the first two combos to all of them, then hides the
+                // expand row so it cannot be applied twice.
+                if (comboData != null && comboData.size() > 0) {
+                    mealAdapter.setData(comboData);
+                    mealAdapter.notifyDataSetChanged();
+                    loadMoreCouponLayout.setVisibility(View.GONE);
+                }
+
+                break;
+
+
+            case R.id.ll_call_phone:
+
+                callCustomerService();
+                break;
+
+
+            // Only the token request starts here; the connection happens later when
+            // handleRongyunResult receives the token.
+            case R.id.ll_rongyun:
+                StatisticsEvent.getInstance().trackEvent(getContext(), "app_register_onlineCustomerService_clicked");
+                requestRongyunToken(0);
+                onRongyunClick();
+                break;
+        }
+    }
+
+    private void callCustomerService() {
+
+        new AlertDialogBuilder(getActivity()).builder().setTitle("友情提示")
+                .setMessage("确认拨打客服电话 :" + contactPhone)
+                .setPositiveButton("确认", new CallConfirmListener(this))
+                .setNegativeButton("取消", new CallCancelListener(this))
+                .show();
+
+    }
+
+    /**
+     * The phone number is sent under the "action" key of the event parameters.
+     */
+    private void trackDialEvent(String phoneNumber) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", phoneNumber);
+        StatisticsEvent.getInstance().trackEventWithParams(getContext(), "app_register_dialCustomerService_clicked", params);
+
+    }
+    //banner点击
+
+    private void onBannerClick(BannerBean bannerBean) {
+
+        if (bannerBean != null) {
+
+            String bannerHref = bannerBean.getHref();
+            String bannerTitle = bannerBean.getTitle();
+            String bannerJump = bannerBean.getJump();
+
+            // A non-empty href opens the web view and takes precedence over jump. A banner with
+            // neither does nothing.
+            if (!TextUtils.isEmpty(bannerHref)) {
+
+                ActivityWebView_.intent(getActivity()).title(bannerTitle).url(bannerHref).start();
+            } else if (!TextUtils.isEmpty(bannerJump)) {
+
+                JumpRouter.getInstance().jump(bannerJump, (AbstractActivity) getActivity());
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1034 is the request code used for both city-picker launches.
+        if (requestCode == 1034 && resultCode == Activity.RESULT_OK) {
+            Logger.debug("requestCode=" + requestCode);
+            refreshData();
+        }
+    }
+
+    private void onRongyunClick() {
+    }
+
+    /**
+     * 加入融云客服，并开启会话。
+     */
+    final void startCustomerServiceChat2() {
+
+        CSCustomServiceInfo.Builder builder = new CSCustomServiceInfo.Builder();
+        CSCustomServiceInfo csInfo = builder.nickName("融云").build();
+        RongIM.getInstance().startCustomerServiceChat(getContext(), ServiceConfig.getCustomerServiceId(), "在线客服", csInfo);
+
+    }
+
+    public void refresh() {
+
+        refreshData();
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.meldetec.app.ui.personal_center;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import builders.IntentBuilderBase;
+import helpers.BackPressCounter;
+import views.Injector;
+import views.ViewChange;
+import views.ViewFinder;
+
+/**
+ * Concrete subclass of ActivityApplyMoneySuccess that reads isBank from the intent, sets the
+ * layout and wires two separate navigation buttons.
+ */
+public final class ActivityApplyMoneySuccess_
+    extends ActivityApplyMoneySuccess
+    implements ViewFinder, ViewChange
+{
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Injector previousInjector = Injector.replaceNotifier(injector);
+        // isBank is loaded before super.onCreate, so the base class sees the passed value from its
+        // first lifecycle call.
+        injectExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceNotifier(previousInjector);
+        setContentView(com.meldetec.app.R.layout.fragment_apply_money_success);
+    }
+
+    private void injectExtras(Bundle savedInstanceState) {
+        Injector.registerListener(this);
+        loadIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    public static ActivityApplyMoneySuccess_.IntentBuilder intentBuilder(Context context) {
+        return new ActivityApplyMoneySuccess_.IntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            this.onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(ViewFinder holder) {
+        this.content = ((TextView) holder.findViewById(com.meldetec.app.R.id.content));
+        View view_TvBack = holder.findViewById(com.meldetec.app.R.id.tv_back);
+        // Each listener is attached only if its id exists in the layout. A missing view is skipped
+        // without error.
+        if (view_TvBack!= null) {
+            view_TvBack.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    ActivityApplyMoneySuccess_.this.returnToPrevious();
+                }
+
+            });
+        }
+        // back_btn goes home, while tv_back above returns to the previous screen. The two handlers
+        // differ on purpose by binding.
+        View view_BackBtn = holder.findViewById(com.meldetec.app.R.id.back_btn);
+        if (view_BackBtn!= null) {
+            view_BackBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    ActivityApplyMoneySuccess_.this.returnToHome();
+                }
+
+            });
+        }
+        // init runs after content and both click handlers are bound.
+        this.init();
+    }
+
+    private void loadIntentExtras() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle!= null) {
+            // isBank changes only when the key is present. Otherwise it keeps its default.
+            if (bundle.containsKey("isBank")) {
+                this.isBank = bundle.getBoolean("isBank");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // Extras are reloaded, so isBank tracks a replaced intent.
+        super.setIntent(newIntent);
+        loadIntentExtras();
+    }
+
+    public static class IntentBuilder
+        extends IntentBuilderBase<ActivityApplyMoneySuccess_.IntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment appFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ActivityApplyMoneySuccess_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // The launcher is chosen in this order: support fragment, framework fragment, then the
+            // builder's context.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (appFragment!= null) {
+                    appFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ActivityApplyMoneySuccess_.IntentBuilder setBank(boolean bank) {
+            // The key must match the one read in loadIntentExtras.
+            return super.booleanExtra("isBank", bank);
+        }
+
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.meldetec.app.ui.personal_center;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import builder.ActivityIntentBuilder;
+import compat.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+import com.meldetec.app.R;
+
+/**
+ * Wires the injector around creation and inflates the change-password layout once the base
+ * onCreate has run.
+ */
+public final class ActivityChangePassWord_
+    extends ActivityChangePassWord
+    implements viewchange.ViewFinder, ExtrasInjectable
+{
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is current only while the base onCreate runs, then the previous one is
+        // restored, so registrations made during creation go to this instance alone.
+        Injector previousInjector = Injector.replace(injector);
+        injectExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replace(previousInjector);
+        setContentView(R.layout.fragment_change_password);
+    }
+
+    private void injectExtras(Bundle savedInstanceState_) {
+        Injector.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView overload notifies the injector, passing this activity as the view
+        // finder.
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    public static ActivityChangePassWord_.IntentBuilder intentBuilder(Context context) {
+        return new ActivityChangePassWord_.IntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below API level 5 the platform doesn't call onBackPressed, so the first back press
+        // (repeat count 0) is routed there by hand. The event still reaches super.
+        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) { 
+        afterViews();
+    }
+
+    public static class IntentBuilder
+        extends ActivityIntentBuilder<ActivityChangePassWord_.IntentBuilder>
+    {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private android.app.Fragment appFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ActivityChangePassWord_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A fragment is tried first so the result arrives in its onActivityResult; the
+            // builder's own start is the fallback.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (appFragment!= null) {
+                    appFragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.meldetec.app.ui.personal_center;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import compat.BackPressCounter;
+import viewchange.ExtrasInjectable;
+import viewchange.Injector;
+import viewchange.ViewFinder;
+
+import com.meldetec.app.R;
+
+public final class ActivityPayMoneySuccess_
+    extends ActivityPayMoneySuccess
+    implements viewchange.ViewFinder, ExtrasInjectable
+{
+
+    private final Injector injector = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The injector is current only during the base onCreate, then the previous one is
+        // restored.
+        Injector previousInjector = Injector.replace(injector);
+        injectExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replace(previousInjector);
+        // Set after the base onCreate; the override notifies this instance's injector.
+        setContentView(R.layout.fragment_pay_money_success);
+    }
+
+    private void injectExtras(Bundle savedInstanceState_) {
+        Injector.register(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below API level 5 onBackPressed is called by hand for the first back press; repeats are
+        // ignored.
+        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) { 
+        afterViews();
+    }
+
+}

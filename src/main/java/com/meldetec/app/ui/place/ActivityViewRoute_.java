@@ -1,0 +1,160 @@
+package com.meldetec.app.ui.place;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.meldetec.app.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+import compat.BackPressCounter;
+import intentbuilder.ActivityIntentBuilder;
+import viewinject.ExtrasInjectable;
+import viewinject.Injector;
+import viewinject.ViewFinder;
+
+/**
+ * Subclass that reads a string list from the extras and binds the RecyclerView before calling
+ * initViews.
+ */
+public final class ActivityViewRoute_ extends ActivityViewRoute
+    implements ViewFinder, ExtrasInjectable
+{
+
+    private final Injector viewNotifier = new Injector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // The previous notifier is saved and restored after super.onCreate, so the swap spans only
+        // injection setup and the superclass onCreate.
+        Injector injector = Injector.replaceNotifier(viewNotifier);
+        initInjections(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        Injector.replaceNotifier(injector);
+        // This call goes through the override below, which looks up recyclerView and runs
+        // initViews.
+        setContentView(R.layout.activity_view_route);
+    }
+
+    private void initInjections(Bundle savedInstanceState)
+    {
+        Injector.registerListener(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        // Each overload notifies, so recyclerView is looked up again after any content change.
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutParams)
+    {
+        super.setContentView(view, layoutParams);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static ViewRouteIntentBuilder createIntentBuilder(Context context)
+    {
+        return new ViewRouteIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // On very old platform versions the back key is handled here
+        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder viewfinder)
+    {
+        // findViewById returns null if the current layout has no such id.
+        recyclerView = (RecyclerView)viewfinder.findViewById(R.id.recyclerview);
+        initViews();
+    }
+
+    private void loadExtras()
+    {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null)
+        {
+            if (extras_.containsKey("mStringList"))
+            {
+                // This is an unchecked cast to a raw List. Element types are not verified, so
+                // non-String elements fail only when they are used.
+                stringList = (List)extras_.getSerializable("mStringList");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent)
+    {
+        super.setIntent(newIntent);
+        // A new intent re-reads the extras. If "mStringList" is absent, the earlier list stays.
+        loadExtras();
+    }
+
+    public static class ViewRouteIntentBuilder extends ActivityIntentBuilder<ViewRouteIntentBuilder>
+    {
+
+        private Fragment nativeFragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        // Starts through the fragment when one was given, else through the context
+        @Override
+        public void startForResult(int requestCode)
+        {
+            if (supportFragment != null)
+            {
+                // When started through a fragment, the result goes to that fragment's
+                // onActivityResult.
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else
+            {
+                if (nativeFragment != null)
+                {
+                    nativeFragment.startActivityForResult(intent, requestCode);
+                } else
+                {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public ViewRouteIntentBuilder withStringList(List<String> stringList)
+        {
+            // The cast throws ClassCastException if the list implementation is not Serializable.
+            // The key must match the one read in loadExtras.
+            return super.extra("mStringList", (Serializable)stringList);
+        }
+
+        public ViewRouteIntentBuilder(Context context)
+        {
+            super(context, ActivityViewRoute_.class);
+        }
+    }
+
+}
