@@ -49,7 +49,7 @@ public class QuestionDownloadManager {
         task.setFileName(file);
         task.setId(file);
         // The trailing slash lets the save path join the file name directly.
-        task.setSaveDirPath(StorageUtil.getStorageDir(context) + "/");
+        task.setSaveDirPath(StorageUtil.getStorageRoot(context) + "/");
         task.setUrl(url);
         downloadManager.enqueue(task, new DbUpdateListener() {
             @Override
@@ -84,7 +84,7 @@ public class QuestionDownloadManager {
                 // Works because the task id equals the file name; clearing it lets the same file
                 // be enqueued again before the archive is extracted into exam_all_file.
                 downloadManager.removeTask(file);
-                new ZipExtractTask(StorageUtil.getStorageDir(context) + "/" + file, StorageUtil.getStorageDir(context) + "/exam_all_file", false).execute();
+                new ZipExtractTask(StorageUtil.getStorageRoot(context) + "/" + file, StorageUtil.getStorageRoot(context) + "/exam_all_file", false).execute();
             }
 
             @Override

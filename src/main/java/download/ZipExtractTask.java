@@ -125,7 +125,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
                 // Reached only without an IOException; otherwise the database is not updated and
                 // the archive stays.
                 DBHelper.getInstance().upDateDB();
-                LogUtil.loge("解压完成");
+                LogUtil.logError("解压完成");
             }
         } catch (ZipException e) {
             e.printStackTrace();

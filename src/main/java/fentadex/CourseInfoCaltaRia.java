@@ -86,10 +86,10 @@ public class CourseInfoCaltaRia implements CaltaRia {
             btnView.setTextSize(12.0f);
             btnView.setGravity(Gravity.CENTER);
             btnView.setPadding(
-                    DensityUtil.dipToPx(context, 10),
-                    DensityUtil.dipToPx(context, 10),
-                    DensityUtil.dipToPx(context, 10),
-                    DensityUtil.dipToPx(context, 10));
+                    DensityUtil.dpToPx(context, 10),
+                    DensityUtil.dpToPx(context, 10),
+                    DensityUtil.dpToPx(context, 10),
+                    DensityUtil.dpToPx(context, 10));
             btnView.setText(TextUtil.nullToEmpty(button.getTitle()));
             btnView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,7 +53,7 @@ public class  AssistantTopButtonsBinder implements AssistantCaltaRia{
                 // The first view added, the last list item, gets no left margin; every later one
                 // gets 6 dp.
                 if (i != topbuttons.size()-1){
-                    lp.leftMargin = DensityUtil.dipToPx(context,6);
+                    lp.leftMargin = DensityUtil.dpToPx(context,6);
                 }
                 item.setLayoutParams(lp);
                 item.setGravity(Gravity.TOP);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 方便申请多个权限。申请到权限后的回调。
@@ -29,8 +29,8 @@ public class PermissionRequester {
    */
   private void requestPermissions(String[] permissions) {
     RxPermissions rxPermissions = new RxPermissions(activity);
-    rxPermissions.b(permissions).b(
-        new e_2() {
+    rxPermissions.request(permissions).subscribe(
+        new Observer() {
 
           @Override
           public void onNext(Object t) {

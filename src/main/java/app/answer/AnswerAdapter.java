@@ -244,7 +244,7 @@ public class AnswerAdapter extends  RecyclerView.Adapter {
                     //截取图片的名称
                     String img_name = media_url.substring((media_url.lastIndexOf("/")+1));
 
-                    final String string = StorageUtil.getFilesPath(context) + "/exam_all_file/" + img_name;//图片路径
+                    final String string = StorageUtil.getStorageRoot(context) + "/exam_all_file/" + img_name;//图片路径
 
                     LogUtil.logInfo(img_name+":"+string);
                     if(new File(string).exists()){//如果本地文件存在,加载本地图片
@@ -280,7 +280,7 @@ public class AnswerAdapter extends  RecyclerView.Adapter {
                 if ( !TextUtils.isEmpty(media_url)) {
                     //截取视频的名称
                     String video_name = media_url.substring((media_url.lastIndexOf("/") + 1));
-                    final String string = StorageUtil.getFilesPath(context) + "/exam_all_file/" + video_name;//视频路径
+                    final String string = StorageUtil.getStorageRoot(context) + "/exam_all_file/" + video_name;//视频路径
                     LogUtil.logInfo(video_name + ":" + string);
                     final File file = new File(string);
                     LogUtil.logInfo("videoViewHolder===start");

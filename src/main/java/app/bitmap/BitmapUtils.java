@@ -194,4 +194,21 @@ public class BitmapUtils {
         return result;
     }
 
+    /**
+     * Re-encodes the bitmap as JPEG, lowering the quality in steps of 10 until it fits in maxKb
+     * kilobytes (or quality 10 is reached), and returns the decoded result.
+     */
+    public static Bitmap compressToMaxKb(Bitmap bitmap, int maxKb) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxKb && quality > 10) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        byte[] bytes = out.toByteArray();
+        return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
 }

@@ -20,7 +20,7 @@ public class ActivityNavigator {
      */
     public static void startLogin(Activity activity, String activityName, int requestCode) {
         final Intent gotoLogin = new Intent(activity, LoginActivityForCode.class);
-        if (!TextUtil.isEmpty(activityName)) {
+        if (!TextUtils.isEmpty(activityName)) {
             gotoLogin.putExtra("fromActivity", activityName);
         }
 

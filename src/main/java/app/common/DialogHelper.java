@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.vip.VipHomePresenter;
+import helper.PhoneCaller;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 

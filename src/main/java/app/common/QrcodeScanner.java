@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import scan.ScanBuilder;
-import scan.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.meldetec.app.core.QrcodeActivity;
 
@@ -16,24 +16,24 @@ import com.meldetec.app.core.QrcodeActivity;
 public class QrcodeScanner {
 
     public static void startQrScan(Activity activity) {
-        ScanBuilder scanBuilder = new ScanBuilder(activity);
+        IntentIntegrator scanBuilder = new IntentIntegrator(activity);
         scanBuilder.setPrompt("将二维码放入扫描框内，即可自动扫描");
 
-        scanBuilder.setCaptureActivity(QrcodeActivity.class).start();
+        scanBuilder.setCaptureActivity(QrcodeActivity.class).initiateScan();
     }
 
     public static void startQrScan(Fragment fragment) {
-        ScanBuilder scanBuilder = ScanBuilder.from(fragment);
+        IntentIntegrator scanBuilder = IntentIntegrator.forSupportFragment(fragment);
         scanBuilder.setPrompt("将二维码放入扫描框内，即可自动扫描");
 
-        scanBuilder.setCaptureActivity(QrcodeActivity.class).start();
+        scanBuilder.setCaptureActivity(QrcodeActivity.class).initiateScan();
     }
 
     /**
      * Returns the scanned text, or null when parseActivityResult gives no result.
      */
     public static String parseScanResult(int requestCode, int resultCode, Intent data) {
-        ScanResult result = ScanBuilder.parseActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         return result != null ? result.getContents() : null;
     }

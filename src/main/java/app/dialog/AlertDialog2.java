@@ -172,6 +172,42 @@ public class AlertDialog2 {
         return this;
     }
 
+    // 只有一个按钮：先执行回调，然后再dismiss
+    public AlertDialog2 setSingleButton(String text, final View.OnClickListener listener)
+    {
+        titleView.setVisibility(View.VISIBLE);
+        messageView.setVisibility(View.VISIBLE);
+        positiveButton.setVisibility(View.GONE);
+        negativeButton.setVisibility(View.GONE);
+        singleButton.setVisibility(View.VISIBLE);
+        dividerView.setVisibility(View.GONE);
+
+        if("".equals(text))
+            singleButton.setText("确定");
+        else
+            singleButton.setText(text);
+
+        singleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                listener.onClick(v);
+                dialog.dismiss();
+            }
+        });
+        return this;
+    }
+
+    // 是否可以点返回键取消
+    public AlertDialog2 setCancelable(boolean cancelable)
+    {
+        if(dialog!=null) {
+            dialog.setCancelable(cancelable);
+        }
+        return this;
+    }
+
     // 展示dialog
     public void show()
     {

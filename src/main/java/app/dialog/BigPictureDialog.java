@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
-import com.finalteam.galleryfinal.widget.zoonview.PhotoView;
+import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 import com.meldetec.app.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -70,9 +70,9 @@ public class BigPictureDialog extends Dialog {
                 dismiss();
             }
         });
-        photoView.setOnViewTapListener(new com.finalteam.galleryfinal.widget.zoonview.k_2.f_2() {
+        photoView.setOnViewTapListener(new cn.finalteam.galleryfinal.widget.zoonview.PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 dismiss();
             }
         });
@@ -82,9 +82,9 @@ public class BigPictureDialog extends Dialog {
         if (url != null) {
 
             if (url.contains("http://")||url.contains("https://")) {
-                Glide.with(getContext()).load(url).d().into(photoView);
+                Glide.with(getContext()).load(url).dontAnimate().into(photoView);
             } else {
-                Glide.with(getContext()).load(new File(url)).d().into(photoView);
+                Glide.with(getContext()).load(new File(url)).dontAnimate().into(photoView);
             }
 
         }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.ui.adapter.BaseListAdapter;
 
-import com.finalteam.galleryfinal.R;
-import com.finalteam.galleryfinal.b_2;
-import com.finalteam.galleryfinal.c_2;
-import com.finalteam.galleryfinal.model.PhotoFolderInfo;
-import com.finalteam.galleryfinal.model.PhotoInfo;
-import com.finalteam.galleryfinal.widget.GFImageView;
+import com.meldetec.app.R;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoFolderInfo;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class FolderListAdapter extends BaseListAdapter<FolderListAdapter.FolderViewHolder, PhotoFolderInfo> {
 
     private PhotoFolderInfo currentFolder;
-    private b_2 mImageloader;
+    private ImageLoader mImageloader;
     private Activity mContext;
 
     @Override
@@ -39,7 +39,7 @@ public class FolderListAdapter extends BaseListAdapter<FolderListAdapter.FolderV
         bindFolderItem(holder, position);
     }
 
-    public FolderListAdapter(Activity context, List<PhotoFolderInfo> list, b_2 imageloader) {
+    public FolderListAdapter(Activity context, List<PhotoFolderInfo> list, ImageLoader imageloader) {
         super(context, list);
         this.mImageloader = imageloader;
         mContext = context;
@@ -60,22 +60,22 @@ public class FolderListAdapter extends BaseListAdapter<FolderListAdapter.FolderV
         // folder's cover.
         holder.coverImage.setImageResource(R.drawable.ic_gf_default_photo);
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.ic_gf_default_photo);
-        c_2.a().b().displayImage(mContext, path, holder.coverImage, defaultDrawable, 200, 200);
+        GalleryFinal.getCoreConfig().getImageLoader().displayImage(mContext, path, holder.coverImage, defaultDrawable, 200, 200);
         holder.folderName.setText(folderPhotos.getFolderName());
         // A null photo list counts as 0 photos.
         int photoCount = folderPhotos.getPhotoList() != null ? folderPhotos.getPhotoList().size() : 0;
         holder.photoCount.setText(mContext.getString(R.string.folder_photo_size, photoCount));
 
         // The row animation runs only when the configured value is positive.
-        if (c_2.a().e() > 0) {
-            Animation animation = AnimationUtils.loadAnimation(mContext, c_2.a().e());
+        if (GalleryFinal.getCoreConfig().getAnimation() > 0) {
+            Animation animation = AnimationUtils.loadAnimation(mContext, GalleryFinal.getCoreConfig().getAnimation());
             holder.itemView2.startAnimation(animation);
         }
-        holder.checkIcon.setImageResource(c_2.c().getIconCheck());
+        holder.checkIcon.setImageResource(GalleryFinal.getGalleryTheme().getIconCheck());
         // Compared by reference. While no folder is selected, the first row shows as checked.
         if (currentFolder == folderPhotos||(currentFolder==null&&position==0)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.checkIcon.setColorFilter(c_2.c().getCheckSelectedColor());
+            holder.checkIcon.setColorFilter(GalleryFinal.getGalleryTheme().getCheckSelectedColor());
         } else {
             holder.checkIcon.setVisibility(View.GONE);
         }

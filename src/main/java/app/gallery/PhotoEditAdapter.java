@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import app.ui.adapter.BaseListAdapter;
 
-import com.finalteam.galleryfinal.PhotoEditActivity;
-import com.finalteam.galleryfinal.R;
-import com.finalteam.galleryfinal.c_2;
-import com.finalteam.galleryfinal.model.PhotoInfo;
-import com.finalteam.galleryfinal.widget.GFImageView;
+import cn.finalteam.galleryfinal.PhotoEditActivity;
+import com.meldetec.app.R;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.widget.GFImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -52,12 +52,12 @@ public class PhotoEditAdapter extends BaseListAdapter<PhotoEditAdapter.EditViewH
         String path = photoInfo != null ? photoInfo.getPhotoPath() : "";
 
         holder.photoView.setImageResource(R.drawable.ic_gf_default_photo);
-        holder.deleteButton.setImageResource(c_2.c().getIconDelete());
+        holder.deleteButton.setImageResource(GalleryFinal.getGalleryTheme().getIconDelete());
         Drawable defaultDrawable = activity.getResources().getDrawable(R.drawable.ic_gf_default_photo);
-        c_2.a().b().displayImage(activity, path, holder.photoView, defaultDrawable, 100, 100);
+        GalleryFinal.getCoreConfig().getImageLoader().displayImage(activity, path, holder.photoView, defaultDrawable, 100, 100);
         // The delete button shows only when this flag is true; it is set again on every bind
         // because rows are reused.
-        if (!c_2.b().a()) {
+        if (!GalleryFinal.getFunctionConfig().isMutiSelect()) {
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class PhotoEditAdapter extends BaseListAdapter<PhotoEditAdapter.EditViewH
             }
             // The list is refreshed before the activity callback runs.
             PhotoEditAdapter.this.notifyDataSetChanged();
-            activity.a(position, removeItem);
+            activity.deleteIndex(position, removeItem);
 
         }
     }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import app.ui.adapter.BaseListAdapter;
 
-import com.finalteam.galleryfinal.R;
-import com.finalteam.galleryfinal.c_2;
-import com.finalteam.galleryfinal.model.PhotoInfo;
-import com.finalteam.galleryfinal.widget.GFImageView;
+import com.meldetec.app.R;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import java.util.List;
 
@@ -60,23 +60,23 @@ public class PhotoListAdapter extends BaseListAdapter<PhotoListAdapter.PhotoView
         String path = photoInfo != null ? photoInfo.getPhotoPath() : "";
         holder.photoView.setImageResource(R.drawable.ic_gf_default_photo);
         Drawable defaultDrawable = activity.getResources().getDrawable(R.drawable.ic_gf_default_photo);
-        c_2.a().b().displayImage(activity, path, holder.photoView, defaultDrawable, itemSize, itemSize);
+        GalleryFinal.getCoreConfig().getImageLoader().displayImage(activity, path, holder.photoView, defaultDrawable, itemSize, itemSize);
         // Clears any animation left on a reused row before a new one may be set.
         holder.itemView3.setAnimation(null);
-        if (c_2.a().e() > 0) {
-            Animation animation = AnimationUtils.loadAnimation(activity, c_2.a().e());
+        if (GalleryFinal.getCoreConfig().getAnimation() > 0) {
+            Animation animation = AnimationUtils.loadAnimation(activity, GalleryFinal.getCoreConfig().getAnimation());
             holder.itemView3.setAnimation(animation);
         }
-        holder.checkView.setImageResource(c_2.c().getIconCheck());
+        holder.checkView.setImageResource(GalleryFinal.getGalleryTheme().getIconCheck());
         // When this flag is false, the marker is hidden whether or not the photo is selected.
-        if (c_2.b().a()) {
+        if (GalleryFinal.getFunctionConfig().isMutiSelect()) {
             holder.checkView.setVisibility(View.VISIBLE);
             // Selection uses List.contains, so it depends on PhotoInfo equality. selectedPhotos is
             // the caller's list, read on every bind.
             if (selectedPhotos.contains(photoInfo)) {
-                holder.checkView.setBackgroundColor(c_2.c().getCheckSelectedColor());
+                holder.checkView.setBackgroundColor(GalleryFinal.getGalleryTheme().getCheckSelectedColor());
             } else {
-                holder.checkView.setBackgroundColor(c_2.c().getCheckNornalColor());
+                holder.checkView.setBackgroundColor(GalleryFinal.getGalleryTheme().getCheckNornalColor());
             }
         } else {
             holder.checkView.setVisibility(View.GONE);

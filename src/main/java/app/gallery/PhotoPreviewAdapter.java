@@ -6,14 +6,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.finalteam.galleryfinal.R;
-import com.finalteam.galleryfinal.c_2;
-import com.finalteam.galleryfinal.model.PhotoInfo;
-import com.finalteam.galleryfinal.widget.zoonview.PhotoView;
+import com.meldetec.app.R;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 
 import java.util.List;
 
-import util.ScreenMetrics;
+import app.util.DensityUtil;
 
 /**
  * Pager of photo previews; each page's root view is the zoomable PhotoView itself.
@@ -39,7 +39,7 @@ public class PhotoPreviewAdapter extends BasePagerAdapter<PhotoPreviewAdapter.Pr
         this.activity = context;
         // Screen size is read once here, so later size changes do not affect requested image
         // sizes.
-        displayMetrics = ScreenMetrics.getDisplayMetrics(activity);
+        displayMetrics = DensityUtil.getDisplayMetrics(activity);
     }
 
     public PreviewViewHolder inflatePreview(ViewGroup parent, int itemType) {
@@ -55,7 +55,7 @@ public class PhotoPreviewAdapter extends BasePagerAdapter<PhotoPreviewAdapter.Pr
         holder.photoView.setImageResource(R.drawable.ic_gf_default_photo);
         Drawable defaultDrawable = activity.getResources().getDrawable(R.drawable.ic_gf_default_photo);
         // Requests half the screen in each dimension: 1080x1920 asks for 540x960.
-        c_2.a().b().displayImage(activity, path, holder.photoView, defaultDrawable, displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
+        GalleryFinal.getCoreConfig().getImageLoader().displayImage(activity, path, holder.photoView, defaultDrawable, displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
     }
 
     static class PreviewViewHolder extends ViewHolder {

@@ -3,15 +3,15 @@ package app.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import aj.LoadedDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import ar.GlideTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import as.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f_2;
+import com.bumptech.glide.load.Transformation;
 import com.core.wigets.CircleImageView;
 
 /**
@@ -28,15 +28,15 @@ public class ImageLoadUtil {
             // A CircleImageView receives the drawable through a custom target, not as the
             // request's view. Apart from that, both branches build the same request.
             if (imageView instanceof CircleImageView) {
-                g_2.b(context)
-                        .a(url)
-                        .a()
-                        .c()
-                        .a(true)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new BitmapTarget<LoadedDrawable>() {
+                Glide.with(context)
+                        .load(url)
+                        .crossFade()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(LoadedDrawable loadedDrawable, GlideTransition<? super LoadedDrawable> glideTransition) {
+                            public void onResourceReady(GlideDrawable loadedDrawable, GlideAnimation<? super GlideDrawable> glideTransition) {
                                 // Sets the finished drawable directly, bypassing the request's own
                                 // handling of the view.
                                 imageView.setImageDrawable(loadedDrawable);
@@ -44,42 +44,42 @@ public class ImageLoadUtil {
                         });
 
             } else {
-                g_2.b(context)
-                        .a(url)
-                        .a()
-                        .c()
-                        .a(true)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .crossFade()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(imageView);
             }
 
         } else {
             if (imageView instanceof CircleImageView) {
-                g_2.b(context)
-                        .a(url)
-                        .a(placeHolder)
-                        .b(placeHolder)
-                        .a()
-                        .c()
-                        .a(true)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new BitmapTarget<LoadedDrawable>() {
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .crossFade()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(LoadedDrawable loadedDrawable, GlideTransition<? super LoadedDrawable> glideTransition) {
+                            public void onResourceReady(GlideDrawable loadedDrawable, GlideAnimation<? super GlideDrawable> glideTransition) {
                                 imageView.setImageDrawable(loadedDrawable);
                             }
                         });
 
             } else {
-                g_2.b(context)
-                        .a(url)
-                        .a(placeHolder)
-                        .b(placeHolder)
-                        .a()
-                        .c()
-                        .a(true)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .crossFade()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(imageView);
             }
         }
     }
@@ -88,18 +88,18 @@ public class ImageLoadUtil {
      * 加载图片
      */
     public static void loadRoundedImage(Context context, String url, int placeHolder, final ImageView imageView) {
-        // Unlike loadImage, this always passes placeHolder, even 0, and adds ImageTransformation
+        // Unlike loadImage, this always passes placeHolder, even 0, and adds CircleCropTransform
         // before the disk cache setting.
-        g_2.b(context)
-                .a(url)
-                .a(placeHolder)
-                .b(placeHolder)
-                .a()
-                .c()
-                .a(true)
-                .a(new f_2[]{new ImageTransformation(context)})
-                .a(DiskCacheStrategy.RESULT)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .crossFade()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(context)})
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
     }
 
 }

@@ -3,6 +3,8 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.core.CoreApplication;
+
 /**
  * SharedPreferences 读写相关方法
  *
@@ -73,6 +75,51 @@ public class PrefsUtil {
             return pref.getString(key, "");
         }
         return "";
+    }
+
+    /*
+     * The methods below name the preferences file and use the application context, for callers
+     * that have no context at hand (see StudentPrefs).
+     */
+
+    private static SharedPreferences prefs(String fileName) {
+        return CoreApplication.getContext().getSharedPreferences(fileName, 0);
+    }
+
+    public static void putString(String fileName, String key, String value) {
+        prefs(fileName).edit().putString(key, value).commit();
+    }
+
+    public static void putInt(String fileName, String key, int value) {
+        prefs(fileName).edit().putInt(key, value).commit();
+    }
+
+    public static void putLong(String fileName, String key, long value) {
+        prefs(fileName).edit().putLong(key, value).commit();
+    }
+
+    public static void putBoolean(String fileName, String key, boolean value) {
+        prefs(fileName).edit().putBoolean(key, value).commit();
+    }
+
+    public static String getString3(String fileName, String key, String defaultValue) {
+        return prefs(fileName).getString(key, defaultValue);
+    }
+
+    public static int getInt3(String fileName, String key, int defaultValue) {
+        return prefs(fileName).getInt(key, defaultValue);
+    }
+
+    public static long getLong3(String fileName, String key, long defaultValue) {
+        return prefs(fileName).getLong(key, defaultValue);
+    }
+
+    public static boolean getBoolean3(String fileName, String key, boolean defaultValue) {
+        return prefs(fileName).getBoolean(key, defaultValue);
+    }
+
+    public static void remove2(String fileName, String key) {
+        prefs(fileName).edit().remove(key).commit();
     }
 
 }

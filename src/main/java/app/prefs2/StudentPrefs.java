@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import app.common.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 /**
  * 学员SP文件的操作类
@@ -23,12 +23,20 @@ public class StudentPrefs {
         PrefsUtil.putBoolean("quxueche_student", key, value);
     }
 
+    public static void putLong(String key, long value) {
+        PrefsUtil.putLong("quxueche_student", key, value);
+    }
+
     public static String getString(String key, String defaultValue) {
         return PrefsUtil.getString3("quxueche_student", key, defaultValue);
     }
 
     public static int getInt(String key, int defaultValue) {
         return PrefsUtil.getInt3("quxueche_student", key, defaultValue);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return PrefsUtil.getLong3("quxueche_student", key, defaultValue);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {

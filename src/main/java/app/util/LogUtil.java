@@ -17,7 +17,7 @@ public class LogUtil {
         if (AppFlags.enabled) {
             // This chain runs only when logging is enabled, so the level argument always resolves
             // to FULL.
-            Logger.a(TAG).a(0).a().a(AppFlags.enabled ? LogLevel.FULL : LogLevel.NONE);
+            Logger.init(TAG).methodCount(0).hideThreadInfo().logLevel(AppFlags.enabled ? LogLevel.FULL : LogLevel.NONE);
         }
     }
 
@@ -38,16 +38,16 @@ public class LogUtil {
         // params must be non-null, because this lookup runs even when logging is off.
         String method = (String) params.get("method");
         if (AppFlags.enabled) {
-            Logger.a(getCallerLocation() + "     >>>>>>>>>>>>>        method = " + method, new Object[0]);
+            Logger.d(getCallerLocation() + "     >>>>>>>>>>>>>        method = " + method, new Object[0]);
         }
     }
 
     public static void logDetails(String method, String text, String json) {
         if (AppFlags.enabled) {
-            Logger.a("  " + method);
-            Logger.a(text, new Object[0]);
-            Logger.a(getCallerLocation(), new Object[0]);
-            Logger.b(json);
+            Logger.init("  " + method);
+            Logger.d(text, new Object[0]);
+            Logger.d(getCallerLocation(), new Object[0]);
+            Logger.json(json);
         }
     }
 

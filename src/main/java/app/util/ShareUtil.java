@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import animation.GlideTransition;
-import target.BitmapTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.Glide;
 import com.core.CoreApplication;
@@ -124,9 +124,9 @@ public class ShareUtil {
         BaseActivity baseActivity = (BaseActivity) activity;
         // The indicator is dismissed, and the share sent, only from onResourceReady.
         baseActivity.showLoading(true);
-        Glide.b(CoreApplication.getInstance()).a(thumbImageUrl).j().b().a(new BitmapTarget<Bitmap>(100, 100) {
+        Glide.with(CoreApplication.getInstance()).load(thumbImageUrl).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(100, 100) {
             @Override
-            public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> glideAnimation){
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation){
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.dismissLoading();
             sendWxMessage(title, desc, url, bitmap, shareToTimeline, userName, path, miniProgramEnv);
@@ -136,7 +136,7 @@ public class ShareUtil {
 
 
     /**
-     * @see Tencent#b
+     * @see Tencent#shareToQzone
      */
     public static void shareToQq(Activity activity, String title, String desc, String url, String thumbImage, IUiListener listener) {
         if (TextUtils.isEmpty(title)) {
@@ -157,12 +157,12 @@ public class ShareUtil {
             }
             bundle.putStringArrayList("imageUrl", imageUrls);
             bundle.putString("appName", "趣学车");//应用名称
-            tencentApi.b(activity, bundle, listener);
+            tencentApi.shareToQzone(activity, bundle, listener);
         }
     }
 
     /**
-     * @see Tencent#a
+     * @see Tencent#shareToQQ
      */
     public static void shareToQzone(Activity activity, String title, String desc, String url, String thumbImage, IUiListener listener) {
         if (TextUtils.isEmpty(title)) {
@@ -180,12 +180,12 @@ public class ShareUtil {
                 bundle.putString("imageUrl", thumbImage);
             }
             bundle.putString("appName", "趣学车");
-            tencentApi.a(activity, bundle, listener);
+            tencentApi.shareToQQ(activity, bundle, listener);
         }
     }
 
     /**
-     * @see Tencent#a
+     * @see Tencent#shareToQQ
      */
     public static void shareImageToQq(Activity activity, String img, IUiListener listener) {
         Bundle bundle = new Bundle();
@@ -193,11 +193,11 @@ public class ShareUtil {
         bundle.putString("appName", "趣学车");
         bundle.putInt("req_type", 5);
         // tencentApi is used without a check, so createTencentApi must have run first.
-        tencentApi.a(activity, bundle, listener);
+        tencentApi.shareToQQ(activity, bundle, listener);
     }
 
     /**
-     * @see Tencent#a
+     * @see Tencent#shareToQQ
      */
     public static void shareImageToQzone(Activity activity, String img, IUiListener listener) {
         Bundle bundle = new Bundle();
@@ -206,7 +206,7 @@ public class ShareUtil {
         bundle.putInt("req_type", 5);
         // cflag is the only entry that differs from shareImageToQq.
         bundle.putInt("cflag", 1);
-        tencentApi.a(activity, bundle, listener);
+        tencentApi.shareToQQ(activity, bundle, listener);
     }
 
     public static void shareImageToWx(Bitmap bitmap, boolean shareToTimeline) {

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Confirmation dialog for one exam session. It shows the session label, date and time, and passes
  * the date and time back through ApplyListener.
  */
-public class ExamApplyDialog extends widget.BaseAppDialog<ExamApplyDialog>{
+public class ExamApplyDialog extends com.flyco.dialog.widget.base.BaseDialog<ExamApplyDialog>{
 
     private String date;
     private String time;
@@ -36,19 +36,19 @@ public class ExamApplyDialog extends widget.BaseAppDialog<ExamApplyDialog>{
 
     @Override
     public View onCreateView() {
-        setWidthScale(0.85f);
-        View contentView = View.inflate(context, R.layout.examinations_apply_dialog_layout, null);
-        contentView.setBackgroundDrawable(shape.ShapeUtil.roundRect(Color.parseColor("#ffffff"), dpToPx(5)));
+        widthScale(0.85f);
+        View contentView = View.inflate(mContext, R.layout.examinations_apply_dialog_layout, null);
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         applyButton = (TextView) contentView.findViewById(R.id.reservation_examination_apply);
         contentText = (TextView) contentView.findViewById(R.id.reservation_examination_apply_content);
         SpannableString timeSpan = new SpannableString(summary);
         // The offsets are fixed counts: characters 0–4 get textStyle2 and everything from 4 on
         // gets textStyle1. setSpan throws if summary is shorter than 8 characters.
-        timeSpan.setSpan(new TextAppearanceSpan(context, R.style.ReservationExamination_bottom_textStyle2), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        timeSpan.setSpan(new TextAppearanceSpan(context, R.style.ReservationExamination_bottom_textStyle1), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        timeSpan.setSpan(new TextAppearanceSpan(context, R.style.ReservationExamination_bottom_textStyle1), 8, summary.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpan.setSpan(new TextAppearanceSpan(mContext, R.style.ReservationExamination_bottom_textStyle2), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpan.setSpan(new TextAppearanceSpan(mContext, R.style.ReservationExamination_bottom_textStyle1), 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpan.setSpan(new TextAppearanceSpan(mContext, R.style.ReservationExamination_bottom_textStyle1), 8, summary.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(timeSpan, TextView.BufferType.SPANNABLE);
-        applyButton.setBackgroundDrawable(shape.ShapeUtil.roundRect(Color.parseColor("#Fa5800"), dpToPx(5)));
+        applyButton.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#Fa5800"), dp2px(5)));
         return contentView;
     }
 

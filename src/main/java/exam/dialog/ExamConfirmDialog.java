@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Single-button prompt that reports onConfirm and then closes.
  */
-public class ExamConfirmDialog extends widget.BaseAppDialog<ExamConfirmDialog> {
+public class ExamConfirmDialog extends com.flyco.dialog.widget.base.BaseDialog<ExamConfirmDialog> {
 
 
     private TextView selectTimeButton;
@@ -24,12 +24,12 @@ public class ExamConfirmDialog extends widget.BaseAppDialog<ExamConfirmDialog> {
 
     @Override
     public View onCreateView() {
-        setWidthScale(0.85f);
-        setShowAnim(new anim.DialogShowAnim());
-        View contentView = View.inflate(context, R.layout.examinations_confirm_number_of_dialog_layout, null);
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceEnter());
+        View contentView = View.inflate(mContext, R.layout.examinations_confirm_number_of_dialog_layout, null);
         selectTimeButton = (TextView) contentView.findViewById(R.id.reservation_examination_confirm_number_of_dialog_select_time);
-        contentView.setBackgroundDrawable(shape.ShapeUtil.roundRect(Color.parseColor("#ffffff"), dpToPx(5)));
-        selectTimeButton.setBackgroundDrawable(shape.ShapeUtil.roundRect(Color.parseColor("#Fa5800"), dpToPx(5)));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
+        selectTimeButton.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#Fa5800"), dp2px(5)));
         return contentView;
     }
 

@@ -21,7 +21,7 @@ import permission.PermissionRequester;
 import app.practice.PracticeHelper;
 import exam.view.three.SubjectThreeView;
 import exam.view.two.SubjectTwoView;
-import vipbinder.VipHomeBinder;
+import app.vip.binder.VipHomeBinder;
 import app.vip.VipHomePresenter;
 
 /**

@@ -11,11 +11,11 @@ import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 
-import dialoglistener.ItemClickListener;
-import optiondialog.OptionDialog;
+import listener.ItemClickListener;
+import dialog.ChoiceDialog;
 import app.practice.PracticeHelper;
-import vipbinder.VipHomeBinder;
-import vipdialog.DialogOption;
+import app.vip.binder.VipHomeBinder;
+import choice.ChoiceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class CourseMoreDialog implements VipHomeBinder {
     public VipHomeFragment fragment;
     public BaseActivity activity;
     public Context context;
-    private  ArrayList<DialogOption> options = new ArrayList<>();
+    private  ArrayList<ChoiceItem> options = new ArrayList<>();
 
     private PracticeHelper courseManager = new PracticeHelper();
 
@@ -62,7 +62,7 @@ public class CourseMoreDialog implements VipHomeBinder {
             btmbtnTitle = btmbtnBean.getTitle();
             btmbtnType = btmbtnBean.getType();
 
-            DialogOption option = new DialogOption(btmbtnTitle, btmbtnType);
+            ChoiceItem option = new ChoiceItem(btmbtnTitle, btmbtnType);
 
             // Options are appended to a list that lives as long as this object. Only the dismiss
             // listener empties it.
@@ -79,13 +79,13 @@ public class CourseMoreDialog implements VipHomeBinder {
      * maps directly to an entry.
      */
     private void showChoiceDialog(VipHomePageBean.CourseBean courseBean) {
-        OptionDialog optionDialog = new OptionDialog(this.fragment.getActivity(), this.options);
+        ChoiceDialog optionDialog = new ChoiceDialog(this.fragment.getActivity(), this.options);
 
-        optionDialog.setTitle("请选择")
-                .setCancelable(false)
-                .setBackgroundColor(Color.parseColor("#FFFFFF"))
-                .setItemTextColor(Color.parseColor("#303030"))
-                .setItemTextSize(15.0F).setTitleTextSize(17).setRadius(2.0F).setDividerHeight(0.75f).show();
+        optionDialog.title("请选择")
+                .showTitle(false)
+                .titleBackgroundColor(Color.parseColor("#FFFFFF"))
+                .titleTextColor(Color.parseColor("#303030"))
+                .titleTextSize(15.0F).gravity(17).cornerRadius(2.0F).widthScale(0.75f).show();
 
         optionDialog.setOnItemClickListener(new ItemClickListener() {
 
@@ -94,7 +94,7 @@ public class CourseMoreDialog implements VipHomeBinder {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position follows the order of getCourseAlertDialogContent, because the options
                 // were added in that order.
-                DialogOption option = options.get(position);
+                ChoiceItem option = options.get(position);
 
                 VipHomeFragment fragment = CourseMoreDialog.this.fragment;
 

@@ -3,7 +3,7 @@ package app.vip.action;
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 
-import vipbinder.VipHomeBinder;
+import app.vip.binder.VipHomeBinder;
 import app.vip.binder.VipHomeBinderDelegate;
 
 /**

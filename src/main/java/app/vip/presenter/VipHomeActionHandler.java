@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import app.course.CoachRouter;
-import page.VipHomePagePresenter;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.core.AdbstractBaseActivity;
@@ -16,7 +15,7 @@ import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.menu.ActivityCheckOut;
 import com.meldetec.app.ui.menu.ActivityInsuranceList;
-import vip.VipHomePresenter;
+import presenter.VipHomePresenter;
 
 /**
  * Handles assistant keys "1" to "10" and "12". Every key then goes on to dispatchAction, which
@@ -120,9 +119,9 @@ public class VipHomeActionHandler implements VipHomePresenter {
                     .setMessage(assistantBean.getAlert_text())
                     .setPositiveButton(sure, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            // Assumes the fragment's presenter is a VipHomePagePresenter;
+                            // Assumes the fragment's presenter is an app.vip.VipHomePresenter;
                             // otherwise the cast throws.
-                            VipHomePagePresenter presenter = (VipHomePagePresenter) fragment.getPresenter();
+                            app.vip.VipHomePresenter presenter = (app.vip.VipHomePresenter) fragment.getPresenter();
                             presenter.openDetail();
                         }
                     })

@@ -19,7 +19,7 @@ import com.meldetec.app.ui.main.fragment.vip.reservationExamination.ReservationE
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.uiStragety.IExaminationUI;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.uiStragety.extend.GoneImpl;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.uiStragety.extend.ShowAllImpl;
-import vip.VipHomePresenter;
+import presenter.VipHomePresenter;
 import exam.view.three.SubjectThreeView;
 import exam.view.two.SubjectTwoView;
 

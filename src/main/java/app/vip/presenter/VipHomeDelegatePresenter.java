@@ -2,7 +2,7 @@ package app.vip.presenter;
 
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
-import vip.VipHomePresenter;
+import presenter.VipHomePresenter;
 import presenter.VipHomePresenterBase;
 
 /**

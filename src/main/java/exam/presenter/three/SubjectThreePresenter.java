@@ -53,22 +53,22 @@ public class SubjectThreePresenter implements SubjectThreeView{
             // Each tab is filled only when its bean is non-null. A missing bean leaves that tab's
             // previous icon and text in place.
             if (fragment.actionOne != null) {
-                Glide.with(fragment.getActivity()).load(fragment.actionOne.getP_img_url()).a(R.drawable.default_icon).b(R.drawable.default_icon).into(fragment.tabOneIcon);
+                Glide.with(fragment.getActivity()).load(fragment.actionOne.getP_img_url()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(fragment.tabOneIcon);
                 fragment.tabOneTitle.setText(TextUtil.nullToEmpty(fragment.actionOne.getTitle()));
                 fragment.tabOneSubTitle.setText(TextUtil.nullToEmpty(fragment.actionOne.getSubtitle()));
             }
             if (fragment.actionTwo != null) {
-                Glide.with(fragment.getActivity()).load(fragment.actionTwo.getP_img_url()).a(R.drawable.default_icon).b(R.drawable.default_icon).into(fragment.tabTwoIcon);
+                Glide.with(fragment.getActivity()).load(fragment.actionTwo.getP_img_url()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(fragment.tabTwoIcon);
                 fragment.tabTwoTitle.setText(TextUtil.nullToEmpty(fragment.actionTwo.getTitle()));
                 fragment.tabTwoSubTitle.setText(TextUtil.nullToEmpty(fragment.actionTwo.getSubtitle()));
             }
             if(fragment.actionThree != null) {
-                Glide.with(fragment.getActivity()).load(fragment.actionThree.getP_img_url()).a(R.drawable.default_icon).b(R.drawable.default_icon).into(fragment.tabThreeIcon);
+                Glide.with(fragment.getActivity()).load(fragment.actionThree.getP_img_url()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(fragment.tabThreeIcon);
                 fragment.tabThreeTitle.setText(TextUtil.nullToEmpty(fragment.actionThree.getTitle()));
                 fragment.tabThreeSubTitle.setText(TextUtil.nullToEmpty(fragment.actionThree.getSubtitle()));
             }
             if(fragment.actionFour != null) {
-                Glide.with(fragment.getActivity()).load(fragment.actionFour.getP_img_url()).a(R.drawable.default_icon).b(R.drawable.default_icon).into(fragment.tabFourIcon);
+                Glide.with(fragment.getActivity()).load(fragment.actionFour.getP_img_url()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(fragment.tabFourIcon);
                 fragment.tabFourTitle.setText(TextUtil.nullToEmpty(fragment.actionFour.getTitle()));
                 fragment.tabFourSubTitle.setText(TextUtil.nullToEmpty(fragment.actionFour.getSubtitle()));
             }
@@ -80,12 +80,12 @@ public class SubjectThreePresenter implements SubjectThreeView{
             } else {
                 fragment.videoListLayout.setVisibility(View.GONE);
             }
-            fragment.videoAdapter.setVideos(fragment.videoList);
+            fragment.videoAdapter.setData(fragment.videoList);
             // Runs after the adapter holds the new list.
             fragment.refreshDownloadState();
             // Replaced on every showData call. Clicks go through the shared helper, already tagged
             // with this subject's type.
-            fragment.videoAdapter.setOnVideoClickListener(new VideoClickListener() {
+            fragment.videoAdapter.setListener(new VideoClickListener() {
                 @Override
                 public void onVideoClick(SubjectExamBean.SubVideoDataBean bean) {
                     videoOpener.onVideoClick(bean);

@@ -81,12 +81,12 @@ public class SubjectTwoPresenter implements SubjectTwoView{
             } else {
                 fragment.videoListLayout.setVisibility(View.GONE);
             }
-            fragment.videoAdapter.setVideos(fragment.videos);
+            fragment.videoAdapter.setData(fragment.videos);
             // Runs after the adapter holds the new list.
             fragment.updateDownloadButton();
             // Replaced on every showData call. Clicks go through the shared helper tagged with
             // this subject's type.
-            fragment.videoAdapter.setOnVideoClickListener(new VideoClickListener() {
+            fragment.videoAdapter.setListener(new VideoClickListener() {
                 @Override
                 public void onVideoClick(SubjectExamBean.SubVideoDataBean bean) {
                     videoOpener.onVideoClick(bean);

@@ -1,12 +1,14 @@
 package com.meldetec.app.bean;
 
+import com.core.bean.BaseBean;
+
 import java.util.List;
 
 /**
  * 活动拼团接口
  */
 
-public class ActivityOrderInfo extends BaseInfo {
+public class ActivityOrderInfo extends BaseBean {
 
     private DataBean data;
 

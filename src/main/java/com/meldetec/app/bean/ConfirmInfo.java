@@ -1,5 +1,7 @@
 package com.meldetec.app.bean;
 
+import com.core.bean.BaseBean;
+
 /**
  * Wraps one DataBean. getData returns null until setData is called.
  */

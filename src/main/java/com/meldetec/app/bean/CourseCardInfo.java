@@ -1,5 +1,7 @@
 package com.meldetec.app.bean;
 
+import com.core.bean.BaseBean;
+
 import java.util.List;
 
 /**

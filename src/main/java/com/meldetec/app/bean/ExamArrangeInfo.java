@@ -53,6 +53,7 @@ public class ExamArrangeInfo implements Serializable {
         private String node_addr;
         private String status_text;
         private String status_type;
+        private String node_start_end;
         private String msg;
 
         public String getMsg() {
@@ -109,6 +110,14 @@ public class ExamArrangeInfo implements Serializable {
 
         public void setStatus_type(String status_type) {
             this.status_type = status_type;
+        }
+
+        public String getNode_start_end() {
+            return node_start_end;
+        }
+
+        public void setNode_start_end(String node_start_end) {
+            this.node_start_end = node_start_end;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.meldetec.app.bean;
 
+import com.core.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,9 +9,13 @@ import java.util.List;
  * The four _bage counts are ints and read 0 when unset, so a missing count and a real zero look
  * the same.
  */
-public class PersonalCenterBean implements Serializable {
+public class PersonalCenterBean extends BaseBean implements Serializable {
 
-
+    /**
+     * Set when the whole reply is parsed into this class (the old personal centre); it then holds
+     * the reply's data, and the fields below stay empty.
+     */
+    private PersonalCenterBean data;
     private int course_bage;
     private int dis_scancode_bage;
     private int evaluate_bage;
@@ -24,6 +30,14 @@ public class PersonalCenterBean implements Serializable {
     private long last_notifi_time;
 
     private String is_sign_learncar_agreement;
+
+    public PersonalCenterBean getData() {
+        return data;
+    }
+
+    public void setData(PersonalCenterBean data) {
+        this.data = data;
+    }
 
     public String getIs_sign_learncar_agreement() {
         return is_sign_learncar_agreement;

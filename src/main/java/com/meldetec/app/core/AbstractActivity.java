@@ -7,13 +7,13 @@ import com.core.activity.UserAccount;
 import com.meldetec.app.application.QXCApplication;
 
 /**
- * Ties the shared base activity to this app. Endpoints come from ApiUrls, the account from
+ * Ties the shared base activity to this app. Endpoints come from AppUrlConfig, the account from
  * QXCApplication, and a per-activity AppActivityDelegate.
  */
 public class AbstractActivity extends BaseAbstractActivity {
     @Override
     public UrlConfig getUrlConfig() {
-        return ApiUrls.getInstance();
+        return AppUrlConfig.getInstance();
     }
 
     @Override

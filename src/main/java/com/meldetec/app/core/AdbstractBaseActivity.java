@@ -20,7 +20,7 @@ public class AdbstractBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    protected void showToast(String message) {
+    public void showToast(String message) {
         DialogHelper.showAlert(this, message);
     }
 

@@ -2,13 +2,14 @@ package com.meldetec.app.core;
 
 import app.prefs2.StudentPrefs;
 import com.core.activity.ActivityMarker;
+import com.core.activity.UrlConfig;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AppUrlConfig extends ActivityMarker{
+public class AppUrlConfig extends ActivityMarker implements UrlConfig {
     private static AppUrlConfig instance;
 
     private AppUrlConfig(){

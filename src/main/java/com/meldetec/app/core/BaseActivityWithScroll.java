@@ -24,8 +24,8 @@ public abstract class BaseActivityWithScroll extends AdbstractBaseActivity imple
 	private int statusBarHeight;
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initLayout() {
+		super.initLayout();
 		contentView = (ViewGroup) findViewById(R.id.content_layout);
 		if(contentView == null){
 			contentView = (ViewGroup) findViewById(R.id.root_layout);

@@ -21,17 +21,17 @@ public class QrcodeActivity extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         // The layout goes in first, so initScanner can find the scanner view.
         setContentView(R.layout.activity_scan_qrcode);
-        super.initViews();
+        super.initLayout();
 
         initScanner();
 
 
     }
 
-    private void initScanner(){
+    void initScanner(){
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         capture = new CaptureManager(this, barcodeView);
         // Restores scanner state from the intent and any saved bundle before decoding starts.

@@ -7,64 +7,64 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds view wiring on top of QrcodeActivity. Start this class rather than the parent, or
- * afterViews never runs.
+ * initScanner never runs.
  */
 public final class QrcodeActivity_
         extends QrcodeActivity
-        implements ViewFinder, ExtrasInjectable
+        implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Installs this activity's injector for the length of super.onCreate, then puts the
         // previous one back so other screens keep theirs.
-        Injector previous = Injector.replace(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previous);
-        // Runs after the restore. The override below calls notifyViews, which reaches injectViews
-        // and afterViews, so those run only once a layout exists.
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Runs after the restore. The override below calls notifyViewChanged, which reaches onViewChanged
+        // and initScanner, so those run only once a layout exists.
         setContentView(R.layout.activity_scan_qrcode);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view,
                                ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode,
                              KeyEvent event) {
-        // A first back press with no repeat calls onBackPressed while BackPressCounter's level is
+        // A first back press with no repeat calls onBackPressed while SdkVersionHelper's level is
         // below 5. The event is still passed to super afterwards.
-        if ((BackPressCounter.getLevel() < 5)
+        if ((SdkVersionHelper.getSdkInt() < 5)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();
@@ -73,8 +73,13 @@ public final class QrcodeActivity_
     }
 
     @Override
-    public void injectViews(ViewFinder finder) {
-        // No views are looked up here. afterViews runs once for every setContentView call.
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        // No views are looked up here. initScanner runs once for every setContentView call.
+        initScanner();
     }
 }

@@ -36,8 +36,8 @@ public class UILImageLoader implements ImageLoader {
 
         // Decoded bitmaps use the pixel format chosen at construction.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .d(false)
-                .b(false)
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
                 .bitmapConfig(mImageConfig).build();
         ImageSize size = new ImageSize(width, height);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://"+path, new ImageViewAware(imageView),options, null, null);

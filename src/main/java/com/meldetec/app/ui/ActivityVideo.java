@@ -53,9 +53,9 @@ public class ActivityVideo extends AdbstractBaseActivity {
     private int savedPosition = 0;
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_video);
-        super.initView();
+        super.initLayout();
         videoView = findViewById(R.id.videview);
         contentLayout = findViewById(R.id.view_content);
         backButton = findViewById(R.id.image_back);
@@ -71,7 +71,7 @@ public class ActivityVideo extends AdbstractBaseActivity {
         if (TextUtils.isEmpty(path) ) {
             finish();
         }
-        showProgress(true);
+        showLoading(true);
         //隐藏返回按钮
         hideBackButton();
         try {
@@ -99,7 +99,7 @@ public class ActivityVideo extends AdbstractBaseActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                hideProgress();
+                dismissLoading();
                 showToast(getString(R.string.video_erro));
                 finish();
                 return true;

@@ -34,7 +34,7 @@ public final class ActivityVideo_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the notifier is restored. Its override fires notifyViewChanged, which reaches
-        // onViewChanged, binds the view fields and then calls initViews.
+        // onViewChanged and binds the view fields.
         setContentView(R.layout.activity_video);
     }
 
@@ -78,24 +78,27 @@ public final class ActivityVideo_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null when the layout lacks an id; of these three fields only
-        // backImage is checked before use.
+        // backButton is checked before use.
         contentLayout = ((RelativeLayout) hasViews.findViewById(R.id.view_content));
-        backImage = ((ImageView) hasViews.findViewById(R.id.image_back));
+        backButton = ((ImageView) hasViews.findViewById(R.id.image_back));
         videoView = ((VideoView) hasViews.findViewById(R.id.videview));
-        if (backImage!= null) {
-            backImage.setOnClickListener(new View.OnClickListener() {
+        if (backButton!= null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
-                    ActivityVideo_.this.clickBack();
+                    ActivityVideo_.this.onBackClicked();
                 }
 
             });
         }
-        // Called last, so initViews sees all three view fields already assigned.
-        initViews();
     }
 
     private void readExtras() {
@@ -142,7 +145,7 @@ public final class ActivityVideo_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

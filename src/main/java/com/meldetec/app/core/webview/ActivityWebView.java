@@ -78,9 +78,9 @@ public class ActivityWebView extends AdbstractBaseActivity implements CustomWebV
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_webview);
-        super.initViews();
+        super.initLayout();
         webView = (WebView)findViewById(R.id.webView);
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         signButton = (TextView)findViewById(R.id.web_button);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds extras loading and view binding on top of ActivityWebView. Start it through builder() so
@@ -25,46 +25,46 @@ import viewchange.ViewFinder;
  */
 public final class ActivityWebView_
         extends ActivityWebView
-        implements ViewFinder, ExtrasInjectable
+        implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previous = Injector.replace(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate, so url, desc and the other fields are already set
         // when the parent's onCreate runs.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previous);
-        // Called after the injector is restored. The override then binds webView, webButton and
-        // progressBar before afterViews.
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Called after the injector is restored. The override then binds webView, signButton and
+        // progressBar.
         setContentView(R.layout.activity_webview);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view,
                                ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -78,7 +78,7 @@ public final class ActivityWebView_
     @Override
     public boolean onKeyDown(int keyCode,
                              KeyEvent event) {
-        if ((BackPressCounter.getLevel() < 5)
+        if ((SdkVersionHelper.getSdkInt() < 5)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();
@@ -87,13 +87,17 @@ public final class ActivityWebView_
     }
 
     @Override
-    public void injectViews(ViewFinder finder) {
-        // These ids must exist in the layout just set, or findViewById returns null and afterViews
-        // sees null fields. Every setContentView call reassigns the fields.
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        // These ids must exist in the layout just set, or findViewById returns null and the field
+        // stays null. Every setContentView call reassigns the fields.
         webView = ((WebView) finder.findViewById(R.id.webView));
-        webButton = ((TextView) finder.findViewById(R.id.web_button));
+        signButton = ((TextView) finder.findViewById(R.id.web_button));
         progressBar = ((ProgressBar) finder.findViewById(R.id.progressBar));
-        afterViews();
     }
 
     private void loadExtras() {
@@ -102,7 +106,7 @@ public final class ActivityWebView_
         // fields, so missing keys never clear earlier values.
         if (extras_!= null) {
             if ((extras_.containsKey("desc"))) {
-                desc = (extras_.getString("desc"));
+                description = (extras_.getString("desc"));
             }
             if ((extras_.containsKey("url"))) {
                 url = (extras_.getString("url"));
@@ -119,7 +123,7 @@ public final class ActivityWebView_
                 noOverrideTitle = (extras_.getBoolean("noOverrideTitle"));
             }
             if ((extras_.containsKey("taskid"))) {
-                taskid = (extras_.getString("taskid"));
+                taskId = (extras_.getString("taskid"));
             }
             if ((extras_.containsKey("shareData"))) {
                 // Same rule as above: the value must be an ActivityWebView.ShareData or null.
@@ -165,7 +169,7 @@ public final class ActivityWebView_
             } else if (nativeFragment!= null) {
                 nativeFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

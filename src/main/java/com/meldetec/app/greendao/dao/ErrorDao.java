@@ -11,12 +11,12 @@ import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 
-import database.DatabaseStatement;
-import database.SqlDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import query.ListQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class ErrorDao extends AbstractDao<QuestionEntry, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, calling this on an existing table does nothing instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order here must match the Properties ordinals, the bind indices and the
         // cursor offsets. Column n binds at index n+1 and is read at offset+n.
-        db.a("CREATE TABLE " + constraint + "\"ERROR\" (" + "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+        db.execSQL("CREATE TABLE " + constraint + "\"ERROR\" (" + "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"QUESTIONID\" TEXT," + // 1: questionid
                 "\"EXPLAIN\" TEXT," + // 2: explain
                 "\"QUESTION\" TEXT," + // 3: question
@@ -68,101 +68,101 @@ public class ErrorDao extends AbstractDao<QuestionEntry, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ERROR\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, QuestionEntry entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String questionid = entity.getQuestionid();
         if (questionid != null) {
-            stmt.a(2, questionid);
+            stmt.bindString(2, questionid);
         }
 
         String explain = entity.getExplain();
         if (explain != null) {
-            stmt.a(3, explain);
+            stmt.bindString(3, explain);
         }
 
         String question = entity.getQuestion();
         if (question != null) {
-            stmt.a(4, question);
+            stmt.bindString(4, question);
         }
 
         String mediatype = entity.getMediatype();
         if (mediatype != null) {
-            stmt.a(5, mediatype);
+            stmt.bindString(5, mediatype);
         }
 
         String mediacontent = entity.getMediacontent();
         if (mediacontent != null) {
-            stmt.a(6, mediacontent);
+            stmt.bindString(6, mediacontent);
         }
 
         String optiontype = entity.getOptiontype();
         if (optiontype != null) {
-            stmt.a(7, optiontype);
+            stmt.bindString(7, optiontype);
         }
 
         String answer = entity.getAnswer();
         if (answer != null) {
-            stmt.a(8, answer);
+            stmt.bindString(8, answer);
         }
 
         String chapterid = entity.getChapterid();
         if (chapterid != null) {
-            stmt.a(9, chapterid);
+            stmt.bindString(9, chapterid);
         }
 
         String chapterDes = entity.getChapterDes();
         if (chapterDes != null) {
-            stmt.a(10, chapterDes);
+            stmt.bindString(10, chapterDes);
         }
 
         String is_favorite = entity.getIs_favorite();
         if (is_favorite != null) {
-            stmt.a(11, is_favorite);
+            stmt.bindString(11, is_favorite);
         }
 
         String is_error = entity.getIs_error();
         if (is_error != null) {
-            stmt.a(12, is_error);
+            stmt.bindString(12, is_error);
         }
 
         String answer_arr = entity.getAnswer_arr();
         if (answer_arr != null) {
-            stmt.a(13, answer_arr);
+            stmt.bindString(13, answer_arr);
         }
 
         String answers = entity.getAnswers();
         if (answers != null) {
-            stmt.a(14, answers);
+            stmt.bindString(14, answers);
         }
 
         String is_OneOrFour = entity.getIs_OneOrFour();
         if (is_OneOrFour != null) {
-            stmt.a(15, is_OneOrFour);
+            stmt.bindString(15, is_OneOrFour);
         }
 
         // Bind indices are 1-based, while readEntity offsets are 0-based. For example, RIGHT_TIME
         // is column 15, bound at 16 and read at offset+15.
         Integer right_time = entity.getRightTime();
         if (right_time != null) {
-            stmt.a(16, right_time.intValue());
+            stmt.bindLong(16, right_time.intValue());
         }
 
         Integer error_time = entity.getErrorTime();
         if (error_time != null) {
-            stmt.a(17, error_time.intValue());
+            stmt.bindLong(17, error_time.intValue());
         }
     }
 
@@ -395,7 +395,7 @@ public class ErrorDao extends AbstractDao<QuestionEntry, Long> {
         // Rows are matched on QUESTIONID, not on _id. Every row with that question id is removed,
         // because the column is not unique.
         ErrorDao errorDao = DBHelper.getInstance().getErrorDao();
-        List<QuestionEntry> list = errorDao.queryBuilder().a(Properties.Questionid.a(times)).a().c();
+        List<QuestionEntry> list = errorDao.queryBuilder().where(Properties.Questionid.eq(times)).build().list();
         // An empty or null result skips the delete call.
         if (list != null && list.size() > 0)
             errorDao.deleteInTx(list);
@@ -406,7 +406,7 @@ public class ErrorDao extends AbstractDao<QuestionEntry, Long> {
         ErrorDao errorDao = DBHelper.getInstance().getErrorDao();
         // Several rows may share a question id. Only the first one returned is used, and null
         // means no match.
-        List<QuestionEntry> list = errorDao.queryBuilder().a(Properties.Questionid.a(id)).a().c();
+        List<QuestionEntry> list = errorDao.queryBuilder().where(Properties.Questionid.eq(id)).build().list();
         if (list != null && list.size() > 0){
             return list.get(0);
         }
@@ -437,9 +437,9 @@ public class ErrorDao extends AbstractDao<QuestionEntry, Long> {
         // This closes the bracket opened in the base clause. It must run in both branches.
         sql = sql +")";
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> listQuery = DBHelper.getInstance().getErrorDao().queryRawCreate(sql, args);
-        LogUtil.logInfo(listQuery.c().size()+"");
-        return listQuery.c();
+        Query<QuestionEntry> listQuery = DBHelper.getInstance().getErrorDao().queryRawCreate(sql, args);
+        LogUtil.logInfo(listQuery.list().size()+"");
+        return listQuery.list();
 
     }
 

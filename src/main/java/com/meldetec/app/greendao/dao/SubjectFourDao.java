@@ -11,12 +11,12 @@ import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 
-import database.DatabaseStatement;
-import database.SqlDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import query.ListQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists a repeated call does nothing. Without it, a second call fails because
         // the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -92,7 +92,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBJECT_FOUR\"";
         db.execSQL(sql);
@@ -360,8 +360,8 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
 
     //query single data by question id
     public static QuestionEntry querySingleById(String questionId){
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryBuilder()
-                .a(Properties.Questionid.a(questionId)).a();
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryBuilder()
+                .where(Properties.Questionid.eq(questionId)).build();
         // Returns the first match for questionId, or null when none exist. Which row counts as
         // first among duplicates is left to the query's order.
         if(query.list() != null && query.list().size()>0){
@@ -387,7 +387,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
             args = new Object[]{currentCityCode};
         }
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -400,7 +400,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
         if(!TextUtils.isEmpty(currentCityCode)){
             String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where city.CITY_CODE = ?";
             LogUtil.logInfo("sql ==== " + sql);
-            ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode);
+            Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode);
             return query.list();
         }
         return null;
@@ -423,7 +423,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
             sql = sql + ")";
         }
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -436,7 +436,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
         String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where T.CHAPTERID = ? and (city.CITY_CODE = 'C000'" ;
         sql = sql + ")";
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(chapterId));
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(chapterId));
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -456,7 +456,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
             sql = sql + ")";
         }
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -468,7 +468,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
         String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where T.CHAPTERID = ? and T.OPTIONTYPE = ? and (city.CITY_CODE = 'C000'" ;
         sql = sql + ")";
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(chapterId), String.valueOf(optionType));
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(chapterId), String.valueOf(optionType));
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -486,7 +486,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
             sql = sql + ")";
         }
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, args);
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -497,7 +497,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
         String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where T.OPTIONTYPE = ? and (city.CITY_CODE = 'C000'" ;
         sql = sql + ")";
         LogUtil.logInfo("sql ==== " + sql);
-        ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(optionType));
+        Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, String.valueOf(optionType));
         LogUtil.logInfo("" + query.list().size());
         return query.list();
     }
@@ -512,7 +512,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
             // order.
             String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where city.CITY_CODE = ? and T.OPTIONTYPE = ?";
             LogUtil.logInfo("sql ==== " + sql);
-            ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode, String.valueOf(optionType));
+            Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode, String.valueOf(optionType));
             return query.list();
         }
         return null;
@@ -526,7 +526,7 @@ public class SubjectFourDao extends AbstractDao<QuestionEntry, Long> {
         if(!TextUtils.isEmpty(currentCityCode)){
             String sql = " inner join CITY city on T.QUESTIONID = city.QUESTION_ID where city.CITY_CODE = ?";
             LogUtil.logInfo("sql ==== " + sql);
-            ListQuery<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode);
+            Query<QuestionEntry> query = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql, currentCityCode);
             // True only when at least one question is joined to the chosen city code. Rows tied to
             // 'C000' alone do not count.
             if(query.list() != null && query.list().size()>0){

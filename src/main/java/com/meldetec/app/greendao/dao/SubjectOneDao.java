@@ -10,15 +10,15 @@ import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import query.Query;
+import org.greenrobot.greendao.query.Query;
 
 import app.prefs2.StudentPrefs;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
 import java.util.List;
 
@@ -376,7 +376,7 @@ public class SubjectOneDao extends AbstractDao<QuestionEntry, Long> {
      */
     public static QuestionEntry querySingleById(String id){
         final Query<QuestionEntry> query = DBHelper.getInstance().getSubjectOneDao().queryBuilder()
-                .where(SubjectOneDao.Properties.Questionid.a(id)).build();
+                .where(SubjectOneDao.Properties.Questionid.eq(id)).build();
         if (query.list() != null && query.list().size() > 0){
             return query.list().get(0);
         }

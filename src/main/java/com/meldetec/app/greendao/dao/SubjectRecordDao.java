@@ -11,12 +11,12 @@ import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 import com.meldetec.app.greendao.entity.SubjectRecord;
 
-import database.DatabaseStatement;
-import database.SqlDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import query.ListQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // ifNotExists lets this run on a database that already has the table without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SUBJECT_RECORD\" (" + //
@@ -82,7 +82,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBJECT_RECORD\"";
         db.execSQL(sql);
     }
@@ -320,7 +320,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     public static SubjectRecord queryAnswer(String questionid, String modeType) {
         SubjectRecordDao subjectRecordDao = DBHelper.getInstance().getSubjectRecordDao();
         List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder()
-                .a(Properties.ModeType.a(modeType), Properties.Questionid.a(questionid)).a().c();
+                .where(Properties.ModeType.eq(modeType), Properties.Questionid.eq(questionid)).build().list();
         // Only the first match is returned. Any other row with the same mode and question is
         // ignored here.
         if(subjectRecords != null && subjectRecords.size() > 0) {
@@ -349,7 +349,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     public static List<SubjectRecord> queryIsLogData(String modeType) {
         SubjectRecordDao subjectRecordDao = DBHelper.getInstance().getSubjectRecordDao();
         List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder()
-                .a(Properties.ModeType.a(modeType), Properties.Is_log_date.a(true)).a().c();
+                .where(Properties.ModeType.eq(modeType), Properties.Is_log_date.eq(true)).build().list();
 
         return subjectRecords;
     }
@@ -360,7 +360,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     public static int queryAnswerRightCount(long time) {
         SubjectRecordDao subjectRecordDao = DBHelper.getInstance().getSubjectRecordDao();
         List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder()
-                .a(Properties.Time.a(time), Properties.IsRightOrError.a("true")).a().c();
+                .where(Properties.Time.eq(time), Properties.IsRightOrError.eq("true")).build().list();
         LogUtil.logInfo("queryCurrentRightCount="+subjectRecords.size());
         if(subjectRecords != null && subjectRecords.size() > 0) {
             return subjectRecords.size();
@@ -375,7 +375,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     public static int queryAnswerErrorCount(long time) {
         SubjectRecordDao subjectRecordDao = DBHelper.getInstance().getSubjectRecordDao();
         List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder()
-                .a(Properties.Time.a(time), Properties.IsRightOrError.a("false")).a().c();
+                .where(Properties.Time.eq(time), Properties.IsRightOrError.eq("false")).build().list();
         LogUtil.logInfo("queryCurrentRightCount="+subjectRecords.size());
         if(subjectRecords != null && subjectRecords.size() > 0) {
             return subjectRecords.size();
@@ -390,7 +390,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     public static List<SubjectRecord> queryAllAnswerData(String mode_type) {
         SubjectRecordDao subjectRecordDao = DBHelper.getInstance().getSubjectRecordDao();
         List<SubjectRecord> querys = subjectRecordDao.queryBuilder()
-                .a(Properties.ModeType.a(mode_type)).a().c();
+                .where(Properties.ModeType.eq(mode_type)).build().list();
         // An empty result comes back as null, not an empty list, so callers must check for null.
         if(querys != null && querys.size() > 0) {
             return querys;
@@ -403,7 +403,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
      */
     public static int queryOneSequenceAnswerCount() {
         String sql = getSequenceAnswerCountSql();
-        ListQuery<QuestionEntry> raw = DBHelper.getInstance().getSubjectOneDao().queryRawCreate(sql);
+        Query<QuestionEntry> raw = DBHelper.getInstance().getSubjectOneDao().queryRawCreate(sql);
         // This counts joined rows, one for each pair of matching city row and record row, not
         // distinct questions.
         return raw.list() != null ? raw.list().size() : 0;
@@ -414,7 +414,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
      */
     public static int queryFourSequenceAnswerCount() {
         String sql = getSequenceAnswerCountSql();
-        ListQuery<QuestionEntry> raw = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql);
+        Query<QuestionEntry> raw = DBHelper.getInstance().getSubjectFourDao().queryRawCreate(sql);
         return raw.list() != null ? raw.list().size() : 0;
     }
 
@@ -472,7 +472,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     //
     public static void deleteDataByType(String modeType) {
         SubjectRecordDao subjectTwoDao = DBHelper.getInstance().getSubjectRecordDao();
-        subjectTwoDao.queryBuilder().a(Properties.ModeType.a(modeType)).b().b();
+        subjectTwoDao.queryBuilder().where(Properties.ModeType.eq(modeType)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //
@@ -480,7 +480,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     //
     public static void deleteDataByTypeChapterId(String modeType, String chapterId) {
         SubjectRecordDao subjectTwoDao = DBHelper.getInstance().getSubjectRecordDao();
-        subjectTwoDao.queryBuilder().a(Properties.ModeType.a(modeType), Properties.ChapterId.a(chapterId)).b().b();
+        subjectTwoDao.queryBuilder().where(Properties.ModeType.eq(modeType), Properties.ChapterId.eq(chapterId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**

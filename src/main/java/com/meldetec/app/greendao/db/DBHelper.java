@@ -22,7 +22,7 @@ import com.meldetec.app.greendao.entity.City;
 import com.meldetec.app.greendao.entity.CityParser;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 
-import query.ListQuery;
+import org.greenrobot.greendao.query.Query;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -302,7 +302,7 @@ public class DBHelper {
             QuestionDetailInfo info = infoList.get(i);
             switch (info.getType()) {
                 case 1:
-                    ListQuery<QuestionEntry> queryOne = getSubjectOneDao().queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(info.getQuestionid())).build();
+                    Query<QuestionEntry> queryOne = getSubjectOneDao().queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(info.getQuestionid())).build();
                     if (queryOne.list() == null || queryOne.list().size() <= 0) {
                         entry = new QuestionEntry();
                     } else {
@@ -313,7 +313,7 @@ public class DBHelper {
 
                     break;
                 case 4:
-                    ListQuery<QuestionEntry> queryFour = getSubjectFourDao().queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(info.getQuestionid())).build();
+                    Query<QuestionEntry> queryFour = getSubjectFourDao().queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(info.getQuestionid())).build();
                     if (queryFour.list() == null || queryFour.list().size() <= 0) {
                         entry = new QuestionEntry();
                     } else {

@@ -14,9 +14,9 @@ import com.meldetec.app.greendao.dao.SubjectFourDao;
 import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.greendao.dao.SubjectRecordDao;
 
-import database.FrameworkSqlDatabase;
-import database.SqlDatabase;
-import database.SqlOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -30,7 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(SqlDatabase db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ChapterPostionDao.createTable(db, ifNotExists);
         CityDao.createTable(db, ifNotExists);
         CollectDao.createTable(db, ifNotExists);
@@ -44,7 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(SqlDatabase db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ChapterPostionDao.dropTable(db, ifExists);
         CityDao.dropTable(db, ifExists);
         CollectDao.dropTable(db, ifExists);
@@ -60,7 +60,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * identity scope.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        SqlDatabase db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -74,14 +74,14 @@ public class DaoMaster extends AbstractDaoMaster {
      * Wraps the platform SQLiteDatabase in the SqlDatabase abstraction the DAOs use.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new FrameworkSqlDatabase(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Every DAO must be registered here. DaoSession looks up each config by class, and a missing
      * one makes that lookup return null and the session constructor throw.
      */
-    public DaoMaster(SqlDatabase db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ChapterPostionDao.class);
         registerDaoClass(CityDao.class);
@@ -113,7 +113,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * 4.把临时表的错题的数据插入到新的错题表里面
      * 5.删除临时表
      */
-    private static void update1ToNow(SqlDatabase db) {
+    private static void update1ToNow(Database db) {
         LogUtil.logInfo("update1ToNow");
 
         // 1
@@ -149,7 +149,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Version 2 had no city table. It is created here, then the version-3 column additions are
      * applied.
      */
-    private static void update2ToNow(SqlDatabase db) {
+    private static void update2ToNow(Database db) {
         LogUtil.logInfo("update2To3");
 
         CityDao.createTable(db, false);
@@ -161,14 +161,14 @@ public class DaoMaster extends AbstractDaoMaster {
     /**
      * 错题表添加RIGHT_TIME、ERROR_TIME字段
      */
-    private static void update3ToNow(SqlDatabase db) {
+    private static void update3ToNow(Database db) {
         LogUtil.logInfo("update3To4");
 
         db.execSQL("ALTER TABLE ERROR ADD COLUMN RIGHT_TIME INTEGER");
         db.execSQL("ALTER TABLE ERROR ADD COLUMN ERROR_TIME INTEGER");
     }
 
-    public abstract static class OpenHelper extends SqlOpenHelper {
+    public abstract static class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -180,7 +180,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onCreate(SqlDatabase db) {
+        public void onCreate(Database db) {
             createAllTables(db, false);
             LogUtil.logInfo("greenDAO, Creating tables for schema version " + SCHEMA_VERSION);
         }
@@ -198,7 +198,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             LogUtil.logInfo("greenDAO, Upgrading schema from version " + oldVersion + " to " + newVersion);
             LogUtil.logInfo("greenDAO," + oldVersion + "," + newVersion);
             // Each case is a full path from that version to 4, with no fall-through. The version-1

@@ -14,8 +14,8 @@ import com.meldetec.app.greendao.entity.Download;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 import com.meldetec.app.greendao.entity.SubjectRecord;
 
-import database.SqlDatabase;
-import config.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class DaoSession extends AbstractDaoSession {
     private final SubjectOneDao subjectOneDao;
     private final SubjectRecordDao subjectRecordDao;
 
-    public DaoSession(SqlDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

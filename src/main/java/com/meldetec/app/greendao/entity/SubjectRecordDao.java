@@ -3,7 +3,9 @@ package com.meldetec.app.greendao.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fr.c_2;
+import com.meldetec.app.greendao.db.DaoSession;
+
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -34,18 +36,18 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     }
 
 
-    public SubjectRecordDao(fs.a_2 config) {
+    public SubjectRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public SubjectRecordDao(fs.a_2 config, DaoSession daoSession) {
+    public SubjectRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fr.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SUBJECT_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SUBJECT_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"QUESTIONID\" TEXT," + // 1: questionid
                 "\"IS_RIGHT_OR_ERROR\" TEXT," + // 2: isRightOrError
@@ -62,79 +64,79 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fr.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBJECT_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SubjectRecord entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, SubjectRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String questionid = entity.getQuestionid();
         if (questionid != null) {
-            stmt.a(2, questionid);
+            stmt.bindString(2, questionid);
         }
 
         String isRightOrError = entity.getIsRightOrError();
         if (isRightOrError != null) {
-            stmt.a(3, isRightOrError);
+            stmt.bindString(3, isRightOrError);
         }
 
         Integer chooseABCD = entity.getChooseABCD();
         if (chooseABCD != null) {
-            stmt.a(4, chooseABCD);
+            stmt.bindLong(4, chooseABCD);
         }
 
         Integer a = entity.getA();
         if (a != null) {
-            stmt.a(5, a);
+            stmt.bindLong(5, a);
         }
 
         Integer b = entity.getB();
         if (b != null) {
-            stmt.a(6, b);
+            stmt.bindLong(6, b);
         }
 
         Integer c = entity.getC();
         if (c != null) {
-            stmt.a(7, c);
+            stmt.bindLong(7, c);
         }
 
         Integer d = entity.getD();
         if (d != null) {
-            stmt.a(8, d);
+            stmt.bindLong(8, d);
         }
 
         String log_data = entity.getLog_data();
         if (log_data != null) {
-            stmt.a(9, log_data);
+            stmt.bindString(9, log_data);
         }
 
         Boolean isLogDate = entity.getIs_log_date();
         if (isLogDate != null) {
-            stmt.a(10, isLogDate ? 1L : 0L);
+            stmt.bindLong(10, isLogDate ? 1L : 0L);
         }
 
         Long time = entity.getTime();
         if (time != null) {
-            stmt.a(11, time);
+            stmt.bindLong(11, time);
         }
 
         String modeType = entity.getModeType();
         if (modeType != null) {
-            stmt.a(12, modeType);
+            stmt.bindString(12, modeType);
         }
 
         String chapterId = entity.getChapterId();
         if (chapterId != null) {
-            stmt.a(13, chapterId);
+            stmt.bindString(13, chapterId);
         }
 
     }

@@ -111,7 +111,7 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
         // then, so true means stop.
         if (validateInput()) return;
         showLoading(true);
-        ApiRequest.getInstance().resetPassword(getActivityContext(), phone, password, repeatPassword, code);
+        ApiRequest.getInstance().resetPassword(getActivity(), phone, password, repeatPassword, code);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
                 // The countdown starts before the server answers. A failed 1140 reply calls
                 // cancelCountdown, which re-enables the button.
                 startCountdown();
-                ApiRequest.getInstance().getLegacyRequest(getActivityContext(), 2);
+                ApiRequest.getInstance().getLegacyRequest(getActivity(), 2);
             } else showToast(getString(R.string.phone_number_format_wrong));
         }
 
@@ -290,13 +290,13 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
     private void submitResetWithTicket(String ticket) {
         showLoading(true);
         ApiRequest.getInstance()
-                .sendCodeWithTicket(getActivityContext(), 0, 2, usernameEdit.getText().toString(), null, TextUtil.nullToEmpty(ticket), null);
+                .sendCodeWithTicket(getActivity(), 0, 2, usernameEdit.getText().toString(), null, TextUtil.nullToEmpty(ticket), null);
     }
 
     private void submitResetWithoutTicket() {
         showLoading(true);
         ApiRequest.getInstance()
-                .sendCodeWithTicket(getActivityContext(), 1, 2, usernameEdit.getText().toString(), buildSignature(), null, null);
+                .sendCodeWithTicket(getActivity(), 1, 2, usernameEdit.getText().toString(), buildSignature(), null, null);
     }
 
     // Salted phone number, unix time in seconds and the current date

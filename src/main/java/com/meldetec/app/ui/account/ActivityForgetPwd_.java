@@ -71,6 +71,11 @@ public final class ActivityForgetPwd_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // No view fields are injected here; onViewChanged only hands off to initViews.
         initViews();
@@ -97,7 +102,7 @@ public final class ActivityForgetPwd_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import analytics.AnalyticsTracker;
-import logging.Logger;
-import preference.PreferenceStore;
-import util.HashUtil;
-import util.ToastHelper;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import app.common.Md5Util;
+import com.core.wigets.Alert;
+import app.common.FastClickChecker;
 
 import com.core.bean.BaseBean;
 import com.meldetec.app.R;
@@ -56,7 +57,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
 
         loginLayout = (LinearLayout) findViewById(R.id.ll_login);
 
-        setHeaderTitle("登录");
+        setTitleText("登录");
         usernameEdit = (ClearEditText) findViewById(R.id.edt_login_username);
         usernameEdit.addTextChangedListener(textWatcher);
         passwordEdit = (EditText) findViewById(R.id.edt_login_password);
@@ -68,7 +69,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
         forgetPwdText.setOnClickListener(this);
 
         // Hidden entry: repeated taps on the blank header button open the condition screen
-        setHeaderRight("       ", new View.OnClickListener() {
+        setRightText("       ", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -125,7 +126,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
 
 
     private void submitLogin() {
-        AnalyticsTracker.getInstance().trackEvent(this, "login_pwdlogin_clicked");
+        AnalyticsTracker.getInstance().onEvent(this, "login_pwdlogin_clicked");
 
         phone = usernameEdit.getText().toString();
 
@@ -133,13 +134,13 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
 
         // Phone is checked first, so only one toast shows even when both fields are empty.
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.show("手机号不能为空");
+            Alert.toast("手机号不能为空");
         } else if (TextUtils.isEmpty(password))
-            ToastHelper.show("登录密码不能为空");
+            Alert.toast("登录密码不能为空");
         else {
 
             Map params = buildLoginParams(phone, password);
-            Logger.log(params);
+            Logger.logDebug(params);
             RequestCallback callback = new RequestCallback() {
                 @Override
                 public void onSuccess(BaseBean bean) {
@@ -148,7 +149,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
 
                 }
             };
@@ -171,7 +172,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
         finish();
         // finish does not stop execution, so this flag is still stored after the activity is told
         // to close.
-        PreferenceStore.put("issetpass", "1");
+        StudentPrefs.putString("issetpass", "1");
     }
 
     protected Map buildLoginParams(String phone,
@@ -182,12 +183,12 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
         map.put("phone", phone);
         // The password is never sent as typed; it is hashed and lowercased, so the value sent
         // doesn't depend on the letter case HashUtil returns.
-        map.put("password", HashUtil.hash(password).toLowerCase());
+        map.put("password", Md5Util.md5(password).toLowerCase());
         return map;
     }
 
     @Override
-    protected void onBack() {
+    protected void onBackClicked() {
         finish();
     }
 

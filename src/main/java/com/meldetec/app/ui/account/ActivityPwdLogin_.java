@@ -71,6 +71,11 @@ public final class ActivityPwdLogin_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // initViews needs the layout already inflated because it calls findViewById, so it runs
         // here and not in onCreate.
@@ -98,7 +103,7 @@ public final class ActivityPwdLogin_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import analytics.AnalyticsTracker;
-import util.Logger;
-import util.PhoneFormatter;
+import app.common.Logger;
+import app.util.TextUtil;
 
 import com.core.bean.BaseBean;
 import com.meldetec.app.R;
@@ -22,12 +22,12 @@ import com.meldetec.app.bean.BeanVerificatoin;
 import com.meldetec.app.bean.LoginBean;
 import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.core.AbstractActivity;
-import com.meldetec.app.core.ApiUrls;
+import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.ui.personal_center.ActivityChangeCondition_;
 import com.meldetec.app.ui.widget.ClearEditText;
 
-import storage.PreferenceStore;
-import crypto.HashUtils;
+import app.prefs2.StudentPrefs;
+import app.common.Md5Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +92,7 @@ public class LoginActivity extends AbstractActivity {
         setTitleText(getResources().getString(R.string.login));
 
         // Hidden entry: tapping the blank right title button repeatedly opens ActivityChangeCondition
-        setRightButton("       ", new View.OnClickListener() {
+        setRightText("       ", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The counter starts at 0 and goes up by one per tap until it reaches 6, so the
@@ -133,7 +133,7 @@ public class LoginActivity extends AbstractActivity {
     private void startCountdown() {
         // The send time is stored before the timer starts so that reopening the screen can resume
         // the remaining wait in restoreCountdown.
-        PreferenceStore.putLong("key_send_verificate_code", System.currentTimeMillis());
+        StudentPrefs.putLong("key_send_verificate_code", System.currentTimeMillis());
         sendCodeButton.setEnabled(false);
         // With countdownSeconds = 80, the button stays disabled for 80 000 ms and shows the whole
         // seconds left on each tick.
@@ -176,7 +176,7 @@ public class LoginActivity extends AbstractActivity {
                     LoginActivity.this.showToast("系统错误，请重试");
                 }
             }
-        }.requestUrl(true, ApiUrls.getVerifyUrl(), new HashMap(), BeanVerificatoin.class);
+        }.requestUrl(true, AppUrlConfig.getApiUrl(), new HashMap(), BeanVerificatoin.class);
     }
 
     /**
@@ -195,7 +195,7 @@ public class LoginActivity extends AbstractActivity {
      * The time limit from the response goes to the popup together with the URL. A failure to start
      * the popup is only printed.
      */
-    private void openVerifyPopup(BeanVerificatoin.DataBean bean) {
+    private void openVerifyPopup(BeanVerificatoin bean) {
         try {
             Intent intent = new Intent(this, VerifyPopupActivity.class);
             intent.putExtra("jsurl", bean.getUrl());
@@ -211,9 +211,9 @@ public class LoginActivity extends AbstractActivity {
      * resumes with 50 s left.
      */
     private void restoreCountdown() {
-        long stamp = PreferenceStore.getLong("key_send_verificate_code", 0L);
+        long stamp = StudentPrefs.getLong("key_send_verificate_code", 0L);
         long delta = System.currentTimeMillis() - stamp;
-        Logger.log("xxx==" + delta);
+        Logger.logDebug("xxx==" + delta);
         // A stored 0 (never sent, or reset after login) gives a delta far above 80 000 ms. A clock
         // set back gives delta <= 0. Both leave the button enabled.
         if (delta > 0 && delta < countdownSeconds * 1000) {
@@ -247,8 +247,8 @@ public class LoginActivity extends AbstractActivity {
             isPasswordSet = info.getData().getIssetpass();
             // The flags are persisted as strings so other screens can read them. They keep their
             // previous values when data is null.
-            PreferenceStore.putString("issetpass", isPasswordSet + "");
-            PreferenceStore.putString("isregister", isRegistered + "");
+            StudentPrefs.putString("issetpass", isPasswordSet + "");
+            StudentPrefs.putString("isregister", isRegistered + "");
         }
         // Any value other than 0 or 1 leaves the password layout as it is.
         if (isRegistered == 1) {
@@ -315,7 +315,7 @@ public class LoginActivity extends AbstractActivity {
         showToast("登录成功");
         QXCApplication app = QXCApplication.getInstance();
         // Clearing the send time means the next visit starts with the button enabled.
-        PreferenceStore.putLong("key_send_verificate_code", 0L);
+        StudentPrefs.putLong("key_send_verificate_code", 0L);
         app.saveAccount(bean);
         setResult(RESULT_OK);
         finish();
@@ -339,8 +339,8 @@ public class LoginActivity extends AbstractActivity {
         params.put("action", "user");
         params.put("phone", phone);
         params.put("code", code);
-        params.put("realname", PhoneFormatter.format(realName));
-        params.put("identity", PhoneFormatter.format(identity));
+        params.put("realname", TextUtil.nullToEmpty(realName));
+        params.put("identity", TextUtil.nullToEmpty(identity));
         return params;
     }
 
@@ -398,7 +398,7 @@ public class LoginActivity extends AbstractActivity {
      */
     private void submitTicket(String ticket) {
         Map params = buildTicketParams(ticket);
-        Logger.log(params);
+        Logger.logDebug(params);
         new RequestCallback() {
             @Override
             public void onFailure() {
@@ -417,7 +417,7 @@ public class LoginActivity extends AbstractActivity {
 
     private void requestSendCode() {
         Map params = buildSendCodeParams();
-        Logger.log(params);
+        Logger.logDebug(params);
         new RequestCallback() {
             @Override
             public void onFailure() {
@@ -437,7 +437,7 @@ public class LoginActivity extends AbstractActivity {
     protected Map buildTicketParams(String ticket) {
         Map params = new HashMap();
         params.put("phone", phone);
-        params.put("ticket", PhoneFormatter.format(ticket));
+        params.put("ticket", TextUtil.nullToEmpty(ticket));
         params.put("action", "user");
         params.put("method", "send_code");
         return params;
@@ -463,7 +463,7 @@ public class LoginActivity extends AbstractActivity {
 
     private String buildSignature() {
         String source = buildSignSource();
-        String signature = HashUtils.hash(source);
+        String signature = Md5Util.md5(source);
         // The hash is lowercased before it is sent.
         return signature.toLowerCase();
     }

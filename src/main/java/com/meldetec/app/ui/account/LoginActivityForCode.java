@@ -73,7 +73,7 @@ public class LoginActivityForCode extends UIBaseActivity2<LoginCodePresenter> im
     }
 
     public void initViews() {
-        getTitleBar().setTitle(getResources().getString(R.string.login)
+        getTitleBar().setTitleWithAction(getResources().getString(R.string.login)
                 , new ActionItem("       ", new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -82,7 +82,7 @@ public class LoginActivityForCode extends UIBaseActivity2<LoginCodePresenter> im
                         // More than five taps on the blank title action open ActivityChangeCondition
                         if (clickCount > 5) {
                             clickCount = 0;
-                            startActivity(new Intent(getActivityContext(), ActivityChangeCondition.class));
+                            startActivity(new Intent(getActivity(), ActivityChangeCondition.class));
                         } else {
                             // Taps one to six raise the count to 6. The seventh tap sees 6 > 5,
                             // opens the screen and resets the count.
@@ -246,7 +246,7 @@ public class LoginActivityForCode extends UIBaseActivity2<LoginCodePresenter> im
 
     public void gotoPwdLogin() {
         getPresenter().trackInputs();
-        startActivityForResult(new Intent(getActivityContext(), LoginActivityForPwd.class), 100);
+        startActivityForResult(new Intent(getActivity(), LoginActivityForPwd.class), 100);
     }
 
     @Override

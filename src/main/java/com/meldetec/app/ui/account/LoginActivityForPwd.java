@@ -49,7 +49,7 @@ public class LoginActivityForPwd extends UIBaseActivity2<LoginPwdPresenter> impl
     }
 
     public void initViews() {
-        getTitleBar().setTitle(getString(R.string.login_title), new ActionItem("       ", new View.OnClickListener() {
+        getTitleBar().setTitleWithAction(getString(R.string.login_title), new ActionItem("       ", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class LoginActivityForPwd extends UIBaseActivity2<LoginPwdPresenter> impl
                 // More than five taps on the blank title action open ActivityChangeCondition
                 if (clickCount > 5) {
                     clickCount = 0;
-                    startActivity(new Intent(getActivityContext(), ActivityChangeCondition.class));
+                    startActivity(new Intent(getActivity(), ActivityChangeCondition.class));
                     return;
                 }
                 // Taps one to six only count. The seventh tap opens ActivityChangeCondition,
@@ -126,7 +126,7 @@ public class LoginActivityForPwd extends UIBaseActivity2<LoginPwdPresenter> impl
                 finish();
                 break;
             case R.id.tv_forget_pwd:
-                startActivity(new Intent(getActivityContext(), ActivityForgetPwd.class));
+                startActivity(new Intent(getActivity(), ActivityForgetPwd.class));
                 getPresenter().trackInputs();
                 break;
         }

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import viewchange.HasViews;
-import viewchange.OnViewChangedListener;
-import viewchange.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.widget.ClearEditText;
@@ -96,6 +96,12 @@ public final class LoginActivity_
   }
   
   @Override
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
   public void onViewChanged(HasViews finder)
   {
     this.idNumberEdit = ((ClearEditText)finder.findViewById(R.id.et_id_num));
@@ -169,7 +175,7 @@ public final class LoginActivity_
       } else if (this.fragment != null) {
         this.fragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
   }

@@ -13,9 +13,11 @@ import com.meldetec.app.ui.ActivityVideo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class AdapterVideoList extends BaseQuickAdapter<HomeSignupDeatilBean.VideoListBean, BaseViewHolder> {
+import java.util.List;
+
+public class AdapterVideoList extends BaseQuickAdapter<HomeSignupDeatilBean.DataBean.VideoListBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, HomeSignupDeatilBean.VideoListBean item) {
+    protected void convert(BaseViewHolder helper, HomeSignupDeatilBean.DataBean.VideoListBean item) {
         bindVideo(helper, item);
     }
 
@@ -23,7 +25,7 @@ public class AdapterVideoList extends BaseQuickAdapter<HomeSignupDeatilBean.Vide
     /**
      * The listener captures the item, so every click opens the video that is bound to that row.
      */
-    protected void bindVideo(BaseViewHolder helper, final HomeSignupDeatilBean.VideoListBean item){
+    protected void bindVideo(BaseViewHolder helper, final HomeSignupDeatilBean.DataBean.VideoListBean item){
         helper.setText(R.id.video_name,item.getTitle());
         ImageView imageView = helper.getView(R.id.video_img);
         ImageLoadUtil.loadImage(mContext,item.getSrc(),R.mipmap.default_icon,imageView);
@@ -50,5 +52,9 @@ public class AdapterVideoList extends BaseQuickAdapter<HomeSignupDeatilBean.Vide
      */
     protected AdapterVideoList() {
         super(0);
+    }
+
+    public AdapterVideoList(List<HomeSignupDeatilBean.DataBean.VideoListBean> data) {
+        super(R.layout.item_video_list, data);
     }
 }

@@ -35,7 +35,7 @@ public class CoachDetailApater extends BaseQuickAdapter<CoachDataBean, BaseViewH
      */
     protected void bindCoach(BaseViewHolder helper, CoachDataBean item) {
         CoachHeadView coachHeadView = helper.getView(R.id.coachheadview);
-        coachHeadView.setCoachData(item, true);
+        coachHeadView.setData(item, true);
         coachHeadView.setOnHeadActionListener(new CoachHeadView.OnHeadActionListener() {
             @Override
             public void onHeadAction(String action) {

@@ -210,9 +210,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponInfo, BaseViewHolder> 
         // room for the button, status flag or check mark.
         if (holder.getView(R.id.tv_btn_use).getVisibility() == View.GONE && holder.getView(R.id.iv_type_flag).getVisibility() == View.GONE &&
                 holder.getView(R.id.iv_checked).getVisibility() == View.GONE) {
-            lp.rightMargin = DensityUtil.dp2px(mContext, 20);
+            lp.rightMargin = DensityUtil.dpToPx(mContext, 20);
         }else {
-            lp.rightMargin = DensityUtil.dp2px(mContext, 60);
+            lp.rightMargin = DensityUtil.dpToPx(mContext, 60);
         }
         holder.getView(R.id.tv_coupon_name).setLayoutParams(lp);
     }

@@ -10,13 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AppConfig;
 
 import java.util.List;
 
-import util.ScreenMetrics;
+import app.util.DensityUtil;
 import app.common.Logger;
 
 /**
@@ -39,7 +39,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
 
-        DisplayMetrics dm = ScreenMetrics.getMetrics(activity);
+        DisplayMetrics dm = DensityUtil.getDisplayMetrics(activity);
 
         screenWidth = dm.widthPixels;
         density = AppConfig.density;
@@ -82,8 +82,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             Logger.logDebug("得到的图片的url===" + info.getPhotoPath());
             Glide.with(activity)
                     .load("file://" + info.getPhotoPath())
-                    .a(R.mipmap.default_icon)
-                    .c()
+                    .placeholder(R.mipmap.default_icon)
+                    .centerCrop()
                     .into(imageView);
         }
         return imageView;

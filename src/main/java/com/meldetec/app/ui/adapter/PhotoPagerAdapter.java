@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.finalteam.galleryfinal.widget.zoonview.PhotoView;
+import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 import com.meldetec.app.R;
 
 import java.util.List;
@@ -45,8 +45,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoView zoomImageView = (PhotoView) View.inflate(context, R.layout.item_choose_photo_view, null);
         Glide.with(context)
                 .load("file://" + photoPaths.get(position))
-                .a(R.mipmap.default_icon)
-                .c()
+                .placeholder(R.mipmap.default_icon)
+                .centerCrop()
                 .into(zoomImageView);
         container.addView(zoomImageView);
         return zoomImageView;

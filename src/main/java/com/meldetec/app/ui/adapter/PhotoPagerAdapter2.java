@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.finalteam.galleryfinal.widget.zoonview.PhotoView;
+import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 import com.meldetec.app.R;
 
 import app.image.ImageLoadUtil;
@@ -35,9 +35,9 @@ public class PhotoPagerAdapter2 extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // Inflated without a parent because the view is added to the container below.
         PhotoView imageView = (PhotoView) View.inflate(activity, R.layout.item_choose_photo_view,null);
-        imageView.setOnPhotoTapListener(new com.finalteam.galleryfinal.widget.zoonview.k_2.d_2() {
+        imageView.setOnPhotoTapListener(new cn.finalteam.galleryfinal.widget.zoonview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 // Finishes the first activity passed in, not hostActivity.
                 activity.finish();
             }

@@ -51,7 +51,7 @@ public class QuickCoachChooseAdapter extends BaseQuickAdapter {
     protected void renderCoach(BaseViewHolder baseViewHolder, final BeanQuickChooseCoach.CoachDataBean coach) {
         Glide.with(mContext)
                 .load(coach.getHead_img())
-                .b(R.mipmap.default_usericon)
+                .error(R.mipmap.default_usericon)
                 .into(baseViewHolder.<ImageView>getView(R.id.coach_item_photo));
 
         baseViewHolder.setText(R.id.coach_item_name, TextUtil.nullToEmpty(coach.getName()));

@@ -21,9 +21,9 @@ public class ActivityOpenAliPayAfterFailed extends AdbstractBaseActivity {
     TextView btnCommit;
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_open_alipay_after_failed);
-        super.initViews();
+        super.initLayout();
         ivImage = (ImageView) findViewById(R.id.image);
         tvMessage = (TextView) findViewById(R.id.message);
         btnCommit = (TextView) findViewById(R.id.commit);

@@ -10,36 +10,36 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Wires the views for the base screen and wraps its lifecycle calls with the injector.
  */
 public final class ActivityOpenAliPayAfterFailed_
     extends ActivityOpenAliPayAfterFailed
-    implements ViewFinder, ExtrasInjectable {
+    implements HasViews, OnViewChangedListener {
 
 
-    private final Injector viewChangeHelper = new Injector();
+    private final OnViewChangedNotifier viewChangeHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This screen's injector is current only while the base onCreate runs. The previous one is
         // restored afterwards.
-        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangeHelper);
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after the base onCreate and the injector swap have both finished.
         setContentView(R.layout.activity_open_alipay_after_failed);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {
-        Injector.register((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class ActivityOpenAliPayAfterFailed_
         super.setContentView(layoutResID);
         // Injection runs after every setContentView overload, so a new layout refreshes the view
         // fields.
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     public static OpenAliPayAfterFailedIntentBuilder createIntentBuilder(Context context) {
@@ -70,18 +70,22 @@ public final class ActivityOpenAliPayAfterFailed_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press counts, not held-key repeats, and only while the counter is
         // below 5. The event still reaches the base handler either way.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        commitView = ((TextView) finder.findViewById(R.id.commit));
-        messageView = ((TextView) finder.findViewById(R.id.message));
-        imageView = ((ImageView) finder.findViewById(R.id.image));
-        initViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        btnCommit = ((TextView) finder.findViewById(R.id.commit));
+        tvMessage = ((TextView) finder.findViewById(R.id.message));
+        ivImage = ((ImageView) finder.findViewById(R.id.image));
     }
 
     public static class OpenAliPayAfterFailedIntentBuilder
@@ -95,7 +99,7 @@ public final class ActivityOpenAliPayAfterFailed_
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a platform fragment, so the result returns
             // to it. With neither set, the builder starts the screen itself.
             if (supportFragment!= null) {
@@ -104,7 +108,7 @@ public final class ActivityOpenAliPayAfterFailed_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.start(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -28,9 +28,9 @@ public class ActivityTryGotoAliPayAfter extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_try_goto_alipay_after);
-        super.initViews();
+        super.initLayout();
         getTitleBar().setTitle("报名成功");
         findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,32 +9,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 public final class ActivityTryGotoAliPayAfter_
     extends ActivityTryGotoAliPayAfter
-    implements ViewFinder, ExtrasInjectable {
+    implements HasViews, OnViewChangedListener {
 
 
-    private final Injector viewChangeHelper = new Injector();
+    private final OnViewChangedNotifier viewChangeHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This screen's injector is current only while the base onCreate runs. The previous one is
         // restored afterwards.
-        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangeHelper);
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_try_goto_alipay_after);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {
-        Injector.register((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // The extra is read before the base onCreate, so signScheme is already set when it runs.
         readSignScheme();
     }
@@ -42,19 +42,19 @@ public final class ActivityTryGotoAliPayAfter_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     public static TryGotoAliPayAfterIntentBuilder createIntentBuilder(Context context) {
@@ -65,16 +65,19 @@ public final class ActivityTryGotoAliPayAfter_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press counts, not held-key repeats, and only while the counter is
         // below 5. The event still reaches the base handler either way.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        commitView = (finder.findViewById(R.id.commit));
-        initViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
     }
 
     private void readSignScheme() {
@@ -105,21 +108,21 @@ public final class ActivityTryGotoAliPayAfter_
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.start(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public TryGotoAliPayAfterIntentBuilder setSignScheme(String signScheme) {
             // This key must match the one read in readSignScheme.
-            return super.put("sign_scheme", signScheme);
+            return super.extra("sign_scheme", signScheme);
         }
 
     }

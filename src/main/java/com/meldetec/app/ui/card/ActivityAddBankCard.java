@@ -49,9 +49,9 @@ public class ActivityAddBankCard extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_add_bankcar);
-        super.initViews();
+        super.initLayout();
         getTitleBar().setTitle("添加银行卡");
 
         etCardNum = (EditText) findViewById(R.id.et_card_num);

@@ -11,37 +11,37 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * 添加银行卡的界面
  */
 public final class ActivityAddBankCard_
     extends ActivityAddBankCard
-    implements ViewFinder, ExtrasInjectable {
+    implements HasViews, OnViewChangedListener {
 
 
     /**
      * Each screen instance owns its injector. onCreate makes it current only while the base
      * onCreate runs, then restores the previous one.
      */
-    private final Injector viewChangeHelper = new Injector();
+    private final OnViewChangedNotifier viewChangeHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangeHelper);
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_add_bankcar);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {
-        Injector.register((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before the base onCreate, so the order and user fields are already set
         // when it runs.
         readExtras();
@@ -50,19 +50,19 @@ public final class ActivityAddBankCard_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     public static AddBankCardIntentBuilder createIntentBuilder(Context context) {
@@ -73,29 +73,20 @@ public final class ActivityAddBankCard_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press counts, not held-key repeats, and only while the counter is
         // below 5. The event still reaches the base handler either way.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        nextView = ((TextView) finder.findViewById(R.id.tv_next));
-        cardNumEdit = ((EditText) finder.findViewById(R.id.et_card_num));
-        // The click handler is attached only if the layout has this view.
-        if (nextView!= null) {
-            nextView.setOnClickListener(new View.OnClickListener() {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
-                @Override
-                public void onClick(View view) {
-                    ActivityAddBankCard_.this.submit();
-                }
-
-            });
-        }
-        // Called after both fields are assigned and the click handler is attached.
-        initViews();
+    @Override
+    public void onViewChanged(HasViews finder) {
+        etCardNum = ((EditText) finder.findViewById(R.id.et_card_num));
     }
 
     private void readExtras() {
@@ -139,37 +130,37 @@ public final class ActivityAddBankCard_
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.start(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public AddBankCardIntentBuilder setOrderCode(String orderCode) {
             // Keys here must match readExtras exactly, including their mixed naming.
-            return super.put("order_code", orderCode);
+            return super.extra("order_code", orderCode);
         }
 
         public AddBankCardIntentBuilder setUserName(String userName) {
-            return super.put("userName", userName);
+            return super.extra("userName", userName);
         }
 
         public AddBankCardIntentBuilder setMoney(String money) {
-            return super.put("money", money);
+            return super.extra("money", money);
         }
 
         public AddBankCardIntentBuilder setUserId(String userId) {
-            return super.put("userId", userId);
+            return super.extra("userId", userId);
         }
 
         public AddBankCardIntentBuilder setUserPhone(String userPhone) {
-            return super.put("userPhone", userPhone);
+            return super.extra("userPhone", userPhone);
         }
 
     }

@@ -59,9 +59,9 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_add_check_card_info);
-        super.initViews();
+        super.initLayout();
         getTitleBar().setTitle("验证银行卡信息");
 
         ivBankLogo = (ImageView) findViewById(R.id.img_bank);
@@ -114,7 +114,7 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
                 // checkInput returns true when input is invalid, and it has already told the user
                 // why.
                 if (checkInput()) return;
-                DialogHelper.showNotice(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
+                DialogHelper.showTitledAlert(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
             }
         });
     }
@@ -123,7 +123,7 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
         showLoading(true);
         // cardExpiry is only assigned for card type "2", so it is null otherwise and goes through
         // nullToEmpty. The reply arrives as message 1092.
-        ApiRequest.getInstance().applyComboWithCoupon(getContext(), bankId, name, phone, idNumber, orderCode, TextUtil.nullToEmpty(cardExpiry), money);
+        ApiRequest.getInstance().signUnionPayCardByOrder(getContext(), bankId, name, phone, idNumber, orderCode, TextUtil.nullToEmpty(cardExpiry), money);
     }
 
     /**
@@ -169,11 +169,11 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         switch (v.getId()) {
             case R.id.tv_note:
-                DialogHelper.showAlert(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
+                DialogHelper.showTitledAlert(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
                 break;
             case R.id.tv_time_note:
                 // Expiry is entered as MMYY: 09/20 becomes 0920.
-                DialogHelper.showAlert(getContext(), "友情提示", "请查看您的信用卡的VALID THRU（有效期）如09/20(2022年09月)，请输入0920");
+                DialogHelper.showTitledAlert(getContext(), "友情提示", "请查看您的信用卡的VALID THRU（有效期）如09/20(2022年09月)，请输入0920");
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
             }
             // Only the length is checked, so "0920" passes and "920" or "09/20" fails.
             if (cardExpiry.length() != 4) {
-                DialogHelper.showAlert(getContext(), "友情提示", "请查看您的信用卡的VALID THRU（有效期）如09/20(2022年09月)，请输入0920");
+                DialogHelper.showTitledAlert(getContext(), "友情提示", "请查看您的信用卡的VALID THRU（有效期）如09/20(2022年09月)，请输入0920");
                 return true;
             }
         }

@@ -14,37 +14,37 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.BeanAddBandCard;
-import util.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  *添加银行卡  认证信息输入
  */
 public final class ActivityCheckCardInfo_
     extends ActivityCheckCardInfo
-    implements ViewFinder, ExtrasInjectable {
+    implements HasViews, OnViewChangedListener {
 
 
     /**
      * Each screen instance owns its injector. onCreate makes it current only while the base
      * onCreate runs, then restores the previous one.
      */
-    private final Injector viewChangeHelper = new Injector();
+    private final OnViewChangedNotifier viewChangeHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangeHelper);
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_add_check_card_info);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {
-        Injector.register((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras, including the card bean, are read before the base onCreate, so they are set when
         // it runs.
         readExtras();
@@ -53,19 +53,19 @@ public final class ActivityCheckCardInfo_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     public static CheckCardInfoIntentBuilder createIntentBuilder(Context context) {
@@ -76,92 +76,95 @@ public final class ActivityCheckCardInfo_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press counts, not held-key repeats, and only while the counter is
         // below 5. The event still reaches the base handler either way.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        phoneEdit = ((EditText) finder.findViewById(R.id.tv_phone));
-        timeEdit = ((EditText) finder.findViewById(R.id.tv_time));
-        bankName = ((TextView) finder.findViewById(R.id.tv_bank_name));
-        bankNum = ((TextView) finder.findViewById(R.id.tv_bank_num));
-        nextView = ((TextView) finder.findViewById(R.id.to_next));
-        timeLayout = ((LinearLayout) finder.findViewById(R.id.ll_time));
-        timeView = finder.findViewById(R.id.view_time);
-        timeNoteImage = ((ImageView) finder.findViewById(R.id.tv_time_note));
-        bankImage = ((ImageView) finder.findViewById(R.id.img_bank));
-        idEdit = ((EditText) finder.findViewById(R.id.tv_id));
-        noteImage = ((ImageView) finder.findViewById(R.id.tv_note));
-        nameEdit = ((EditText) finder.findViewById(R.id.tv_name));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        etPhone = ((EditText) finder.findViewById(R.id.tv_phone));
+        etExpiry = ((EditText) finder.findViewById(R.id.tv_time));
+        tvBankName = ((TextView) finder.findViewById(R.id.tv_bank_name));
+        tvBankNum = ((TextView) finder.findViewById(R.id.tv_bank_num));
+        tvNext = ((TextView) finder.findViewById(R.id.to_next));
+        llExpiry = ((LinearLayout) finder.findViewById(R.id.ll_time));
+        viewExpiry = finder.findViewById(R.id.view_time);
+        ivExpiryNote = ((ImageView) finder.findViewById(R.id.tv_time_note));
+        ivBankLogo = ((ImageView) finder.findViewById(R.id.img_bank));
+        etIdCard = ((EditText) finder.findViewById(R.id.tv_id));
+        ivNote = ((ImageView) finder.findViewById(R.id.tv_note));
+        etName = ((EditText) finder.findViewById(R.id.tv_name));
         // Listeners attach only to views the layout actually has. A missing id leaves that handler
         // unwired.
-        if (timeNoteImage!= null) {
-            timeNoteImage.setOnClickListener(new View.OnClickListener() {
+        if (ivExpiryNote!= null) {
+            ivExpiryNote.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ActivityCheckCardInfo_.this.onTimeNoteClick();
+                    ActivityCheckCardInfo_.this.onClick(view);
                 }
 
             });
         }
-        if (noteImage!= null) {
-            noteImage.setOnClickListener(new View.OnClickListener() {
+        if (ivNote!= null) {
+            ivNote.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ActivityCheckCardInfo_.this.onNoteClick();
+                    ActivityCheckCardInfo_.this.onClick(view);
                 }
 
             });
         }
-        if (nameEdit!= null) {
-            // The handler runs on both gaining and losing focus, and the focus flag is not passed
-            // on.
-            nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        if (etName!= null) {
+            // The handler runs on both gaining and losing focus; onFocusChange switches on the view id
+            // (ActivityCheckCardInfo clears that field's hint).
+            etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View view, boolean focus) {
-                    ActivityCheckCardInfo_.this.onNameFocus();
+                    ActivityCheckCardInfo_.this.onFocusChange(view, focus);
                 }
 
             });
         }
-        if (idEdit!= null) {
-            idEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        if (etIdCard!= null) {
+            etIdCard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View view, boolean focus) {
-                    ActivityCheckCardInfo_.this.onIdFocus();
+                    ActivityCheckCardInfo_.this.onFocusChange(view, focus);
                 }
 
             });
         }
-        if (phoneEdit!= null) {
-            phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        if (etPhone!= null) {
+            etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View view, boolean focus) {
-                    ActivityCheckCardInfo_.this.onPhoneFocus();
+                    ActivityCheckCardInfo_.this.onFocusChange(view, focus);
                 }
 
             });
         }
-        if (timeEdit!= null) {
-            timeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        if (etExpiry!= null) {
+            etExpiry.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View view, boolean focus) {
-                    ActivityCheckCardInfo_.this.onTimeFocus();
+                    ActivityCheckCardInfo_.this.onFocusChange(view, focus);
                 }
 
             });
         }
-        // Called last, after all twelve view fields and their listeners are set.
-        initViews();
     }
 
     private void readExtras() {
@@ -178,7 +181,7 @@ public final class ActivityCheckCardInfo_
             if (mHelperExtras.containsKey("beanAddBandCard")) {
                 // The stored value is cast to BeanAddBandCard, so another serializable type under
                 // this key throws ClassCastException here.
-                beanAddBandCard  = ((BeanAddBandCard) mHelperExtras .getSerializable("beanAddBandCard"));
+                bankCardBean  = ((BeanAddBandCard) mHelperExtras .getSerializable("beanAddBandCard"));
             }
         }
     }
@@ -201,7 +204,7 @@ public final class ActivityCheckCardInfo_
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a platform fragment, so the result returns
             // to it. With neither set, the builder starts the screen itself.
             if (supportFragment!= null) {
@@ -210,23 +213,23 @@ public final class ActivityCheckCardInfo_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.start(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public CheckCardInfoIntentBuilder setOrderCode(String orderCode) {
-            return super.put("order_code", orderCode);
+            return super.extra("order_code", orderCode);
         }
 
         public CheckCardInfoIntentBuilder setMoney(String money) {
-            return super.put("money", money);
+            return super.extra("money", money);
         }
 
         public CheckCardInfoIntentBuilder setBeanAddBandCard(BeanAddBandCard beanAddBandCard) {
             // The bean is stored as a Serializable, so BeanAddBandCard must stay serializable. The
             // key must match readExtras.
-            return super.putSerializable("beanAddBandCard", beanAddBandCard);
+            return super.extra("beanAddBandCard", beanAddBandCard);
         }
 
     }

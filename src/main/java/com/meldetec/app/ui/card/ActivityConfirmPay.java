@@ -66,9 +66,9 @@ public class ActivityConfirmPay extends AdbstractBaseActivity implements View.On
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_confirm_pay);
-        super.initView();
+        super.initLayout();
         getTitleBar().setTitle("确认支付");
         phoneInfoView = (TextView) findViewById(R.id.tv_phone_info);
         codeInput = (EditText) findViewById(R.id.et_code);
@@ -221,14 +221,14 @@ public class ActivityConfirmPay extends AdbstractBaseActivity implements View.On
                 dismissLoading();
                 // The countdown is stopped whatever the outcome of the request.
                 codeTimer.cancel();
-                ReqResult<BeanCheckCardInfo> resultCheckCardInfo = ResponseParser.parseObject(msg.obj, BeanCheckCardInfo.class);
+                ReqResult<BeanCheckCardInfo> resultCheckCardInfo = ResponseParser.parse(msg.obj, BeanCheckCardInfo.class);
                 if (handleResult(resultCheckCardInfo)) {
                     showToast("验证码发送成功请注意查收");
                 }
                 return true;
             case 1094://确认支付
                 dismissLoading();
-                ReqResult<PaySuccessByCardBean> c = ResponseParser.parseObject(msg.obj, PaySuccessByCardBean.class);
+                ReqResult<PaySuccessByCardBean> c = ResponseParser.parse(msg.obj, PaySuccessByCardBean.class);
                 if (handleResult(c)) {
                     PaySuccessByCardBean cardBean = c.getData();
                     if (cardBean != null) {

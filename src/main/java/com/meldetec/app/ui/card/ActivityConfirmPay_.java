@@ -11,37 +11,37 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /*
 确定付款界面
  */
 public final class ActivityConfirmPay_
     extends ActivityConfirmPay
-    implements ViewFinder, ExtrasInjectable {
+    implements HasViews, OnViewChangedListener {
 
 
     /**
      * Each screen instance owns its injector. onCreate makes it current only while the base
      * onCreate runs, then restores the previous one.
      */
-    private final Injector viewChangeHelper = new Injector();
+    private final OnViewChangedNotifier viewChangeHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previous = Injector.replaceCurrent(viewChangeHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangeHelper);
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_confirm_pay);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {
-        Injector.register((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before the base onCreate, so all eight payment fields are set when it
         // runs.
         readExtras();
@@ -50,19 +50,19 @@ public final class ActivityConfirmPay_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangeHelper.inject((ViewFinder) this);
+        viewChangeHelper.notifyViewChanged((HasViews) this);
     }
 
     public static ConfirmPayIntentBuilder createIntentBuilder(Context context) {
@@ -73,17 +73,22 @@ public final class ActivityConfirmPay_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press counts, not held-key repeats, and only while the counter is
         // below 5. The event still reaches the base handler either way.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
         codeTimeView = ((TextView) finder.findViewById(R.id.tv_code_time));
         confirmPayView = ((TextView) finder.findViewById(R.id.tv_confirm_pay));
-        codeEdit = ((EditText) finder.findViewById(R.id.et_code));
+        codeInput = ((EditText) finder.findViewById(R.id.et_code));
         phoneInfoView = ((TextView) finder.findViewById(R.id.tv_phone_info));
         // Each click handler is attached only if the layout has that view.
         if (codeTimeView!= null) {
@@ -91,7 +96,7 @@ public final class ActivityConfirmPay_
 
                 @Override
                 public void onClick(View view) {
-                    ActivityConfirmPay_.this.onCodeTimeClick();
+                    ActivityConfirmPay_.this.onClick(view);
                 }
 
             });
@@ -101,13 +106,11 @@ public final class ActivityConfirmPay_
 
                 @Override
                 public void onClick(View view) {
-                    ActivityConfirmPay_.this.onConfirmPayClick();
+                    ActivityConfirmPay_.this.onClick(view);
                 }
 
             });
         }
-        // Called after the four view fields and both click handlers are set.
-        initViews();
     }
 
     private void readExtras() {
@@ -125,7 +128,7 @@ public final class ActivityConfirmPay_
                 bankId  = mHelperExtras .getString("bankId");
             }
             if (mHelperExtras.containsKey("name")) {
-                name  = mHelperExtras .getString("name");
+                cardName  = mHelperExtras .getString("name");
             }
             if (mHelperExtras.containsKey("money")) {
                 money  = mHelperExtras .getString("money");
@@ -137,7 +140,7 @@ public final class ActivityConfirmPay_
                 cardExp  = mHelperExtras .getString("card_exp");
             }
             if (mHelperExtras.containsKey("id")) {
-                id  = mHelperExtras .getString("id");
+                cardIdentity  = mHelperExtras .getString("id");
             }
         }
     }
@@ -160,7 +163,7 @@ public final class ActivityConfirmPay_
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a platform fragment, so the result returns
             // to it. With neither set, the builder starts the screen itself.
             if (supportFragment!= null) {
@@ -169,42 +172,42 @@ public final class ActivityConfirmPay_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.start(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ConfirmPayIntentBuilder setSignId(String signId) {
             // Keys here must match readExtras exactly. They mix snake_case and camelCase.
-            return super.put("sign_id", signId);
+            return super.extra("sign_id", signId);
         }
 
         public ConfirmPayIntentBuilder setOrderCode(String orderCode) {
-            return super.put("order_code", orderCode);
+            return super.extra("order_code", orderCode);
         }
 
         public ConfirmPayIntentBuilder setBankId(String bankId) {
-            return super.put("bankId", bankId);
+            return super.extra("bankId", bankId);
         }
 
         public ConfirmPayIntentBuilder setName(String name) {
-            return super.put("name", name);
+            return super.extra("name", name);
         }
 
         public ConfirmPayIntentBuilder setMoney(String money) {
-            return super.put("money", money);
+            return super.extra("money", money);
         }
 
         public ConfirmPayIntentBuilder setPhone(String phone) {
-            return super.put("phone", phone);
+            return super.extra("phone", phone);
         }
 
         public ConfirmPayIntentBuilder setCardExp(String cardExp) {
-            return super.put("card_exp", cardExp);
+            return super.extra("card_exp", cardExp);
         }
 
         public ConfirmPayIntentBuilder setId(String id) {
-            return super.put("id", id);
+            return super.extra("id", id);
         }
 
     }

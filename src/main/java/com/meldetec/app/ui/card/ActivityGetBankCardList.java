@@ -56,14 +56,14 @@ public class ActivityGetBankCardList extends AdbstractBaseActivity implements Vi
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_bank_card_list);
-        super.initView();
+        super.initLayout();
         setupCardList();
         loadCardList();
     }
 
-    private void setupCardList() {
+    void setupCardList() {
         getTitleBar().setTitle("快捷支付");
         recyclerView = (RecyclerView) findViewById(R.id.mrecyclerview);
         findViewById(R.id.tv_add_new_car).setOnClickListener(this);
@@ -141,7 +141,7 @@ public class ActivityGetBankCardList extends AdbstractBaseActivity implements Vi
             showLoading(true);
             // The argument order is phone, identity, order code, expiry. This differs from
             // signUnionPayCard, so keep it when editing.
-            ApiRequest.getInstance().applyComboWithCoupon(getContext(), bankId, cardName,
+            ApiRequest.getInstance().signUnionPayCardByOrder(getContext(), bankId, cardName,
                     cardPhone, cardIdentity, orderCode, cardExp, money);
         }
     }
@@ -188,7 +188,7 @@ public class ActivityGetBankCardList extends AdbstractBaseActivity implements Vi
                 return true;
             case 1092://快捷支付申请
                 dismissLoading();
-                ReqResult<BeanCheckCardInfo> resultCheckCardInfo = ResponseParser.parseObject(msg.obj, BeanCheckCardInfo.class);
+                ReqResult<BeanCheckCardInfo> resultCheckCardInfo = ResponseParser.parse(msg.obj, BeanCheckCardInfo.class);
                 if (handleResult(resultCheckCardInfo)) {
                     goToConfirmPay(resultCheckCardInfo.getData());
                 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityGetBankCardList that fills its extras fields, binds views and wires click
@@ -24,27 +24,27 @@ import viewchange.ViewFinder;
  */
 public final class ActivityGetBankCardList_
     extends ActivityGetBankCardList
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector;
+    private final OnViewChangedNotifier injector;
 
     public ActivityGetBankCardList_()
     {
-        injector = new Injector();
+        injector = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // This activity's injector is current only while the parent onCreate runs, and the
-        // previous one is put back afterwards, so both replaceCurrent calls must stay paired.
-        Injector injector1 = Injector.replaceCurrent(injector);
+        // previous one is put back afterwards, so both replaceNotifier calls must stay paired.
+        OnViewChangedNotifier injector1 = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before the parent onCreate so that its code already sees money, userName
         // and the other fields.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(injector1);
+        OnViewChangedNotifier.replaceNotifier(injector1);
         // The layout is set after the injector is restored; the override below then notifies this
         // activity's own injector.
         setContentView(R.layout.activity_bank_card_list);
@@ -52,7 +52,7 @@ public final class ActivityGetBankCardList_
 
     private void injectState(Bundle savedInstanceState)
     {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -60,21 +60,21 @@ public final class ActivityGetBankCardList_
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     public static GetBankCardListIntentBuilder createIntentBuilder(Context context)
@@ -86,8 +86,8 @@ public final class ActivityGetBankCardList_
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first event of a back press (repeat count 0) triggers onBackPressed, and only
-        // while BackPressCounter reports fewer than 5. The event is still passed on to the parent.
-        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        // while SdkVersionHelper reports fewer than 5. The event is still passed on to the parent.
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -95,12 +95,18 @@ public final class ActivityGetBankCardList_
     }
 
     @Override
-    public void bindViews(ViewFinder source)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews source)
     {
         // Either view may be missing from the layout; listeners are attached only to the views
         // that were found.
         recyclerView = (RecyclerView)source.findViewById(R.id.mrecyclerview);
-        addNewCardView = (TextView)source.findViewById(R.id.tv_add_new_car);
+        TextView addNewCardView = (TextView)source.findViewById(R.id.tv_add_new_car);
         {
             View view = source.findViewById(R.id.tv_confirm_pay);
             if (view != null)
@@ -122,13 +128,13 @@ public final class ActivityGetBankCardList_
                 @Override
                 public void onClick(View v)
                 {
-                    ActivityGetBankCardList_.this.addNewCard();
+                    ActivityGetBankCardList_.this.onClick(v);
                 }
             });
         }
-        // Runs last so afterViews sees recyclerView and addNewCardView already assigned, possibly
+        // Runs last so setupCardList sees recyclerView and addNewCardView already assigned, possibly
         // null.
-        afterViews();
+        setupCardList();
     }
 
     private void readExtras()
@@ -194,33 +200,33 @@ public final class ActivityGetBankCardList_
                 fragment.startActivityForResult(intent, requestCode);
             } else
             {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public GetBankCardListIntentBuilder setMoney(String pair)
         {
-            return super.putExtraString("money", pair);
+            return super.extra("money", pair);
         }
 
         public GetBankCardListIntentBuilder setUserName(String pair)
         {
-            return super.putExtraString("userName", pair);
+            return super.extra("userName", pair);
         }
 
         public GetBankCardListIntentBuilder setUserId(String pair)
         {
-            return super.putExtraString("userId", pair);
+            return super.extra("userId", pair);
         }
 
         public GetBankCardListIntentBuilder setOrderCode(String pair)
         {
-            return super.putExtraString("order_code", pair);
+            return super.extra("order_code", pair);
         }
 
         public GetBankCardListIntentBuilder setUserPhone(String pair)
         {
-            return super.putExtraString("userPhone", pair);
+            return super.extra("userPhone", pair);
         }
     }
 

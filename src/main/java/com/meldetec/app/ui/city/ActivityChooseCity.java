@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DialogHelper;
 import app.common.LocationRequestHelper;
-import app.http.ResponseParser;
+import parser.ResponseParser;
 import app.mvp.BaseActivityPresenter;
 import app.prefs2.StudentPrefs;
 import permission.PermissionCallback;
@@ -70,9 +70,9 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_choose_city);
-        super.initContent();
+        super.initLayout();
         initViews();
     }
 
@@ -85,16 +85,16 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
         sideBar.setTextView(dialogText);
         sideBar.setOnTouchingLetterChangedListener(this);
         // The header row holds the located-city label. Its exact text decides what onClick does.
-        View header = LayoutInflater.from(getActivityContext()).inflate(R.layout.view_city_list_header, null);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_city_list_header, null);
         locationText = (TextView) header.findViewById(R.id.bt_location_city);
         locationText.setOnClickListener(this);
         locationText.setText("");
-        footer = new ViewCityListFooter(getActivityContext());
+        footer = new ViewCityListFooter(getActivity());
         footer.setOnCityClickListener(new ViewCityListFooter.OnCityClickListener() {
             @Override
             public void onCityClick(String name) {
                 String msg = name + "即将开通,敬请期待";
-                DialogHelper.showDialog(getActivityContext(),
+                DialogHelper.showDialog(getActivity(),
                         "提示", "即将开通,敬请期待~", "确认", null, null, null);
             }
         });
@@ -103,20 +103,20 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
         // onTouchingLetterChanged both allow for this offset.
         cityListView.addHeaderView(header);
 
-        PermissionRequester pr = new PermissionRequester(getActivityContext(), new PermissionCallback() {
+        PermissionRequester pr = new PermissionRequester(getActivity(), new PermissionCallback() {
             @Override
             public void onGranted() {
                 // 994 is the same code that handleMessage switches on to receive the location.
-                LocationRequestHelper.requestLocation(getActivityContext(), 994);
+                LocationRequestHelper.requestLocation(getActivity(), 994);
                 // onClick checks for this exact text so that taps made while locating do nothing.
                 locationText.setText("定位中...");
             }
 
             @Override
             public void onDenied() {
-                showMessageDialog("需要开启定位权限，请到设置中开启相关权限", new BaseActivity.DialogCallback() {
+                showDialog("需要开启定位权限，请到设置中开启相关权限", new BaseActivity.OnDialogClickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
                         locatedCity = "";
                         // onClick compares against this exact string to offer the app settings
                         // page, so the two copies must stay identical.
@@ -124,7 +124,7 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
                     }
                 });
             }
@@ -194,13 +194,13 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
             // located city name.
             String locatedCity = this.locationText.getText().toString();
             if (locatedCity.equals("定位失败，点击重试")) {
-                DialogHelper.showDialog(getActivityContext(),
+                DialogHelper.showDialog(getActivity(),
                         "提示", "是否打开应用的定位功能？", "确认", null, new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                                Intent intent = buildSettingsIntent(getActivityContext());
+                                Intent intent = buildSettingsIntent(getActivity());
                                 startActivity(intent);
                             }
                         }, null);
@@ -210,7 +210,7 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
                 finish();
                 return;
             } else if (!locatedCity.equals("定位中...")) {
-                DialogHelper.showDialog(getActivityContext(),
+                DialogHelper.showDialog(getActivity(),
                         "提示", "您所在的城市暂未开通~", "确认", null, null, null);
             }
         }
@@ -287,7 +287,7 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
                 }
                 break;
             case 1058:
-                hideLoading();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, AllCityInfo.class);
                 if (handleResult(result)) {
                     AllCityInfo cityInfo = (AllCityInfo) result.getData();

@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityChooseCity that sets its layout. It takes no extras, so injectState only
  * registers this activity.
  */
 public final class ActivityChooseCity_ extends ActivityChooseCity
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector;
+    private final OnViewChangedNotifier injector;
 
     public ActivityChooseCity_()
     {
-        injector = new Injector();
+        injector = new OnViewChangedNotifier();
     }
 
     @Override
@@ -34,37 +34,37 @@ public final class ActivityChooseCity_ extends ActivityChooseCity
     {
         // This activity's injector is current only during the parent onCreate, and the previous
         // one is restored right after.
-        Injector injector1 = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier injector1 = OnViewChangedNotifier.replaceNotifier(injector);
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(injector1);
+        OnViewChangedNotifier.replaceNotifier(injector1);
         setContentView(R.layout.fragment_choose_city);
     }
 
     private void injectState(Bundle savedInstanceState)
     {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     public static ChooseCityIntentBuilder createIntentBuilder(Fragment fragment)
@@ -76,8 +76,8 @@ public final class ActivityChooseCity_ extends ActivityChooseCity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first back event (repeat count 0) calls onBackPressed, and only while
-        // BackPressCounter is below 5. The parent still receives the event.
-        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        // SdkVersionHelper is below 5. The parent still receives the event.
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -85,10 +85,16 @@ public final class ActivityChooseCity_ extends ActivityChooseCity
     }
 
     @Override
-    public void bindViews(ViewFinder source)
+    public View findViewById(int id)
     {
-        // No views or listeners are bound here; afterViews is the only step.
-        afterViews();
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews source)
+    {
+        // No views or listeners are bound here; initViews is the only step.
+        initViews();
     }
 
     public static class ChooseCityIntentBuilder extends ActivityIntentBuilder<ChooseCityIntentBuilder>
@@ -118,7 +124,7 @@ public final class ActivityChooseCity_ extends ActivityChooseCity
                 fragment.startActivityForResult(intent, requestCode);
             } else
             {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
     }

@@ -34,7 +34,7 @@ public class ViewCitySoonItem extends ViewContainerItem {
 
     private void initView(Context context){
         // Cell height is fixed at 40 dp, converted to pixels.
-        this.height= DensityUtil.dp2px(context,40.0F);
+        this.height= DensityUtil.dpToPx(context,40.0F);
         titleView=new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(14);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.finalteam.galleryfinal.widget.GFViewPager;
+import cn.finalteam.galleryfinal.widget.GFViewPager;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.ui.adapter.PhotoPagerAdapter;
@@ -25,8 +25,8 @@ public class ActivityChoosePhoto extends AdbstractBaseActivity implements View.O
     private RelativeLayout settingLayout;
     private ImageView deleteView;
     private ImageView okView;
-    private int clickPosition;
-    private ArrayList<String> photoPaths;
+    int clickPosition;
+    ArrayList<String> photoPaths;
 
 
     @Override

@@ -12,11 +12,11 @@ import com.meldetec.app.R;
 
 import java.util.ArrayList;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityChoosePhoto that reads the click position and photo paths from extras before
@@ -24,14 +24,14 @@ import viewchange.ViewFinder;
  */
 public final class ActivityChoosePhoto_
     extends ActivityChoosePhoto
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector;
+    private final OnViewChangedNotifier injector;
 
     public ActivityChoosePhoto_()
     {
-        injector = new Injector();
+        injector = new OnViewChangedNotifier();
     }
 
     @Override
@@ -39,40 +39,40 @@ public final class ActivityChoosePhoto_
     {
         // This activity's injector is current only during the parent onCreate, and the previous
         // one is restored afterwards.
-        Injector injector1 = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier injector1 = OnViewChangedNotifier.replaceNotifier(injector);
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(injector1);
+        OnViewChangedNotifier.replaceNotifier(injector1);
         setContentView(R.layout.fragment_see_big_image);
     }
 
     private void injectState(Bundle savedInstanceState)
     {
-        // Extras are read before this activity registers with Injector, so the fields are set by
+        // Extras are read before this activity registers with OnViewChangedNotifier, so the fields are set by
         // the time registration happens.
         readExtras();
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     public static ChoosePhotoIntentBuilder createIntentBuilder(Context context)
@@ -84,8 +84,8 @@ public final class ActivityChoosePhoto_
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first back event (repeat count 0) calls onBackPressed, and only while
-        // BackPressCounter is below 5. The event still reaches the parent.
-        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        // SdkVersionHelper is below 5. The event still reaches the parent.
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -121,9 +121,15 @@ public final class ActivityChoosePhoto_
     }
 
     @Override
-    public void bindViews(ViewFinder source)
+    public View findViewById(int id)
     {
-        afterViews();
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews source)
+    {
+        initViews();
     }
 
     public static class ChoosePhotoIntentBuilder extends ActivityIntentBuilder<ChoosePhotoIntentBuilder>
@@ -151,19 +157,19 @@ public final class ActivityChoosePhoto_
                 fragment.startActivityForResult(intent, requestCode);
             } else
             {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public ChoosePhotoIntentBuilder setClickPosition(int pair)
         {
             // Must stay identical to the key read in readExtras.
-            return super.putExtraInt("click_postion", pair);
+            return super.extra("click_postion", pair);
         }
 
         public ChoosePhotoIntentBuilder setPhotoPaths(ArrayList<String> arraylist)
         {
-            return super.putExtraList("photoPaths", arraylist);
+            return super.stringArrayListExtra("photoPaths", arraylist);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.finalteam.galleryfinal.widget.GFViewPager;
+import cn.finalteam.galleryfinal.widget.GFViewPager;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.ui.adapter.PhotoPagerAdapter2;
@@ -20,7 +20,7 @@ public class ActivitySeeBigImage extends AdbstractBaseActivity implements
 
     private GFViewPager viewPager;
     private TextView pageText;
-    private int clickPosition;
+    int clickPosition;
     private int pageCount;
     ArrayList<String> imagePaths;
 

@@ -12,25 +12,25 @@ import com.meldetec.app.R;
 
 import java.util.ArrayList;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivitySeeBigImage that reads the image list and start position from extras before
  * the parent onCreate runs.
  */
 public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector;
+    private final OnViewChangedNotifier injector;
 
     public ActivitySeeBigImage_()
     {
-        injector = new Injector();
+        injector = new OnViewChangedNotifier();
     }
 
     @Override
@@ -38,40 +38,40 @@ public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
     {
         // This activity's injector is current only during the parent onCreate, and the previous
         // one is restored afterwards.
-        Injector injector1 = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier injector1 = OnViewChangedNotifier.replaceNotifier(injector);
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(injector1);
+        OnViewChangedNotifier.replaceNotifier(injector1);
         setContentView(R.layout.fragment_see_place_image);
     }
 
     private void injectState(Bundle savedInstanceState)
     {
-        // Extras are read before registering with Injector, so images and clickPosition are
+        // Extras are read before registering with OnViewChangedNotifier, so images and clickPosition are
         // already set.
         readExtras();
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     public static SeeBigImageIntentBuilder createIntentBuilder(Context context)
@@ -83,8 +83,8 @@ public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first back event (repeat count 0) calls onBackPressed, and only while
-        // BackPressCounter is below 5. The parent still gets the event.
-        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        // SdkVersionHelper is below 5. The parent still gets the event.
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -100,7 +100,7 @@ public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
             // ChoosePhoto uses a different key for its position.
             if (extras_.containsKey("images"))
             {
-                images = extras_.getStringArrayList("images");
+                imagePaths = extras_.getStringArrayList("images");
             }
             if (extras_.containsKey("clickPosition"))
             {
@@ -120,9 +120,15 @@ public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
     }
 
     @Override
-    public void bindViews(ViewFinder source)
+    public View findViewById(int id)
     {
-        afterViews();
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews source)
+    {
+        initViews();
     }
 
     public static class SeeBigImageIntentBuilder extends ActivityIntentBuilder<SeeBigImageIntentBuilder>
@@ -150,18 +156,18 @@ public final class ActivitySeeBigImage_ extends ActivitySeeBigImage
                 fragment.startActivityForResult(intent, requestCode);
             } else
             {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public SeeBigImageIntentBuilder setImages(ArrayList<String> arraylist)
         {
-            return super.putExtraList("images", arraylist);
+            return super.stringArrayListExtra("images", arraylist);
         }
 
         public SeeBigImageIntentBuilder setClickPosition(int pair)
         {
-            return super.putExtraInt("clickPosition", pair);
+            return super.extra("clickPosition", pair);
         }
     }
 

@@ -17,10 +17,10 @@ import com.meldetec.app.R;
 import com.meldetec.app.application.AppLocationHolder;
 import com.meldetec.app.ui.place.AmapActivity;
 
-import util.AmapErrorLogger;
-import util.PreferenceStore;
+import app.util.LogUtil;
+import app.prefs2.StudentPrefs;
 
-import logging.DebugLog;
+import app.common.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -181,19 +181,19 @@ public class ConversationActivity extends AppCompatActivity implements AMapLocat
                 String address = amapLocation.getAddress();
                 String country = amapLocation.getCountry();
                 String province = amapLocation.getProvince();
-                DebugLog.log((Object) ("address=====1_address==" + address));
-                DebugLog.log((Object) ("address=====2_country==" + country));
-                DebugLog.log((Object) ("address=====3_province==" + province));
-                AmapErrorLogger.info("latitude---->" + latitude);
-                AmapErrorLogger.info("longitude---->" + longitude);
+                Logger.logDebug((Object) ("address=====1_address==" + address));
+                Logger.logDebug((Object) ("address=====2_country==" + country));
+                Logger.logDebug((Object) ("address=====3_province==" + province));
+                LogUtil.logInfo("latitude---->" + latitude);
+                LogUtil.logInfo("longitude---->" + longitude);
                 // Values are stored as strings: a latitude of 39.9 becomes "39.9", and a null
                 // address becomes "null".
-                PreferenceStore.putString("key_app_lat1", latitude + "");
-                PreferenceStore.putString("key_app_address1", address + "");
-                PreferenceStore.putString("key_app_lng1", longitude + "");
+                StudentPrefs.putString("key_app_lat1", latitude + "");
+                StudentPrefs.putString("key_app_address1", address + "");
+                StudentPrefs.putString("key_app_lng1", longitude + "");
 
             } else {
-                AmapErrorLogger.error("AmapError errInfo:" + amapLocation.getErrorInfo());
+                LogUtil.logError("AmapError errInfo:" + amapLocation.getErrorInfo());
 
             }
         }

@@ -15,8 +15,8 @@ import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.Timetable1Info;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.ui.widget.CoachHeadView;
-import com.meldetec.app.utils.LogUtils;
-import com.meldetec.app.utils.ToastUtils;
+import app.common.Logger;
+import com.core.wigets.Alert;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +29,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import analytics.Analytics;
-import dialog.AlertDialogBuilder;
+import analytics.AnalyticsTracker;
+import app.dialog.AlertDialog2;
 import helper.ParamsUtil;
 import timetable.TimeSlotAdapter;
 
@@ -114,7 +114,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         // so the request goes out without coach_id.
         if (isChooseCoach == 1) {
             ActivityChooseCoach_
-                    .builder(this).startForResult(100);
+                    .intentBuilder(this).startForResult(100);
         } else {
             //获取教练课表
             requestTimetable(coachId);
@@ -124,7 +124,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
     private void requestTimetable(String coachId) {
         Map rm = buildTimetableParams(coachId);
         ParamsUtil.prepare(rm);
-        new TimetableRequest(this).post(rm, Timetable1Info.class);
+        new TimetableRequest(this).request(rm, Timetable1Info.class);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         return rm;
     }
 
-    private void onTimetableLoaded(Object response) {
+    void onTimetableLoaded(Object response) {
         Timetable1Info timetable1Info = (Timetable1Info) response;
         // Picks are cleared before the counters are reset to the new quota, so the counters always
         // match an empty selection.
@@ -205,12 +205,12 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         }
     }
 
-    private void onBookingResult(Object response) {
+    void onBookingResult(Object response) {
         if (response instanceof ChooseCourseInfo) {
-            new AlertDialogBuilder(this)
-                    .init()
+            new AlertDialog2(this)
+                    .create()
                     .setTitle("提示").setMessage("约课成功!")
-                    .setNeutralButton("我知道了", new KnowConfirmListener(this))
+                    .setSingleButton("我知道了", new KnowConfirmListener(this))
                     .show();
         }
     }
@@ -222,13 +222,13 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         // always present to drop.
         selectedIdsText = "";
         if (selectedIds.size() <= 0) {
-            ToastUtils.show("您还未选择课程~");
+            Alert.toast("您还未选择课程~");
         } else {
             for (int i = 0; i < selectedIds.size(); i++) {
                 selectedIdsText += "," + selectedIds.get(i);
             }
             selectedIdsText = selectedIdsText.substring(1);
-            LogUtils.log((Object) ("获得的ids===" + selectedIdsText));
+            Logger.logDebug((Object) ("获得的ids===" + selectedIdsText));
 
             requestBooking();
         }
@@ -241,9 +241,9 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
             showMessage("您未选择教练");
             return;
         }
-        ActivityChooseCoach_.builder(this)
-                .setChooseCoach(isChooseCoach)
-                .setCoachId(coach.getId())
+        ActivityChooseCoach_.intentBuilder(this)
+                .withHasCoach(isChooseCoach)
+                .withCoachId(coach.getId())
                 .startForResult(100);
     }
 
@@ -253,7 +253,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
     private void requestBooking() {
         Map rm = buildBookingParams();
         ParamsUtil.prepare(rm);
-        new BookingRequest(this).post(rm, ChooseCourseInfo.class);
+        new BookingRequest(this).request(rm, ChooseCourseInfo.class);
 
 
     }
@@ -264,7 +264,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
     final void trackBookingConfirm(String title) {
         Map<String, String> map = new HashMap<>();
         map.put("action", title);
-        Analytics.getInstance().track(this, "app_roadTraining_booking_confirm_clicked", map);
+        AnalyticsTracker.getInstance().onEvent(this, "app_roadTraining_booking_confirm_clicked", map);
     }
 
     /**
@@ -287,7 +287,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         // i indexes a slot inside the column at position. Only slots with status 3 react to a tap.
         Timetable1Info.DataBean.DataBean1.DataBean2 dataBean = data.getData().get(i);
         String id = dataBean.getId();
-        LogUtils.log((Object) ("id=====" + id));
+        Logger.logDebug((Object) ("id=====" + id));
         if (dataBean.getStatus() == 3) {
             boolean selected = isSelected(selectedIds, id);
             // Tapping a picked slot releases it and returns a token. Tapping a free slot takes a
@@ -302,7 +302,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
                     token0Count++;
                 } else {
                     if (maxToken0 != -1 && token0Count < 1) {
-                        ToastUtils.show("你只能选择" + maxToken0 + "节课");
+                        Alert.toast("你只能选择" + maxToken0 + "节课");
                         dressImg.setVisibility(View.GONE);
                         dressLayout.setVisibility(View.GONE);
                         return;
@@ -330,7 +330,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
                     token1Count++;
                 } else {
                     if (maxToken1 != -1 && token1Count < 1) {
-                        ToastUtils.show("你只能选择" + maxToken1 + "节课");
+                        Alert.toast("你只能选择" + maxToken1 + "节课");
                         dressImg.setVisibility(View.GONE);
                         dressLayout.setVisibility(View.GONE);
                         return;
@@ -376,7 +376,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
     }
 
     @Override
-    protected void onBackClick() {
+    protected void onBackClicked() {
         finish();
     }
 

@@ -14,56 +14,56 @@ import android.widget.TextView;
 import com.meldetec.app.R;
 import com.meldetec.app.ui.widget.CoachHeadView;
 
-import builder.AbstractIntentBuilder;
-import compat.ActivityCounter;
-import injection.Injectable;
-import injection.InjectionHelper;
-import injection.ViewChangedListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills the annotated members. It reads the extra before creation and binds the
  * views once a layout is set.
  */
-public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNew implements ViewChangedListener, Injectable {
+public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNew implements HasViews, OnViewChangedListener {
 
-    private final InjectionHelper bindingHelper = new InjectionHelper();
+    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This helper is installed only around super.onCreate, so registrations made during
         // creation go to this activity's helper. The previous helper is restored afterwards.
-        InjectionHelper previousHelper = InjectionHelper.replace(bindingHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(bindingHelper);
         // The extra is read before super.onCreate, so isChooseCoach is already set when the views
         // are initialised.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replace(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Every setContentView overload notifies the helper, so views are bound only after the
         // layout exists.
         setContentView(R.layout.fragment_appoint_traincar);
     }
 
     private void injectState(Bundle savedInstanceState) {
-        InjectionHelper.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         submitOrder();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingHelper.notifyViewChanged((ViewChangedListener) this);
+        bindingHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingHelper.notifyViewChanged((ViewChangedListener) this);
+        bindingHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingHelper.notifyViewChanged((ViewChangedListener) this);
+        bindingHelper.notifyViewChanged((HasViews) this);
     }
 
     public static FragmentBuilder builder(Fragment fragment) {
@@ -72,9 +72,9 @@ public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key with no repeat calls onBackPressed only while ActivityCounter.count() is
+        // The back key with no repeat calls onBackPressed only while SdkVersionHelper.getSdkInt() is
         // below 5. The event is still passed to super in every case.
-        if ((ActivityCounter.count() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -82,7 +82,12 @@ public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNe
 
 
     @Override
-    public void bindViews(ViewChangedListener viewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
         this.figureLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_figure));
         this.chooseCoachLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_choose_coach));
         this.loadMoreText = ((TextView) viewFinder.findViewById(R.id.tv_load_more));
@@ -128,7 +133,7 @@ public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNe
     }
 
 
-    public static class FragmentBuilder extends AbstractIntentBuilder<ActivityAppointTrainCarNew_.FragmentBuilder> {
+    public static class FragmentBuilder extends ActivityIntentBuilder<ActivityAppointTrainCarNew_.FragmentBuilder> {
 
         private Fragment supportFragment;
         private android.app.Fragment activityFragment;
@@ -148,7 +153,7 @@ public final class ActivityAppointTrainCarNew_ extends ActivityAppointTrainCarNe
                 if (activityFragment != null) {
                     activityFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.meldetec.app.ui.adapter.QuickCoachChooseAdapter;
 import com.meldetec.app.ui.main.ActivityPreSelectCourse;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import parsing.ResponseParser;
+import parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

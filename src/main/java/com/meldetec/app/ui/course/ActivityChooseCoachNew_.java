@@ -9,39 +9,39 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the layout's views and click handler to the base screen, and fills coachId and hasCoach
  * from the launching intent's extras.
  */
 public final class ActivityChooseCoachNew_
-        extends ActivityChooseCoachNew implements ViewFinder, ViewChangeListener {
+        extends ActivityChooseCoachNew implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the base onCreate runs, and the previous
         // one is put back right after, so the swap does not outlast this call.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Runs before super.onCreate so coachId and hasCoach are already set when the base
         // onCreate reads them.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // Setting the layout triggers onViewChanged, so view fields are bound only after
         // super.onCreate has returned.
         setContentView(R.layout.fragment_choose_coach);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -76,7 +76,7 @@ public final class ActivityChooseCoachNew_
         // Back is forwarded only while the counter is below 5 and only on the first key-down
         // (repeat count 0), so holding the key fires it once. The event still reaches
         // super.onKeyDown either way.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -91,7 +91,12 @@ public final class ActivityChooseCoachNew_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
         View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
         // A layout without bt_confirm_select gets no handler. recyclerView is assigned even when
@@ -100,12 +105,12 @@ public final class ActivityChooseCoachNew_
             localView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityChooseCoachNew_.this.confirmSelect();
+                    ActivityChooseCoachNew_.this.confirmSelection();
                 }
             });
         }
         // Runs last, once every field above is bound.
-        afterViews();
+        initViews();
     }
 
     public static class ChooseCoachNewIntentBuilder
@@ -133,17 +138,17 @@ public final class ActivityChooseCoachNew_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public ChooseCoachNewIntentBuilder withCoachId(String paramString) {
             // Key must match the one read in readExtras.
-            return super.putStringExtra("coach_id", paramString);
+            return super.extra("coach_id", paramString);
         }
 
         public ChooseCoachNewIntentBuilder withHasCoach(int paramInt) {
-            return super.putIntExtra("has_coach", paramInt);
+            return super.extra("has_coach", paramInt);
         }
 
     }

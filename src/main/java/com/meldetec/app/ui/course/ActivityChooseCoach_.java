@@ -9,38 +9,38 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the layout's views and confirm handler to the base screen, and takes coachId and hasCoach
  * from the launching intent.
  */
 public final class ActivityChooseCoach_
-        extends ActivityChooseCoach implements ViewFinder, ViewChangeListener {
+        extends ActivityChooseCoach implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only around super.onCreate and the previous one restored at
         // once.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read first so the base onCreate already sees coachId and hasCoach.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // This call binds the views through onViewChanged, which is after super.onCreate has
         // returned.
         setContentView(R.layout.fragment_choose_coach);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -74,7 +74,7 @@ public final class ActivityChooseCoach_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below a counter of 5, a first back key-down (repeat count 0) calls onBackPressed.
         // Repeats are ignored, and super.onKeyDown still gets the event.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -89,7 +89,12 @@ public final class ActivityChooseCoach_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
         View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
         // Without bt_confirm_select in the layout no click handler is set. recyclerView may be
@@ -98,12 +103,12 @@ public final class ActivityChooseCoach_
             localView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityChooseCoach_.this.confirmSelect();
+                    ActivityChooseCoach_.this.confirmSelection();
                 }
             });
         }
         // Called only after the fields above are assigned.
-        afterViews();
+        initViews();
     }
 
     public static class ChooseCoachIntentBuilder
@@ -131,17 +136,17 @@ public final class ActivityChooseCoach_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public ChooseCoachIntentBuilder withCoachId(String paramString) {
             // Same key readExtras looks for.
-            return super.putStringExtra("coach_id", paramString);
+            return super.extra("coach_id", paramString);
         }
 
         public ChooseCoachIntentBuilder withHasCoach(int paramInt) {
-            return super.putIntExtra("has_coach", paramInt);
+            return super.extra("has_coach", paramInt);
         }
 
     }

@@ -85,9 +85,9 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_coach_course_table);
-        super.initContentView();
+        super.initLayout();
         initViews();
         requestSchedule();
     }
@@ -162,7 +162,7 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
 
     private void requestSchedule() {
         showLoading(true);
-        ApiRequest.getInstance().getStudentTimetable(getActivityContext(), coachId);
+        ApiRequest.getInstance().getStudentTimetable(getActivity(), coachId);
     }
 
     private void showRedPacket(CoachCourseTableBean.RedPacketBean redPacket) {
@@ -170,19 +170,19 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
         if(redPacket!=null&& redPacket.getIs_show()==1){
             // Each call creates a new dialog and replaces the field. The reward reply is only
             // shown on the dialog created most recently.
-            redPacketDialog = new RedPacketDialog(getActivityContext());
+            redPacketDialog = new RedPacketDialog(getActivity());
             redPacketDialog.build();
             redPacketDialog.setOpenListener(new RedPacketDialog.OpenListener() {
                 @Override
                 public void onOpenClick() {
                     showLoading(true);
-                    ApiRequest.getInstance().addFunMoneyForTask(getActivityContext(), redPacket.getTaskId());
+                    ApiRequest.getInstance().addFunMoneyForTask(getActivity(), redPacket.getTaskId());
                 }
             });
             redPacketDialog.setQubiListener(new RedPacketDialog.QubiListener() {
                 @Override
                 public void onQubiClick() {
-                    Intent intent1 = new Intent(getActivityContext(), ActivityWebView.class);
+                    Intent intent1 = new Intent(getActivity(), ActivityWebView.class);
                     intent1.putExtra("url", redPacket.getQubi_url());
                     intent1.putExtra("desc", "我的趣币");
                     startActivity(intent1);
@@ -202,7 +202,7 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
         v1.setBackgroundColor(getResources().getColor(R.color.white));
         // The spacer is 50dp minus 1px, so together with the 1px divider below it the header is
         // exactly 50dp tall.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getActivityContext(), 50) - 1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 50) - 1);
         shaftContainer.addView(v1, params1);
 
         View divider = new View(this);
@@ -212,11 +212,11 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
 
         // Each row is twice the 35dp size minus 1px, so a row plus its 1px divider is twice 35dp.
         // For example, if 35dp is 70px, the row is 139px and the row plus divider is 140px.
-        int itemHeight = DensityUtil.dp2px(this, 35) * 2 - 1;
+        int itemHeight = DensityUtil.dpToPx(this, 35) * 2 - 1;
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
         if (list != null) {
             for (CoachCourseTableBean.ScheduleBean bean : list) {
-                TextView tv = new TextView(getActivityContext());
+                TextView tv = new TextView(getActivity());
                 tv.setTextSize(12);
                 tv.setTextColor(getResources().getColor(R.color.text_333333));
                 tv.setText(bean.getTime_start() + "\n" + bean.getTime_end());
@@ -278,7 +278,7 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
         if(hasCoach==1){
             finish();
         }else{
-            Intent intent = new Intent(getActivityContext(), ActivityChooseCoach.class);
+            Intent intent = new Intent(getActivity(), ActivityChooseCoach.class);
             intent.putExtra("has_coach",hasCoach);
             intent.putExtra("coach_id",coachId);
             startActivity(intent);
@@ -289,11 +289,11 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
         showLoading(true);
         // The 7 passed here must match the msg.arg1 check in the 1214 case of handleMessage.
         // Otherwise the reply is ignored and the loading indicator stays up.
-        ApiRequest.getInstance().submitPreorderOrder(getActivityContext(), 7, ids, "1");
+        ApiRequest.getInstance().submitPreorderOrder(getActivity(), 7, ids, "1");
     }
 
     private void showBookingSuccess() {
-        DialogHelper.showDialog(getActivityContext(), "提示", "约课成功!", "我知道了", null, new View.OnClickListener() {
+        DialogHelper.showDialog(getActivity(), "提示", "约课成功!", "我知道了", null, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
                         }
 
                         nameText.setText(TextUtil.nullToEmpty(bean.getCoach().getName()));
-                        ImageLoadUtil.loadImage(getActivityContext(), bean.getCoach().getHead_img(), R.mipmap.default_usericon, coachAvatar);
+                        ImageLoadUtil.loadImage(getActivity(), bean.getCoach().getHead_img(), R.mipmap.default_usericon, coachAvatar);
 
                         // With no course data, only the empty view is shown. The time labels, the
                         // adapter data and the subject limits keep their previous values.

@@ -8,37 +8,37 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the change-coach, create-lesson and ok buttons to the base screen, and reads coachId and
  * hasCoach from the intent.
  */
 public final class ActivityCoachCourseTable_
-        extends ActivityCoachCourseTable implements ViewFinder, ViewChangeListener {
+        extends ActivityCoachCourseTable implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only for super.onCreate, then the previous one is restored.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // coachId and hasCoach are filled before super.onCreate so the base class can use them
         // there.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // Binds views via onViewChanged, so nothing is bound during super.onCreate.
         setContentView(R.layout.activity_coach_course_table);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -73,7 +73,7 @@ public final class ActivityCoachCourseTable_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the counter is under 5, only the first back key-down (repeat count 0) triggers
         // onBackPressed. super.onKeyDown runs in every case.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -88,14 +88,19 @@ public final class ActivityCoachCourseTable_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         // Each handler is attached only if its view exists in the layout.
         View localView1 = paramViewFinder.findViewById(R.id.change_coach);
         if (localView1 != null) {
             localView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityCoachCourseTable_.this.changeCoach();
+                    ActivityCoachCourseTable_.this.openChooseCoach();
                 }
             });
         }
@@ -104,22 +109,22 @@ public final class ActivityCoachCourseTable_
             localView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityCoachCourseTable_.this.createLesson();
+                    ActivityCoachCourseTable_.this.submitSelectedCourses();
                 }
             });
         }
-        // The ok button and create_lesson both lead to createLesson.
+        // The ok button and create_lesson both lead to submitSelectedCourses.
         View localView3 = paramViewFinder.findViewById(R.id.ok);
         if (localView3 != null) {
             localView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityCoachCourseTable_.this.createLesson();
+                    ActivityCoachCourseTable_.this.submitSelectedCourses();
                 }
             });
         }
         // Runs after all three handlers are attached.
-        afterViews();
+        initViews();
     }
 
     public static class CoachCourseTableIntentBuilder
@@ -147,18 +152,18 @@ public final class ActivityCoachCourseTable_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public CoachCourseTableIntentBuilder withCoachId(String paramString) {
             // This screen uses the key "coachId", not the "coach_id" used by the coach choosing
             // screens. An extra under the other key is ignored.
-            return super.putStringExtra("coachId", paramString);
+            return super.extra("coachId", paramString);
         }
 
         public CoachCourseTableIntentBuilder withHasCoach(int paramInt) {
-            return super.putIntExtra("has_coach", paramInt);
+            return super.extra("has_coach", paramInt);
         }
 
     }

@@ -25,9 +25,9 @@ public class ActivityCourseHaveNotification extends AdbstractBaseActivity implem
     TextView contentText;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_course_have_notification);
-        super.initContentView();
+        super.initLayout();
 
         getTitleBar().setTitle("放课通知");
         contentText = (TextView) findViewById(R.id.tv_content);
@@ -36,7 +36,7 @@ public class ActivityCourseHaveNotification extends AdbstractBaseActivity implem
 
         // The current notification text is requested as soon as the screen is built.
         showLoading(true);
-        ApiRequest.getInstance().getHadOpenCurriSend(getActivityContext());
+        ApiRequest.getInstance().getHadOpenCurriSend(getActivity());
 
     }
 
@@ -63,11 +63,11 @@ public class ActivityCourseHaveNotification extends AdbstractBaseActivity implem
         switch (v.getId()){
             case R.id.bt_to_close:
                 showLoading(true);
-                ApiRequest.getInstance().closeCurriSend(getActivityContext());
+                ApiRequest.getInstance().closeCurriSend(getActivity());
                 break;
 
             case R.id.bt_to_change:
-                Intent intent=new Intent(getActivityContext(), ActivityCourseNotification.class);
+                Intent intent=new Intent(getActivity(), ActivityCourseNotification.class);
                 startActivityForResult(intent,100);
                 break;
         }

@@ -8,36 +8,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the content text and the close and change buttons to the base screen. It reads no extras.
  */
 public final class ActivityCourseHaveNotification_
-        extends ActivityCourseHaveNotification implements ViewFinder, ViewChangeListener {
+        extends ActivityCourseHaveNotification implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only while super.onCreate runs, then the previous one comes
         // back.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // Triggers onViewChanged, so contentText and the handlers are set only after
         // super.onCreate.
         setContentView(R.layout.activity_course_have_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ActivityCourseHaveNotification_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Under a counter of 5, a first back key-down (repeat count 0) calls onBackPressed. Held
         // repeats do nothing here, and super.onKeyDown is always called.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -84,7 +84,12 @@ public final class ActivityCourseHaveNotification_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         // Assigned even if tv_content is absent, so it may be null.
         contentText = ((TextView) paramViewFinder.findViewById(R.id.tv_content));
         View localView1 = paramViewFinder.findViewById(R.id.bt_to_close);
@@ -93,7 +98,7 @@ public final class ActivityCourseHaveNotification_
             localView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityCourseHaveNotification_.this.closeNotification();
+                    ActivityCourseHaveNotification_.this.onClick(paramAnonymousView);
                 }
             });
         }
@@ -102,12 +107,10 @@ public final class ActivityCourseHaveNotification_
             localView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    ActivityCourseHaveNotification_.this.changeNotification();
+                    ActivityCourseHaveNotification_.this.onClick(paramAnonymousView);
                 }
             });
         }
-        // Last step, after contentText and both handlers are in place.
-        afterViews();
     }
 
     public static class CourseHaveNotificationIntentBuilder
@@ -130,7 +133,7 @@ public final class ActivityCourseHaveNotification_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

@@ -47,9 +47,9 @@ public class ActivityCourseList extends AdbstractBaseActivity implements SwipeRe
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_course_list);
-        super.initContentView();
+        super.initLayout();
         initTabs();
         loadCourses();
     }
@@ -60,7 +60,7 @@ public class ActivityCourseList extends AdbstractBaseActivity implements SwipeRe
         super.onSaveInstanceState(outState);
     }
 
-    private void initTabs() {
+    void initTabs() {
         getTitleBar().setTitle("我的课程");
 
         findViewById(R.id.app_bottom_line).setVisibility(View.GONE);
@@ -71,8 +71,8 @@ public class ActivityCourseList extends AdbstractBaseActivity implements SwipeRe
 
         tabGroup.setData(tabTitles);
 
-        com.hitomi.cslibrary.a_2.a_3 mShadowDrawable = new com.hitomi.cslibrary.a_2.a_3().a(this).b(8).a((float) DensityUtil.dp2px(this, 12)).a(Color.parseColor("#f0f0f0")).a("wrapper");
-        mShadowDrawable.a(tabGroup);
+        com.hitomi.cslibrary.CrazyShadow.Builder mShadowDrawable = new com.hitomi.cslibrary.CrazyShadow.Builder().setContext(this).setDirection(8).setShadowRadius((float) DensityUtil.dpToPx(this, 12)).setBaseShadowColor(Color.parseColor("#f0f0f0")).setImpl("wrapper");
+        mShadowDrawable.action(tabGroup);
 
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.orange_ff651a));
@@ -163,7 +163,7 @@ public class ActivityCourseList extends AdbstractBaseActivity implements SwipeRe
     boolean indicatorFollowEnabled = true;
 
     public void loadCourses() {
-        ApiRequest.getInstance().getMyCourseList(getActivityContext());
+        ApiRequest.getInstance().getMyCourseList(getActivity());
     }
 
     @Override

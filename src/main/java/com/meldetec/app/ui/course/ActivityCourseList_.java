@@ -8,38 +8,38 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
 import com.meldetec.app.ui.widget.CusRefreshLayout;
 import com.meldetec.app.ui.widget.TabPagerSlidingView;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the tab group, pager and refresh layout to the base screen, and reads intentIndex from the
  * intent.
  */
 public final class ActivityCourseList_
-        extends ActivityCourseList implements ViewFinder, ViewChangeListener {
+        extends ActivityCourseList implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only around super.onCreate.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // intentIndex is read before super.onCreate so the base onCreate already has it.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // Binds views through onViewChanged, which happens after super.onCreate.
         setContentView(R.layout.activity_course_list);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -73,7 +73,7 @@ public final class ActivityCourseList_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below a counter of 5, the first back key-down (repeat count 0) calls onBackPressed.
         // super.onKeyDown still runs.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -88,13 +88,18 @@ public final class ActivityCourseList_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         tabGroup = ((TabPagerSlidingView) paramViewFinder.findViewById(R.id.tab_group));
         viewPager = ((ViewPager) paramViewFinder.findViewById(R.id.viewpager));
         swipeLayout = ((CusRefreshLayout) paramViewFinder.findViewById(R.id.swipeLayout));
-        // afterViews follows the three lookups, any of which may be null if the layout lacks the
+        // initTabs follows the three lookups, any of which may be null if the layout lacks the
         // id.
-        afterViews();
+        initTabs();
     }
 
     public static class CourseListIntentBuilder
@@ -117,13 +122,13 @@ public final class ActivityCourseList_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 
         public CourseListIntentBuilder withIntentIndex(int paramInt) {
             // Key must match readExtras.
-            return super.putIntExtra("intentIndex", paramInt);
+            return super.extra("intentIndex", paramInt);
         }
 
     }
@@ -132,7 +137,7 @@ public final class ActivityCourseList_
         Bundle localBundle = getIntent().getExtras();
         // Without the key, intentIndex keeps its current value.
         if ((localBundle != null) && (localBundle.containsKey("intentIndex"))) {
-            intentIndex = localBundle.getInt("intentIndex");
+            currentIndex = localBundle.getInt("intentIndex");
         }
     }
 

@@ -11,9 +11,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class ActivityCourseNoNotification extends AdbstractBaseActivity {
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_course_no_notification);
-        super.initContentView();
+        super.initLayout();
 
         getTitleBar().setTitle("放课通知");
 
@@ -22,7 +22,7 @@ public class ActivityCourseNoNotification extends AdbstractBaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                Intent intent=new Intent(getActivityContext(), ActivityCourseNotification.class);
+                Intent intent=new Intent(getActivity(), ActivityCourseNotification.class);
                 // Request code 100 is matched in onActivityResult below.
                 startActivityForResult(intent,100);
             }

@@ -7,34 +7,34 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the open button to the base screen. It reads no extras.
  */
 public final class ActivityCourseNoNotification_
-        extends ActivityCourseNoNotification implements ViewFinder, ViewChangeListener {
+        extends ActivityCourseNoNotification implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only during super.onCreate, then the previous one is restored.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // Triggers onViewChanged, so the handler is attached after super.onCreate.
         setContentView(R.layout.activity_course_no_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ActivityCourseNoNotification_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the counter is under 5, a first back key-down (repeat count 0) calls
         // onBackPressed. Key repeats are skipped, and super.onKeyDown handles the event too.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -83,20 +83,12 @@ public final class ActivityCourseNoNotification_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
-        View localView = paramViewFinder.findViewById(R.id.bt_to_open);
-        // If the layout has no bt_to_open, no handler is set and openNotification is never reached
-        // from here.
-        if (localView != null) {
-            localView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View paramAnonymousView) {
-                    ActivityCourseNoNotification_.this.openNotification();
-                }
-            });
-        }
-        // Runs after the handler is attached.
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
     }
 
     public static class CourseNoNotificationIntentBuilder
@@ -127,7 +119,7 @@ public final class ActivityCourseNoNotification_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

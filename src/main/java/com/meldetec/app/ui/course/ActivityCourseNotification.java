@@ -33,15 +33,15 @@ public class ActivityCourseNotification extends AdbstractBaseActivity {
     private String selectedValues;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_course_notification);
-        super.initContentView();
+        super.initLayout();
 
         initViews();
         loadNotifications();
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("打开放课通知");
 
         container = (LinearLayout) findViewById(R.id.container);
@@ -83,7 +83,7 @@ public class ActivityCourseNotification extends AdbstractBaseActivity {
 
     private void loadNotifications() {
         showLoading(true);
-        ApiRequest.getInstance().getOpenCurriSendWeek(getActivityContext());
+        ApiRequest.getInstance().getOpenCurriSendWeek(getActivity());
     }
 
     private void saveSelection() {
@@ -109,7 +109,7 @@ public class ActivityCourseNotification extends AdbstractBaseActivity {
         }
 
         showLoading(true);
-        ApiRequest.getInstance().confirmCurriSendOpen(getActivityContext(), selectedValues);
+        ApiRequest.getInstance().confirmCurriSendOpen(getActivity(), selectedValues);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ActivityCourseNotification extends AdbstractBaseActivity {
 
             case 1194: // notification opened
                 dismissLoading();
-                ReqResult rr2 = ResponseParser.parseBasic(msg.obj);
+                ReqResult rr2 = ResponseParser.parse(msg.obj);
                 if (handleResult(rr2)) {
                     showToast("您已打开放课通知");
                     // The two screens that open this one with request code 100 treat RESULT_OK as

@@ -9,35 +9,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import com.meldetec.app.R;
-import compat.BackPressCounter;
-import injection.Injector;
-import injection.ViewChangeListener;
-import injection.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the list and its container to the base screen. It reads no extras.
  */
 public final class ActivityCourseNotification_
-        extends ActivityCourseNotification implements ViewFinder, ViewChangeListener {
+        extends ActivityCourseNotification implements HasViews, OnViewChangedListener {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only for super.onCreate, then restored.
-        Injector previousStatelessInjector = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previousStatelessInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previousStatelessInjector);
+        OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
         // This call runs onViewChanged, so recyclerView and container are set only after
         // super.onCreate.
         setContentView(R.layout.activity_course_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ActivityCourseNotification_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Under a counter of 5, only a first back key-down (repeat count 0) calls onBackPressed.
         // super.onKeyDown runs regardless.
-        if (BackPressCounter.get() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -82,11 +82,16 @@ public final class ActivityCourseNotification_
     }
 
     @Override
-    public void onViewChanged(ViewFinder paramViewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews paramViewFinder) {
         recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
-        // Either field is null if the layout lacks its id, and afterViews still runs.
+        // Either field is null if the layout lacks its id, and initViews still runs.
         container = ((LinearLayout) paramViewFinder.findViewById(R.id.container));
-        afterViews();
+        initViews();
     }
 
     public static class CourseNotificationIntentBuilder
@@ -109,7 +114,7 @@ public final class ActivityCourseNotification_
             } else if (appFragment != null) {
                 appFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

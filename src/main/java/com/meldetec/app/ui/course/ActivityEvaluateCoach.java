@@ -84,10 +84,10 @@ public class ActivityEvaluateCoach extends AdbstractBaseActivity implements View
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // The layout must be set before initViews, because every findViewById there needs it.
         setContentView(R.layout.activity_evaluate_coach);
-        super.initContent();
+        super.initLayout();
         initViews();
         loadCoachInfo();
     }
@@ -364,7 +364,7 @@ public class ActivityEvaluateCoach extends AdbstractBaseActivity implements View
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1218: {//评价首页信息
-                hideLoading();
+                dismissLoading();
                 ReqResult<StudentEvaluateInfo> reqResult = ResponseParser.parse(msg.obj, StudentEvaluateInfo.class);
                 if (handleResult(reqResult)) {
                     showEvaluateInfo(reqResult.getData());
@@ -372,7 +372,7 @@ public class ActivityEvaluateCoach extends AdbstractBaseActivity implements View
                 return false;
             }
             case 1220: {//提交评价
-                hideLoading();
+                dismissLoading();
                 ReqResult<CommentInfoBean> reqResult = ResponseParser.parse(msg.obj, CommentInfoBean.class);
                 if (handleResult(reqResult)) {
                     // Set before branching, so finish reports success on both paths.

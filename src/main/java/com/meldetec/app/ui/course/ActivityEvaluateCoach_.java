@@ -18,11 +18,11 @@ import com.meldetec.app.ui.widget.CoachBriefHeadView;
 import com.meldetec.app.ui.widget.RatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the layout views, click handlers and launch extras onto the fields of
@@ -30,53 +30,53 @@ import viewchange.ViewFinder;
  */
 public final class ActivityEvaluateCoach_
     extends ActivityEvaluateCoach
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
      * One injector per instance; every setContentView overload passes through it so the views are
      * rebound to the new content.
      */
-    private final Injector viewHelper = new Injector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the parent onCreate runs; the previous
         // one is put back right after.
-        Injector previousViewHelper = Injector.replace(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before super.onCreate, so resId, coachId and courseTime are already set
         // when the parent's onCreate runs.
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousViewHelper);
-        // The layout is set last; notifyViews then ends in bindViews, after super.onCreate has
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // The layout is set last; notifyViewChanged then ends in onViewChanged, after super.onCreate has
         // finished.
         setContentView(R.layout.activity_evaluate_coach);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResId) {
-        // Views must exist before notifyViews, which leads to bindViews; all three overloads keep
+        // Views must exist before notifyViewChanged, which leads to onViewChanged; all three overloads keep
         // this order.
         super.setContentView(layoutResId);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
@@ -92,43 +92,48 @@ public final class ActivityEvaluateCoach_
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When getSdkVersion() is below 5, the first press of key code 4 (KEYCODE_BACK) calls
+        // When SdkVersionHelper.getSdkInt() is below 5, the first press of key code 4 (KEYCODE_BACK) calls
         // onBackPressed here. Repeats are ignored, and the event still reaches super.
-        if (BackPressCounter.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
         // A field is null if the layout lacks its id; only the two clickable views are
         // null-checked.
-        llRecommendCoach = ((LinearLayout) viewFinder.findViewById(R.id.ll_recommend_coach));
-        llCourseEvaluateShow = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_evaluate_show));
-        etCourseEvaluate = ((EditText) viewFinder.findViewById(R.id.et_course_evaluate));
-        llEvaluateAllShow = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_all_show));
+        recommendLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_recommend_coach));
+        evaluateShowLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_evaluate_show));
+        commentEdit = ((EditText) viewFinder.findViewById(R.id.et_course_evaluate));
+        allShowLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_all_show));
         ratingBar = ((RatingBar) viewFinder.findViewById(R.id.rating_bar));
-        tvEvaluateSummary = ((TextView) viewFinder.findViewById(R.id.tv_evaluate_summary));
+        summaryText = ((TextView) viewFinder.findViewById(R.id.tv_evaluate_summary));
         tagFlowLayout = ((TagFlowLayout) viewFinder.findViewById(R.id.tag_flowlayout));
-        cbAnonymity = ((CheckBox) viewFinder.findViewById(R.id.cb_anonymity));
-        llEvaluateBottom = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_bottom));
-        btCourseEvaluate = ((Button) viewFinder.findViewById(R.id.bt_course_evaluate));
-        tvRecommendCoach = ((TextView) viewFinder.findViewById(R.id.tv_recommend_coach));
-        coachBriefHeadView = ((CoachBriefHeadView) viewFinder.findViewById(R.id.coach_brief_headview));
-        if (btCourseEvaluate != null) {
-            btCourseEvaluate.setOnClickListener(new View.OnClickListener() {
+        anonymityCheckBox = ((CheckBox) viewFinder.findViewById(R.id.cb_anonymity));
+        bottomLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_bottom));
+        submitButton = ((Button) viewFinder.findViewById(R.id.bt_course_evaluate));
+        recommendText = ((TextView) viewFinder.findViewById(R.id.tv_recommend_coach));
+        coachHeadView = ((CoachBriefHeadView) viewFinder.findViewById(R.id.coach_brief_headview));
+        if (submitButton != null) {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitEvaluate();
                 }
             });
         }
-        if (tvRecommendCoach != null) {
-            tvRecommendCoach.setOnClickListener(new View.OnClickListener() {
+        if (recommendText != null) {
+            recommendText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickRecommendCoach();
+                    ActivityEvaluateCoach_.this.onClick(view);
                 }
             });
         }
@@ -189,7 +194,7 @@ public final class ActivityEvaluateCoach_
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -36,7 +36,7 @@ public class ActivityNeedData extends AbstractActivity {
             public void onRequestStart() {
             }
             @Override
-            public void onDataReceived(BaseBean baseBean) {
+            public void onSuccess(BaseBean baseBean) {
                 // The text is replaced only when the response has data with a non-empty dsc;
                 // otherwise the view keeps its layout text.
                 NeedDataBean bean = (NeedDataBean) baseBean;

@@ -8,67 +8,72 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds descView to R.id.text and starts the material request once the layout is set.
  */
 public final class ActivityNeedData_
     extends ActivityNeedData
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewHelper = new Injector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The swap lasts only through the parent onCreate. This activity reads no extras.
-        Injector previousViewHelper = Injector.replace(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         setContentView(R.layout.activity_need_data);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When getSdkVersion() is below 5, the first press of key code 4 calls onBackPressed; the
+        // When SdkVersionHelper.getSdkInt() is below 5, the first press of key code 4 calls onBackPressed; the
         // event still reaches super.
-        if (BackPressCounter.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
         descView = ((TextView) viewFinder.findViewById(R.id.text));
-        // The request is sent on every bindViews, so each setContentView call issues a new one.
+        // The request is sent on every onViewChanged, so each setContentView call issues a new one.
         initData();
     }
 

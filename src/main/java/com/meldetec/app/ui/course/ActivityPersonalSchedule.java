@@ -50,9 +50,9 @@ public class ActivityPersonalSchedule extends AdbstractBaseActivity {
     private String tips = "您的学车进度是学车总监手动更新的，可能出现1-2天的延迟，如果您通过考试后着急约课，可以联系学车总监修改进度。";
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_personal_schedule);
-        super.initContent();
+        super.initLayout();
         initViews();
         loadSchedule();
     }
@@ -99,7 +99,7 @@ public class ActivityPersonalSchedule extends AdbstractBaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ScheduleInfo.ScheduleInfoBean info = ActivityPersonalSchedule.this.adapter.getData().get(position);
+                ScheduleInfo.ScheduleInfoBean info = (ScheduleInfo.ScheduleInfoBean) ActivityPersonalSchedule.this.adapter.getData().get(position);
                 // Only items of type "1" open their url in a web view. Taps on other items do
                 // nothing.
                 if ("1".equals(info.getType())) {
@@ -145,7 +145,7 @@ public class ActivityPersonalSchedule extends AdbstractBaseActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1008: {//学车进度
-                hideLoading();
+                dismissLoading();
                 ReqResult<ScheduleInfo> reqResult = ResponseParser.parse(msg.obj, ScheduleInfo.class);
                 if (handleResult(reqResult)) {
                     showSchedule(reqResult.getData());

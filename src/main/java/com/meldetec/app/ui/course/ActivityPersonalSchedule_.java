@@ -10,55 +10,55 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds recyclerView and provides a builder that takes only a Context.
  */
 public final class ActivityPersonalSchedule_
     extends ActivityPersonalSchedule
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewHelper = new Injector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the parent onCreate runs; the previous
         // one is restored afterwards.
-        Injector previousViewHelper = Injector.replace(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousViewHelper);
-        // Setting the layout after super.onCreate triggers bindViews, which fills recyclerView and
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // Setting the layout after super.onCreate triggers onViewChanged, which fills recyclerView and
         // then calls initViews.
         setContentView(R.layout.fragment_personal_schedule);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static ActivityPersonalSchedule_ .PersonalScheduleBuilder builderFor(Context context) {
@@ -67,16 +67,21 @@ public final class ActivityPersonalSchedule_
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When getSdkVersion() is below 5, only the first press of key code 4 calls onBackPressed;
+        // When SdkVersionHelper.getSdkInt() is below 5, only the first press of key code 4 calls onBackPressed;
         // the event still goes to super.
-        if (BackPressCounter.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
         // recyclerView is null if the layout lacks this id.
         recyclerView = ((RecyclerView) viewFinder.findViewById(R.id.recyclerView));
         initViews();
@@ -106,7 +111,7 @@ public final class ActivityPersonalSchedule_
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

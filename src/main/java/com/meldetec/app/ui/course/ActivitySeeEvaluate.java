@@ -67,9 +67,9 @@ public class ActivitySeeEvaluate extends AdbstractBaseActivity implements ShareD
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_see_evaluate);
-        super.initContent();
+        super.initLayout();
         initViews();
         loadEvaluation();
     }
@@ -202,7 +202,7 @@ public class ActivitySeeEvaluate extends AdbstractBaseActivity implements ShareD
     /**
      * 弹出分享的dialog
      */
-    private void showShareDialog() {
+    void showShareDialog() {
         ShareDialog shareDialog = new ShareDialog(this, this, "");
         shareDialog.show();
     }

@@ -15,11 +15,11 @@ import com.meldetec.app.ui.widget.CoachBriefHeadView;
 import com.meldetec.app.ui.widget.RatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the views and launch extras onto the fields of ActivitySeeEvaluate, and offers a builder
@@ -27,49 +27,49 @@ import viewchange.ViewFinder;
  */
 public final class ActivitySeeEvaluate_
     extends ActivitySeeEvaluate
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewHelper = new Injector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only during the parent onCreate; the previous one is
         // restored right after.
-        Injector previousViewHelper = Injector.replace(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before super.onCreate, so courseTime, coachId and subjectId are set when
         // the parent's onCreate runs.
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousViewHelper);
-        // The layout is set last; notifyViews then calls bindViews after super.onCreate has
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // The layout is set last; notifyViewChanged then calls onViewChanged after super.onCreate has
         // finished.
         setContentView(R.layout.activity_see_evaluate);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResId) {
-        // Views must exist before notifyViews leads to bindViews; all three overloads keep this
+        // Views must exist before notifyViewChanged leads to onViewChanged; all three overloads keep this
         // order.
         super.setContentView(layoutResId);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static ActivitySeeEvaluate_ .SeeEvaluateBuilder builderFor(Context context) {
@@ -78,34 +78,39 @@ public final class ActivitySeeEvaluate_
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When getSdkVersion() is below 5, the first press of key code 4 (KEYCODE_BACK) calls
+        // When SdkVersionHelper.getSdkInt() is below 5, the first press of key code 4 (KEYCODE_BACK) calls
         // onBackPressed; repeats are ignored and super still receives the event.
-        if (BackPressCounter.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        // Any of these is null if the layout lacks its id; only tvRecommendCoach is null-checked,
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
+        // Any of these is null if the layout lacks its id; only recommendText is null-checked,
         // since it gets a listener.
-        tvEvaluateSummary = ((TextView) viewFinder.findViewById(R.id.tv_evaluate_summary));
+        summaryText = ((TextView) viewFinder.findViewById(R.id.tv_evaluate_summary));
         tagFlowLayout = ((TagFlowLayout) viewFinder.findViewById(R.id.tag_flowlayout));
-        llCourseExperience = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_experience));
-        llCourseEvaluateShow = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_evaluate_show));
-        llAnonymity = ((LinearLayout) viewFinder.findViewById(R.id.ll_anonymity));
-        tvExperience = ((TextView) viewFinder.findViewById(R.id.tv_experience));
+        experienceLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_experience));
+        tagsLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_course_evaluate_show));
+        anonymityLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_anonymity));
+        experienceText = ((TextView) viewFinder.findViewById(R.id.tv_experience));
         ratingBar = ((RatingBar) viewFinder.findViewById(R.id.rating_bar));
-        tvRecommendCoach = ((TextView) viewFinder.findViewById(R.id.tv_recommend_coach));
-        itemCoachHead = ((CoachBriefHeadView) viewFinder.findViewById(R.id.item_coach_head));
-        tvClientResponse = ((TextView) viewFinder.findViewById(R.id.tv_client_response));
-        llEvaluateAllShow = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_all_show));
-        if (tvRecommendCoach!= null) {
-            tvRecommendCoach.setOnClickListener(new View.OnClickListener() {
+        recommendText = ((TextView) viewFinder.findViewById(R.id.tv_recommend_coach));
+        coachHeadView = ((CoachBriefHeadView) viewFinder.findViewById(R.id.item_coach_head));
+        replyText = ((TextView) viewFinder.findViewById(R.id.tv_client_response));
+        allShowLayout = ((LinearLayout) viewFinder.findViewById(R.id.ll_evaluate_all_show));
+        if (recommendText!= null) {
+            recommendText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickRecommendCoach();
+                    showShareDialog();
                 }
             });
         }
@@ -160,7 +165,7 @@ public final class ActivitySeeEvaluate_
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.util.DensityUtil;
 /**
  * 教练课程表适配器
  */
-public class CoachCourseTableAdapter extends BaseQuickAdapter<CoachCourseTableBean.DayItemBean> {
+public class CoachCourseTableAdapter extends BaseQuickAdapter<CoachCourseTableBean.DayItemBean, BaseViewHolder> {
     // 选中的课程
     private List<CoachCourseTableBean.DayItemBean.LessonItemBean> selectedLessons = new ArrayList<>();
     //科目11可选数量限制

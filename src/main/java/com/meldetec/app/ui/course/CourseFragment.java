@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import helper.Logger;
+import app.common.Logger;
 import helper.ShareHelper;
 
 import com.core.activity.BaseAbstractActivity;
@@ -29,12 +29,13 @@ import analytics.AnalyticsTracker;
 
 import listener.CourseActionListener;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialog2;
 import dialog.RedEnvelopeDialog;
 import dialog.ShareDialog;
 
 import util.CameraHelper;
-import util.ToastHelper;
+import com.core.wigets.Alert;
+import app.common.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,14 +91,14 @@ public class CourseFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnCourseActionListener(new CourseActionListener() {
             @Override
-            public void onButtonClick(VipHomePageBean.DataBean.BtmbtnBean btnBean, MyCourseBean.CourseDataBean data) {
+            public void onButtonClick(VipHomePageBean.BtmbtnBean btnBean, MyCourseBean.CourseDataBean data) {
                 // Button types are compared as strings: "1" cancels, "2" starts practice via the
                 // camera, "3" rates the coach, "4" pays. Any other value does nothing.
                 String type = btnBean.getType();
                 courseId = data.getId();
                 if ("1".equals(type)) {//取消课程
-                    new AlertDialogBuilder(getActivity()).builder()
-                            .setMsg("确认取消该课程?").
+                    new AlertDialog2(getActivity()).create()
+                            .setMessage("确认取消该课程?").
                             setCancelable(true).setTitle("提示").setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -173,7 +174,7 @@ public class CourseFragment extends BaseFragment {
         // is sent as the coach_id of the start/end request.
         String result = CameraHelper.parseResult(requestCode, resultCode, data);
         if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(courseId)) {
-            Logger.log(result);
+            Logger.logDebug(result);
             requestStartEndLesson(result, courseId);
             // The sound and the "start" event fire as soon as the request is sent, before and
             // regardless of the server reply.
@@ -195,7 +196,7 @@ public class CourseFragment extends BaseFragment {
      */
     private void requestPreorder(String courseId) {
         Map params = buildPreorderParams(courseId);
-        Logger.logParams(params);
+        Logger.logDebug(params);
         ((AbstractActivity) getActivity()).new RequestCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -219,7 +220,7 @@ public class CourseFragment extends BaseFragment {
         if (bean.getMsg() != null) {
             String msg = bean.getMsg();
             if (!TextUtils.isEmpty(msg)) {
-                ToastHelper.show(msg);
+                Alert.toast(msg);
             }
         }
         reloadCourses();
@@ -247,7 +248,7 @@ public class CourseFragment extends BaseFragment {
     private void requestStartEndLesson(String coachId, String courseId) {
         // buildStartEndParams takes courseId first, the reverse of this method's parameter order.
         Map params = buildStartEndParams(courseId, coachId);
-        Logger.logParams(params);
+        Logger.logDebug(params);
         ((AbstractActivity) getActivity()).new RequestCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -256,7 +257,7 @@ public class CourseFragment extends BaseFragment {
                 // list.
                 StartEndLessonBean startEndLessonBean = (StartEndLessonBean) bean;
                 if (startEndLessonBean != null) {
-                    StartEndLessonBean.DataBean data = startEndLessonBean.getData();
+                    StartEndLessonBean data = startEndLessonBean.getData();
                     if (data != null) {
                         //如果请求成功获取到msg则进行显示
                         if (!TextUtils.isEmpty(data.getMsg())) {
@@ -288,7 +289,7 @@ public class CourseFragment extends BaseFragment {
         reloadCourses();
     }
 
-    private void showRedEnvelope(StartEndLessonBean.DataBean dataBean) {
+    private void showRedEnvelope(StartEndLessonBean dataBean) {
         RedEnvelopeDialog redEnvelopeDialog = new RedEnvelopeDialog(getActivity()).builder();
         redEnvelopeDialog.setMoney(dataBean.getRed_money());
         // The share fields are copied into finals when the dialog is built, so the listeners below

@@ -26,14 +26,14 @@ import java.util.List;
 import app.callback.CourseButtonListener;
 import app.common.DialogHelper;
 import app.common.KeywordHighlighter;
-import image.CircleCropTransform;
+import app.image.CircleCropTransform;
 import app.util.DensityUtil;
 import app.util.TextUtil;
 
 /**
  * 我的课程适配器
  */
-public class MyCourseAdapter extends BaseQuickAdapter<MyCourseBean.CourseDataBean> {
+public class MyCourseAdapter extends BaseQuickAdapter<MyCourseBean.CourseDataBean, BaseViewHolder> {
 
     /**
      * Receives taps on the bottom buttons together with the course they belong to; taps are
@@ -61,9 +61,9 @@ public class MyCourseAdapter extends BaseQuickAdapter<MyCourseBean.CourseDataBea
     protected void bindCourse(BaseViewHolder helper, final MyCourseBean.CourseDataBean course) {
         Glide.with(mContext)
                 .load(TextUtil.nullToEmpty(course.getCoach_headimg()))
-                .a(R.drawable.default_icon)
-                .b(R.drawable.default_icon)
-                .a(new Transformation[]{new CircleCropTransform(mContext)}).
+                .placeholder(R.drawable.default_icon)
+                .error(R.drawable.default_icon)
+                .bitmapTransform(new Transformation[]{new CircleCropTransform(mContext)}).
                 into((ImageView) helper.getView(R.id.iv_coach_img));
         helper.setText(R.id.tv_coach_name, TextUtil.nullToEmpty(course.getCoach_name()));
         helper.setOnClickListener(R.id.iv_phone, new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class MyCourseAdapter extends BaseQuickAdapter<MyCourseBean.CourseDataBea
                 @Override
                 public void onClick(View v) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                    if (listener != null) listener.onButtonClick(button, course);
+                    if (listener != null) listener.onCourseButtonClick(button, course);
                 }
             });
             container.addView(textView);

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
-import com.meldetec.app.bean.BaseBean;
+import com.core.bean.BaseBean;
 import com.meldetec.app.bean.CourseCardInfo;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.ui.activity.LoginActivity_;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.wigets.Alert;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -31,10 +31,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import analytics.Analytics;
-import dialog.AlertDialogBuilder;
+import analytics.AnalyticsTracker;
+import app.dialog.AlertDialog2;
 import helper.ParamsUtil;
-import helper.ToastUtil;
+import com.core.wigets.Alert;
 import ordercard.OrderCardAdapter;
 
 /**
@@ -125,9 +125,9 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
         if (getActivity() == null) {
             return;
         }
-        if (!QXCApplication.getInstance().isLogin()) {
-            QXCApplication.getInstance().toLogin(this, 1120);
-            ToastUtil.show(getActivity(), "请您先登录");
+        if (!QXCApplication.getInstance().getLoginState()) {
+            QXCApplication.getInstance().gotoLoginForResult(this, 1120);
+            Alert.toast("请您先登录");
             return;
         }
         Map rm = buildIndexParams();
@@ -157,7 +157,7 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
         BaseBean messageBean = (BaseBean) response;
         // The page reloads only when the message is non-null.
         if (messageBean.getMsg() != null) {
-            ToastUtils.show(messageBean.getMsg());
+            Alert.toast(messageBean.getMsg());
             loadData();
         }
     }
@@ -252,10 +252,10 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_title_right:
-                if (TextUtils.isEmpty(QXCApplication.getInstance().getUser().token)) {
+                if (TextUtils.isEmpty(QXCApplication.getInstance().getAccount().token)) {
                     LoginActivity_.builder(getActivity()).start();
                 } else {
-                    Analytics.getInstance().track(getContext(), "app_roadTraining_learningProcess_clicked");
+                    AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_learningProcess_clicked");
                     ActivityPersonalSchedule_.builder(this).start();
                 }
                 break;
@@ -267,17 +267,17 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
                 // guide loaded) asks the user to log in, 2 refuses booking, and any other value
                 // does nothing.
                 if (userStatus == 0) {
-                    ToastUtils.show(userGuideText);
+                    Alert.toast(userGuideText);
                 } else if (userStatus == 1) {
                     ActivityAppointTrainCarNew_.builder(this)
                             .setChooseCoach(userGuide.getIs_choosecoach())
                             .startForResult(100);
-                    Analytics.getInstance().track(getContext(), "app_roadTraining_booking_clicked");
+                    AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_booking_clicked");
                 } else if (userStatus == -100) {
-                    ToastUtil.show(getActivity(), "请您先登录");
-                    QXCApplication.getInstance().toLogin(this, 1120);
+                    Alert.toast("请您先登录");
+                    QXCApplication.getInstance().gotoLoginForResult(this, 1120);
                 } else if (userStatus == 2) {
-                    ToastUtils.show("您还不能约课~");
+                    Alert.toast("您还不能约课~");
                 }
                 break;
 
@@ -298,7 +298,7 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
         viewPager.setHasFixedSize(true);
         viewPager.setLongClickable(true);
         viewPager.addOnScrollListener(new VerificationRequest(this));
-        viewPager.a(new LoginRequest(this));
+        viewPager.addOnPageChangedListener(new LoginRequest(this));
         viewPager.addOnLayoutChangeListener(new RegisterRequest(this));
     }
 
@@ -323,8 +323,8 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
         // The position is handed to the confirm listener, and the order is cancelled only after
         // the user confirms.
         if (orderLists != null) {
-            new AlertDialogBuilder(getActivity())
-                    .init()
+            new AlertDialog2(getActivity())
+                    .create()
                     .setMessage("确认取消该课程?")
                     .setCancelable(true)
                     .setTitle("提示")
@@ -368,7 +368,7 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
     private void trackLessonEvent(String flag) {
         Map<String, String> map = new HashMap<>();
         map.put("action", flag);
-        Analytics.getInstance().track(getContext(), "app_roadTraining_start_end_lesson_clicked", map);
+        AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_start_end_lesson_clicked", map);
     }
 
 

@@ -45,7 +45,7 @@ public class ActivityExamArrange extends AdbstractBaseActivity implements SwipeR
         initData();
     }
 
-    private void initView() {
+    void initView() {
         getTitleBar().setTitle("");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
@@ -104,7 +104,7 @@ public class ActivityExamArrange extends AdbstractBaseActivity implements SwipeR
      * 开始请求考试安排列表
      */
     private void loadExamList() {
-        ApiRequest.getInstance().getNodeList(getRequestContext());
+        ApiRequest.getInstance().getNodeList(getContext());
     }
 
     /**
@@ -234,7 +234,7 @@ public class ActivityExamArrange extends AdbstractBaseActivity implements SwipeR
      */
     public void requestExamOperation(String nodeId) {
         showLoading(true);
-        ApiRequest.getInstance().confirmNode(getRequestContext(), nodeId);
+        ApiRequest.getInstance().confirmNode(getContext(), nodeId);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ActivityExamArrange extends AdbstractBaseActivity implements SwipeR
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1234:
-                hideLoading();
+                dismissLoading();
                 refreshLayout.setRefreshing(false);
                 ReqResult result = ResponseParser.parse(msg.obj, ExamArrangeInfo.class);
                 if (handleResult(result)) {
@@ -255,7 +255,7 @@ public class ActivityExamArrange extends AdbstractBaseActivity implements SwipeR
                 }
                 return true;
             case 1236:
-                hideLoading();
+                dismissLoading();
                 result = ResponseParser.parse(msg.obj);
                 if (handleResult(result)) {
                     showMessage(result.getMsg());

@@ -54,10 +54,10 @@ public class ActivityExamArrangeDetial extends AdbstractBaseActivity {
     }
 
 
-    private void loadDetail() {
+    void loadDetail() {
         padding = DensityUtil.dpToPx(this, 16.0F);
         showLoading(true);
-        ApiRequest.getInstance().getNodeDetail(getRequestContext(), nodeId);
+        ApiRequest.getInstance().getNodeDetail(getContext(), nodeId);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ActivityExamArrangeDetial extends AdbstractBaseActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1232:
-                hideLoading();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, ExamArrangeDetailInfo.class);
                 if (handleResult(result)) {
                     showDetail((ExamArrangeDetailInfo) result.getData());

@@ -38,7 +38,7 @@ public final class ActivityExamArrangeDetial_ extends ActivityExamArrangeDetial
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(originalHelper);
         // Every setContentView variant notifies the helper, which binds the views and then runs
-        // afterViews.
+        // loadDetail.
         setContentView(R.layout.activity_exam_arrange_detail);
     }
     private void injectArgs(Bundle savedInstance) {
@@ -77,11 +77,16 @@ public final class ActivityExamArrangeDetial_ extends ActivityExamArrangeDetial
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        llContainer = (LinearLayout) finder.findViewById(R.id.ll_container);
-        llNotice = (LinearLayout) finder.findViewById(R.id.ll_notice);
-        tvNotice = (TextView) finder.findViewById(R.id.tv_notice);
-        afterViews();
+        containerLayout = (LinearLayout) finder.findViewById(R.id.ll_container);
+        noticeLayout = (LinearLayout) finder.findViewById(R.id.ll_notice);
+        noticeText = (TextView) finder.findViewById(R.id.tv_notice);
+        loadDetail();
     }
 
     public static class ExamArrangeDetailBuilder
@@ -101,7 +106,7 @@ public final class ActivityExamArrangeDetial_ extends ActivityExamArrangeDetial
             } else if (nativeFragment != null) {
                 nativeFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
         public ExamArrangeDetailBuilder withNodeId(String nodeId) {

@@ -72,13 +72,18 @@ public final class ActivityExamArrange_ extends ActivityExamArrange
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
 
         recyclerView = (RecyclerView) finder.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) finder.findViewById(R.id.swiperefreshlayout);
-        // afterViews runs only after both view fields are assigned, and again on every
+        refreshLayout = (SwipeRefreshLayout) finder.findViewById(R.id.swiperefreshlayout);
+        // initView runs only after both view fields are assigned, and again on every
         // setContentView call.
-        afterViews();
+        initView();
     }
 
     public static class ExamArrangeBuilder
@@ -98,7 +103,7 @@ public final class ActivityExamArrange_ extends ActivityExamArrange
             } else if (nativeFragment != null) {
                 nativeFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
     }

@@ -59,13 +59,13 @@ public class ActivityCommonAnswer extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_common_answer);
-        super.initView();
+        super.initLayout();
         initFragment();
     }
 
-    private void initFragment() {
+    void initFragment() {
         containerLayout = findViewById(R.id.framelayout_container);
 
         fragmentManager = getSupportFragmentManager();

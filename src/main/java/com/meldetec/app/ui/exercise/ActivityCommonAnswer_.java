@@ -10,38 +10,38 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meldetec.app.R;
-import builder.ActivityIntentBuilder;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills the extras and views of ActivityCommonAnswer and sends content changes to this activity's
- * own Injector.
+ * own OnViewChangedNotifier.
  */
 public final class ActivityCommonAnswer_
         extends ActivityCommonAnswer
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras are read before super.onCreate, so subType, chapterId, type and examTime are
         // already set while the superclass is created.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // The layout is set after the previous notifier is restored; the setContentView override
         // still notifies this activity's own notifier.
         setContentView(R.layout.activity_common_answer);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -75,19 +75,24 @@ public final class ActivityCommonAnswer_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. Only the first down event (repeat count 0) calls
-        // onBackPressed, and only while BackPressCounter.getCount() is below 5. The event still
+        // onBackPressed, and only while SdkVersionHelper.getSdkInt() is below 5. The event still
         // goes on to super afterwards.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        frameLayout = ((FrameLayout) finder.findViewById(R.id.framelayout_container));
-        // frameLayout is assigned first so setupViews can use it.
-        setupViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        containerLayout = ((FrameLayout) finder.findViewById(R.id.framelayout_container));
+        // containerLayout is assigned first so initFragment can use it.
+        initFragment();
     }
 
     private void loadExtras() {
@@ -144,25 +149,25 @@ public final class ActivityCommonAnswer_
                 if (nativeFragment != null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public CommonAnswerIntentBuilder subType(String subType) {
-            return super.put("sub_type", subType);
+            return super.extra("sub_type", subType);
         }
 
         public CommonAnswerIntentBuilder chapterId(String chapterId) {
-            return super.put("chapterid", chapterId);
+            return super.extra("chapterid", chapterId);
         }
 
         public CommonAnswerIntentBuilder type(String type) {
-            return super.put("type", type);
+            return super.extra("type", type);
         }
 
         public CommonAnswerIntentBuilder examTime(int examTime) {
-            return super.put("exam_time", examTime);
+            return super.extra("exam_time", examTime);
         }
     }
 }

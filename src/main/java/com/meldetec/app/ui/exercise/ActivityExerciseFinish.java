@@ -46,14 +46,14 @@ public class ActivityExerciseFinish extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_exercise_finish);
-        super.initView();
+        super.initLayout();
         initContent();
     }
 
     void initContent() {
-        getTitleView().setTitle("练习完成");
+        getTitleBar().setTitle("练习完成");
 
         tipView = findViewById(R.id.tv_tip);
         actionView = findViewById(R.id.tv_view);
@@ -97,7 +97,7 @@ public class ActivityExerciseFinish extends AdbstractBaseActivity {
     }
 
 
-    private void returnToPrevious() {
+    void returnToPrevious() {
         // With a null type the button does nothing.
         if (type != null) {
             if (type.equals("error") || type.equals("chapter")) {

@@ -9,36 +9,36 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import builder.ActivityIntentBuilder;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills the extras and views of ActivityExerciseFinish and sends content changes to this
- * activity's own Injector.
+ * activity's own OnViewChangedNotifier.
  */
 public final class ActivityExerciseFinish_
         extends ActivityExerciseFinish
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // type and subType are loaded before super.onCreate, so the superclass can already read
         // them.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         setContentView(R.layout.activity_exercise_finish);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -68,31 +68,36 @@ public final class ActivityExerciseFinish_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. Only a first press (no repeat) calls onBackPressed,
         // and only while the counter is below 5. super still receives the event.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        tipText = ((TextView) finder.findViewById(R.id.tv_tip));
-        viewButton = ((TextView) finder.findViewById(R.id.tv_view));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        tipView = ((TextView) finder.findViewById(R.id.tv_tip));
+        actionView = ((TextView) finder.findViewById(R.id.tv_view));
         {
-            // If the layout has no tv_view, viewButton is null and no click listener is attached.
-            View view = viewButton;
+            // If the layout has no tv_view, actionView is null and no click listener is attached.
+            View view = actionView;
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        onViewButtonClick();
+                        returnToPrevious();
                     }
                 });
             }
         }
-        // Runs after tipText and viewButton are assigned and the click is wired.
-        setupViews();
+        // Runs after tipView and actionView are assigned and the click is wired.
+        initContent();
     }
 
     private void loadExtras() {
@@ -137,17 +142,17 @@ public final class ActivityExerciseFinish_
                 if (nativeFragment != null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ExerciseFinishIntentBuilder type(String type) {
-            return super.put("type", type);
+            return super.extra("type", type);
         }
 
         public ExerciseFinishIntentBuilder subType(String subType) {
-            return super.put("sub_type", subType);
+            return super.extra("sub_type", subType);
         }
     }
 }

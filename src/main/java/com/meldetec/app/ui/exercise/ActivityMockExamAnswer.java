@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import drawable.FrameDrawable;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 import app.bitmap.BitmapUtils;
 import app.dialog.ShareDialog;
@@ -29,7 +29,7 @@ import app.util.DensityUtil;
 import app.util.LogUtil;
 import app.util.ShareUtil;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.core.wigets.CircleImageView;
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
@@ -41,8 +41,8 @@ import com.meldetec.app.ui.fragment.exercise.AnswerFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,14 +119,14 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mock_exam_answer);
-        super.initContentView();
+        super.initLayout();
         initView();
         resetState();
     }
 
-    private void initView() {
+    void initView() {
 
         containerLayout = (FrameLayout) findViewById(R.id.framelayout_container);
         userAvatar = (CircleImageView) findViewById(R.id.iv_examuser_img);
@@ -226,7 +226,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         if (wrongAnswers == null) {
             wrongAnswers = answerFragment.getAnswerInfos();
         }
-        answerFragment.setAnswerList(filterWrongAnswers(wrongAnswers));
+        answerFragment.showAnswerReview(filterWrongAnswers(wrongAnswers));
     }
 
     private void showShareDialog() {
@@ -371,15 +371,15 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         showLoading(true);
         Drawable drawable = userAvatar.getDrawable();
         Bitmap avatar = null;
-        if (drawable.getClass() == j_2.class) {
-            avatar = ((j_2) drawable).b();
+        if (drawable.getClass() == GlideBitmapDrawable.class) {
+            avatar = ((GlideBitmapDrawable) drawable).getBitmap();
         } else if (drawable.getClass() == BitmapDrawable.class) {
             avatar = ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable.getClass() == FrameDrawable.class) {
-            avatar = ((j_2) ((FrameDrawable) drawable).getCurrent()).b();
+        } else if (drawable.getClass() == SquaringDrawable.class) {
+            avatar = ((GlideBitmapDrawable) ((SquaringDrawable) drawable).getCurrent()).getBitmap();
         }
         final Bitmap finalAvatar = avatar;
-        Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 int resourceId = 0;
@@ -412,8 +412,8 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
                 subscriber.onNext(shareBitmap);
                 subscriber.onCompleted();
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread())
-                .b(new Subscriber<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -426,7 +426,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
                     @Override
                     public void onNext(Bitmap shareBitmap) {
                         // Loading is hidden only here, once a bitmap arrives.
-                        hideLoading();
+                        dismissLoading();
                         if (action == 1) {
                             ShareUtil.shareImageToWx(shareBitmap, false);
                         } else if (action == 2) {
@@ -482,7 +482,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
     private Bitmap createShareBitmap(String name, String time, String score, Bitmap baseBitmap, Bitmap userBitmap) {
 
         Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        int textSize = DensityUtil.dp2px(this, 15);
+        int textSize = DensityUtil.dpToPx(this, 15);
         mPaint.setTextSize(textSize);
         Rect rect = new Rect();
         String max;
@@ -496,11 +496,11 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         LogUtil.logInfo("max==" + max);
         mPaint.getTextBounds(max, 0, max.length(), rect);
         int width = rect.width();
-        width += DensityUtil.dp2px(this, 68);
+        width += DensityUtil.dpToPx(this, 68);
         /**
          * 先在图上绘制头像
          */
-        Bitmap markedBitmap = BitmapUtils.drawCircleWatermark(baseBitmap, userBitmap, (baseBitmap.getWidth() - width) / 2, DensityUtil.dp2px(this, 28));
+        Bitmap markedBitmap = BitmapUtils.drawCircleWatermark(baseBitmap, userBitmap, (baseBitmap.getWidth() - width) / 2, DensityUtil.dpToPx(this, 28));
 
         //获取bitmap的配置
         Bitmap.Config bitmapConfig = baseBitmap.getConfig();
@@ -519,17 +519,17 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         //创建画布
         Canvas canvas = new Canvas(copyBitmap);
         String str = name;
-        int startX = (baseBitmap.getWidth() - width) / 2 + DensityUtil.dp2px(this, 68);
+        int startX = (baseBitmap.getWidth() - width) / 2 + DensityUtil.dpToPx(this, 68);
         int startY = 0;
-        int offset = DensityUtil.dp2px(this, 32);
+        int offset = DensityUtil.dpToPx(this, 32);
         // Name baseline is the measured text height plus 32dp; the time line uses 60dp, giving a
         // 28dp gap.
         startY = rect.height() + offset;
         mPaint.setColor(ContextCompat.getColor(this, R.color.black));
         canvas.drawText(str, startX, startY, mPaint);
 
-        startX = (baseBitmap.getWidth() - width) / 2 + DensityUtil.dp2px(this, 68);
-        offset = DensityUtil.dp2px(this, 60);
+        startX = (baseBitmap.getWidth() - width) / 2 + DensityUtil.dpToPx(this, 68);
+        offset = DensityUtil.dpToPx(this, 60);
         startY = rect.height() + offset;
         mPaint.setColor(ContextCompat.getColor(this, R.color.text_2a2a2a));
         canvas.drawText(time, startX, startY, mPaint);
@@ -539,7 +539,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         mPaint.setColor(ContextCompat.getColor(this, R.color.white));
 
         mPaint.setFakeBoldText(true);
-        mPaint.setTextSize(DensityUtil.dp2px(this, 35));
+        mPaint.setTextSize(DensityUtil.dpToPx(this, 35));
 
         Rect rect2 = new Rect();
         mPaint.getTextBounds(str1, 0, str1.length(), rect2);
@@ -547,7 +547,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
 
         // The score is measured again at 35dp bold and centred horizontally. Its baseline sits
         // 50dp above the middle plus its own height.
-        startY = copyBitmap.getHeight() / 2 + rect2.height() - DensityUtil.dp2px(this, 50);
+        startY = copyBitmap.getHeight() / 2 + rect2.height() - DensityUtil.dpToPx(this, 50);
         startX = (copyBitmap.getWidth() - rect2.width()) / 2;
         canvas.drawText(str1, startX, startY, mPaint);
         return copyBitmap;

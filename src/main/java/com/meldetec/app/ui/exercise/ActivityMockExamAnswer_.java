@@ -15,12 +15,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.ui.widget.CircleImageView;
-import builder.ActivityIntentBuilder;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import com.core.wigets.CircleImageView;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills the extras and the nineteen views of ActivityMockExamAnswer and wires their click
@@ -28,26 +28,26 @@ import views.ViewFinder;
  */
 public final class ActivityMockExamAnswer_
         extends ActivityMockExamAnswer
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras are injected before super.onCreate, so examTime, chapterId, type and subType are
         // set while the superclass is created.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // Content is set after the earlier notifier is restored; the override still notifies this
         // activity's notifier.
         setContentView(R.layout.activity_mock_exam_answer);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -76,22 +76,27 @@ public final class ActivityMockExamAnswer_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. A first, non-repeated press calls onBackPressed
-        // while BackPressCounter.getCount() is under 5, and the event is then still passed to
+        // while SdkVersionHelper.getSdkInt() is under 5, and the event is then still passed to
         // super.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        // Every field is assigned before any listener is attached and before setupViews runs. A
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        // Every field is assigned before any listener is attached and before initView runs. A
         // view missing from activity_mock_exam_answer stays null.
-        errorIcon = ((ImageView) finder.findViewById(R.id.iv_view_error));
+        viewErrorIcon = ((ImageView) finder.findViewById(R.id.iv_view_error));
         scoreLayout = ((RelativeLayout) finder.findViewById(R.id.rl_score));
         commitAgainButton2 = ((LinearLayout) finder.findViewById(R.id.bt_commit_again_2));
-        scoreShareText = ((TextView) finder.findViewById(R.id.tv_score_share));
+        shareText = ((TextView) finder.findViewById(R.id.tv_score_share));
         scoreText = ((TextView) finder.findViewById(R.id.tv_my_score));
         commitAgainButton = ((LinearLayout) finder.findViewById(R.id.bt_commit_again));
         shareLayout = ((LinearLayout) finder.findViewById(R.id.ll_share));
@@ -99,16 +104,16 @@ public final class ActivityMockExamAnswer_
         nameText = ((TextView) finder.findViewById(R.id.tv_examuser_name));
         mainLayout = ((RelativeLayout) finder.findViewById(R.id.rl_main));
         doAgainIcon = ((ImageView) finder.findViewById(R.id.iv_do_again));
-        scoreShareIcon = ((ImageView) finder.findViewById(R.id.iv_score_share));
+        shareIcon = ((ImageView) finder.findViewById(R.id.iv_score_share));
         shareLayout2 = ((LinearLayout) finder.findViewById(R.id.ll_share_2));
         bottomLayout2 = ((LinearLayout) finder.findViewById(R.id.ll_bottom_2));
         bottomLayout = ((LinearLayout) finder.findViewById(R.id.ll_bottom));
         answerScrollView = ((ScrollView) finder.findViewById(R.id.scrollview_answer));
-        usedTimeText = ((TextView) finder.findViewById(R.id.tv_exam_have_time));
-        userImage = ((CircleImageView) finder.findViewById(R.id.iv_examuser_img));
+        timeText = ((TextView) finder.findViewById(R.id.tv_exam_have_time));
+        userAvatar = ((CircleImageView) finder.findViewById(R.id.iv_examuser_img));
         viewErrorButton = ((LinearLayout) finder.findViewById(R.id.bt_view_error));
         {
-            // Two share layouts, shareLayout2 and shareLayout, both call share(). A null view
+            // Two share layouts, shareLayout2 and shareLayout, both go to onClick (showShareDialog). A null view
             // simply gets no listener.
             View view = shareLayout2;
             if (view != null) {
@@ -116,7 +121,7 @@ public final class ActivityMockExamAnswer_
 
                     @Override
                     public void onClick(View v) {
-                        share();
+                        ActivityMockExamAnswer_.this.onClick(v);
                     }
                 });
             }
@@ -128,26 +133,26 @@ public final class ActivityMockExamAnswer_
 
                     @Override
                     public void onClick(View v) {
-                        share();
+                        ActivityMockExamAnswer_.this.onClick(v);
                     }
                 });
             }
         }
         {
-            // viewErrorButton leads to viewError().
+            // viewErrorButton leads to onClick (showErrorReview).
             View view = viewErrorButton;
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        viewError();
+                        ActivityMockExamAnswer_.this.onClick(v);
                     }
                 });
             }
         }
         {
-            // commitAgainButton and commitAgainButton2 both run commitAgain(), so the two must
+            // commitAgainButton and commitAgainButton2 both run onClick (retryExam), so the two must
             // stay equivalent.
             View view = commitAgainButton;
             if (view != null) {
@@ -155,7 +160,7 @@ public final class ActivityMockExamAnswer_
 
                     @Override
                     public void onClick(View v) {
-                        commitAgain();
+                        ActivityMockExamAnswer_.this.onClick(v);
                     }
                 });
             }
@@ -167,13 +172,13 @@ public final class ActivityMockExamAnswer_
 
                     @Override
                     public void onClick(View v) {
-                        commitAgain();
+                        ActivityMockExamAnswer_.this.onClick(v);
                     }
                 });
             }
         }
-        // Called last, so setupViews sees every view and every click handler in place.
-        setupViews();
+        // Called last, so initView sees every view and every click handler in place.
+        initView();
     }
 
     private void loadExtras() {
@@ -224,21 +229,21 @@ public final class ActivityMockExamAnswer_
                 if (nativeFragment != null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public MockExamAnswerIntentBuilder examTime(int examTime) {
-            return super.put("exam_time", examTime);
+            return super.extra("exam_time", examTime);
         }
 
         public MockExamAnswerIntentBuilder type(String type) {
-            return super.put("type", type);
+            return super.extra("type", type);
         }
 
         public MockExamAnswerIntentBuilder subType(String subType) {
-            return super.put("sub_type", subType);
+            return super.extra("sub_type", subType);
         }
     }
 }

@@ -9,8 +9,8 @@ import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.core.AbstractActivity;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -29,7 +29,7 @@ public class ActivityMockExamFinish extends AbstractActivity
    * Shared by all instances. The default user icon stands in while loading, for an empty URI and
    * when loading fails.
    */
-  private static DisplayImageOptions displayOptions = new DisplayImageOptions.DisplayOptionsBuilder()
+  private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
       .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
       .resetViewBeforeLoading(true).considerExifParams(true)
       .showImageOnLoading(R.mipmap.default_usericon).showImageForEmptyUri(R.mipmap.default_usericon)
@@ -76,8 +76,8 @@ public class ActivityMockExamFinish extends AbstractActivity
 
   private void loadUserInfo()
   {
-    String iconUrl = QXCApplication.getInstance().getAccount().avatarUrl;
-    String name = QXCApplication.getInstance().getAccount().userName;
+    String iconUrl = QXCApplication.getInstance().getAccount().head_img;
+    String name = QXCApplication.getInstance().getAccount().name;
     // Only an empty name hides the label. A null name is not equal to "" and leaves it visible.
     if ("".equals(name))
     {
@@ -101,10 +101,10 @@ public class ActivityMockExamFinish extends AbstractActivity
         // with 30. Any other value builds nothing, and this screen finishes in every case.
         if (subType.equals("1"))
         {
-          ActivityCommonAnswer_.builder(this).subType("1").type("exam").examTime(45).intent();
+          ActivityCommonAnswer_.builder(this).subType("1").type("exam").examTime(45).get();
         } else if (subType.equals("2"))
         {
-          ActivityCommonAnswer_.builder(this).subType("2").type("exam").examTime(30).intent();
+          ActivityCommonAnswer_.builder(this).subType("2").type("exam").examTime(30).get();
         }
         finish();
         break;

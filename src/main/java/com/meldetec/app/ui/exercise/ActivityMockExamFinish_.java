@@ -10,34 +10,34 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills ActivityMockExamFinish's extras and views from fragment_mockexam_finished.
  */
 public final class ActivityMockExamFinish_
         extends ActivityMockExamFinish
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // score, usedTime and subType are loaded before super.onCreate, so they are set before the
         // views are bound.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         setContentView(R.layout.fragment_mockexam_finished);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -63,14 +63,19 @@ public final class ActivityMockExamFinish_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. Only a non-repeated press calls onBackPressed, and
         // only while the counter is below 5. super gets the event too.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
         // All six views are assigned before setupViews, because bindResult and loadUserInfo use
         // them all. resultIcon comes from iv_examinfo_img.
         resultIcon = ((ImageView) finder.findViewById(R.id.iv_examinfo_img));

@@ -47,9 +47,9 @@ public class ActivityMockExamFour extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_mockexam_four);
-        super.initContentView();
+        super.initLayout();
         initView();
         loadUserInfo();
     }

@@ -9,30 +9,30 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import builder.ActivityIntentBuilder;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills ActivityMockExamFour's extras. Its layout binds no views here.
  */
 public final class ActivityMockExamFour_
         extends ActivityMockExamFour
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
-        // Here extras load before Injector.inject, the reverse of the answer screens. Both still
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        // Here extras load before OnViewChangedNotifier.registerOnViewChangedListener, the reverse of the answer screens. Both still
         // precede super.onCreate.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // Set after the previous notifier is restored; the override still notifies this activity's
         // notifier.
         setContentView(R.layout.fragment_mockexam_four);
@@ -40,7 +40,7 @@ public final class ActivityMockExamFour_
 
     private void initInjection(Bundle savedInstanceState) {
         loadExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class ActivityMockExamFour_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. A first press calls onBackPressed while
-        // BackPressCounter.getCount() is below 5, and super still receives the event.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is below 5, and super still receives the event.
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -100,9 +100,14 @@ public final class ActivityMockExamFour_
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        // No views to look up, so setupViews is called directly.
-        setupViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        // No views to look up, so initView is called directly.
+        initView();
     }
 
     public static class MockExamFourIntentBuilder
@@ -132,17 +137,17 @@ public final class ActivityMockExamFour_
                 if (nativeFragment != null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public MockExamFourIntentBuilder subType(String subType) {
-            return super.put("sub_type", subType);
+            return super.extra("sub_type", subType);
         }
 
         public MockExamFourIntentBuilder type(String type) {
-            return super.put("type", type);
+            return super.extra("type", type);
         }
     }
 }

@@ -47,9 +47,9 @@ public class ActivityMockExamOne extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_mockexam_one);
-        super.initContentView();
+        super.initLayout();
         initView();
         loadUserInfo();
     }

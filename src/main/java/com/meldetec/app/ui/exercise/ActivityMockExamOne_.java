@@ -9,36 +9,36 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import builder.ActivityIntentBuilder;
-import helper.BackPressCounter;
-import views.ExtrasInjectable;
-import views.Injector;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills ActivityMockExamOne's extras. Its layout binds no views here.
  */
 public final class ActivityMockExamOne_
         extends ActivityMockExamOne
-        implements ViewFinder, ExtrasInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the superclass is created, then put the previous one back
-        Injector injector = Injector.register(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras load before injection and before super.onCreate, so type and subType are ready
         // during creation.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         setContentView(R.layout.fragment_mockexam_one);
     }
 
     private void initInjection(Bundle savedInstanceState) {
         loadExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ActivityMockExamOne_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. Only a non-repeated press calls onBackPressed, and
         // only while the counter is under 5. super gets the event as well.
-        if ((BackPressCounter.getCount() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -94,9 +94,14 @@ public final class ActivityMockExamOne_
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        // Nothing to bind, so setupViews runs straight away.
-        setupViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        // Nothing to bind, so initView runs straight away.
+        initView();
     }
 
     public static class MockExamOneIntentBuilder
@@ -119,17 +124,17 @@ public final class ActivityMockExamOne_
                 if (nativeFragment != null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public MockExamOneIntentBuilder type(String type) {
-            return super.put("type", type);
+            return super.extra("type", type);
         }
 
         public MockExamOneIntentBuilder subType(String subType) {
-            return super.put("sub_type", subType);
+            return super.extra("sub_type", subType);
         }
     }
 }

@@ -20,8 +20,8 @@ import com.meldetec.app.greendao.entity.QuestionEntry;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public class ActivityMyError extends AdbstractBaseActivity {
     protected void initLayout() {
         setContentView(R.layout.activity_my_error);
         super.initLayout();
-        getTitleBar().setTitleText("我的错题");
+        getTitleBar().setTitle("我的错题");
         tvErrorNum = (TextView) findViewById(R.id.tv_error_num);
         llContainer = (LinearLayout) findViewById(R.id.ll_container);
         ivSwitchClear = (CheckBox) findViewById(R.id.iv_switch_clear);
@@ -137,7 +137,7 @@ public class ActivityMyError extends AdbstractBaseActivity {
         // The query runs on the IO scheduler and the result is handled on the main scheduler. For
         // example, entries in chapters 1, 1 and 3 give counts {1: 2, 3: 1} and an emitted total of
         // 3.
-        Observable.a(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 //从错误库中查询错题数量
@@ -165,9 +165,9 @@ public class ActivityMyError extends AdbstractBaseActivity {
                 subscriber.onNext(null != data ? data.size() : 0);
                 subscriber.onCompleted();
             }
-        }).b(IoScheduler.get())
-                .a(MainScheduler.get())
-                .b(new Subscriber<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 

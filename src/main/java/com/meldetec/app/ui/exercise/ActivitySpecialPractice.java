@@ -58,7 +58,7 @@ public class ActivitySpecialPractice extends AdbstractBaseActivity {
             R.mipmap.chapter_four_7,
             R.mipmap.chapter_area,};
 
-    private static final String chapterQuery = "SELECT DISTINCT " + SubjectOneDao.Properties.Chapterid.e + " FROM " + "SUBJECT_ONE";
+    private static final String chapterQuery = "SELECT DISTINCT " + SubjectOneDao.Properties.Chapterid.columnName + " FROM " + "SUBJECT_ONE";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ActivitySpecialPractice extends AdbstractBaseActivity {
     }
 
     public void initView() {
-        getTitleBar().setTitleText("专项练习");
+        getTitleBar().setTitle("专项练习");
         listView = (FixListView) findViewById(R.id.lv_special_practice);
         // The adapter is created and attached only once. Later calls keep the existing adapter.
         if (adapter == null) {
@@ -127,8 +127,8 @@ public class ActivitySpecialPractice extends AdbstractBaseActivity {
             while (true) {
 
                 List<QuestionEntry> entries = oneDao.queryBuilder()
-                        .a(SubjectOneDao.Properties.Chapterid.a(index + ""))
-                        .a().c();
+                        .where(SubjectOneDao.Properties.Chapterid.eq(index + ""))
+                        .build().list();
 
                 if (entries != null && entries.size() > 0) {
 
@@ -171,8 +171,8 @@ public class ActivitySpecialPractice extends AdbstractBaseActivity {
             while (true) {
 
                 List<QuestionEntry> entries = fourDao.queryBuilder()
-                        .a(SubjectFourDao.Properties.Chapterid.a(index + ""))
-                        .a().c();
+                        .where(SubjectFourDao.Properties.Chapterid.eq(index + ""))
+                        .build().list();
 
                 if (entries != null && entries.size() > 0) {
 

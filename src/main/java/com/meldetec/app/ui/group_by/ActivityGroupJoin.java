@@ -93,16 +93,16 @@ public class ActivityGroupJoin extends AdbstractBaseActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_group_join);
-		super.initContent();
+		super.initLayout();
 		
 		initViews();
 		loadData();
 	}
 
-	private void initViews() {
-		getTitleBar().setTitle("团购详情", new ActionItem(1,
+	void initViews() {
+		getTitleBar().setTitleWithAction("团购详情", new ActionItem(1,
 				com.meldetec.app.R.mipmap.share_activities_icon,
 				new View.OnClickListener() {
 
@@ -500,7 +500,7 @@ public class ActivityGroupJoin extends AdbstractBaseActivity {
 						@Override
 						public void onQqShare() {
 							if (friend != null) {
-								ShareUtil.shareToZone(getContext(), friend.getTitle(),friend.getDesc(), friend.getLink(), friend.getImgurl(), null);
+								ShareUtil.shareToQzone(getActivity(), friend.getTitle(),friend.getDesc(), friend.getLink(), friend.getImgurl(), null);
 							}
 						}
 

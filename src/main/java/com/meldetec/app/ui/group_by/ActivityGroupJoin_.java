@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of activity_group_join and reads the intent extras, then hands off to
@@ -40,21 +40,21 @@ public final class ActivityGroupJoin_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This runs after the notifier is restored. setContentView fires notifyViewChanged, which
-        // binds the fields and then calls init().
+        // binds the fields and then calls initViews().
         setContentView(R.layout.activity_group_join);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read before super.onCreate, so intentType and agId are already set when the
-        // superclass and init() run.
+        // superclass and initViews() run.
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload binds the views again and reruns init(), so init() runs
+        // Every setContentView overload binds the views again and reruns initViews(), so initViews() runs
         // once per call.
         injector.notifyViewChanged(this);
     }
@@ -86,20 +86,25 @@ public final class ActivityGroupJoin_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        llGroupInfo = ((LinearLayout) finder.findViewById(R.id.ll_group_info));
-        llBottomContainer = ((LinearLayout) finder.findViewById(R.id.ll_bottom_container));
-        llSwitch = ((LinearLayout) finder.findViewById(R.id.ll_switch));
-        llTopContainer = ((LinearLayout) finder.findViewById(R.id.ll_top_container));
-        viewSwitchLine = finder.findViewById(R.id.view_switch_line);
-        tvGroupState = ((TextView) finder.findViewById(R.id.tv_group_state));
-        viewMealSummary = ((ViewMealSummary) finder.findViewById(R.id.view_meal_summary));
-        viewMealLine = finder.findViewById(R.id.view_meal_line);
-        tvGroupCreateTime = ((TextView) finder.findViewById(R.id.tv_group_create_time));
-        viewGroupInfoLine = finder.findViewById(R.id.view_group_info_line);
-        ivSwitch = ((ImageView) finder.findViewById(R.id.iv_switch));
-        // Called last so init() sees every field assigned.
-        init();
+        infoLayout = ((LinearLayout) finder.findViewById(R.id.ll_group_info));
+        bottomContainer = ((LinearLayout) finder.findViewById(R.id.ll_bottom_container));
+        switchLayout = ((LinearLayout) finder.findViewById(R.id.ll_switch));
+        topContainer = ((LinearLayout) finder.findViewById(R.id.ll_top_container));
+        switchLine = finder.findViewById(R.id.view_switch_line);
+        stateView = ((TextView) finder.findViewById(R.id.tv_group_state));
+        mealSummary = ((ViewMealSummary) finder.findViewById(R.id.view_meal_summary));
+        mealLine = finder.findViewById(R.id.view_meal_line);
+        createTimeView = ((TextView) finder.findViewById(R.id.tv_group_create_time));
+        infoLine = finder.findViewById(R.id.view_group_info_line);
+        switchIcon = ((ImageView) finder.findViewById(R.id.iv_switch));
+        // Called last so initViews() sees every field assigned.
+        initViews();
     }
 
     private void readIntentExtras() {
@@ -111,7 +116,7 @@ public final class ActivityGroupJoin_
                 this.intentType = (extras_.getInt("intentType"));
             }
             if (extras_.containsKey("ag_id")) {
-                this.agId = (extras_.getString("ag_id"));
+                this.groupId = (extras_.getString("ag_id"));
             }
         }
     }
@@ -144,7 +149,7 @@ public final class ActivityGroupJoin_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

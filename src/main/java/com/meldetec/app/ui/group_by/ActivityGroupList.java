@@ -80,8 +80,8 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
         initViews();
     }
 
-    private void initViews() {
-        getTitleBar().setTitle("团购列表", new ActionItem("开团", new View.OnClickListener() {
+    void initViews() {
+        getTitleBar().setTitleWithAction("团购列表", new ActionItem("开团", new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -237,7 +237,7 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1238:
-                hideLoading();
+                dismissLoading();
                 // Both spinners stop whatever the outcome.
                 swipeRefreshLayout.setRefreshing(false);
                 ReqResult result = ResponseParser.parseList(msg.obj, GroupByListBean.class);

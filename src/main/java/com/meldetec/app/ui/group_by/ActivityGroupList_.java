@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of activity_group_by_list and wires the search button, then hands off to
@@ -39,7 +39,7 @@ public final class ActivityGroupList_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Triggers notifyViewChanged, which binds the fields, attaches the click listener and
-        // calls init().
+        // calls initViews().
         setContentView(R.layout.activity_group_by_list);
     }
 
@@ -50,7 +50,7 @@ public final class ActivityGroupList_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Any later setContentView call binds again and reruns init().
+        // Any later setContentView call binds again and reruns initViews().
         injector.notifyViewChanged(this);
     }
 
@@ -80,12 +80,16 @@ public final class ActivityGroupList_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
         searchButton = ((TextView) finder.findViewById(R.id.searchButton));
-        llContent = ((LinearLayout) finder.findViewById(R.id.ll_content));
         swipeRefreshLayout = ((SwipeRefreshLayout) finder.findViewById(R.id.swiperefreshlayout));
         recyclerView = ((RecyclerView) finder.findViewById(R.id.recyclerview));
-        llEmptyView = ((LinearLayout) finder.findViewById(R.id.ll_empty_view));
+        emptyView = ((LinearLayout) finder.findViewById(R.id.ll_empty_view));
         searchEditText = ((EditText) finder.findViewById(R.id.searchEdittext));
         // The listener is attached only when the layout has searchButton. Without it, binding
         // still completes.
@@ -93,13 +97,13 @@ public final class ActivityGroupList_
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    search();
+                    ActivityGroupList_.this.onClick(view);
                 }
                 }
             );
         }
-        // Runs after the listener is set, so init() can count on search() being wired.
-        init();
+        // Runs after the listener is set, so initViews() can count on onClick (performSearch) being wired.
+        initViews();
     }
 
     public static class IntentBuilder
@@ -123,7 +127,7 @@ public final class ActivityGroupList_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class GroupByListAdapter extends BaseQuickAdapter<GroupByListBean, BaseVi
         if (typeface != null) {
             tvGroupNum.setTypeface(typeface);
         }
-        tvGroupNum.setText(TextUtil.isEmptyValue(bean.getAct_type()));
+        tvGroupNum.setText(TextUtil.nullToEmpty(bean.getAct_type()));
         helper.setText(R.id.tv_act_desc, TextUtil.nullToEmpty(bean.getAct_desc()));
         helper.setText(R.id.tv_meal_name, TextUtil.nullToEmpty(bean.getCombo_name()));
         helper.setText(R.id.tv_group_leader, "团长：" + TextUtil.nullToEmpty(bean.getOpen_group_name()));
@@ -60,7 +60,7 @@ public class GroupByListAdapter extends BaseQuickAdapter<GroupByListBean, BaseVi
         if (bean.getStatus() == 2) {
             helper.setText(R.id.tv_person_lacked, "已满");
         } else {
-            helper.setText(R.id.tv_person_lacked, "还差" + TextUtil.isEmptyValue(bean.getNeed_person()) + "人");
+            helper.setText(R.id.tv_person_lacked, "还差" + TextUtil.nullToEmpty(bean.getNeed_person()) + "人");
         }
         // The end time is still set while hidden, so a recycled row shows the right text once it
         // becomes visible.

@@ -34,16 +34,16 @@ public class ActivityCheckSchedule extends AdbstractBaseActivity implements Swip
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // The layout must be set before initViews looks up the toolbar and the list views.
         setContentView(R.layout.activity_check_schedule);
-        super.initContent();
+        super.initLayout();
         initViews();
         loadSchedule();
     }
 
-    private void initViews() {
-        getToolbar().setTitle("我的理赔进度");
+    void initViews() {
+        getTitleBar().setTitle("我的理赔进度");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -86,7 +86,7 @@ public class ActivityCheckSchedule extends AdbstractBaseActivity implements Swip
         switch (msg.what) {
             // response of the claim list request
             case 1180:
-                hideLoading();
+                dismissLoading();
                 // Stops the pull-to-refresh spinner on every reply, including failed ones.
                 swipeRefreshLayout.setRefreshing(false);
                 ReqResult result = ResponseParser.parseList(msg.obj, BeanCheckSchedule.class);

@@ -36,15 +36,15 @@ public class ActivityCheckScheduleDetail extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_check_schedule_detail);
-        super.initContent();
+        super.initLayout();
         initViews();
         loadDetail();
     }
 
-    private void initViews() {
-        getToolbar().setTitle("我的理赔进度");
+    void initViews() {
+        getTitleBar().setTitle("我的理赔进度");
         container = (LinearLayout) findViewById(R.id.container);
         imgLeft = (ImageView) findViewById(R.id.img_left);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -104,8 +104,8 @@ public class ActivityCheckScheduleDetail extends AdbstractBaseActivity {
             // response of the claim detail request
             case 1182:
                 // Only the loading view is hidden. There is no refresh control on this screen.
-                hideLoading();
-                ReqResult result = ResponseParser.parseObject(msg.obj, BeanCheckScheduleDetail.class);
+                dismissLoading();
+                ReqResult result = ResponseParser.parse(msg.obj, BeanCheckScheduleDetail.class);
                 if (handleResult(result)) {
                     showDetail((BeanCheckScheduleDetail) result.getData());
                 }

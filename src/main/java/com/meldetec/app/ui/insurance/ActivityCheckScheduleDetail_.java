@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of activity_check_schedule_detail and reads claimId from the intent, then hands
@@ -37,20 +37,20 @@ public final class ActivityCheckScheduleDetail_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Binds the title bar and content views and then calls init() via notifyViewChanged.
+        // Binds the title bar and content views and then calls initViews() via notifyViewChanged.
         setContentView(R.layout.activity_check_schedule_detail);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // claimId is set before super.onCreate and before init() reads it.
+        // claimId is set before super.onCreate and before initViews() reads it.
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView call rebinds and reruns init().
+        // Each setContentView call rebinds and reruns initViews().
         injector.notifyViewChanged(this);
     }
 
@@ -80,6 +80,11 @@ public final class ActivityCheckScheduleDetail_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
         container = ((LinearLayout) finder.findViewById(R.id.container));
         tvRight = ((TextView) finder.findViewById(R.id.tv_right));
@@ -88,7 +93,7 @@ public final class ActivityCheckScheduleDetail_
         imgLeft = ((ImageView) finder.findViewById(R.id.img_left));
         tvContent = ((TextView) finder.findViewById(R.id.tv_content));
         // Called after all six fields are assigned.
-        init();
+        initViews();
     }
 
     private void readIntentExtras() {
@@ -127,7 +132,7 @@ public final class ActivityCheckScheduleDetail_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

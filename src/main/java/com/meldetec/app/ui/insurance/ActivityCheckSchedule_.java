@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.meldetec.app.R;
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the container and swipe layout of activity_check_schedule and reads "type" from the
@@ -36,20 +36,20 @@ public final class ActivityCheckSchedule_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Fires notifyViewChanged, which binds both fields and calls init().
+        // Fires notifyViewChanged, which binds both fields and calls initViews().
         setContentView(R.layout.activity_check_schedule);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // type is set before super.onCreate and init() see it.
+        // type is set before super.onCreate and initViews() see it.
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // init() reruns on every setContentView call.
+        // initViews() reruns on every setContentView call.
         injector.notifyViewChanged(this);
     }
 
@@ -79,10 +79,14 @@ public final class ActivityCheckSchedule_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        container = ((LinearLayout) finder.findViewById(R.id.container));
         swipeRefreshLayout = ((SwipeRefreshLayout) finder.findViewById(R.id.swiperefreshlayout));
-        init();
+        initViews();
     }
 
     private void readIntentExtras() {
@@ -121,7 +125,7 @@ public final class ActivityCheckSchedule_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

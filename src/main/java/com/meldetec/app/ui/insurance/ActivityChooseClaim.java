@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import util.Logger;
-import util.PhoneFormatter;
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.util.TextUtil;
+import app.dialog.AlertDialog2;
 
 import com.core.bean.BaseBean;
 import com.meldetec.app.bean.BeanChooseClaim;
@@ -49,7 +49,7 @@ public class ActivityChooseClaim extends AbstractActivity {
      */
     private void loadClaimTypes() {
         Map map = buildRequestParams();
-        Logger.log(map);
+        Logger.logDebug(map);
 
         // Results arrive only in onSuccess; onFailure leaves the list empty.
         new RequestCallback() {
@@ -100,10 +100,10 @@ public class ActivityChooseClaim extends AbstractActivity {
                         if ("1".equals(data.getCan_claim())) {//可以申请
 
                             // Request code 100 is checked in onActivityResult.
-                            ActivityRequestClaim_.intent(ActivityChooseClaim.this).withType(data.getType()).startForResult(100);
+                            ActivityRequestClaim_.builder(ActivityChooseClaim.this).setType(data.getType()).startForResult(100);
                         } else {//提示用户不能申请理赔
 
-                            new AlertDialogBuilder(ActivityChooseClaim.this)
+                            new AlertDialog2(ActivityChooseClaim.this)
                                     .create()
                                     .setMessage(data.getNot_claim_reason())
                                     .setCancelable(true).setTitle("友情提示").setSingleButton("我知道了", new View.OnClickListener() {
@@ -122,10 +122,10 @@ public class ActivityChooseClaim extends AbstractActivity {
                     public void onClick(View v) {
                         if ("1".equals(data.getCan_claim())) {//可以申请
 
-                            ActivityClaimAgain_.intent(ActivityChooseClaim.this).withType(data.getType()).startForResult(100);
+                            ActivityClaimAgain_.builder(ActivityChooseClaim.this).setType(data.getType()).startForResult(100);
                         } else {//提示用户不能申请理赔
 
-                            new AlertDialogBuilder(ActivityChooseClaim.this)
+                            new AlertDialog2(ActivityChooseClaim.this)
                                     .create()
                                     .setMessage(data.getNot_claim_reason())
                                     .setCancelable(true).setTitle("友情提示").setSingleButton("我知道了", new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class ActivityChooseClaim extends AbstractActivity {
                 return new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new AlertDialogBuilder(ActivityChooseClaim.this)
+                        new AlertDialog2(ActivityChooseClaim.this)
                                 .create()
                                 .setMessage(data.getNot_claim_reason())
                                 .setCancelable(true).setTitle("友情提示").setPositiveButton("拨打电话", new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class ActivityChooseClaim extends AbstractActivity {
                                 Intent it = new Intent();
                                 // ACTION_CALL dials straight away instead of opening the dialer.
                                 it.setAction(Intent.ACTION_CALL);
-                                it.setData(Uri.parse("tel:" + PhoneFormatter.format(data.getPhone())));
+                                it.setData(Uri.parse("tel:" + TextUtil.nullToEmpty(data.getPhone())));
                                 startActivity(it);
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {

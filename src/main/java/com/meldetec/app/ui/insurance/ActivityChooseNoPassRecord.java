@@ -31,16 +31,16 @@ public class ActivityChooseNoPassRecord extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // This layout is shared with ActivityChooseQXCNoPassRecord.
         setContentView(R.layout.activity_choose_pass_record);
-        super.initContent();
+        super.initLayout();
         initViews();
         setupRecyclerView();
     }
 
-    private void initViews() {
-        getToolbar().setTitle("选择挂科记录");
+    void initViews() {
+        getTitleBar().setTitle("选择挂科记录");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class ActivityChooseNoPassRecord extends AdbstractBaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void submitSelection() {
+    void submitSelection() {
         int position = adapter.getSelectedPosition();
         // -1 means no row is selected, so the screen stays open.
         if (position == -1) {

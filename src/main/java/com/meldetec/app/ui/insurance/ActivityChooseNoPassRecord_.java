@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.ApplyCompensateBean;
-import sdk.SdkVersionHelper;
-import builder.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,21 +40,21 @@ public final class ActivityChooseNoPassRecord_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Fires notifyViewChanged: fields are bound, the confirm listener is set, then init()
+        // Fires notifyViewChanged: fields are bound, the confirm listener is set, then initViews()
         // runs.
         setContentView(R.layout.activity_choose_pass_record);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // mClaimId and mFailList are set before super.onCreate and init().
+        // claimId and failList are set before super.onCreate and initViews().
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // init() reruns on each setContentView call.
+        // initViews() reruns on each setContentView call.
         injector.notifyViewChanged(this);
     }
 
@@ -84,31 +84,36 @@ public final class ActivityChooseNoPassRecord_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        tvConfirm = ((TextView) finder.findViewById(R.id.tv_confirm));
+        TextView tvConfirm = ((TextView) finder.findViewById(R.id.tv_confirm));
         recyclerView = ((RecyclerView) finder.findViewById(R.id.recyclerview));
         // confirm() is wired only if the layout has tv_confirm.
         if (tvConfirm!= null) {
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirm();
+                    submitSelection();
                 }
                 }
             );
         }
-        init();
+        initViews();
     }
 
     private void readIntentExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("mClaimId")) {
-                this.mClaimId = (extras_.getString("mClaimId"));
+                this.claimId = (extras_.getString("mClaimId"));
             }
             if (extras_.containsKey("mFailList")) {
                 // The stored list comes back as a raw List. An absent key keeps the earlier list.
-                this.mFailList = ((List) extras_.getSerializable("mFailList"));
+                this.failList = ((java.util.ArrayList) extras_.getSerializable("mFailList"));
             }
         }
     }
@@ -141,7 +146,7 @@ public final class ActivityChooseNoPassRecord_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -13,25 +13,25 @@ import com.meldetec.app.bean.BeanGetClaimInfo;
 import java.io.Serializable;
 import java.util.List;
 
-public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPassRecord implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
-    private final viewchange.Injector injectHelper = new viewchange.Injector();
+public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPassRecord implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle state) {
         // make injectHelper the current injector while creating, then restore the previous one
-        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectHelper);
         // Extras are read before super.onCreate so mFailList and mClaimId are already set when the
         // base class's onCreate runs.
         inject(state);
         super.onCreate(state);
-        viewchange.Injector.replaceCurrent(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after the previous injector is restored; each setContentView
         // overload then runs view injection itself.
         setContentView(R.layout.activity_choose_pass_record);
     }
 
     private void inject(Bundle state) {
-        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
@@ -39,19 +39,19 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload re-injects, so view fields follow whichever content view was set last.
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static ActivityChooseQXCNoPassRecord_.IntentBuilder builder(Context context) {
@@ -62,27 +62,32 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Key code 4 is the back key; below SDK level 5 a first, non-repeated press goes to
         // onBackPressed, and the event still reaches super.
-        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(viewchange.ViewFinder finder) {
-        tvConfirm = (TextView) finder.findViewById(R.id.tv_confirm);
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        TextView tvConfirm = (TextView) finder.findViewById(R.id.tv_confirm);
         recyclerView = (RecyclerView) finder.findViewById(R.id.recyclerview);
         // A view missing from the layout leaves its field null and gets no listener.
         if (tvConfirm != null) {
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onConfirmClick();
+                    submitSelection();
                 }
             });
         }
         // Runs last, so all view fields are bound and the confirm listener attached before it.
-        afterViews();
+        initViews();
     }
 
     private void readExtras() {
@@ -90,10 +95,10 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
         if (extras_!= null) {
             // Only keys that are present overwrite fields; a missing key keeps the earlier value.
             if (extras_.containsKey("mFailList")) {
-                this.mFailList = ((List<BeanGetClaimInfo.DataBean.FailListBean> ) extras_.getSerializable("mFailList"));
+                this.failList = ((java.util.ArrayList<BeanGetClaimInfo.FailListBean>) extras_.getSerializable("mFailList"));
             }
             if (extras_.containsKey("mClaimId")) {
-                this.mClaimId = extras_.getString("mClaimId");
+                this.claimId = extras_.getString("mClaimId");
             }
         }
     }
@@ -106,7 +111,7 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
     }
 
     public static class IntentBuilder
-            extends intents.ActivityIntentBuilder<ActivityChooseQXCNoPassRecord_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ActivityChooseQXCNoPassRecord_.IntentBuilder> {
         private android.app.Fragment nativeFragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -124,19 +129,19 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
-        public ActivityChooseQXCNoPassRecord_.IntentBuilder setFailList(List<BeanGetClaimInfo.DataBean.FailListBean> failList) {
+        public ActivityChooseQXCNoPassRecord_.IntentBuilder setFailList(List<BeanGetClaimInfo.FailListBean> failList) {
             // The list must be Serializable at runtime or this cast throws ClassCastException;
             // null passes. The key must match the one in readExtras.
-            return super.putSerializableExtra("mFailList", (Serializable)(failList));
+            return super.extra("mFailList", (Serializable)(failList));
         }
 
         public ActivityChooseQXCNoPassRecord_.IntentBuilder setClaimId(String claimId) {
-            return super.putStringExtra("mClaimId", claimId);
+            return super.extra("mClaimId", claimId);
         }
     }
 }

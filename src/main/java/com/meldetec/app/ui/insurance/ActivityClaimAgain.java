@@ -33,7 +33,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DialogHelper;
-import app.common.BitmapUtil;
 import app.bitmap.BitmapUtils;
 import app.net.ApiRequest;
 import app.dialog.ChooseDialog;
@@ -41,8 +40,8 @@ import permission.PermissionRequester;
 import permission.PermissionCallback;
 import rx.Observable;
 import rx.Subscriber;
-import ioscheduling.IoScheduler;
-import mainscheduling.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import parser.ResponseParser;
 
 import java.io.File;
@@ -143,9 +142,9 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
 
 
     @Override
-    protected void setupViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_claim_again);
-        super.setupViews();
+        super.initLayout();
         initView();
         initData();
     }
@@ -154,7 +153,7 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
     /**
      * Binds the views and routes every tappable view to onClick.
      */
-    private void initView(){
+    void initView(){
         getTitleBar().setTitle("申请理赔");
 
         tvUsername       =findViewById(R.id.tv_username);
@@ -230,9 +229,9 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
         loadApplyInfo();
 
         // Every picked or captured image passes through processPhoto before it is stored.
-        photoPicker.setPhotoPickCallback(new PhotoPicker.PhotoPickCallback() {
+        photoPicker.setCallback(new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(String path) {
+            public void onPhotoPicked(String path) {
                 processPhoto(path);
             }
         });
@@ -470,7 +469,7 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
      * Watermarks, compresses and saves the photo, then fills the slot chosen by pendingPhotoSlot.
      */
     private void processPhoto(final String photoPath) {
-        // Name under StorageUtil.rootDir. The random 0–999 suffix separates photos taken in the
+        // Name under StorageUtil.imageDir. The random 0–999 suffix separates photos taken in the
         // same second.
         final String fileName = DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + "_" + new Random().nextInt(1000);
         Observable.create(new Observable.OnSubscribe() {
@@ -487,7 +486,7 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
                         Bitmap degree = BitmapFactory.decodeResource(getResources(), R.drawable.pic_watermark);
                         Bitmap createBitmap = BitmapUtils.scaleInto(bitmap, degree);
                         // Watermarked image compressed with 200 as the size limit before saving.
-                        Bitmap bitmap1 = BitmapUtil.compressToMaxKb(createBitmap, 200);
+                        Bitmap bitmap1 = BitmapUtils.compressToMaxKb(createBitmap, 200);
                         StorageUtil.saveBitmap(bitmap1, fileName);
                         // Recycled only after saveBitmap has written the file; none of these
                         // bitmaps is used afterwards.
@@ -500,8 +499,8 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
                         subscriber.onNext(new Object());
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -516,7 +515,7 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
                     @Override
                     public void onNext(Object o) {
                         // The same directory and name the bitmap was saved under.
-                        File file = new File(StorageUtil.rootDir, fileName);
+                        File file = new File(StorageUtil.imageDir, fileName);
                         if (pendingPhotoSlot == 1)
                         {
                             cardFrontPath = file.getAbsolutePath();
@@ -601,13 +600,13 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
                         PermissionRequester requestor = new PermissionRequester(getContext(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                photoPicker.openCamera();
+                                photoPicker.takePhoto();
                             }
 
                             @Override
                             public void onDenied() {
                                 // On denial nothing opens, and pendingPhotoSlot keeps its value.
-                                showTip("需要开启拍照和存储权限，请到设置中开启相关权限");
+                                showToast("需要开启拍照和存储权限，请到设置中开启相关权限");
                             }
                         });
                         // The camera needs both camera and storage permission. The file button
@@ -623,11 +622,11 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
                         PermissionRequester requestor = new PermissionRequester(getContext(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                photoPicker.openFile();
+                                photoPicker.pickFromAlbum();
                             }
                             @Override
                             public void onDenied() {
-                                showTip("需要开启存储权限，请到设置中开启相关权限");
+                                showToast("需要开启存储权限，请到设置中开启相关权限");
                             }
                         });
                         requestor.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);

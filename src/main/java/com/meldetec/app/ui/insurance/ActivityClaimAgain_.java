@@ -14,28 +14,28 @@ import com.meldetec.app.R;
 
 /**
  * Reads mType from the intent extras, binds the claim-again layout's views and click handlers,
- * then calls afterViews.
+ * then calls initView.
  */
 public final class ActivityClaimAgain_ extends ActivityClaimAgain
-        implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
-    private final viewchange.Injector injectHelper = new viewchange.Injector();
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle state) {
         // make injectHelper the current injector while creating, then restore the previous one
-        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
-        // mType is read before super.onCreate so the base class already sees it during its own
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectHelper);
+        // applyType is read before super.onCreate so the base class already sees it during its own
         // onCreate.
         inject(state);
         super.onCreate(state);
-        viewchange.Injector.replaceCurrent(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // Set after the previous injector is restored; the overloads below inject views after each
         // content change.
         setContentView(R.layout.activity_claim_again);
     }
 
     private void inject(Bundle state) {
-        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
@@ -43,19 +43,19 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload re-injects, so fields always match the content view set last.
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static ActivityClaimAgain_.IntentBuilder builder(Context context) {
@@ -66,14 +66,19 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Key code 4 is the back key; below SDK level 5 a first, non-repeated press is sent to
         // onBackPressed, and super still receives the event.
-        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(viewchange.ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Each cast throws ClassCastException if the layout holds a different view type under that
         // id; an id absent from the layout leaves the field null.
         tvPicFront = (TextView) finder.findViewById(R.id.tv_pic_front);
@@ -81,7 +86,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
         ivIdcardBack = (ImageView) finder.findViewById(R.id.iv_idcard_back);
         ivPicBack = (ImageView) finder.findViewById(R.id.iv_pic_back);
         ivInfoMoney = (ImageView) finder.findViewById(R.id.iv_info_money);
-        etUserCardNub = (EditText) finder.findViewById(R.id.et_user_card_nub);
+        etUserCardNo = (EditText) finder.findViewById(R.id.et_user_card_nub);
         ivSignupPicExtra = (ImageView) finder.findViewById(R.id.iv_signup_pic_extra);
         viewTransplantBack = finder.findViewById(R.id.view_transplant_back);
         tvSignupPicExtra = (TextView) finder.findViewById(R.id.tv_signup_pic_extra);
@@ -111,7 +116,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivBackAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onBackAddClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -119,7 +124,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivIdcardBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onIdcardBackClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -127,7 +132,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivFrontAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onFrontAddClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -135,7 +140,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivSignupFrontAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSignupFrontAddClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -143,7 +148,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivInfoMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onInfoMoneyClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -151,7 +156,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivIdcardFront.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onIdcardFrontClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -159,7 +164,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onConfirmClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -167,7 +172,7 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             ivSignupExtraAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSignupExtraAddClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
@@ -177,20 +182,20 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
             view_tv_get_result_way.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onGetResultWayClick();
+                    ActivityClaimAgain_.this.onClick(view);
                 }
             });
         }
         // Called last, after every field is bound and every listener attached.
-        afterViews();
+        initView();
     }
 
     private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // mType changes only when the key is present; otherwise the earlier value stays.
+            // applyType changes only when the key is present; otherwise the earlier value stays.
             if (extras_.containsKey("mType")) {
-                this.mType = extras_.getString("mType");
+                this.applyType = extras_.getString("mType");
             }
         }
     }
@@ -198,12 +203,12 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Re-reads extras so mType follows the new intent.
+        // Re-reads extras so applyType follows the new intent.
         readExtras();
     }
 
     public static class IntentBuilder
-            extends intents.ActivityIntentBuilder<ActivityClaimAgain_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ActivityClaimAgain_.IntentBuilder> {
         private android.app.Fragment nativeFragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -221,14 +226,14 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityClaimAgain_.IntentBuilder setType(String type) {
-            // The key must match the one readExtras looks for, or mType stays unset.
-            return super.putStringExtra("mType", type);
+            // The key must match the one readExtras looks for, or applyType stays unset.
+            return super.extra("mType", type);
         }
     }
 }

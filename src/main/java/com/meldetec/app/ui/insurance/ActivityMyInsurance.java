@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.net.ApiRequest;
 import app.util.TextUtil;
 
-import response.ResponseParser;
+import parser.ResponseParser;
 
 import com.core.http.ReqResult;
 import com.meldetec.app.R;
@@ -47,17 +47,17 @@ public class ActivityMyInsurance extends AdbstractBaseActivity {
     private String showBuyIns;//是否展示购买保险入口
 
     @Override
-    protected void initActivity() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_insurance);
         // The layout is set before the base setup so later findViewById calls in initViews
         // resolve; the load starts last, after every field its handler touches is assigned.
-        super.initActivity();
+        super.initLayout();
 
         initViews();
         loadMyInsurance();
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("学车保障");
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         container = (LinearLayout) findViewById(R.id.container);
@@ -117,7 +117,7 @@ public class ActivityMyInsurance extends AdbstractBaseActivity {
             case 1016://我的保险信息
                 dismissLoading();
                 ReqResult resultEntity = ResponseParser.parse(msg.obj, BeanMyInsurance.class);
-                if (checkResult(resultEntity)) {
+                if (handleResult(resultEntity)) {
                     BeanMyInsurance bean = (BeanMyInsurance) resultEntity.getData();
                     if (bean != null) {
                         if (bean.getWkb_info() != null && bean.getWkb_info().size() > 0) {

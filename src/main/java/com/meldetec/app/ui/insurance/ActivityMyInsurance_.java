@@ -16,42 +16,42 @@ import com.meldetec.app.R;
  * extras.
  */
 public final class ActivityMyInsurance_ extends ActivityMyInsurance
-        implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
-    private final viewchange.Injector injectHelper = new viewchange.Injector();
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle state) {
         // make injectHelper the current injector while creating, then restore the previous one
-        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectHelper);
         inject(state);
         // Injection runs before super.onCreate while injectHelper is the current injector.
         super.onCreate(state);
-        viewchange.Injector.replaceCurrent(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_my_insurance);
     }
 
     private void inject(Bundle state) {
         // Only registers; with no extras there is nothing to read, and setIntent is not
         // overridden.
-        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static ActivityMyInsurance_.IntentBuilder builder(Context context) {
@@ -67,14 +67,19 @@ public final class ActivityMyInsurance_ extends ActivityMyInsurance
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(viewchange.ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         tvWhatsInsurance = (TextView) finder.findViewById(R.id.tv_whats_insurance);
         // If the layout lacks one of these ids its field stays null.
         emptyView = (RelativeLayout) finder.findViewById(R.id.empty_view);
@@ -85,16 +90,16 @@ public final class ActivityMyInsurance_ extends ActivityMyInsurance
             toBuyIns.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onToBuyInsClick();
+                    openInsuranceList();
                 }
             });
         }
         // Runs after all fields are bound and the buy listener attached.
-        afterViews();
+        initViews();
     }
 
     public static class IntentBuilder
-            extends intents.ActivityIntentBuilder<ActivityMyInsurance_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ActivityMyInsurance_.IntentBuilder> {
         private android.app.Fragment nativeFragment;
         private Fragment supportFragment;
 
@@ -119,7 +124,7 @@ public final class ActivityMyInsurance_ extends ActivityMyInsurance
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.bitmap.BitmapUtils;
-import app.common.BitmapUtil;
 import app.common.DialogHelper;
 import app.dialog.ChooseDialog;
 import app.net.ApiRequest;
@@ -23,7 +22,7 @@ import app.prefs.StorageUtil;
 import app.util.PhotoPicker;
 import app.util.TextUtil;
 
-import response.ResponseParser;
+import parser.ResponseParser;
 
 import com.bumptech.glide.Glide;
 import com.core.http.ReqResult;
@@ -33,8 +32,8 @@ import com.meldetec.app.core.AdbstractBaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import mainthread.MainScheduler;
-import async.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Date;
@@ -103,15 +102,15 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
     }
 
     @Override
-    protected void initActivity() {
+    protected void initLayout() {
         setContentView(R.layout.activity_request_claim);
-        super.initActivity();
+        super.initLayout();
 
         initViews();
         initData();
     }
 
-    private void initViews(){
+    void initViews(){
         getTitleBar().setTitle("申请理赔");
 
         tvUsername = (TextView) findViewById(R.id.tv_username);
@@ -267,7 +266,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
             case 1018:
                 dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, NewApplyCompensateBean.class);
-                if (checkResult(result)) {
+                if (handleResult(result)) {
                     NewApplyCompensateBean bean = (NewApplyCompensateBean) result.getData();
                     showApplyInfo(bean);
                 }
@@ -275,8 +274,8 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
             //提交理赔信息
             case 1280:
                 dismissLoading();
-                ReqResult result1 = ResponseParser.parseResult(msg.obj);
-                if (checkResult(result1)) {
+                ReqResult result1 = ResponseParser.parse(msg.obj);
+                if (handleResult(result1)) {
                     showToast("申请成功！");
                     // RESULT_OK lets the opening screen know a claim was filed.
                     setResult(RESULT_OK);
@@ -407,7 +406,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
                 Bitmap watermark = BitmapFactory.decodeResource(
                         getResources(), R.drawable.pic_watermark, options);
                 Bitmap scaledPhoto = BitmapUtils.scaleInto(photo, watermark);
-                Bitmap kbBitmap = BitmapUtil.compressToMaxKb(scaledPhoto, 200);
+                Bitmap kbBitmap = BitmapUtils.compressToMaxKb(scaledPhoto, 200);
                 StorageUtil.saveBitmap(kbBitmap, fileName);
                 // All four bitmaps are recycled only after the file is saved.
                 photo.recycle();
@@ -417,7 +416,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -477,7 +476,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
 
                                     @Override
                                     public void onDenied() {
-                                        showTip("需要开启拍照和存储权限，请到设置中开启相关权限");
+                                        showToast("需要开启拍照和存储权限，请到设置中开启相关权限");
                                     }
 
                                 }).request(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -497,7 +496,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
 
                                     @Override
                                     public void onDenied() {
-                                        showTip("需要开启存储权限，请到设置中开启相关权限");
+                                        showToast("需要开启存储权限，请到设置中开启相关权限");
                                     }
                                 }).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             }

@@ -12,24 +12,24 @@ import android.widget.TextView;
 import com.meldetec.app.R;
 
 public final class ActivityRequestClaim_ extends ActivityRequestClaim
-        implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
-    private final viewchange.Injector injectHelper = new viewchange.Injector();
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle state) {
         // make injectHelper the current injector while creating, then restore the previous one
-        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
-        // mType is read before super.onCreate so it is set when the base class's onCreate runs.
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectHelper);
+        // claimType is read before super.onCreate so it is set when the base class's onCreate runs.
         inject(state);
         super.onCreate(state);
-        viewchange.Injector.replaceCurrent(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // Set after the previous injector is restored; each overload injects views once the
         // content is in place.
         setContentView(R.layout.activity_request_claim);
     }
 
     private void inject(Bundle state) {
-        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
@@ -37,19 +37,19 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Re-injecting on every overload keeps fields in step with the content view set last.
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static ActivityRequestClaim_.IntentBuilder builder(Context context) {
@@ -60,14 +60,19 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Key code 4 is the back key; below SDK level 5 a first, non-repeated press calls
         // onBackPressed, and the event still goes to super.
-        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(viewchange.ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // A cast throws ClassCastException if the layout's view under that id has another type; a
         // missing id leaves the field null.
         ivPicBack = (ImageView) finder.findViewById(R.id.iv_pic_back);
@@ -81,7 +86,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
         viewTransplantBack = finder.findViewById(R.id.view_transplant_back);
         ivIdcardFront = (ImageView) finder.findViewById(R.id.iv_idcard_front);
         tvPicBack = (TextView) finder.findViewById(R.id.tv_pic_back);
-        etUserCardNub = (EditText) finder.findViewById(R.id.et_user_card_nub);
+        etCardNumber = (EditText) finder.findViewById(R.id.et_user_card_nub);
         ivFrontAdd = (ImageView) finder.findViewById(R.id.iv_front_add);
         ivArrowRight = (ImageView) finder.findViewById(R.id.iv_arrow_right);
         tvExamMoney = (TextView) finder.findViewById(R.id.tv_exam_money);
@@ -93,7 +98,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             ivIdcardBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onIdcardBackClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -101,7 +106,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             ivBackAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onBackAddClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -112,7 +117,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             view_tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onConfirmClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -121,7 +126,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             view_ll_choose_fail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onChooseFailClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -129,7 +134,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             ivIdcardFront.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onIdcardFrontClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -137,7 +142,7 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             ivInfoMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onInfoMoneyClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
@@ -145,20 +150,20 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
             ivFrontAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onFrontAddClick();
+                    ActivityRequestClaim_.this.onClick(view);
                 }
             });
         }
         // Called last, once every field and listener is in place.
-        afterViews();
+        initViews();
     }
 
     private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // mType is overwritten only when the key is present.
+            // claimType is overwritten only when the key is present.
             if (extras_.containsKey("mType")) {
-                this.mType = extras_.getString("mType");
+                this.claimType = extras_.getString("mType");
             }
         }
     }
@@ -166,12 +171,12 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Re-reads extras so mType follows the new intent.
+        // Re-reads extras so claimType follows the new intent.
         readExtras();
     }
 
     public static class IntentBuilder
-            extends intents.ActivityIntentBuilder<ActivityRequestClaim_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ActivityRequestClaim_.IntentBuilder> {
         private android.app.Fragment nativeFragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -189,14 +194,14 @@ public final class ActivityRequestClaim_ extends ActivityRequestClaim
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityRequestClaim_.IntentBuilder setType(String type) {
-            // The key must match readExtras, or mType stays unset.
-            return super.putStringExtra("mType", type);
+            // The key must match readExtras, or claimType stays unset.
+            return super.extra("mType", type);
         }
     }
 }

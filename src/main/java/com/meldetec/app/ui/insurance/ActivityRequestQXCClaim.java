@@ -78,15 +78,15 @@ public class ActivityRequestQXCClaim extends AdbstractBaseActivity implements Vi
     }
 
     @Override
-    protected void setupViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_request_qxc_claim);
-        super.setupViews();
+        super.initLayout();
         initViews();
         adjustLayoutByProductType();
     }
 
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("申请理赔");
         usernameView = (TextView) findViewById(R.id.tv_username);
         failSubjectView = (TextView) findViewById(R.id.tv_fail_subject);
@@ -281,14 +281,14 @@ public class ActivityRequestQXCClaim extends AdbstractBaseActivity implements Vi
             // Reply to loadClaimInfo. The page is filled only when handleResult accepts it.
             case 1196://获取理赔信息回调
                 dismissLoading();
-                ReqResult r = ResponseParser.a(msg.obj, BeanGetClaimInfo.class);
+                ReqResult r = ResponseParser.parse(msg.obj, BeanGetClaimInfo.class);
                 if (handleResult(r)) {
                     showClaimInfo((BeanGetClaimInfo) r.getData());
                 }
                 break;
             case 1198://申请理赔信息提交回调
                 dismissLoading();
-                ReqResult r1 = ResponseParser.a(msg.obj);
+                ReqResult r1 = ResponseParser.parse(msg.obj);
                 if (handleResult(r1)) {
                     showToast("申请成功！");
                     // RESULT_OK tells the caller that the claim was submitted.

@@ -12,42 +12,42 @@ import android.widget.TextView;
 import com.meldetec.app.R;
 
 public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
-        implements viewchange.ViewFinder, viewchange.ExtrasInjectable {
-    private final viewchange.Injector injectHelper = new viewchange.Injector();
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle state) {
         // make injectHelper the current injector while creating, then restore the previous one
-        viewchange.Injector previous = viewchange.Injector.replaceCurrent(injectHelper);
-        // mType is read before super.onCreate so the base class already has it in its onCreate.
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectHelper);
+        // type is read before super.onCreate so the base class already has it in its onCreate.
         inject(state);
         super.onCreate(state);
-        viewchange.Injector.replaceCurrent(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // Set after the previous injector is restored; the overloads run view injection after it.
         setContentView(R.layout.activity_request_qxc_claim);
     }
 
     private void inject(Bundle state) {
-        viewchange.Injector.register((viewchange.ExtrasInjectable) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static ActivityRequestQXCClaim_.IntentBuilder builder(Context context) {
@@ -58,61 +58,66 @@ public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Key code 4 is the back key; below SDK level 5 a first, non-repeated press goes to
         // onBackPressed, and super still gets the event.
-        if (compat.BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(viewchange.ViewFinder finder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // A cast throws ClassCastException if the layout's view under that id has another type; a
         // missing id leaves the field null.
-        llChooseFail = (LinearLayout) finder.findViewById(R.id.ll_choose_fail);
-        tvFailSubject = (TextView) finder.findViewById(R.id.tv_fail_subject);
-        tvConfirm = (TextView) finder.findViewById(R.id.tv_confirm);
-        ivArrowRight = (ImageView) finder.findViewById(R.id.iv_arrow_right);
-        etUserCardNub = (EditText) finder.findViewById(R.id.et_user_card_nub);
-        tvExamMoney = (TextView) finder.findViewById(R.id.tv_exam_money);
-        ivInfoMoney = (ImageView) finder.findViewById(R.id.iv_info_money);
-        titleName = (TextView) finder.findViewById(R.id.title_name);
-        titleMoney = (TextView) finder.findViewById(R.id.title_money);
-        tvUsername = (TextView) finder.findViewById(R.id.tv_username);
+        failChooseLayout = (LinearLayout) finder.findViewById(R.id.ll_choose_fail);
+        failSubjectView = (TextView) finder.findViewById(R.id.tv_fail_subject);
+        confirmView = (TextView) finder.findViewById(R.id.tv_confirm);
+        arrowRightView = (ImageView) finder.findViewById(R.id.iv_arrow_right);
+        cardNumberEdit = (EditText) finder.findViewById(R.id.et_user_card_nub);
+        examMoneyView = (TextView) finder.findViewById(R.id.tv_exam_money);
+        infoMoneyView = (ImageView) finder.findViewById(R.id.iv_info_money);
+        titleNameView = (TextView) finder.findViewById(R.id.title_name);
+        titleMoneyView = (TextView) finder.findViewById(R.id.title_money);
+        usernameView = (TextView) finder.findViewById(R.id.tv_username);
         // Each listener is attached only when its view was found.
-        if (ivInfoMoney!= null) {
-            ivInfoMoney.setOnClickListener(new View.OnClickListener() {
+        if (infoMoneyView!= null) {
+            infoMoneyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onInfoMoneyClick();
+                    ActivityRequestQXCClaim_.this.onClick(view);
                 }
             });
         }
-        if (tvConfirm!= null) {
-            tvConfirm.setOnClickListener(new View.OnClickListener() {
+        if (confirmView!= null) {
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onConfirmClick();
+                    ActivityRequestQXCClaim_.this.onClick(view);
                 }
             });
         }
-        if (llChooseFail!= null) {
-            llChooseFail.setOnClickListener(new View.OnClickListener() {
+        if (failChooseLayout!= null) {
+            failChooseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onChooseFailClick();
+                    ActivityRequestQXCClaim_.this.onClick(view);
                 }
             });
         }
         // Runs last, after all fields are bound and listeners attached.
-        afterViews();
+        initViews();
     }
 
     private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // mType changes only when the key is present; otherwise the earlier value stays.
+            // type changes only when the key is present; otherwise the earlier value stays.
             if (extras_.containsKey("mType")) {
-                this.mType = extras_.getString("mType");
+                this.type = extras_.getString("mType");
             }
         }
     }
@@ -120,12 +125,12 @@ public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Re-reads extras so mType follows the new intent.
+        // Re-reads extras so type follows the new intent.
         readExtras();
     }
 
     public static class IntentBuilder
-            extends intents.ActivityIntentBuilder<ActivityRequestQXCClaim_.IntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ActivityRequestQXCClaim_.IntentBuilder> {
         private android.app.Fragment nativeFragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -143,14 +148,14 @@ public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
                 if (nativeFragment!= null) {
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityRequestQXCClaim_.IntentBuilder setType(String type) {
             // The key must match the one in readExtras.
-            return super.putStringExtra("mType", type);
+            return super.extra("mType", type);
         }
     }
 }

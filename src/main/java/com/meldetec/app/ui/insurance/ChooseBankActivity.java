@@ -29,9 +29,9 @@ public class ChooseBankActivity extends AdbstractBaseActivity implements Adapter
 
 
     @Override
-    protected void setupViews() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_choose_city);
-        super.setupViews();
+        super.initLayout();
         getTitleBar().setTitle(getResources().getString(R.string.choose_city));
         listView = (ListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);

@@ -13,7 +13,7 @@ import com.meldetec.app.core.AdbstractBaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.LocationRequestHelper;
+import helper.PhoneCaller;
 import app.net.ApiRequest;
 import parser.ResponseParser;
 import app.util.TextUtil;
@@ -34,9 +34,9 @@ public class ClaimsStatementExplainActivity extends AdbstractBaseActivity implem
 
 
     @Override
-    protected void setupViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_claims_statement_explain);
-        super.setupViews();
+        super.initLayout();
         getTitleBar().setTitle("申请理赔");
         findViewById(R.id.tv_call_phone).setOnClickListener(this);
         // Without a type no request is made. The explanation stays blank and the call button does
@@ -57,7 +57,7 @@ public class ClaimsStatementExplainActivity extends AdbstractBaseActivity implem
             case R.id.tv_call_phone:
                 // Taps before the 1216 reply arrives, or after a rejected reply, are ignored.
                 if (claimsStatement != null) {
-                    LocationRequestHelper.a(TextUtil.nullToEmpty(claimsStatement.getCustomer_phone()));
+                    PhoneCaller.call(TextUtil.nullToEmpty(claimsStatement.getCustomer_phone()));
                 }
                 break;
         }
@@ -70,7 +70,7 @@ public class ClaimsStatementExplainActivity extends AdbstractBaseActivity implem
             // Reply to publishInsClaim. The statement is kept only when handleResult accepts it.
             case 1216:
                 dismissLoading();
-                ReqResult r1 = ResponseParser.a(msg.obj, ClaimsStatementBean.class);
+                ReqResult r1 = ResponseParser.parse(msg.obj, ClaimsStatementBean.class);
                 if (handleResult(r1)) {
                     claimsStatement = (ClaimsStatementBean) r1.getData();
                     if (claimsStatement != null) {

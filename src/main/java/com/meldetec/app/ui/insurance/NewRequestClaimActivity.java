@@ -56,7 +56,6 @@ import app.net.ApiRequest;
 
 import app.dialog.ChooseDialog;
 
-import app.common.BitmapUtil;
 import app.common.CityLoader;
 import app.common.DialogHelper;
 
@@ -66,9 +65,9 @@ import pickerlistener.OptionSelectListener;
 
 import pickerview.OptionPicker;
 
-import mainscheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import ioscheduler.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -155,9 +154,9 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
     }
     
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_request_claim_new);
-        super.initView();
+        super.initLayout();
         getTitleBar().setTitle("申请理赔");
         setupListeners();
     }
@@ -270,7 +269,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
             // Result of submitClaim: on success the screen closes with RESULT_OK.
             case 1020:
                 dismissLoading();
-                if (handleResult(ResponseParser.parseResult(msg.obj))) {
+                if (handleResult(ResponseParser.parse(msg.obj))) {
                     showToast("申请成功！");
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -411,7 +410,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
         // "…-10-15-42_417". "hh" is the 12-hour clock, so the random suffix is what separates
         // morning and afternoon photos taken at the same clock time.
         final String fileName = DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + "_" + new Random().nextInt(1000);
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override public void call(Subscriber<? super Object> subscriber) {
                 Bitmap photoBitmap = BitmapFactory.decodeFile(photoPath);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -421,8 +420,8 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
                 Bitmap combine = BitmapUtils.scaleInto(photoBitmap, watermaskBitmap);
                 
                 // Passes 200 as the kilobyte limit before the watermarked photo is saved under
-                // fileName in StorageUtil.PHOTO_DIR.
-                Bitmap compressed = BitmapUtil.compressToMaxKb(combine, 200);
+                // fileName in StorageUtil.imageDir.
+                Bitmap compressed = BitmapUtils.compressToMaxKb(combine, 200);
                 StorageUtil.saveBitmap(compressed, fileName);
                 // All four bitmaps are recycled after saving, so only the saved file is used
                 // afterwards.
@@ -433,22 +432,22 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onNext(Object obj) {
                 // Rebuilds the same path the background step saved to from fileName.
-                File photoFile = new File(StorageUtil.PHOTO_DIR, fileName);
+                File photoFile = new File(StorageUtil.imageDir, fileName);
                 if (photoType == 1) {
                     frontPhotoPath = photoFile.getAbsolutePath();
                     ivPicFront.setVisibility(View.GONE);
-                    Glide.with(NewRequestClaimActivity.this).a(photoFile).a(ivIdcardFront);
+                    Glide.with(NewRequestClaimActivity.this).load(photoFile).into(ivIdcardFront);
                     viewTransplantFront.setVisibility(View.VISIBLE);
                     tvPicFront.setText("如需重新上传请点击");
                     ivFrontAdd.setImageResource(R.drawable.icon_photo_cancel);
                 } else if (photoType == 2) {
                     backPhotoPath = photoFile.getAbsolutePath();
                     ivPicBack.setVisibility(View.GONE);
-                    Glide.with(NewRequestClaimActivity.this).a(photoFile).a(ivIdcardBack);
+                    Glide.with(NewRequestClaimActivity.this).load(photoFile).into(ivIdcardBack);
                     viewTransplantBack.setVisibility(View.VISIBLE);
                     tvPicBack.setText("如需重新上传请点击");
                     ivBackAdd.setImageResource(R.drawable.icon_photo_cancel);
@@ -682,7 +681,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
             try {
                 // Integer.MIN_VALUE for both sizes is Glide's original-size value. get() blocks,
                 // which is why this runs in doInBackground. Any failure returns null.
-                return (File) Glide.with(context).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                return (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
                 return null;
             }

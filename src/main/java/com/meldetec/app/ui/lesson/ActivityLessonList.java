@@ -36,9 +36,9 @@ public class ActivityLessonList extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_lesson_list);
-        super.initView();
+        super.initLayout();
         getTitleBar().setTitle("学习内容");
         viewPager = (RecyclerViewPager) findViewById(R.id.viewPager);
         // The adapter is attached before the request goes out, so the 1240 reply always has an
@@ -66,7 +66,7 @@ public class ActivityLessonList extends AdbstractBaseActivity {
         LinearLayoutManager layout = new LinearLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewPager.setLayoutManager(layout);
-        viewPager.a(new RecyclerViewPager.OnPageChangedListener() {
+        viewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 // The indicator shows a 1-based position, so newPosition 2 of 5 shows "3/5".
@@ -101,7 +101,7 @@ public class ActivityLessonList extends AdbstractBaseActivity {
                 }
                 break;
             case 1276:
-                ReqResult<String> confirmResult = ResponseParser.parseResult(msg.obj);
+                ReqResult<String> confirmResult = ResponseParser.parse(msg.obj);
                 if (handleResult(confirmResult)) {
                     // Only the holder whose confirm button was pressed last is updated.
                     adapter.refreshConfirmed();

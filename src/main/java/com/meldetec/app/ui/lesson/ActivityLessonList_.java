@@ -7,31 +7,31 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityLessonList: reads the "ids" extra, sets activity_lesson_list as content, then
- * binds its view and calls initViews.
+ * binds its view and calls initPager.
  */
 public final class ActivityLessonList_
   extends ActivityLessonList
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around field injection and super.onCreate, and the previous
     // injector is put back afterwards.
-    Injector previousInjector = Injector.replace(this.delegate);
-    // Extras are loaded before super.onCreate, so the base class already sees ids during its own
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
+    // Extras are loaded before super.onCreate, so the base class already sees lessonIds during its own
     // onCreate.
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Content is set only after super.onCreate returns, so no view lookup can succeed before this
     // point.
     setContentView(com.meldetec.app.R.layout.activity_lesson_list);
@@ -39,7 +39,7 @@ public final class ActivityLessonList_
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadIdsFromIntent();
   }
 
@@ -64,7 +64,7 @@ public final class ActivityLessonList_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public static ActivityLessonList_.LessonListBuilder createBuilder(Context context)
   {
@@ -75,7 +75,7 @@ public final class ActivityLessonList_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // The event still goes to super after onBackPressed, so default key handling also runs.
@@ -83,12 +83,18 @@ public final class ActivityLessonList_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     this.viewPager = (com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager) hasViews.findViewById(com.meldetec.app.R.id.viewPager);
-    // initViews runs after the lookup, so it sees viewPager, which is null if the layout lacks
+    // initPager runs after the lookup, so it sees viewPager, which is null if the layout lacks
     // that id.
-    initViews();
+    initPager();
   }
 
   public static class LessonListBuilder
@@ -112,7 +118,7 @@ public final class ActivityLessonList_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
 
@@ -128,7 +134,7 @@ public final class ActivityLessonList_
     if (extras_!= null) {
       if (extras_.containsKey("ids")) {
         // When a later intent lacks "ids", the field keeps its earlier value.
-        this.ids = extras_.getString("ids");
+        this.lessonIds = extras_.getString("ids");
       }
     }
   }
@@ -137,7 +143,7 @@ public final class ActivityLessonList_
   public void setIntent(Intent intent)
   {
     super.setIntent(intent);
-    // Re-reads extras so ids follows the replacement intent.
+    // Re-reads extras so lessonIds follows the replacement intent.
     loadIdsFromIntent();
   }
 }

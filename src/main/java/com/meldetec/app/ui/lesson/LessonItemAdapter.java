@@ -113,7 +113,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
         titleView.setTextColor(activity.getResources().getColor(R.color.orange_fa5800));
         titleView.setTextSize(20);
         // Row heights are converted from dp. The margins and paddings below are raw pixels.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 35));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 35));
         container.addView(titleView, params);
     }
 
@@ -123,7 +123,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
         lessonNameTV.setTextSize(17);
         lessonNameTV.setText(title);
         lessonNameTV.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 30));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 30));
         params.topMargin = 10;
         container.addView(lessonNameTV, params);
         TextView addressTV = new TextView(activity);
@@ -140,7 +140,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(activity.getResources().getColor(R.color.orange_fa5800));
         titleView.setTextSize(20);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 40));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 40));
         params.topMargin = 20;
         container.addView(titleView, params);
         for (LessonItemBean.CommentBean item : items) {
@@ -160,7 +160,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
             detailTV.setTextSize(13);
             detailTV.setPadding(10, 0, 0, 0);
             commentRow.addView(detailTV);
-            container.addView(commentRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 30)));
+            container.addView(commentRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 30)));
         }
     }
 

@@ -67,9 +67,9 @@ public class ActivityApplyAllMoney extends AdbstractBaseActivity implements View
 
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_apply_all_money);
-        super.initView();
+        super.initLayout();
 
         // initViews sets isBankMode, and loadProfile uses it to pick the account type, so this
         // order matters.
@@ -195,7 +195,7 @@ public class ActivityApplyAllMoney extends AdbstractBaseActivity implements View
             case 1254:
                 //获取个人信息
                 dismissLoading();
-                ReqResult<ProfileBean> profileResult = ResponseParser.parseObject(msg.obj, ProfileBean.class);
+                ReqResult<ProfileBean> profileResult = ResponseParser.parse(msg.obj, ProfileBean.class);
                 if (handleResult(profileResult)) {
                     ProfileBean profile = profileResult.getData();
                     if (profile != null) {
@@ -223,7 +223,7 @@ public class ActivityApplyAllMoney extends AdbstractBaseActivity implements View
             case 1256:
                 //提交提现申请
                 dismissLoading();
-                mResult = ResponseParser.parseResult(msg.obj);
+                mResult = ResponseParser.parse(msg.obj);
                 if (handleResult(mResult)) {
                     // After success the confirmation screen opens. Its result closes this screen
                     // in onActivityResult.

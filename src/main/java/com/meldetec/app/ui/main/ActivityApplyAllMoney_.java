@@ -7,30 +7,30 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityApplyAllMoney: reads the "price" extra, sets activity_apply_all_money as
- * content, binds the form fields and the commit click, then calls initViews.
+ * content, binds the form fields and the commitButton click, then calls initViews.
  */
 public final class ActivityApplyAllMoney_
   extends ActivityApplyAllMoney
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around field injection and super.onCreate, and the previous
     // injector is restored afterwards.
-    Injector previousInjector = Injector.replace(this.delegate);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
     // price is loaded before super.onCreate, so the base class can already use it there.
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Content is set only after super.onCreate, so view fields are still null during the base
     // class's onCreate.
     setContentView(com.meldetec.app.R.layout.activity_apply_all_money);
@@ -38,7 +38,7 @@ public final class ActivityApplyAllMoney_
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadPriceFromIntent();
   }
 
@@ -63,7 +63,7 @@ public final class ActivityApplyAllMoney_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public static ActivityApplyAllMoney_.ApplyAllMoneyBuilder createBuilder(Context context)
   {
@@ -74,7 +74,7 @@ public final class ActivityApplyAllMoney_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // Default key handling still runs after onBackPressed.
@@ -82,26 +82,32 @@ public final class ActivityApplyAllMoney_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     // findViewById gives null for ids absent from the layout and the cast passes null through, so
     // any of these fields may be null.
     this.bankTruePhone = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.bank_true_phone));
     this.bankTrueName = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.bank_true_name));
-    this.commit = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.commit));
-    this.llZhifubao = ((android.widget.LinearLayout) hasViews.findViewById(com.meldetec.app.R.id.ll_zhifubao));
+    this.commitButton = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.commit));
+    this.alipayLayout = ((android.widget.LinearLayout) hasViews.findViewById(com.meldetec.app.R.id.ll_zhifubao));
     this.bankTrueCard = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.bank_true_card));
-    this.zhifuTrueName = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.zhifu_true_name));
+    this.alipayName = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.zhifu_true_name));
     this.bankTrueId = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.bank_true_id));
-    this.zhifuTrueNum = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.zhifu_true_num));
-    this.llBank = ((android.widget.LinearLayout) hasViews.findViewById(com.meldetec.app.R.id.ll_bank));
-    // The listener is attached only when the view exists; without it onCommitClick never fires.
-    if (this.commit != null) {
-      this.commit.setOnClickListener(new android.view.View.OnClickListener() {
+    this.alipayAccount = ((android.widget.EditText) hasViews.findViewById(com.meldetec.app.R.id.zhifu_true_num));
+    this.bankLayout = ((android.widget.LinearLayout) hasViews.findViewById(com.meldetec.app.R.id.ll_bank));
+    // The listener is attached only when the view exists; without it onClick never fires for it.
+    if (this.commitButton != null) {
+      this.commitButton.setOnClickListener(new android.view.View.OnClickListener() {
 
         @Override
         public void onClick(android.view.View view) {
-          onCommitClick();
+          ActivityApplyAllMoney_.this.onClick(view);
         }
       });
     }
@@ -132,7 +138,7 @@ public final class ActivityApplyAllMoney_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
 

@@ -39,16 +39,16 @@ public class ActivityMessageList extends AdbstractBaseActivity implements SwipeR
     private int pageSize = 20;    // 每页条数
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_message_list);
-        super.initView();
+        super.initLayout();
         initViews();
         loadMessages();
     }
 
 
     // 初始化界面数据
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("通知消息");
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);

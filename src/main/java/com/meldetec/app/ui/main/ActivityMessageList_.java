@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityMessageList: sets activity_message_list as content, binds the list and refresh
@@ -18,24 +18,24 @@ import viewchange.ViewChangeListener;
  */
 public final class ActivityMessageList_
   extends ActivityMessageList
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around injection and super.onCreate, then the previous
     // injector is restored.
-    Injector previousInjector = Injector.replace(this.delegate);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views are found only after this call, so they are null during super.onCreate.
     setContentView(com.meldetec.app.R.layout.activity_message_list);
   }
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class ActivityMessageList_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public static ActivityMessageList_.MessageListBuilder createBuilder(Context context)
   {
@@ -79,7 +79,7 @@ public final class ActivityMessageList_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // Default key handling still runs after onBackPressed.
@@ -87,10 +87,16 @@ public final class ActivityMessageList_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     this.recyclerView = ((android.support.v7.widget.RecyclerView) hasViews.findViewById(com.meldetec.app.R.id.recyclerview));
-    this.swipeLayout = ((android.support.v4.widget.SwipeRefreshLayout) hasViews.findViewById(com.meldetec.app.R.id.swipeLayout));
+    this.swipeRefresh = ((android.support.v4.widget.SwipeRefreshLayout) hasViews.findViewById(com.meldetec.app.R.id.swipeLayout));
     // initViews runs after both lookups; either field is null if its id is missing from the
     // layout.
     initViews();
@@ -129,7 +135,7 @@ public final class ActivityMessageList_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
   }

@@ -38,22 +38,22 @@ public class ActivityOrderCourse extends AdbstractBaseActivity implements View.O
 
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_check_free);
-        super.initView();
+        super.initLayout();
         initViews();
         loadCourses();
     }
 
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("已选课程");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         findViewById(R.id.tv_cancel_course).setOnClickListener(this);
         findViewById(R.id.tv_rechoose).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1, DensityUtil.dip2px(this, 10),
+                this, 1, DensityUtil.dpToPx(this, 10),
                 ContextCompat.getColor(this, R.color.backgrund_color)));
         // The adapter starts empty and is filled by the 1176 reply.
         adapter = new AdapterCheckFree(null);
@@ -166,7 +166,7 @@ public class ActivityOrderCourse extends AdbstractBaseActivity implements View.O
             case 1178:
                 //取消预选课程
                 dismissLoading();
-                ReqResult<String> cancelResult = ResponseParser.parseResult(msg.obj);
+                ReqResult<String> cancelResult = ResponseParser.parse(msg.obj);
                 if (handleResult(cancelResult)) {
                     // A successful cancel closes the screen and returns RESULT_OK to the caller.
                     setResult(RESULT_OK);

@@ -5,11 +5,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityOrderCourse: sets activity_check_free as content, binds the list and two click
@@ -17,24 +17,24 @@ import viewchange.ViewChangeListener;
  */
 public final class ActivityOrderCourse_
   extends ActivityOrderCourse
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around injection and super.onCreate, and the previous
     // injector is restored afterwards.
-    Injector previousInjector = Injector.replace(this.delegate);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
-    // This is the layout the ids in bindViews are looked up in; views stay null until this call.
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
+    // This is the layout the ids in onViewChanged are looked up in; views stay null until this call.
     setContentView(com.meldetec.app.R.layout.activity_check_free);
   }
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class ActivityOrderCourse_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   /**
    * The only factory takes a support fragment, so this screen is always started from one, with the
@@ -73,7 +73,7 @@ public final class ActivityOrderCourse_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // Default key handling still runs after onBackPressed.
@@ -81,18 +81,24 @@ public final class ActivityOrderCourse_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     this.recyclerView = ((android.support.v7.widget.RecyclerView) hasViews.findViewById(com.meldetec.app.R.id.recyclerview));
     // tvRechoose may be null if the layout lacks the id; the listener below is attached only when
     // it is present.
-    this.tvRechoose = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.tv_rechoose));
-    if (this.tvRechoose != null) {
-      this.tvRechoose.setOnClickListener(new android.view.View.OnClickListener() {
+    android.widget.TextView tvRechoose = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.tv_rechoose));
+    if (tvRechoose != null) {
+      tvRechoose.setOnClickListener(new android.view.View.OnClickListener() {
 
         @Override
         public void onClick(android.view.View view) {
-          onRechooseClick();
+          ActivityOrderCourse_.this.onClick(view);
         }
       });
     }
@@ -104,7 +110,7 @@ public final class ActivityOrderCourse_
 
           @Override
           public void onClick(android.view.View view) {
-            onCancelCourseClick();
+            ActivityOrderCourse_.this.onClick(view);
           }
         });
       }
@@ -135,7 +141,7 @@ public final class ActivityOrderCourse_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
   }

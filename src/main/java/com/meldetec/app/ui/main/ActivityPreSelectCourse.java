@@ -15,7 +15,7 @@ import app.util.TextUtil;
 import app.image.ImageLoadUtil;
 
 import app.net.ApiRequest;
-import response.ResponseParser;
+import parser.ResponseParser;
 import com.core.http.ReqResult;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.CoachCourseTableBean;
@@ -45,7 +45,7 @@ public class ActivityPreSelectCourse extends AdbstractBaseActivity
     String        coachId;
     String cancelIds;
     private SelectCourseTimeAdapter timeAdapter;
-    private List<CourseTableBean.DayItemBean> dayItems;
+    private List<SelectCourseTimeSetBean> dayItems;
     private Map<String, SelectCourseTimeSetBean.SelectCourseItemBean> selectedCourses = new HashMap<>();//本地已经选上的课程
 
     @Override
@@ -87,7 +87,7 @@ public class ActivityPreSelectCourse extends AdbstractBaseActivity
     /**
      * 初始化view
      */
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("预约课程");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -146,7 +146,7 @@ public class ActivityPreSelectCourse extends AdbstractBaseActivity
      * 确定选择时间
      */
 
-    private void onConfirmClick() {
+    void onConfirmClick() {
         submitCourseSelection();
     }
 
@@ -194,7 +194,7 @@ public class ActivityPreSelectCourse extends AdbstractBaseActivity
         switch (msg.what) {
 
             case 1206: // 提交选课结果
-                hideLoading();
+                dismissLoading();
                 ReqResult reqResult = ResponseParser.parse(msg.obj);
                 boolean result = handleResult(reqResult);
                 // Only a successful submit returns RESULT_OK to the caller and closes the screen.
@@ -206,8 +206,8 @@ public class ActivityPreSelectCourse extends AdbstractBaseActivity
                 }
                 return true;
             case 1204: // 课程表
-                hideLoading();
-                reqResult = ResponseParser.parseData(msg.obj, CourseTableBean.class);
+                dismissLoading();
+                reqResult = ResponseParser.parse(msg.obj, CourseTableBean.class);
                 boolean res = handleResult(reqResult);
                 if (res) {
                     CourseTableBean courseTable = (CourseTableBean) reqResult.getData();

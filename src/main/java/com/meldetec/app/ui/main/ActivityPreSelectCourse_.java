@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityPreSelectCourse: reads the "coach_id" and "cancel_ids" extras, sets
@@ -20,25 +20,25 @@ import viewchange.ViewChangeListener;
  */
 public final class ActivityPreSelectCourse_
   extends ActivityPreSelectCourse
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around injection and super.onCreate, then the previous
     // injector is restored.
-    Injector previousInjector = Injector.replace(this.delegate);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
     // Both extras are loaded before super.onCreate, so the base class sees them there.
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // View lookups can only succeed after this call, so fields are null during super.onCreate.
     setContentView(com.meldetec.app.R.layout.activity_pre_select_course);
   }
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtrasFromIntent();
   }
 
@@ -63,7 +63,7 @@ public final class ActivityPreSelectCourse_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public static ActivityPreSelectCourse_.PreSelectCourseBuilder createBuilder(Context context)
   {
@@ -74,7 +74,7 @@ public final class ActivityPreSelectCourse_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // Default key handling still runs after onBackPressed.
@@ -82,26 +82,32 @@ public final class ActivityPreSelectCourse_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     // Each lookup yields null if its id is absent from the layout.
     this.coachName = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.coach_name));
-    this.changeCoach = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.change_coach));
-    this.tvConfirm = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.tv_confirm));
+    this.changeCoachButton = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.change_coach));
+    this.confirmButton = ((android.widget.TextView) hasViews.findViewById(com.meldetec.app.R.id.tv_confirm));
     this.coachAvatar = ((android.widget.ImageView) hasViews.findViewById(com.meldetec.app.R.id.coach_avatar));
     this.recyclerView = ((android.support.v7.widget.RecyclerView) hasViews.findViewById(com.meldetec.app.R.id.recyclerview));
     // Each listener is attached only when its view exists; otherwise that handler never fires.
-    if (this.changeCoach != null) {
-      this.changeCoach.setOnClickListener(new android.view.View.OnClickListener() {
+    if (this.changeCoachButton != null) {
+      this.changeCoachButton.setOnClickListener(new android.view.View.OnClickListener() {
 
         @Override
         public void onClick(android.view.View view) {
-          onChangeCoachClick();
+          ActivityPreSelectCourse_.this.onClick(view);
         }
       });
     }
-    if (this.tvConfirm != null) {
-      this.tvConfirm.setOnClickListener(new android.view.View.OnClickListener() {
+    if (this.confirmButton != null) {
+      this.confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
 
         @Override
         public void onClick(android.view.View view) {
@@ -134,7 +140,7 @@ public final class ActivityPreSelectCourse_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
 

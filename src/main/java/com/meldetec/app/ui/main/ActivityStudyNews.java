@@ -22,13 +22,13 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 import analytics.AnalyticsTracker;
-import decoration.DividerDecoration;
+import com.core.widget.DividerItemDecoration;
 
 /**
  * 学车资讯
  */
 @EActivity
-public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e_2 {
+public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @ViewById
     RecyclerView recyclerView;
     @ViewById
@@ -58,22 +58,22 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
 
     //学车资讯摘要列表
     private void setupRecycler() {
-        setHeaderTitle("学车资讯");
+        setTitleText("学车资讯");
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.orange_ff651a));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         adapter = new NewsAdapter(null);
-        adapter.a(this);
-        adapter.a(pageSize, true);
-        adapter.a(new BaseQuickAdapter.c_2() {
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(pageSize, true);
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
 
                 // Title, link and share data all come from the tapped item, so the opened page and
                 // its share content match.
-                StudyNewsBean.LearnCarInfo learn_car = adapter.b(position);
+                StudyNewsBean.LearnCarInfo learn_car = adapter.getItem(position);
                 ActivityWebView.ShareData shareData = new ActivityWebView.ShareData();
                 shareData.setTitle(learn_car.getArt_title());
                 shareData.setDesc(learn_car.getShare_des());
@@ -81,10 +81,10 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
                 shareData.setLinkurl(learn_car.getOpen_url());
 
                 ActivityWebView_.builder(ActivityStudyNews.this)
-                        .title(learn_car.getArt_title())
-                        .url(learn_car.getOpen_url())
-                        .shareData(shareData)
-                        .type(1)
+                        .withDesc(learn_car.getArt_title())
+                        .withUrl(learn_car.getOpen_url())
+                        .withShareData(shareData)
+                        .withIntentType(1)
                         .start();
 
                 AnalyticsTracker.getInstance().onEvent(ActivityStudyNews.this,"learncarinfo_page_open");
@@ -132,7 +132,7 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
         if (page == 1) {
             // On page 1 old items are dropped before new ones are added, also when the new page is
             // empty.
-            adapter.a().clear();
+            adapter.getData().clear();
         }
 
         if (learn_cars != null && learn_cars.size() > 0) {
@@ -146,15 +146,15 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
             }
 
             if (page == 1) {
-                adapter.a(learn_cars);
+                adapter.setNewData(learn_cars);
             } else {
-                adapter.a(learn_cars, hasMore);
+                adapter.notifyDataChangedAfterLoadMore(learn_cars, hasMore);
             }
 
         } else {
             // A null or empty page also ends paging.
             hasMore = false;
-            adapter.a(hasMore);
+            adapter.notifyDataChangedAfterLoadMore(hasMore);
         }
 
     }
@@ -168,7 +168,7 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Moves to the next page and requests it; showArticles appends it because page is no
         // longer 1.
         page++;

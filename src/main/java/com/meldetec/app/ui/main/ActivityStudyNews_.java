@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builder.ActivityIntentBuilder;
-import sdk.SdkVersion;
-import viewchange.HasViews;
-import viewchange.Injector;
-import viewchange.ViewChangeListener;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete ActivityStudyNews: sets activity_study_news as content, binds the list and refresh
@@ -18,24 +18,24 @@ import viewchange.ViewChangeListener;
  */
 public final class ActivityStudyNews_
   extends ActivityStudyNews
-  implements HasViews, ViewChangeListener
+  implements HasViews, OnViewChangedListener
 {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     // The delegate is swapped in only around injection and super.onCreate, and the previous
     // injector is restored afterwards.
-    Injector previousInjector = Injector.replace(this.delegate);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.delegate);
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    Injector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views are looked up only after this call, so they are null during super.onCreate.
     setContentView(com.meldetec.app.R.layout.activity_study_news);
   }
 
   private void injectFields(Bundle savedInstanceState)
   {
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class ActivityStudyNews_
     this.delegate.notifyViewChanged(this);
   }
 
-  private final Injector delegate = new Injector();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public static ActivityStudyNews_.StudyNewsBuilder createBuilder(Context context)
   {
@@ -70,7 +70,7 @@ public final class ActivityStudyNews_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // very old platforms don't route the back key to onBackPressed themselves
-    if ((SdkVersion.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // Default key handling still runs after onBackPressed.
@@ -78,7 +78,13 @@ public final class ActivityStudyNews_
   }
 
   @Override
-  public void bindViews(HasViews hasViews)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews)
   {
     this.recyclerView = ((android.support.v7.widget.RecyclerView) hasViews.findViewById(com.meldetec.app.R.id.recyclerview));
     // The refresh layout's id is swiperefreshlayout, which differs from the field name.
@@ -108,7 +114,7 @@ public final class ActivityStudyNews_
       } else if (this.activityFragment != null) {
         this.activityFragment.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
       }
     }
   }

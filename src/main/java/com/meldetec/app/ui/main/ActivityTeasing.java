@@ -17,7 +17,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import format.PhoneFormatter;
+import app.util.TextUtil;
 
 /**
  * 我要吐槽
@@ -36,7 +36,7 @@ public class ActivityTeasing extends AbstractActivity {
 
     @AfterViews
     public void initViews() {
-        setHeaderTitle("我要吐槽");
+        setTitleText("我要吐槽");
     }
 
     @Click
@@ -64,7 +64,7 @@ public class ActivityTeasing extends AbstractActivity {
                 if (null != data.getData()) {
                     // Started for a result so this screen waits and closes when the success screen
                     // returns.
-                    ActivityTeasingSuccess_.intentBuilder(ActivityTeasing.this).tips(PhoneFormatter.format(data.getData().getTips())).startForResult(100);
+                    ActivityTeasingSuccess_.intentBuilder(ActivityTeasing.this).withMessage(TextUtil.nullToEmpty(data.getData().getTips())).startForResult(100);
                 }
             }
         }.request(true, map, BeanTeasing.class);

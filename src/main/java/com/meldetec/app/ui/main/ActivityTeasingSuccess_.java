@@ -81,6 +81,11 @@ public final class ActivityTeasingSuccess_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         this.faceImage = ((ImageView) hasViews.findViewById(R.id.img_face));
         this.confirmButton = ((TextView) hasViews.findViewById(R.id.bt_true));
@@ -145,7 +150,7 @@ public final class ActivityTeasingSuccess_
             } else if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

@@ -80,6 +80,11 @@ public final class ActivityTeasing_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         this.contentInput = ((EditText) hasViews.findViewById(R.id.et_teasing));
         this.icon = ((ImageView) hasViews.findViewById(R.id.img_face));
@@ -117,7 +122,7 @@ public final class ActivityTeasing_
             } else if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

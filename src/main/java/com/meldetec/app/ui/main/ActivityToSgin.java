@@ -40,7 +40,7 @@ public class ActivityToSgin extends AdbstractBaseActivity {
     /**
      * 打开学车协议签约页面进行签约
      */
-    private void openSignWebView() {
+    void openSignWebView() {
 
         Intent intent = new Intent(getContext(), ActivityWebView.class);
         intent.putExtra("url", signUrl);

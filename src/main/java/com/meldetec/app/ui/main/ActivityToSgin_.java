@@ -81,19 +81,22 @@ public final class ActivityToSgin_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        this.faceImage = ((ImageView) hasViews.findViewById(R.id.img_face));
         // back_btn is cast to ImageView, so the layout must use an ImageView for that id or a
         // ClassCastException is thrown.
-        this.backButton = ((ImageView) hasViews.findViewById(R.id.back_btn));
-        this.successText = ((TextView) hasViews.findViewById(R.id.tv_success));
-        this.confirmButton = ((TextView) hasViews.findViewById(R.id.bt_true));
+        ImageView backButton = ((ImageView) hasViews.findViewById(R.id.back_btn));
+        TextView confirmButton = ((TextView) hasViews.findViewById(R.id.bt_true));
         // Each listener is attached only if its view exists in the layout.
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityToSgin_.this.confirmSign();
+                    ActivityToSgin_.this.openSignWebView();
                 }
             });
         }
@@ -101,7 +104,7 @@ public final class ActivityToSgin_
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityToSgin_.this.goBack();
+                    ActivityToSgin_.this.onBackPressed();
                 }
             });
         }
@@ -143,7 +146,7 @@ public final class ActivityToSgin_
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import adapter.VideoListAdapter;
+import com.meldetec.app.ui.adapter.AdapterVideoList;
 
 /**
  * Shows videoList in a two-column grid; the list arrives as an extra and survives recreation
@@ -30,7 +30,7 @@ public class ActivityVideoList extends AbstractActivity {
     @Extra
     List<HomeSignupDeatilBean.DataBean.VideoListBean> videoList;
 
-    private VideoListAdapter videoAdapter;
+    private AdapterVideoList videoAdapter;
     private Bundle savedBundle;
 
     @Override
@@ -57,7 +57,7 @@ public class ActivityVideoList extends AbstractActivity {
 
     private void setupTitle() {
 
-        setHeaderTitle("全部视频");
+        setTitleText("全部视频");
     }
 
     private void setupList() {
@@ -65,7 +65,7 @@ public class ActivityVideoList extends AbstractActivity {
         if (savedBundle != null) {
             videoList = (List<HomeSignupDeatilBean.DataBean.VideoListBean>) savedBundle.getSerializable("videoList");
         }
-        videoAdapter = new VideoListAdapter(videoList);
+        videoAdapter = new AdapterVideoList(videoList);
 
         // The second argument is the column count, so videos show two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

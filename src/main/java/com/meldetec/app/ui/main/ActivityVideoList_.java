@@ -83,6 +83,11 @@ public final class ActivityVideoList_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // There is no null check, and initViews uses the field directly, so the layout must
         // contain R.id.recyclerview.
@@ -126,7 +131,7 @@ public final class ActivityVideoList_
             } else if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

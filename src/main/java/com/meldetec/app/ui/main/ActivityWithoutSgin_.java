@@ -83,26 +83,20 @@ public final class ActivityWithoutSgin_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        this.faceImage = ((ImageView) hasViews.findViewById(R.id.img_face));
         // back_btn is cast to ImageView, so the layout must use an ImageView for that id.
-        this.backButton = ((ImageView) hasViews.findViewById(R.id.back_btn));
-        this.confirmButton = ((TextView) hasViews.findViewById(R.id.bt_true));
-        this.successText = ((TextView) hasViews.findViewById(R.id.tv_success));
-        // Each listener is attached only if its view exists in the layout.
-        if (confirmButton != null) {
-            confirmButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ActivityWithoutSgin_.this.confirmSign();
-                }
-            });
-        }
+        ImageView backButton = ((ImageView) hasViews.findViewById(R.id.back_btn));
+        // The listener is attached only if its view exists in the layout.
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityWithoutSgin_.this.goBack();
+                    ActivityWithoutSgin_.this.onBackPressed();
                 }
             });
         }
@@ -145,7 +139,7 @@ public final class ActivityWithoutSgin_
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

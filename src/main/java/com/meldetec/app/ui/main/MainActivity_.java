@@ -8,27 +8,27 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.meldetec.app.R;
-import helper.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 public final class MainActivity_
     extends MainActivity
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // listeners registered while the activity is created go to this activity's injector
-        Injector previous = Injector.replaceCurrent(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // The scheme extra is read and this activity registered before MainActivity.onCreate runs,
         // so the superclass already sees scheme; the previous injector is restored afterwards.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Every setContentView overload notifies the injector, which calls afterViews once the
         // layout is in place.
         setContentView(R.layout.activity_main);
@@ -36,25 +36,25 @@ public final class MainActivity_
 
     private void initialize(Bundle savedInstanceState) {
         readSchemeExtra();
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyInjectionComplete(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyInjectionComplete(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyInjectionComplete(this);
+        injector.notifyViewChanged(this);
     }
 
     public static MainActivityIntentBuilder intentBuilder(Context context) {
@@ -64,8 +64,8 @@ public final class MainActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first key-down of a back press calls onBackPressed, not auto-repeats, and only
-        // while BackPressCounter.current() is below 5.
-        if (BackPressCounter.current() < 5) {
+        // while SdkVersionHelper.getSdkInt() is below 5.
+        if (SdkVersionHelper.getSdkInt() < 5) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed();
             }
@@ -91,12 +91,17 @@ public final class MainActivity_
     }
 
     @Override
-    public void onInjectionComplete(ViewFinder viewFinder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
         afterViews();
     }
 
     public static class MainActivityIntentBuilder
-        extends fh.a_2<MainActivityIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<MainActivityIntentBuilder>
     {
 
         private Fragment fragment;
@@ -111,14 +116,14 @@ public final class MainActivity_
          * the builder's own start.
          */
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
@@ -128,7 +133,7 @@ public final class MainActivity_
          */
         public MainActivityIntentBuilder scheme(String scheme) {
             // This is stored under the same "scheme" key that readSchemeExtra looks up.
-            return super.a("scheme", scheme);
+            return super.extra("scheme", scheme);
         }
 
     }

@@ -109,7 +109,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
     @Override
     protected void onInit()
     {
-        setContentView(R.layout.fragment_course);
+        setContentLayout(R.layout.fragment_course);
         super.onInit();
         orderButton = (Button) findViewById(R.id.order_course_button);
         titleRightLayout = (RelativeLayout) findViewById(R.id.rl_title_right);
@@ -168,7 +168,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
         else
         {
             // Dismissed when the 1228 reply arrives in handleMessage.
-            showProgressDialog(true);
+            showLoading(true);
             ApiRequest.getInstance().getPreorderIndex(getActivity());
         }
     }
@@ -312,7 +312,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
 
     private void startPaymentCheck(String orderCode)
     {
-        showProgressDialog(true);
+        showLoading(true);
         ApiRequest.getInstance().cancelTimingChargeOrder(getActivity(), orderCode);
     }
 
@@ -665,10 +665,10 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
             }
         });
 
-        viewPager.a(new RecyclerViewPager.OnPageChangedListener()
+        viewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener()
         {
             @Override
-            public void a(int oldPosition, int newPosition)
+            public void OnPageChanged(int oldPosition, int newPosition)
             {
                 if (orderList != null && orderList.size() > 0)
                 {
@@ -785,7 +785,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
                     @Override
                     public void onDenied()
                     {
-                        showPermissionTip("需要开启拍照权限，请到设置中开启相关权限");
+                        showMessage("需要开启拍照权限，请到设置中开启相关权限");
                     }
                 }).request("android.permission.CAMERA");
             }
@@ -803,7 +803,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
                     @Override
                     public void onDenied()
                     {
-                        showPermissionTip("需要开启拍照权限，请到设置中开启相关权限");
+                        showMessage("需要开启拍照权限，请到设置中开启相关权限");
                     }
                 }).request("android.permission.CAMERA");
             }
@@ -842,7 +842,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
 
     private void cancelCourse(String id)
     {
-        showProgressDialog(true);
+        showLoading(true);
         ApiRequest.getInstance().submitPreorderOrder(getActivity(), 6, id, "2");
     }
 
@@ -896,7 +896,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
 
     private void submitOrderCoach(String coachId, String orderId)
     {
-        showProgressDialog(true);
+        showLoading(true);
         ApiRequest.getInstance().startEndLesson(getActivity(), 6, coachId, orderId);
     }
 
@@ -911,7 +911,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
             // is dismissed here whether the request succeeds or fails. On failure the restart
             // layout becomes visible, and tapping it calls loadCourseCards again.
             case 1228:
-                dismissProgressDialog();
+                dismissLoading();
                 final ReqResult array = ResponseParser.parse(msg.obj, CourseCardsBean.class);
                 if (checkResult(array))
                 {
@@ -931,7 +931,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
                 {
                     return false;
                 }
-                dismissProgressDialog();
+                dismissLoading();
                 final ReqResult array1 = ResponseParser.parse(msg.obj, StartEndLessonBean.class);
                 if (checkResult(array1))
                 {
@@ -957,7 +957,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
                 {
                     return false;
                 }
-                dismissProgressDialog();
+                dismissLoading();
                 final ReqResult array2 = ResponseParser.parse(msg.obj);
                 // On success the server message is shown and the cards are reloaded so that the
                 // cancelled course disappears.
@@ -968,7 +968,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
                 }
                 return false;
             case 1038:
-                dismissProgressDialog();
+                dismissLoading();
                 final ReqResult array3 = ResponseParser.parse(msg.obj);
                 if (checkResult(array3))
                 {

@@ -3,14 +3,14 @@ package com.meldetec.app.ui.main;
 import android.text.TextUtils;
 import android.view.View;
 
-import util.Logger;
-import util.PhoneFormatter;
+import app.common.Logger;
+import app.util.TextUtil;
 
 import com.core.activity.BaseAbstractActivity;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.PersonalCenterBean;
 import com.meldetec.app.core.AbstractActivity;
-import com.meldetec.app.core.AppPrefs;
+import com.meldetec.app.core.AccountPrefs;
 
 /**
  * Applies the profile response to the fragment's fields and views. It keeps a reference to the
@@ -40,7 +40,7 @@ class PersonalCenterCallback extends BaseAbstractActivity.RequestCallback<Person
             personalCenter.loadServiceBadges(body);
             personalCenter.shareInfo = body.getData().getShare_appcombo_info();
             personalCenter.saveShareInfo();
-            String crTime = AppPrefs.getNotifyReadTime();//读取本地保存的时间
+            String crTime = AccountPrefs.getMessageTime();//读取本地保存的时间
             long time = 0;
             // The stored read time must be numeric; Long.valueOf throws on anything else.
             if (!TextUtils.isEmpty(crTime)) time = Long.valueOf(crTime);
@@ -56,7 +56,7 @@ class PersonalCenterCallback extends BaseAbstractActivity.RequestCallback<Person
             } else personalCenter.redDot.setVisibility(View.GONE);
             // Logged-out users never see the dot, whatever the times compare to.
             if (!QXCApplication.getInstance().getLoginState()) personalCenter.redDot.setVisibility(View.GONE);
-            Logger.log("xxx==crTime=" + PhoneFormatter.format(crTime) + ",time=" + time + ", serverTime=" + personalCenter.serverNotifiTime);
+            Logger.logDebug("xxx==crTime=" + TextUtil.nullToEmpty(crTime) + ",time=" + time + ", serverTime=" + personalCenter.serverNotifiTime);
 
             personalCenter.signAgreementFlag = body.getData().getIs_sign_learncar_agreement();
         }

@@ -32,7 +32,7 @@ public class SafeDrivingAdapter extends BaseQuickAdapter {
         // Only the first group gets 10dp of top padding. Others are reset to 0 because the row
         // views are reused.
         if (holder.getPosition() == 0) {
-            holder.getView(R.id.ll_top).setPadding(0, DensityUtil.dp2px(mContext, 10), 0, 0);
+            holder.getView(R.id.ll_top).setPadding(0, DensityUtil.dpToPx(mContext, 10), 0, 0);
         } else {
             holder.getView(R.id.ll_top).setPadding(0, 0, 0, 0);
         }

@@ -38,7 +38,7 @@ public class SafeVideoAdapterNew extends BaseQuickAdapter {
         // reused. With no data, lastPosition is 0.
         int lastPosition = mData == null ? 0 : mData.size() - 1;
         if (holder.getPosition() == lastPosition)
-            layoutParams.rightMargin = DensityUtil.dp2px(mContext, 15);
+            layoutParams.rightMargin = DensityUtil.dpToPx(mContext, 15);
         else
             layoutParams.rightMargin = 0;
 

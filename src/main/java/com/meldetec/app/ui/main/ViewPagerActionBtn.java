@@ -14,6 +14,7 @@ import com.core.nice_view.BannerCirPageIndicator;
 import com.core.nice_view.ChangeViewCallback;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.HomeSignupDeatilBean;
+import com.meldetec.app.ui.fragment.exercise.ViewSubLearnVideo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class ViewPagerActionBtn extends FrameLayout implements ChangeViewCallbac
         // page is not stretched.
         pageView.setWeightSum(4);
         for (int i = 0; i < buttonBeans.size(); i++) {
-            final ViewActionButton actionButton = new ViewActionButton(getContext());
+            final ViewSubLearnVideo actionButton = new ViewSubLearnVideo(getContext(), null);
             final LinearLayout.LayoutParams actionBtnLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             actionBtnLayoutParams.weight = 1;
             actionButton.setLayoutParams(actionBtnLayoutParams);

@@ -213,9 +213,9 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             map.put("src", banner.getSrc());
         }
         if (QXCApplication.getInstance().getAccount().userType == 1) {
-            AnalyticsTracker.getInstance().track(getContext(), "registered_home_banner_clicked", map);
+            AnalyticsTracker.getInstance().onEvent(getContext(), "registered_home_banner_clicked", map);
         } else {
-            AnalyticsTracker.getInstance().track(getContext(), "home_banner_clicked", map);
+            AnalyticsTracker.getInstance().onEvent(getContext(), "home_banner_clicked", map);
         }
     }
 
@@ -312,7 +312,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         Map<String, String> map = new HashMap<>();
         map.put("action", action);
 
-        AnalyticsTracker.getInstance().track(getContext(), "app_roadTraining_start_end_lesson_clicked", map);
+        AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_start_end_lesson_clicked", map);
     }
 
     /**
@@ -370,7 +370,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         redEnvelopeDialog.setOnShowOffListener(new RedEnvelopeDialog.OnShowOffListener() {
             @Override
             public void onShowOff() {
-                AnalyticsTracker.getInstance().track(getActivity(), "classredenvelopes_clickshowoff");
+                AnalyticsTracker.getInstance().onEvent(getActivity(), "classredenvelopes_clickshowoff");
                 new ShareDialog(getActivity(), new ShareDialog.ShareListener() {
                     @Override
                     public void onShareWechat() {
@@ -400,11 +400,11 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                 // type 1 opens the account detail with the same value every time a red envelope is
                 // viewed.
                 ActivityAccountDetail_.intentBuilder(getActivity()).type(1).start();
-                AnalyticsTracker.getInstance().track(getActivity(), "classredenvelopes_clickcollardetail");
+                AnalyticsTracker.getInstance().onEvent(getActivity(), "classredenvelopes_clickcollardetail");
             }
         });
         redEnvelopeDialog.show();
-        AnalyticsTracker.getInstance().track(getActivity(), "classredenvelopes_show");
+        AnalyticsTracker.getInstance().onEvent(getActivity(), "classredenvelopes_show");
     }
 
     private Map buildStartLessonParams(String id, String coachId) {
@@ -528,7 +528,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                         ActivityWebView_.builder(getActivity()).title("查看详情").url(assistant.getDetail_url()).start();
                     }
                     if ("4".equals(actionId)) {
-                        AnalyticsTracker.getInstance().track(getActivity(), "myorder_insurance_clicked");
+                        AnalyticsTracker.getInstance().onEvent(getActivity(), "myorder_insurance_clicked");
 
                         ActivityInsuranceList_.intentBuilder(VipHomePageFragment.this).insuranceType("1").startForResult(100);
                     }
@@ -559,7 +559,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                         String city = PreferenceStore.getString("key_app_choose_city", "");
                         Logger.log(city);
 
-                        AnalyticsTracker.getInstance().track(getContext(), "app_roadTraining_booking_clicked",
+                        AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_booking_clicked",
                                 AnalyticsTracker.buildParams("city", city));
 
                     }
@@ -603,7 +603,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                                         if (!TextUtils.isEmpty(selectedCourseId)) {
                                             cancelCourse(selectedCourseId);
 
-                                            AnalyticsTracker.getInstance().track(getContext(), "app_roadTraining_cancelCourse_clicked");
+                                            AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_cancelCourse_clicked");
                                         }
                                     }
                                 }).setNegativeButton("取消", new View.OnClickListener() {

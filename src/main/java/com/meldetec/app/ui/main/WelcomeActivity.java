@@ -12,10 +12,10 @@ import android.view.animation.AnimationSet;
 import app.net.ApiRequest;
 import app.common.LocationRequestHelper;
 import app.common.Logger;
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import parser.ResponseParser;
 import app.prefs2.StudentPrefs;
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 import app.util.LogUtil;
 
 import com.amap.api.location.AMapLocation;
@@ -67,9 +67,9 @@ public class WelcomeActivity extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_welcome);
-        super.initView();
+        super.initLayout();
         loadingView = findViewById(R.id.iv_loading);
         splashImageView = (SFImageView) findViewById(R.id.splashView);
         // Nothing else in startup runs until this permission result arrives.
@@ -135,7 +135,7 @@ public class WelcomeActivity extends AdbstractBaseActivity {
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -256,7 +256,7 @@ public class WelcomeActivity extends AdbstractBaseActivity {
 
             @Override
             public void onDenied() {
-                showTip("没有位置权限,无法确认所在城市");
+                showToast("没有位置权限,无法确认所在城市");
             }
         });
         requester.request("android.permission.ACCESS_COARSE_LOCATION");

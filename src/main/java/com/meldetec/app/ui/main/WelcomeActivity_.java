@@ -8,40 +8,44 @@ import android.view.ViewGroup;
 import com.core.widget.image.SFImageView;
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
+import org.androidannotations.api.SdkVersionHelper;
 
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Welcome screen subclass that injects extras and binds the splash views whenever a layout is set.
  */
-public final class WelcomeActivity_ extends WelcomeActivity implements ExtrasInjectable, ViewFinder {
+public final class WelcomeActivity_ extends WelcomeActivity implements OnViewChangedListener, HasViews {
 
-    private final Injector viewInjector = new Injector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by register is passed back to register after super.onCreate. The
+        // The value returned by replaceNotifier is passed back to replaceNotifier after super.onCreate. The
         // registration made here therefore spans only extras injection and the super call.
-        Injector inject = Injector.register(viewInjector);
+        OnViewChangedNotifier inject = OnViewChangedNotifier.replaceNotifier(viewInjector);
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.register(inject);
+        OnViewChangedNotifier.replaceNotifier(inject);
         // Setting the layout through the override below also binds the views.
         setContentView(R.layout.activity_welcome);
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        Injector.inject((ExtrasInjectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void bindSplashViews(ViewFinder viewFinder) {
-        splashView = (SFImageView) viewFinder.findViewById(R.id.splashView);
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
+        splashImageView = (SFImageView) viewFinder.findViewById(R.id.splashView);
         loadingView = viewFinder.findViewById(R.id.iv_loading);
-        startSplashAnimation();
     }
 
     /**
@@ -50,26 +54,26 @@ public final class WelcomeActivity_ extends WelcomeActivity implements ExtrasInj
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.bindViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.bindViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.bindViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only a first back press, not a key repeat, calls onBackPressed, and only while
-        // BackPressCounter's count is below 5. super.onKeyDown runs in every case.
-        if (BackPressCounter.getCount() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        // SdkVersionHelper.getSdkInt() is below 5. super.onKeyDown runs in every case.
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

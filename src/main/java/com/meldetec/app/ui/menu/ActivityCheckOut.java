@@ -115,9 +115,9 @@ public class ActivityCheckOut extends AdbstractBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void setupViews() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_pay_order);
-        super.setupViews();
+        super.initLayout();
         if ("curr_page".equals(payEnter)||"after_pay_failed".equals(payEnter)) {
             getTitleBar().setTitle("支付课程");
         } else if ("coupon_page".equals(payEnter)) {
@@ -180,8 +180,8 @@ public class ActivityCheckOut extends AdbstractBaseActivity implements View.OnCl
 
                 headerView = new LinearLayout(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil.dip2px(this, 10.0F);
-                params.bottomMargin = DensityUtil.dip2px(this, 10.0F);
+                params.topMargin = DensityUtil.dpToPx(this, 10.0F);
+                params.bottomMargin = DensityUtil.dpToPx(this, 10.0F);
                 headerView.setLayoutParams(params);
                 ((LinearLayout) headerView).setOrientation(LinearLayout.VERTICAL);
 

@@ -10,27 +10,27 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityCheckOut that copies launch-intent extras into its fields and calls
- * afterViews once a content view is set. Start it through builder() so the extras carry the keys
+ * findViews once a content view is set. Start it through builder() so the extras carry the keys
  * that readIntentExtras looks for.
  */
 public final class ActivityCheckOut_
   extends ActivityCheckOut
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static CheckOutIntentBuilder builder(Context paramContext)
@@ -44,18 +44,24 @@ public final class ActivityCheckOut_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    findViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     // Key code 4 is KEYCODE_BACK. Only the first press (repeat count 0) triggers onBackPressed,
-    // and only while BackPressCounter.get() is below 5. The event still goes to super.onKeyDown
+    // and only while SdkVersionHelper.getSdkInt() is below 5. The event still goes to super.onKeyDown
     // afterwards.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -65,14 +71,14 @@ public final class ActivityCheckOut_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     // Extras are read before super.onCreate, so the superclass already sees insComboIds, userId
     // and the other fields.
     injectOnCreate(paramBundle);
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
+    OnViewChangedNotifier.replaceNotifier(localInjector);
     // Runs after the previous injector is restored. setContentView notifies this activity's own
-    // injectionHelper, and that leads to afterViews.
+    // injectionHelper, and that leads to findViews.
     setContentView(R.layout.fragment_pay_order);
   }
   
@@ -114,7 +120,7 @@ public final class ActivityCheckOut_
   public void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    // Every setContentView overload notifies the injector, so afterViews runs again each time the
+    // Every setContentView overload notifies the injector, so findViews runs again each time the
     // content view is replaced.
     this.injectionHelper.notifyViewChanged(this);
   }
@@ -143,7 +149,7 @@ public final class ActivityCheckOut_
   }
   
   public static class CheckOutIntentBuilder
-    extends ActivityLauncher<CheckOutIntentBuilder>
+    extends ActivityIntentBuilder<CheckOutIntentBuilder>
   {
     private android.app.Fragment nativeFragment;
     private Fragment supportFragment;
@@ -176,7 +182,7 @@ public final class ActivityCheckOut_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     /**
@@ -185,42 +191,42 @@ public final class ActivityCheckOut_
      */
     public CheckOutIntentBuilder setH5CouponIn(boolean paramBoolean)
     {
-      return super.putExtra("h5_coupon_in", paramBoolean);
+      return super.extra("h5_coupon_in", paramBoolean);
     }
     
     public CheckOutIntentBuilder setInsComboIds(String paramString)
     {
-      return super.putExtra("ins_combo_ids", paramString);
+      return super.extra("ins_combo_ids", paramString);
     }
     
     public CheckOutIntentBuilder setOrderCode(String paramString)
     {
-      return super.putExtra("order_code", paramString);
+      return super.extra("order_code", paramString);
     }
     
     public CheckOutIntentBuilder setPayEnter(String paramString)
     {
-      return super.putExtra("pay_enter", paramString);
+      return super.extra("pay_enter", paramString);
     }
     
     public CheckOutIntentBuilder setRealPrice(String paramString)
     {
-      return super.putExtra("real_price", paramString);
+      return super.extra("real_price", paramString);
     }
     
     public CheckOutIntentBuilder setUserId(String paramString)
     {
-      return super.putExtra("userId", paramString);
+      return super.extra("userId", paramString);
     }
     
     public CheckOutIntentBuilder setUserName(String paramString)
     {
-      return super.putExtra("userName", paramString);
+      return super.extra("userName", paramString);
     }
     
     public CheckOutIntentBuilder setUserPhone(String paramString)
     {
-      return super.putExtra("userPhone", paramString);
+      return super.extra("userPhone", paramString);
     }
   }
 }

@@ -106,9 +106,9 @@ public class ActivityConfirmOrder extends AdbstractBaseActivity implements View.
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_confirm_order);
-        super.initContentView();
+        super.initLayout();
         initViews();
 
     }
@@ -197,7 +197,7 @@ public class ActivityConfirmOrder extends AdbstractBaseActivity implements View.
         // inputMoneyValue is sent as text built by double concatenation, so 0 becomes "0.0" and
         // 150.5 becomes "150.5". The insurance JSON is null until an insurance list has been
         // loaded.
-        ApiRequest.getInstance().getConfirmOrder(getContext(), comboId, drivingId,couponCodes,inviterCode,actId,actGroupId,buildInsuranceJson(),""+inputMoneyValue);
+        ApiRequest.getInstance().applyComboWithCoupon(getContext(), comboId, drivingId,couponCodes,inviterCode,actId,actGroupId,buildInsuranceJson(),""+inputMoneyValue);
     }
 
 

@@ -8,26 +8,26 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityConfirmOrder that fills drivingId, comboId, actId and actGroupId from the
- * intent and calls afterViews once the layout is set.
+ * intent and calls initViews once the layout is set.
  */
 public final class ActivityConfirmOrder_
   extends ActivityConfirmOrder
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static ConfirmOrderIntentBuilder builder(Context paramContext)
@@ -36,17 +36,23 @@ public final class ActivityConfirmOrder_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     // Only a first, non-repeated back key press (code 4) triggers onBackPressed, and only while
-    // BackPressCounter.get() is under 5. super.onKeyDown still receives the event.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    // SdkVersionHelper.getSdkInt() is under 5. super.onKeyDown still receives the event.
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -56,12 +62,12 @@ public final class ActivityConfirmOrder_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     // The four ids are already assigned when the superclass onCreate runs.
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
-    // Setting the layout notifies injectionHelper, which calls afterViews after the superclass is
+    OnViewChangedNotifier.replaceNotifier(localInjector);
+    // Setting the layout notifies injectionHelper, which calls initViews after the superclass is
     // created.
     setContentView(com.meldetec.app.R.layout.activity_confirm_order);
   }
@@ -117,7 +123,7 @@ public final class ActivityConfirmOrder_
   }
   
   public static class ConfirmOrderIntentBuilder
-    extends ActivityLauncher<ConfirmOrderIntentBuilder>
+    extends ActivityIntentBuilder<ConfirmOrderIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -142,7 +148,7 @@ public final class ActivityConfirmOrder_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     /**
@@ -150,22 +156,22 @@ public final class ActivityConfirmOrder_
      */
     public ConfirmOrderIntentBuilder setActGroupId(String paramString)
     {
-      return super.putExtra("act_group_id", paramString);
+      return super.extra("act_group_id", paramString);
     }
     
     public ConfirmOrderIntentBuilder setActId(String paramString)
     {
-      return super.putExtra("act_id", paramString);
+      return super.extra("act_id", paramString);
     }
     
     public ConfirmOrderIntentBuilder setComboId(String paramString)
     {
-      return super.putExtra("combo_id", paramString);
+      return super.extra("combo_id", paramString);
     }
     
     public ConfirmOrderIntentBuilder setDrivingId(String paramString)
     {
-      return super.putExtra("driving_id", paramString);
+      return super.extra("driving_id", paramString);
     }
   }
 }

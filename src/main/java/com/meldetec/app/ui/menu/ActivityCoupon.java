@@ -66,9 +66,9 @@ public class ActivityCoupon extends AdbstractBaseActivity
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_coupon);
-        super.initContent();
+        super.initLayout();
         parseCouponCodes();
         initViews();
     }
@@ -93,7 +93,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1, DensityUtil.dp2px(this, 12f), ContextCompat.getColor(this,R.color.backgrund_color)));
+                this, 1, DensityUtil.dpToPx(this, 12f), ContextCompat.getColor(this,R.color.backgrund_color)));
         // Starts with no data; rows arrive in the 1076 response.
         couponAdapter = new CouponAdapter(null);
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
 
     private void loadCoupons() {
         showLoading(true);
-        ApiRequest.getInstance().getCoupons(getActivity(), comboId,drivingId);
+        ApiRequest.getInstance().getCouponList(getActivity(), comboId,drivingId);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
                     return;
                 }
                 showLoading(true);
-                ApiRequest.getInstance().exchangeCouponCode(getActivity(), comboId, drivingId, couponCode,cityCode);
+                ApiRequest.getInstance().checkCoupon(getActivity(), comboId, drivingId, couponCode,cityCode);
                 break;
             case R.id.bt_use_coupon:
                 // With nothing selected the screen returns at once with an empty string and result
@@ -173,7 +173,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
                 // returns exactly what the server validated.
                 couponCodes = coupons.substring(1);
                 showLoading(true);
-                ApiRequest.getInstance().checkCoupons(getActivity(), couponCodes,comboId,drivingId,actId);
+                ApiRequest.getInstance().checkUsedCoupon(getActivity(), couponCodes,comboId,drivingId,actId);
                 break;
         }
     }
@@ -205,7 +205,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 1076: //加载优惠券列表
-                hideLoading();
+                dismissLoading();
                 ReqResult<CouponInfo> homeDatas = ResponseParser.parseList(message.obj, CouponInfo.class);
                 if (handleResult(homeDatas)) {
                     // Checked codes are handed to the adapter before the data, so rows render with
@@ -222,7 +222,7 @@ public class ActivityCoupon extends AdbstractBaseActivity
                 }
                 return true;
             case 1078:// 兑换优惠卷
-                hideLoading();
+                dismissLoading();
                 ReqResult reqResult = ResponseParser.parse(message.obj);
                 if (handleResult(reqResult)) {
                     // After a successful redeem the list is reloaded; the new coupon is not
@@ -231,8 +231,8 @@ public class ActivityCoupon extends AdbstractBaseActivity
                 }
                 return true;
             case 1080: // 校验选中的优惠券
-                hideLoading();
-                ReqResult<CheckCoupon> checkCouponReqResult = ResponseParser.parseData(message.obj,CheckCoupon.class);
+                dismissLoading();
+                ReqResult<CheckCoupon> checkCouponReqResult = ResponseParser.parse(message.obj,CheckCoupon.class);
                 if (handleResult(checkCouponReqResult)) {
                 Intent intent = getIntent();
                     // Same result code 300 as the empty-selection path; the caller reads

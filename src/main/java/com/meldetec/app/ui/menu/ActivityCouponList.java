@@ -58,9 +58,9 @@ public class ActivityCouponList extends AdbstractBaseActivity
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_coupon_list);
-        super.initContent();
+        super.initLayout();
         initViews();
         refreshData();
         // qqListener is used by onActivityResult and the QQ shares, and stays null until this line
@@ -88,14 +88,14 @@ public class ActivityCouponList extends AdbstractBaseActivity
         searchButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1, DensityUtil.dp2px(this, 12f), ContextCompat.getColor(this,R.color.backgrund_color)));
+                this, 1, DensityUtil.dpToPx(this, 12f), ContextCompat.getColor(this,R.color.backgrund_color)));
         couponListAdapter = new CouponListAdapter(null);
         couponListAdapter.setListener(this);
         recyclerView.setAdapter(couponListAdapter);
     }
 
     private void loadCouponList() {
-        ApiRequest.getInstance().getCouponList(getActivity());
+        ApiRequest.getInstance().getMyCoupons(getActivity());
     }
 
     /**
@@ -114,7 +114,7 @@ public class ActivityCouponList extends AdbstractBaseActivity
     // 兑换优惠卷
     private void exchangeCoupon(String couponCode) {
         showLoading(true);
-        ApiRequest.getInstance().addCouponCode(getActivity(),couponCode);
+        ApiRequest.getInstance().checkCouponCode(getActivity(),couponCode);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ActivityCouponList extends AdbstractBaseActivity
             // url_status defaults to 3, so when it is missing the flag is false; any other stored
             // value makes it true.
             boolean isOpenWechat = StudentPrefs.getInt("url_status", 3) != 3;
-            ShareUtil.shareToWechat(this, shareInfo.getTitle(), shareInfo.getDesc(),
+            ShareUtil.shareMiniProgram(this, shareInfo.getTitle(), shareInfo.getDesc(),
                     shareInfo.getLink(), shareInfo.getImgurl(), false,
                     null, null, isOpenWechat);
         }
@@ -203,7 +203,7 @@ public class ActivityCouponList extends AdbstractBaseActivity
     public void onWechatMomentsShare() {
         if(shareInfo != null){
             boolean isOpenWechat = StudentPrefs.getInt("url_status", 3) != 3;
-            ShareUtil.shareToWechat(this, shareInfo.getTitle(), shareInfo.getDesc(),
+            ShareUtil.shareMiniProgram(this, shareInfo.getTitle(), shareInfo.getDesc(),
                     shareInfo.getLink(), shareInfo.getImgurl(), true,
                     null, null, isOpenWechat);
         }
@@ -231,7 +231,7 @@ public class ActivityCouponList extends AdbstractBaseActivity
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 1224://获取优惠券列表
-                hideLoading();
+                dismissLoading();
                 //进行Json转实体类操作
                 ReqResult<CouponListInfo> homeDatas1 = ResponseParser.parseList(message.obj, CouponListInfo.class);
                 if (handleResult(homeDatas1)) {
@@ -241,7 +241,7 @@ public class ActivityCouponList extends AdbstractBaseActivity
                 }
                 return true;
             case 1226:// 添加优惠卷
-                hideLoading();
+                dismissLoading();
                 //进行Json转实体类操作
                 ReqResult addCoupon = ResponseParser.parse(message.obj);
                 if (handleResult(addCoupon)) {

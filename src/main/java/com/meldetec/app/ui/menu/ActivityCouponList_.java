@@ -10,25 +10,25 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Subclass of ActivityCouponList whose only extra is the h5PayCouponIn flag.
+ * Subclass of ActivityCouponList whose only extra is the isFromH5Pay flag.
  */
 public final class ActivityCouponList_
   extends ActivityCouponList
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static CouponListIntentBuilder builder(Context paramContext)
@@ -37,17 +37,23 @@ public final class ActivityCouponList_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Back key (code 4) on its first press, with BackPressCounter.get() under 5, calls
+    // Back key (code 4) on its first press, with SdkVersionHelper.getSdkInt() under 5, calls
     // onBackPressed. The event is then still passed to super.onKeyDown.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -57,21 +63,21 @@ public final class ActivityCouponList_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
-    // h5PayCouponIn is set before the superclass onCreate runs.
+    // isFromH5Pay is set before the superclass onCreate runs.
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
+    OnViewChangedNotifier.replaceNotifier(localInjector);
     setContentView(R.layout.fragment_coupon_list);
   }
   
   private void readIntentExtras()
   {
     Bundle localBundle = getIntent().getExtras();
-    // Without the key, h5PayCouponIn keeps its current value. A non-boolean value under the key
+    // Without the key, isFromH5Pay keeps its current value. A non-boolean value under the key
     // reads as false.
     if ((localBundle != null) && (localBundle.containsKey("h5_pay_coupon_in"))) {
-      this.h5PayCouponIn = localBundle.getBoolean("h5_pay_coupon_in");
+      this.isFromH5Pay = localBundle.getBoolean("h5_pay_coupon_in");
     }
   }
   
@@ -100,12 +106,12 @@ public final class ActivityCouponList_
   public void setIntent(Intent paramIntent)
   {
     super.setIntent(paramIntent);
-    // A new intent updates h5PayCouponIn only if it carries the key.
+    // A new intent updates isFromH5Pay only if it carries the key.
     readIntentExtras();
   }
   
   public static class CouponListIntentBuilder
-    extends ActivityLauncher<CouponListIntentBuilder>
+    extends ActivityIntentBuilder<CouponListIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -129,12 +135,12 @@ public final class ActivityCouponList_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     public CouponListIntentBuilder setH5PayCouponIn(boolean paramBoolean)
     {
-      return super.putExtra("h5_pay_coupon_in", paramBoolean);
+      return super.extra("h5_pay_coupon_in", paramBoolean);
     }
   }
 }

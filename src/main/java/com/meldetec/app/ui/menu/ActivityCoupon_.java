@@ -10,26 +10,26 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityCoupon that fills cityCode, drivingId, couponCodes, actId and comboId from
- * the intent and calls afterViews once the layout is set.
+ * the intent and calls initViews once the layout is set.
  */
 public final class ActivityCoupon_
   extends ActivityCoupon
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static CouponIntentBuilder builder(Context paramContext)
@@ -38,17 +38,23 @@ public final class ActivityCoupon_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // KEYCODE_BACK (4) with repeat count 0 and BackPressCounter.get() below 5 triggers
+    // KEYCODE_BACK (4) with repeat count 0 and SdkVersionHelper.getSdkInt() below 5 triggers
     // onBackPressed. Held-key repeats are ignored, and super.onKeyDown always runs.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -58,12 +64,12 @@ public final class ActivityCoupon_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     // All five extras are in place before the superclass onCreate runs.
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
-    // Because this setContentView call notifies injectionHelper, afterViews runs after creation,
+    OnViewChangedNotifier.replaceNotifier(localInjector);
+    // Because this setContentView call notifies injectionHelper, initViews runs after creation,
     // not before.
     setContentView(R.layout.fragment_coupon);
   }
@@ -124,7 +130,7 @@ public final class ActivityCoupon_
   }
   
   public static class CouponIntentBuilder
-    extends ActivityLauncher<CouponIntentBuilder>
+    extends ActivityIntentBuilder<CouponIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -149,7 +155,7 @@ public final class ActivityCoupon_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     /**
@@ -157,27 +163,27 @@ public final class ActivityCoupon_
      */
     public CouponIntentBuilder setActId(String paramString)
     {
-      return super.putExtra("act_id", paramString);
+      return super.extra("act_id", paramString);
     }
     
     public CouponIntentBuilder setCityCode(String paramString)
     {
-      return super.putExtra("city_code", paramString);
+      return super.extra("city_code", paramString);
     }
     
     public CouponIntentBuilder setComboId(String paramString)
     {
-      return super.putExtra("combo_id", paramString);
+      return super.extra("combo_id", paramString);
     }
     
     public CouponIntentBuilder setCouponCodes(String paramString)
     {
-      return super.putExtra("coupon_codes", paramString);
+      return super.extra("coupon_codes", paramString);
     }
     
     public CouponIntentBuilder setDrivingId(String paramString)
     {
-      return super.putExtra("driving_id", paramString);
+      return super.extra("driving_id", paramString);
     }
   }
 }

@@ -69,14 +69,14 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_activities_detail);
-        super.initContent();
+        super.initLayout();
         initViews();
         refreshAll();
     }
 
-    private void initViews() {
+    void initViews() {
         // The title comes from prefs, with a fixed default.
         String title = StudentPrefs.getString("activity_title", "团购优惠活动");
         // The friend data backs the chat and QQ shares, and the group data backs the Moments and
@@ -92,7 +92,7 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
                         if(friendShare != null){
                             // url_status defaults to 3, so a missing value gives false.
                             boolean isOpenWechat = StudentPrefs.getInt("url_status", 3) != 3;
-                            ShareUtil.shareToWechat(getActivity(), friendShare.getTitle(), friendShare.getDesc(),
+                            ShareUtil.shareMiniProgram(getActivity(), friendShare.getTitle(), friendShare.getDesc(),
                                     friendShare.getLink(), friendShare.getImgurl(), false,
                                     null, null, isOpenWechat);
                         }
@@ -102,7 +102,7 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
                     public void onWechatMomentsShare() {
                         if(groupShare != null){
                             boolean isOpenWechat = StudentPrefs.getInt("url_status", 3) != 3;
-                            ShareUtil.shareToWechat(getActivity(), groupShare.getTitle(), groupShare.getDesc(),
+                            ShareUtil.shareMiniProgram(getActivity(), groupShare.getTitle(), groupShare.getDesc(),
                                     groupShare.getLink(), groupShare.getImgurl(), true,
                                     null, null, isOpenWechat);
                         }
@@ -203,11 +203,11 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
     private void requestDetails() {
         // Only the detail request shows the loading dialog; both response handlers hide it.
         showLoading(true);
-        ApiRequest.getInstance().getActivityDetail(getActivity(), cityCode,activityId, actGroupId);
+        ApiRequest.getInstance().getActDetail(getActivity(), cityCode,activityId, actGroupId);
     }
 
     private void requestSchedule() {
-        ApiRequest.getInstance().getShareInfo(getActivity(),1);
+        ApiRequest.getInstance().shareActivity(getActivity(),1);
     }
 
     // 刷新活动数据
@@ -264,10 +264,10 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 1126:  // 获取活动详情
-                hideLoading();
-                refreshLayout.c();
+                dismissLoading();
+                refreshLayout.refreshComplete();
                 //进行Json转实体类操作
-                ReqResult<ActivitiesDetailInfo> homeDatas1 = ResponseParser.parseData(message.obj,ActivitiesDetailInfo.class);
+                ReqResult<ActivitiesDetailInfo> homeDatas1 = ResponseParser.parse(message.obj,ActivitiesDetailInfo.class);
                 if (handleResult(homeDatas1)) {
                     // The content is made visible by either successful response.
                     contentLayout.setVisibility(View.VISIBLE);
@@ -281,10 +281,10 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
                 if(message.arg1 != 1){
                     return false;
                 }
-                hideLoading();
-                refreshLayout.c();
+                dismissLoading();
+                refreshLayout.refreshComplete();
                 //进行Json转实体类操作
-                ReqResult<ShareActivityInfo> homeDatas = ResponseParser.parseData(message.obj,ShareActivityInfo.class);
+                ReqResult<ShareActivityInfo> homeDatas = ResponseParser.parse(message.obj,ShareActivityInfo.class);
                 if (handleResult(homeDatas)) {
                     ShareActivityInfo shareInfo = homeDatas.getData();
                     contentLayout.setVisibility(View.VISIBLE);

@@ -10,26 +10,26 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityEventDetails that fills actGroupId and activityId from the intent and calls
- * afterViews once the layout is set.
+ * initViews once the layout is set.
  */
 public final class ActivityEventDetails_
   extends ActivityEventDetails
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static EventDetailsIntentBuilder builder(Context paramContext)
@@ -38,17 +38,23 @@ public final class ActivityEventDetails_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     // Only the first back key press (code 4, repeat count 0) triggers onBackPressed, and only
-    // while BackPressCounter.get() is less than 5. The event continues to super.onKeyDown.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    // while SdkVersionHelper.getSdkInt() is less than 5. The event continues to super.onKeyDown.
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -58,11 +64,11 @@ public final class ActivityEventDetails_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     // actGroupId and activityId are already set when the superclass onCreate runs.
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
+    OnViewChangedNotifier.replaceNotifier(localInjector);
     setContentView(R.layout.fragment_activities_detail);
   }
   
@@ -112,7 +118,7 @@ public final class ActivityEventDetails_
   }
   
   public static class EventDetailsIntentBuilder
-    extends ActivityLauncher<EventDetailsIntentBuilder>
+    extends ActivityIntentBuilder<EventDetailsIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -136,18 +142,18 @@ public final class ActivityEventDetails_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     public EventDetailsIntentBuilder setActGroupId(String paramString)
     {
-      return super.putExtra("act_group_id", paramString);
+      return super.extra("act_group_id", paramString);
     }
     
     public EventDetailsIntentBuilder setActivityId(String paramString)
     {
       // Same "activtyid" literal as in readIntentExtras.
-      return super.putExtra("activtyid", paramString);
+      return super.extra("activtyid", paramString);
     }
   }
 }

@@ -176,7 +176,7 @@ public class ActivityEventList extends AdbstractBaseActivity implements View.OnC
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1222:
-                superDismiss();
+                dismissLoading();
                 adapter.loadMoreComplete();
                 ReqResult result = ResponseParser.parseList(msg.obj, CouponActivitiesInfo.class);
                 if (handleResult(result)) {

@@ -10,25 +10,25 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityEventList whose only extra is fromPage.
  */
 public final class ActivityEventList_
   extends ActivityEventList
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     readIntentExtras();
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static EventListIntentBuilder builder(Context paramContext)
@@ -37,17 +37,23 @@ public final class ActivityEventList_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Back key (4), first press only, while BackPressCounter.get() is under 5, calls
+    // Back key (4), first press only, while SdkVersionHelper.getSdkInt() is under 5, calls
     // onBackPressed. The event still reaches super.onKeyDown.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -57,12 +63,12 @@ public final class ActivityEventList_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     // fromPage is set before the superclass onCreate runs.
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
-    // This call notifies injectionHelper, which runs afterViews.
+    OnViewChangedNotifier.replaceNotifier(localInjector);
+    // This call notifies injectionHelper, which runs initViews.
     setContentView(R.layout.fragment_group_buy_special);
   }
   
@@ -105,7 +111,7 @@ public final class ActivityEventList_
   }
   
   public static class EventListIntentBuilder
-    extends ActivityLauncher<EventListIntentBuilder>
+    extends ActivityIntentBuilder<EventListIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -129,12 +135,12 @@ public final class ActivityEventList_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     public EventListIntentBuilder setFromPage(String paramString)
     {
-      return super.putExtra("from_page", paramString);
+      return super.extra("from_page", paramString);
     }
   }
 }

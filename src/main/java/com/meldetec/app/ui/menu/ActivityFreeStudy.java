@@ -100,7 +100,7 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (getCurrentFocus() != null) {
-                    KeyboardUtils.hideKeyboard((Context) getActivity());
+                    KeyboardUtils.hideSoftInput((Context) getActivity());
                     return true;
                 } else {
                     return false;
@@ -304,7 +304,7 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
 
         switch (msg.what) {
             case 1132:
-                superDismiss();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj);
                 if (handleResult(result)) {
                     phoneInput.setText("");
@@ -316,8 +316,8 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
 
                 switch (msg.arg1) {
                     case 3:
-                        superDismiss();
-                        ReqResult verifyResult = ResponseParser.parseData(msg.obj, BeanVerificatoin.class);
+                        dismissLoading();
+                        ReqResult verifyResult = ResponseParser.parse(msg.obj, BeanVerificatoin.class);
                         if (handleResult(verifyResult)) {
                             if (verifyResult.getData() != null && ((BeanVerificatoin) verifyResult.getData()).getUrl() != null) {
                                 BeanVerificatoin verifyInfo = (BeanVerificatoin) verifyResult.getData();
@@ -337,8 +337,8 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
 
                 return false;
             case 1130:
-                superDismiss();
-                ReqResult sendResult = ResponseParser.parseData(msg.obj, VerificationInfo.class);
+                dismissLoading();
+                ReqResult sendResult = ResponseParser.parse(msg.obj, VerificationInfo.class);
 
                 if (handleResult(sendResult)) {
                     showToast(sendResult.getMsg());

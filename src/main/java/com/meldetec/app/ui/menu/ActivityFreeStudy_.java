@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityFreeStudy that reads no extras. It does not override setIntent, so a new
@@ -21,15 +21,15 @@ import viewchange.ViewFinder;
  */
 public final class ActivityFreeStudy_
   extends ActivityFreeStudy
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     // Unlike the other activities, there are no extras to read, so only registration happens
     // before super.onCreate.
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   public static FreeStudyIntentBuilder builder(Context paramContext)
@@ -38,17 +38,23 @@ public final class ActivityFreeStudy_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
   {
-    afterViews();
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
+  {
+    initViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Only a first, non-repeated back key press (code 4), while BackPressCounter.get() is below 5,
+    // Only a first, non-repeated back key press (code 4), while SdkVersionHelper.getSdkInt() is below 5,
     // calls onBackPressed. super.onKeyDown still runs.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -58,11 +64,11 @@ public final class ActivityFreeStudy_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
-    // Setting the layout notifies injectionHelper, which calls afterViews.
+    OnViewChangedNotifier.replaceNotifier(localInjector);
+    // Setting the layout notifies injectionHelper, which calls initViews.
     setContentView(R.layout.fragment_free_study);
   }
   
@@ -91,7 +97,7 @@ public final class ActivityFreeStudy_
    * Has no extra setters, because the activity reads none.
    */
   public static class FreeStudyIntentBuilder
-    extends ActivityLauncher<FreeStudyIntentBuilder>
+    extends ActivityIntentBuilder<FreeStudyIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -115,7 +121,7 @@ public final class ActivityFreeStudy_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
   }
 }

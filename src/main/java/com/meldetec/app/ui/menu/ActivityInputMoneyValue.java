@@ -83,7 +83,7 @@ public class ActivityInputMoneyValue extends AdbstractBaseActivity {
 
     @Override
     public void finish() {
-        KeyboardUtils.hideKeyboard((Context) getActivity());
+        KeyboardUtils.hideSoftInput((Context) getActivity());
         super.finish();
     }
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import launcher.ActivityLauncher;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityInputMoneyValue that binds four views from its layout and reads totalPrice
@@ -24,15 +24,15 @@ import viewchange.ViewFinder;
  */
 public final class ActivityInputMoneyValue_
   extends ActivityInputMoneyValue
-  implements ViewFinder, ExtrasInjectable
+  implements HasViews, OnViewChangedListener
 {
-  private final Injector injectionHelper = new Injector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   private void injectOnCreate(Bundle paramBundle)
   {
     // Registration happens before the extras are read here, the reverse of the other activities.
     // Both steps still precede super.onCreate.
-    Injector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
   
@@ -42,24 +42,28 @@ public final class ActivityInputMoneyValue_
   }
   
   @Override
-  public void onViewChanged(ViewFinder paramViewFinder)
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramViewFinder)
   {
     // These ids must exist in activity_input_money_value with these view types. A wrong type
     // throws ClassCastException, and a missing id leaves the field null.
     this.symbolText = ((TextView)paramViewFinder.findViewById(R.id.sybmol));
     this.tipsText = ((TextView)paramViewFinder.findViewById(R.id.tips));
-    this.commitText = ((TextView)paramViewFinder.findViewById(R.id.commit));
+    this.commitButton = ((TextView)paramViewFinder.findViewById(R.id.commit));
     this.valueInput = ((EditText)paramViewFinder.findViewById(R.id.value));
-    // afterViews runs only after all four view fields are assigned.
-    afterViews();
   }
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Back key (code 4), first press, while BackPressCounter.get() is under 5, calls
+    // Back key (code 4), first press, while SdkVersionHelper.getSdkInt() is under 5, calls
     // onBackPressed. The event also reaches super.onKeyDown.
-    if ((BackPressCounter.get() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -69,10 +73,10 @@ public final class ActivityInputMoneyValue_
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    Injector localInjector = Injector.replace(this.injectionHelper);
+    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     injectOnCreate(paramBundle);
     super.onCreate(paramBundle);
-    Injector.replace(localInjector);
+    OnViewChangedNotifier.replaceNotifier(localInjector);
     setContentView(R.layout.activity_input_money_value);
   }
   
@@ -122,7 +126,7 @@ public final class ActivityInputMoneyValue_
   }
   
   public static class InputMoneyValueIntentBuilder
-    extends ActivityLauncher<InputMoneyValueIntentBuilder>
+    extends ActivityIntentBuilder<InputMoneyValueIntentBuilder>
   {
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -145,7 +149,7 @@ public final class ActivityInputMoneyValue_
         this.nativeFragment.startActivityForResult(this.intent, paramInt);
         return;
       }
-      super.startForResult(paramInt);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
     }
     
     /**
@@ -153,12 +157,12 @@ public final class ActivityInputMoneyValue_
      */
     public InputMoneyValueIntentBuilder setDefaultPrice(double paramDouble)
     {
-      return super.putExtra("default_price", paramDouble);
+      return super.extra("default_price", paramDouble);
     }
     
     public InputMoneyValueIntentBuilder setTotalPrice(double paramDouble)
     {
-      return super.putExtra("total_price", paramDouble);
+      return super.extra("total_price", paramDouble);
     }
   }
 }

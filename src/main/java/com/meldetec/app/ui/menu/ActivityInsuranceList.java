@@ -34,7 +34,7 @@ import java.util.List;
 
 public class ActivityInsuranceList extends AdbstractBaseActivity {
 
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
 
     //选项
     private InsuranceListAdapter adapter;
@@ -243,12 +243,12 @@ public class ActivityInsuranceList extends AdbstractBaseActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                superDismiss();
+                dismissLoading();
                 ReqResult result = ResponseParser.parseList(msg.obj, InsuranceListBean.class);
                 if (handleResult(result)) {
 
                     if (result != null && result.getResultList() != null) {
-                        insuranceList = result.getResultList();
+                        insuranceList = new ArrayList<InsuranceListBean>(result.getResultList());
                     } else {
                         insuranceList = new ArrayList<>();
                     }

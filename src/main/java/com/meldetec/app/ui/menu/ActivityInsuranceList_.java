@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import launch.ActivityLauncher;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills ActivityInsuranceList's fields from the launching intent and the bound
@@ -22,29 +22,29 @@ import viewchange.ViewFinder;
  */
 public final class ActivityInsuranceList_
     extends ActivityInsuranceList
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is the current injector only while injection and super.onCreate run.
-        // Anything resolved through Injector in that window sees this activity's delegate, and the
+        // Anything resolved through OnViewChangedNotifier in that window sees this activity's delegate, and the
         // previous injector is put back afterwards.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
-        // The layout is set only after super.onCreate returns, so okView, recyclerView and
-        // moneyView are not yet assigned by this class while super.onCreate runs.
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // The layout is set only after super.onCreate returns, so okButton, recyclerView and
+        // totalMoneyText are not yet assigned by this class while super.onCreate runs.
         setContentView(R.layout.activity_insurance_list);
     }
 
     private void inject(Bundle savedInstanceState) {
-        // Extras are read after Injector.inject, so comboId and fromPage from the intent win and
+        // Extras are read after OnViewChangedNotifier.registerOnViewChangedListener, so comboId and fromPage from the intent win and
         // are in place before super.onCreate.
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -53,19 +53,19 @@ public final class ActivityInsuranceList_
         super.setContentView(layoutResID);
         // Binding follows every setContentView overload, so views are looked up in whichever
         // content was set last.
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     public static InsuranceListBuilder intentBuilder(Context context) {
@@ -79,20 +79,25 @@ public final class ActivityInsuranceList_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first, non-repeated back-key event calls onBackPressed here, and only while
-        // BackPressCounter.count() is below 5. The event is still passed on to super.onKeyDown.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is below 5. The event is still passed on to super.onKeyDown.
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
         // Each id is cast to its widget type. A view of another type throws ClassCastException,
         // and a missing id leaves the field null.
-        okView = ((TextView) finder.findViewById(R.id.ok));
+        okButton = ((TextView) finder.findViewById(R.id.ok));
         recyclerView = ((RecyclerView) finder.findViewById(R.id.recyclerview));
-        moneyView = ((TextView) finder.findViewById(R.id.tv_money));
+        totalMoneyText = ((TextView) finder.findViewById(R.id.tv_money));
         initViews();
     }
 
@@ -120,7 +125,7 @@ public final class ActivityInsuranceList_
     }
 
     public static class InsuranceListBuilder
-        extends ActivityLauncher<InsuranceListBuilder>
+        extends ActivityIntentBuilder<InsuranceListBuilder>
     {
 
         private android.app.Fragment appFragment;
@@ -147,7 +152,7 @@ public final class ActivityInsuranceList_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, (requestCode));
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class ActivityInvite extends AdbstractBaseActivity implements View.OnClic
     }
 
     public void initViews() {
-        getTitleBar().setTitle(getResources().getString(R.string.invite), new ActionItem(1, R.mipmap.saoyisao_icon, new View.OnClickListener() {
+        getTitleBar().setTitleWithAction(getResources().getString(R.string.invite), new ActionItem(1, R.mipmap.saoyisao_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The scanner needs the camera, so it starts only after the permission is granted.
@@ -103,7 +103,7 @@ public class ActivityInvite extends AdbstractBaseActivity implements View.OnClic
 
                     @Override
                     public void onDenied() {
-                        showTip("需要开启拍照权限，请到设置中开启相关权限");
+                        showToast("需要开启拍照权限，请到设置中开启相关权限");
                     }
                 }).request(Manifest.permission.CAMERA);
             }

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import launch.ActivityLauncher;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills comboPrice and inviteCode from the launching intent. Launch it through
@@ -21,48 +21,48 @@ import viewchange.ViewFinder;
  */
 public final class ActivityInvite_
     extends ActivityInvite
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is current only during injection and super.onCreate, and the previous
         // injector is restored after.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Content is set after the previous injector is back, but binding still goes through this
         // instance's delegate.
         setContentView(R.layout.fragment_invite);
     }
 
     private void inject(Bundle savedInstanceState) {
-        // Extras are read before Injector.inject, so both fields already hold intent values when
+        // Extras are read before OnViewChangedNotifier.registerOnViewChangedListener, so both fields already hold intent values when
         // injection and super.onCreate run.
         readIntentExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Re-bind after each content change so lookups use the current view tree.
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     public static InviteBuilder intentBuilder(Context context) {
@@ -72,8 +72,8 @@ public final class ActivityInvite_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Shortcut applies only to the first non-repeated back press while
-        // BackPressCounter.count() is below 5. super.onKeyDown still receives the event.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is below 5. super.onKeyDown still receives the event.
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -102,12 +102,17 @@ public final class ActivityInvite_
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
         initViews();
     }
 
     public static class InviteBuilder
-        extends ActivityLauncher<InviteBuilder>
+        extends ActivityIntentBuilder<InviteBuilder>
     {
 
         private Fragment appFragment;
@@ -127,7 +132,7 @@ public final class ActivityInvite_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, (requestCode));
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

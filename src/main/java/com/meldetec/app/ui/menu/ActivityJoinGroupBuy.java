@@ -96,7 +96,7 @@ public class ActivityJoinGroupBuy extends AdbstractBaseActivity implements View.
 
     public void initViews() {
         final String activityTitle = StudentPrefs.getString("activity_title", "团购优惠活动");
-        getTitleBar().setTitle(activityTitle, new ActionItem(1, R.mipmap.share_activities_icon, new View.OnClickListener() {
+        getTitleBar().setTitleWithAction(activityTitle, new ActionItem(1, R.mipmap.share_activities_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new WeixinShareDialog(getActivity(), activityTitle, ActivityJoinGroupBuy.this).show();

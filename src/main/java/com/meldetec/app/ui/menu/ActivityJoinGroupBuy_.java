@@ -9,31 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import launch.ActivityLauncher;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills orderCode from the launching intent before ActivityJoinGroupBuy runs.
  */
 public final class ActivityJoinGroupBuy_
     extends ActivityJoinGroupBuy
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is swapped in around injection and super.onCreate only, then the earlier
         // injector is restored.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
-        // Layout is attached after super.onCreate, so setupViews runs only once binding follows
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // Layout is attached after super.onCreate, so initViews runs only once binding follows
         // this call.
         setContentView(R.layout.fragment_join_groupbuy);
     }
@@ -41,26 +41,26 @@ public final class ActivityJoinGroupBuy_
     private void inject(Bundle savedInstanceState) {
         // orderCode is read before injection, so it is available during super.onCreate.
         readIntentExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Binding after each setContentView keeps lookups on the current content.
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     public static ActivityJoinGroupBuy_.JoinGroupBuyBuilder intentBuilder(Context context) {
@@ -70,8 +70,8 @@ public final class ActivityJoinGroupBuy_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Calls onBackPressed for the first non-repeated back press only while
-        // BackPressCounter.count() is under 5, then still defers to super.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is under 5, then still defers to super.
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -97,12 +97,17 @@ public final class ActivityJoinGroupBuy_
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
-        setupViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
+        initViews();
     }
 
     public static class JoinGroupBuyBuilder
-        extends ActivityLauncher<ActivityJoinGroupBuy_.JoinGroupBuyBuilder>
+        extends ActivityIntentBuilder<ActivityJoinGroupBuy_.JoinGroupBuyBuilder>
     {
 
         private Fragment appFragment;
@@ -121,7 +126,7 @@ public final class ActivityJoinGroupBuy_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, (requestCode));
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

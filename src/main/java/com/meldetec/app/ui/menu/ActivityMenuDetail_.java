@@ -9,31 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import launch.ActivityLauncher;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills comboId, actGroupId, actId and comboName from the launching intent.
  */
 public final class ActivityMenuDetail_
     extends ActivityMenuDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is current only for injection and super.onCreate, then the previous
         // injector returns.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
-        // Content is set after super.onCreate, so setupViews cannot run before it.
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // Content is set after super.onCreate, so initViews cannot run before it.
         setContentView(R.layout.fragment_combo_detail);
     }
 
@@ -41,26 +41,26 @@ public final class ActivityMenuDetail_
         // Extras come first, so all four fields hold intent values before injection and
         // super.onCreate.
         readIntentExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Bind after each content change so lookups search the current tree.
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     public static MenuDetailBuilder intentBuilder(Context context) {
@@ -69,9 +69,9 @@ public final class ActivityMenuDetail_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first non-repeated back press while BackPressCounter.count() is under 5 calls
+        // Only the first non-repeated back press while SdkVersionHelper.getSdkInt() is under 5 calls
         // onBackPressed. super.onKeyDown is always called.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -107,12 +107,17 @@ public final class ActivityMenuDetail_
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
-        setupViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
+        initViews();
     }
 
     public static class MenuDetailBuilder
-        extends ActivityLauncher<ActivityMenuDetail_.MenuDetailBuilder>
+        extends ActivityIntentBuilder<ActivityMenuDetail_.MenuDetailBuilder>
     {
 
         private Fragment appFragment;
@@ -132,7 +137,7 @@ public final class ActivityMenuDetail_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, (requestCode));
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills orderCode and isActOrder from the intent. It has no intent builder, so
@@ -18,18 +18,18 @@ import viewchange.ViewFinder;
  */
 public final class ActivityPaySuccess_
     extends ActivityPaySuccess
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is current only during injection and super.onCreate.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Layout is attached after super.onCreate, so initViews runs after it.
         setContentView(R.layout.fragment_pay_sucess);
     }
@@ -37,32 +37,32 @@ public final class ActivityPaySuccess_
     private void inject(Bundle savedInstanceState) {
         // Extras are read before injection, so both fields are set before super.onCreate.
         readIntentExtras();
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first non-repeated back press while BackPressCounter.count() is below 5
+        // Only the first non-repeated back press while SdkVersionHelper.getSdkInt() is below 5
         // triggers onBackPressed, and super still handles the key.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -90,7 +90,12 @@ public final class ActivityPaySuccess_
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
         initViews();
     }
 

@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.core.http.ReqResult;
-import com.finalteam.galleryfinal.ThemeConfig;
-import com.finalteam.galleryfinal.b_2;
-import com.finalteam.galleryfinal.c_2;
-import com.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.imageload.UILGlideLoader;
@@ -26,7 +26,7 @@ import com.meldetec.app.ui.widget.FixGridView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.BitmapUtil;
+import app.bitmap.BitmapSampler;
 import app.common.Logger;
 import app.dialog.ChooseDialog;
 import app.net.ApiRequest;
@@ -115,7 +115,7 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
             PhotoInfo photoInfo = photos.get(i);
             String path = photoInfo.getPhotoPath();
             LogUtil.logInfo(path);
-            Bitmap bm = BitmapUtil.decodeSampledFile(path);
+            Bitmap bm = BitmapSampler.decodeSampledBitmap(path);
             // If one image fails to decode, the whole submit stops without a toast or request.
             // Files already saved for earlier photos are left in place.
             if (null == bm) return;
@@ -135,9 +135,9 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
         ApiRequest.getInstance().uploadPayImages(getContext(), content, imgMap);
     }
 
-    private c_2.a_2 photoCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback photoCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             switch (requestCode) {
                 // A camera result is appended to the current list. An album result replaces
                 // everything after the placeholder.
@@ -161,20 +161,20 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             showToast(errorMsg);
         }
     };
 
     private void showPhotoPicker() {
-        ThemeConfig theme2 = new ThemeConfig.a_2().b(Color.rgb(0xff, 0x57, 0x22)).a(Color.BLACK)
-                .c(Color.BLACK).g(Color.RED).h(Color.BLUE).d(Color.WHITE).e(Color.BLACK).a();
+        ThemeConfig theme2 = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(0xff, 0x57, 0x22)).setTitleBarTextColor(Color.BLACK)
+                .setTitleBarIconColor(Color.BLACK).setFabNornalColor(Color.RED).setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.WHITE).setCheckSelectedColor(Color.BLACK).build();
 
-        final b_2 photoOptions = new b_2.a_2().a(3).d(false).a(false)
-                .b(true).c(true).e(true).f(false).a();
-        com.finalteam.galleryfinal.a_2 coreConfig = new com.finalteam.galleryfinal.a_2.a_3(this, new UILGlideLoader(), theme2)
-                .a(photoOptions)
-                .a(new AbsListView.OnScrollListener() {
+        final FunctionConfig photoOptions = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setEnableCamera(false).setMutiSelect(false)
+                .setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
+        cn.finalteam.galleryfinal.CoreConfig coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new UILGlideLoader(), theme2)
+                .setFunctionConfig(photoOptions)
+                .setPauseOnScrollListener(new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView absListView, int i) {
                     }
@@ -183,28 +183,28 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
                     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
                     }
-                }).a();
+                }).build();
         // The picker configuration is installed again each time the dialog is opened.
-        c_2.a(coreConfig);
+        GalleryFinal.init(coreConfig);
 
-        new ChooseDialog(this).builder().setFirstItem("拍照", new View.OnClickListener() {
+        new ChooseDialog(this).create().setCameraButton("拍照", new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                c_2.b(cameraRequestCode, photoOptions, photoCallback);
+                GalleryFinal.openCamera(cameraRequestCode, photoOptions, photoCallback);
             }
-        }).setSecondItem("从相册选择", new View.OnClickListener() {
+        }).setFileButton("从相册选择", new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // The album options are built at tap time so they carry the current photo list.
-                b_2 photoOptionAlbum = new b_2.a_2().a(3).a(photos).d(false).a(false)
-                        .b(true).c(true).e(true).f(false).a();
-                c_2.a(albumRequestCode, photoOptionAlbum, photoCallback);
+                FunctionConfig photoOptionAlbum = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(photos).setEnableCamera(false).setMutiSelect(false)
+                        .setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
+                GalleryFinal.openGalleryMuti(albumRequestCode, photoOptionAlbum, photoCallback);
             }
-        }).setCancelItem("取消", new View.OnClickListener() {
+        }).setCancelButton("取消", new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

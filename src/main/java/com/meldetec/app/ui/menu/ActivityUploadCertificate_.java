@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import launch.ActivityLauncher;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ActivityUploadCertificate that reads no intent extras, and does not re-read anything
@@ -20,45 +20,45 @@ import viewchange.ViewFinder;
  */
 public final class ActivityUploadCertificate_
     extends ActivityUploadCertificate
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is current only around injection and super.onCreate, then the earlier
         // injector is restored.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after super.onCreate, so initViews runs only after it.
         setContentView(R.layout.fragment_upload_certificate);
     }
 
     private void inject(Bundle savedInstanceState) {
         // Only injection happens here, since this screen takes no extras.
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Bind after each content change so the current tree is used.
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     public static UploadCertificateBuilder intentBuilder(Context context) {
@@ -68,20 +68,25 @@ public final class ActivityUploadCertificate_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed fires for the first non-repeated back press only while
-        // BackPressCounter.count() is below 5, and the event still reaches super.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        // SdkVersionHelper.getSdkInt() is below 5, and the event still reaches super.
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
         initViews();
     }
 
     public static class UploadCertificateBuilder
-        extends ActivityLauncher<UploadCertificateBuilder>
+        extends ActivityIntentBuilder<UploadCertificateBuilder>
     {
 
         private Fragment appFragment;
@@ -101,7 +106,7 @@ public final class ActivityUploadCertificate_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, (requestCode));
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -47,11 +47,11 @@ public class ActivityWritePersonalData extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         // The layout is attached before super.initViews and the findViewById calls below, which
         // would find nothing without it.
         setContentView(R.layout.activity_write_data);
-        super.initViews();
+        super.initLayout();
         getTitleBar().setTitle("填写报名信息");
 
         nameInput = findViewById(R.id.name);

@@ -9,77 +9,81 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import util.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that fills actId, drivingId and comboId from the intent and finds the form views.
  */
 public final class ActivityWritePersonalData_
     extends ActivityWritePersonalData
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector delegate = new Injector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The delegate is current only during injection and super.onCreate.
-        Injector previousInjector  = Injector.swap(delegate);
+        OnViewChangedNotifier previousInjector  = OnViewChangedNotifier.replaceNotifier(delegate);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Content is set after super.onCreate, so the input fields are not assigned by this class
         // during it.
         setContentView(R.layout.activity_write_data);
     }
 
     private void inject(Bundle savedInstanceState) {
-        // Extras are read after Injector.inject, so intent values win over anything injection
+        // Extras are read after OnViewChangedNotifier.registerOnViewChangedListener, so intent values win over anything injection
         // sets.
-        Injector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.bind(this);
+        delegate.notifyViewChanged(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // First non-repeated back press only, while BackPressCounter.count() is below 5.
+        // First non-repeated back press only, while SdkVersionHelper.getSdkInt() is below 5.
         // super.onKeyDown still runs.
-        if ((BackPressCounter.count() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder){
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder){
         // Casts must match the widget types in the layout, or a ClassCastException is thrown. A
         // missing id leaves the field null.
         cardInput = ((EditText) finder.findViewById(R.id.card));
         phoneView = ((TextView) finder.findViewById(R.id.phone));
         nameInput = ((EditText) finder.findViewById(R.id.name));
         commitView = ((TextView) finder.findViewById(R.id.commit));
-        initViews();
     }
 
     private void readIntentExtras() {

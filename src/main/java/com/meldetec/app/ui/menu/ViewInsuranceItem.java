@@ -66,9 +66,9 @@ public class ViewInsuranceItem extends LinearLayout{
                 properties.put("position",String.valueOf(position));
                 properties.put("name",nameView.getText().toString());
                 properties.put("src",sourceUrl);
-                AnalyticsTracker.getInstance().track(getContext(), "insurance_select_detail_clicked",properties);
+                AnalyticsTracker.getInstance().onEvent(getContext(), "insurance_select_detail_clicked",properties);
 
-                ActivityWebView_.builder(context).url(sourceUrl).start();
+                ActivityWebView_.builder(context).withUrl(sourceUrl).start();
             }
         });
 

@@ -140,7 +140,7 @@ public class ViewOrderInsuranceItem extends FrameLayout {
 
             // Protocols are appended once per setData call, and only when the box starts checked.
             if (checkBox.isChecked()) {
-                ((ActivityConfirmOrder) context).appendInsuranceProtocols(order);
+                ((ActivityConfirmOrder) context).updateInsuranceProtocols(order);
             }
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

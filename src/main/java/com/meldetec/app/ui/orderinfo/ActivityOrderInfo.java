@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DensityUtil;
-import util.ToastUtil;
+import app.util.DensityUtil;
+import com.core.wigets.Alert;
 
 import com.core.activity.BaseAbstractActivity;
 import com.core.bean.BaseBean;
@@ -82,7 +82,7 @@ public class ActivityOrderInfo extends AbstractActivity {
                 // Both values are non-zero only after bindOrderInfo has parsed them. Until then
                 // the tap does nothing. The entered amount comes back under request code 1020.
                 if (surplusAmount != 0 && minLimitPrice != 0)
-                    ActivityInputMoneyValue_.builder(ActivityOrderInfo.this).surplusAmount(surplusAmount).minLimitPrice(minLimitPrice).startForResult(1020);
+                    ActivityInputMoneyValue_.builder(ActivityOrderInfo.this).setTotalPrice(surplusAmount).setDefaultPrice(minLimitPrice).startForResult(1020);
             }
         });
     }
@@ -129,7 +129,7 @@ public class ActivityOrderInfo extends AbstractActivity {
         new BaseAbstractActivity.RequestCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
-                ToastUtil.show(ActivityOrderInfo.this, "取消成功");
+                Alert.toast("取消成功");
                 loadOrderInfo();
             }
 
@@ -171,7 +171,7 @@ public class ActivityOrderInfo extends AbstractActivity {
      * loads do not stack duplicate rows.
      */
     private void bindOrderInfo(OrderInfoBeanNew bean) {
-        final OrderInfoBeanNew.DataBean data = bean.getData();
+        final OrderInfoBeanNew data = bean.getData();
 
         if (data != null) {
             // A null or empty order code shows the empty view and leaves the stored orderCode and
@@ -216,9 +216,9 @@ public class ActivityOrderInfo extends AbstractActivity {
                 productLayout.removeAllViews();
 
                 if (data.getCombo_info() != null && data.getCombo_info().size() > 0) {
-                    for (OrderInfoBeanNew.DataBean.ComboInfoBean pib : data.getCombo_info()) {
+                    for (OrderInfoBeanNew.ComboInfoBean pib : data.getCombo_info()) {
                         ViewOrderInfoProductItem item = new ViewOrderInfoProductItem(ActivityOrderInfo.this);
-                        item.bind(pib, data.getShow_time(), data.getShow_msg());
+                        item.bindData(pib, data.getShow_time(), data.getShow_msg());
                         productLayout.addView(item);
                     }
                 }
@@ -236,8 +236,8 @@ public class ActivityOrderInfo extends AbstractActivity {
                         public void onClick(View v) {
                             if (data.getIs_new_act_detail() == 1) {//新版活动详情
                                 ActivityGroupJoin_.intent(ActivityOrderInfo.this)//
-                                        .actGroupId(data.getAct_group_id())//
-                                        .fromOrder(1)//
+                                        .withAgId(data.getAct_group_id())//
+                                        .withIntentType(1)//
                                         .start();
                             } else {//旧版活动详情
                                 ActivityJoinGroupBuy_.intentBuilder(ActivityOrderInfo.this).orderCode(orderCode).start();
@@ -249,7 +249,7 @@ public class ActivityOrderInfo extends AbstractActivity {
 
                 //订单父级
                 if (data.getOrder_info() != null) {
-                    for (OrderInfoBeanNew.DataBean.OrderInfoBean pi : data.getOrder_info()) {
+                    for (OrderInfoBeanNew.OrderInfoBean pi : data.getOrder_info()) {
                         ViewPriceItem item = new ViewPriceItem(ActivityOrderInfo.this);
                         item.setData(pi);
                         priceLayout.addView(item);
@@ -259,12 +259,12 @@ public class ActivityOrderInfo extends AbstractActivity {
                     // that list is empty.
                     View v = new View(ActivityOrderInfo.this);
                     v.setBackgroundColor(getResources().getColor(R.color.backgrund_color));
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(ActivityOrderInfo.this, 15));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(ActivityOrderInfo.this, 15));
                     priceLayout.addView(v, lp);
                 }
                 //订单子级
                 if (data.getOrder_sub_info() != null) {
-                    for (OrderInfoBeanNew.DataBean.OrderInfoBean pi : data.getOrder_sub_info()) {
+                    for (OrderInfoBeanNew.OrderInfoBean pi : data.getOrder_sub_info()) {
                         ViewPriceItem item = new ViewPriceItem(ActivityOrderInfo.this);
                         item.setData(pi);
                         priceLayout.addView(item);
@@ -276,14 +276,14 @@ public class ActivityOrderInfo extends AbstractActivity {
                 if (data.getShow_btn_info() != null) {
                     // One params object is shared by all buttons: width 0 with weight 1 gives
                     // equal widths, each 45dp tall with a 20dp right margin.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, DensityUtil.dip2px(ActivityOrderInfo.this, 45));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, DensityUtil.dpToPx(ActivityOrderInfo.this, 45));
                     lp.weight = 1;
-                    lp.rightMargin = DensityUtil.dip2px(ActivityOrderInfo.this, 20);
+                    lp.rightMargin = DensityUtil.dpToPx(ActivityOrderInfo.this, 20);
 
-                    for (OrderInfoBeanNew.DataBean.ShowBtnInfoBean sbi : data.getShow_btn_info()) {
+                    for (OrderInfoBeanNew.ShowBtnInfoBean sbi : data.getShow_btn_info()) {
                         ViewButtonItem item = new ViewButtonItem(ActivityOrderInfo.this);
                         item.setData(sbi);
-                        item.setOnButtonClickListener(new ViewButtonItem.ButtonClickListener() {
+                        item.setOnButtonClickListener(new ViewButtonItem.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(int btnType) {
                                 // Button types come from the server data. Types other than 1 to 7
@@ -298,7 +298,7 @@ public class ActivityOrderInfo extends AbstractActivity {
                                         // Passes the full remainder or the entered partial amount.
                                         // This screen then finishes, so it is rebuilt fresh on the
                                         // next visit.
-                                        ActivityCheckOut_.builder(ActivityOrderInfo.this).source("order_page").orderCode(orderCode).payAmount(String.valueOf(payAmount)).startForResult(1023);
+                                        ActivityCheckOut_.builder(ActivityOrderInfo.this).setPayEnter("order_page").setOrderCode(orderCode).setRealPrice(String.valueOf(payAmount)).startForResult(1023);
                                         // Logged before finish, while payAmount and surplusAmount
                                         // still hold the values just sent.
                                         trackPayClick();
@@ -306,7 +306,7 @@ public class ActivityOrderInfo extends AbstractActivity {
                                         break;
                                     case 3://保险
                                         AnalyticsTracker.getInstance().onEvent(ActivityOrderInfo.this, "myorder_insurance_clicked");
-                                        ActivityInsuranceList_.intentBuilder(ActivityOrderInfo.this).type("1").startForResult(100);
+                                        ActivityInsuranceList_.intentBuilder(ActivityOrderInfo.this).fromPage("1").startForResult(100);
                                         break;
                                     case 4://到课表
                                         ActivityPersonalSchedule_.builderFor(ActivityOrderInfo.this).start();
@@ -323,7 +323,7 @@ public class ActivityOrderInfo extends AbstractActivity {
                                                 startActivity(intent);
                                             }
                                         } catch (Exception e) {
-                                            ToastUtil.show(ActivityOrderInfo.this, "未安装支付宝，无法开通先学后付");
+                                            Alert.toast("未安装支付宝，无法开通先学后付");
                                         }
                                         break;
                                     case 6://取消签约
@@ -353,7 +353,7 @@ public class ActivityOrderInfo extends AbstractActivity {
         params.put("all", payAmount == surplusAmount ? String.valueOf(1) : String.valueOf(0));
         params.put("amount", String.valueOf(payAmount));
 
-        AnalyticsTracker.getInstance().onEventWithParams(ActivityOrderInfo.this, "myorder_paybutton_clicked", params);
+        AnalyticsTracker.getInstance().onEvent(ActivityOrderInfo.this, "myorder_paybutton_clicked", params);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import json.JsonUtil;
+import app.util.JsonUtil;
 
 import com.core.widget.image.SFImageView;
 import com.meldetec.app.R;
@@ -37,9 +37,9 @@ public class ActivityOrderInfoDetail extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_order_info_detail);
-        super.initViews();
+        super.initLayout();
         getTitleBar().setTitle("我的订单");
         timeView = findViewById(R.id.time);
         statusView = findViewById(R.id.status);

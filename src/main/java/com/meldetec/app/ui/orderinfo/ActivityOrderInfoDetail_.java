@@ -36,7 +36,7 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Called after onCreate so the view lookups and setupViews run once the layout exists.
+        // Called after onCreate so the view lookups run once the layout exists.
         setContentView(R.layout.activity_order_info_detail);
     }
 
@@ -49,7 +49,7 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, which re-runs onViewChanged and therefore
-        // setupViews.
+        // the view lookups.
         injector.notifyViewChanged(this);
     }
 
@@ -81,17 +81,20 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews viewFinder) {
         timeView = (TextView) viewFinder.findViewById(R.id.time);
         infoDetailView = (TextView) viewFinder.findViewById(R.id.info_detail);
         priceView = (TextView) viewFinder.findViewById(R.id.price);
-        containerView = (LinearLayout) viewFinder.findViewById(R.id.container);
+        container = (LinearLayout) viewFinder.findViewById(R.id.container);
         imageView = (SFImageView) viewFinder.findViewById(R.id.image);
         descView = (TextView) viewFinder.findViewById(R.id.desc);
         titleView = (TextView) viewFinder.findViewById(R.id.title);
         statusView = (TextView) viewFinder.findViewById(R.id.status);
-        // Called last because setupViews may read any of the view fields assigned above.
-        setupViews();
     }
 
     private void readExtras() {
@@ -99,13 +102,13 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("sTime")) {
-                this.startTime = extras_.getString("sTime");
+                this.time = extras_.getString("sTime");
             }
             if (extras_.containsKey("InfoBean")) {
-                this.infoBean = extras_.getString("InfoBean");
+                this.comboInfoJson = extras_.getString("InfoBean");
             }
             if (extras_.containsKey("sStatus")) {
-                this.statusText = extras_.getString("sStatus");
+                this.status = extras_.getString("sStatus");
             }
         }
     }
@@ -113,7 +116,7 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
     @Override
     public void setIntent(Intent intent) {
         super.setIntent(intent);
-        // A replacement intent updates the fields, but setupViews is not run again.
+        // A replacement intent updates the fields, but the views are not rebound.
         readExtras();
     }
 
@@ -136,7 +139,7 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -77,6 +77,11 @@ public final class ActivityOrderInfo_ extends ActivityOrderInfo
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews viewFinder) {
         timeView = (TextView) viewFinder.findViewById(R.id.time);
         statusView = (TextView) viewFinder.findViewById(R.id.status);
@@ -112,7 +117,7 @@ public final class ActivityOrderInfo_ extends ActivityOrderInfo
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

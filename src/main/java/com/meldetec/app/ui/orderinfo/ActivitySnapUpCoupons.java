@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import dialog.ActionItem;
 
-import app.util.DensityUtils;
+import app.util.DensityUtil;
 import app.util.ShareUtil;
 
 import app.image.ImageLoadUtil;
 
-import json.ResponseParser;
+import parser.ResponseParser;
 import app.net.ApiRequest;
 import app.prefs2.StudentPrefs;
 
@@ -38,9 +38,9 @@ import app.dialog.ShareDialog;
  */
 public class ActivitySnapUpCoupons extends AdbstractBaseActivity implements ShareDialog.ShareOptionListener {
 
-    private LinearLayout allView;
+    LinearLayout allView;
     private ImageView topActiveImage;
-    private LinearLayout couponContainer;
+    LinearLayout couponContainer;
     private LinearLayout ruleLayout;
     private String shareTitle;
     private String shareDesc;
@@ -61,9 +61,9 @@ public class ActivitySnapUpCoupons extends AdbstractBaseActivity implements Shar
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_snapup_coupons);
-        super.initViews();
+        super.initLayout();
         bindViews();
         loadCoupons();
     }
@@ -71,7 +71,7 @@ public class ActivitySnapUpCoupons extends AdbstractBaseActivity implements Shar
     /**
      * 初始化控件
      */
-    private void bindViews() {
+    void bindViews() {
         getTitleBar().setTitle("优惠券抢购");
         topActiveImage = findViewById(R.id.top_active_iv);
         couponContainer = findViewById(R.id.container);
@@ -102,7 +102,7 @@ public class ActivitySnapUpCoupons extends AdbstractBaseActivity implements Shar
             shareUrl = snapUpCoupons.getShare_info().getShare_url();
             shareImage = snapUpCoupons.getShare_info().getShare_img();
         }
-        getTitleBar().setTitleAndAction("优惠券抢购", new ActionItem(1,
+        getTitleBar().setTitleWithAction("优惠券抢购", new ActionItem(1,
                 R.mipmap.share_activities_icon, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -130,15 +130,15 @@ public class ActivitySnapUpCoupons extends AdbstractBaseActivity implements Shar
                 ruleText.setText(rule);
                 ruleText.setTextSize(16);
                 ruleText.setTextColor(ContextCompat.getColor(getContext(), R.color.feef00));
-                ruleText.setLineSpacing(DensityUtils.dp2px(getContext(), 2.0F), 1f);
+                ruleText.setLineSpacing(DensityUtil.dpToPx(getContext(), 2.0F), 1f);
                 Drawable drawable = getResources().getDrawable(R.drawable.round_fee651a);
                 // setCompoundDrawables draws with the drawable's own bounds, so the 10dp square
                 // must be set here or the bullet has no size.
-                drawable.setBounds(0, 0, DensityUtils.dp2px(getContext(), 10.0F), DensityUtils.dp2px(getContext(), 10.0F));
+                drawable.setBounds(0, 0, DensityUtil.dpToPx(getContext(), 10.0F), DensityUtil.dpToPx(getContext(), 10.0F));
                 ruleText.setCompoundDrawables(drawable, null, null, null);
-                ruleText.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 10.0F));
+                ruleText.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 10.0F));
                 ruleText.setGravity(Gravity.CENTER_VERTICAL);
-                ruleText.setPadding(0, DensityUtils.dp2px(getContext(), 15.0F), 0, 0);
+                ruleText.setPadding(0, DensityUtil.dpToPx(getContext(), 15.0F), 0, 0);
                 ruleLayout.addView(ruleText);
             }
         }

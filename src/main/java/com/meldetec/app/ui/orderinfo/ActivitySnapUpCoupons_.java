@@ -44,7 +44,7 @@ public final class ActivitySnapUpCoupons_ extends ActivitySnapUpCoupons
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView variant re-runs the view lookups and setupViews.
+        // Every setContentView variant re-runs the view lookups and bindViews.
         injector.notifyViewChanged(this);
     }
 
@@ -75,11 +75,16 @@ public final class ActivitySnapUpCoupons_ extends ActivitySnapUpCoupons
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews viewFinder) {
-        containerLayout = (LinearLayout) viewFinder.findViewById(R.id.container);
+        couponContainer = (LinearLayout) viewFinder.findViewById(R.id.container);
         allView = (LinearLayout) viewFinder.findViewById(R.id.allView);
-        // Runs after both containers are assigned, so setupViews can use them.
-        setupViews();
+        // Runs after both containers are assigned, so bindViews can use them.
+        bindViews();
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
@@ -101,7 +106,7 @@ public final class ActivitySnapUpCoupons_ extends ActivitySnapUpCoupons
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.JsonUtil;
+import app.util.JsonUtil;
 
 import com.core.widget.image.SFImageView;
 import com.meldetec.app.R;

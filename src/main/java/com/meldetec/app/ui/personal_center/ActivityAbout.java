@@ -18,14 +18,14 @@ public class ActivityAbout extends AdbstractBaseActivity {
     TextView versionView;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // The layout is set before initViews so its findViewById calls find this screen's views.
         setContentView(R.layout.activity_about);
-        super.initContent();
+        super.initLayout();
         initViews();
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle(getResources().getString(R.string.about_qxc));
 
         versionView = (TextView) findViewById(R.id.icon_tv);

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityAbout that supplies the layout, the view lookups and the click
@@ -23,26 +23,26 @@ import views.ViewFinder;
  */
 public final class ActivityAbout_
     extends ActivityAbout
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only while super.onCreate runs, then the previous one is put
         // back.
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the previous injector is restored. The setContentView overrides
         // notify this activity's own injector field, not the swapped one.
         setContentView(com.meldetec.app.R.layout.activity_about);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -76,39 +76,41 @@ public final class ActivityAbout_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back fires only on the first event of a held key (repeat count 0) and only while the
         // counter is below 5. super.onKeyDown still receives every key.
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        this.tvContactUs = (TextView) holder.findViewById(com.meldetec.app.R.id.tv_contact_us);
-        this.iconImg = ((ImageView) holder.findViewById(com.meldetec.app.R.id.icon_img));
-        this.llContactUs = ((LinearLayout) holder.findViewById(com.meldetec.app.R.id.ll_contact_us));
-        this.reAppInfo = ((RelativeLayout) holder.findViewById(com.meldetec.app.R.id.re_app_info));
-        this.iconTv = ((TextView) holder.findViewById(com.meldetec.app.R.id.icon_tv));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        LinearLayout llContactUs = ((LinearLayout) holder.findViewById(com.meldetec.app.R.id.ll_contact_us));
+        this.versionView = ((TextView) holder.findViewById(com.meldetec.app.R.id.icon_tv));
         // The listener is attached only if the layout has this id. A layout without it binds
         // nothing instead of throwing.
-        if (this.llContactUs!= null) {
-            this.llContactUs.setOnClickListener(new View.OnClickListener() {
+        if (llContactUs!= null) {
+            llContactUs.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    ActivityAbout_.this.contactUs();
+                    ActivityAbout_.this.openContact();
                 }
 
             });
         }
-        // init runs after every field above is assigned. A field may still be null if its id is
+        // initViews runs after every field above is assigned. A field may still be null if its id is
         // absent from the layout.
-        this.init();
+        this.initViews();
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityAbout_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityAbout_.IntentBuilder>
     {
 
         private Fragment supportFragment;
@@ -134,7 +136,7 @@ public final class ActivityAbout_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -58,9 +58,9 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_account_detail);
-        super.initContent();
+        super.initLayout();
         initViews();
         // The first load takes the same path as a pull-to-refresh, so it always starts at page 1.
         onRefresh();
@@ -178,7 +178,7 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1134:
-                hideLoading();
+                dismissLoading();
                 // Both loading indicators are cleared before parsing, whatever the result.
                 refreshLayout.setRefreshing(false);
                 ReqResult accountDetailResult = ResponseParser.parse(msg.obj, AccountDetailInfo.class);

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityAccountDetail that reads the intent extras, sets the layout and
@@ -25,26 +25,26 @@ import views.ViewFinder;
  */
 public final class ActivityAccountDetail_
     extends ActivityAccountDetail
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate, so intentType already holds the passed value when
         // the base class's onCreate runs.
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView runs after the previous injector is restored. The override notifies this
         // activity's own injector.
         setContentView(com.meldetec.app.R.layout.activity_account_detail);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -74,35 +74,27 @@ public final class ActivityAccountDetail_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back fires only on the first, non-repeated back event and only while the counter is
         // below 5. The event still reaches super.onKeyDown.
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
         this.emptyView = ((RelativeLayout) holder.findViewById(com.meldetec.app.R.id.ll_empty_view));
         this.recyclerView = ((RecyclerView) holder.findViewById(com.meldetec.app.R.id.recyclerview));
-        this.tvMyWallet = (TextView) holder.findViewById(com.meldetec.app.R.id.tv_my_wallet);
-        this.swipeRefreshLayout = ((SwipeRefreshLayout) holder.findViewById(com.meldetec.app.R.id.swiperefreshlayout));
+        this.walletView = (TextView) holder.findViewById(com.meldetec.app.R.id.tv_my_wallet);
+        this.refreshLayout = ((SwipeRefreshLayout) holder.findViewById(com.meldetec.app.R.id.swiperefreshlayout));
         this.contentLayout = ((LinearLayout) holder.findViewById(com.meldetec.app.R.id.ll_content));
-        // The wallet click is wired only when the layout contains this id. Otherwise it is
-        // silently skipped.
-        if (this.tvMyWallet!= null) {
-            this.tvMyWallet.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-                    ActivityAccountDetail_.this.openWallet();
-                }
-
-            });
-        }
-        // setupList runs last, once the recycler, refresh layout, empty view and content container
+        // initViews runs last, once the recycler, refresh layout, empty view and content container
         // are assigned. Any of them may be null if missing from the layout.
-        this.setupList();
+        this.initViews();
     }
 
     private void loadIntentExtras() {
@@ -125,7 +117,7 @@ public final class ActivityAccountDetail_
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityAccountDetail_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityAccountDetail_.IntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -145,14 +137,14 @@ public final class ActivityAccountDetail_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityAccountDetail_.IntentBuilder setIntentType(int intentType) {
             // This key must match the one read in loadIntentExtras, or the value is ignored.
-            return super.intExtra("intentType", intentType);
+            return super.extra("intentType", intentType);
         }
 
     }

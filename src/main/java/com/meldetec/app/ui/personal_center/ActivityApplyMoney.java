@@ -52,9 +52,9 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_apply_money);
-        super.initContent();
+        super.initLayout();
         initViews();
     }
 
@@ -102,7 +102,7 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
                 // While any view has focus, a touch on the scroll area hides the keyboard. That
                 // touch is consumed, so it does not scroll.
                 if (getCurrentFocus() != null) {
-                    KeyboardUtils.hideKeyboard((Context) getActivity());
+                    KeyboardUtils.hideSoftInput((Context) getActivity());
                     return true;
                 }
                 return false;
@@ -125,7 +125,7 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
 
                 // With no balance, none of the field checks run.
                 if (TextUtils.isEmpty(price)) {
-                    showTip(getString(R.string.balance_insufficient));
+                    showToast(getString(R.string.balance_insufficient));
                 }else {
                     amountText = amountInput.getText().toString().trim();
                     accountText = accountInput.getText().toString().trim();
@@ -139,32 +139,32 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
                     // shows its tip and stops.
                     if (amountText == null || TextUtils.isEmpty(amountText)) {
                         //提现金额不能为空
-                        showTip(getString(R.string.withdrawal_amount_unempty));
+                        showToast(getString(R.string.withdrawal_amount_unempty));
                         return;
                     }
 
                     if (accountText == null || TextUtils.isEmpty(accountText)) {
                         //支付宝账号不能为空
-                        showTip(getString(R.string.alipay_account_not_null));
+                        showToast(getString(R.string.alipay_account_not_null));
                         return;
                     }
 
                     if (nameText == null || TextUtils.isEmpty(nameText)) {
                         //支付宝姓名不能为空
-                        showTip(getString(R.string.alipay_name_not_null));
+                        showToast(getString(R.string.alipay_name_not_null));
                         return;
                     }
 
                     // Only negative amounts are refused here; zero passes.
                     if (Float.parseFloat(amountText) < 0) {
-                        showTip(getString(R.string.commit_pay_num));
+                        showToast(getString(R.string.commit_pay_num));
                         return;
                     }
 
                     // Both values are compared as floats, and an amount equal to the balance is
                     // allowed. For example, 50 passes against "50.00" and 50.01 does not.
                     if (Float.parseFloat(amountText) > Float.parseFloat(price)) {
-                        showTip(getString(R.string.withdrawal_amount_not_greater) + price);
+                        showToast(getString(R.string.withdrawal_amount_not_greater) + price);
                         return;
                     }
                     submitApply();
@@ -201,7 +201,7 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1174:
-                hideLoading();
+                dismissLoading();
                 // The success screen opens only when handleResult accepts the parsed response.
                 if (handleResult(ResponseParser.parse(msg.obj, ApplyMoneyInfo.class)))
                     startActivity(new Intent(this, ActivityApplyMoneySuccess.class));

@@ -20,9 +20,9 @@ public class ActivityApplyMoneyRule extends AdbstractBaseActivity {
     TextView ruleView;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_apply_money_rule);
-        super.initContent();
+        super.initLayout();
         initViews();
 
         // The request starts after initViews, so ruleView exists when the reply is handled.
@@ -39,7 +39,7 @@ public class ActivityApplyMoneyRule extends AdbstractBaseActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1172:
-                hideLoading();
+                dismissLoading();
                 ReqResult applyMoneyRuleResult = ResponseParser.parse(msg.obj, ApplyMoneyRuleInfo.class);
                 if (handleResult(applyMoneyRuleResult)) {
                     // If the data or its rule is missing, the text view keeps its layout text.

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityApplyMoneyRule that sets its layout and binds the single rule text
@@ -20,26 +20,26 @@ import views.ViewFinder;
  */
 public final class ActivityApplyMoneyRule_
     extends ActivityApplyMoneyRule
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Only super.onCreate runs with this activity's injector installed. The previous one is
         // restored right after.
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set last. Each setContentView override notifies this activity's own
         // injector once the hierarchy is in place.
         setContentView(com.meldetec.app.R.layout.fragment_apply_money_rule);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -68,21 +68,26 @@ public final class ActivityApplyMoneyRule_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back fires only for a non-repeated back event and only while the counter is below 5.
         // super.onKeyDown still gets the event.
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        // init runs after tvRule1 is assigned. tvRule1 is null if the layout lacks the id.
-        this.tvRule1 = ((TextView) holder.findViewById(com.meldetec.app.R.id.tv_apply_money_rule1));
-        this.init();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        // initViews runs after ruleView is assigned. ruleView is null if the layout lacks the id.
+        this.ruleView = ((TextView) holder.findViewById(com.meldetec.app.R.id.tv_apply_money_rule1));
+        this.initViews();
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityApplyMoneyRule_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityApplyMoneyRule_.IntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -102,7 +107,7 @@ public final class ActivityApplyMoneyRule_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -27,9 +27,9 @@ public class ActivityApplyMoneySuccess extends AdbstractBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_apply_money_success);
-        super.initContent();
+        super.initLayout();
 
         getTitleBar().setTitle(getResources().getString(R.string.applymoneysuccess));
 

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityApplyMoneySuccess that reads isBank from the intent, sets the
@@ -21,24 +21,24 @@ import views.ViewFinder;
  */
 public final class ActivityApplyMoneySuccess_
     extends ActivityApplyMoneySuccess
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // isBank is loaded before super.onCreate, so the base class sees the passed value from its
         // first lifecycle call.
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(com.meldetec.app.R.layout.fragment_apply_money_success);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -66,15 +66,20 @@ public final class ActivityApplyMoneySuccess_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        this.content = ((TextView) holder.findViewById(com.meldetec.app.R.id.content));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        this.contentView = ((TextView) holder.findViewById(com.meldetec.app.R.id.content));
         View view_TvBack = holder.findViewById(com.meldetec.app.R.id.tv_back);
         // Each listener is attached only if its id exists in the layout. A missing view is skipped
         // without error.
@@ -84,27 +89,13 @@ public final class ActivityApplyMoneySuccess_
 
                 @Override
                 public void onClick(View view) {
-                    ActivityApplyMoneySuccess_.this.returnToPrevious();
+                    ActivityApplyMoneySuccess_.this.finish();
                 }
 
             });
         }
-        // back_btn goes home, while tv_back above returns to the previous screen. The two handlers
-        // differ on purpose by binding.
-        View view_BackBtn = holder.findViewById(com.meldetec.app.R.id.back_btn);
-        if (view_BackBtn!= null) {
-            view_BackBtn.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-                    ActivityApplyMoneySuccess_.this.returnToHome();
-                }
-
-            });
-        }
-        // init runs after content and both click handlers are bound.
-        this.init();
+        // showContent runs after contentView and the click handler are bound.
+        this.showContent();
     }
 
     private void loadIntentExtras() {
@@ -125,7 +116,7 @@ public final class ActivityApplyMoneySuccess_
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityApplyMoneySuccess_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityApplyMoneySuccess_.IntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -145,14 +136,14 @@ public final class ActivityApplyMoneySuccess_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityApplyMoneySuccess_.IntentBuilder setBank(boolean bank) {
             // The key must match the one read in loadIntentExtras.
-            return super.booleanExtra("isBank", bank);
+            return super.extra("isBank", bank);
         }
 
     }

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityApplyMoney that reads the price extra and sets the layout. It
@@ -17,17 +17,17 @@ import views.ViewFinder;
  */
 public final class ActivityApplyMoney_
     extends ActivityApplyMoney
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(com.meldetec.app.R.layout.fragment_apply_money);
     }
 
@@ -35,7 +35,7 @@ public final class ActivityApplyMoney_
         // Here extras are loaded before the listener is registered. Both still happen before
         // super.onCreate, so price is set when the base class starts.
         loadIntentExtras();
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ActivityApplyMoney_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -83,9 +83,14 @@ public final class ActivityApplyMoney_
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        // This layout binds no fields here, so init is the only step.
-        this.init();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        // This layout binds no fields here, so initViews is the only step.
+        this.initViews();
     }
 
 }

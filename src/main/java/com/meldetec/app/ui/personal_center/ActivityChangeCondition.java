@@ -89,9 +89,9 @@ public class ActivityChangeCondition extends AdbstractBaseActivity
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_change_condition);
-        super.initContent();
+        super.initLayout();
 
         initViews();
         loadConditions();
@@ -241,7 +241,7 @@ public class ActivityChangeCondition extends AdbstractBaseActivity
         // shown.
         int urlStatus = StudentPrefs.getInt("url_status", 3);
         if (urlStatus != 3) {
-            showTip("当前环境为：  " + AppUrlConfig.getInstance().getEnvironmentName());
+            showToast("当前环境为：  " + AppUrlConfig.getInstance().getEnvironmentName());
         }
     }
 

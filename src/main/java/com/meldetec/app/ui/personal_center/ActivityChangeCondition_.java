@@ -7,38 +7,38 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Concrete subclass of ActivityChangeCondition that sets its layout and runs init. No views are
+ * Concrete subclass of ActivityChangeCondition that sets its layout and runs initViews. No views are
  * bound in this subclass.
  */
 public final class ActivityChangeCondition_
     extends ActivityChangeCondition
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is installed only around super.onCreate and then replaced by
         // the previous one.
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the injector swap is undone. The overrides notify this
         // activity's own injector.
         setContentView(com.meldetec.app.R.layout.fragment_change_condition);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -67,20 +67,25 @@ public final class ActivityChangeCondition_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is triggered once per press (repeat count 0) while the counter is below 5. The
         // event is still passed on to super.
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        // Only init runs, since this subclass binds no fields.
-        this.init();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        // Only initViews runs, since this subclass binds no fields.
+        this.initViews();
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityChangeCondition_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityChangeCondition_.IntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -100,7 +105,7 @@ public final class ActivityChangeCondition_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class ActivityChangeNameCard extends AdbstractBaseActivity {
 
-    private EditText et_card_num, et_name;
+    EditText et_card_num, et_name;
     private String newName;
     private String newCardNumber;
     private String openWebUrl;
@@ -48,7 +48,7 @@ public class ActivityChangeNameCard extends AdbstractBaseActivity {
         fillAccountInfo();
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("修改身份信息");
         et_card_num = findViewById(R.id.et_card_num);
         et_name = findViewById(R.id.et_name);
@@ -72,7 +72,7 @@ public class ActivityChangeNameCard extends AdbstractBaseActivity {
             et_card_num.setText(identity);
     }
 
-    private void submitChange() {
+    void submitChange() {
         newName = et_name.getText().toString();
         newCardNumber = et_card_num.getText().toString();
         if (TextUtils.isEmpty(newName)) {

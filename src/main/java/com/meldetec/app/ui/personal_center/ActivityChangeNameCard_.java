@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import builders.IntentBuilderBase;
-import helpers.BackPressCounter;
-import views.Injector;
-import views.ViewChange;
-import views.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Concrete subclass of ActivityChangeNameCard that binds the card number and name inputs and wires
@@ -21,24 +21,24 @@ import views.ViewFinder;
  */
 public final class ActivityChangeNameCard_
     extends ActivityChangeNameCard
-    implements ViewFinder, ViewChange
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // super.onCreate runs with this activity's injector installed. The earlier injector is
         // restored straight after.
-        Injector previousInjector = Injector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(com.meldetec.app.R.layout.activity_change_name_card);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -67,36 +67,41 @@ public final class ActivityChangeNameCard_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back fires only on the first event of a press and only while the counter is below 5.
         // super.onKeyDown still runs.
-        if ((BackPressCounter.getCount() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        this.cardNumEditText = ((EditText) holder.findViewById(com.meldetec.app.R.id.et_card_num));
-        this.nameEditText = ((EditText) holder.findViewById(com.meldetec.app.R.id.et_name));
-        this.confirmTv = ((TextView) holder.findViewById(com.meldetec.app.R.id.tv_confirm));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        this.et_card_num = ((EditText) holder.findViewById(com.meldetec.app.R.id.et_card_num));
+        this.et_name = ((EditText) holder.findViewById(com.meldetec.app.R.id.et_name));
+        TextView confirmTv = ((TextView) holder.findViewById(com.meldetec.app.R.id.tv_confirm));
         // confirm is reachable only if the layout has tv_confirm. Without it no listener is set.
-        if (this.confirmTv!= null) {
-            this.confirmTv.setOnClickListener(new View.OnClickListener() {
+        if (confirmTv!= null) {
+            confirmTv.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    ActivityChangeNameCard_.this.confirm();
+                    ActivityChangeNameCard_.this.submitChange();
                 }
 
             });
         }
-        // init runs after both inputs and the confirm view are assigned. Any of them is null if
+        // initViews runs after both inputs and the confirm view are assigned. Any of them is null if
         // its id is missing from the layout.
-        this.init();
+        this.initViews();
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<ActivityChangeNameCard_.IntentBuilder>
+        extends ActivityIntentBuilder<ActivityChangeNameCard_.IntentBuilder>
     {
 
         private android.support.v4.app.Fragment supportFragment;
@@ -116,7 +121,7 @@ public final class ActivityChangeNameCard_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

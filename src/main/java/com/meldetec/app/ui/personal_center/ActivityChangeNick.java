@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import logging.Logger;
+import app.common.Logger;
 
 import com.core.bean.BaseBean;
 import com.meldetec.app.R;
@@ -19,7 +19,8 @@ import java.util.Map;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 
-import utils.ToastHelper;
+import com.core.wigets.Alert;
+import app.common.FastClickChecker;
 
 /**
  * Screen for editing the nickname. The save action in the title bar sends it, and on success the
@@ -55,12 +56,12 @@ public class ActivityChangeNick extends AbstractActivity {
                 // The nick is trimmed, so input of only spaces counts as empty below.
                 nick = nickEditText.getText().toString().trim();
                 // Ignore repeated taps in quick succession
-                if (ToastHelper.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     return;
                 }
                 // An empty nick shows a prompt and sends no request.
                 if (TextUtils.isEmpty(nick)) {
-                    ToastHelper.show(getString(R.string.edit_user_name));
+                    Alert.toast(getString(R.string.edit_user_name));
                 } else {
                     submitNick();
                 }
@@ -86,7 +87,7 @@ public class ActivityChangeNick extends AbstractActivity {
      */
     private void onNameChanged(Object bean) {
         nickChanged = true;
-        ToastHelper.show(getString(R.string.change_name_success));
+        Alert.toast(getString(R.string.change_name_success));
         QXCApplication.getInstance().updateName(nick);
         setResult(999);
         finish();
@@ -103,7 +104,7 @@ public class ActivityChangeNick extends AbstractActivity {
 
     private void submitNick() {
         Map map = buildParams(nick);
-        Logger.print(map);
+        Logger.logDebug(map);
         new RequestCallback() {
 
             @Override
@@ -113,7 +114,7 @@ public class ActivityChangeNick extends AbstractActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         }

@@ -18,7 +18,7 @@ import com.meldetec.app.core.AdbstractBaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.LoginHelper;
+import app.common.ActivityNavigator;
 import app.common.Md5Util;
 
 public class ActivityChangePassWord extends AdbstractBaseActivity implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class ActivityChangePassWord extends AdbstractBaseActivity implements Vie
                     QXCApplication.getInstance().clearToken();
                     StudentPrefs.remove("open_learn_url");
                     finish();
-                    LoginHelper.startLogin(this.getContext(), "ActivityChangePassWord", -1);
+                    ActivityNavigator.startLogin(this, "ActivityChangePassWord", -1);
                 }
                 break;
             default:

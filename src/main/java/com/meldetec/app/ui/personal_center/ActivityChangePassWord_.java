@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
@@ -19,24 +19,24 @@ import com.meldetec.app.R;
  */
 public final class ActivityChangePassWord_
     extends ActivityChangePassWord
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only while the base onCreate runs, then the previous one is
         // restored, so registrations made during creation go to this instance alone.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.fragment_change_password);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -67,15 +67,20 @@ public final class ActivityChangePassWord_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the platform doesn't call onBackPressed, so the first back press
         // (repeat count 0) is routed there by hand. The event still reaches super.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
+        initViews();
     }
 
     public static class IntentBuilder
@@ -99,7 +104,7 @@ public final class ActivityChangePassWord_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class ActivityChangePhone extends AdbstractBaseActivity implements View.O
         initEvent();
     }
 
-    private void initEvent() {
+    void initEvent() {
         phone_item = findViewById(R.id.item_phone);
         code_item = findViewById(R.id.item_code);
         send_code = findViewById(R.id.item_send_code);

@@ -7,36 +7,36 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityChangePhone_
     extends ActivityChangePhone
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swapped in only around the base onCreate and restored right after, so registrations made
         // during creation reach this instance's injector and no other.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the base onCreate, and the override below then notifies the
         // injector.
         setContentView(R.layout.activity_change_phone);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -65,48 +65,53 @@ public final class ActivityChangePhone_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 onBackPressed is invoked by hand for the first press only; key repeats
         // are ignored.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
         // A cast throws ClassCastException if the id is bound to another widget type; a missing id
         // leaves the field null.
-        itemPhone = ((EditText) finder.findViewById(R.id.item_phone));
-        itemSendCode = ((TextView) finder.findViewById(R.id.item_send_code));
-        itemCode = ((EditText) finder.findViewById(R.id.item_code));
-        itemCommit = ((TextView) finder.findViewById(R.id.item_commit));
-        // A view missing from the layout stays null and gets no listener, so sendCode or commit
+        phone_item = ((EditText) finder.findViewById(R.id.item_phone));
+        send_code = ((TextView) finder.findViewById(R.id.item_send_code));
+        code_item = ((EditText) finder.findViewById(R.id.item_code));
+        commit_phone = ((TextView) finder.findViewById(R.id.item_commit));
+        // A view missing from the layout stays null and gets no listener, so onClick
         // can't be triggered.
-        if (itemSendCode!= null) {
-            itemSendCode.setOnClickListener(new View.OnClickListener() {
+        if (send_code!= null) {
+            send_code.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    sendCode();
+                    ActivityChangePhone_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (itemCommit!= null) {
-            itemCommit.setOnClickListener(new View.OnClickListener() {
+        if (commit_phone!= null) {
+            commit_phone.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    commit();
+                    ActivityChangePhone_.this.onClick(view);
                 }
 
             }
             );
         }
         // Called last, after all fields are assigned and listeners attached.
-        afterViews();
+        initEvent();
     }
 
     public static class IntentBuilder
@@ -130,7 +135,7 @@ public final class ActivityChangePhone_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class ActivityCustomerService extends AdbstractBaseActivity {
         loadCommonProblems();
     }
 
-    private void initHeaderAndList() {
+    void initHeaderAndList() {
         getTitleBar().setTitle("联系客服");
         View view = View.inflate(this, R.layout.header_customer_service, null);
         workTimeView = view.findViewById(R.id.work_time_tv);

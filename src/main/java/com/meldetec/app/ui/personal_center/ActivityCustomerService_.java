@@ -6,34 +6,34 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityCustomerService_
     extends ActivityCustomerService
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only during the base onCreate; restoring the previous one
         // afterwards keeps other instances unaffected.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_customer_service);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -66,17 +66,22 @@ public final class ActivityCustomerService_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first back press is sent to onBackPressed by hand; super still
         // receives the key.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
-        // Null if the layout lacks this id; afterViews runs either way.
-        recyclerView = ((RecyclerView) finder.findViewById(R.id.mrecyclerview));
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
+        // Null if the layout lacks this id; initHeaderAndList runs either way.
+        problemList = ((RecyclerView) finder.findViewById(R.id.mrecyclerview));
+        initHeaderAndList();
     }
 
     public static class IntentBuilder
@@ -109,7 +114,7 @@ public final class ActivityCustomerService_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

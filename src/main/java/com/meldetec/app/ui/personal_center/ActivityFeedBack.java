@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.util.LogUtil;
 
-import app.common.BitmapUtil;
+import app.bitmap.BitmapSampler;
 import app.common.FastClickChecker;
 import app.common.MediaUtil;
 
@@ -34,11 +34,11 @@ import permission.PermissionRequester;
 import parser.ResponseParser;
 
 import com.core.http.ReqResult;
-import com.finalteam.galleryfinal.CoreConfig;
-import com.finalteam.galleryfinal.FunctionConfig;
-import com.finalteam.galleryfinal.GalleryFinal;
-import com.finalteam.galleryfinal.ThemeConfig;
-import com.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.imageload.UILGlideLoader;
@@ -239,18 +239,18 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
         for(int i = 1; i < size; i++){
             String path = photoList.get(i).getPhotoPath();
             LogUtil.logInfo(path);
-            Bitmap bitmap = BitmapUtil.decodeSampledFile(path);
+            Bitmap bitmap = BitmapSampler.decodeSampledBitmap(path);
             if(bitmap == null)
                 return;
             //取得图片在磁盘中的key
             String key = "uploadPhoto_"+i;
             StorageUtil.saveBitmap(bitmap, key);
-            // The map value is the key with StorageUtil.uploadPrefix in front.
-            photoKeyMap.put(key, StorageUtil.uploadPrefix+key);
+            // The map value is the key with StorageUtil.imageDir in front.
+            photoKeyMap.put(key, StorageUtil.imageDir+key);
         }
 
         showLoading(true);
-        ApiRequest.getInstance().submitFeedback(getActivityContext(), photoKeyMap, content, phoneStr);
+        ApiRequest.getInstance().submitFeedback(getActivity(), photoKeyMap, content, phoneStr);
     }
 
     /**
@@ -260,26 +260,26 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
 
         try {
             final ThemeConfig themeConfig = new ThemeConfig.Builder()
-                    .b(Color.rgb(255, 87, 34))
-                    .a(Color.BLACK)
-                    .c(Color.BLACK)
-                    .g(Color.RED)
-                    .h(Color.BLUE)
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
+                    .setTitleBarBgColor(Color.rgb(255, 87, 34))
+                    .setTitleBarTextColor(Color.BLACK)
+                    .setTitleBarIconColor(Color.BLACK)
+                    .setFabNornalColor(Color.RED)
+                    .setFabPressedColor(Color.BLUE)
+                    .setCheckNornalColor(Color.WHITE)
+                    .setCheckSelectedColor(Color.BLACK)
                     .build();
             final FunctionConfig functionConfig = new FunctionConfig.Builder()
-                    .a(3)
-                    .d(false)
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .e(true)
-                    .f(false).build();
+                    .setMutiSelectMaxSize(3)
+                    .setEnableCamera(false)
+                    .setMutiSelect(false)
+                    .setEnableEdit(true)
+                    .setEnableCrop(true)
+                    .setEnablePreview(true)
+                    .setForceCrop(false).build();
 
-            final CoreConfig coreConfig = new CoreConfig.Builder(getActivityContext(), new UILGlideLoader(), themeConfig)
+            final CoreConfig coreConfig = new CoreConfig.Builder(getActivity(), new UILGlideLoader(), themeConfig)
                     .setFunctionConfig(functionConfig)
-                    .a(new AbsListView.OnScrollListener() {
+                    .setPauseOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -293,22 +293,22 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
                     .build();
             GalleryFinal.init(coreConfig);
 
-            ChooseDialog chooseDialog = new ChooseDialog(getActivityContext());
+            ChooseDialog chooseDialog = new ChooseDialog(getActivity());
             chooseDialog.create().setCameraButton(getResources().getString(R.string.dialog_p_btn), new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    PermissionRequester permissionRequester = new PermissionRequester(getActivityContext(), new PermissionCallback() {
+                    PermissionRequester permissionRequester = new PermissionRequester(getActivity(), new PermissionCallback() {
                         @Override
-                        public void onPermissionGranted() {
+                        public void onGranted() {
                             // The camera route asks for CAMERA and WRITE_EXTERNAL_STORAGE. The
                             // gallery route asks only for storage.
-                            GalleryFinal.b(takePhotoRequestCode, functionConfig, photoChooseCallback);
+                            GalleryFinal.openCamera(takePhotoRequestCode, functionConfig, photoChooseCallback);
                         }
 
                         @Override
-                        public void onPermissionDenied() {
+                        public void onDenied() {
 
                             showMessage("需要开启拍照和存储权限，请到设置中开启相关权限");
                         }
@@ -322,25 +322,25 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    PermissionRequester permissionRequester = new PermissionRequester(getActivityContext(), new PermissionCallback() {
+                    PermissionRequester permissionRequester = new PermissionRequester(getActivity(), new PermissionCallback() {
                         @Override
-                        public void onPermissionGranted() {
+                        public void onGranted() {
                             // Built fresh here so that it can take photoList, unlike the camera's
                             // functionConfig.
                             FunctionConfig functionConfig1 = new FunctionConfig.Builder()
-                                    .a(3)
-                                    .a(photoList)
-                                    .d(false)
-                                    .a(false)
-                                    .b(true)
-                                    .c(true)
-                                    .e(true)
-                                    .f(false).build();
-                            GalleryFinal.a(pickPhotoRequestCode, functionConfig1, photoChooseCallback);
+                                    .setMutiSelectMaxSize(3)
+                                    .setSelected(photoList)
+                                    .setEnableCamera(false)
+                                    .setMutiSelect(false)
+                                    .setEnableEdit(true)
+                                    .setEnableCrop(true)
+                                    .setEnablePreview(true)
+                                    .setForceCrop(false).build();
+                            GalleryFinal.openGalleryMuti(pickPhotoRequestCode, functionConfig1, photoChooseCallback);
                         }
 
                         @Override
-                        public void onPermissionDenied() {
+                        public void onDenied() {
 
                             showMessage("需要开启存储权限，请到设置中开启相关权限");
                         }
@@ -422,7 +422,7 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
         if(msg.what != 1278){
             return super.handleMessage(msg);
         }
-        hideLoading();
+        dismissLoading();
         ReqResult result = ResponseParser.parse(msg.obj);
         if(handleResult(result)){
             setResult(301, getIntent());

@@ -5,34 +5,34 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityFeedBack_
     extends ActivityFeedBack
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Registration happens while this instance's injector is current; the previous injector is
         // restored before the layout is set.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_feedback);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -63,16 +63,21 @@ public final class ActivityFeedBack_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 onBackPressed isn't called by the platform, so the first,
         // non-repeated back press is routed there.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
-        // Nothing to bind; afterViews still runs once content is set.
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
+        // Nothing to bind; initViews still runs once content is set.
+        initViews();
     }
 
     public static class IntentBuilder
@@ -96,7 +101,7 @@ public final class ActivityFeedBack_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

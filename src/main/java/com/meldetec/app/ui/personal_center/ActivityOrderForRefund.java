@@ -60,7 +60,7 @@ public class ActivityOrderForRefund  extends AdbstractBaseActivity implements Vi
         loadRefundDetail();
     }
 
-    private void initViews(){
+    void initViews(){
         getTitleBar().setTitle("我的订单");
         tipsText = (TextView) findViewById(R.id.title_tips);
         comboImage = (ImageView) findViewById(R.id.combo_img);
@@ -89,7 +89,7 @@ public class ActivityOrderForRefund  extends AdbstractBaseActivity implements Vi
 
     private void loadRefundDetail(){
         showLoading(true);
-        ApiRequest.getInstance().getRefundInfo(getActivityContext());
+        ApiRequest.getInstance().getRefundInfo(getActivity());
     }
 
     /**
@@ -100,7 +100,7 @@ public class ActivityOrderForRefund  extends AdbstractBaseActivity implements Vi
         if(beanOrderRefund != null){
             tipsText.setText(TextUtil.nullToEmpty(beanOrderRefund.getTip()));
             if(beanOrderRefund.getCombo_info() != null){
-                ImageLoadUtil.loadImage(getActivityContext(), beanOrderRefund.getCombo_info().getCombo_img(), 0, comboImage);
+                ImageLoadUtil.loadImage(getActivity(), beanOrderRefund.getCombo_info().getCombo_img(), 0, comboImage);
                 comboNameText.setText(TextUtil.nullToEmpty(beanOrderRefund.getCombo_info().getCombo_name()));
                 comboPriceText.setText(TextUtil.nullToEmpty(beanOrderRefund.getCombo_info().getCombo_price()));
                 drivingNameText.setText(TextUtil.nullToEmpty(beanOrderRefund.getCombo_info().getDriving_name()));
@@ -128,11 +128,11 @@ public class ActivityOrderForRefund  extends AdbstractBaseActivity implements Vi
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         switch (v.getId()){
             case R.id.refund_status:
-                Intent intent = new Intent(getActivityContext(), ActivityRefundDetail.class);
+                Intent intent = new Intent(getActivity(), ActivityRefundDetail.class);
                 startActivity(intent);
                 break;
             case R.id.bottom_tips:
-                Intent intent1 = new Intent(getActivityContext(), ActivityWebView.class);
+                Intent intent1 = new Intent(getActivity(), ActivityWebView.class);
                 intent1.putExtra("url", learnAgreementUrl);
                 intent1.putExtra("desc","学车协议");
                 startActivity(intent1);
@@ -149,7 +149,7 @@ public class ActivityOrderForRefund  extends AdbstractBaseActivity implements Vi
         if(msg.what != 1010){
             return super.handleMessage(msg);
         }
-        hideLoading();
+        dismissLoading();
         ReqResult result = ResponseParser.parse(msg.obj, BeanOrderRefund.class);
         if(handleResult(result)){
             bindRefund((BeanOrderRefund) result.getData());

@@ -8,36 +8,36 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityOrderForRefund_
     extends ActivityOrderForRefund
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Made current only for the base onCreate, so registrations during creation go to this
         // instance's injector; the previous one is restored afterwards.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Set after the base onCreate; the setContentView override notifies the injector with the
         // new content.
         setContentView(R.layout.activity_refund_detail);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -66,49 +66,54 @@ public final class ActivityOrderForRefund_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first back press (repeat count 0) is routed to onBackPressed by
         // hand; super still gets the event.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
         // Each cast throws ClassCastException if the id belongs to another widget type; ids
         // missing from the layout leave their fields null.
-        comboName = ((TextView) finder.findViewById(R.id.combo_name));
-        seeRefundProgress = ((RelativeLayout) finder.findViewById(R.id.see_refund_progress));
-        stuSchedule = ((TextView) finder.findViewById(R.id.stu_schedule));
-        drivingName = ((TextView) finder.findViewById(R.id.driving_name));
-        actuallyAmount = ((TextView) finder.findViewById(R.id.actually_amount));
-        refundStatus = ((TextView) finder.findViewById(R.id.refund_status));
-        refundDes = ((TextView) finder.findViewById(R.id.refund_des));
-        comboPrice = ((TextView) finder.findViewById(R.id.combo_price));
-        comboImg = ((ImageView) finder.findViewById(R.id.combo_img));
-        bottomTips = ((TextView) finder.findViewById(R.id.bottom_tips));
-        titleTips = ((TextView) finder.findViewById(R.id.title_tips));
-        refundTitle = ((TextView) finder.findViewById(R.id.refund_title));
-        refundableAmount = ((TextView) finder.findViewById(R.id.refundable_amount));
-        // Only bottomTips and refundStatus are clickable; a missing view simply gets no listener.
-        if (bottomTips!= null) {
-            bottomTips.setOnClickListener(new View.OnClickListener() {
+        comboNameText = ((TextView) finder.findViewById(R.id.combo_name));
+        refundProgressLayout = ((RelativeLayout) finder.findViewById(R.id.see_refund_progress));
+        studyProgressText = ((TextView) finder.findViewById(R.id.stu_schedule));
+        drivingNameText = ((TextView) finder.findViewById(R.id.driving_name));
+        actualAmountText = ((TextView) finder.findViewById(R.id.actually_amount));
+        refundStatusText = ((TextView) finder.findViewById(R.id.refund_status));
+        refundDescText = ((TextView) finder.findViewById(R.id.refund_des));
+        comboPriceText = ((TextView) finder.findViewById(R.id.combo_price));
+        comboImage = ((ImageView) finder.findViewById(R.id.combo_img));
+        bottomTipsText = ((TextView) finder.findViewById(R.id.bottom_tips));
+        tipsText = ((TextView) finder.findViewById(R.id.title_tips));
+        refundTitleText = ((TextView) finder.findViewById(R.id.refund_title));
+        refundableAmountText = ((TextView) finder.findViewById(R.id.refundable_amount));
+        // Only bottomTipsText and refundStatusText are clickable; a missing view simply gets no listener.
+        if (bottomTipsText!= null) {
+            bottomTipsText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onBottomTipsClick();
+                    ActivityOrderForRefund_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (refundStatus!= null) {
-            refundStatus.setOnClickListener(new View.OnClickListener() {
+        if (refundStatusText!= null) {
+            refundStatusText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onRefundStatusClick();
+                    ActivityOrderForRefund_.this.onClick(view);
                 }
 
             }
@@ -116,7 +121,7 @@ public final class ActivityOrderForRefund_
         }
         // Runs after every field above is assigned, so fields it reads reflect this layout,
         // possibly null.
-        afterViews();
+        initViews();
     }
 
     public static class IntentBuilder
@@ -140,7 +145,7 @@ public final class ActivityOrderForRefund_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

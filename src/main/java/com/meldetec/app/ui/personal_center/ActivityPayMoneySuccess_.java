@@ -4,34 +4,34 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityPayMoneySuccess_
     extends ActivityPayMoneySuccess
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only during the base onCreate, then the previous one is
         // restored.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Set after the base onCreate; the override notifies this instance's injector.
         setContentView(R.layout.fragment_pay_money_success);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -56,15 +56,19 @@ public final class ActivityPayMoneySuccess_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 onBackPressed is called by hand for the first back press; repeats are
         // ignored.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
-        afterViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
     }
 
 }

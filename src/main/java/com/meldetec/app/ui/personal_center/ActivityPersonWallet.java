@@ -53,7 +53,7 @@ public class ActivityPersonWallet extends AdbstractBaseActivity implements View.
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                startActivity(new Intent(getActivityContext(), ActivityAccountDetail.class));
+                startActivity(new Intent(getActivity(), ActivityAccountDetail.class));
             }
         }));
         walletText = (TextView)findViewById(R.id.tv_wallet);
@@ -66,7 +66,7 @@ public class ActivityPersonWallet extends AdbstractBaseActivity implements View.
      */
     private void loadWallet(){
         showLoading(true);
-        ApiRequest.getInstance().getProfileIndex(getActivityContext());
+        ApiRequest.getInstance().getProfileIndex(getActivity());
     }
 
     /**
@@ -82,7 +82,7 @@ public class ActivityPersonWallet extends AdbstractBaseActivity implements View.
         // Example: "9.5" shows the toast; "10" opens withdrawal.
         float priceCurrent = NumberParser.parseFloatOrDefault(balance, -1);
         if(priceCurrent >= 10) {
-            Intent intent = new Intent(getActivityContext(), ActivityApplyAllMoney.class);
+            Intent intent = new Intent(getActivity(), ActivityApplyAllMoney.class);
             // The raw balance string is passed on, not the parsed float.
             intent.putExtra("price", balance);
             startActivityForResult(intent, 100);
@@ -95,7 +95,7 @@ public class ActivityPersonWallet extends AdbstractBaseActivity implements View.
      * 提现规则
      */
     public void openWithdrawRules(){
-        Intent intent = new Intent(getActivityContext(), ActivityApplyMoneyRule.class);
+        Intent intent = new Intent(getActivity(), ActivityApplyMoneyRule.class);
         startActivity(intent);
     }
 
@@ -132,7 +132,7 @@ public class ActivityPersonWallet extends AdbstractBaseActivity implements View.
         if(msg.what != 1272){
             return super.handleMessage(msg);
         }
-        hideLoading();
+        dismissLoading();
         ReqResult result = ResponseParser.parse(msg.obj, WalletInfo.class);
         if(handleResult(result)){
             if(result.getData() != null){

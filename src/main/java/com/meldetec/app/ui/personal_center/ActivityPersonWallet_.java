@@ -6,34 +6,34 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
 public final class ActivityPersonWallet_
     extends ActivityPersonWallet
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Registrations during the base onCreate go to this instance's injector; the previous one
         // is restored before the layout is set.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.fragment_personal_wallet);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -62,15 +62,20 @@ public final class ActivityPersonWallet_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the platform doesn't call onBackPressed, so the first, non-repeated
         // back press is routed there.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        tvWallet = ((TextView) finder.findViewById(R.id.tv_wallet));
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        walletText = ((TextView) finder.findViewById(R.id.tv_wallet));
         // Kept as a local because only its click is needed; if the layout lacks it, no listener is
         // set and extractMoney can't be triggered.
         View view_tv_extract_money = finder.findViewById(R.id.tv_extract_money);
@@ -86,7 +91,7 @@ public final class ActivityPersonWallet_
             }
             );
         }
-        // Same pattern: showRules is reachable only when this id exists in the layout.
+        // Same pattern: openWithdrawRules is reachable only when this id exists in the layout.
         View view_tv_rules = finder.findViewById(R.id.tv_rules);
         if (view_tv_rules!= null) {
             view_tv_rules.setOnClickListener(new View.OnClickListener() {
@@ -94,14 +99,14 @@ public final class ActivityPersonWallet_
 
                 @Override
                 public void onClick(View view) {
-                    showRules();
+                    openWithdrawRules();
                 }
 
             }
             );
         }
-        // Runs after tvWallet is assigned and listeners attached.
-        afterViews();
+        // Runs after walletText is assigned and listeners attached.
+        initViews();
     }
 
     public static class IntentBuilder
@@ -125,7 +130,7 @@ public final class ActivityPersonWallet_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

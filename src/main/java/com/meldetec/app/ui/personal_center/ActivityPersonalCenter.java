@@ -26,7 +26,7 @@ import app.util.TextUtil;
 import app.image.ImageLoadUtil;
 
 import app.common.ActivityNavigator;
-import app.common.BitmapUtil;
+import app.bitmap.BitmapSampler;
 import app.common.DialogHelper;
 import app.common.NotificationStatus;
 
@@ -41,7 +41,7 @@ import app.prefs2.StudentPrefs;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 
-import app.parser.ResponseParser;
+import parser.ResponseParser;
 
 import com.core.http.ReqResult;
 import com.meldetec.app.R;
@@ -98,9 +98,9 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_personal_info);
-        super.initContentView();
+        super.initLayout();
         initView();
     }
 
@@ -128,7 +128,7 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
         changePhoneLayout.setOnClickListener(this);
         logoutText.setOnClickListener(this);
         reloginText.setOnClickListener(this);
-        photoPicker.setPhotoCallback(new PhotoPicker.PhotoPickCallback() {
+        photoPicker.setCallback(new PhotoPicker.PhotoPickCallback() {
             @Override
             public void onPhotoPicked(String photoPath) {
                 uploadHeadImage(photoPath);
@@ -339,7 +339,7 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
 
                             @Override
                             public void onDenied() {
-                                showTipDialog("需要开启拍照和存储权限，请到设置中开启相关权限");
+                                showMessage("需要开启拍照和存储权限，请到设置中开启相关权限");
                             }
                         });
                         mPermissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -353,12 +353,12 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
                         PermissionRequester mPermissionRequester = new PermissionRequester(getActivity(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                photoPicker.pickPhoto();
+                                photoPicker.pickFromAlbum();
                             }
 
                             @Override
                             public void onDenied() {
-                                showTipDialog("需要开启存储权限，请到设置中开启相关权限");
+                                showMessage("需要开启存储权限，请到设置中开启相关权限");
                             }
                         });
                         mPermissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -379,7 +379,7 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
      */
     private void uploadHeadImage(String photoPath) {
         Map<String, String> params = new HashMap<>();
-        Bitmap bitmap = BitmapUtil.decodeSampledFile(photoPath);
+        Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
         if (bitmap == null) {
             showToast(photoPath);
             return;
@@ -439,7 +439,7 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
 
             case 1244:                      //退出登录
 
-                if (isSuccess(ResponseParser.parseResult(message.obj))) {
+                if (handleResult(ResponseParser.parse(message.obj))) {
                     showToast(getString(R.string.logout_success));
                     refreshUserInfo();
                 }
@@ -448,10 +448,10 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
                 break;
 
             case 1246:
-                hideLoading();
+                dismissLoading();
 
-                ReqResult mUpdateImgData = ResponseParser.parseData(message.obj, UpdateImgDataInfo.class);
-                if (isSuccess(mUpdateImgData)) {
+                ReqResult mUpdateImgData = ResponseParser.parse(message.obj, UpdateImgDataInfo.class);
+                if (handleResult(mUpdateImgData)) {
                     needRefresh = true;
                     UpdateImgDataInfo data = (UpdateImgDataInfo) mUpdateImgData.getData();
                     String imgUrl = data.getImg();

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import builder.ActivityIntentBuilder;
-import compat.BackPressCounter;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import com.meldetec.app.R;
 
@@ -23,25 +23,25 @@ import com.meldetec.app.R;
  */
 public final class ActivityPersonalCenter_
     extends ActivityPersonalCenter
-    implements viewchange.ViewFinder, ExtrasInjectable
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
-    private final Injector injector = new Injector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only for the base onCreate; restoring the previous one keeps
         // registrations confined to this instance.
-        Injector previousInjector = Injector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.fragment_personal_info);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {
-        Injector.register(this);
-        // Extras are read before the base onCreate, so isPhPOpenCurriSend is already set when that
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Extras are read before the base onCreate, so isNotificationOpen is already set when that
         // code runs.
         readExtras();
     }
@@ -76,106 +76,111 @@ public final class ActivityPersonalCenter_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first back press (repeat count 0) is sent to onBackPressed by
         // hand; super still gets the key.
-        if ((BackPressCounter.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) { 
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) { 
         // Casts throw ClassCastException if an id maps to another widget type; missing ids leave
         // fields null.
-        tvUserImg = ((TextView) finder.findViewById(R.id.tv_user_img));
-        llPersonalPassword = ((LinearLayout) finder.findViewById(R.id.ll_personal_password));
-        tvLoginOut = ((TextView) finder.findViewById(R.id.tv_login_out));
-        tvRealname = ((TextView) finder.findViewById(R.id.tv_realname));
-        notificationIsOpen = ((TextView) finder.findViewById(R.id.notification_is_open));
-        itemPhone = ((TextView) finder.findViewById(R.id.item_phone));
-        llChangePhone = ((LinearLayout) finder.findViewById(R.id.ll_change_phone));
-        tvCardNo = ((TextView) finder.findViewById(R.id.tv_card_no));
-        llPersonHeadImg = ((LinearLayout) finder.findViewById(R.id.ll_person_head_img));
-        llPersonalCourseNotification = ((LinearLayout) finder.findViewById(R.id.ll_personal_course_notification));
-        llNameCard = ((LinearLayout) finder.findViewById(R.id.ll_name_card));
-        tvPassword = ((TextView) finder.findViewById(R.id.tv_password));
-        ivPersonHeadImg1 = ((ImageView) finder.findViewById(R.id.iv_person_head_img1));
-        tvRelogin1 = ((TextView) finder.findViewById(R.id.tv_relogin1));
+        userImgText = ((TextView) finder.findViewById(R.id.tv_user_img));
+        passwordLayout = ((LinearLayout) finder.findViewById(R.id.ll_personal_password));
+        logoutText = ((TextView) finder.findViewById(R.id.tv_login_out));
+        realNameText = ((TextView) finder.findViewById(R.id.tv_realname));
+        notificationStatusText = ((TextView) finder.findViewById(R.id.notification_is_open));
+        phoneText = ((TextView) finder.findViewById(R.id.item_phone));
+        changePhoneLayout = ((LinearLayout) finder.findViewById(R.id.ll_change_phone));
+        cardNoText = ((TextView) finder.findViewById(R.id.tv_card_no));
+        headImageLayout = ((LinearLayout) finder.findViewById(R.id.ll_person_head_img));
+        notificationLayout = ((LinearLayout) finder.findViewById(R.id.ll_personal_course_notification));
+        nameCardLayout = ((LinearLayout) finder.findViewById(R.id.ll_name_card));
+        passwordText = ((TextView) finder.findViewById(R.id.tv_password));
+        headImageView = ((ImageView) finder.findViewById(R.id.iv_person_head_img1));
+        reloginText = ((TextView) finder.findViewById(R.id.tv_relogin1));
         // Each listener is attached only when its view was found; a null view leaves that action
         // unreachable.
-        if (llPersonHeadImg!= null) {
-            llPersonHeadImg.setOnClickListener(new View.OnClickListener() {
+        if (headImageLayout!= null) {
+            headImageLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onHeadImgClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (llPersonalPassword!= null) {
-            llPersonalPassword.setOnClickListener(new View.OnClickListener() {
+        if (passwordLayout!= null) {
+            passwordLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onPasswordClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (llChangePhone!= null) {
-            llChangePhone.setOnClickListener(new View.OnClickListener() {
+        if (changePhoneLayout!= null) {
+            changePhoneLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onChangePhoneClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (tvLoginOut!= null) {
-            tvLoginOut.setOnClickListener(new View.OnClickListener() {
+        if (logoutText!= null) {
+            logoutText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onLoginOutClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (tvRelogin1!= null) {
-            tvRelogin1.setOnClickListener(new View.OnClickListener() {
+        if (reloginText!= null) {
+            reloginText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onReloginClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
-        if (llNameCard!= null) {
-            llNameCard.setOnClickListener(new View.OnClickListener() {
+        if (nameCardLayout!= null) {
+            nameCardLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onNameCardClick();
+                    ActivityPersonalCenter_.this.onClick(view);
                 }
 
             }
             );
         }
         // Runs last, after all fields and listeners are in place.
-        afterViews();
+        initView();
     }
 
     private void readExtras() {
@@ -185,7 +190,7 @@ public final class ActivityPersonalCenter_
             // The field is overwritten only when the key is present; otherwise it keeps its
             // current value, so an intent without the key leaves it unchanged.
             if (args_.containsKey("isPhPOpenCurriSend")) {
-                isPhPOpenCurriSend = args_.getBoolean("isPhPOpenCurriSend");
+                isNotificationOpen = args_.getBoolean("isPhPOpenCurriSend");
             }
         }
     }
@@ -228,14 +233,14 @@ public final class ActivityPersonalCenter_
                 if (appFragment!= null) {
                     appFragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         /**
          * The key must match the one readExtras looks up; e.g. openCurriSend(true) makes
-         * isPhPOpenCurriSend true in the launched activity.
+         * isNotificationOpen true in the launched activity.
          */
         public ActivityPersonalCenter_.IntentBuilder openCurriSend(boolean openCurriSend) {
             return super.extra("isPhPOpenCurriSend", openCurriSend);

@@ -36,9 +36,9 @@ public class ActivityPersonalContact extends AdbstractBaseActivity implements Vi
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_contact_us);
-        super.initContentView();
+        super.initLayout();
         initView();
     }
 

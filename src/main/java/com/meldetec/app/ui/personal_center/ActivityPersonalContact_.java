@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds layout binding, back-key handling and a typed intent builder on top of
@@ -21,29 +21,29 @@ import viewchange.ViewFinder;
  */
 public final class ActivityPersonalContact_
     extends ActivityPersonalContact
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
-     * Each instance has its own notifier. It is the current one only while registerListener and
+     * Each instance has its own notifier. It is the current one only while registerOnViewChangedListener and
      * the base onCreate run.
      */
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The order matters: install this notifier, register, run the base onCreate, restore the
-        // caller's notifier, then set the layout. The layout is set last so initViews runs only
+        // caller's notifier, then set the layout. The layout is set last so initView runs only
         // after the base onCreate has finished.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_contact_us);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -72,15 +72,20 @@ public final class ActivityPersonalContact_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed only exists from API level 5, so older platforms route the back key to it
         // by hand. A repeat count of 0 fires it once per press, not while the key is held.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        initViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        initView();
     }
 
     public static class PersonalContactIntentBuilder
@@ -104,7 +109,7 @@ public final class ActivityPersonalContact_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AlipayInfo;
-import com.meldetec.app.bean.BaseBean;
+import com.core.bean.BaseBean;
 import com.meldetec.app.bean.CancelOrderInfo;
 import com.meldetec.app.bean.PayCallBackInfo;
 import com.meldetec.app.bean.PayTypeInfo;
@@ -28,18 +28,18 @@ import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.webview.ActivityWebView_;
 import com.meldetec.app.ui.course.ActivityPersonalSchedule_;
-import com.meldetec.app.ui.mine.ActivityJoinGroupBuy_;
+import com.meldetec.app.ui.menu.ActivityJoinGroupBuy_;
 import com.meldetec.app.ui.widget.SpaceItemDecoration;
 import com.meldetec.app.utils.AlipaySignUtils;
-import com.meldetec.app.utils.LogUtils;
-import com.meldetec.app.utils.MoneyInputFilter;
-import com.meldetec.app.utils.ToastUtils;
+import app.common.Logger;
+import app.common.DecimalInputFilter;
+import com.core.wigets.Alert;
 import com.meldetec.app.utils.WeChatUtils;
-import com.meldetec.app.wxapi.WxPayUtils;
+import com.meldetec.app.wxapi.WXPayHelper;
 
-import prefs.PreferenceUtils;
+import app.prefs2.StudentPrefs;
 import adapter.PayTypeAdapter;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialog2;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -188,7 +188,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         tvSubmitPayMoney = (TextView) findViewById(R.id.tv_submit_pay_money);
         moneyInput = (EditText) findViewById(R.id.et_money);
         //金额输入过滤
-        InputFilter[] filters = {new MoneyInputFilter()};
+        InputFilter[] filters = {new DecimalInputFilter()};
         moneyInput.setFilters(filters);
         orderScrollView = (ScrollView) findViewById(R.id.scrollView_order);
         orderScrollView2 = (ScrollView) findViewById(R.id.scrollView_order2);
@@ -274,13 +274,13 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
                 openSchedule();
                 break;
             case R.id.order_shwo:
-                ActivityWebView_.intent(ActivityPersonalOrder.this).url(setlikeOpenUrl).start();
+                ActivityWebView_.builder(ActivityPersonalOrder.this).withUrl(setlikeOpenUrl).start();
                 break;
             case R.id.tv_order_cancel:
                 // Only an empty code is blocked here. orderCode is filled by the show methods once
                 // an order has loaded.
                 if ("".equals(orderCode)) {
-                    ToastUtils.show("取消订单失败");
+                    Alert.toast("取消订单失败");
                 } else {
                     showCancelDialog();
                 }
@@ -301,12 +301,12 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
     }
 
     private void openSchedule() {
-        ActivityPersonalSchedule_.intent(ActivityPersonalOrder.this).start();
+        ActivityPersonalSchedule_.builderFor(ActivityPersonalOrder.this).start();
     }
 
     private void showCancelDialog() {
-        new AlertDialogBuilder(this)
-                .builder()
+        new AlertDialog2(this)
+                .create()
                 .setTitle("友情提示")
                 .setMessage("你确定要取消订单吗?")
                 .setPositiveButton("确认", new ConfirmListener(this))
@@ -352,7 +352,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
             Class cls = null;
             if (pay_tye.equals("1")) {//微信
                 if (!WeChatUtils.isWeChatInstalled(ActivityPersonalOrder.this)) {//微信是否安装检测
-                    ToastUtils.show("您还没有安装微信,不能使用微信支付.");
+                    Alert.toast("您还没有安装微信,不能使用微信支付.");
                     return;
                 }
                 cls = WXPayInfo.class;
@@ -367,14 +367,14 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
                 // Blank or whitespace-only input is rejected before any parsing.
                 if (payAmount != null && !TextUtils.isEmpty(payAmount.trim())) {
                     if (Float.parseFloat(payAmount) < Float.parseFloat(defaultPrice)) {
-                        ToastUtils.show("支付金额不能小于" + defaultPrice);
+                        Alert.toast("支付金额不能小于" + defaultPrice);
                     } else if (Float.parseFloat(payAmount) > Float.parseFloat(stayPayAmount)) {
-                        ToastUtils.show("支付金额不能大于" + stayPayAmount);
+                        Alert.toast("支付金额不能大于" + stayPayAmount);
                     } else {
                         requestPayInfo(payCodeApi, cls);
                     }
                 } else {
-                    ToastUtils.show("支付金额不能为空");
+                    Alert.toast("支付金额不能为空");
                 }
             } else {
                 // With the switch off, the whole remaining amount is paid. Any typed value is
@@ -446,7 +446,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         return map;
     }
 
-    private void onPayResult(Object resp) {
+    void onPayResult(Object resp) {
         PayCallBackInfo info = (PayCallBackInfo) resp;
         // Success arrives as the string "true", not as a boolean.
         if (info.getSuccess().equals("true")) {
@@ -466,7 +466,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         }
     }
 
-    private void onPayInfoReceived(final Object result) {
+    void onPayInfoReceived(final Object result) {
         if (result instanceof AlipayInfo) {
             final AlipayInfo alipayInfo = (AlipayInfo) result;
             // The custom-amount input and switch are reset before paying, so the page next shows
@@ -505,7 +505,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
                 // The trade number is kept for buildWxResultParams. Until a WeChat payment has
                 // started in this activity it stays null.
                 wxOutTradeNo = wxPayInfo.getData().getOut_trade_no();
-                WxPayUtils.pay(wxPayInfo);
+                WXPayHelper.pay(wxPayInfo.getData());
             }
         }
     }
@@ -531,7 +531,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
     /**
      * 拼团处理
      */
-    private void handleActivityPayResult(Object result) {
+    void handleActivityPayResult(Object result) {
         // Unlike onPayResult, this does not check the success flag and acts on the data alone.
         PayCallBackInfo info = (PayCallBackInfo) result;
         List<PayCallBackInfo.DataBean> dataList = info.getData();
@@ -549,7 +549,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
 
     private void openGroupBuy(String orderCode) {
         ActivityJoinGroupBuy_
-                .intent(ActivityPersonalOrder.this)
+                .intentBuilder(ActivityPersonalOrder.this)
                 .orderCode(orderCode)
                 .start();
     }
@@ -557,7 +557,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
     /**
      * 订单数据展示
      */
-    private void bindOrderData(Object result) {
+    void bindOrderData(Object result) {
         orderInfo = (PersonalOrderInfo) result;
         // An empty order code shows the reload layout, but the method carries on below. The
         // branches further down may still change other views for the same response.
@@ -695,7 +695,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         // stayPayAmount and defaultPrice are the bounds payOrderAmount checks a custom amount
         // against. Only this method and showPaidOrder set them.
         stayPayAmount = orderInfo.getData().getStay_pay_amount();
-        LogUtils.log((Object) ("stay_pay_amount====" + stayPayAmount));
+        Logger.logDebug((Object) ("stay_pay_amount====" + stayPayAmount));
         isOpenMountBtn = orderInfo.getData().getIs_open_mount_btn();
         defaultPrice = orderInfo.getData().getDefault_price();
         // Is_open_mount_btn "0" hides the amount switch and fixes the amount to the remaining
@@ -770,7 +770,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         if (payTypeList != null && payTypeList.size() > 0) {
             // Position 0 is stored on every non-empty load. A null or empty list leaves both the
             // adapter data and the stored value unchanged.
-            PreferenceUtils.put("key_app_choose_pay_type_position", 0);
+            StudentPrefs.putInt("key_app_choose_pay_type_position", 0);
             payTypeAdapter.setData(payTypeList);
         }
     }
@@ -779,7 +779,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
      * After a cancel, the page shows the reload layout and hides the payment section.
      */
     final void onCancelSuccess(Object result) {
-        ToastUtils.show("取消订单成功");
+        Alert.toast("取消订单成功");
         refreshLayout2.setVisibility(View.VISIBLE);
         llLoadFail.setVisibility(View.VISIBLE);
         llPayMoney.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         llOrderRestartLoading.setVisibility(View.VISIBLE);
         tvOrderRestartLoading.setVisibility(View.VISIBLE);
         llLoadFail.setVisibility(View.VISIBLE);
-        LogUtils.log((Object) "获取数据失败");
+        Logger.logDebug((Object) "获取数据失败");
     }
 
     /*----------------------------------------   支付宝支付   --------------------------------------------  */

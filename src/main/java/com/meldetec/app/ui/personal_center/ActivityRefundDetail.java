@@ -10,7 +10,7 @@ import app.net.ApiRequest;
 
 import app.util.TextUtil;
 
-import app.parser.ResponseParser;
+import parser.ResponseParser;
 
 import com.core.http.ReqResult;
 import com.meldetec.app.R;
@@ -26,15 +26,15 @@ public class ActivityRefundDetail extends AdbstractBaseActivity {
     private TextView currentProgressText;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_refund_progress);
-        super.initContentView();
+        super.initLayout();
 
         initView();
         loadRefundProgress();
     }
 
-    private void initView() {
+    void initView() {
         getTitleBar().setTitle("退款进度详情");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         progressAdapter = new AdapterRefundProgress(null);
@@ -77,11 +77,11 @@ public class ActivityRefundDetail extends AdbstractBaseActivity {
         switch (message.what){
 
             case 1012:
-                hideLoading();
+                dismissLoading();
                 handled = true;
 
-                ReqResult reqResult = ResponseParser.parseData(message.obj, BeanRefundProgress.class);
-                if (isSuccess(reqResult)){
+                ReqResult reqResult = ResponseParser.parse(message.obj, BeanRefundProgress.class);
+                if (handleResult(reqResult)){
 
                     BeanRefundProgress bean = (BeanRefundProgress) reqResult.getData();
 

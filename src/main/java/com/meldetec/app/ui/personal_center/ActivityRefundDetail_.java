@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds layout binding, back-key handling and a typed intent builder on top of
@@ -22,29 +22,29 @@ import viewchange.ViewFinder;
  */
 public final class ActivityRefundDetail_
     extends ActivityRefundDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
-     * Each instance has its own notifier. It is the current one only while registerListener and
+     * Each instance has its own notifier. It is the current one only while registerOnViewChangedListener and
      * the base onCreate run.
      */
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous notifier is restored before the layout is set, so nested creations don't
-        // leak this one. Setting the layout last means recyclerView and initViews are bound only
+        // leak this one. Setting the layout last means recyclerView and initView are bound only
         // after the base onCreate has finished.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_refund_progress);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -73,18 +73,23 @@ public final class ActivityRefundDetail_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the platform has no onBackPressed, so the first back-key press is
         // routed to it here. The key is still passed to super.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        // Looked up before initViews so initViews can use it. It is null if the current layout has
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Looked up before initView so initView can use it. It is null if the current layout has
         // no view with this id.
         recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerview));
-        initViews();
+        initView();
     }
 
     public static class RefundDetailIntentBuilder
@@ -110,7 +115,7 @@ public final class ActivityRefundDetail_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.net.ApiRequest;
 
 import app.prefs2.StudentPrefs;
 
-import app.parser.ResponseParser;
+import parser.ResponseParser;
 
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
@@ -34,9 +34,9 @@ public class ActivitySetPassWord extends AdbstractBaseActivity implements View.O
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_set_password);
-        super.initContentView();
+        super.initLayout();
         initView();
     }
 
@@ -101,9 +101,9 @@ public class ActivitySetPassWord extends AdbstractBaseActivity implements View.O
         switch (message.what) {
 
             case 1274:
-                hideLoading();
+                dismissLoading();
 
-                if (isSuccess(ResponseParser.parseResult(message.obj))) {
+                if (handleResult(ResponseParser.parse(message.obj))) {
                     StudentPrefs.putString("issetpass", "1");
                     showToast(getResources().getString(R.string.set_password_success));
                     finish();

@@ -9,40 +9,40 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds layout binding, back-key handling and a typed intent builder on top of ActivitySetPassWord.
  */
 public final class ActivitySetPassWord_
     extends ActivitySetPassWord
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This instance's notifier is current only during registration and the base onCreate; the
         // previous one is put back before the layout is set. Setting fragment_set_password last
-        // triggers initViews after the base onCreate has completed.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        // triggers initView after the base onCreate has completed.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_set_password);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
-     * Every setContentView overload notifies, so replacing the layout in any form runs initViews
+     * Every setContentView overload notifies, so replacing the layout in any form runs initView
      * again.
      */
     @Override
@@ -71,15 +71,20 @@ public final class ActivitySetPassWord_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Older platforms before API level 5 lack onBackPressed, so a non-repeated back press
         // calls it directly.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        initViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        initView();
     }
 
     public static class SetPassWordIntentBuilder
@@ -102,7 +107,7 @@ public final class ActivitySetPassWord_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -46,9 +46,9 @@ public class ActivityTellFriend extends AdbstractBaseActivity implements View.On
     private boolean shareSucceeded = false;
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_tell_friend);
-        super.initView();
+        super.initLayout();
         initViews();
         shareListener = new ShareCallback();
         // The receiver stays registered until onDestroy, so WeChat results that arrive while this

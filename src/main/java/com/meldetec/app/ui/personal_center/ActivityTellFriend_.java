@@ -9,35 +9,35 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds layout binding, back-key handling and a typed intent builder on top of ActivityTellFriend.
  */
 public final class ActivityTellFriend_
     extends ActivityTellFriend
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap is scoped to registration and the base onCreate, and then restored.
         // The layout is applied afterwards, so initViews sees a fully created activity.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_tell_friend);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -70,14 +70,19 @@ public final class ActivityTellFriend_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed appeared in API level 5. Below that, the first back-key event is routed to
         // it, and held-key repeats are ignored.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         initViews();
     }
 
@@ -102,7 +107,7 @@ public final class ActivityTellFriend_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -70,9 +70,9 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.fragment_coach_detail);
-        super.initView();
+        super.initLayout();
         initViews();
         loadData();
     }
@@ -202,9 +202,9 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // When a() returns true, the expand bar is shown. Tapping it raises
+                        // When hasMore() returns true, the expand bar is shown. Tapping it raises
                         // maxLines to 10000, relays out the tags and hides the bar.
-                        if (tagFlowLayout.a()) {
+                        if (tagFlowLayout.hasMore()) {
                             pullLayout.setVisibility(View.VISIBLE);
                             pullLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -232,8 +232,8 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
     public boolean handleMessage(Message msg) {
         switch (msg.what){
             case 1066://教练详情
-                hideLoading();
-                ReqResult coachResult = ResponseParser.parseObject(msg.obj,CoachDataBean.class);
+                dismissLoading();
+                ReqResult coachResult = ResponseParser.parse(msg.obj,CoachDataBean.class);
                 // The header is filled only when handleResult accepts the response.
                 if (handleResult(coachResult)) {
                     CoachDataBean coachDataBean = (CoachDataBean) coachResult.getData();
@@ -241,7 +241,7 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
                 }
                 return true;
             case 1068://学员评价
-                hideLoading();
+                dismissLoading();
                 // Load-more responses also arrive here, so the refresh spinner stops on every
                 // comment response, whether it succeeds or fails.
                 swipeRefreshLayout.setRefreshing(false);

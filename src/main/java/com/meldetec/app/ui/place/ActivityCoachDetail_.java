@@ -12,35 +12,35 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds extra reading, view binding and a typed intent builder on top of ActivityCoachDetail.
  */
 public final class ActivityCoachDetail_
     extends ActivityCoachDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Extras are read inside registerListener, before the base onCreate, so coachId is already
+        // Extras are read inside registerOnViewChangedListener, before the base onCreate, so coachId is already
         // set when it runs. The layout comes last, so view binding follows the base onCreate.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_coach_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // This runs before the base onCreate, so coachId must not be read from fields that the
         // base onCreate sets itself.
         readExtras();
@@ -71,14 +71,19 @@ public final class ActivityCoachDetail_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 there is no onBackPressed, so the first back press calls it here.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Both views are null if the current layout lacks the id. initViews runs after they are
         // assigned.
         swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swiperefreshlayout));
@@ -126,7 +131,7 @@ public final class ActivityCoachDetail_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

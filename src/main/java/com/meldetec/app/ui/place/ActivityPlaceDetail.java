@@ -53,26 +53,26 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
     String schoolCode, schoolName,placeName;
     boolean isGroup;
     private LatLonPoint placeLatLng;
-    private Button applyButton;
-    private TextView coachListText;
-    private TextView busListText;
-    private ImageView coachIcon, busIcon;
+    Button applyButton;
+    TextView coachListText;
+    TextView busListText;
+    ImageView coachIcon, busIcon;
 
     private CoachListFragment coachFragment;
     private BusListFragment busFragment;
-    private View coachBottomView, busBottomView;
-    private RelativeLayout coachListLayout, busListLayout;
+    View coachBottomView, busBottomView;
+    RelativeLayout coachListLayout, busListLayout;
     private ArrayList<CoachDataBean> coachList;
     private ArrayList<PlaceDetailInfo.BusDataBean> busList;
     private ArrayList<PlaceDetailInfo.ComboDataBean> comboList;
     private String drivingId;
-    private View dividerView;
-    private TextView viewAllRouteText;
-    private LinearLayout applySignLayout, chooseCityLayout;
-    private ViewPicturePage bannerView;
+    View dividerView;
+    TextView viewAllRouteText;
+    LinearLayout applySignLayout, chooseCityLayout;
+    ViewPicturePage bannerView;
     private ArrayList<String> images;
     private LinearLayout rootLayout;
-    private TextView addressText, placeImageCountText;
+    TextView addressText, placeImageCountText;
     private int currentTab;
     private Bundle savedState;
     private ComboPickerDialog comboDialog;
@@ -89,11 +89,11 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
     }
 
     @Override
-    protected void initPage() {
+    protected void initLayout() {
         setContentView(R.layout.activity_place_detail);
-        super.initPage();
+        super.initLayout();
         initViews();
-        showProgress(true);
+        showLoading(true);
         // The detail request is not sent here. It waits for the location result under code 994 in
         // handleMessage, which calls loadData whether or not a location was found. The progress
         // shown here is dismissed there.
@@ -199,7 +199,7 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
     }
 
     public void loadData() {
-        showProgress(true);
+        showLoading(true);
         ApiRequest.getInstance().getDrivingDetail(getActivity(), schoolCode);
     }
 
@@ -290,7 +290,7 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
                 } else {
                     ft.show(busFragment);
                 }
-                busFragment.setData(busList);
+                busFragment.setBusData(busList);
                 break;
         }
         // Allows commit after the state is saved, since this runs when a network reply arrives and
@@ -400,7 +400,7 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
         }
         // The apply reply comes back as message 1048, where the confirm-order screen opens for
         // selectedCombo.
-        showProgress(true);
+        showLoading(true);
         ApiRequest.getInstance().applyComboBean(getActivity(), selectedCombo);
     }
 
@@ -408,14 +408,14 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1046:
-                dismissProgress();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, PlaceDetailInfo.class);
                 if (handleResult(result)) {
                     bindData((PlaceDetailInfo) result.getData());
                 }
                 break;
             case 1048:
-                dismissProgress();
+                dismissLoading();
                 ReqResult result1 = ResponseParser.parse(msg.obj, ConfirmOrderBean.class);
                 if (handleResult(result1)) {
                     // selectedCombo is set only in selectCombo, so this skips replies that arrive
@@ -429,7 +429,7 @@ public class ActivityPlaceDetail extends AdbstractBaseActivity implements
                 }
                 break;
             case 994:
-                dismissProgress();
+                dismissLoading();
                 AMapLocation aMapLocation = (AMapLocation) msg.obj;
                 if (aMapLocation != null) {
                     locationOk = true;

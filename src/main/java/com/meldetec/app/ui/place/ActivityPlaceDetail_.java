@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.core.nice_view.ViewPicturePage;
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds extra reading, view binding, click wiring and a typed intent builder on top of
@@ -29,25 +29,25 @@ import viewchange.ViewFinder;
  */
 public final class ActivityPlaceDetail_
     extends ActivityPlaceDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped only around registration and the base onCreate.
         // activity_place_detail is set afterwards, which binds all views and calls initViews once
         // the base onCreate is done.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_place_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // schoolName, schoolCode and isGroup are set before the base onCreate runs.
         readExtras();
     }
@@ -78,89 +78,80 @@ public final class ActivityPlaceDetail_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // API levels below 5 have no onBackPressed, so the first, non-repeated back press calls it
         // directly.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Each field is null if the current layout has no view with that id. Every setContentView
         // call reassigns all of them.
-        tvPlaceImagePage = ((TextView) hasViews.findViewById(R.id.tv_place_image_page));
-        viewBusBottom = hasViews.findViewById(R.id.view_bus_bottom);
-        tvPlace = ((TextView) hasViews.findViewById(R.id.tv_place));
-        rlBusList = ((RelativeLayout) hasViews.findViewById(R.id.rl_bus_list));
+        placeImageCountText = ((TextView) hasViews.findViewById(R.id.tv_place_image_page));
+        busBottomView = hasViews.findViewById(R.id.view_bus_bottom);
+        addressText = ((TextView) hasViews.findViewById(R.id.tv_place));
+        busListLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_bus_list));
         // The field and handler names differ from the id bt_applay_baoming. A layout that renames
-        // this id leaves btApplyBaoming null and onApplySignClick unwired.
-        btApplyBaoming = ((Button) hasViews.findViewById(R.id.bt_applay_baoming));
-        ivBus = ((ImageView) hasViews.findViewById(R.id.iv_bus));
-        viewCoachBottom = hasViews.findViewById(R.id.view_coach_bottom);
-        tvCoachList = ((TextView) hasViews.findViewById(R.id.tv_coach_list));
-        ivCoach = ((ImageView) hasViews.findViewById(R.id.iv_coach));
-        rlCoachList = ((RelativeLayout) hasViews.findViewById(R.id.rl_coach_list));
-        tvBusList = ((TextView) hasViews.findViewById(R.id.tv_bus_list));
-        tvViewAllRoute = ((TextView) hasViews.findViewById(R.id.tv_view_all_route));
-        llApplySign = ((LinearLayout) hasViews.findViewById(R.id.ll_apply_sign));
-        viewDivider = hasViews.findViewById(R.id.view_divider);
-        frameContainer = ((FrameLayout) hasViews.findViewById(R.id.frame_container));
-        llLocation = ((LinearLayout) hasViews.findViewById(R.id.ll_location));
-        llContent = ((LinearLayout) hasViews.findViewById(R.id.ll_content));
-        viewBanner = ((ViewPicturePage) hasViews.findViewById(R.id.viewBanner));
+        // this id leaves applyButton null and its click unwired.
+        applyButton = ((Button) hasViews.findViewById(R.id.bt_applay_baoming));
+        busIcon = ((ImageView) hasViews.findViewById(R.id.iv_bus));
+        coachBottomView = hasViews.findViewById(R.id.view_coach_bottom);
+        coachListText = ((TextView) hasViews.findViewById(R.id.tv_coach_list));
+        coachIcon = ((ImageView) hasViews.findViewById(R.id.iv_coach));
+        coachListLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_coach_list));
+        busListText = ((TextView) hasViews.findViewById(R.id.tv_bus_list));
+        viewAllRouteText = ((TextView) hasViews.findViewById(R.id.tv_view_all_route));
+        applySignLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_apply_sign));
+        dividerView = hasViews.findViewById(R.id.view_divider);
+        bannerView = ((ViewPicturePage) hasViews.findViewById(R.id.viewBanner));
         // Listeners are attached only to views that exist, so a layout missing one of them skips
         // that handler instead of throwing.
-        if (rlCoachList!= null) {
-            rlCoachList.setOnClickListener(new View.OnClickListener() {
+        if (coachListLayout!= null) {
+            coachListLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onCoachListClick();
+                    ActivityPlaceDetail_.this.onClick(view);
                 }
 
             });
         }
-        if (llLocation!= null) {
-            llLocation.setOnClickListener(new View.OnClickListener() {
+        if (viewAllRouteText!= null) {
+            viewAllRouteText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onLocationClick();
+                    ActivityPlaceDetail_.this.onClick(view);
                 }
 
             });
         }
-        if (tvViewAllRoute!= null) {
-            tvViewAllRoute.setOnClickListener(new View.OnClickListener() {
+        if (busListLayout!= null) {
+            busListLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onViewAllRouteClick();
+                    ActivityPlaceDetail_.this.onClick(view);
                 }
 
             });
         }
-        if (rlBusList!= null) {
-            rlBusList.setOnClickListener(new View.OnClickListener() {
+        if (applyButton!= null) {
+            applyButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onBusListClick();
-                }
-
-            });
-        }
-        if (btApplyBaoming!= null) {
-            btApplyBaoming.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-                    onApplySignClick();
+                    ActivityPlaceDetail_.this.onClick(view);
                 }
 
             });
@@ -214,7 +205,7 @@ public final class ActivityPlaceDetail_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -123,7 +123,7 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
         showPlaceMarker();
     }
 
-    private void initMap() {
+    void initMap() {
         // The start and end markers are created once with no position; the geocode callbacks place
         // them later.
         if (aMap == null) {
@@ -272,7 +272,7 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
             @Override
             public void onGranted() {
                 // Fixes come back to handleMessage as message 994.
-                LocationRequestHelper.startLocation(getActivity(), 994);
+                LocationRequestHelper.requestLocation(getActivity(), 994);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
             }
             case 1054: {
                 dismissLoading();
-                ReqResult<PlaceInfo> schoolResult = ResponseParser.parseData(msg.obj, PlaceInfo.class);
+                ReqResult<PlaceInfo> schoolResult = ResponseParser.parse(msg.obj, PlaceInfo.class);
                 if (handleResult(schoolResult)) {
                     PlaceInfo placeInfo = schoolResult.getData();
                     showDrivingData(placeInfo);

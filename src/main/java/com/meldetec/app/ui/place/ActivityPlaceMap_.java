@@ -10,38 +10,38 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds extra reading, layout binding and a typed intent builder on top of ActivityPlaceMap.
  */
 public final class ActivityPlaceMap_
     extends ActivityPlaceMap
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap covers registration and the base onCreate only. fragment_place_map is
-        // set afterwards, so initViews runs after the base onCreate.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        // set afterwards, so initMap runs after the base onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_place_map);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        // Here extras are read before Injector.registerListener, still ahead of the base onCreate,
+        // Here extras are read before OnViewChangedNotifier.registerOnViewChangedListener, still ahead of the base onCreate,
         // so isSingle, placeName and both coordinates are available to it.
         readExtras();
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ActivityPlaceMap_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the back key is routed to onBackPressed by hand, once per press.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -104,9 +104,14 @@ public final class ActivityPlaceMap_
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        // No views are looked up here; initViews does all binding.
-        initViews();
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // No views are looked up here; initMap does the map set-up.
+        initMap();
     }
 
     public static class PlaceMapIntentBuilder
@@ -130,7 +135,7 @@ public final class ActivityPlaceMap_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -28,9 +28,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class ActivityRouteDetail extends AdbstractBaseActivity implements View.OnClickListener {
 
-    private TextView tvRouteName, tvStartTime, tvWholeJourney;
-    private RecyclerView recyclerView;
-    private ImageView ivStar;
+    TextView tvRouteName, tvStartTime, tvWholeJourney;
+    RecyclerView recyclerView;
+    ImageView ivStar;
     String routeId;
     private RouteDetailAdapter adapter;
     private RouteDetailBean routeDetail;
@@ -142,7 +142,7 @@ public class ActivityRouteDetail extends AdbstractBaseActivity implements View.O
         switch (msg.what) {
             case 1070: {
                 dismissLoading();
-                ReqResult<RouteDetailBean> r = ResponseParser.parseData(msg.obj, RouteDetailBean.class);
+                ReqResult<RouteDetailBean> r = ResponseParser.parse(msg.obj, RouteDetailBean.class);
                 if (handleResult(r)) {
                     showRouteDetail(r.getData());
                 }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import builder.ActivityIntentBuilder;
-import viewchange.ExtrasInjectable;
-import viewchange.Injector;
-import viewchange.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Adds extra reading, view binding, click wiring and a typed intent builder on top of
@@ -26,25 +26,25 @@ import viewchange.ViewFinder;
  */
 public final class ActivityRouteDetail_
     extends ActivityRouteDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewChangeNotifier = new Injector();
+    private final OnViewChangedNotifier viewChangeNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is current only while registering, reading routeId and running the base
         // onCreate, and is then restored. activity_route_detail is applied last, so views bind
         // after the base onCreate completes.
-        Injector previousNotifier = Injector.replaceNotifier(viewChangeNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_route_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // routeId is set before the base onCreate runs.
         readExtras();
     }
@@ -75,24 +75,28 @@ public final class ActivityRouteDetail_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms before API level 5 lack onBackPressed, so the first back press is forwarded to
         // it here.
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // Fields are null when the layout lacks the id. The id tv_whole_jourey is spelled
         // differently from its field and must stay as it is in the layout.
         ivStar = ((ImageView) hasViews.findViewById(R.id.iv_star));
         tvStartTime = ((TextView) hasViews.findViewById(R.id.tv_start_time));
-        llError = ((LinearLayout) hasViews.findViewById(R.id.ll_error));
+        LinearLayout llError = ((LinearLayout) hasViews.findViewById(R.id.ll_error));
         recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerView));
         tvWholeJourney = ((TextView) hasViews.findViewById(R.id.tv_whole_jourey));
         tvRouteName = ((TextView) hasViews.findViewById(R.id.tv_route_name));
-        ivError = ((ImageView) hasViews.findViewById(R.id.iv_error));
-        llStar = ((LinearLayout) hasViews.findViewById(R.id.ll_star));
+        LinearLayout llStar = ((LinearLayout) hasViews.findViewById(R.id.ll_star));
         // Clicks are wired only for views that were found, so a layout without ll_error or ll_star
         // simply loses that action.
         if (llError!= null) {
@@ -101,7 +105,7 @@ public final class ActivityRouteDetail_
 
                 @Override
                 public void onClick(View view) {
-                    onErrorClick();
+                    ActivityRouteDetail_.this.onClick(view);
                 }
 
             });
@@ -112,7 +116,7 @@ public final class ActivityRouteDetail_
 
                 @Override
                 public void onClick(View view) {
-                    onStarClick();
+                    ActivityRouteDetail_.this.onClick(view);
                 }
 
             });
@@ -158,7 +162,7 @@ public final class ActivityRouteDetail_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, flags);
                 } else {
-                    super.startForResult(flags);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, flags, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import app.util.LogUtil;
 
-import com.finalteam.galleryfinal.CoreConfig;
-import com.finalteam.galleryfinal.FunctionConfig;
-import com.finalteam.galleryfinal.GalleryFinal;
-import com.finalteam.galleryfinal.ThemeConfig;
-import com.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.imageload.UILGlideLoader;
@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.net.ApiRequest;
-import app.common.BitmapUtil;
+import app.bitmap.BitmapSampler;
 import app.dialog.ChooseDialog;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
@@ -200,7 +200,7 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
     }
 
     private void uploadFeedback(String content) {
-        setLoading(true);
+        showLoading(true);
         int size = photoList.size();
         Map<String, String> map = new HashMap<>();
         // The loop starts at 1 to skip the placeholder, so keys run uploadPhoto_1 to uploadPhoto_3
@@ -209,7 +209,7 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
             PhotoInfo photoInfo = photoList.get(i);
             String photoPath = photoInfo.getPhotoPath();
             LogUtil.logInfo(photoPath);
-            Bitmap bitmap = BitmapUtil.decodeSampledFile(photoPath);
+            Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
             // If any photo fails to decode, the method returns and no request is sent.
             if (bitmap == null) {
                 return;
@@ -220,7 +220,7 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
             StorageUtil.saveBitmap(bitmap, key);
             map.put(key, StorageUtil.imageDir + key);
         }
-        ApiRequest.getInstance().sendRequest(getContext(), content, routeId, phoneEdit.getText().toString(), map);
+        ApiRequest.getInstance().submitRouteError(getContext(), content, routeId, phoneEdit.getText().toString(), map);
     }
 
 
@@ -230,24 +230,24 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
     private void openPhotoPicker() {
         try {
             final ThemeConfig theme = new ThemeConfig.Builder()
-                    .b(Color.rgb(255, 87, 34))
-                    .a(0xff000000)
-                    .c(0xff000000)
-                    .g(Color.RED)
-                    .h(Color.BLUE)
-                    .d(Color.WHITE)
-                    .e(0xff000000)
-                    .a();
+                    .setTitleBarBgColor(Color.rgb(255, 87, 34))
+                    .setTitleBarTextColor(0xff000000)
+                    .setTitleBarIconColor(0xff000000)
+                    .setFabNornalColor(Color.RED)
+                    .setFabPressedColor(Color.BLUE)
+                    .setCheckNornalColor(Color.WHITE)
+                    .setCheckSelectedColor(0xff000000)
+                    .build();
 
             final FunctionConfig functionConfig = new FunctionConfig.Builder()
-                    .a(3)
-                    .d(false)
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .e(true)
-                    .f(false)
-                    .a();
+                    .setMutiSelectMaxSize(3)
+                    .setEnableCamera(false)
+                    .setMutiSelect(false)
+                    .setEnableEdit(true)
+                    .setEnableCrop(true)
+                    .setEnablePreview(true)
+                    .setForceCrop(false)
+                    .build();
             UILGlideLoader imageLoader = new UILGlideLoader();
 
             AbsListView.OnScrollListener scorll = new AbsListView.OnScrollListener() {
@@ -261,9 +261,9 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
                 }
             };
             CoreConfig coreConfig = new CoreConfig.Builder(getContext(), imageLoader, theme)
-                    .a(functionConfig)
-                    .a(scorll)
-                    .a();
+                    .setFunctionConfig(functionConfig)
+                    .setPauseOnScrollListener(scorll)
+                    .build();
             // GalleryFinal is initialised again every time the picker is opened. An exception
             // anywhere here shows the open_camera_fail toast.
             GalleryFinal.init(coreConfig);
@@ -278,12 +278,12 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
                         public void onGranted() {
                             // The camera needs both CAMERA and WRITE_EXTERNAL_STORAGE. The gallery
                             // below asks only for storage.
-                            GalleryFinal.b(takePhotoRequestCode, functionConfig, photoCallback);
+                            GalleryFinal.openCamera(takePhotoRequestCode, functionConfig, photoCallback);
                         }
 
                         @Override
                         public void onDenied() {
-                            ActivityRouteError.this.showTip("需要开启拍照和存储权限，请到设置中开启相关权限");
+                            ActivityRouteError.this.showToast("需要开启拍照和存储权限，请到设置中开启相关权限");
                         }
                     }).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
@@ -297,14 +297,14 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
                         public void onGranted() {
                             // This config is given the current photoList, unlike the camera's
                             // config.
-                            FunctionConfig e_p_config = new FunctionConfig.Builder().a(3).a(photoList).d(false)
-                                    .a(false).b(true).c(true).e(true).f(false).a();
-                            GalleryFinal.a(pickPhotoRequestCode, e_p_config, photoCallback);
+                            FunctionConfig e_p_config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(photoList).setEnableCamera(false)
+                                    .setMutiSelect(false).setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
+                            GalleryFinal.openGalleryMuti(pickPhotoRequestCode, e_p_config, photoCallback);
                         }
 
                         @Override
                         public void onDenied() {
-                            ActivityRouteError.this.showTip("需要开启存储权限，请到设置中开启相关权限");
+                            ActivityRouteError.this.showToast("需要开启存储权限，请到设置中开启相关权限");
                         }
                     }).request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }

@@ -9,31 +9,31 @@ import android.view.View;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads the "routeId" extra and runs initViews whenever the content view changes.
  * Start it through RouteErrorIntentBuilder so the extra key matches what loadExtras reads.
  */
 public final class ActivityRouteError_ extends ActivityRouteError
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is saved and put back right after super.onCreate, so viewNotifier
         // is installed only while injections are set up and the superclass creates itself.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // The layout is set only after the previous notifier is restored. This call goes through
         // the override below, which notifies and leads to initViews.
         setContentView(R.layout.activity_route_error_feedback);
@@ -42,7 +42,7 @@ public final class ActivityRouteError_ extends ActivityRouteError
     private void initInjections(Bundle savedInstanceState)
     {
         loadExtras();
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ActivityRouteError_ extends ActivityRouteError
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -108,7 +108,13 @@ public final class ActivityRouteError_ extends ActivityRouteError
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
     {
         initViews();
     }
@@ -133,7 +139,7 @@ public final class ActivityRouteError_ extends ActivityRouteError
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

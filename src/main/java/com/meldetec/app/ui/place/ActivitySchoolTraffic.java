@@ -31,7 +31,7 @@ import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.TrafficRouteBean;
 import com.meldetec.app.core.AdbstractBaseActivity;
 
-import dialog.SettingDialog;
+import app.dialog.CustomDialog;
 
 import app.common.ActivityNavigator;
 import app.common.DialogHelper;
@@ -44,14 +44,14 @@ import java.util.List;
 public class ActivitySchoolTraffic extends AdbstractBaseActivity {
     String drivingId;
     private SFImageView bannerImage;
-    private TextView schoolAddressView;
-    private TextView trafficInfoView;
-    private RecyclerView recyclerView;
-    private LinearLayout trafficInfoLayout;
-    private LinearLayout schoolAddressLayout;
-    private SimpleMarqueeView marqueeView;
-    private AppBarLayout appBarLayout;
-    private LinearLayout tipLayout;
+    TextView schoolAddressView;
+    TextView trafficInfoView;
+    RecyclerView recyclerView;
+    LinearLayout trafficInfoLayout;
+    LinearLayout schoolAddressLayout;
+    SimpleMarqueeView marqueeView;
+    AppBarLayout appBarLayout;
+    LinearLayout tipLayout;
     private View tipLine;
 
     float lastScrollFraction = 0;
@@ -62,15 +62,15 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
     boolean trafficMeasured = false;
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         // The layout is set before the views are looked up in initViews.
         setContentView(R.layout.activity_school_traffic);
-        super.initView();
+        super.initLayout();
         initViews();
         loadData();
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitle("交通路线");
         bannerImage = (SFImageView) findViewById(R.id.iv_banner);
         schoolAddressView = (TextView) findViewById(R.id.tv_school_address_value);
@@ -253,7 +253,7 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
 
     ///选择大巴车
 
-    private SettingDialog phoneDialog;
+    private CustomDialog phoneDialog;
 
     /**
      * A new dialog is built on every call and replaces the stored reference. Cancel dismisses only
@@ -261,7 +261,7 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
      */
     private void showPhoneDialog(List<TrafficRouteBean.TrafficInfoBean.CarInfoBean> validityList) {
         if (validityList != null && validityList.size() > 0) {
-            phoneDialog = new SettingDialog(this);
+            phoneDialog = new CustomDialog(this);
             View view = View.inflate(this, R.layout.activtiy_leader_phone, null);
             fillPhoneList(view, validityList);
             phoneDialog.setCancelable(true);
@@ -274,7 +274,7 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
     private void fillPhoneList(View view, List<TrafficRouteBean.TrafficInfoBean.CarInfoBean> validityList) {
         LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(this, 40f));
+                DensityUtil.dpToPx(this, 40f));
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // Each row is 40 dp high and is followed by a 1 px divider. The cancel row comes last.
         for (final TrafficRouteBean.TrafficInfoBean.CarInfoBean carInfoBean : validityList) {
@@ -371,8 +371,8 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
                     infos.add(info.substring(index * 16, (index + 1) * 16));
                 index++;
             }
-            com.gongwen.marqueen.b_2 marqueeFactory = new com.gongwen.marqueen.b_2<>(this);
-            marqueeFactory.a(infos);
+            com.gongwen.marqueen.SimpleMF marqueeFactory = new com.gongwen.marqueen.SimpleMF<>(this);
+            marqueeFactory.setData(infos);
             marqueeView.setMarqueeFactory(marqueeFactory);
             // The marquee flips only when there is more than one piece. A single piece stays
             // still.

@@ -16,38 +16,38 @@ import com.core.nice_view.ViewPicturePage;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads the "driving_id" extra, looks up the screen's views each time the content
  * view changes, and then calls initViews.
  */
 public final class ActivitySchoolTraffic_ extends ActivitySchoolTraffic
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is saved and restored after super.onCreate, so the swap covers
         // only injection setup and the superclass onCreate.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // Setting the layout here triggers onViewChanged, which fills the view fields.
         setContentView(R.layout.activity_school_traffic);
     }
 
     private void initInjections(Bundle savedInstanceState)
     {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -79,30 +79,25 @@ public final class ActivitySchoolTraffic_ extends ActivitySchoolTraffic
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
     {
         // findViewById returns null for an id that is not in the current layout, so any of these
         // fields may be null. All fields are assigned before initViews, so it sees the current
         // views.
-        tvTipKey = (TextView)viewfinder.findViewById(R.id.tv_tip_key);
-        llTrafficInfoValue = (LinearLayout)viewfinder.findViewById(R.id.ll_traffic_info_value);
         appBarLayout = (AppBarLayout)viewfinder.findViewById(R.id.app_bar_layout);
-        simpleMarqueeView = (SimpleMarqueeView)viewfinder.findViewById(R.id.simpleMarqueeView);
-        tvSchoolAddressKey = (TextView)viewfinder.findViewById(R.id.tv_school_address_key);
+        marqueeView = (SimpleMarqueeView)viewfinder.findViewById(R.id.simpleMarqueeView);
         recyclerView = (RecyclerView)viewfinder.findViewById(R.id.recyclerview);
-        ivHeart = (ImageView)viewfinder.findViewById(R.id.iv_heart);
-        ivArrowBusInfo = (ImageView)viewfinder.findViewById(R.id.iv_arrow_bus_info);
-        tvSchoolAddressValue = (TextView)viewfinder.findViewById(R.id.tv_school_address_value);
-        tvTrafficInfoValue = (TextView)viewfinder.findViewById(R.id.tv_traffic_info_value);
-        tvViewAll = (TextView)viewfinder.findViewById(R.id.tv_view_all);
-        llTip = (LinearLayout)viewfinder.findViewById(R.id.ll_tip);
-        llTrafficInfo = (LinearLayout)viewfinder.findViewById(R.id.ll_traffic_info);
-        ivArrowLocation = (ImageView)viewfinder.findViewById(R.id.iv_arrow_location);
-        llSchoolAddressValue = (LinearLayout)viewfinder.findViewById(R.id.ll_school_address_value);
-        tvTrafficInfoKey = (TextView)viewfinder.findViewById(R.id.tv_traffic_info_key);
-        llLocationBus = (LinearLayout)viewfinder.findViewById(R.id.ll_location_bus);
-        viewBanner = (ViewPicturePage)viewfinder.findViewById(R.id.viewBanner);
-        llSchoolAddress = (LinearLayout)viewfinder.findViewById(R.id.ll_school_address);
+        schoolAddressView = (TextView)viewfinder.findViewById(R.id.tv_school_address_value);
+        trafficInfoView = (TextView)viewfinder.findViewById(R.id.tv_traffic_info_value);
+        tipLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_tip);
+        trafficInfoLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_traffic_info);
+        schoolAddressLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_school_address);
         initViews();
     }
 
@@ -110,7 +105,7 @@ public final class ActivitySchoolTraffic_ extends ActivitySchoolTraffic
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -161,7 +156,7 @@ public final class ActivitySchoolTraffic_ extends ActivitySchoolTraffic
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

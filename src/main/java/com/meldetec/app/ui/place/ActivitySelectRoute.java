@@ -33,14 +33,14 @@ public class ActivitySelectRoute extends AdbstractBaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_select_route);
-        super.initView();
+        super.initLayout();
         initViews();
         setupAdapter();
     }
 
-    private void initViews() {
+    void initViews() {
         // intentType 1 selects the station title. A missing extra defaults to 0, which gives the
         // route title.
         if(intentType==1)
@@ -64,7 +64,7 @@ public class ActivitySelectRoute extends AdbstractBaseActivity{
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        BusRouteDetail.StationBean route =  ActivitySelectRoute.this.adapter.getItem(position);
+                        BusRouteDetail.StationBean route = (BusRouteDetail.StationBean) ActivitySelectRoute.this.adapter.getItem(position);
                         Intent intent = new Intent();
                         // The chosen station's id and title are returned with RESULT_OK. Leaving
                         // any other way returns no data.

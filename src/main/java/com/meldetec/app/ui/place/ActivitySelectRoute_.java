@@ -14,31 +14,31 @@ import com.meldetec.app.bean.BusRouteDetail;
 import java.io.Serializable;
 import java.util.List;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads a station list and an intent type from the extras, then binds the
  * RecyclerView before calling initViews.
  */
 public final class ActivitySelectRoute_ extends ActivitySelectRoute
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is kept and restored after super.onCreate, which limits
         // viewNotifier to the injection setup.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // This call goes through the override below, which looks up recyclerView and runs
         // initViews.
         setContentView(R.layout.activity_select_route);
@@ -46,7 +46,7 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
 
     private void initInjections(Bundle savedInstanceState)
     {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -78,7 +78,13 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
     {
         recyclerView = (RecyclerView)viewfinder.findViewById(R.id.recyclerview);
         initViews();
@@ -88,7 +94,7 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -104,7 +110,7 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
             {
                 // This is an unchecked cast to a raw List. Element types are not verified here, so
                 // a wrong element type fails only when an element is used.
-                stationList = (List)extras_.getSerializable("mStationList");
+                stations = (java.util.ArrayList)extras_.getSerializable("mStationList");
             }
             if (extras_.containsKey("intentType"))
             {
@@ -142,7 +148,7 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
 
     }
 
-    private void initViews() {
+    void initViews() {
         getTitleBar().setTitleWithAction("设置接送地址", new ActionItem("完成", new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -173,7 +173,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
         // 显示 loading
         showLoading(true);
         // The reply comes back as message 1062, which also hides the loading indicator.
-        ApiRequest.getInstance().getPickUpSite(getActivityContext());
+        ApiRequest.getInstance().getPickUpSite(getActivity());
 
     }
 
@@ -292,7 +292,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
                 station.setTitle(linePointInfoBean.getTitle());
                 stationList.add(station);
             }
-            Intent intent = new Intent(getActivityContext(), ActivitySelectRoute.class);
+            Intent intent = new Intent(getActivity(), ActivitySelectRoute.class);
             intent.putExtra("intentType", 0);
             intent.putExtra("stationList", stationList);
             this.startActivityForResult(intent, 100);
@@ -308,7 +308,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
         BusRouteDetail.LinePointInfoBean lineBean = findLinePointById(selectedRouteId);
         if (lineBean != null) {
             ArrayList<BusRouteDetail.StationBean> station = lineBean.getStation();
-            Intent intent = new Intent(getActivityContext(), ActivitySelectRoute.class);
+            Intent intent = new Intent(getActivity(), ActivitySelectRoute.class);
             intent.putExtra("intentType", 1);
             intent.putExtra("stationList", station);
             this.startActivityForResult(intent, 120);
@@ -394,7 +394,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
         showLoading(true);
 
         // The reply comes back as message 1064.
-        ApiRequest.getInstance().addPickUpSite(getActivityContext(), selectedRouteId, selectedStationId, needPickup);
+        ApiRequest.getInstance().addPickUpSite(getActivity(), selectedRouteId, selectedStationId, needPickup);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
         switch (msg.what) {
             // Save reply. On success the caller receives RESULT_OK and this screen closes.
             case 1064:
-                hideLoading();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj);
                 if (handleResult(result)) {
                     showToast("设置成功！");
@@ -413,8 +413,8 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
             // Load reply. It fills the pickup choice, route and station, then stores the full
             // route list used by both pickers.
             case 1062:
-                hideLoading();
-                ReqResult busRouteResult = ResponseParser.parseData(msg.obj, BusRouteDetail.class);
+                dismissLoading();
+                ReqResult busRouteResult = ResponseParser.parse(msg.obj, BusRouteDetail.class);
                 if (handleResult(busRouteResult)) {
                     BusRouteDetail result1 = (BusRouteDetail) busRouteResult.getData();
                     if (result1 != null) {

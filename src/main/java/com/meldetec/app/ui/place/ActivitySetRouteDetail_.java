@@ -12,31 +12,31 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads the route name, intent type and route id from the extras. It also wires the
  * four click targets each time the content view changes.
  */
 public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is saved and restored after super.onCreate, so viewNotifier is
         // installed only during injection setup and the superclass onCreate.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // Setting the layout here triggers onViewChanged, which finds the views and attaches the
         // click listeners.
         setContentView(R.layout.activity_set_route_detail);
@@ -44,7 +44,7 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
 
     private void initInjections(Bundle savedInstanceState)
     {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -88,7 +88,7 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -96,27 +96,33 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
     {
         tvYes = (TextView)viewfinder.findViewById(R.id.tv_yes);
-        llRouteStation = (LinearLayout)viewfinder.findViewById(R.id.ll_route_staion);
-        llNeedPick = (LinearLayout)viewfinder.findViewById(R.id.ll_need_pick);
+        routeStationLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_route_staion);
+        needPickLayout = (LinearLayout)viewfinder.findViewById(R.id.ll_need_pick);
         tvStationName = (TextView)viewfinder.findViewById(R.id.tv_station_name);
         tvSelectStation = (TextView)viewfinder.findViewById(R.id.tv_select_station);
-        rlSetRoute = (RelativeLayout)viewfinder.findViewById(R.id.rl_set_route);
+        setRouteLayout = (RelativeLayout)viewfinder.findViewById(R.id.rl_set_route);
         tvSelectRoute = (TextView)viewfinder.findViewById(R.id.tv_select_route);
-        rlSetStation = (RelativeLayout)viewfinder.findViewById(R.id.rl_set_station);
+        setStationLayout = (RelativeLayout)viewfinder.findViewById(R.id.rl_set_station);
         tvNo = (TextView)viewfinder.findViewById(R.id.tv_no);
         tvRouteName = (TextView)viewfinder.findViewById(R.id.tv_route_name);
         // Each listener is attached only if its view exists in the current layout. A layout
         // without that id simply gets no handler.
-        if (rlSetRoute != null)
+        if (setRouteLayout != null)
         {
-            rlSetRoute.setOnClickListener(new android.view.View.OnClickListener() {
+            setRouteLayout.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view)
                 {
-                    onSetRouteClick();
+                    ActivitySetRouteDetail_.this.onClick(view);
                 }
             });
         }
@@ -126,7 +132,7 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
                 @Override
                 public void onClick(View view)
                 {
-                    onYesClick();
+                    ActivitySetRouteDetail_.this.onClick(view);
                 }
             });
         }
@@ -136,17 +142,17 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
                 @Override
                 public void onClick(View view)
                 {
-                    onNoClick();
+                    ActivitySetRouteDetail_.this.onClick(view);
                 }
             });
         }
-        if (rlSetStation != null)
+        if (setStationLayout != null)
         {
-            rlSetStation.setOnClickListener(new android.view.View.OnClickListener() {
+            setStationLayout.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view)
                 {
-                    onSetStationClick();
+                    ActivitySetRouteDetail_.this.onClick(view);
                 }
             });
         }
@@ -207,7 +213,7 @@ public final class ActivitySetRouteDetail_ extends ActivitySetRouteDetail
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
             @Override
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                startActivity(new Intent(getActivityContext(), ActivityPlaceMap.class));
+                startActivity(new Intent(getActivity(), ActivityPlaceMap.class));
             }
         }));
     }
@@ -74,7 +74,7 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
                 // what is on screen.
                 PlaceInfo.DrivingDataBean dataBean = (PlaceInfo.DrivingDataBean) adapter.getItems().get(position);
                 if (dataBean != null) {
-                    Intent intent = new Intent(getActivityContext(), ActivityPlaceDetail.class);
+                    Intent intent = new Intent(getActivity(), ActivityPlaceDetail.class);
                     intent.putExtra("school_name", dataBean.getName());
                     intent.putExtra("school_code", dataBean.getSchool_code());
                     startActivity(intent);
@@ -86,15 +86,15 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
 
     public void requestPlaceList() {
         showLoading(true);
-        ApiRequest.getInstance().getDrivingIndex(getActivityContext());
+        ApiRequest.getInstance().getDrivingIndex(getActivity());
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1054:
-                hideLoading();
-                ReqResult result = ResponseParser.parseData(msg.obj, PlaceInfo.class);
+                dismissLoading();
+                ReqResult result = ResponseParser.parse(msg.obj, PlaceInfo.class);
                 if (handleResult(result)) {
                     // A missing or empty list leaves the adapter's previous items in place.
                     if (result.getData() != null && ((PlaceInfo) result.getData()).getDriving_data() != null) {

@@ -7,46 +7,46 @@ import android.view.View;
 
 import com.meldetec.app.R;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads no extras and does no view lookups. It can only be started through a support
  * fragment.
  */
 public final class ActivityTrainCarPlace_ extends ActivityTrainCarPlace
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is saved and restored after super.onCreate, so viewNotifier is
         // installed only for the injection setup.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
-        // This call goes through the override below and leads to initViews.
+        OnViewChangedNotifier.replaceNotifier(injector);
+        // This call goes through the override below and leads to initList.
         setContentView(R.layout.fragment_train_car_place);
     }
 
     private void initInjections(Bundle savedInstanceState)
     {
         // There is no loadExtras here, because this screen takes no extras.
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        // Each overload notifies, so initViews runs again after any content change.
+        // Each overload notifies, so initList runs again after any content change.
         viewNotifier.notifyViewChanged(this);
     }
 
@@ -73,7 +73,7 @@ public final class ActivityTrainCarPlace_ extends ActivityTrainCarPlace
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -81,9 +81,15 @@ public final class ActivityTrainCarPlace_ extends ActivityTrainCarPlace
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
     {
-        initViews();
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
+    {
+        initList();
     }
 
     public static class TrainCarPlaceIntentBuilder extends ActivityIntentBuilder<TrainCarPlaceIntentBuilder>
@@ -107,7 +113,7 @@ public final class ActivityTrainCarPlace_ extends ActivityTrainCarPlace
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

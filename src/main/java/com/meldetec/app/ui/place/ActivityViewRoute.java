@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 public class ActivityViewRoute extends AdbstractBaseActivity{
 
-    private ArrayList<String> routeItems;
-    private RecyclerView recyclerView;
+    ArrayList<String> routeItems;
+    RecyclerView recyclerView;
     private ViewRouteListAdapter routeAdapter;
 
     @Override
@@ -23,7 +23,7 @@ public class ActivityViewRoute extends AdbstractBaseActivity{
         initViews();
     }
 
-    private void initViews() {
+    void initViews() {
 
         getTitleBar().setTitle("查看路线");
         findViewById(R.id.app_bottom_line).setVisibility(View.GONE);

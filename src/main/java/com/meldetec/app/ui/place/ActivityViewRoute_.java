@@ -13,31 +13,31 @@ import com.meldetec.app.R;
 import java.io.Serializable;
 import java.util.List;
 
-import compat.BackPressCounter;
-import intentbuilder.ActivityIntentBuilder;
-import viewinject.ExtrasInjectable;
-import viewinject.Injector;
-import viewinject.ViewFinder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads a string list from the extras and binds the RecyclerView before calling
  * initViews.
  */
 public final class ActivityViewRoute_ extends ActivityViewRoute
-    implements ViewFinder, ExtrasInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final Injector viewNotifier = new Injector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The previous notifier is saved and restored after super.onCreate, so the swap spans only
         // injection setup and the superclass onCreate.
-        Injector injector = Injector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        Injector.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
         // This call goes through the override below, which looks up recyclerView and runs
         // initViews.
         setContentView(R.layout.activity_view_route);
@@ -45,7 +45,7 @@ public final class ActivityViewRoute_ extends ActivityViewRoute
 
     private void initInjections(Bundle savedInstanceState)
     {
-        Injector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -80,7 +80,7 @@ public final class ActivityViewRoute_ extends ActivityViewRoute
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (BackPressCounter.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -88,7 +88,13 @@ public final class ActivityViewRoute_ extends ActivityViewRoute
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
     {
         // findViewById returns null if the current layout has no such id.
         recyclerView = (RecyclerView)viewfinder.findViewById(R.id.recyclerview);
@@ -104,7 +110,7 @@ public final class ActivityViewRoute_ extends ActivityViewRoute
             {
                 // This is an unchecked cast to a raw List. Element types are not verified, so
                 // non-String elements fail only when they are used.
-                stringList = (List)extras_.getSerializable("mStringList");
+                routeItems = (java.util.ArrayList)extras_.getSerializable("mStringList");
             }
         }
     }
@@ -139,7 +145,7 @@ public final class ActivityViewRoute_ extends ActivityViewRoute
                     nativeFragment.startActivityForResult(intent, requestCode);
                 } else
                 {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bs.Logger;
+import app.common.Logger;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -48,9 +48,10 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.meldetec.app.R;
 import com.meldetec.app.application.AppLocationHolder;
 
-import dd.AmapErrorLogger;
-import dl.DebugLog;
-import dl.ToastHelper;
+import app.util.LogUtil;
+import app.common.Logger;
+import com.core.wigets.Alert;
+import app.common.FastClickChecker;
 
 import io.rong.message.LocationMessage;
 
@@ -236,12 +237,12 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
                             // uses the latest one.
                             location = LocationMessage.obtain(lat, lng, addressStr, buildStaticMapUrl(lat, lng));
 
-                            Logger.log("LocationChange===" + addressStr + lat + "----" + lng);
+                            Logger.logDebug("LocationChange===" + addressStr + lat + "----" + lng);
                         } else {
-                            ToastHelper.show("没有搜索到结果");
+                            Alert.toast("没有搜索到结果");
                         }
                     } else {
-                        ToastHelper.show("搜索失败,请检查网络");
+                        Alert.toast("搜索失败,请检查网络");
                     }
                 }
 
@@ -303,7 +304,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
                 double lng = amapLocation.getLongitude();
                 location = LocationMessage.obtain(lat, lng, amapLocation.getRoad() + amapLocation.getStreet() + amapLocation.getPoiName(), buildStaticMapUrl(lat, lng));
             } else {
-                AmapErrorLogger.error("AmapError errInfo:" + amapLocation.getErrorInfo());
+                LogUtil.logError("AmapError errInfo:" + amapLocation.getErrorInfo());
             }
         }
     }
@@ -480,7 +481,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         // receives -1.
         String url = "http://restapi.amap.com/v3/staticmap?location=" + lng + "," + lat + "&zoom=16&scale=2&size=408*240&markers=mid,,A:" + lng + "," + lat + "&key=YOUR_AMAP_KEY";
         // 日志中不输出 key
-        DebugLog.log((Object) ("getMapUrl++=" + url.substring(0, url.indexOf("&key="))));
+        Logger.logDebug((Object) ("getMapUrl++=" + url.substring(0, url.indexOf("&key="))));
         return Uri.parse(url);
     }
 

@@ -73,15 +73,15 @@ public class BusListFragment extends BaseFragment2 {
         setContentLayout(R.layout.fragment_bus_list);
         super.onInit();
 
-        startArrowImage = (ImageView) findView(R.id.iv_tab_start);
-        endArrowImage = (ImageView) findView(R.id.iv_tab_end);
-        tabLayout = (LinearLayout) findView(R.id.ll_tab);
-        tabText = (TextView) findView(R.id.tv_tab);
+        startArrowImage = (ImageView) findViewById(R.id.iv_tab_start);
+        endArrowImage = (ImageView) findViewById(R.id.iv_tab_end);
+        tabLayout = (LinearLayout) findViewById(R.id.ll_tab);
+        tabText = (TextView) findViewById(R.id.tv_tab);
 
-        busRecyclerView = (RecyclerView) findView(R.id.recyclerView_bus);
+        busRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_bus);
         busRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        busRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, DensityUtil.dp2px(getActivity(), 12.0F),ContextCompat.getColor(getActivity(), R.color.backgrund_color)));
+        busRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, DensityUtil.dpToPx(getActivity(), 12.0F),ContextCompat.getColor(getActivity(), R.color.backgrund_color)));
 
         // Starts with direction 0, so only routes with route_type "0" are shown at first.
         busAdapter = new BusRouteApater(filterByRouteType(routeDirection));
@@ -92,7 +92,7 @@ public class BusListFragment extends BaseFragment2 {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from the filtered list, so position matches the direction currently shown.
                 PlaceDetailInfo.BusDataBean bean = (PlaceDetailInfo.BusDataBean) busAdapter.getItem(position);
-                Intent intent = new Intent(getHostContext(), ActivityRouteDetail.class);
+                Intent intent = new Intent(getActivity(), ActivityRouteDetail.class);
                 intent.putExtra("routeId",bean.getId());
                 startActivityForResult(intent,100);
             }

@@ -47,7 +47,7 @@ public class CoachListFragment extends BaseFragment2 {
     @Override
     protected void onInit() {
         // The layout is set before super.onInit, and findViewById below depends on it.
-        setLayout(R.layout.fragment_recyclerview);
+        setContentLayout(R.layout.fragment_recyclerview);
         super.onInit();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -55,8 +55,8 @@ public class CoachListFragment extends BaseFragment2 {
         adapter = new CoachDetailApater(data);
         adapter.setListener(new CoachDetailApater.OnCoachActionListener() {
             @Override
-            public void onCoachClick(String coachId) {
-                Intent intent = new Intent(getActivityContext(), ActivityCoachDetail.class);
+            public void onCoachAction(String coachId) {
+                Intent intent = new Intent(getActivity(), ActivityCoachDetail.class);
                 intent.putExtra("coachId", coachId);
                 startActivity(intent);
             }

@@ -88,10 +88,10 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.recorddisplay_activity);
 
-        super.initViews();
+        super.initLayout();
 
         getTitleBar().setTitle("路线详情");
 
@@ -103,7 +103,7 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         initMap();
     }
 
-    private void initMap() {
+    void initMap() {
         if (aMap == null) {
             aMap = mapView.getMap();
 
@@ -205,8 +205,8 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
     }
 
     private void loadPathData() {
-        showProgressDialog(true);
-        ApiRequest.getInstance().getBusRouteDetailInMap(getActivityContext(), routeId);
+        showLoading(true);
+        ApiRequest.getInstance().getBusRouteDetailInMap(getActivity(), routeId);
     }
 
     /**
@@ -318,7 +318,7 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
     // 请求小车的位置
     private void loadCarPosition() {
 
-        ApiRequest.getInstance().getBusRealtimePosition(getActivityContext(), routeId);
+        ApiRequest.getInstance().getBusRealtimePosition(getActivity(), routeId);
     }
 
     private void stopRefresh() {
@@ -384,9 +384,9 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         data.setEndAddress(marker.getTitle());
         data.setStartAddress(startAddress);
 
-        ViewAvaliableMapList view = new ViewAvaliableMapList(getActivityContext(), data);
-        final PopupWindow popupWindow = DialogHelper.showPopupAtLocation(view, getActivityContext());
-        view.setListener(new ViewAvaliableMapList.MapSelectListener() {
+        ViewAvaliableMapList view = new ViewAvaliableMapList(getActivity(), data);
+        final PopupWindow popupWindow = DialogHelper.showPopupAtLocation(view, getActivity());
+        view.setListener(new ViewAvaliableMapList.OnMapListListener() {
             @Override
             public void onNoMapInstalled() {
                 showToast("您还没有安装百度地图或者高德地图");
@@ -398,13 +398,13 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
             }
 
             @Override
-            public void onNavigate() {
+            public void onShow() {
                 // On navigate the popup is shown again, centred over the map view.
                 popupWindow.showAtLocation(mapView, Gravity.CENTER, 0, 0);
             }
         });
 
-        view.show();
+        view.loadMaps();
     }
 
     @Override
@@ -413,11 +413,11 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         // clears it first, the failure toast is shown.
         this.locationListener = onLocationChangedListener;
 
-        new PermissionRequester(getActivityContext(), new PermissionCallback() {
+        new PermissionRequester(getActivity(), new PermissionCallback() {
             @Override
             public void onGranted() {
                 // 定位结果以消息994返回
-                LocationRequestHelper.requestLocation(getActivityContext(), 994);
+                LocationRequestHelper.requestLocation(getActivity(), 994);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
 
         switch (msg.what) {
             case 1248: { // 路线数据返回
-                dismissProgressDialog();
+                dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, PathDataBean.class);
                 if (handleResult(result) && result.getData() != null) {
                     // The track is drawn before the station markers, so markers are added after

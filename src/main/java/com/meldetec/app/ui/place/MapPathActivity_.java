@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import fg.SdkVersionHelper;
-import fh.ActivityIntentBuilder;
-import fi.HasViews;
-import fi.OnViewChangedListener;
-import fi.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that reads intent extras into MapPathActivity's fields and calls initViews once the
+ * Subclass that reads intent extras into MapPathActivity's fields and calls initMap once the
  * content view is set.
  */
 public final class MapPathActivity_
@@ -38,7 +38,7 @@ public final class MapPathActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the content view notifies the helper, which calls onViewChanged and thus
-        // initViews.
+        // initMap.
         setContentView(R.layout.recorddisplay_activity);
     }
 
@@ -88,7 +88,7 @@ public final class MapPathActivity_
                 lat = extras_.getString("lat");
             }
             if (extras_.containsKey("bus_route_id")) {
-                busRouteId = extras_.getString("bus_route_id");
+                routeId = extras_.getString("bus_route_id");
             }
             if (extras_.containsKey("lng")) {
                 lng = extras_.getString("lng");
@@ -104,8 +104,13 @@ public final class MapPathActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        initViews();
+        initMap();
     }
 
     public static class IntentBuilder
@@ -130,7 +135,7 @@ public final class MapPathActivity_
             } else if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
             }
         }
 

@@ -208,8 +208,8 @@ public class TabPagerSlidingCustomView extends FrameLayout {
      * Sizes come from the screen width, so the positions assume the bar spans the full screen.
      */
     private void addIndicator() {
-        int indicatorWidth = DensityUtil.dip2px(context, 22);
-        int indicatorHeight = DensityUtil.dip2px(context, 3);
+        int indicatorWidth = DensityUtil.dpToPx(context, 22);
+        int indicatorHeight = DensityUtil.dpToPx(context, 3);
         int screenWidth = DensityUtil.getScreenWidth(context);
         // leftMargin centres the indicator under tab 0. On 1080 px with 3 tabs and a 66 px
         // indicator, (360 - 66) / 2 = 147.
@@ -218,7 +218,7 @@ public class TabPagerSlidingCustomView extends FrameLayout {
         indicator = new View(context);
         LayoutParams params = new LayoutParams(indicatorWidth, indicatorHeight);
         params.leftMargin = left;
-        params.bottomMargin = DensityUtil.dip2px(context, 10);
+        params.bottomMargin = DensityUtil.dpToPx(context, 10);
         params.gravity = Gravity.BOTTOM;
         indicator.setLayoutParams(params);
         indicator.setBackgroundResource(R.drawable.bg_orange_corner_2);

@@ -208,15 +208,15 @@ public class TabPagerSlidingView extends FrameLayout {
      * screen width. 1080 px and 3 tabs give (360 - 66) / 2 = 147.
      */
     private void addIndicator() {
-        int indicatorWidth = DensityUtil.dip2px(context, 22);
-        int indicatorHeight = DensityUtil.dip2px(context, 3);
+        int indicatorWidth = DensityUtil.dpToPx(context, 22);
+        int indicatorHeight = DensityUtil.dpToPx(context, 3);
         int screenWidth = DensityUtil.getScreenWidth(context);
         int spaceWidth = screenWidth / tabTitles.length - indicatorWidth;
         int left = spaceWidth / 2;
         indicator = new View(context);
         LayoutParams params = new LayoutParams(indicatorWidth, indicatorHeight);
         params.leftMargin = left;
-        params.bottomMargin = DensityUtil.dip2px(context, 8);
+        params.bottomMargin = DensityUtil.dpToPx(context, 8);
         params.gravity = Gravity.BOTTOM;
         indicator.setLayoutParams(params);
         indicator.setBackgroundResource(R.drawable.bg_orange_corner_2);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.util.TextUtil;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.BeanMyInsurance;
 import com.meldetec.app.ui.insurance.ActivityCheckSchedule;
@@ -91,11 +91,11 @@ public class ViewMyInsItem extends LinearLayout{
         // Product type "1" and "2" pick their own icon; anything else, null included, gets the
         // default.
         if("1".equals(TextUtil.nullToEmpty(bean.getIns_product_type()))) {
-            g_2.a(activity).a(R.mipmap.icon_insurance_right).a(productImage);
+            Glide.with(activity).load(R.mipmap.icon_insurance_right).into(productImage);
         } else if ("2".equals(TextUtil.nullToEmpty(bean.getIns_product_type()))){
-            g_2.a(activity).a(R.mipmap.icon_insurance_test).a(productImage);
+            Glide.with(activity).load(R.mipmap.icon_insurance_test).into(productImage);
         } else {
-            g_2.a(activity).a(R.mipmap.icon_my_bao).a(productImage);
+            Glide.with(activity).load(R.mipmap.icon_my_bao).into(productImage);
         }
 
         productName.setText(TextUtil.nullToEmpty(bean.getIns_product_name()));
@@ -123,7 +123,7 @@ public class ViewMyInsItem extends LinearLayout{
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
                 this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time() + " - " + bean.getProlicy_end_time()));
-                g_2.a(activity).a(R.mipmap.icon_insurance_out).a(statusIcon);
+                Glide.with(activity).load(R.mipmap.icon_insurance_out).into(statusIcon);
                 claimLayout.setVisibility(View.GONE);
                 break;
             case "1":
@@ -136,7 +136,7 @@ public class ViewMyInsItem extends LinearLayout{
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
                 this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time() + " - " + bean.getProlicy_end_time()));
-                g_2.a(activity).a(R.mipmap.icon_insurance_begin).a(statusIcon);
+                Glide.with(activity).load(R.mipmap.icon_insurance_begin).into(statusIcon);
                 // The claim row is shown only for status "1".
                 claimLayout.setVisibility(View.VISIBLE);
                 break;
@@ -151,7 +151,7 @@ public class ViewMyInsItem extends LinearLayout{
                 orderNoValue.setText(TextUtil.nullToEmpty(registeredLabelText));
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
-                g_2.a(activity).a(R.mipmap.icon_insurance_wait).a(statusIcon);
+                Glide.with(activity).load(R.mipmap.icon_insurance_wait).into(statusIcon);
                 claimLayout.setVisibility(View.GONE);
                 break;
             case "4":
@@ -163,7 +163,7 @@ public class ViewMyInsItem extends LinearLayout{
                 orderNoValue.setText(TextUtil.nullToEmpty(registeredLabelText));
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
-                g_2.a(activity).a(R.mipmap.icon_insurance_waiting).a(statusIcon);
+                Glide.with(activity).load(R.mipmap.icon_insurance_waiting).into(statusIcon);
                 claimLayout.setVisibility(View.GONE);
                 break;
         }

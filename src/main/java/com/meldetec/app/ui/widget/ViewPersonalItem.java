@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.util.TextUtil;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.meldetec.app.R;
 
 /**
@@ -38,7 +38,7 @@ public class ViewPersonalItem extends RelativeLayout {
             // the icon, falling back to default_icon. Index 1 is the bottom line, shown unless set
             // false.
             int imgResourceId = typedArray.getResourceId(0, R.mipmap.default_icon);
-            g_2.b(context).a(imgResourceId).a(iconView);
+            Glide.with(context).load(imgResourceId).into(iconView);
 
             String description = typedArray.getString(2);
             descriptionView.setText(TextUtil.nullToEmpty(description));

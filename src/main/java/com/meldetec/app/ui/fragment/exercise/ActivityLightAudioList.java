@@ -18,7 +18,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.bean.LightAudioBean;
 import com.meldetec.app.core.AdbstractBaseActivity;
 
-import app.common.TimeFormatUtil;
+import app.common.TimeFormatter;
 import app.prefs2.StudentPrefs;
 import app.net.ApiRequest;
 import app.audio.VoiceListHolder;
@@ -49,10 +49,10 @@ public class ActivityLightAudioList extends AdbstractBaseActivity {
     LightAudioListAdapter audioAdapter;
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_light_audio_list);
 
-        super.initContent();
+        super.initLayout();
 
         initViews();
 
@@ -87,7 +87,7 @@ public class ActivityLightAudioList extends AdbstractBaseActivity {
 
         recyclerView.setAdapter(audioAdapter);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     Runnable progressRunnable;
@@ -104,19 +104,19 @@ public class ActivityLightAudioList extends AdbstractBaseActivity {
                 // Before the player has started, the header shows the playing label and a zero
                 // elapsed time.
                 if(AudioPlayer.getInstance().isStarted()) {
-                    playTimeText.setText(app.common.TimeFormatUtil.formatDuration(AudioPlayer.getInstance().getCurrentPosition()));
+                    playTimeText.setText(app.common.TimeFormatter.formatDuration(AudioPlayer.getInstance().getCurrentPosition()));
                     if(AudioPlayer.getInstance().getState() == 2){
                         playStateText.setText("暂停");
                     }else if(AudioPlayer.getInstance().getState() == 3){
                         playStateText.setText("播放完成");
-                        playTimeText.setText(app.common.TimeFormatUtil.formatDuration(AudioPlayer.getInstance().getDuration()));
+                        playTimeText.setText(app.common.TimeFormatter.formatDuration(AudioPlayer.getInstance().getDuration()));
                     }else {
                         playStateText.setText("正在播放");
                     }
-                    durationText.setText(app.common.TimeFormatUtil.formatDuration(AudioPlayer.getInstance().getDuration()));
+                    durationText.setText(app.common.TimeFormatter.formatDuration(AudioPlayer.getInstance().getDuration()));
                 }else {
                     playStateText.setText("正在播放");
-                    playTimeText.setText(TimeFormatUtil.formatDuration(0L));
+                    playTimeText.setText(TimeFormatter.formatDuration(0L));
                 }
                 // The loop re-posts itself on recyclerView, so onDestroy must remove it from that
                 // same view.
@@ -146,7 +146,7 @@ public class ActivityLightAudioList extends AdbstractBaseActivity {
                     if(value == 0){
                         params.topMargin = 0;
                     }else {
-                        params.topMargin = -DensityUtil.dp2px(ActivityLightAudioList.this, (float) value);
+                        params.topMargin = -DensityUtil.dpToPx(ActivityLightAudioList.this, (float) value);
                     }
                     playInfoLayout.setLayoutParams(params);
                 }
@@ -159,16 +159,16 @@ public class ActivityLightAudioList extends AdbstractBaseActivity {
         // Falls back to "C001" when no city has been chosen.
         String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
         showLoading(true);
-        ApiRequest.getInstance().getLightVoiceList(getHandler(), cityCode);
+        ApiRequest.getInstance().getLightVoiceList(getContext(), cityCode);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the listener stops adapter callbacks from refreshing a list that is being torn
         // down.
         AudioPlayer.getInstance().release();
-        AudioPlayer.getInstance().setPlaybackListener((AudioPlayer.PlaybackListener) null);
+        AudioPlayer.getInstance().setListener((AudioPlayer.PlaybackListener) null);
 
         if(progressRunnable!=null){
             recyclerView.removeCallbacks(progressRunnable);

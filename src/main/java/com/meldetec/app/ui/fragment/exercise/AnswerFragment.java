@@ -43,12 +43,12 @@ import app.dialog.ShareDialog;
 import app.prefs2.StudentPrefs;
 import app.net.ApiRequest;
 
-import transition.ResourceTransition;
-import target.BitmapTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import parser.ResponseParser;
-import mainthread.MainScheduler;
-import action.PreRequestAction;
-import iothread.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,7 +62,7 @@ import com.meldetec.app.bean.AnswerLog;
 import com.meldetec.app.bean.AnwerIndexInfo;
 import com.meldetec.app.bean.AnwerInfo;
 import com.meldetec.app.bean.QrcodeUrlBean;
-import com.meldetec.app.core.AnswerStats;
+import com.meldetec.app.core.AccountPrefs;
 import com.meldetec.app.greendao.dao.ChapterPostionDao;
 import com.meldetec.app.greendao.dao.CollectDao;
 import com.meldetec.app.greendao.dao.ErrorDao;
@@ -206,11 +206,11 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
     }
 
     @Override
-    protected void initViews() {
-        // The layout is set before super.initViews() runs. Views are bound before loadData,
+    protected void onInit() {
+        // The layout is set before super.onInit() runs. Views are bound before loadData,
         // because refreshUi uses the views and adapters created in bindViews.
-        setLayoutRes(R.layout.fragment_anwer);
-        super.initViews();
+        setContentLayout(R.layout.fragment_anwer);
+        super.onInit();
         bindViews();
         loadData();
     }
@@ -233,23 +233,23 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        ImageView ivTitBack = findView(R.id.iv_title_left);
-        answerShowLayout = findView(R.id.fl_answer_is_show);
-        restartLoadingLayout = findView(R.id.ll_restart_loading);
+        ImageView ivTitBack = findViewById(R.id.iv_title_left);
+        answerShowLayout = findViewById(R.id.fl_answer_is_show);
+        restartLoadingLayout = findViewById(R.id.ll_restart_loading);
         restartLoadingLayout.setVisibility(View.GONE);
-        examTimeText = findView(R.id.tv_anwer_exam_time);
-        titleRightLayout = findView(R.id.ll_title_right);
-        collectLayout = findView(R.id.ll_anwer_collect);
-        settingLayout = findView(R.id.ll_anwer_setting);
-        collectIcon = findView(R.id.iv_anwer_collect);
-        progressText = findView(R.id.tv_anwer_all_question2);
-        wrongNumText = findView(R.id.tv_anwer_error_num);
-        rightNumText = findView(R.id.tv_anwer_right_num);
-        tvContent = findView(R.id.tv_content);// 收藏文字
-        tabGroup = findView(R.id.segmented);
-        titleCenterText = findView(R.id.tv_title_center);// 模拟考试
-        examCommitLayout = findView(R.id.ll_anwer_exam_commit);// 交卷
-        headTitleLayout = findView(R.id.rl_head_title);
+        examTimeText = findViewById(R.id.tv_anwer_exam_time);
+        titleRightLayout = findViewById(R.id.ll_title_right);
+        collectLayout = findViewById(R.id.ll_anwer_collect);
+        settingLayout = findViewById(R.id.ll_anwer_setting);
+        collectIcon = findViewById(R.id.iv_anwer_collect);
+        progressText = findViewById(R.id.tv_anwer_all_question2);
+        wrongNumText = findViewById(R.id.tv_anwer_error_num);
+        rightNumText = findViewById(R.id.tv_anwer_right_num);
+        tvContent = findViewById(R.id.tv_content);// 收藏文字
+        tabGroup = findViewById(R.id.segmented);
+        titleCenterText = findViewById(R.id.tv_title_center);// 模拟考试
+        examCommitLayout = findViewById(R.id.ll_anwer_exam_commit);// 交卷
+        headTitleLayout = findViewById(R.id.rl_head_title);
 
         collectLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
@@ -427,8 +427,8 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
     // 设置解析面板
     private void initSlidingPanel() {
-        slidingPanel = findView(R.id.sliding_layout);
-        LinearLayout dragView = findView(R.id.dragView);
+        slidingPanel = findViewById(R.id.sliding_layout);
+        LinearLayout dragView = findViewById(R.id.dragView);
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         // The panel is 80% of the display height, so 1920 px gives 1536.
         double height = 0.8 * wm.getDefaultDisplay().getHeight();
@@ -448,7 +448,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
     // 索引列表
     private void initIndexList() {
-        indexRecycler = findView(R.id.list);
+        indexRecycler = findViewById(R.id.list);
         // Six index cells per row.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 6);
         indexAdapter = new AnswerIndexAdapter(getActivity());
@@ -465,7 +465,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
     }
 
     protected void initPager() {
-        pager = findView(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
         pagerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         pager.setLayoutManager(pagerLayoutManager);
@@ -480,7 +480,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
         pager.setHasFixedSize(true);
         pager.setLongClickable(true);
         pager.setItemAnimator(new PageItemAnimator());
-        pager.a(new RecyclerViewPager.OnPageChangedListener() {
+        pager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
 
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {// 选页
@@ -648,14 +648,14 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
                         subscriber.onCompleted();
                     }
 
-                }).b(IoScheduler.getInstance()).a(new PreRequestAction() {
+                }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
-                    public void onPreRequest() {
+                    public void call() {
                         showLoading(true); // 主线程
                     }
-                }).b(MainScheduler.getInstance())
-                .a(MainScheduler.getInstance())
-                .b(new Subscriber<List<AnwerInfo>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<AnwerInfo>>() {
                     @Override
                     public void onNext(List<AnwerInfo> list) {// 接收
                         handleLoaded(list);
@@ -1094,7 +1094,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
         // The total rises before the selection checks below. A tap rejected for having zero or one
         // option still adds one.
-        AnswerStats.setTotalQuestionNumber(AnswerStats.getTotalQuestionNumber() + 1);
+        AccountPrefs.setTotalQuestionNumber(AccountPrefs.getTotalQuestionNumber() + 1);
 
         int a = questionBean.getA();
         int b = questionBean.getB();
@@ -1546,7 +1546,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
                 // Sequence mode shows a summary. Confirm opens sharing, and cancelling the share
                 // dialog or closing the summary ends the activity.
-                getPresenter().submitExam(totalCount);
+                getPresenter().trackPractice(totalCount);
 
                 tipDialog.setConfirmListener(new AnswerTipDialog.OnTipConfirmListener() {
                     @Override
@@ -1823,9 +1823,9 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
                         subscriber.onCompleted();
                     }
-                }).b(IoScheduler.getInstance())  // 后台线程
-                .a(MainScheduler.getInstance())       // 主线程
-                .b(new Subscriber<String>() {
+                }).subscribeOn(Schedulers.io())  // 后台线程
+                .observeOn(AndroidSchedulers.mainThread())       // 主线程
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String totalLogoData) {// 接收
                         uploadLogData(totalLogoData);
@@ -1987,7 +1987,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             case 1166: { // 上传LOG
                 dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj);
-                boolean success = handleResult(result);
+                boolean success = checkResult(result);
                 if (success) {
                     sendLog("");
                 }
@@ -1997,7 +1997,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             case 1164: { // 上传答题记录
                 dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj);
-                boolean success = handleResult(result);
+                boolean success = checkResult(result);
                 if (success) {
                     SubjectRecordDao.updateAllLocalRecordSuccess(practiceType);
                 }
@@ -2007,7 +2007,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             case 1162: {
                 dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj);
-                boolean success = handleResult(result);
+                boolean success = checkResult(result);
                 if (success) {
                     showToast("已收到您的报错请求，我们会尽快核实，非常感谢！");
                 }
@@ -2017,7 +2017,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             case 1154://易错题的id列表
                 dismissLoading();
                 ReqResult EasyErrorResult = ResponseParser.parseList(msg.obj, String.class);
-                boolean EasyErrorResulSuccess = handleResult(EasyErrorResult);
+                boolean EasyErrorResulSuccess = checkResult(EasyErrorResult);
                 if (EasyErrorResulSuccess) {
                     // The returned ids become the filter codes for the question query.
                     loadQuestions(false, EasyErrorResult.getResultList());
@@ -2028,7 +2028,7 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             case 1168:
                 dismissLoading();
                 ReqResult result = ResponseParser.parse(msg.obj, QrcodeUrlBean.class);
-                boolean handled = handleResult(result);
+                boolean handled = checkResult(result);
                 if (handled) {
                     QrcodeUrlBean info = (QrcodeUrlBean) result.getData();
                     String url = info.getUrl();
@@ -2037,9 +2037,9 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
 
                         // msg is final because this callback reads arg1 after handleMessage
                         // returns. The bitmap is loaded at 250 × 250.
-                        Glide.b(CoreApplication.getInstance()).a(url).j().b().a(new BitmapTarget<Bitmap>(250, 250) {
+                        Glide.with(CoreApplication.getInstance()).load(url).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(250, 250) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 getPresenter().shareResultImage(AnswerFragment.this, msg.arg1, bitmap);
                             }
                         });

@@ -15,7 +15,6 @@ import app.prefs2.StudentPrefs;
 import app.net.ApiRequest;
 import app.mvp.BasePresenter;
 import app.bitmap.BitmapUtils;
-import app.common.BitmapUtil;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AnswerLog;
@@ -23,8 +22,8 @@ import com.meldetec.app.track.TrackSequencePractice;
 import com.meldetec.app.track.TrackUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import uithread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Date;
@@ -124,7 +123,7 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
      * 合成结果图并分享
      */
     public void shareResultImage(final AnswerFragment fragment, final int shareType, final Bitmap qrBitmap) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 composeBitmap((Subscriber<? super Bitmap>) o);
@@ -156,14 +155,14 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
                 }
 
                 Bitmap bgTitle = BitmapUtils.addTextWatermark(bgBitmap, mainTitle, true,
-                        DensityUtil.sp2px(fragment.getActivity(), 25),
-                        ContextCompat.getColor(fragment.getActivity(), R.color.orange_91460c), DensityUtil.dp2px(fragment.getActivity(), 66.0F));
+                        DensityUtil.spToPx(fragment.getActivity(), 25),
+                        ContextCompat.getColor(fragment.getActivity(), R.color.orange_91460c), DensityUtil.dpToPx(fragment.getActivity(), 66.0F));
                 Bitmap bgSubtitle = BitmapUtils.addTextWatermark(bgTitle, subTitle, false,
-                        DensityUtil.sp2px(fragment.getActivity(), 18),
-                        ContextCompat.getColor(fragment.getActivity(), R.color.orange_91460c), DensityUtil.dp2px(fragment.getActivity(), 105.0F));
+                        DensityUtil.spToPx(fragment.getActivity(), 18),
+                        ContextCompat.getColor(fragment.getActivity(), R.color.orange_91460c), DensityUtil.dpToPx(fragment.getActivity(), 105.0F));
                 Bitmap composeBitmap = BitmapUtils.addBottomWatermark(bgSubtitle, qrBitmap,
-                        DensityUtil.dp2px(fragment.getActivity(), 20.0F));
-                Bitmap shareBitmap = BitmapUtil.decodeSampledBitmap(composeBitmap);
+                        DensityUtil.dpToPx(fragment.getActivity(), 20.0F));
+                Bitmap shareBitmap = BitmapUtils.compressToMaxKb(composeBitmap, 200);
                 // Intermediates are recycled once the sampled bitmap exists; only shareBitmap is
                 // emitted.
                 composeBitmap.recycle();
@@ -172,7 +171,7 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
                 subscriber.onNext(shareBitmap);
                 subscriber.onCompleted();
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new Subscriber(){
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleBitmap((Bitmap) o);
@@ -189,13 +188,13 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
             }
 
              void handleBitmap(Bitmap composeBitmap) {
-                fragment.hideLoading();
+                fragment.dismissLoading();
                 // Types 1 and 2 share the bitmap directly, and 3 and 4 save it to a file first.
                 // Any other value shares nothing but still closes the screen.
                 if (shareType == 1) {
-                    ShareUtil.shareBitmapToWechat(composeBitmap, false);
+                    ShareUtil.shareImageToWx(composeBitmap, false);
                 } else if (shareType == 2) {
-                    ShareUtil.shareBitmapToWechat(composeBitmap, true);
+                    ShareUtil.shareImageToWx(composeBitmap, true);
                 } else if (shareType == 3 || shareType == 4) {
                     // The name is a timestamp plus "_" and a number from 0 to 999, which keeps
                     // saves in the same second apart.
@@ -205,9 +204,9 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
                     File imageFile = new File(StorageUtil.imageDir, imagePath + ".JPEG");
 
                     if (shareType == 3) {
-                        ShareUtil.shareImageToFriend(fragment.getActivity(), imageFile.getAbsolutePath(), null);
+                        ShareUtil.shareImageToQq(fragment.getActivity(), imageFile.getAbsolutePath(), null);
                     } else {
-                        ShareUtil.shareImageToFriendZone(fragment.getActivity(), imageFile.getAbsolutePath(), null);
+                        ShareUtil.shareImageToQzone(fragment.getActivity(), imageFile.getAbsolutePath(), null);
                     }
                 }
 

@@ -17,7 +17,7 @@ import com.meldetec.app.bean.LightAudioBean;
 
 import app.prefs.StorageUtil;
 import app.audio.VoiceListHolder;
-import download.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -67,7 +67,7 @@ public class LightAudioListAdapter extends BaseQuickAdapter<LightAudioBean.Voice
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
                 LogUtil.logInfo("xxx"+fileName);
 
-                final String RootPath = (StorageUtil.getRootPath(mContext) + "/media");
+                final String RootPath = (StorageUtil.getStorageRoot(mContext) + "/media");
                 File rootFileDir = new File(RootPath);
                 if (!rootFileDir.exists()) {
                     rootFileDir.mkdirs();
@@ -78,7 +78,7 @@ public class LightAudioListAdapter extends BaseQuickAdapter<LightAudioBean.Voice
                 // remote URL.
                 if (!file.exists()) {
                     LogUtil.logInfo("xxx不存在");
-                    FileDownloader.getInstance().create(fileUrl).setPath(file.getAbsolutePath()).start();
+                    FileDownloader.getImpl().create(fileUrl).setPath(file.getAbsolutePath()).start();
                 } else {
                     // When the player is already on the remote URL, that URL is kept so the check
                     // below matches and the tap toggles pause instead of restarting.
@@ -100,27 +100,27 @@ public class LightAudioListAdapter extends BaseQuickAdapter<LightAudioBean.Voice
                     // slide it in.
                     VoiceListHolder voiceHolder = new VoiceListHolder();
                     voiceHolder.setVoice(voice);
-                    EventBus.getDefault().c(voiceHolder);
+                    EventBus.getDefault().post(voiceHolder);
 
                     // The listener is replaced for each new track. Its callbacks change only
                     // playState, never selectedPosition.
-                    AudioPlayer.getInstance().setPlaybackListener(new AudioPlayer.PlaybackListener() {
+                    AudioPlayer.getInstance().setListener(new AudioPlayer.PlaybackListener() {
                         @Override
-                        public void onStart() {
+                        public void onPlaybackStart() {
                             LogUtil.logInfo("xxx--onStart=="+holder.getPosition());
                             playState = 1;
                             notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onPause() {
+                        public void onPlaybackPause() {
                             LogUtil.logInfo("xxx--onPause=="+holder.getPosition());
                             playState = 2;
                             notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onCompletion() {
+                        public void onPlaybackComplete() {
                             LogUtil.logInfo("xxx--Completion=="+holder.getPosition());
                             playState = 0;
                             notifyDataSetChanged();

@@ -18,24 +18,24 @@ import android.widget.TextView;
 import app.util.LogUtil;
 import app.util.TextUtil;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.SubjectExamBean;
 import com.meldetec.app.ui.ActivityVideo;
 
-import app.common.FastClickChecker;
+import app.common.NetworkUtil;
 import app.common.MediaUtil;
 
 import exam.video.VideoClickListener;
 
-import download.DownloadEntry;
-import download.DownloadListener;
-import download.DownloadManager;
-import download.DownloadTask;
-import download.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import downloadutil.DownloadTaskId;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -118,7 +118,7 @@ public class VideoListAdapter extends BaseAdapter {
             final SubjectExamBean.SubVideoDataBean video = items.get(position);
             if (video != null) {
 
-                g_2.b(context).a(video.getSrc()).a(R.drawable.default_icon).b(R.drawable.default_icon).a(holder.cover);
+                Glide.with(context).load(video.getSrc()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(holder.cover);
 
                 holder.titleView.setText(TextUtil.nullToEmpty(video.getTitle()));
                 holder.descView.setText(TextUtil.nullToEmpty(video.getDes()));
@@ -156,7 +156,7 @@ public class VideoListAdapter extends BaseAdapter {
             context.startActivity(intent);
         } else {
             // Mobile data is checked before Wi-Fi. With neither, only a toast is shown.
-            if (FastClickChecker.isMobileNetwork(context)) {
+            if (NetworkUtil.isMobileNetwork(context)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("当前手机网络为3G/4G环境，建议切换到WiFi环境下播放，是否播放?")//设置信息
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {   //设置确定按钮
@@ -173,7 +173,7 @@ public class VideoListAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }).show();
-            } else if (FastClickChecker.isWifi(context)) {
+            } else if (NetworkUtil.isWifi(context)) {
                 Intent intent = new Intent(context, ActivityVideo.class);
                 intent.putExtra("path", video.getHref());
                 intent.putExtra("title", video.getTitle());
@@ -192,8 +192,8 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             // The task id comes from the same href and absolute path that startDownload gives the
             // downloader, so a download started earlier is found again after the row is rebound.
-            int id = DownloadTaskId.generate(video.getHref(), file.getAbsolutePath());
-            DownloadEntry.Task task = DownloadManager.getInstance().getTask(id);
+            int id = FileDownloadUtils.generateId(video.getHref(), file.getAbsolutePath());
+            BaseDownloadTask.IRunningTask task = FileDownloadList.getImpl().get(id);
             if (task != null) {
                 LogUtil.logInfo("xxx==下载任务" + position + "==存在");
                 setDownloadState(2, holder);
@@ -214,7 +214,7 @@ public class VideoListAdapter extends BaseAdapter {
                 holder.startDownloadLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastClickChecker.isMobileNetwork(context)) {
+                        if (NetworkUtil.isMobileNetwork(context)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setMessage("当前手机网络为3G/4G环境，建议切换到WiFi环境下下载，是否下载?")//设置信息
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {   //设置确定按钮
@@ -228,7 +228,7 @@ public class VideoListAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).show();
-                        } else if (FastClickChecker.isWifi(context)) {
+                        } else if (NetworkUtil.isWifi(context)) {
                             startDownload(video, file, position, holder);
                         } else {
                             Alert.toast("当前没有连接到网络!");
@@ -240,40 +240,40 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     private void startDownload(SubjectExamBean.SubVideoDataBean video, File file, int position, VideoViewHolder holder) {
-        FileDownloader.init(1000);
-        DownloadTask downloadTask = (DownloadTask) FileDownloader.getInstance().create(video.getHref()).setPath(file.getAbsolutePath());
+        FileDownloader.setGlobalPost2UIInterval(1000);
+        DownloadTask downloadTask = (DownloadTask) FileDownloader.getImpl().create(video.getHref()).setPath(file.getAbsolutePath());
         // The progress callbacks are empty, so the bar keeps the percentage read at the last bind.
         // Only pause and completion refresh the row.
-        downloadTask.setListener(new DownloadListener() {
+        downloadTask.setListener(new FileDownloadSampleListener() {
             @Override
-            protected void onWarn(DownloadEntry entry, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask entry, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void onStarted(DownloadEntry entry) {
+            protected void started(BaseDownloadTask entry) {
 
             }
 
             @Override
-            protected void onProgress(DownloadEntry entry, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask entry, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void onPaused(DownloadEntry entry, int soFarSize, int totalSize) {
+            protected void paused(BaseDownloadTask entry, int soFarSize, int totalSize) {
                 // -1 re-reads the state from disk and the task registry instead of assuming a
                 // result.
                 updateViewByPosition(position, -1);
             }
 
             @Override
-            protected void onError(DownloadEntry entry, Throwable throwable) {
+            protected void error(BaseDownloadTask entry, Throwable throwable) {
 
             }
 
             @Override
-            protected void onCompleted(DownloadEntry entry) {
+            protected void completed(BaseDownloadTask entry) {
                 updateViewByPosition(position, -1);
             }
         });

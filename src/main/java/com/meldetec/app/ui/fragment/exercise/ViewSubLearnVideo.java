@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import analytics.AnalyticsTracker;
 
-import util.PhoneFormatter;
+import app.util.TextUtil;
 
 import com.core.widget.image.SFImageView;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.webview.ActivityWebView_;
-import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.ui.UrlJumperImpl;
 
 /**
  * Action button showing an icon and a title. It either opens a web page or hands a jump string to
@@ -52,8 +52,8 @@ public class ViewSubLearnVideo extends FrameLayout {
      */
     public void setData(HomeSignupDeatilBean.DataBean.IndexActionData action) {
         if (action != null) {
-            icon.loadImage(action.getSrc());
-            titleView.setText(PhoneFormatter.format(action.getTitle()));
+            icon.SFSetImageUrl(action.getSrc());
+            titleView.setText(TextUtil.nullToEmpty(action.getTitle()));
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,14 +63,14 @@ public class ViewSubLearnVideo extends FrameLayout {
                     // still tracked.
                     if (!TextUtils.isEmpty(jumpHref)) {
                         ActivityWebView_.builder(getContext())
-                                .url(jumpHref)
+                                .withUrl(jumpHref)
                                 .start();
                     } else if (!TextUtils.isEmpty(jump)) {
                         // The cast requires the view's context to be an AbstractActivity, or the
                         // tap throws ClassCastException.
-                        JumpRouter.getInstance().route(jump, (AbstractActivity) getContext());
+                        new UrlJumperImpl().jump(jump, (AbstractActivity) getContext());
                     }
-                    AnalyticsTracker.getInstance().trackEvent(getContext(), "registered_home_button_clicked",
+                    AnalyticsTracker.getInstance().onEvent(getContext(), "registered_home_button_clicked",
                             AnalyticsTracker.buildParams(action.getTitle()));
 
                 }

@@ -77,11 +77,11 @@ public class PersonalCenterFragment extends UIBaseFragment2<PersonalCenterPresen
     }
 
     @Override
-    protected void initContent() {
+    protected void onInit() {
         // The layout must be set before the base setup, and the views must be bound before
         // refresh, because refresh writes to them.
         setContentLayout(R.layout.fragment_personal_center_new);
-        super.initContent();
+        super.onInit();
         bindViews();
         refresh();
     }
@@ -191,7 +191,7 @@ public class PersonalCenterFragment extends UIBaseFragment2<PersonalCenterPresen
             return;
         // The content view is shown before the grids are filled. A null response returns early and
         // leaves the current state shown.
-        showContent();
+        dismissLoading();
         // The service grid is refilled only when the server sends at least one entry. Otherwise
         // the previous items stay.
         if (data != null && data.getMy_service() != null && data.getMy_service().size() > 0) {
@@ -438,7 +438,7 @@ public class PersonalCenterFragment extends UIBaseFragment2<PersonalCenterPresen
             nameText.setText(TextUtil.nullToEmpty(realName));
             Glide.with(this)
                     .load(headImg)
-                    .b(R.mipmap.default_usericon)
+                    .error(R.mipmap.default_usericon)
                     .into(avatarImage);
         }
     }
@@ -505,7 +505,7 @@ public class PersonalCenterFragment extends UIBaseFragment2<PersonalCenterPresen
             // handleResult accepts the parsed result. All other messages go to the base class.
             case 1252:
                 ReqResult result = ResponseParser.parse(msg.obj, PersonalCenterBean.class);
-                if (handleResult(result)) {
+                if (checkResult(result)) {
                     showData((PersonalCenterBean) result.getData());
                 }
                 return true;

@@ -165,11 +165,11 @@ public class PersonalCenterPresenter extends BasePresenter<Fragment>{
                         activity.startActivity(new Intent(activity, ActivityFeedBack.class));
                         break;
                     case 2:
-                        personalCenterFragment.onMenuItemTwoClick();
+                        personalCenterFragment.showPhoneDialog();
                         break;
                     case 3:
                         if (QXCApplication.getInstance().getLoginState()){
-                            personalCenterFragment.onMenuItemThreeClick();
+                            personalCenterFragment.checkNotificationSetting();
                         }else {
                             ActivityNavigator.startLogin(activity, "PersonalCenterFragment", -1);
                         }

@@ -87,9 +87,9 @@ public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
 
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentLayout(R.layout.fragment_subject);
-        super.initViews();
+        super.onInit();
 
 
         initPager();
@@ -98,8 +98,8 @@ public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
 
     public void initPager() {
 
-        tabs = (TabPagerSlidingCustomView) findView(R.id.tab_group);
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        tabs = (TabPagerSlidingCustomView) findViewById(R.id.tab_group);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         // tabTitles is declared further down, but field initializers run before the constructor,
         // so it is already filled here.
@@ -203,7 +203,7 @@ public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
 
 
     @Override
-    public BasePresenter<Fragment> createAdapter() {
+    public BasePresenter<Fragment> createPresenter() {
         PracticePagerAdapter adapter = new PracticePagerAdapter();
         return adapter;
     }
@@ -282,7 +282,7 @@ public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
      */
     public SubjectThreeFragment getSubjectThree() {
         SubjectThreeFragment fragment = (SubjectThreeFragment) fragments.get(2);
-        fragment.needRefresh = false;
+        fragment.dataLoaded = false;
         fragment.isLoading = true;
         fragment.setUserVisibleHint(true);
         return fragment;

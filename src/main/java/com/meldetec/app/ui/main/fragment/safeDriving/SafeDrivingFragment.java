@@ -70,21 +70,21 @@ public class SafeDrivingFragment extends UIBaseFragment2<SafeDrivingPresenter> i
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerview_video);
-        titleView = (TextView) findView(R.id.title);
-        subTitleView = (TextView) findView(R.id.sub_title);
-        errorView = findView(R.id.ll_error_view);
-        coordinatorLayout = (CoordinatorLayout) findView(R.id.coordinatorlayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_video);
+        titleView = (TextView) findViewById(R.id.title);
+        subTitleView = (TextView) findViewById(R.id.sub_title);
+        errorView = findViewById(R.id.ll_error_view);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout);
 
         errorView.setVisibility(View.GONE);
         coordinatorLayout.setVisibility(View.VISIBLE);
 
-        eyeView = findView(R.id.eye);
-        watchView = findView(R.id.watch);
-        speedView = findView(R.id.speed);
-        fearView = findView(R.id.fear);
+        eyeView = findViewById(R.id.eye);
+        watchView = findViewById(R.id.watch);
+        speedView = findViewById(R.id.speed);
+        fearView = findViewById(R.id.fear);
 
-        appBarLayout = (AppBarLayout) findView(R.id.app_bar_layout);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -108,7 +108,7 @@ public class SafeDrivingFragment extends UIBaseFragment2<SafeDrivingPresenter> i
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The 30 dp gap is converted to pixels for the current screen density.
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1,
-                DensityUtil.dip2px(getActivity(), 30.0F),
+                DensityUtil.dpToPx(getActivity(), 30.0F),
                 ContextCompat.getColor(getActivity(), R.color.white)));
 
         // Starts empty; setVideoList fills it when data arrives.

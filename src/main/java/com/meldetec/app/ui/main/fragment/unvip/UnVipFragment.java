@@ -89,30 +89,30 @@ public class UnVipFragment extends UIBaseFragment2<UnVipPresenter> implements Sw
     private List<BannerBean> banners = new ArrayList<>();
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentLayout(R.layout.fragment_signup);
-        super.initView();
+        super.onInit();
 
-        chooseCityLayout = (LinearLayout) findView(R.id.vip_fragment_load_choose_city);
-        cityText = (TextView) findView(R.id.vip_fragment_city);
-        bannerView = (ViewBannerAutoScroll) findView(R.id.viewBanner);
-        refreshLayout = (CusRefreshLayout) findView(R.id.refreshLayout);
-        comboLayout = (LinearLayout) findView(R.id.ll_combo_driving);
-        nearbyTrainCarLayout = (LinearLayout) findView(R.id.un_vip_tab_nearby_train_car);
+        chooseCityLayout = (LinearLayout) findViewById(R.id.vip_fragment_load_choose_city);
+        cityText = (TextView) findViewById(R.id.vip_fragment_city);
+        bannerView = (ViewBannerAutoScroll) findViewById(R.id.viewBanner);
+        refreshLayout = (CusRefreshLayout) findViewById(R.id.refreshLayout);
+        comboLayout = (LinearLayout) findViewById(R.id.ll_combo_driving);
+        nearbyTrainCarLayout = (LinearLayout) findViewById(R.id.un_vip_tab_nearby_train_car);
 
-        tabDivider = findView(R.id.iv_tab_divider);
+        tabDivider = findViewById(R.id.iv_tab_divider);
 
-        learnCarMealTab = (TextView) findView(R.id.un_vip_tab_learn_car_meal);
+        learnCarMealTab = (TextView) findViewById(R.id.un_vip_tab_learn_car_meal);
 
-        comboList = (FixListView) findView(R.id.lv_combo_drivng);
-        moreDrivingText = (TextView) findView(R.id.tv_more_driving);
-        tryStudyLayout = (RelativeLayout) findView(R.id.rl_try_study);
-        serviceLayout = (LinearLayout) findView(R.id.ll_service);
-        nodeGrid = (FixGridView) findView(R.id.gv_node_info);
-        restartLoadingLayout = (LinearLayout) findView(R.id.ll_restart_loading);
-        contactServiceIcon = (ImageView) findView(R.id.iv_contact_service);
+        comboList = (FixListView) findViewById(R.id.lv_combo_drivng);
+        moreDrivingText = (TextView) findViewById(R.id.tv_more_driving);
+        tryStudyLayout = (RelativeLayout) findViewById(R.id.rl_try_study);
+        serviceLayout = (LinearLayout) findViewById(R.id.ll_service);
+        nodeGrid = (FixGridView) findViewById(R.id.gv_node_info);
+        restartLoadingLayout = (LinearLayout) findViewById(R.id.ll_restart_loading);
+        contactServiceIcon = (ImageView) findViewById(R.id.iv_contact_service);
 
-        comboTab = (TextView) findView(R.id.tv_tab_combo);
+        comboTab = (TextView) findViewById(R.id.tv_tab_combo);
 
         comboLayout.setVisibility(View.GONE);
         restartLoadingLayout.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class UnVipFragment extends UIBaseFragment2<UnVipPresenter> implements Sw
                         .parse(msg.obj, HomeSignupDeatilBean.class);
 
                 // A failed request or a response that does not parse shows the retry row.
-                if (isSuccess(result)) {
+                if (checkResult(result)) {
                     HomeSignupDeatilBean resultData = (HomeSignupDeatilBean) result.getData();
                     showSignupData(resultData);
                 } else {//请求失败或者参数错误

@@ -20,15 +20,14 @@ import android.widget.TextView;
 import app.vip.action.CourseActionHandler;
 import app.vip.action.CourseMoreDialog;
 import app.vip.action.VipHomeDelegate;
-import animation.LoadAnimation;
-import binder.VipHomeBinder;
+import com.chad.library.adapter.base.animation.AlphaInAnimation;
+import velrerix.VipHomePageBinder;
 import app.vip.binding.VipHomeBinderImpl;
-import card.VipCardPresenter;
 import app.common.QrcodeScanner;
-import course.CourseDelegate;
+import app.vip.binder.VipHomeBinder;
 import app.dialog.MoneyPacketDialog;
 import app.dialog.ShareDialog;
-import home.VipHomePresenter;
+import app.vip.VipHomePresenter;
 import app.mvp.BasePresenter;
 import parser.ResponseParser;
 import app.prefs2.StudentPrefs;
@@ -104,19 +103,21 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
      */
     public String examinationUrl;
 
+    public String stuUrl;
+
     public VipHomePageBean.StuReadData stuReadData;
 
     // Homepage presenters
 
-    public CourseDelegate homePresenter;
+    public VipHomeBinder homePresenter;
 
-    public VipCardPresenter cardPresenter;
+    public presenter.VipHomePresenter cardPresenter;
 
     public CourseMoreDialog scheduleHelper;
 
     public VipHomeAssistantPresenter reservationPresenter;
 
-    private VipHomeBinder dataBinder;
+    private VipHomePageBinder dataBinder;
 
     public VipHomeCardListAdapter cardAdapter;
 
@@ -126,9 +127,9 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentLayout(R.layout.fragment_vip_homepage);
-        super.initViews();
+        super.onInit();
 
         // Up to 10 streams on the system stream. load() is asynchronous, so play() before loading
         // finishes produces no sound.
@@ -178,11 +179,11 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
             }
         });
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        refreshLayout = (CusRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = (CusRefreshLayout) findViewById(R.id.refreshLayout);
 
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.orange_ff651a));
 
@@ -194,7 +195,7 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
 
         cardAdapter.addHeaderView(headerView);
 
-        cardAdapter.openLoadAnimation(new LoadAnimation());
+        cardAdapter.openLoadAnimation(new AlphaInAnimation());
 
         cardAdapter.isFirstOnly(false);
 
@@ -513,7 +514,7 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
             case 1268:
                 // Loading and the refresh spinner are stopped before checkResult, so they also end
                 // when the request fails.
-                hideLoading();
+                dismissLoading();
                 refreshLayout.setRefreshing(false);
                 ReqResult result = ResponseParser.parseBean(msg.obj, VipHomePageBean.class);
                 if (checkResult(result)) {

@@ -44,7 +44,7 @@ import app.mvp.BasePresenter;
 import app.prefs2.StudentPrefs;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
-import app.http.ResponseParser;
+import parser.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,14 +78,14 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentLayout(R.layout.fragment_viewpager_course);
-        super.initView();
+        super.onInit();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM,5);//第一个参数是可以支持的声音数量，第二个是声音类型，第三个是声音品质
         // SoundPool.load is asynchronous; a play call made before loading finishes produces no
         // sound.
         soundId = soundPool.load(getActivity(), R.raw.sound_message_voice, 1);
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // courseList is null here unless setCourseList ran first. Data that arrives later is
@@ -124,12 +124,12 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
 
                         @Override
                         public void onDenied() {
-                            showNotice("需要开启拍照权限，请到设置中开启相关权限");
+                            showMessage("需要开启拍照权限，请到设置中开启相关权限");
                         }
                     }).request(Manifest.permission.CAMERA);
 
                 }else if("3".equals(userAction)){
-                    Intent intent = new Intent(getHostActivity(), ActivityEvaluateCoach.class);
+                    Intent intent = new Intent(getActivity(), ActivityEvaluateCoach.class);
                     intent.putExtra("coach_id", course.getCoach_id());
                     intent.putExtra("course_time", course.getCourse_date());
                     intent.putExtra("res_id", courseId);
@@ -137,7 +137,7 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
                     // the result is RESULT_OK.
                     startActivityForResult(intent, 100);
                 }else if ("4".equals(userAction)){
-                    Intent intent1 = new Intent(getHostActivity(), ActivityCheckOut.class);
+                    Intent intent1 = new Intent(getActivity(), ActivityCheckOut.class);
                     intent1.putExtra("order_code", course.getOrder_code());
                     intent1.putExtra("pay_enter","after_pay_failed");
                     startActivityForResult(intent1, 1034);
@@ -152,7 +152,7 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
      * ActivityCourseList.
      */
     private void reloadCourses(){
-        ActivityCourseList courseListActivity = (ActivityCourseList)getHostActivity();
+        ActivityCourseList courseListActivity = (ActivityCourseList)getActivity();
         courseListActivity.loadCourses();
     }
 
@@ -265,7 +265,7 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
                     return false;
                 }
                 reqResult = ResponseParser.parse(message.obj,StartEndLessonBean.class);
-                if (isRequestSuccess(reqResult)){
+                if (checkResult(reqResult)){
                     StartEndLessonBean redPacket = (StartEndLessonBean)reqResult.getData();
                     if (redPacket != null){
                         if(!TextUtils.isEmpty(redPacket.getMsg())){
@@ -283,8 +283,8 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
                 if (message.arg1 != courseType){
                     return false;
                 }
-                reqResult = ResponseParser.parseResult(message.obj);
-                if (isRequestSuccess(reqResult)){
+                reqResult = ResponseParser.parse(message.obj);
+                if (checkResult(reqResult)){
                     if(!TextUtils.isEmpty(reqResult.getMsg())){
                         showMessage(reqResult.getMsg());
                     }

@@ -67,11 +67,11 @@ public class OrderInfoActivity extends UIBaseActivity2<OrderInfoPresenter> {
 
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         // The layout is inflated before bindViews() so that every findViewById lookup finds its
         // view.
         setContentView(R.layout.activity_order_info);
-        super.initView();
+        super.initLayout();
         getTitleBar().setTitle("我的订单");
         bindViews();
         // The order is loaded only after the views are bound, because the response handler writes
@@ -213,7 +213,7 @@ public class OrderInfoActivity extends UIBaseActivity2<OrderInfoPresenter> {
             // added whenever order_info is non-null, even if that list is empty.
             View spline = new View(this);
             spline.setBackgroundColor(getResources().getColor(R.color.backgrund_color));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 15.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 15.0F));
             priceLayout.addView(spline, params);
         }
 
@@ -229,9 +229,9 @@ public class OrderInfoActivity extends UIBaseActivity2<OrderInfoPresenter> {
         if (orderInfo.getShow_btn_info() != null) {
             // All buttons share one LayoutParams. Width 0 with weight 1 splits the row equally,
             // and each button, the last included, gets a 20dp right margin.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DensityUtil.dip2px(this, 45.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DensityUtil.dpToPx(this, 45.0F));
             params.weight = 1;
-            params.rightMargin = DensityUtil.dip2px(this, 20.0F);
+            params.rightMargin = DensityUtil.dpToPx(this, 20.0F);
             for (OrderInfoBeanNew.ShowBtnInfoBean itemBean : orderInfo.getShow_btn_info()) {
                 ViewButtonItem buttonView = new ViewButtonItem(getContext());
                 buttonView.setData(itemBean);

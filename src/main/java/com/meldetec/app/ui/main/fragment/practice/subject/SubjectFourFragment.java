@@ -36,9 +36,9 @@ import com.meldetec.app.ui.exercise.ActivitySpecialPractice;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,40 +98,40 @@ public class SubjectFourFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentLayout(R.layout.fragment_subject_four);
-        super.initViews();
+        super.onInit();
 
         bindViews();
     }
 
     public void bindViews() {
 
-        noticeText = (TextView) findView(R.id.tv_notice_tip);
+        noticeText = (TextView) findViewById(R.id.tv_notice_tip);
 
-        doneCountText = (TextView) findView(R.id.tv_num_done_all);
+        doneCountText = (TextView) findViewById(R.id.tv_num_done_all);
 
-        sequenceLayout = (LinearLayout) findView(R.id.ll_sequence);
+        sequenceLayout = (LinearLayout) findViewById(R.id.ll_sequence);
 
-        mockScoreText = (TextView) findView(R.id.tv_mock_score);
+        mockScoreText = (TextView) findViewById(R.id.tv_mock_score);
 
-        examLayout = (LinearLayout) findView(R.id.ll_exam);
+        examLayout = (LinearLayout) findViewById(R.id.ll_exam);
 
-        myErrorLayout = (LinearLayout) findView(R.id.ll_my_error);
-        myCollectLayout = (LinearLayout) findView(R.id.ll_my_collect);
+        myErrorLayout = (LinearLayout) findViewById(R.id.ll_my_error);
+        myCollectLayout = (LinearLayout) findViewById(R.id.ll_my_collect);
 
-        easyErrorIcon = (ImageView) findView(R.id.iv_easy_error);
-        easyErrorLayout = (RelativeLayout) findView(R.id.rl_easy_error);
+        easyErrorIcon = (ImageView) findViewById(R.id.iv_easy_error);
+        easyErrorLayout = (RelativeLayout) findViewById(R.id.rl_easy_error);
 
-        chapterLayout = (LinearLayout) findView(R.id.ll_chapter);
+        chapterLayout = (LinearLayout) findViewById(R.id.ll_chapter);
 
-        examRuleLayout = (LinearLayout) findView(R.id.ll_exam_rule);
-        ensurePassLayout = (LinearLayout) findView(R.id.ll_ensure_pass);
-        examSkillsLayout = (LinearLayout) findView(R.id.ll_exam_skills);
+        examRuleLayout = (LinearLayout) findViewById(R.id.ll_exam_rule);
+        ensurePassLayout = (LinearLayout) findViewById(R.id.ll_ensure_pass);
+        examSkillsLayout = (LinearLayout) findViewById(R.id.ll_exam_skills);
 
-        noticeLayout = (RelativeLayout) findView(R.id.rl_notice);
+        noticeLayout = (RelativeLayout) findViewById(R.id.rl_notice);
 
-        restartLoadingLayout = (LinearLayout) findView(R.id.ll_restart_loading);
+        restartLoadingLayout = (LinearLayout) findViewById(R.id.ll_restart_loading);
 
 
         // The reload row appears only after a reply fails checkResult.
@@ -241,7 +241,7 @@ public class SubjectFourFragment extends BaseFragment2 {
                 subscriber.onNext(countList);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoScheduler.getInstance()).observeOn(MainScheduler.getInstance()).subscribe(new Subscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 List<String> list = (List<String>) o;

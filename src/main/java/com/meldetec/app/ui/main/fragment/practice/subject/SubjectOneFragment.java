@@ -38,11 +38,11 @@ import app.common.ActivityNavigator;
 
 import app.prefs2.StudentPrefs;
 
-import app.parser.ResponseParser;
+import parser.ResponseParser;
 
-import app.schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import app.mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -198,8 +198,8 @@ public class SubjectOneFragment extends BaseFragment2 {
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {

@@ -2,6 +2,7 @@ package com.meldetec.app.ui.main.fragment.vip.reservationExamination;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.DensityUtil;
+import app.util.DensityUtil;
 import dialogaction.DialogButtonAction;
 import dialogclick.DialogClickListener;
 import dialogstyle.DialogConfig;
@@ -50,9 +51,11 @@ public class ReservationExaminationActivity extends UIBaseActivity2<ReservationE
     public GridView planGrid;
     public ReservationExaminationAdapter planAdapter;
 
-    public TextView infoText;
-    public TextView unusedText;
+    public TextView bottomRightText;
+    public TextView bottomLeftText;
     public ConstraintLayout bookLayout;
+
+    public Handler handler = new Handler();
 
     @Override
     public BaseActivityPresenter<Activity> createPresenter() {
@@ -69,11 +72,11 @@ public class ReservationExaminationActivity extends UIBaseActivity2<ReservationE
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         // The layout is set before super.initView. The strategy is attached before its title and
         // bottom views are built. The plan request is sent last, after the views exist.
         setContentView(R.layout.vip_card_reservation_examination_activity_layout);
-        super.initView();
+        super.initLayout();
         uiStrategy.attach(ReservationExaminationActivity.this);
         initTitleArea();
         initBottomArea();
@@ -300,20 +303,20 @@ public class ReservationExaminationActivity extends UIBaseActivity2<ReservationE
             // 1258 is the booking submit. On success the screen closes; on failure a message
             // dialog appears and the screen stays.
             case 1258:
-                hideLoading();
+                dismissLoading();
                 result = ResponseParser.parse(msg.obj);
-                if (checkResult(result)) {
+                if (handleResult(result)) {
                     dismissAndFinish();
                 } else {
                     showMessageDialog(getApplicationContext().getString(R.string.vip_card_examination_failed));
                 }
                 return true;
             case 1260:
-                hideLoading();
+                dismissLoading();
                 // 1260 carries the plan data. If the check fails, the views stay as bindViews left
                 // them.
                 ReqResult result2 = ResponseParser.parseBean(msg.obj, ReservationBean.class);
-                if (checkResult(result2)) {
+                if (handleResult(result2)) {
                     showPlanInfo((ReservationBean) result2.getData());
                 }
                 return true;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meldetec.app.bean.ReservationBean;
 
-import api.ApiClient;
+import app.net.ApiRequest;
 import app.mvp.BaseActivityPresenter;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class ReservationExaminationPresenter extends BaseActivityPresenter<Activ
         if (isAttached()) {
             ReservationExaminationActivity activity = (ReservationExaminationActivity) getView();
             activity.showLoading(true);
-            ApiClient.getInstance().submitExamNotice(activity, activity.uiStrategy.subject, type, subject, planTimes);
+            ApiRequest.getInstance().submitExamNotice(activity, activity.uiStrategy.subject, type, subject, planTimes);
         }
     }
 
@@ -163,7 +163,7 @@ public class ReservationExaminationPresenter extends BaseActivityPresenter<Activ
             String type = activity.uiStrategy.type;
             String subject = activity.uiStrategy.subject;
             activity.showLoading(true);
-            ApiClient.getInstance().reserveExam(activity, type, subject);
+            ApiRequest.getInstance().reserveExam(activity, type, subject);
         }
     }
 }

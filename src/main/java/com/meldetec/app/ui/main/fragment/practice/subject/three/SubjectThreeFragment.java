@@ -33,17 +33,18 @@ import exam.presenter.three.SubjectThreePresenter;
 import app.net.ApiRequest;
 
 import app.common.FastClickChecker;
+import app.common.NetworkUtil;
 import app.common.MediaUtil;
 
-import app.parser.ResponseParser;
+import parser.ResponseParser;
 
-import app.download.DownloadManager;
-import app.download.DownloadListener;
-import app.download.Downloader;
-import app.download.DownloadTask;
-import app.download.DownloadEntry;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
-import app.downloadid.DownloadTaskId;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -302,9 +303,9 @@ public class SubjectThreeFragment extends BaseFragment2 {
                 // The id is built from the link and the absolute file path exactly as in
                 // downloadMissingVideos. If the two ever differ, running downloads are no longer
                 // recognised here.
-                int taskId = DownloadTaskId.generateId(link, downloadFile.getAbsolutePath());
+                int taskId = FileDownloadUtils.generateId(link, downloadFile.getAbsolutePath());
 
-                if (DownloadManager.getInstance().getTask(taskId) != null) {
+                if (FileDownloadList.getImpl().get(taskId) != null) {
                     downloading = true;
                     break;
                 }
@@ -331,7 +332,7 @@ public class SubjectThreeFragment extends BaseFragment2 {
             if (allDownloaded) {
                 showToast(getString(R.string.common_node_download_all_video));
             } else {
-                if (FastClickChecker.isMobileNetwork(getActivity())) {
+                if (NetworkUtil.isMobileNetwork(getActivity())) {
                     String message = getString(R.string.common_node_state_3or4g_set_state_to_wifi_download); // 3或4g 提示
                     new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -348,7 +349,7 @@ public class SubjectThreeFragment extends BaseFragment2 {
                         }
                     }).show();
                 } else {
-                    if (FastClickChecker.isNetworkAvailable(getActivity())) {
+                    if (NetworkUtil.isNetworkConnected(getActivity())) {
                         downloadMissingVideos();
                     } else { // 无网络
                         showToast(getString(R.string.common_node_no_connection_network));
@@ -363,7 +364,7 @@ public class SubjectThreeFragment extends BaseFragment2 {
         if (videoList != null && videoList.size() > 0) {
             boolean allRight = true;
             // The pool size is set before any task in this loop is created.
-            Downloader.setPoolSize(1000); // 任务的线程池容量
+            FileDownloader.setGlobalPost2UIInterval(1000); // 任务的线程池容量
             for (int i = 0; i < videoList.size(); i++) {
                 // Copied to a final local so each listener updates its own row rather than the
                 // loop's last index.
@@ -371,11 +372,11 @@ public class SubjectThreeFragment extends BaseFragment2 {
                 final SubjectExamBean.SubVideoDataBean bean = videoList.get(i);
                 File file = MediaUtil.getMediaFile(bean.getHref());
                 if (!file.exists()) { // 这个文件没有
-                    final int taskId = DownloadTaskId.generateId(bean.getHref(), file.getAbsolutePath());
+                    final int taskId = FileDownloadUtils.generateId(bean.getHref(), file.getAbsolutePath());
 
                     // A missing file that already has a task is skipped, so repeated clicks do not
                     // start a second download of it.
-                    if (DownloadManager.getInstance().getTask(taskId) == null) {
+                    if (FileDownloadList.getImpl().get(taskId) == null) {
                         // allRight stays true only when every missing file already has a task. In
                         // that case the please-wait toast below is shown instead of starting
                         // anything.
@@ -383,37 +384,37 @@ public class SubjectThreeFragment extends BaseFragment2 {
 
                         LogUtil.logInfo("xxx==任务＝" + i + "不存在");
 
-                        DownloadTask downloadTask = (DownloadTask) (Downloader.getInstance().create(bean.getHref())
+                        DownloadTask downloadTask = (DownloadTask) (FileDownloader.getImpl().create(bean.getHref())
                                 .setPath(file.getAbsolutePath()));
-                        downloadTask.setListener(new DownloadListener() {
+                        downloadTask.setListener(new FileDownloadListener() {
                             @Override
-                            protected void onPending(DownloadEntry task) {
+                            protected void completed(BaseDownloadTask task) {
                                 videoAdapter.updateViewByPosition(position, -1);
                             }
 
                             @Override
-                            protected void onProgress(DownloadEntry task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void onPaused(DownloadEntry task) {
+                            protected void warn(BaseDownloadTask task) {
                             }
 
                             @Override
-                            protected void onConnected(DownloadEntry task, int totalLength, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int totalLength, int totalBytes) {
                                 videoAdapter.updateViewByPosition(position, -1);
                             }
 
                             // Each finished file rechecks the whole list, so the label turns to
                             // finished when the last one lands.
                             @Override
-                            protected void onFinished(DownloadEntry task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 videoAdapter.updateViewByPosition(position, -1);
                                 refreshDownloadState();
                             }
 
                             @Override
-                            protected void onError(DownloadEntry task, Throwable error) {
+                            protected void error(BaseDownloadTask task, Throwable error) {
                             }
                         });
                         downloadTask.start();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.util.LogUtil;
 import app.util.TextUtil;
 import app.common.FastClickChecker;
+import app.common.NetworkUtil;
 import app.common.MediaUtil;
 
 import com.core.http.ReqResult;
@@ -32,13 +33,13 @@ import exam.view.two.SubjectTwoView;
 
 import exam.presenter.two.SubjectTwoPresenter;
 
-import eu.a_2;
-import eu.c_2;
-import eu.h_2;
-import eu.i_2;
-import eu.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import fa.f_2;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -106,39 +107,39 @@ public class SubjectTwoFragment extends BaseFragment2 {
     }
 
     public void initViews() {
-        tabOneIcon = (ImageView) findView(R.id.iv_tab_one);
-        tabOneTitle = (TextView) findView(R.id.tv_tab_one_title);
-        tabOneSubTitle = (TextView) findView(R.id.tv_tab_one_sub_title);
+        tabOneIcon = (ImageView) findViewById(R.id.iv_tab_one);
+        tabOneTitle = (TextView) findViewById(R.id.tv_tab_one_title);
+        tabOneSubTitle = (TextView) findViewById(R.id.tv_tab_one_sub_title);
 
-        tabTwoIcon = (ImageView) findView(R.id.iv_tab_two);
-        tabTwoTitle = (TextView) findView(R.id.tv_tab_two_title);
-        tabTwoSubTitle = (TextView) findView(R.id.tv_tab_two_sub_title);
+        tabTwoIcon = (ImageView) findViewById(R.id.iv_tab_two);
+        tabTwoTitle = (TextView) findViewById(R.id.tv_tab_two_title);
+        tabTwoSubTitle = (TextView) findViewById(R.id.tv_tab_two_sub_title);
 
-        tabThreeIcon = (ImageView) findView(R.id.iv_tab_three);
-        tabThreeTitle = (TextView) findView(R.id.tv_tab_three_title);
-        tabThreeSubTitle = (TextView) findView(R.id.tv_tab_three_sub_title);
+        tabThreeIcon = (ImageView) findViewById(R.id.iv_tab_three);
+        tabThreeTitle = (TextView) findViewById(R.id.tv_tab_three_title);
+        tabThreeSubTitle = (TextView) findViewById(R.id.tv_tab_three_sub_title);
 
-        tabFourIcon = (ImageView) findView(R.id.iv_tab_four);
-        tabFourTitle = (TextView) findView(R.id.tv_tab_four_title);
-        tabFourSubTitle = (TextView) findView(R.id.tv_tab_four_sub_title);
+        tabFourIcon = (ImageView) findViewById(R.id.iv_tab_four);
+        tabFourTitle = (TextView) findViewById(R.id.tv_tab_four_title);
+        tabFourSubTitle = (TextView) findViewById(R.id.tv_tab_four_sub_title);
 
-        tabOneLayout = (RelativeLayout) findView(R.id.rl_tab_one);
-        tabTwoLayout = (RelativeLayout) findView(R.id.rl_tab_two);
-        tabThreeLayout = (RelativeLayout) findView(R.id.rl_tab_three);
-        tabFourLayout = (RelativeLayout) findView(R.id.rl_tab_four);
+        tabOneLayout = (RelativeLayout) findViewById(R.id.rl_tab_one);
+        tabTwoLayout = (RelativeLayout) findViewById(R.id.rl_tab_two);
+        tabThreeLayout = (RelativeLayout) findViewById(R.id.rl_tab_three);
+        tabFourLayout = (RelativeLayout) findViewById(R.id.rl_tab_four);
 
-        scrollView = (ScrollView) findView(R.id.scrollView);
-        topTabLayout = (LinearLayout) findView(R.id.ll_top_tab);
-        loadingLayout = (LinearLayout) findView(R.id.ll_restart_loading);
-        videoListView = (FixListView) findView(R.id.listview_video);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        topTabLayout = (LinearLayout) findViewById(R.id.ll_top_tab);
+        loadingLayout = (LinearLayout) findViewById(R.id.ll_restart_loading);
+        videoListView = (FixListView) findViewById(R.id.listview_video);
         // The retry layout starts hidden.
         loadingLayout.setVisibility(View.GONE);
 
         //包含下载
-        loadingShowLayout = (LinearLayout) findView(R.id.ll_restart_loading_show);
-        videoListLayout = (LinearLayout) findView(R.id.ll_video_list);
-        downloadAllText = (TextView) findView(R.id.tv_download_all);
-        downloadAllIcon = (ImageView) findView(R.id.iv_download_all);
+        loadingShowLayout = (LinearLayout) findViewById(R.id.ll_restart_loading_show);
+        videoListLayout = (LinearLayout) findViewById(R.id.ll_video_list);
+        downloadAllText = (TextView) findViewById(R.id.tv_download_all);
+        downloadAllIcon = (ImageView) findViewById(R.id.iv_download_all);
 
         loadingShowLayout.setOnClickListener(this);
         downloadAllText.setOnClickListener(this);
@@ -278,7 +279,7 @@ public class SubjectTwoFragment extends BaseFragment2 {
             for (int i = 0; i < videos.size(); i++) {
                 // A video counts as finished only when its local file exists; the first missing
                 // file ends the scan.
-                File file = MediaUtil.getVideoFile(videos.get(i).getHref());
+                File file = MediaUtil.getMediaFile(videos.get(i).getHref());
                 if (!file.exists()) {
                     downloadFinish = false;
                     break;
@@ -307,15 +308,15 @@ public class SubjectTwoFragment extends BaseFragment2 {
 
     /**
      * True on the first video whose id, built from href and local path, gives a non-null result
-     * from h_2.a().b. False for a null or empty list.
+     * from FileDownloadList.getImpl().get. False for a null or empty list.
      */
     private boolean isAnyDownloading() {
         if (videos != null && videos.size() > 0) {
             for (int i = 0; i < videos.size(); i++) {
                 SubjectExamBean.SubVideoDataBean videoData = videos.get(i);
-                File file = MediaUtil.getVideoFile(videoData.getHref());
-                int id = f_2.b(videoData.getHref(), file.getAbsolutePath());
-                if (h_2.a().b(id) != null) {
+                File file = MediaUtil.getMediaFile(videoData.getHref());
+                int id = FileDownloadUtils.generateId(videoData.getHref(), file.getAbsolutePath());
+                if (FileDownloadList.getImpl().get(id) != null) {
                     return true;
                 }
             }
@@ -332,7 +333,7 @@ public class SubjectTwoFragment extends BaseFragment2 {
 
         boolean downloadFinish = true;
         for (int i = 0; i < videos.size(); i++) {
-            File file = MediaUtil.getVideoFile(videos.get(i).getHref());
+            File file = MediaUtil.getMediaFile(videos.get(i).getHref());
             if (!file.exists()) {
                 downloadFinish = false;
                 break;
@@ -346,7 +347,7 @@ public class SubjectTwoFragment extends BaseFragment2 {
 
         // Checked before general connectivity, so a mobile connection always asks first.
         // Downloading starts only from the confirm button; cancel does nothing.
-        if (FastClickChecker.isMobileNetwork(getActivity())) {
+        if (NetworkUtil.isMobileNetwork(getActivity())) {
             // 使用移动网络时先确认
             String tip = getString(R.string.common_node_state_3or4g_set_state_to_wifi_download);
             new AlertDialog.Builder(getActivity()).setMessage(tip).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -369,7 +370,7 @@ public class SubjectTwoFragment extends BaseFragment2 {
         }
         // Not mobile but connected: downloading starts at once. Otherwise a no-network toast is
         // shown.
-        if (FastClickChecker.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkConnected(getActivity())) {
             startDownloadAll();
             return;
         }
@@ -379,56 +380,56 @@ public class SubjectTwoFragment extends BaseFragment2 {
     // 启动全部下载
     public void startDownloadAll() {
         // Starts a download only for videos whose file is missing and whose id gives a null from
-        // h_2.a().b. Other videos are skipped, which avoids a second start for the same file.
+        // FileDownloadList.getImpl().get. Other videos are skipped, which avoids a second start for the same file.
         if (videos != null && videos.size() > 0) {
-            q_2.a(1000);
+            FileDownloader.setGlobalPost2UIInterval(1000);
             boolean isFinish = true;
             for (int i = 0; i < videos.size(); i++) {
                 // The index is copied into a final local so each callback refreshes its own row.
                 final int position = i;
                 SubjectExamBean.SubVideoDataBean videoData = videos.get(position);
-                File file = MediaUtil.getVideoFile(videoData.getHref());
+                File file = MediaUtil.getMediaFile(videoData.getHref());
                 if (!file.exists()) {
                     // 当前任务不存在
-                    int id = f_2.b(videoData.getHref(), file.getAbsolutePath());
-                    if (h_2.a().b(id) == null) {
+                    int id = FileDownloadUtils.generateId(videoData.getHref(), file.getAbsolutePath());
+                    if (FileDownloadList.getImpl().get(id) == null) {
                         LogUtil.logInfo("xxx==任务＝" + position + "不存在");
-                        c_2 downloadTask = (c_2) q_2.a().a(videoData.getHref()).a(file.getAbsolutePath());
-                        // Three callbacks refresh this video's row; b(a_2, int, int) also
+                        DownloadTask downloadTask = (DownloadTask) FileDownloader.getImpl().create(videoData.getHref()).setPath(file.getAbsolutePath());
+                        // Three callbacks refresh this video's row; progress also
                         // recomputes the download-all button.
-                        downloadTask.a(new i_2() {
+                        downloadTask.setListener(new FileDownloadListener() {
                             @Override
-                            protected void a(a_2 downloadEntry, Throwable throwable) {
+                            protected void error(BaseDownloadTask downloadEntry, Throwable throwable) {
 
                             }
 
                             @Override
-                            protected void a(a_2 downloadEntry, int bytesSoFar, int totalBytes) {
+                            protected void pending(BaseDownloadTask downloadEntry, int bytesSoFar, int totalBytes) {
                                 videoAdapter.updateViewByPosition(position, -1);
                             }
 
                             @Override
-                            protected void b(a_2 downloadEntry, int bytesSoFar, int totalBytes) {
+                            protected void progress(BaseDownloadTask downloadEntry, int bytesSoFar, int totalBytes) {
                                 videoAdapter.updateViewByPosition(position, -1);
                                 updateDownloadButton();
                             }
 
                             @Override
-                            protected void c(a_2 downloadEntry, int bytesSoFar, int totalBytes) {
+                            protected void paused(BaseDownloadTask downloadEntry, int bytesSoFar, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void a(a_2 entry) {
+                            protected void completed(BaseDownloadTask entry) {
                                 videoAdapter.updateViewByPosition(position, -1);
                             }
 
                             @Override
-                            protected void b(a_2 downloadEntry) {
+                            protected void warn(BaseDownloadTask downloadEntry) {
 
                             }
                         });
-                        downloadTask.c();
+                        downloadTask.start();
                         // Stays true only if nothing new was started in this pass, either because
                         // all files exist or all missing ones are already in progress.
                         isFinish = false;

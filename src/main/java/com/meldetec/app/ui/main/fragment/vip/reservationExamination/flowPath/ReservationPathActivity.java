@@ -21,11 +21,11 @@ public class ReservationPathActivity extends UIBaseActivity2<ReservationPathPres
     }
 
     @Override
-    protected void initView() {
-        // The layout must be set before super.initView() and before findViewById, because the view
+    protected void initLayout() {
+        // The layout must be set before super.initLayout() and before findViewById, because the view
         // lookups below depend on it.
         setContentView(R.layout.vip_card_reservation_examination_path_activity_layout);
-        super.initView();
+        super.initLayout();
         getTitleBar().setTitle(getString(R.string.vip_card_examination_process));
         setTitleColor(R.color.black_737373);
         pathRecycler = findViewById(R.id.reservation_path_recycleview);

@@ -6,7 +6,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.uiStragety.IExaminationUI;
 
 /**
- * Bottom bar is hidden entirely, so only bottomLayout is looked up here; the bottom texts get no
+ * Bottom bar is hidden entirely, so only bookLayout is looked up here; the bottom texts get no
  * lookup and no click listeners.
  */
 public class GoneImpl extends IExaminationUI {
@@ -24,7 +24,7 @@ public class GoneImpl extends IExaminationUI {
 
     @Override
     public void initBottomView() {
-        activity.bottomLayout = activity.findViewById(R.id.reservation_examination_bottom);
-        activity.bottomLayout.setVisibility(View.GONE);
+        activity.bookLayout = activity.findViewById(R.id.reservation_examination_bottom);
+        activity.bookLayout.setVisibility(View.GONE);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
+import com.codbking.widget.OnSureLisener;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.ReservationBean;
 import com.meldetec.app.core.webview.ActivityWebView;
@@ -54,7 +54,7 @@ public class ShowAllImpl extends IExaminationUI implements View.OnClickListener 
 
     @Override
     public void initBottomView() {
-        activity.bottomLayout = activity.findViewById(R.id.reservation_examination_bottom);
+        activity.bookLayout = activity.findViewById(R.id.reservation_examination_bottom);
 
         activity.bottomRightText = activity.findViewById(R.id.reservation_examination_bottom_right);
         activity.bottomLeftText = activity.findViewById(R.id.reservation_examination_bottom_left);
@@ -120,18 +120,18 @@ public class ShowAllImpl extends IExaminationUI implements View.OnClickListener 
     //显示时间选择器
     private void showDatePickDialog(DateType type) {
         final DatePickDialog dialog = new DatePickDialog(activity);
-        dialog.a(5);
+        dialog.setYearLimt(5);
         //设置标题
-        dialog.a("选择时间");
-        dialog.a(new Date());//设置选中时间
+        dialog.setTitle("选择时间");
+        dialog.setStartDate(new Date());//设置选中时间
         //设置类型
-        dialog.a(type);
+        dialog.setType(type);
         //设置显示格式
-        dialog.b("yyyy-MM-dd HH:mm");
+        dialog.setMessageFormat("yyyy-MM-dd HH:mm");
         //设置选择回调
-        dialog.a(new d_2() {
+        dialog.setOnSureLisener(new OnSureLisener() {
             @Override
-            public void a(Date date) {
+            public void onSure(Date date) {
                 try {
                     String todayTime = TimeFormatter.formatDate(date, "HH:mm:ss");
 

@@ -1,0 +1,7 @@
+package com.meldetec.app.bean;
+
+/**
+ * Data of the coupon code check reply.
+ */
+public class CheckCoupon {
+}

@@ -1,0 +1,103 @@
+/*
+ * Stand-in for GalleryFinal (cn.finalteam.galleryfinal, served by no registry reachable here).
+ * Written from the app's callers: the colours and icons of the picker.
+ */
+package cn.finalteam.galleryfinal;
+
+import android.graphics.Color;
+
+import java.io.Serializable;
+
+public class ThemeConfig implements Serializable {
+    private int titleBarTextColor = Color.WHITE;
+    private int titleBarBgColor = Color.rgb(0x3F, 0x51, 0xB5);
+    private int titleBarIconColor = Color.WHITE;
+    private int checkNornalColor = Color.rgb(0xd2, 0xd2, 0xd7);
+    private int checkSelectedColor = Color.rgb(0x3F, 0x51, 0xB5);
+    private int fabNornalColor = Color.rgb(0x3F, 0x51, 0xB5);
+    private int fabPressedColor = Color.rgb(0x30, 0x3f, 0x9f);
+    private int iconCheck = android.R.drawable.checkbox_on_background;
+    private int iconDelete = android.R.drawable.ic_menu_delete;
+
+    private ThemeConfig() {
+    }
+
+    public int getTitleBarTextColor() {
+        return titleBarTextColor;
+    }
+
+    public int getTitleBarBgColor() {
+        return titleBarBgColor;
+    }
+
+    public int getTitleBarIconColor() {
+        return titleBarIconColor;
+    }
+
+    public int getCheckNornalColor() {
+        return checkNornalColor;
+    }
+
+    public int getCheckSelectedColor() {
+        return checkSelectedColor;
+    }
+
+    public int getFabNornalColor() {
+        return fabNornalColor;
+    }
+
+    public int getFabPressedColor() {
+        return fabPressedColor;
+    }
+
+    public int getIconCheck() {
+        return iconCheck;
+    }
+
+    public int getIconDelete() {
+        return iconDelete;
+    }
+
+    public static class Builder {
+        private final ThemeConfig theme = new ThemeConfig();
+
+        public Builder setTitleBarTextColor(int color) {
+            theme.titleBarTextColor = color;
+            return this;
+        }
+
+        public Builder setTitleBarBgColor(int color) {
+            theme.titleBarBgColor = color;
+            return this;
+        }
+
+        public Builder setTitleBarIconColor(int color) {
+            theme.titleBarIconColor = color;
+            return this;
+        }
+
+        public Builder setCheckNornalColor(int color) {
+            theme.checkNornalColor = color;
+            return this;
+        }
+
+        public Builder setCheckSelectedColor(int color) {
+            theme.checkSelectedColor = color;
+            return this;
+        }
+
+        public Builder setFabNornalColor(int color) {
+            theme.fabNornalColor = color;
+            return this;
+        }
+
+        public Builder setFabPressedColor(int color) {
+            theme.fabPressedColor = color;
+            return this;
+        }
+
+        public ThemeConfig build() {
+            return theme;
+        }
+    }
+}

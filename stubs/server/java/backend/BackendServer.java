@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the app's backend (it can't be had here): a small HTTP server on 127.0.0.1 that
+ * answers the app's form posts by their `action` and `method` fields with the reply shape the
+ * screens parse, {"success":"true","code":..,"msg":"..","data":{..}}. Its state lives in memory,
+ * seeded from seed.json beside this folder; every reply is computed from the request and that state.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BackendServer {
+
+    /** One endpoint: computes the reply for the request's parameters. */
+    public interface Endpoint {
+        Object handle(Map<String, String> params) throws Reply;
+    }
+
+    /** Thrown by an endpoint to answer with a failure code and message. */
+    public static class Reply extends Exception {
+        final int code;
+
+        public Reply(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static final File HOME = new File(System.getProperty("backend.home", "stubs/server"));
+
+    final JSONObject seed;
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    private BackendServer(HttpServer http) throws IOException {
+        this.http = http;
+        seed = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "seed.json").toPath()), StandardCharsets.UTF_8));
+        Endpoints.register(this);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static BackendServer start() throws IOException {
+        return new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The value for the app's `edit_base_url` setting (with `url_status` 5). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/dev/App/Info/index.shtml";
+    }
+
+    void on(String action, String method, Endpoint endpoint) {
+        endpoints.put(action + "/" + method, endpoint);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/static/")) {
+            File file = new File(HOME, path.substring(1));
+            send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String key = params.get("action") + "/" + params.get("method");
+        JSONObject reply = new JSONObject(true);
+        Endpoint endpoint = endpoints.get(key);
+        try {
+            if (endpoint == null) {
+                throw new Reply(404, "unknown method " + key);
+            }
+            Object data = endpoint.handle(params);
+            reply.put("success", "true");
+            reply.put("code", 0);
+            reply.put("msg", "");
+            reply.put("data", data == null ? new JSONObject() : data);
+        } catch (Reply failure) {
+            reply.put("success", "false");
+            reply.put("code", failure.code);
+            reply.put("msg", failure.getMessage());
+            reply.put("data", new JSONObject());
+        }
+        System.out.println("[backend] " + key + " -> " + reply.getString("success") + " " + reply.get("code"));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, 200, reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the stand-in alone until the process is stopped. */
+    public static void main(String[] args) throws IOException {
+        System.out.println("backend stand-in at " + start().baseUrl());
+    }
+}
