@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
@@ -41,11 +42,26 @@ public class BackendServer {
         }
     }
 
+    /** Success data with the message the screens show. */
+    public static class Said {
+        final String msg;
+        final Object data;
+
+        public Said(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     static final File HOME = new File(System.getProperty("backend.home", "stubs/server"));
 
     final JSONObject seed;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Tokens issued at login -> phone; a call carrying any other token answers 40001. */
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Phone -> the SMS code sent to it and not yet used. */
+    final Map<String, String> codes = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer http) throws IOException {
         this.http = http;
@@ -69,6 +85,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/dev/App/Info/index.shtml";
     }
 
+    /** The SMS code last sent to the phone and not yet used (what the user reads on the phone). */
+    public String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
     void on(String action, String method, Endpoint endpoint) {
         endpoints.put(action + "/" + method, endpoint);
     }
@@ -83,17 +104,24 @@ public class BackendServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
-        String key = params.get("action") + "/" + params.get("method");
+        // The captcha settings are asked at .../Api/Ca/index, without action and method.
+        String key = params.containsKey("action") ? params.get("action") + "/" + params.get("method") : path.replaceFirst(".*/Api/", "Api/");
         JSONObject reply = new JSONObject(true);
         Endpoint endpoint = endpoints.get(key);
         try {
+            String token = params.get("token");
+            if (token != null && !token.isEmpty() && !tokens.containsKey(token)) {
+                throw new Reply(40001, "登录已失效，请重新登录");
+            }
             if (endpoint == null) {
                 throw new Reply(404, "unknown method " + key);
             }
             Object data = endpoint.handle(params);
+            String msg = data instanceof Said ? ((Said) data).msg : "";
+            data = data instanceof Said ? ((Said) data).data : data;
             reply.put("success", "true");
             reply.put("code", 0);
-            reply.put("msg", "");
+            reply.put("msg", msg);
             reply.put("data", data == null ? new JSONObject() : data);
         } catch (Reply failure) {
             reply.put("success", "false");

@@ -34,5 +34,6 @@ final class Endpoints {
             return cities;
         });
         server.on("constant", "index", params -> seed.getJSONObject("constant"));
+        AccountEndpoints.register(server);
     }
 }

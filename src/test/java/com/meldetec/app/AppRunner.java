@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -21,11 +24,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.meldetec.app.ui.account.LoginActivityForCode;
+
 import app.prefs2.StudentPrefs;
+import com.meldetec.app.application.QXCApplication;
 import backend.BackendServer;
 
 /** Drives the app as a phone would: a launcher tap, then each screen the app starts in turn. */
@@ -33,9 +45,13 @@ public class AppRunner {
 
     public final BackendServer backend;
     public ActivityController<? extends Activity> current;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public AppRunner() throws IOException {
         backend = BackendServer.start();
+        // The app keeps the signed-in account in a static; each test starts signed out.
+        QXCApplication.getInstance().getAccount().reset();
+        QXCApplication.isGoToLogin = true;
         // The app's own environment switch: a custom base URL that points at the stand-in.
         StudentPrefs.putInt("url_status", 5);
         StudentPrefs.putString("edit_base_url", backend.baseUrl());
@@ -58,6 +74,7 @@ public class AppRunner {
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(cls, intent).setup();
+        started.add(current);
         idle(Duration.ZERO);
         return current.get();
     }
@@ -71,10 +88,85 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /**
+     * Ends the test's screens, as the system would, and the stand-in. The app keeps its open
+     * screens in a static stack that later tests of the same run would otherwise still see.
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // A screen that finished itself may be past some of these steps.
+            }
+        }
+        backend.stop();
+    }
+
+    /** Runs the services the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+    }
+
     /** Follows the activity the current one started, if any. */
     public Activity follow() throws Exception {
         Intent next = shadowOf(current.get()).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /** The current screen is done: its result goes back to the caller, which is current again. */
+    public Activity returnTo(ActivityController<? extends Activity> caller) throws InterruptedException {
+        Activity done = current.get();
+        current.pause();
+        shadowOf(caller.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current.stop().destroy();
+        current = caller;
+        idle(Duration.ZERO);
+        return caller.get();
+    }
+
+    /** Logs in through the app's own screens: the login screen, then its password login. */
+    public void logIn(String phone, String password) throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginActivityForCode.class));
+        ActivityController<? extends Activity> codeLogin = current;
+        codeLogin.get().findViewById(R.id.tv_pwd_login).performClick();
+        Activity pwdLogin = follow();
+        ((TextView) pwdLogin.findViewById(R.id.edt_login_username)).setText(phone);
+        ((TextView) pwdLogin.findViewById(R.id.edt_login_password)).setText(password);
+        ((TextView) pwdLogin.findViewById(R.id.edt_login_password1)).setText(password);
+        pwdLogin.findViewById(R.id.bt_login_submit).performClick();
+        idle(Duration.ZERO);
+        returnTo(codeLogin);
+    }
+
+    /**
+     * Plays the user on the verify page the current screen (VerifyPopupActivity) shows: the slide
+     * is posted to the stand-in as the page's script does, and the answer goes to its jsBridge.
+     */
+    public void slideVerify() throws Exception {
+        WebView page = (WebView) ((ViewGroup) current.get().findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(url), "/").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("action=captcha&method=check&session=" + Uri.parse(url).getQueryParameter("session")).getBytes(StandardCharsets.UTF_8));
+        }
+        com.alibaba.fastjson.JSONObject reply;
+        try (InputStream in = post.getInputStream()) {
+            reply = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        String answer = "true".equals(reply.getString("success"))
+                ? "{\"ret\":0,\"ticket\":\"" + reply.getJSONObject("data").getString("ticket") + "\"}" : "{\"ret\":1}";
+        Object bridge = shadowOf(page).getJavascriptInterface("jsBridge");
+        Method getData = bridge.getClass().getMethod("getData", String.class);
+        getData.setAccessible(true);
+        getData.invoke(bridge, answer);
+        idle(Duration.ZERO);
     }
 
     public static List<String> visibleTexts(View view) {

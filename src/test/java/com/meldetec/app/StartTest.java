@@ -37,7 +37,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        runner.backend.stop();
+        runner.close();
     }
 
     @Test

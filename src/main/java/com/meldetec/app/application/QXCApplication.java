@@ -98,7 +98,7 @@ public class QXCApplication extends CoreApplication {
      * Tells the screens that show the user's details to load them again.
      */
     public void changeLoginStatus() {
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("main_get_msg"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("login_status_change"));
     }
 
     public void updateIsMember(int isMember) {

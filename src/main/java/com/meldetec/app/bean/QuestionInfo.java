@@ -16,9 +16,9 @@ public class QuestionInfo {
     private String answer;
     private String chapterid;
     private String chapterDesc;
-    /** Option texts. */
+    /** Right option numbers (1-based), ascending. */
     private List<String> answer_arr;
-    /** Right options. */
+    /** Option texts. */
     private List<String> answers;
 
     public String getQuestionid() {

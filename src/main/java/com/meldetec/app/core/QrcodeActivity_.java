@@ -31,9 +31,6 @@ public final class QrcodeActivity_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // Runs after the restore. The override below calls notifyViewChanged, which reaches onViewChanged
-        // and initScanner, so those run only once a layout exists.
-        setContentView(R.layout.activity_scan_qrcode);
     }
 
     private void initInjection(Bundle savedInstanceState) {

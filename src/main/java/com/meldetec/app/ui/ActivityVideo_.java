@@ -33,9 +33,6 @@ public final class ActivityVideo_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Runs after the notifier is restored. Its override fires notifyViewChanged, which reaches
-        // onViewChanged and binds the view fields.
-        setContentView(R.layout.activity_video);
     }
 
     private void init_(Bundle savedInstanceState) {

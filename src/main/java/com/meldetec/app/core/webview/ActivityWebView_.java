@@ -38,9 +38,6 @@ public final class ActivityWebView_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // Called after the injector is restored. The override then binds webView, signButton and
-        // progressBar.
-        setContentView(R.layout.activity_webview);
     }
 
     private void initInjection(Bundle savedInstanceState) {

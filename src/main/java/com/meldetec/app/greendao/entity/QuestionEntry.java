@@ -29,11 +29,11 @@ public class QuestionEntry {
      */
     private String is_error;
     /**
-     * Option texts joined by commas.
+     * Right option numbers joined by commas.
      */
     private String answer_arr;
     /**
-     * Right options joined by commas.
+     * Option texts joined by commas.
      */
     private String answers;
     /**

@@ -29,9 +29,6 @@ public final class ActivityForgetPwd_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Set after the notifier is restored; the override then notifies, which runs onViewChanged
-        // and initViews.
-        setContentView(R.layout.fragment_forget_pwd);
     }
 
     private void init_(Bundle savedInstanceState) {

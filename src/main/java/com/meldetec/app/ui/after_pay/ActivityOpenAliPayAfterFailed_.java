@@ -34,8 +34,6 @@ public final class ActivityOpenAliPayAfterFailed_
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // The layout is set only after the base onCreate and the injector swap have both finished.
-        setContentView(R.layout.activity_open_alipay_after_failed);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {

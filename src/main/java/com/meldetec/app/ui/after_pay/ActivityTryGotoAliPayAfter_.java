@@ -30,7 +30,6 @@ public final class ActivityTryGotoAliPayAfter_
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(R.layout.activity_try_goto_alipay_after);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {

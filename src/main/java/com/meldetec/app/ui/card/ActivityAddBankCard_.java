@@ -37,7 +37,6 @@ public final class ActivityAddBankCard_
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(R.layout.activity_add_bankcar);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {

@@ -40,7 +40,6 @@ public final class ActivityCheckCardInfo_
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(R.layout.activity_add_check_card_info);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {

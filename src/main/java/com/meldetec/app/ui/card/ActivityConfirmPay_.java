@@ -37,7 +37,6 @@ public final class ActivityConfirmPay_
         registerViewHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(R.layout.activity_confirm_pay);
     }
 
     private void registerViewHelper(Bundle mHelperSavedInstance) {

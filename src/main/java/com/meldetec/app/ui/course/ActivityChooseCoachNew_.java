@@ -35,9 +35,6 @@ public final class ActivityChooseCoachNew_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // Setting the layout triggers onViewChanged, so view fields are bound only after
-        // super.onCreate has returned.
-        setContentView(R.layout.fragment_choose_coach);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -34,9 +34,6 @@ public final class ActivityChooseCoach_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // This call binds the views through onViewChanged, which is after super.onCreate has
-        // returned.
-        setContentView(R.layout.fragment_choose_coach);
     }
 
     private void initInjection(Bundle savedInstanceState) {

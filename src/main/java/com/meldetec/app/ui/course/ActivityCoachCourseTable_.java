@@ -33,8 +33,6 @@ public final class ActivityCoachCourseTable_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // Binds views via onViewChanged, so nothing is bound during super.onCreate.
-        setContentView(R.layout.activity_coach_course_table);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -31,9 +31,6 @@ public final class ActivityCourseHaveNotification_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // Triggers onViewChanged, so contentText and the handlers are set only after
-        // super.onCreate.
-        setContentView(R.layout.activity_course_have_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {

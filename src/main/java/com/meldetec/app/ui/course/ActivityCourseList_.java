@@ -34,8 +34,6 @@ public final class ActivityCourseList_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // Binds views through onViewChanged, which happens after super.onCreate.
-        setContentView(R.layout.activity_course_list);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -29,8 +29,6 @@ public final class ActivityCourseNoNotification_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // Triggers onViewChanged, so the handler is attached after super.onCreate.
-        setContentView(R.layout.activity_course_no_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -31,9 +31,6 @@ public final class ActivityCourseNotification_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousStatelessInjector);
-        // This call runs onViewChanged, so recyclerView and container are set only after
-        // super.onCreate.
-        setContentView(R.layout.activity_course_notification);
     }
 
     private void initInjection(Bundle savedInstanceState) {

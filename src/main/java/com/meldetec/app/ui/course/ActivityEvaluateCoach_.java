@@ -49,9 +49,6 @@ public final class ActivityEvaluateCoach_
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
-        // The layout is set last; notifyViewChanged then ends in onViewChanged, after super.onCreate has
-        // finished.
-        setContentView(R.layout.activity_evaluate_coach);
     }
 
     private void bindInjector(Bundle savedInstanceState) {

@@ -34,9 +34,6 @@ public final class ActivityPersonalSchedule_
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
-        // Setting the layout after super.onCreate triggers onViewChanged, which fills recyclerView and
-        // then calls initViews.
-        setContentView(R.layout.fragment_personal_schedule);
     }
 
     private void bindInjector(Bundle savedInstanceState) {

@@ -42,9 +42,6 @@ public final class ActivitySeeEvaluate_
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
-        // The layout is set last; notifyViewChanged then calls onViewChanged after super.onCreate has
-        // finished.
-        setContentView(R.layout.activity_see_evaluate);
     }
 
     private void bindInjector(Bundle savedInstanceState) {

@@ -37,9 +37,6 @@ public final class ActivityExamArrangeDetial_ extends ActivityExamArrangeDetial
         injectArgs(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(originalHelper);
-        // Every setContentView variant notifies the helper, which binds the views and then runs
-        // loadDetail.
-        setContentView(R.layout.activity_exam_arrange_detail);
     }
     private void injectArgs(Bundle savedInstance) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -33,9 +33,6 @@ public final class ActivityExamArrange_ extends ActivityExamArrange
         injectArgs(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(originalHelper);
-        // Setting the layout after the restore still reaches onViewChanged through
-        // injectionHelper.
-        setContentView(R.layout.activity_exam_arrange);
     }
     private void injectArgs(Bundle savedInstance) {
         // No intent extras are read; this only registers the activity for view callbacks.

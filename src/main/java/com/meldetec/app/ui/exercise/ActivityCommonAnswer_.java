@@ -35,9 +35,6 @@ public final class ActivityCommonAnswer_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        // The layout is set after the previous notifier is restored; the setContentView override
-        // still notifies this activity's own notifier.
-        setContentView(R.layout.activity_common_answer);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -34,7 +34,6 @@ public final class ActivityExerciseFinish_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        setContentView(R.layout.activity_exercise_finish);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -41,9 +41,6 @@ public final class ActivityMockExamAnswer_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        // Content is set after the earlier notifier is restored; the override still notifies this
-        // activity's notifier.
-        setContentView(R.layout.activity_mock_exam_answer);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -33,9 +33,6 @@ public final class ActivityMockExamFour_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        // Set after the previous notifier is restored; the override still notifies this activity's
-        // notifier.
-        setContentView(R.layout.fragment_mockexam_four);
     }
 
     private void initInjection(Bundle savedInstanceState) {

@@ -33,7 +33,6 @@ public final class ActivityMockExamOne_
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        setContentView(R.layout.fragment_mockexam_one);
     }
 
     private void initInjection(Bundle savedInstanceState) {

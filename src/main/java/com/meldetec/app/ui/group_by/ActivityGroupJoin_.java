@@ -39,9 +39,6 @@ public final class ActivityGroupJoin_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // This runs after the notifier is restored. setContentView fires notifyViewChanged, which
-        // binds the fields and then calls initViews().
-        setContentView(R.layout.activity_group_join);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {

@@ -38,9 +38,6 @@ public final class ActivityGroupList_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Triggers notifyViewChanged, which binds the fields, attaches the click listener and
-        // calls initViews().
-        setContentView(R.layout.activity_group_by_list);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {

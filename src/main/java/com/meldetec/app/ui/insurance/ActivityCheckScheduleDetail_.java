@@ -37,8 +37,6 @@ public final class ActivityCheckScheduleDetail_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Binds the title bar and content views and then calls initViews() via notifyViewChanged.
-        setContentView(R.layout.activity_check_schedule_detail);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {

@@ -36,8 +36,6 @@ public final class ActivityCheckSchedule_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Fires notifyViewChanged, which binds both fields and calls initViews().
-        setContentView(R.layout.activity_check_schedule);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {

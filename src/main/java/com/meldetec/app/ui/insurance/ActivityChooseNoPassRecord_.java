@@ -40,9 +40,6 @@ public final class ActivityChooseNoPassRecord_
         bindBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Fires notifyViewChanged: fields are bound, the confirm listener is set, then initViews()
-        // runs.
-        setContentView(R.layout.activity_choose_pass_record);
     }
 
     private void bindBeforeCreate(Bundle savedInstanceState) {

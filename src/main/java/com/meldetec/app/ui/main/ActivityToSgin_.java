@@ -36,9 +36,6 @@ public final class ActivityToSgin_
         
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // The layout is set after super.onCreate; onViewChanged here only binds views and clicks
-        // and calls no init method.
-        setContentView(R.layout.activity_to_sgin);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -35,9 +35,6 @@ public final class ActivityWithoutSgin_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // The layout is set after super.onCreate; onViewChanged here only binds views and clicks
-        // and calls no init method.
-        setContentView(R.layout.activity_without_sgin);
     }
 
     private void init_(Bundle savedInstanceState) {

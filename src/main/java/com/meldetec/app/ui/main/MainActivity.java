@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -16,9 +17,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.core.http.ReqResult;
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.SubjectExamBean;
+import com.meldetec.app.bean.VersionAndSetInfo;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.ui.UrlJumperImpl;
 import com.meldetec.app.ui.course.ActivityEvaluateCoach;
@@ -29,6 +32,10 @@ import com.meldetec.app.ui.main.fragment.safeDriving.SafeDrivingFragment;
 import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.menu.ActivityJoinGroupBuy;
+
+import app.net.AppUpdateManager;
+import app.update.check.DefaultUpdateChecker;
+import parser.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,9 +129,8 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
 
     @Override
     protected void onStart() {
-        // Started as MainActivity_, the layout is set in onCreate and afterViews has run already.
-        // Started directly, the layout is set here, before the restored fragments look for
-        // R.id.content.
+        // The layout is set here, before the restored fragments look for R.id.content. Started as
+        // MainActivity_, setting it also runs afterViews through the view-change notifier.
         if (fragmentManager == null) {
             setContentView(R.layout.activity_main);
             afterViews();
@@ -139,6 +145,8 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         bindViews();
         setupTabs();
         registerReceivers();
+        // The version and settings check; its reply (1026) comes back to handleMessage.
+        AppUpdateManager.getInstance().start(this, new DefaultUpdateChecker());
         // Links are opened once the tabs exist, since a link may select a tab.
         if (!TextUtils.isEmpty(scheme)) {
             new UrlJumperImpl().jump(scheme, this);
@@ -238,6 +246,18 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(jump)) {
             new UrlJumperImpl().jump(jump, this);
         }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 1026) {
+            ReqResult result = ResponseParser.parse(msg.obj, VersionAndSetInfo.class);
+            if (handleResult(result)) {
+                AppUpdateManager.getInstance().applyVersionInfo((VersionAndSetInfo) result.getData());
+            }
+            return true;
+        }
+        return super.handleMessage(msg);
     }
 
     @Override

@@ -29,9 +29,6 @@ public final class MainActivity_
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // Every setContentView overload notifies the injector, which calls afterViews once the
-        // layout is in place.
-        setContentView(R.layout.activity_main);
     }
 
     private void initialize(Bundle savedInstanceState) {

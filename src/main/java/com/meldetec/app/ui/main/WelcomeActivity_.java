@@ -29,8 +29,6 @@ public final class WelcomeActivity_ extends WelcomeActivity implements OnViewCha
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(inject);
-        // Setting the layout through the override below also binds the views.
-        setContentView(R.layout.activity_welcome);
     }
 
     private void registerInjector(Bundle savedInstanceState) {

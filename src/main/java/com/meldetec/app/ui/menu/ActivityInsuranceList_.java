@@ -36,9 +36,6 @@ public final class ActivityInsuranceList_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // The layout is set only after super.onCreate returns, so okButton, recyclerView and
-        // totalMoneyText are not yet assigned by this class while super.onCreate runs.
-        setContentView(R.layout.activity_insurance_list);
     }
 
     private void inject(Bundle savedInstanceState) {

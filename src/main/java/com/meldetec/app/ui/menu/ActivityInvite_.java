@@ -34,9 +34,6 @@ public final class ActivityInvite_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Content is set after the previous injector is back, but binding still goes through this
-        // instance's delegate.
-        setContentView(R.layout.fragment_invite);
     }
 
     private void inject(Bundle savedInstanceState) {

@@ -33,9 +33,6 @@ public final class ActivityJoinGroupBuy_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Layout is attached after super.onCreate, so initViews runs only once binding follows
-        // this call.
-        setContentView(R.layout.fragment_join_groupbuy);
     }
 
     private void inject(Bundle savedInstanceState) {

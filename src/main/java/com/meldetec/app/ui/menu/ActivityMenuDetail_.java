@@ -33,8 +33,6 @@ public final class ActivityMenuDetail_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Content is set after super.onCreate, so initViews cannot run before it.
-        setContentView(R.layout.fragment_combo_detail);
     }
 
     private void inject(Bundle savedInstanceState) {

@@ -30,8 +30,6 @@ public final class ActivityPaySuccess_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Layout is attached after super.onCreate, so initViews runs after it.
-        setContentView(R.layout.fragment_pay_sucess);
     }
 
     private void inject(Bundle savedInstanceState) {

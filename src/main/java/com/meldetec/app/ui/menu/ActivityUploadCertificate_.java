@@ -33,8 +33,6 @@ public final class ActivityUploadCertificate_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // The layout is set after super.onCreate, so initViews runs only after it.
-        setContentView(R.layout.fragment_upload_certificate);
     }
 
     private void inject(Bundle savedInstanceState) {

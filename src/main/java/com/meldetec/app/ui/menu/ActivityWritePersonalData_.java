@@ -31,9 +31,6 @@ public final class ActivityWritePersonalData_
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Content is set after super.onCreate, so the input fields are not assigned by this class
-        // during it.
-        setContentView(R.layout.activity_write_data);
     }
 
     private void inject(Bundle savedInstanceState) {

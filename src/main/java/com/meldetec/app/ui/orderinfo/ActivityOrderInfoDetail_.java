@@ -36,8 +36,6 @@ public final class ActivityOrderInfoDetail_ extends ActivityOrderInfoDetail
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Called after onCreate so the view lookups run once the layout exists.
-        setContentView(R.layout.activity_order_info_detail);
     }
 
     private void initFromBundle(Bundle savedInstanceState) {

@@ -33,8 +33,6 @@ public final class ActivitySnapUpCoupons_ extends ActivitySnapUpCoupons
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // The layout is set after onCreate, so onViewChanged runs with views present.
-        setContentView(R.layout.activity_snapup_coupons);
     }
 
     private void registerInjector(Bundle savedInstanceState) {

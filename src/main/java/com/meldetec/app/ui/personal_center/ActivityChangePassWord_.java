@@ -32,7 +32,6 @@ public final class ActivityChangePassWord_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        setContentView(R.layout.fragment_change_password);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

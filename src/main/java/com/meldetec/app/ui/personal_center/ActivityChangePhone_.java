@@ -30,9 +30,6 @@ public final class ActivityChangePhone_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // The layout is set after the base onCreate, and the override below then notifies the
-        // injector.
-        setContentView(R.layout.activity_change_phone);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

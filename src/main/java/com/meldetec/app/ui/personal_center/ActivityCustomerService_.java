@@ -29,7 +29,6 @@ public final class ActivityCustomerService_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        setContentView(R.layout.activity_customer_service);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

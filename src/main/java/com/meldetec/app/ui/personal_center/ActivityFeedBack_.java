@@ -28,7 +28,6 @@ public final class ActivityFeedBack_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        setContentView(R.layout.activity_feedback);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

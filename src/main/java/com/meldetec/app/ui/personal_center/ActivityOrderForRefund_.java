@@ -31,9 +31,6 @@ public final class ActivityOrderForRefund_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Set after the base onCreate; the setContentView override notifies the injector with the
-        // new content.
-        setContentView(R.layout.activity_refund_detail);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

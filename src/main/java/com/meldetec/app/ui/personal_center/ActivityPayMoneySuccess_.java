@@ -26,8 +26,6 @@ public final class ActivityPayMoneySuccess_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Set after the base onCreate; the override notifies this instance's injector.
-        setContentView(R.layout.fragment_pay_money_success);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

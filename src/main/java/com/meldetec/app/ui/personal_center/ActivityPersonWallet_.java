@@ -29,7 +29,6 @@ public final class ActivityPersonWallet_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        setContentView(R.layout.fragment_personal_wallet);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

@@ -36,7 +36,6 @@ public final class ActivityPersonalCenter_
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        setContentView(R.layout.fragment_personal_info);
     }
 
     private void injectExtras(Bundle savedInstanceState_) {

@@ -39,7 +39,6 @@ public final class ActivityPersonalContact_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.fragment_contact_us);
     }
 
     private void registerListener(Bundle savedInstanceState) {

@@ -40,7 +40,6 @@ public final class ActivityRefundDetail_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_refund_progress);
     }
 
     private void registerListener(Bundle savedInstanceState) {

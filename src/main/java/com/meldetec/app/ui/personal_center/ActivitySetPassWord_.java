@@ -34,7 +34,6 @@ public final class ActivitySetPassWord_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.fragment_set_password);
     }
 
     private void registerListener(Bundle savedInstanceState) {

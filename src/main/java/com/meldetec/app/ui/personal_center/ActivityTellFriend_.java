@@ -33,7 +33,6 @@ public final class ActivityTellFriend_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.fragment_tell_friend);
     }
 
     private void registerListener(Bundle savedInstanceState) {

@@ -36,7 +36,6 @@ public final class ActivityCoachDetail_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.fragment_coach_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {

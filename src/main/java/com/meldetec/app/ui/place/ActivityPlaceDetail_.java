@@ -43,7 +43,6 @@ public final class ActivityPlaceDetail_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_place_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {

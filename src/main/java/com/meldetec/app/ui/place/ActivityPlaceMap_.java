@@ -34,7 +34,6 @@ public final class ActivityPlaceMap_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.fragment_place_map);
     }
 
     private void registerListener(Bundle savedInstanceState) {

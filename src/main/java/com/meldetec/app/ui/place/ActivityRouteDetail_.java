@@ -40,7 +40,6 @@ public final class ActivityRouteDetail_
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_route_detail);
     }
 
     private void registerListener(Bundle savedInstanceState) {

@@ -37,9 +37,6 @@ public final class MapPathActivity_
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // Setting the content view notifies the helper, which calls onViewChanged and thus
-        // initMap.
-        setContentView(R.layout.recorddisplay_activity);
     }
 
     private void initialize(Bundle savedInstanceState) {
