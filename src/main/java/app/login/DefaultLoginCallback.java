@@ -20,7 +20,7 @@ public class DefaultLoginCallback implements LoginCallback {
         QXCApplication.getInstance().saveAccount(loginBean);
         activity.showToast(activity.getString(R.string.login_success));
         activity.setResult(Activity.RESULT_OK);
-        Intent intent = new Intent("main_get_msg");
+        Intent intent = new Intent("login_status_change");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.finish();
     }
