@@ -79,13 +79,16 @@ public class AppRunner {
         return current.get();
     }
 
-    /** Runs the main looper for the given time, waiting on the stand-in's replies meanwhile. */
+    /**
+     * Runs the main looper for the given time, in steps of at least a frame, giving the stand-in's
+     * replies and background work real time between the steps.
+     */
     public void idle(Duration time) throws InterruptedException {
+        Duration step = time.dividedBy(20).plusMillis(16);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /**
@@ -115,8 +118,18 @@ public class AppRunner {
 
     /** Follows the activity the current one started, if any. */
     public Activity follow() throws Exception {
-        Intent next = shadowOf(current.get()).getNextStartedActivity();
-        return next == null ? null : start(next);
+        ActivityController<? extends Activity> previous = current;
+        Intent next = shadowOf(previous.get()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Activity activity = start(next);
+        // A screen that finished itself is destroyed once the next one shows, as the system does.
+        if (previous.get().isFinishing()) {
+            previous.pause().stop().destroy();
+            started.remove(previous);
+        }
+        return activity;
     }
 
     /** The current screen is done: its result goes back to the caller, which is current again. */

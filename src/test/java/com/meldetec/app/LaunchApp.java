@@ -28,12 +28,20 @@ public class LaunchApp {
     public void start() throws Exception {
         runner = new AppRunner();
         System.out.println("backend stand-in at " + runner.backend.baseUrl());
+        // The first launch after install goes through the guide; a later one shows the splash.
+        walk("first");
+        walk("later");
+    }
+
+    /** From a launcher tap up to the main screen, where the app waits for the user. */
+    private void walk(String launch) throws Exception {
         Activity screen = runner.launch();
-        // Up to the main screen, where the app waits for the user.
         for (int step = 0; screen != null; step++) {
-            String name = screen.getClass().getSimpleName();
+            // A second for the screen to settle (replies, images, fade-ins) before it is shown.
+            runner.idle(Duration.ofSeconds(1));
+            String name = launch + "-" + step + "-" + screen.getClass().getSimpleName();
             System.out.println("== " + name + ": " + AppRunner.visibleTexts(screen.getWindow().getDecorView()));
-            System.out.println("   screenshot: " + AppRunner.screenshot(screen, step + "-" + name));
+            System.out.println("   screenshot: " + AppRunner.screenshot(screen, name));
             if (screen instanceof MainActivity) {
                 break;
             }
@@ -41,7 +49,7 @@ public class LaunchApp {
                 // A first launch shows the guide: the user taps its skip button.
                 screen.findViewById(R.id.iv_tiaoguo).performClick();
             }
-            runner.idle(Duration.ofSeconds(4));
+            runner.idle(Duration.ofSeconds(2));
             screen = runner.follow();
         }
     }
@@ -49,7 +57,7 @@ public class LaunchApp {
     @After
     public void stop() {
         if (runner != null) {
-            runner.backend.stop();
+            runner.close();
         }
     }
 }
