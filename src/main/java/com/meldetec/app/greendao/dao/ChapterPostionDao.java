@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
-import com.meldetec.app.greendao.entity.ChapterPostion;
+import com.meldetec.app.dao.ChapterPostion;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

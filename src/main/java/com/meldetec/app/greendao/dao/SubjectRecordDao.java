@@ -9,7 +9,7 @@ import app.util.LogUtil;
 import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
-import com.meldetec.app.greendao.entity.SubjectRecord;
+import com.meldetec.app.dao.SubjectRecord;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;

@@ -8,11 +8,11 @@ import com.meldetec.app.greendao.dao.ErrorDao;
 import com.meldetec.app.greendao.dao.SubjectFourDao;
 import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.greendao.dao.SubjectRecordDao;
-import com.meldetec.app.greendao.entity.ChapterPostion;
+import com.meldetec.app.dao.ChapterPostion;
 import com.meldetec.app.greendao.entity.City;
 import com.meldetec.app.greendao.entity.Download;
 import com.meldetec.app.greendao.entity.QuestionEntry;
-import com.meldetec.app.greendao.entity.SubjectRecord;
+import com.meldetec.app.dao.SubjectRecord;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;

@@ -3,6 +3,7 @@ package com.meldetec.app.greendao.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.meldetec.app.dao.SubjectRecord;
 import com.meldetec.app.greendao.db.DaoSession;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
