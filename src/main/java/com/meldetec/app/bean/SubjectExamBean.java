@@ -153,124 +153,16 @@ public class SubjectExamBean {
         }
     }
 
-    public static class SubActionTwoBean {
-
-        private String title;
-        private String subtitle;
-        private String p_img_url;
-        private String open_url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
-        public String getP_img_url() {
-            return p_img_url;
-        }
-
-        public void setP_img_url(String p_img_url) {
-            this.p_img_url = p_img_url;
-        }
-
-        public String getOpen_url() {
-            return open_url;
-        }
-
-        public void setOpen_url(String open_url) {
-            this.open_url = open_url;
-        }
+    /** Same fields as SubActionOneBean. */
+    public static class SubActionTwoBean extends SubActionOneBean {
     }
 
-    public static class SubActionThreeBean {
-
-        private String title;
-        private String subtitle;
-        private String p_img_url;
-        private String open_url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
-        public String getP_img_url() {
-            return p_img_url;
-        }
-
-        public void setP_img_url(String p_img_url) {
-            this.p_img_url = p_img_url;
-        }
-
-        public String getOpen_url() {
-            return open_url;
-        }
-
-        public void setOpen_url(String open_url) {
-            this.open_url = open_url;
-        }
+    /** Same fields as SubActionOneBean. */
+    public static class SubActionThreeBean extends SubActionOneBean {
     }
 
-    public static class SubActionFourBean {
-
-        private String title;
-        private String subtitle;
-        private String p_img_url;
-        private String open_url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
-        public String getP_img_url() {
-            return p_img_url;
-        }
-
-        public void setP_img_url(String p_img_url) {
-            this.p_img_url = p_img_url;
-        }
-
-        public String getOpen_url() {
-            return open_url;
-        }
-
-        public void setOpen_url(String open_url) {
-            this.open_url = open_url;
-        }
+    /** Same fields as SubActionOneBean. */
+    public static class SubActionFourBean extends SubActionOneBean {
     }
 
     public static class SubVideoDataBean {
