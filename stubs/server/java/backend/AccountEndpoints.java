@@ -36,15 +36,10 @@ final class AccountEndpoints {
     }
 
     static void register(final BackendServer server) {
-        final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+        final Map<String, JSONObject> users = server.users;
         final Set<String> sessions = ConcurrentHashMap.newKeySet();
         final Set<String> tickets = ConcurrentHashMap.newKeySet();
         final SecureRandom random = new SecureRandom();
-        if (server.seed.containsKey("users")) {
-            for (Object user : server.seed.getJSONArray("users")) {
-                users.put(((JSONObject) user).getString("phone"), (JSONObject) ((JSONObject) user).clone());
-            }
-        }
 
         // Captcha settings (posted to .../Api/Ca/index): the verify page for a new session.
         server.on("Api/Ca", "index", params -> {

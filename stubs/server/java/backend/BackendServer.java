@@ -60,12 +60,17 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Tokens issued at login -> phone; a call carrying any other token answers 40001. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Phone -> the user (seeded from seed.json's "users"; AccountEndpoints registers more). */
+    final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Phone -> the SMS code sent to it and not yet used. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer http) throws IOException {
         this.http = http;
         seed = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "seed.json").toPath()), StandardCharsets.UTF_8));
+        for (Object user : seed.getJSONArray("users")) {
+            users.put(((JSONObject) user).getString("phone"), (JSONObject) ((JSONObject) user).clone());
+        }
         Endpoints.register(this);
         http.createContext("/", this::serve);
         http.start();
@@ -88,6 +93,15 @@ public class BackendServer {
     /** The SMS code last sent to the phone and not yet used (what the user reads on the phone). */
     public String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The signed-in user whose token the call carries; without one, the app's log-in-again answer. */
+    JSONObject user(Map<String, String> params) throws Reply {
+        String phone = tokens.get(String.valueOf(params.get("token")));
+        if (phone == null) {
+            throw new Reply(40001, "请先登录");
+        }
+        return users.get(phone);
     }
 
     void on(String action, String method, Endpoint endpoint) {

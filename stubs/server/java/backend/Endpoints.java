@@ -35,5 +35,12 @@ final class Endpoints {
         });
         server.on("constant", "index", params -> seed.getJSONObject("constant"));
         AccountEndpoints.register(server);
+        PracticeEndpoints.register(server);
+        SignUpEndpoints.register(server);
+        LessonEndpoints.register(server);
+        ProfileEndpoints.register(server);
+        InsuranceEndpoints.register(server);
+        PlaceEndpoints.register(server);
+        CommonEndpoints.register(server);
     }
 }

@@ -165,6 +165,7 @@ public class AccountTest {
 
         Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_login_out).getVisibility());
+        assertTrue(AppRunner.visibleTexts(center.findViewById(android.R.id.content)).contains("王小明"));
         click(center, R.id.tv_login_out);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         runner.idle(Duration.ZERO);
@@ -172,6 +173,9 @@ public class AccountTest {
         assertFalse(QXCApplication.getInstance().getLoginState());
         assertEquals("", QXCApplication.getInstance().getAccount().phone);
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_relogin1).getVisibility());
+        List<String> shown = AppRunner.visibleTexts(center.findViewById(android.R.id.content));
+        assertFalse(shown.contains("王小明"));
+        assertFalse(shown.contains("110101199001010000"));
         assertTrue(dialogTexts().contains(center.getString(R.string.logout_success)));
     }
 
@@ -192,6 +196,9 @@ public class AccountTest {
 
     @Test
     public void theEnvironmentSwitchWritesTheBaseUrl() throws Exception {
+        // Another environment is stored before; .example hosts never resolve.
+        StudentPrefs.putInt("url_status", 2);
+        StudentPrefs.putString("edit_base_url", "");
         Activity login = runner.start(new Intent(app(), LoginActivityForCode.class));
         View blankAction = findText(login.getWindow().getDecorView(), "       ");
         for (int tap = 0; tap < 7; tap++) {
@@ -201,7 +208,13 @@ public class AccountTest {
         assertTrue(change instanceof ActivityChangeCondition);
 
         String url = runner.backend.baseUrl().replace("/dev/", "/qa/");
-        change.findViewById(R.id.iv_condition_select).performClick();
+        // The custom entry's icon sits beside the URL field, below the list rows' icons.
+        ViewGroup screen = (ViewGroup) change.findViewById(R.id.base_url).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.iv_condition_select) {
+                assertTrue(screen.getChildAt(i).performClick());
+            }
+        }
         type(change, R.id.base_url, url);
         click(change, R.id.bt_change_condition);
         assertTrue(change.isFinishing());
