@@ -65,7 +65,10 @@ public class QuestionDownloadManager {
             @Override
             public void onVerified(DbUpdateTask task) {
                 LogUtil.logDebug("DownQuestionManageronDownloading=" + task.getTotalSize());
-
+                // Works because the task id equals the file name; clearing it lets the same file
+                // be enqueued again before the archive is extracted into exam_all_file.
+                downloadManager.removeTask(file);
+                new ZipExtractTask(StorageUtil.getStorageRoot(context) + "/" + file, StorageUtil.getStorageRoot(context) + "/exam_all_file", false).execute();
             }
 
             @Override
@@ -81,10 +84,6 @@ public class QuestionDownloadManager {
             @Override
             public void onError(DbUpdateTask task) {
                 LogUtil.logDebug("DownQuestionManageronCompleted==>");
-                // Works because the task id equals the file name; clearing it lets the same file
-                // be enqueued again before the archive is extracted into exam_all_file.
-                downloadManager.removeTask(file);
-                new ZipExtractTask(StorageUtil.getStorageRoot(context) + "/" + file, StorageUtil.getStorageRoot(context) + "/exam_all_file", false).execute();
             }
 
             @Override

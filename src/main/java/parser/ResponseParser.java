@@ -55,20 +55,11 @@ public class ResponseParser {
     }
 
     /**
-     * The whole reply is read into the given class (a bean with its own data field), which is
-     * then the result's data.
+     * The reply's data is read into the given bean, as parse does: every screen that calls this
+     * reads the bean's own fields.
      */
     public static <T> ReqResult<T> parseBean(Object msgObj, Class<T> cls) {
-        ReqResult<T> result = new ReqResult<>();
-        JSONObject json = readEnvelope(msgObj, result);
-        if (json != null) {
-            try {
-                result.setData(JsonUtil.fromJson(json.toString(), cls));
-            } catch (RuntimeException e) {
-                LogUtil.logWarning("reply is not a " + cls.getSimpleName(), e);
-            }
-        }
-        return result;
+        return parse(msgObj, cls);
     }
 
     /**

@@ -65,7 +65,7 @@ final class AccountEndpoints {
         });
 
         // SMS code: after the verify page (a ticket, used once), or signed when the page timed out.
-        server.on("user", "send_code", params -> {
+        BackendServer.Endpoint sendCode = params -> {
             String phone = params.get("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
                 throw new BackendServer.Reply(FAILED, "手机号格式不正确");
@@ -84,7 +84,10 @@ final class AccountEndpoints {
             data.put("isregister", user == null ? 0 : 1);
             data.put("issetpass", user != null && user.containsKey("password") ? 1 : 0);
             return new BackendServer.Said("验证码已发送", data);
-        });
+        };
+        server.on("user", "send_code", sendCode);
+        // The free trial screen (ActivityFreeStudy) asks for its code the same way.
+        server.on("act", "send_code", sendCode);
 
         server.on("user", "login", params -> {
             JSONObject user = users.get(String.valueOf(params.get("phone")));

@@ -62,8 +62,12 @@ public class BackendServer {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Phone -> the user (seeded from seed.json's "users"; AccountEndpoints registers more). */
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Push device token -> the phone of the user it was sent for ("" before a login). */
+    public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     /** Phone -> the SMS code sent to it and not yet used. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Order code -> the order (SignUpEndpoints); every order stays unpaid until setPaid. */
+    final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer http) throws IOException {
         this.http = http;
@@ -95,6 +99,16 @@ public class BackendServer {
         return codes.get(phone);
     }
 
+    /** A test's own call: the order is paid (no payment service answers paid here). */
+    public void setPaid(String orderCode) {
+        JSONObject order = orders.get(orderCode);
+        order.put("paid", true);
+        // A paid insurance order is the user's policy from now on.
+        if (order.containsKey("ins_combo_ids")) {
+            InsuranceEndpoints.buy(this, order.getString("phone"), order.getString("ins_combo_ids"));
+        }
+    }
+
     /** The signed-in user whose token the call carries; without one, the app's log-in-again answer. */
     JSONObject user(Map<String, String> params) throws Reply {
         String phone = tokens.get(String.valueOf(params.get("token")));
@@ -117,7 +131,12 @@ public class BackendServer {
         }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (contentType.startsWith("multipart/form-data")) {
+            parseMultipart(contentType, readAll(exchange.getRequestBody()), params);
+        } else {
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
         // The captcha settings are asked at .../Api/Ca/index, without action and method.
         String key = params.containsKey("action") ? params.get("action") + "/" + params.get("method") : path.replaceFirst(".*/Api/", "Api/");
         JSONObject reply = new JSONObject(true);
@@ -156,6 +175,21 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** A multipart form (a post with files): its fields, and each file part as its file name. */
+    private static void parseMultipart(String contentType, byte[] body, Map<String, String> into) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            into.put(name.group(1), name.group(3) != null ? name.group(3)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

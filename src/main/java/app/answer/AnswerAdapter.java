@@ -35,7 +35,7 @@ import java.util.List;
 
 public class AnswerAdapter extends  RecyclerView.Adapter {
 
-    public static final int[] viewTypes = new int[] {  };
+    public static final int[] viewTypes = new int[] { 1, 2, 4 };
     String[] optionLabels = new String[] { "", "", "", "" };
 
 
@@ -153,7 +153,7 @@ public class AnswerAdapter extends  RecyclerView.Adapter {
         String answer = item.getAnswer();//正确答案（1,2,3,4）
         int chooseABCD = item.getChooseABCD();//ABCD选项转换的（1，2，3，4）
 
-        int[] isSelected = {};//各选项的状态
+        int[] isSelected = {item.getA(), item.getB(), item.getC(), item.getD()};//各选项的状态
 
         if(TextUtils.isEmpty(item.getQuestionid())) {//questionid空就表示没题
             holder.allShowContainer.setVisibility(View.GONE);

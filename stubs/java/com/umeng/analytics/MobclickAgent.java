@@ -57,6 +57,11 @@ public class MobclickAgent {
         Log.i(TAG, "event " + eventId + " #" + count + (attributes == null ? "" : " " + attributes));
     }
 
+    /** One occurrence of the named event with its attributes and a counted value. */
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
+        onEvent(context, eventId, attributes);
+    }
+
     private static String pageName(Context context) {
         return context.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(context));
     }

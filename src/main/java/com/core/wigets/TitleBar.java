@@ -34,6 +34,7 @@ public class TitleBar extends FrameLayout {
         setMinimumHeight(dp(48));
 
         backView = new TextView(context);
+        backView.setId(com.meldetec.app.R.id.title_left_switcher);
         backView.setText("\u2039");
         backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         backView.setTextColor(0xff333333);

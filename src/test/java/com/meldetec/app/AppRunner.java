@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,6 +39,7 @@ import com.meldetec.app.ui.account.LoginActivityForCode;
 
 import app.prefs2.StudentPrefs;
 import com.meldetec.app.application.QXCApplication;
+import app.common.FastClickChecker;
 import backend.BackendServer;
 
 /** Drives the app as a phone would: a launcher tap, then each screen the app starts in turn. */
@@ -52,6 +54,15 @@ public class AppRunner {
         // The app keeps the signed-in account in a static; each test starts signed out.
         QXCApplication.getInstance().getAccount().reset();
         QXCApplication.isGoToLogin = true;
+        // The app's double-tap guard keeps the last tap's time in a static, while each test's clock
+        // starts over: no earlier test's tap may count.
+        try {
+            Field lastTap = FastClickChecker.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The app's own environment switch: a custom base URL that points at the stand-in.
         StudentPrefs.putInt("url_status", 5);
         StudentPrefs.putString("edit_base_url", backend.baseUrl());
@@ -106,14 +117,20 @@ public class AppRunner {
         backend.stop();
     }
 
-    /** Runs the services the app started, as the system would. */
+    /**
+     * Runs the services the app started, as the system would: each is created and handed its
+     * command before the main thread runs anything it posted.
+     */
     @SuppressWarnings("unchecked")
     public void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            Service service = Robolectric.buildService(cls, intent).get();
+            service.onCreate();
+            service.onStartCommand(intent, 0, 1);
         }
+        idle(Duration.ZERO);
     }
 
     /** Follows the activity the current one started, if any. */

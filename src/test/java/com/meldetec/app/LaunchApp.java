@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -20,6 +21,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PlaceTest.BeijingGeocoder.class)
 public class LaunchApp {
 
     private AppRunner runner;
@@ -28,6 +30,8 @@ public class LaunchApp {
     public void start() throws Exception {
         runner = new AppRunner();
         System.out.println("backend stand-in at " + runner.backend.baseUrl());
+        // The phone's position: near the stand-in's training places in Beijing.
+        PlaceTest.locateAtTiananmen();
         // The first launch after install goes through the guide; a later one shows the splash.
         walk("first");
         walk("later");
@@ -37,7 +41,8 @@ public class LaunchApp {
     private void walk(String launch) throws Exception {
         Activity screen = runner.launch();
         for (int step = 0; screen != null; step++) {
-            // A second for the screen to settle (replies, images, fade-ins) before it is shown.
+            // A second for the screen to settle (replies, images, fade-ins, the location) before it is shown.
+            runner.runStartedServices();
             runner.idle(Duration.ofSeconds(1));
             String name = launch + "-" + step + "-" + screen.getClass().getSimpleName();
             System.out.println("== " + name + ": " + AppRunner.visibleTexts(screen.getWindow().getDecorView()));

@@ -145,6 +145,18 @@ public class AMap implements OverlayHost {
         return polyline;
     }
 
+    /** The markers within the map's visible area. */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> onScreen = new ArrayList<>();
+        for (Marker marker : markers) {
+            float[] at = marker.getPosition() == null ? null : toScreen(marker.getPosition());
+            if (at != null && marker.isVisible() && at[0] >= 0 && at[1] >= 0 && at[0] <= view.getWidth() && at[1] <= view.getHeight()) {
+                onScreen.add(marker);
+            }
+        }
+        return onScreen;
+    }
+
     @Override
     public void overlayChanged() {
         view.invalidateMap();

@@ -109,7 +109,10 @@ public class RecyclerViewPager extends RecyclerView {
                 }
             }
         });
-        changePage(position);
+        // As the library does, only a page that exists is reported (an emptied list scrolls to -1).
+        if (position >= 0 && getAdapter() != null && position < getAdapter().getItemCount()) {
+            changePage(position);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.meldetec.app.application;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -9,6 +10,8 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 
 import app.common.ActivityNavigator;
+import app.init.AppModule;
+import app.init.SensorsModule;
 import app.prefs2.StudentPrefs;
 import app.util.ShareUtil;
 
@@ -18,6 +21,13 @@ import com.meldetec.app.core.Account;
 import com.meldetec.app.core.AppConfig;
 import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.ui.account.LoginActivityForCode;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -55,6 +65,21 @@ public class QXCApplication extends CoreApplication {
         }
         refWatcher = LeakCanary.install(this);
         AppConfig.init(this);
+        // The screens' images (UIL): cached in memory and on disk, decoded small.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build())
+                .build());
+        AppModule sensors = new SensorsModule();
+        sensors.setApp(this);
+        sensors.init();
+        // The video and light-voice downloads (FileDownloader) need the context set up first.
+        FileDownloader.setup(this);
     }
 
     public static QXCApplication getInstance() {

@@ -39,6 +39,12 @@ public class ProvinceCityBean {
             this.citys = citys;
         }
 
+        /** The picker's wheel shows the province by its name. */
+        @Override
+        public String toString() {
+            return provinceName;
+        }
+
         public static class CitysBean {
 
             private String citysName;

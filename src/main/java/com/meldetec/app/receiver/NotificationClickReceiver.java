@@ -1,6 +1,5 @@
 package com.meldetec.app.receiver;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -177,11 +176,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                             if (TextUtils.isEmpty(jumpUrl) || TextUtils.isEmpty("示例驾校")) {
                                 return;
                             }
-                            Activity activity = (Activity) context;
-                            Intent shareIntent = new Intent(activity, ActivityWebView.class);
+                            Intent shareIntent = new Intent(context, ActivityWebView.class);
                             shareIntent.putExtra("url", jumpUrl);
                             shareIntent.putExtra("desc", "示例驾校");
-                            activity.startActivity(shareIntent);
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(shareIntent);
 
                         } else {
                             Intent intent = new Intent("android.intent.action.MAIN");

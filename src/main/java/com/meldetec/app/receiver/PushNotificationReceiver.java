@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
+import app.net.ApiRequest;
 import app.util.LogUtil;
 
 import com.core.CoreApplication;
@@ -53,7 +54,7 @@ public class PushNotificationReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message) {
-
+        ApiRequest.getInstance().joinXinge(context, message.getToken());
 
     }
 

@@ -16,12 +16,12 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
 
-import common.Logger;
-import manager.AppManager;
+import app.common.Logger;
+import util.ActivityStack;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
-    private AppManager appManager;
+    private ActivityStack appManager;
     private long stoppedAt;
     private static int activityCount = 0;
     private static boolean inForeground = true;
@@ -33,12 +33,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         MobclickAgent.onResume(this);
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
         if (click != null) {
-            Logger.debug("信鸽的打开方式：" + click.getActionType());
+            Logger.logDebug("信鸽的打开方式：" + click.getActionType());
             if (click != null) {
                 if (click.getActionType() == 0) {
-                    Logger.debug("信鸽的打开方式：" + "通知在通知栏被点击啦");
+                    Logger.logDebug("信鸽的打开方式：" + "通知在通知栏被点击啦");
                 } else if (click.getActionType() == 2) {
-                    Logger.debug("信鸽的打开方式: " + "通知被清除啦。");
+                    Logger.logDebug("信鸽的打开方式: " + "通知被清除啦。");
                 }
             }
         }
@@ -54,11 +54,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        Logger.debug("BaseActivity onStart");
+        Logger.logDebug("BaseActivity onStart");
         activityCount++;
         if (!inForeground) {
             inForeground = true;
-            Logger.debug("前台");
+            Logger.logDebug("前台");
             startedAt = System.currentTimeMillis();
             // Back from the background after more than an hour: ask the first tab to refresh
             if (stoppedAt != 0) {
@@ -74,11 +74,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug("BaseActivity onStop");
+        Logger.logDebug("BaseActivity onStop");
         activityCount--;
         if (activityCount == 0) {
             inForeground = false;
-            Logger.debug("后台");
+            Logger.logDebug("后台");
             stoppedAt = System.currentTimeMillis();
         }
     }
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
         boolean flag;
         if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
-            Logger.debug("点击了home");
+            Logger.logDebug("点击了home");
             flag = true;
         } else {
             flag = super.dispatchKeyEvent(event);
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else if (createContentView() != null) {
             setContentView(createContentView());
         }
-        appManager = AppManager.getInstance();
+        appManager = ActivityStack.getInstance();
         exitPage();
         initWidgets();
 

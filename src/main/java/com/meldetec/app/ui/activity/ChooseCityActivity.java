@@ -20,21 +20,21 @@ public class ChooseCityActivity extends BaseActivity {
     }
 
     @Override
-    public View getToolbarView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
-        container = findView(R.id.fl_choose_city);
-        // replace() removes whatever fragment is already in fl_choose_city, so calling initView
+    public void initWidgets() {
+        container = (FrameLayout) findViewById(R.id.fl_choose_city);
+        // replace() removes whatever fragment is already in fl_choose_city, so calling initWidgets
         // again swaps in a fresh ChooseCityFragment instead of stacking a second one.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_choose_city,
                 ChooseCityFragment.newInstance()).commit();
     }
 
     @Override
-    public void loadData() {
+    public void exitPage() {
 
     }
 

@@ -114,7 +114,7 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
                 // checkInput returns true when input is invalid, and it has already told the user
                 // why.
                 if (checkInput()) return;
-                DialogHelper.showTitledAlert(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
+                DialogHelper.showCardInfoDialog(getContext(), "友情提示", "此处为银行预留手机号,修改手机号请去银行柜台处理");
             }
         });
     }

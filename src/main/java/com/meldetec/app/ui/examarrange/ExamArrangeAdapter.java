@@ -118,9 +118,9 @@ public class ExamArrangeAdapter extends BaseMultiItemQuickAdapter {
     }
 
     private void updateHeaderText(BaseViewHolder holder, ExamArrangeEntity entity) {
-        // Item type 0 gets the personal header. Otherwise getListType() must be non-null. When it
-        // is not "1", the header text is left as it was.
-        if (entity.getItemType() == 0) {
+        // List type 0 (the member's own) gets the personal header, 1 the school's. For any other
+        // type the header text is left as it was.
+        if ("0".equals(entity.getListType())) {
             holder.setText(R.id.header_arrange, "我的考务安排");
         } else if (entity.getListType().equals("1")) {
             holder.setText(R.id.header_arrange, "驾校考务安排");

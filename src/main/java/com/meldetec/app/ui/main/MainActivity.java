@@ -32,6 +32,7 @@ import com.meldetec.app.ui.main.fragment.safeDriving.SafeDrivingFragment;
 import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.menu.ActivityJoinGroupBuy;
+import com.tencent.android.tpush.XGPushManager;
 
 import app.net.AppUpdateManager;
 import app.update.check.DefaultUpdateChecker;
@@ -147,6 +148,7 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         registerReceivers();
         // The version and settings check; its reply (1026) comes back to handleMessage.
         AppUpdateManager.getInstance().start(this, new DefaultUpdateChecker());
+        XGPushManager.registerPush(getApplicationContext());
         // Links are opened once the tabs exist, since a link may select a tab.
         if (!TextUtils.isEmpty(scheme)) {
             new UrlJumperImpl().jump(scheme, this);

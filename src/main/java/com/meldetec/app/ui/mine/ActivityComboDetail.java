@@ -8,19 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.ComboDetailAdapter;
-import api.RequestSigner;
-import dialog.AlertDialogBuilder;
+import app.common.ActivityNavigator;
+import app.dialog.AlertDialog2;
 
 import com.core.nice_view.ViewBannerAutoScroll;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseBean;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ComboDetailInfo;
 import com.meldetec.app.bean.ConfirmInfo;
 import com.meldetec.app.core.AbstractActivity;
-import com.meldetec.app.ui.activity.LoginActivity_;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.core.AppUrlConfig;
+import com.meldetec.app.ui.adapter.PlaceListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,14 +46,14 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
 
     private Button applyBt;
     private FixListView drivingList;
-    private ComboDetailAdapter drivingAdapter;
-    private List<ComboDetailInfo.DataBean.DrivingDataBean> drivingSchools;
+    private PlaceListAdapter drivingAdapter;
+    private List<ComboDetailInfo.DrivingDataBean> drivingSchools;
     private TextView explain;
     private TextView inService;
     private FrameLayout allLayout;
     private LinearLayout moreLayout;// 查看更多；
     private TextView pretext;
-    private ComboDetailInfo.DataBean datas;
+    private ComboDetailInfo datas;
     private ViewBannerAutoScroll mViewBanner;
     private String drivingId;
 
@@ -85,13 +85,13 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
         moreLayout.setOnClickListener(this);
         drivingList = (FixListView) findViewById(R.id.lv_training_ground);
         pretext = (TextView) findViewById(R.id.tv_combo_prepay_show);
-        explain = (TextView) findViewById(R.id.tv_explain);
+        explain = (TextView) findViewById(R.id.tv_service);
         allLayout = (FrameLayout) findViewById(R.id.fl_all);
         // Content stays hidden until the detail response reaches showDetail.
         allLayout.setVisibility(View.GONE);
         drivingList.setOnItemClickListener(this);
-        inService = (TextView) findViewById(R.id.tv_inservice);
-        explain = (TextView) findViewById(R.id.tv_explain);
+        inService = (TextView) findViewById(R.id.tv_cost);
+        explain = (TextView) findViewById(R.id.tv_service);
     }
 
     /***
@@ -100,7 +100,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
     public void setupAdapter() {
 
         if (drivingAdapter == null) {
-            drivingAdapter = new ComboDetailAdapter(this);
+            drivingAdapter = new PlaceListAdapter(this);
             drivingList.setAdapter(drivingAdapter);
         }
 
@@ -113,15 +113,15 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
      */
     private void loadDetail() {
         Map params = buildDetailParams();
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         ComboDetailRequest request = new ComboDetailRequest(this);
-        request.execute(false, params, ComboDetailInfo.class);
+        request.request(false, params, ComboDetailInfo.class);
     }
 
     /***
      * 请求回调
      */
-    private void handleResponse(Object data) {
+    void handleResponse(Object data) {
 
         // A ConfirmInfo response means the sign-up went through and moves on to the form. Any
         // other BaseBean carries a code and a message.
@@ -140,7 +140,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
                     case 3:
                     case 301:
                         //没有登录
-                        LoginActivity_.intent(this).a(100);
+                        ActivityNavigator.startLogin(this, "ActivityComboDetail", 100);
                         break;
 
                     default:
@@ -149,7 +149,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
                         if (drivingSchools != null && drivingSchools.size() > 0) {
                             showMessageDialog(msg);
                         } else {
-                            ToastUtils.show("您还没有选择驾校");
+                            Alert.toast("您还没有选择驾校");
                         }
                         break;
                 }
@@ -163,7 +163,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
     public void showMessageDialog(String msg) {
 
         // Tapping confirm in this dialog is handled by ComboDialogClickListener.
-        new AlertDialogBuilder(this)
+        new AlertDialog2(this)
                 .create().setTitle("提示")
                 .setMessage(msg)
                 .setPositiveButton("确认", new ComboDialogClickListener(this))
@@ -178,10 +178,10 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
         // The selected school, package and activity id go on to the form. actId may be null
         // outside group mode.
         ActivityConfirmApplyInfo_.newIntentBuilder(this)
-                .drivingId(drivingId)
-                .comboId(comboId)
-                .actId(actId)
-                .a();
+                .withDrivingId(drivingId)
+                .withComboId(comboId)
+                .withActId(actId)
+                .start();
     }
 
     private Map buildDetailParams() {
@@ -196,12 +196,12 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
         return map;
     }
 
-    private void showDetail(Object data) {
+    void showDetail(Object data) {
         ComboDetailInfo comboDetailInfo = (ComboDetailInfo) data;
         // The content is shown even when the response has no data, which leaves the views empty.
         allLayout.setVisibility(View.VISIBLE);
-        if (comboDetailInfo.getData() != null) {
-            datas = comboDetailInfo.getData();
+        if (comboDetailInfo != null) {
+            datas = comboDetailInfo;
             // drivingSchools must be set before updateApplyButton and showDrivingSchools, because
             // both depend on it.
             drivingSchools = datas.getDriving_data();
@@ -259,10 +259,10 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
         if (drivingSchools.size() == 1) { //一个驾校
 
             //只有一个驾校智能显示这一个
-            ComboDetailInfo.DataBean.DrivingDataBean drivingData = drivingSchools.get(0);
+            ComboDetailInfo.DrivingDataBean drivingData = drivingSchools.get(0);
             if (drivingData != null) {
                 drivingId = drivingData.getId();
-                drivingAdapter.setData(drivingSchools);
+                drivingAdapter.setPlaces(drivingSchools);
                 updateSelection();
 
             }
@@ -274,21 +274,21 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
             moreLayout.setVisibility(View.VISIBLE);
 
             //默认选择第一个
-            ComboDetailInfo.DataBean.DrivingDataBean drivingData = drivingSchools.get(0);
+            ComboDetailInfo.DrivingDataBean drivingData = drivingSchools.get(0);
             if (drivingData != null) {
                 drivingId = drivingData.getId();
                 updateSelection();
-                List<ComboDetailInfo.DataBean.DrivingDataBean> dataBeen = new ArrayList<>();
+                List<ComboDetailInfo.DrivingDataBean> dataBeen = new ArrayList<>();
                 dataBeen.add(drivingData);
-                drivingAdapter.setData(dataBeen);
+                drivingAdapter.setPlaces(dataBeen);
             }
         }
 
         // Both texts are set only when both fields are present. If either one is null, neither
         // text changes.
-        if (comboDetail.getData().getService_commitment() != null && comboDetail.getData().getCost_details() != null) {
-            explain.setText(comboDetail.getData().getService_commitment());
-            inService.setText(comboDetail.getData().getCost_details());
+        if (comboDetail.getService_commitment() != null && comboDetail.getCost_details() != null) {
+            explain.setText(comboDetail.getService_commitment());
+            inService.setText(comboDetail.getCost_details());
         }
     }
 
@@ -299,7 +299,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
     private void updateSelection() {
         if (drivingAdapter != null) {
             // The second argument is true in group mode, the same flag onItemClick passes.
-            drivingAdapter.setSelectedId(drivingId, !TextUtils.isEmpty(actId));
+            drivingAdapter.setSelection(drivingId, !TextUtils.isEmpty(actId));
         }
     }
 
@@ -322,7 +322,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
             drivingId = drivingSchools.get(position).getId();
         }
 
-        drivingAdapter.setSelectedId(drivingId, !TextUtils.isEmpty(actId));
+        drivingAdapter.setSelection(drivingId, !TextUtils.isEmpty(actId));
         drivingAdapter.notifyDataSetChanged();
 
     }
@@ -349,7 +349,7 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
 
                 // The full list replaces the single preselected row, and the selection is kept.
                 if (drivingSchools != null && drivingSchools.size() > 1) {
-                    drivingAdapter.setData(drivingSchools); //将所有的驾校全部放进中
+                    drivingAdapter.setPlaces(drivingSchools); //将所有的驾校全部放进中
                     moreLayout.setVisibility(View.GONE); //不显示查看更多
                 }
                 break;
@@ -369,8 +369,8 @@ public class ActivityComboDetail extends AbstractActivity implements View.OnClic
      */
     private void submitApply() {
         Map params = buildApplyParams();
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         ComboApplyRequest request = new ComboApplyRequest(this);
-        request.execute(false, params, ConfirmInfo.class);
+        request.request(false, params, ConfirmInfo.class);
     }
 }

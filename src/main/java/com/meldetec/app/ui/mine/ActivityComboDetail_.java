@@ -10,50 +10,56 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Subclass that reads act_id, combo_id and combo_name, sets the layout and then calls initViews.
  * Start this class through builder().
  */
 public final class ActivityComboDetail_
         extends ActivityComboDetail
-        implements es.a_2, es.b_2
+        implements HasViews, OnViewChangedListener
 {
 
-    private final es.c_2 onViewChangedNotifier_ = new es.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is put back right after super.onCreate. init_ must stay between
         // the two calls.
-        es.c_2 previousNotifier = es.c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        es.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after extras are loaded, so the title and request parameters see them.
         setContentView(R.layout.fragment_combo_detail);
     }
 
     private void init_(Bundle savedInstanceState) {
         loadExtras();
-        es.c_2.a((es.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((es.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((es.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((es.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ActivityComboDetail_.ComboDetailBuilder builder(Context context) {
@@ -66,7 +72,7 @@ public final class ActivityComboDetail_
             // Key code 4 is the Back key. Only the first down event calls onBackPressed, and the
             // event still reaches super.
             case 4:
-                if ((event.getRepeatCount() == 0)&&(eq.a_2.a()<5)) {
+                if ((event.getRepeatCount() == 0)&&(SdkVersionHelper.getSdkInt()<5)) {
                     this.onBackPressed();
                 }
                 break;
@@ -77,7 +83,12 @@ public final class ActivityComboDetail_
     }
 
     @Override
-    public void a(es.a_2 hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         // initViews runs here because it looks up views of the layout that was just set.
         initViews();
     }
@@ -107,7 +118,7 @@ public final class ActivityComboDetail_
     }
 
     public static class ComboDetailBuilder
-            extends er.a_2<ComboDetailBuilder>
+            extends ActivityIntentBuilder<ComboDetailBuilder>
     {
 
         private Fragment fragment;
@@ -118,30 +129,30 @@ public final class ActivityComboDetail_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment wins over a platform fragment, which wins over the plain context.
             // The result goes to whichever one started the screen.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(this.b, requestCode);
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(this.b, requestCode);
+                    fragment.startActivityForResult(this.intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ComboDetailBuilder actId(String actId) {
-            return super.a("act_id", actId);
+            return super.extra("act_id", actId);
         }
 
         public ComboDetailBuilder comboId(String comboId) {
-            return super.a("combo_id", comboId);
+            return super.extra("combo_id", comboId);
         }
 
         public ComboDetailBuilder comboName(String comboName) {
-            return super.a("combo_name", comboName);
+            return super.extra("combo_name", comboName);
         }
 
     }

@@ -16,17 +16,20 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
-import com.meldetec.app.bean.BaseBean;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ConfirmInfo;
 import com.meldetec.app.bean.CouponInfo;
 import com.meldetec.app.bean.CreateOrderInfo;
 import com.meldetec.app.core.AbstractActivity;
-import com.meldetec.app.utils.ToastUtils;
-import prefs.PreferenceUtils;
-import network.RequestSigner;
-import dialog.AlertDialogBuilder;
+import com.meldetec.app.core.AppUrlConfig;
+import com.meldetec.app.ui.menu.ActivityCoupon_;
+import com.meldetec.app.ui.menu.ActivityInvite_;
+import app.prefs2.StudentPrefs;
+import app.dialog.AlertDialog2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,8 +98,8 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
 
     public void initViews(){
 
-        PreferenceUtils.putString("key_app_coupon_choose_id","");
-        this.setHeaderTitle(getResources().getString(R.string.confirm_apply_info));
+        StudentPrefs.putString("key_app_coupon_choose_id","");
+        this.setTitleText(getResources().getString(R.string.confirm_apply_info));
         defaultPriceText = (TextView) findViewById(R.id.tv_order_default_price);
         submitButton = (Button) findViewById(R.id.bt_commit_order);
         prepayLayout = (LinearLayout) findViewById(R.id.ll_order_prepay_is_show);
@@ -122,7 +125,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
         etPhone = (EditText) findViewById(R.id.et_order_phone);
         // The phone field starts with the logged-in user's number. Tapping it offers an account
         // switch rather than editing it.
-        etPhone.setText(QXCApplication.getInstance().getUserInfo().phone);
+        etPhone.setText(QXCApplication.getInstance().getAccount().phone);
         etPhone.setOnClickListener(this);
 
         etIdentityCard = (EditText) findViewById(R.id.et_order_identity_card);
@@ -146,7 +149,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
     }
 
     private Map buildCouponParams() {
-        String cityCode = PreferenceUtils.getString("key_app_choose_city_code", "");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
         Map params = new HashMap();
         params.put("city_code",cityCode);
         // String.valueOf(double) always carries a decimal, so 3000 is sent as "3000.0".
@@ -179,7 +182,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
         Map params = buildConfirmParams();
         // Sign only after every key is in the map, since the signer sees the map as it is at this
         // call.
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         new ConfirmInfoCallback(this).request(false,params,ConfirmInfo.class);
     }
 
@@ -190,28 +193,28 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
     private void handleConfirmInfoPrice(Object resultData) {
 
         if (resultData instanceof CreateOrderInfo) {
-            CreateOrderInfo.DataBean data = ((CreateOrderInfo) resultData).getData();
+            CreateOrderInfo data = (CreateOrderInfo) resultData;
             String orderCode = data.getOrder_code();
             String realPrice = data.getReal_price();
 
-            ActivityPayOrder_.newIntentBuilder(this)
-                    .withOrderCode(orderCode)
-                    .withComboName(comboName)
-                    .withDrivingName(drivingName)
-                    .withRealPrice(realPrice)
-                    .withActId(actId).startForResult(1045);
+            ActivityPayOrder_.intentBuilder(this)
+                    .orderCode(orderCode)
+                    .comboName(comboName)
+                    .drivingName(drivingName)
+                    .prePrice(realPrice)
+                    .actId(actId).startForResult(1045);
 
             // This screen closes as soon as the pay screen is started.
             this.finish();
         } else if (resultData instanceof BaseBean) {
-            ToastUtils.show(((BaseBean) resultData).getMsg());
+            Alert.toast(((BaseBean) resultData).getMsg());
         }
     }
 
 
     private void handleCouponResult(Object result) {
         // The cast assumes a CouponInfo. Null data leaves the coupon row untouched.
-        List<CouponInfo.DataBean> coupons = ((CouponInfo) result).getData();
+        List<CouponInfo> coupons = Arrays.asList((CouponInfo[]) result);
         if (coupons != null){
             couponCount = coupons.size();
             if (couponCount > 0){
@@ -257,8 +260,8 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
 
     private void requestCoupons() {
         Map params = buildCouponParams();
-        RequestSigner.sign(params);
-        new CouponCallback(this).request(false,params,CouponInfo.class);
+        AppUrlConfig.getInstance().addCommonParams(params);
+        new CouponCallback(this).request(false,params,CouponInfo[].class);
     }
 
     private void fillConfirmInfo(ConfirmInfo.DataBean data) {
@@ -320,8 +323,8 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
     }
 
     public void showAccountSwitchDialog(String text) {
-        new AlertDialogBuilder(this)
-                .build().setTitle("提示")
+        new AlertDialog2(this)
+                .create().setTitle("提示")
                 .setMessage(text).setPositiveButton("确认", new DialogConfirmListener2(this))
                 .setNegativeButton("取消", new DialogCancelListener2(this))
                 .show();
@@ -332,23 +335,21 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
 
         switch (v.getId()){
             case R.id.rl_order_coupon:
-                String couponCityCode = PreferenceUtils.getString("key_app_choose_city_code", "");
+                String couponCityCode = StudentPrefs.getString("key_app_choose_city_code", "");
                 // The coupon and invite screens share request code 100. onActivityResult tells
                 // them apart by result code alone.
-                ActivityCoupon_.newIntentBuilder(this)
-                        .withChosenCoupons(chosenCoupons)
-                        .withCityCode(couponCityCode)
-                        .withUsePrice(String.valueOf(comboPrice))
-                        .withComboId(comboId)
-                        .withDrivingId(drivingId)
+                ActivityCoupon_.builder(this)
+                        .setCouponCodes(couponCodes)
+                        .setCityCode(couponCityCode)
+                        .setComboId(comboId)
+                        .setDrivingId(drivingId)
                         .startForResult(100);
                 break;
             case R.id.rl_order_recommend_code:
-                String inviteCityCode = PreferenceUtils.getString("key_app_choose_city_code", "");
-                ActivityInvite_.newIntentBuilder(this)
-                        .withCityCode(inviteCityCode)
-                        .withUsePrice(String.valueOf(comboPrice))
-                        .withInviteCode(inviteCode)
+                String inviteCityCode = StudentPrefs.getString("key_app_choose_city_code", "");
+                ActivityInvite_.intentBuilder(this)
+                        .comboPrice(String.valueOf(comboPrice))
+                        .inviteCode(inviteCode)
                         .startForResult(100);
                 break;
             case R.id.et_order_phone:
@@ -400,7 +401,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
         String money = "";
         if (needDeposit) {
             if (moneyStr == null || TextUtils.isEmpty(moneyStr.trim())) {
-                ToastUtils.show("定金金额不能为空");
+                Alert.toast("定金金额不能为空");
                 return;
             }
             else {
@@ -411,45 +412,45 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
                     // The deposit must lie between defaultPrice and comboPrice, inclusive. With
                     // 500 and 3000, 499 is refused and 500 through 3000 pass.
                     if (mDeposit < defaultPrice) {
-                        ToastUtils.show("定金金额不得少于" + defaultPrice + "元");
+                        Alert.toast("定金金额不得少于" + defaultPrice + "元");
                         return;
                     }
 
                     if (mDeposit > comboPrice) {
                         // The limit is shown truncated, so 2999.5 reads as 2999.
-                        ToastUtils.show("定金金额不得大于" + (int) comboPrice + "元");
+                        Alert.toast("定金金额不得大于" + (int) comboPrice + "元");
                         return;
                     }
 
                 }
             }
             if (name == null || TextUtils.isEmpty(name.trim())) {
-                ToastUtils.show("姓名不能为空");
+                Alert.toast("姓名不能为空");
                 return;
             }
             if (identifyCode == null || TextUtils.isEmpty(identifyCode.trim())) {
 
-                ToastUtils.show("身份证号不能为空");
+                Alert.toast("身份证号不能为空");
                 return;
             }
             if (!agreedProtocol) {
-                ToastUtils.show("您还未勾选用户协议");
+                Alert.toast("您还未勾选用户协议");
                 return;
             }
 
             requestCreateOrder(buildCreateOrderParams(moneyStr, name, phone, identifyCode));
         }else {
             if (name == null || TextUtils.isEmpty(name.trim())) {
-                ToastUtils.show("姓名不能为空");
+                Alert.toast("姓名不能为空");
                 return;
             }
             if (identifyCode == null || TextUtils.isEmpty(identifyCode.trim())) {
 
-                ToastUtils.show("身份证号不能为空");
+                Alert.toast("身份证号不能为空");
                 return;
             }
             if (!agreedProtocol) {
-                ToastUtils.show("您还未勾选用户协议");
+                Alert.toast("您还未勾选用户协议");
                 return;
             }
             // money is still "" here, so the request carries no deposit.
@@ -458,7 +459,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
     }
 
     private void requestCreateOrder(Map params) {
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         new CreateOrderCallback(this).request(true,params,CreateOrderInfo.class);
     }
 

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.ActivityCounter;
-import builder.AbstractIntentBuilder;
-import inject.ViewChangedListener;
-import inject.OnViewsInjectedListener;
-import inject.InjectionHelper;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete activity to launch. It reads the id extras, sets the layout, and then runs onAfterViews
@@ -22,21 +22,21 @@ import inject.InjectionHelper;
  */
 public final class ActivityConfirmApplyInfo_
     extends ActivityConfirmApplyInfo
-    implements ViewChangedListener, OnViewsInjectedListener
+    implements HasViews, OnViewChangedListener
 {
 
-    private final InjectionHelper viewHelper = new InjectionHelper();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The current helper is swapped in only around super.onCreate and then restored. Anything
         // registered during creation goes to this instance's helper.
-        InjectionHelper previousInjectionHelper = InjectionHelper.replaceCurrent(viewHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before super.onCreate, so the ids are set before any base-class code
         // runs.
         initBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replaceCurrent(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         // The override below notifies the helper, which calls onAfterViews. So initViews only runs
         // once this layout is in place.
         setContentView(R.layout.fragment_confirmm_apply_info);
@@ -44,7 +44,7 @@ public final class ActivityConfirmApplyInfo_
 
     private void initBundle(Bundle savedInstanceState) {
         injectExtras();
-        InjectionHelper.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -52,19 +52,19 @@ public final class ActivityConfirmApplyInfo_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the helper. Each call therefore runs initViews
         // and the confirm-info load again.
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static ActivityConfirmApplyInfo_.IntentBuilder newIntentBuilder(Context context) {
@@ -75,7 +75,7 @@ public final class ActivityConfirmApplyInfo_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below platform level 5 the back key is routed to onBackPressed here. From level 5 on,
         // the platform does it.
-        if (ActivityCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -105,12 +105,17 @@ public final class ActivityConfirmApplyInfo_
     }
 
     @Override
-    public void onViewsInjected(ViewChangedListener views) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews views) {
         onAfterViews();
     }
 
     public static class IntentBuilder
-        extends AbstractIntentBuilder<ActivityConfirmApplyInfo_.IntentBuilder> {
+        extends ActivityIntentBuilder<ActivityConfirmApplyInfo_.IntentBuilder> {
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -129,22 +134,22 @@ public final class ActivityConfirmApplyInfo_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityConfirmApplyInfo_.IntentBuilder withDrivingId(String value) {
             // These keys must match the ones read in injectExtras.
-            return super.putExtra("driving_id", value);
+            return super.extra("driving_id", value);
         }
 
         public ActivityConfirmApplyInfo_.IntentBuilder withComboId(String value) {
-            return super.putExtra("combo_id", value);
+            return super.extra("combo_id", value);
         }
 
         public ActivityConfirmApplyInfo_.IntentBuilder withActId(String value) {
-            return super.putExtra("act_id", value);
+            return super.extra("act_id", value);
         }
 
     }

@@ -11,7 +11,7 @@ public class ActivityConfirmGroupApply extends AbstractActivity {
      * The header back button only closes this screen.
      */
     @Override
-    protected void onBackClick() {
+    protected void onBackClicked() {
         finish();
     }
 

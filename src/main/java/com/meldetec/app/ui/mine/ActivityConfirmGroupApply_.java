@@ -7,27 +7,27 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.ActivityCounter;
-import inject.ViewChangedListener;
-import inject.InjectionHelper;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete activity to launch. It takes no extras and only sets its layout.
  */
 public final class ActivityConfirmGroupApply_
     extends ActivityConfirmGroupApply
-    implements ViewChangedListener
+    implements HasViews
 {
 
-    private final InjectionHelper viewHelper = new InjectionHelper();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper is swapped in only around super.onCreate and then restored.
-        InjectionHelper previousInjectionHelper = InjectionHelper.replaceCurrent(viewHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replaceCurrent(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         // setContentView notifies the helper. This class has no views-injected hook, so nothing
         // more runs after it.
         setContentView(R.layout.fragment_confirmm_group_apply);
@@ -39,26 +39,31 @@ public final class ActivityConfirmGroupApply_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewsInjected(this);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below platform level 5 the back key is routed to onBackPressed here. From level 5 on,
         // the platform does it.
-        if (ActivityCounter.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -11,7 +11,7 @@ public class ActivityLearnCarDetail extends AbstractActivity{
      * The left title button closes the screen.
      */
     @Override
-    protected void onLeftClick() {
+    protected void onBackClicked() {
         finish();
     }
 }

@@ -4,21 +4,24 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.meldetec.app.R;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Only sets the fragment_learncar_detail layout. init_ is empty, so no extras are read, and
  * nothing runs when the notifier fires.
  */
-public final class ActivityLearnCarDetail_ extends ActivityLearnCarDetail implements es.a_2 {
+public final class ActivityLearnCarDetail_ extends ActivityLearnCarDetail implements HasViews {
 
-    private final es.c_2 notifier = new es.c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        es.c_2 previousNotifier = es.c_2.a(this.notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        es.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.fragment_learncar_detail);
     }
 
@@ -29,26 +32,31 @@ public final class ActivityLearnCarDetail_ extends ActivityLearnCarDetail implem
     public void setContentView(
             int layoutResID) {
         super.setContentView(layoutResID);
-        this.notifier.a(this);
+        this.notifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When eq.a_2.a() is below 5, the first back press calls onBackPressed. The event still
+        // When SdkVersionHelper.getSdkInt() is below 5, the first back press calls onBackPressed. The event still
         // reaches super.
-        if ((eq.a_2.a() < 5) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

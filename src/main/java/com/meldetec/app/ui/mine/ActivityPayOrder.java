@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AlipayInfo;
-import com.meldetec.app.bean.BaseBean;
-import com.meldetec.app.bean.PayWayInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.meldetec.app.bean.PayTypeInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.core.AbstractActivity;
+import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.ui.widget.SpaceItemDecoration;
 import com.meldetec.app.utils.AlipaySignUtils;
-import com.meldetec.app.utils.LogUtils;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.wxapi.WxPayUtils;
+import com.meldetec.app.wxapi.WXPayHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,15 +35,15 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
-import adapters.PayWayAdapter;
-import network.RequestSigner;
+import adapter.PayTypeAdapter;
+import app.common.Logger;
 
 /***
  *
  * 支付相关
  */
 @EActivity
-public class ActivityPayOrder extends AbstractActivity implements View.OnClickListener, PayWayAdapter.PayWayListener {
+public class ActivityPayOrder extends AbstractActivity implements View.OnClickListener, PayTypeAdapter.OnSelectListener {
     /**
      * These fields are filled from intent extras by loadExtras in ActivityPayOrder_ before init
      * runs. A field stays null when its key is absent.
@@ -64,8 +64,8 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
     private TextView stateText;
     private Button payButton;
     private RecyclerView recyclerView;
-    private PayWayAdapter adapter;
-    private List<PayWayInfo.DataBean> payWays;
+    private PayTypeAdapter adapter;
+    private List<PayTypeInfo.DataBean> payWays;
 
 
     /**
@@ -91,7 +91,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
     }
 
     public void bindViews() {
-        setHeaderTitle(getResources().getString(R.string.pay_order));
+        setTitleText(getResources().getString(R.string.pay_order));
         payButton = (Button) findViewById(R.id.bt_pay);
         comboText = (TextView) findViewById(R.id.tv_pay_combo);
         codeText = (TextView) findViewById(R.id.tv_pay_code);
@@ -112,9 +112,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
         // The adapter and its listener are created only once, so calling setupContent again reuses
         // them.
         if (null == adapter) {
-            adapter = new PayWayAdapter(this);
+            adapter = new PayTypeAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.setListener(this);
+            adapter.setOnSelectListener(this);
         }
         loadPayWays();
     }
@@ -125,9 +125,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
      */
     private void loadPayWays() {
         Map params = buildPayWaysParams();
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         PayWayListRequest request = new PayWayListRequest(this);
-        request.request(false, params, PayWayInfo.class);
+        request.request(false, params, PayTypeInfo.class);
     }
 
     private Map buildPayWaysParams() {
@@ -145,9 +145,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
      * Anything other than a PayWayInfo with non-null data is ignored. In that case payWays keeps
      * its old value, and while it is null the pay button does nothing.
      */
-    private void handlePayWayInfo(Object payload) {
-        if (payload instanceof PayWayInfo) {
-            PayWayInfo info = (PayWayInfo) payload;
+    void handlePayWayInfo(Object payload) {
+        if (payload instanceof PayTypeInfo) {
+            PayTypeInfo info = (PayTypeInfo) payload;
             if (info.getData() != null) {
                 payWays = info.getData();
                 if (payWays != null) {
@@ -163,7 +163,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
      * Which branch runs depends on the class passed to requestPay in onClick. The BaseBean branch
      * is reached only for payloads that are neither AlipayInfo nor WXPayInfo.
      */
-    private void handlePayInfo(Object payload) {
+    void handlePayInfo(Object payload) {
 
         if (payload instanceof AlipayInfo) {
             AlipayInfo info = (AlipayInfo) payload;
@@ -189,7 +189,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
                 if (info.getData() != null) {
                     appId = info.getData().getAppid();
                     wxOutTradeNo = info.getData().getOut_trade_no();
-                    WxPayUtils.startPay(info);
+                    WXPayHelper.pay(info);
                 }
             }
         } else if(payload instanceof BaseBean) {
@@ -198,9 +198,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
             // Only the exact string "true" counts as success and opens certificate upload. The
             // message is shown in either case.
             if(bean.getSuccess().equals("true")) {
-                ActivityUploadCertificate_.createBuilder(this).start();
+                com.meldetec.app.ui.menu.ActivityUploadCertificate_.intentBuilder(this).start();
             }
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -211,7 +211,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
                 if (payWays != null) {
                     // selectedIndex starts at 0, so the first pay way is used until a row is
                     // tapped. An empty list throws here.
-                    PayWayInfo.DataBean info = payWays.get(selectedIndex);
+                    PayTypeInfo.DataBean info = payWays.get(selectedIndex);
                     String id = info.getId();
                     String pay_code = info.getPay_code();
                     Class<?> propClass=null;
@@ -233,9 +233,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
 
     private void requestPay(String pay_code,Class<?> clazz) {
         Map params = buildPayParams(pay_code);
-        RequestSigner.sign(params);
+        AppUrlConfig.getInstance().addCommonParams(params);
         PayRequest request = new PayRequest(this);
-        request.request(false, params, clazz);
+        request.request(false, params, (Class) clazz);
     }
 
 
@@ -248,18 +248,18 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
         // prePrice must be non-null here. pre_price is sent only when it is not blank after
         // trimming, and the untrimmed value is what gets sent.
         if (!TextUtils.isEmpty(prePrice.trim())) {
-            RequestSigner.log("得到的支付金额为====" + prePrice);
+            Logger.logDebug("得到的支付金额为====" + prePrice);
             map.put("pre_price", prePrice);
         }
         return map;
     }
 
     @Override
-    public void onItemSelected(PayWayAdapter.PayWayViewHolder holder, int position) {
+    public void onItemSelected(PayTypeAdapter.ViewHolder holder, int position) {
         // Both the new row and the previous row are refreshed, so the old row loses its highlight.
         // Tapping the same row twice refreshes it twice.
         selectedIndex = position;
-        adapter.setSelectedIndex(position);
+        adapter.setSelectedPosition(position);
         adapter.notifyItemChanged(position);
         adapter.notifyItemChanged(lastSelectedIndex);
         lastSelectedIndex = position;
@@ -292,7 +292,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
         final String info = orderInfo + "&sign=" + sign + "&sign_type=RSA";
         Runnable payRunnable = new AlipayRunnable(this, info);
 
-        LogUtils.log((Object) ("得到的订单内容====="+info));
+        Logger.logDebug(("得到的订单内容====="+info));
         // The payment runnable runs on its own thread, not on the main thread.
         Thread payThread = new Thread(payRunnable);
         payThread.start();

@@ -10,39 +10,39 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import builder.AbstractIntentBuilder;
-import counter.ActivityCounter;
-import injection.Injectable;
-import injection.InjectionHelper;
-import injection.ViewChangedListener;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass copies the intent extras into the fields and calls init once the views are ready.
  */
 public final class ActivityPayOrder_
         extends ActivityPayOrder
-        implements ViewChangedListener, Injectable
+        implements HasViews, OnViewChangedListener
 {
 
 
-    private final InjectionHelper viewInjector = new InjectionHelper();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // viewInjector is current only while super.onCreate runs, and the previous one is restored
         // afterwards. Extras are loaded first, so the fields are already set during
         // super.onCreate.
-        InjectionHelper previousViewInjector = InjectionHelper.replace(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initAfterCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // This goes through the override below, which notifies viewInjector.
         setContentView(R.layout.fragment_pay_order);
     }
 
     private void initAfterCreate(Bundle savedInstanceState) {
         loadExtras();
-        InjectionHelper.setInjectable(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -69,10 +69,15 @@ public final class ActivityPayOrder_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back with a repeat count of 0 and fewer than 5 activities calls onBackPressed. The event
         // is still passed to super afterwards.
-        if ((ActivityCounter.getActivityCount() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -112,12 +117,12 @@ public final class ActivityPayOrder_
     }
 
     @Override
-    public void onViewsReady(ViewChangedListener listener) {
+    public void onViewChanged(HasViews hasViews) {
         init();
     }
 
     public static class PayOrderIntentBuilder
-            extends AbstractIntentBuilder<ActivityPayOrder_.PayOrderIntentBuilder>
+            extends ActivityIntentBuilder<ActivityPayOrder_.PayOrderIntentBuilder>
     {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -127,7 +132,7 @@ public final class ActivityPayOrder_
         }
 
         @Override
-        public void startActivityForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes priority, then a framework fragment, then the context.
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(this.intent, requestCode);
@@ -135,30 +140,30 @@ public final class ActivityPayOrder_
                 if (fragment != null) {
                     fragment.startActivityForResult(this.intent, requestCode);
                 } else {
-                    super.startActivityForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }
 
         public ActivityPayOrder_.PayOrderIntentBuilder comboName(String comboName) {
             // Each key must match the one read in loadExtras.
-            return super.put("combo_name", comboName);
+            return super.extra("combo_name", comboName);
         }
 
         public ActivityPayOrder_.PayOrderIntentBuilder actId(String actId) {
-            return super.put("act_id", actId);
+            return super.extra("act_id", actId);
         }
 
         public ActivityPayOrder_.PayOrderIntentBuilder orderCode(String orderCode) {
-            return super.put("order_code", orderCode);
+            return super.extra("order_code", orderCode);
         }
 
         public ActivityPayOrder_.PayOrderIntentBuilder prePrice(String prePrice) {
-            return super.put("pre_price", prePrice);
+            return super.extra("pre_price", prePrice);
         }
 
         public ActivityPayOrder_.PayOrderIntentBuilder drivingName(String drivingName) {
-            return super.put("driving_name", drivingName);
+            return super.extra("driving_name", drivingName);
         }
 
     }

@@ -2,11 +2,12 @@ package com.meldetec.app.ui.fragment.base;
 
 import android.content.Context;
 
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.CoreApplication;
+import com.core.wigets.Alert;
 
 import java.util.Map;
 
+import app.common.NetworkUtil;
 import okhttp3.Call;
 
 /**
@@ -107,11 +108,11 @@ public abstract class LoadNetFragment extends BaseFragment implements network.Re
     protected boolean isNetworkAvailable(Context context) {
         // The toast is shown only when offline. The returned value comes from a second, separate
         // connectivity check.
-        if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.show("您的网络不可用，请检查网络设置。");
+        if (!NetworkUtil.isNetworkConnected(CoreApplication.getContext())) {
+            Alert.toast("您的网络不可用，请检查网络设置。");
         }
 
-        return NetworkUtils.isNetworkConnected();
+        return NetworkUtil.isNetworkConnected(CoreApplication.getContext());
     }
 
     /**
@@ -133,7 +134,7 @@ public abstract class LoadNetFragment extends BaseFragment implements network.Re
     public void postRequestWithClass(final String mTag, String url, final Map params, final Class responseClass) {
         // "JoinLogQuestionTag" requests are dropped silently when offline: no toast is shown and
         // onError is not called.
-        if (mTag.equals("JoinLogQuestionTag") && !NetworkUtils.isNetworkConnected()) {
+        if (mTag.equals("JoinLogQuestionTag") && !NetworkUtil.isNetworkConnected(CoreApplication.getContext())) {
             return;
         }
 

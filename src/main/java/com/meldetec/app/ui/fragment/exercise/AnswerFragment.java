@@ -420,6 +420,8 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
                 Drawable drawable = getResources().getDrawable(R.mipmap.anwer_exam_time_no);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 examTimeText.setCompoundDrawables(null, drawable, null, null);
+                // Time is up: the paper is handed in with the score so far.
+                submitExam("2".equals(subjectType) ? rightCount * 2 : rightCount);
             }
         };
         examTimer.start();
@@ -1513,6 +1515,10 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
     private void submitExam(int score) {
         // Without a listener nothing happens: no score is stored and no log is uploaded.
         if (resultListener != null) {
+            // A paper handed in is done: the clock stops, so time running out later hands in nothing.
+            if (examTimer != null) {
+                examTimer.cancel();
+            }
             if (subjectType.equals("1")) {
                 StudentPrefs.putString("key_subject_one_mock_score", "" + score);// 每项得分
             } else if (subjectType.equals("2")) {

@@ -7,18 +7,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
 import com.meldetec.app.bean.CourseSheetInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
 
 import dialog.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import navigation.Logger;
+import app.common.Logger;
 
 import okhttp3.Call;
 
@@ -44,7 +43,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
         if(bundle != null){
             // coachId stays null when no arguments were set, and is sent as-is in the request.
             coachId = bundle.getString("coach_id");
-            Logger.log("coach_id="+coachId);
+            Logger.logDebug("coach_id="+coachId);
         }
     }
 
@@ -59,15 +58,15 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        setTitle("选择时间", 1);
+        initTitle("选择时间", 1);
         // The dialog is created here, so initViews must run before loadData shows it.
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         //左右滚动视图
         timetableRecycler = (RecyclerView) findView(R.id.rv_appoint_traincar);
         //设置水平滚动
@@ -86,7 +85,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
     public void loadData() {
         // Only onResponse dismisses this dialog, for any tag, before checking the result.
         loadingDialog.show();
-        postRequestWithClass("timetableTag", ApiConfig.PREORDER_URL, buildParams(), CourseSheetInfo.class);
+        postRequestWithClass("timetableTag", ApiConfig.getApiUrl(), buildParams(), CourseSheetInfo.class);
     }
 
     private Map buildParams(){
@@ -116,10 +115,10 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
 
             }
         }
-        else if (model instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo)model;
+        else if (model instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean)model;
             // The message of any other BaseInfo is only logged, not shown to the user.
-            DebugLog.log((Object) baseInfo.getMsg());
+            Logger.logDebug(baseInfo.getMsg());
         }
     }
 

@@ -17,27 +17,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.AnswerGridAdapter;
-import adapter.AnswerPagerAdapter;
+import app.answer.AnswerAdapter;
+import app.answer.AnswerIndexAdapter;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AnwerIndexInfo;
 import com.meldetec.app.bean.AnwerInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.greendao.dao.SubjectFourDao;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
+import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.entity.QuestionEntry;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.bean.QuestionEntry;
-import com.meldetec.dao.SubjectFourDao;
-import com.meldetec.dao.SubjectOneDao;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import database.DaoManager;
-import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.query.Query;
-import dialog.AlertDialogBuilder;
 import dialog.LoadingDialog;
-import log.Logger;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,15 +46,15 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAdapter.OnAnswerChosenListener,
-                                                         AnswerPagerAdapter.OnPageChangeListener,
-                                                         AnswerPagerAdapter.OnPagerActionListener {
+public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter.OnChoiceClickListener,
+                                                         AnswerAdapter.OnMultiChoiceClickListener,
+                                                         AnswerAdapter.OnSubmitClickListener {
     private static final String TAG = "AnwerFragment";
 
     private LoadingDialog progressDialog;
     RecyclerViewPager viewPager;
-    AnswerGridAdapter gridAdapter;
-    AnswerPagerAdapter viewPagerAdapter;
+    AnswerIndexAdapter gridAdapter;
+    AnswerAdapter viewPagerAdapter;
     RecyclerView gridList;
     LinearLayoutManager pagerLayoutManager;
     TextView allQuestionText, collectText, examTimeText;
@@ -66,7 +66,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
     ImageView collectImage;
     SlidingUpPanelLayout slidingLayout;
 
-    private List<AnwerIndexInfo.DataBean> indexList = new ArrayList<>();
+    private List<AnwerIndexInfo> indexList = new ArrayList<>();
     String subType;
     private String type;
     private int wrongCount, rightCount;
@@ -84,7 +84,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
     private AbstractDao subjectDao;
     int totalQuestions;
     long elapsedTime;
-    List<AnwerInfo.DataBean> answerList = new ArrayList<>();
+    List<AnwerInfo> answerList = new ArrayList<>();
     int maxCount;
 
     public static ExamAnswerFragment newInstance() {
@@ -122,16 +122,17 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        initTitleBar(getResources().getString(R.string.exam), 1).setOnClickListener(new TitleRightClickListener(this));
+        initTitleRight(getResources().getString(R.string.exam), 1).setOnClickListener(new TitleRightClickListener(this));
         // Total time is examMinutes converted to ms with a one-second tick; 45 minutes gives
         // 2,700,000 ms. With no "exam_time" argument, getInt returns 0.
         examTimer = new BackClickListener(this, 60*1000 * examMinutes, 1000);
+        examTimer.start();
 
         progressDialog = new LoadingDialog(getActivity()).builder();
         allQuestionText = (TextView) findView(R.id.tv_anwer_all_question);
@@ -159,41 +160,39 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
         initGridList();
         initViewPager();
         if (viewPagerAdapter != null) {
-            viewPagerAdapter.setOnPagerActionListener((AnswerPagerAdapter.OnPagerActionListener) this);
-            viewPagerAdapter.setOnAnswerChosenListener((AnswerPagerAdapter.OnAnswerChosenListener) this);
-            viewPagerAdapter.setOnPageChangeListener((AnswerPagerAdapter.OnPageChangeListener) this);
+            viewPagerAdapter.setSubmitListener((AnswerAdapter.OnSubmitClickListener) this);
+            viewPagerAdapter.setChoiceListener((AnswerAdapter.OnChoiceClickListener) this);
+            viewPagerAdapter.setMultiChoiceListener((AnswerAdapter.OnMultiChoiceClickListener) this);
         }
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void loadQuestions() {
+    public void loadData() {
         // Type "1" loads every row of the subject-one table. Type "2" loads only rows whose
         // Optiontype is "0". Any other type leaves list null and nothing is shown.
         List<QuestionEntry> list = null;
         //查询出要做的科目数据
         if (subType.equals("1")) {
-            subjectDao = DaoManager.getInstance().getSubjectOneDao();
+            subjectDao = DBHelper.getInstance().getSubjectOneDao();
             list = subjectDao.queryBuilder().build().list();
         } else if (subType.equals("2")) {
-            subjectDao = DaoManager.getInstance().getSubjectFourDao();
+            subjectDao = DBHelper.getInstance().getSubjectFourDao();
             list = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Optiontype.eq("0")).build().list();
         }
         if (list != null) {
             // Shows the number of loaded questions.
-            ToastUtils.show(""+list.size());
-            AnwerIndexInfo anwerIndexInfo = new AnwerIndexInfo();
-            List<AnwerIndexInfo.DataBean> indexInfos = new ArrayList<>();
-            AnwerInfo anwerInfo = new AnwerInfo();
-            List<AnwerInfo.DataBean> dataBeens = new ArrayList<>();
+            Alert.toast(""+list.size());
+            List<AnwerIndexInfo> indexInfos = new ArrayList<>();
+            List<AnwerInfo> dataBeens = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 QuestionEntry question = list.get(i);
                 question.getQuestionid();
 
-                AnwerIndexInfo.DataBean indexInfo = new AnwerIndexInfo.DataBean();
+                AnwerIndexInfo indexInfo = new AnwerIndexInfo();
                 indexInfo.setQuestionid(question.getQuestionid());
 
-                AnwerInfo.DataBean beans = new AnwerInfo.DataBean();
+                AnwerInfo beans = new AnwerInfo();
                 String is_favorite = question.getIs_favorite();
                 //没收藏是0   收藏是1
                 if (!TextUtils.isEmpty(is_favorite)) {
@@ -239,12 +238,9 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                 indexInfos.add(indexInfo);
             }
 
-            anwerInfo.setData(dataBeens);
-            anwerIndexInfo.setData(indexInfos);
-
-            indexList.addAll(anwerIndexInfo.getData());
-            answerList.addAll(anwerInfo.getData());
-            Logger.debug("题目数量="+indexList.size());
+            indexList.addAll(indexInfos);
+            answerList.addAll(dataBeens);
+            Logger.logDebug("题目数量="+indexList.size());
             totalQuestions = indexList.size();
             // With no questions the counters keep their layout text instead of showing "1/0".
             if (totalQuestions != 0) {
@@ -256,7 +252,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                 gridAdapter.setData(indexList);
             }
             if (viewPagerAdapter != null) {
-                viewPagerAdapter.setData(answerList);
+                viewPagerAdapter.setAnswers(answerList);
             }
         }
     }
@@ -285,18 +281,18 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
 
     private void submitJoinLog(String answerInfo) {
         joinLogPending = true;
-        postRequestWithClass("JoinLogQuestionTag", ApiConfig.EXAM_API_URL,
+        postRequestWithClass("JoinLogQuestionTag", ApiConfig.getApiUrl(),
                 buildJoinLogParams(answerInfo),
-                BaseInfo.class);
+                BaseBean.class);
     }
 
     private void handleJoinLogResult(Object o) {
-        if (o instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) o;
+        if (o instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) o;
             String msg = baseInfo.getMsg();
             // Any success value other than the string "true" shows the server message.
             if (!baseInfo.getSuccess().equals("true")) {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
             }
         }
     }
@@ -322,7 +318,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
         gridList = (RecyclerView) findView(R.id.list);
         // The answer grid shows six question cells per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
-        gridAdapter = new AnswerGridAdapter(getActivity());
+        gridAdapter = new AnswerIndexAdapter(getActivity());
         gridList.setLayoutManager(layoutManager);
         gridList.setAdapter(gridAdapter);
 
@@ -362,7 +358,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setSinglePageFling(true);
 
-        viewPagerAdapter = new AnswerPagerAdapter(getActivity(), viewPager);
+        viewPagerAdapter = new AnswerAdapter(getActivity(), type);
 
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setHasFixedSize(true);
@@ -434,7 +430,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                             entry = (QuestionEntry) result.list().get(0);
                             entry.setIs_favorite("true");
                             subjectDao.update(entry);
-                            ToastUtils.show("加入收藏成功");
+                            Alert.toast("加入收藏成功");
                         } else if (textName.equals("移除收藏")) {
                             collectText.setText("加入收藏");//文字改变  显示和隐藏的图标改变
                             Drawable image = getResources().getDrawable(R.mipmap.anwer_collect_no);
@@ -447,7 +443,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                             entry = (QuestionEntry) result.list().get(0);
                             entry.setIs_favorite("false");
                             subjectDao.update(entry);
-                            ToastUtils.show("移除收藏成功");
+                            Alert.toast("移除收藏成功");
                         }
                     }
                 }
@@ -481,8 +477,8 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
     }
 
     @Override
-    public void onOptionChosen(int position,AnswerPagerAdapter.PageHolder holder) {
-        AnwerInfo.DataBean model = answerList.get(currentIndex);
+    public void onChoiceClick(int position, AnswerAdapter.AnswerViewHolder holder) {
+        AnwerInfo model = answerList.get(currentIndex);
         //只有第一次答题
         if (TextUtils.isEmpty(model.getIsRightOrError())) {
             // The stored answer counts from 1 and position counts from 0, so answer "2" matches
@@ -499,7 +495,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
             //答题记录: 题号,是否正确,所选项,耗时,开始时间,类型
             //做题耗时
             long sem = System.currentTimeMillis() - startTime;
-            AnwerIndexInfo.DataBean indexModel = indexList.get(currentIndex);
+            AnwerIndexInfo indexModel = indexList.get(currentIndex);
             if (index == position) {
                 rightCount++;
                 model.setIsRightOrError("true");
@@ -509,7 +505,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                 // ms, startTime, logType. For example, question 123 answered with B 4,500 ms after
                 // opening gives "123,1,2,4500,<startTime>,14".
                 String answerInfo = questionId + ",1," + (position+1) + "," + sem +","+startTime+","+logType;
-                Logger.debug(answerInfo);
+                Logger.logDebug(answerInfo);
                 //提交数据
                 submitJoinLog(answerInfo);
                 // Posted 500 ms later on a Handler for the calling thread's looper, after the
@@ -522,7 +518,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                 indexModel.setState(2);
                 gridAdapter.notifyItemChanged(currentIndex);
                 String answerInfo = questionId + ",0," + (position+1) + "," + sem +","+startTime+","+logType;
-                Logger.debug(answerInfo);
+                Logger.logDebug(answerInfo);
                 //提交数据
                 submitJoinLog(answerInfo);
             }
@@ -543,14 +539,14 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
 
             //用于刷新当前option颜色
             model.setChooseABCD(position + 1);
-            viewPagerAdapter.refreshData(answerList);
+            viewPagerAdapter.setAnswers(answerList);
             viewPagerAdapter.notifyItemChanged(currentIndex);
         }
     }
 
     @Override
-    public void onOptionToggled(int position, AnswerPagerAdapter.PageHolder holder, TextView check, TextView uncheck) {
-        AnwerInfo.DataBean model = answerList.get(currentIndex);
+    public void onMultiChoiceClick(int position, AnswerAdapter.AnswerViewHolder holder, TextView check, TextView uncheck) {
+        AnwerInfo model = answerList.get(currentIndex);
         // Picks can be toggled only until the question has been graded.
         if (TextUtils.isEmpty(model.getIsRightOrError())) {
             if (position == 0) {
@@ -579,16 +575,16 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                 }
             }
 
-            viewPagerAdapter.refreshData(answerList);
+            viewPagerAdapter.setAnswers(answerList);
             viewPagerAdapter.notifyItemChanged(currentIndex);
         }
     }
 
     @Override
-    public void onCheckSubmit(View view) {
-        AnwerInfo.DataBean model = answerList.get(currentIndex);
+    public void onSubmitClick(View view, AnswerAdapter.AnswerViewHolder holder) {
+        AnwerInfo model = answerList.get(currentIndex);
         List<String> index = model.getAnswer_arr();
-        AnwerIndexInfo.DataBean indexModel = indexList.get(currentIndex);
+        AnwerIndexInfo indexModel = indexList.get(currentIndex);
         int a = model.getA();
         int b = model.getB();
         int c = model.getC();
@@ -616,9 +612,9 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
         }
         // A multiple-choice answer needs at least two picked options before it is graded.
         if (ascajs.isEmpty()) {
-            ToastUtils.show("您还没有选择选项~");
+            Alert.toast("您还没有选择选项~");
         } else if (ascajs.size() == 1) {
-            ToastUtils.show("至少选择两个选项~");
+            Alert.toast("至少选择两个选项~");
         } else {
 
             // Option flags are 0 (not chosen), 1 (chosen), 2 (chosen and correct) and 3 (correct
@@ -699,7 +695,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                     // joined by "|" without the leading bar (for example "1|3"), elapsed ms,
                     // startTime, logType.
                     String answerInfo = questionId + ",1," + temp.substring(1) + "," + sum_time +","+startTime+","+logType;
-                    Logger.debug(answerInfo);
+                    Logger.logDebug(answerInfo);
                     //提交数据
                     submitJoinLog(answerInfo);
                 } else {
@@ -712,7 +708,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
                     //区域刷新
                     gridAdapter.notifyItemChanged(currentIndex);
                     String answerInfo = questionId + ",0," + temp.substring(1) + "," + sum_time +","+startTime+","+logType;
-                    Logger.debug(answerInfo);
+                    Logger.logDebug(answerInfo);
                     //提交数据
                     submitJoinLog(answerInfo);
                 }
@@ -729,13 +725,13 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
 
                 errorText.setText("已错"+wrongCount+"题");
 
-                viewPagerAdapter.refreshData(answerList);
+                viewPagerAdapter.setAnswers(answerList);
                 viewPagerAdapter.notifyItemChanged(currentIndex);
             }
         }
     }
 
-    private void markRightAnswer(AnwerInfo.DataBean model) {
+    private void markRightAnswer(AnwerInfo model) {
         model.setIsRightOrError("true");
         new Handler().postDelayed(new CouponPtrHandler(this), 500);
     }
@@ -759,10 +755,10 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerPagerAd
      * exam.
      */
     private void showSubmitDialog(String title, final int count) {
-        new AlertDialogBuilder(getActivity())
-                .builder()
+        new AlertDialog2(getActivity())
+                .create()
                 .setTitle("提示")
-                .setMsg(title)
+                .setMessage(title)
                 .setPositiveButton("交卷", new CouponListPtrHandler(this, count))
                 .setNegativeButton("继续答题", new CouponListKeyListener(this))
                 .show();

@@ -11,10 +11,10 @@ import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import app.prefs2.StudentPrefs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import navigation.Navigator;
-import navigation.PrefsUtil;
 
 import okhttp3.Call;
 
@@ -37,7 +37,7 @@ public class MockExamFinishedFragment extends LoadNetFragment {
      * Shared by all instances. A missing, empty or failed avatar URL falls back to the default
      * user icon.
      */
-    private static DisplayOptions imageOptions = new DisplayOptions.Builder()
+    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -94,8 +94,8 @@ public class MockExamFinishedFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitle("考试成绩",1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("考试成绩",1);
         examInfoImage = findView(R.id.iv_examinfo_img);
         scoreView = findView(R.id.tv_my_score);
         usedTimeView = findView(R.id.tv_exam_have_time);
@@ -116,13 +116,13 @@ public class MockExamFinishedFragment extends LoadNetFragment {
     }
 
     @Override
-    public void bindData() {
+    public void loadData() {
         // usedTime is shown exactly as passed in, with no formatting here.
         usedTimeView.setText("用时 " + usedTime);
         scoreView.setText(score + "分");
 
-        String headimg = PrefsUtil.getString("key_app_head_img", "");
-        String username = PrefsUtil.getString("key_app_name", "");
+        String headimg = StudentPrefs.getString("key_app_head_img", "");
+        String username = StudentPrefs.getString("key_app_name", "");
         // An empty stored name, including a missing preference read as "", hides the name view
         // instead of leaving a blank line.
         if ("".equals(username)) {

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.CircleImageView;
+import com.core.wigets.CircleImageView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import navigation.Navigator;
-import navigation.PrefsUtil;
 
-import com.meldetec.app.utils.DebugLog;
 
 import okhttp3.Call;
 
@@ -37,7 +37,7 @@ public class MockExamFourFragment extends LoadNetFragment{
      * Shared by all instances. The avatar shows the default user icon while loading, on an empty
      * URL and on failure.
      */
-    private static DisplayOptions imageOptions = new DisplayOptions.Builder()
+    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -91,8 +91,8 @@ public class MockExamFourFragment extends LoadNetFragment{
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitle("全真模拟考试",1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("全真模拟考试",1);
         avatarView = findView(R.id.iv_usericon_subjectfour);
         nameView = findView(R.id.tv_personal_name_subjectfour);
         startExamButton = findView(R.id.bt_start_exam_four);
@@ -115,11 +115,11 @@ public class MockExamFourFragment extends LoadNetFragment{
     }
 
     @Override
-    public void bindData() {
-        headImageUrl = PrefsUtil.getString("key_app_head_img", "");
-        userName = PrefsUtil.getString("key_app_name", "");
-        DebugLog.d((Object) ("headimg====" + headImageUrl));
-        DebugLog.d((Object) ("username====" + userName));
+    public void loadData() {
+        headImageUrl = StudentPrefs.getString("key_app_head_img", "");
+        userName = StudentPrefs.getString("key_app_name", "");
+        Logger.logDebug(("headimg====" + headImageUrl));
+        Logger.logDebug(("username====" + userName));
         // An empty stored name, including a missing preference read as "", hides the name view.
         if ("".equals(userName)) {
             nameView.setVisibility(View.GONE);

@@ -52,17 +52,17 @@ public class MockExamSuccessFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Setting the title is the only view setup. The second argument is 1, as on the other
         // exercise pages.
-        setTitle("全真模拟考试",1);
+        initTitle("全真模拟考试",1);
     }
 
     /**
      * Nothing to bind, because the layout carries all content.
      */
     @Override
-    public void bindData() {
+    public void loadData() {
 
     }
 

@@ -71,8 +71,8 @@ public class SelfCourseFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitle("我的课程", 1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("我的课程", 1);
         tabStrip = findView(R.id.mycourse_pager_tabs);
         viewPager = findView(R.id.mycourse_pager_view);
         setupViewPager();
@@ -99,7 +99,7 @@ public class SelfCourseFragment extends LoadNetFragment {
     }
 
     @Override
-    public void bindData() {
+    public void loadData() {
 
     }
 

@@ -22,15 +22,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.Base64Utils;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.core.wigets.Alert;
+import com.meldetec.app.core.AppConfig;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.Logger;
-import common.PrefsUtil;
+import app.common.Logger;
+import app.common.NetworkUtil;
+import app.prefs2.StudentPrefs;
+import app.util.Base64Util;
 import common.ShareHelper;
 
 import java.util.Calendar;
@@ -73,12 +73,12 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         // 固定参数
         m.put("via", "android");
         m.put("app", "student");
-        m.put("channel", PrefsUtil.getString("key_app_umeng_channel", "studyapp"));
-        m.put("lat", PrefsUtil.getString("key_app_lat", "0.00"));
-        m.put("lng", PrefsUtil.getString("key_app_lng", "0.00"));
-        m.put("version", PrefsUtil.getString("key_app_version_name", "1.0.0"));
-        m.put("udid", PrefsUtil.getString("key_app_imei", ""));
-        String token = PrefsUtil.getString("key_app_token", "");
+        m.put("channel", StudentPrefs.getString("key_app_umeng_channel", "studyapp"));
+        m.put("lat", StudentPrefs.getString("key_app_lat", "0.00"));
+        m.put("lng", StudentPrefs.getString("key_app_lng", "0.00"));
+        m.put("version", StudentPrefs.getString("key_app_version_name", "1.0.0"));
+        m.put("udid", StudentPrefs.getString("key_app_imei", ""));
+        String token = StudentPrefs.getString("key_app_token", "");
         if (!token.equals("")) {
             m.put("token", token);
         }
@@ -95,7 +95,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         if (args != null) {
             studyName = args.getString("study_name");
             studyUrl = args.getString("study_url");
-            DebugLog.log("===recommend_url==" + studyUrl);
+            Logger.logDebug("===recommend_url==" + studyUrl);
         }
     }
 
@@ -105,7 +105,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -121,12 +121,12 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitle(studyName, 1);
 
         webView = (WebView) findView(R.id.webView_study);
@@ -136,15 +136,15 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         backButton = (Button) findView(R.id.bt_back_study);
         backButton.setOnClickListener(new BackClickListener());
         url = studyUrl;
-        titleView = getTitleTextView(studyName, 1);
+        titleView = initTitleRight(studyName, 1);
         errorView.setOnClickListener(new ErrorClickListener());
 
         // 获取与应用相关的WebSettings的设置
         WebSettings webSettings = webView.getSettings();
         String ua = webSettings.getUserAgentString();
-        Logger.debug("1===>" + webSettings.getUserAgentString());
-        webSettings.setUserAgentString(ua +"; studyapp_student/" + ToastUtils.getVersionName(getActivity()));
-        Logger.debug("2===>" + webSettings.getUserAgentString());
+        Logger.logDebug("1===>" + webSettings.getUserAgentString());
+        webSettings.setUserAgentString(ua +"; studyapp_student/" + AppConfig.versionName);
+        Logger.logDebug("2===>" + webSettings.getUserAgentString());
         // 开启JavaScript支持
         webSettings.setJavaScriptEnabled(true);
         // 不使用缓存
@@ -171,7 +171,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
-            Logger.debug("加载异常");
+            Logger.logDebug("加载异常");
         }
     }
 
@@ -183,7 +183,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
             json.addProperty((String) e.getKey(), (String) e.getValue());
         }
         String jsonStr = json.toString();
-        String jsonBase64 = Base64Utils.encode(jsonStr);
+        String jsonBase64 = Base64Util.encodeBase64(jsonStr);
         return jsonBase64;
     }
     @Override
@@ -220,7 +220,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         public void onClick(View v) {
             //加载异常再次刷新
             errorView.setVisibility(View.GONE);
-            boolean isConnected =  NetworkUtils.isNetworkAvailable();
+            boolean isConnected =  NetworkUtil.isNetworkConnected(getActivity());
             if (isConnected) {
                 webView.reload();
             }
@@ -231,7 +231,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
 
         @JavascriptInterface
         public void showGreeting(String user) {
-            ToastUtils.showToast(user + "您好！");
+            Alert.toast(user + "您好！");
         }
 
         public void reload() {
@@ -245,7 +245,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         @JavascriptInterface
         public void onHtmlReceived(String html) {
             new FetchTitleTask(html).execute();
-            Logger.info( "HTML:" + html);
+            Logger.logDebug( "HTML:" + html);
         }
 
         @JavascriptInterface
@@ -269,9 +269,9 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Elements es = Jsoup.a(url).p("title");
+            Elements es = Jsoup.parse(url).select("title");
             if (es != null && es.size() > 0) {
-                String title = es.get(0).H();
+                String title = es.get(0).text();
                 return title;
             }
             return "";
@@ -286,7 +286,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
         protected void onPostExecute(final Object title) {
             super.onPostExecute(title);
             if (title instanceof String) {
-                Logger.info("title:" + title);
+                Logger.logDebug("title:" + title);
                 if (!TextUtils.isEmpty(((String) title).trim())) {
                 }
             }
@@ -306,13 +306,13 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
             cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
 
-            String cookie = Base64Utils.encode(buildCookieString());
+            String cookie = Base64Util.encodeBase64(buildCookieString());
             String cookieBase64 = cookie.replace("\n", "");
 
             Calendar rightNow = Calendar.getInstance();
             rightNow.add(Calendar.DAY_OF_MONTH, 7);
             String expiredTime = rightNow.getTime().toGMTString();
-            Logger.debug(expiredTime);
+            Logger.logDebug(expiredTime);
 
             cookieManager.setCookie(domain, "commonParam=" + cookieBase64);
             cookieManager.setCookie(domain, "Domain=.studyapp.example");
@@ -320,7 +320,7 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
             cookieManager.setCookie(domain, "Expires=" + expiredTime);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            Logger.error("failedCookie=%s", e.toString());
+            Logger.logDebug("failedCookie=" + e.toString());
         }
     }
 

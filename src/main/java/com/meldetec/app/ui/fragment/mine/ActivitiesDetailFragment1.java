@@ -1,8 +1,10 @@
 package com.meldetec.app.ui.fragment.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,29 +13,32 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.ActivitiesDetailInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.ShareActivityInfo;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.adapter.ComboAdapter;
+import com.meldetec.app.ui.adapter.GroupBuyScheduleAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.menu.ActivityMenuDetail;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import coach.ComboAdapter;
-import coach.NodeAdapter;
 import dialog.LoadingDialog;
-import navigation.Logger;
-import navigation.PrefsUtil;
-import navigation.ShareHelper;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import common.ShareHelper;
 
 import okhttp3.Call;
 
@@ -46,7 +51,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     private FixGridView scheduleGrid;
     private FixListView studyGroupList;
     private ComboAdapter comboAdapter;
-    private NodeAdapter nodeAdapter;
+    private GroupBuyScheduleAdapter nodeAdapter;
     private PtrClassicFrameLayout refreshLayout;
     ScrollView scrollView;
     private TextView contentView;
@@ -59,10 +64,10 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
      */
     String activityId;
     private String cityCode;
-    private ShareActivityInfo.DataBean.FriendBean friendShare;
-    private ShareActivityInfo.DataBean.GroupBean groupShare;
+    private ShareActivityInfo.FriendBean friendShare;
+    private ShareActivityInfo.GroupBean groupShare;
     private IWXAPI wxApi;
-    List<ActivitiesDetailInfo.DataBean.ComboDataBean> comboData;
+    List<ActivitiesDetailInfo.ComboDataBean> comboData;
 
     public static ActivitiesDetailFragment1 newInstance() {
         return new ActivitiesDetailFragment1();
@@ -79,7 +84,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         }
         // Read only in onCreate, so a later city change applies only after recreation. The default
         // is an empty string.
-        cityCode = PrefsUtil.get("key_app_choose_city_code", "");
+        cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
     }
 
     @Override
@@ -103,13 +108,13 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        loadingDialog = new LoadingDialog(getActivity()).build();
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         shareIcon = addTitleIcon("团购优惠活动", 3);
         shareIcon.setImageResource(R.mipmap.share_activities_icon);
         shareIcon.setOnClickListener(this);
@@ -119,7 +124,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         scheduleGrid = (FixGridView) findView(R.id.gv_study_schedule);
         // The grid adapter is created only once per fragment instance.
         if (nodeAdapter == null) {
-            nodeAdapter = new NodeAdapter(getContext());
+            nodeAdapter = new GroupBuyScheduleAdapter(getContext());
             scheduleGrid.setAdapter(nodeAdapter);
         }
         studyGroupList = (FixListView) findView(R.id.lv_study_group_meal);
@@ -142,7 +147,6 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         studyGroupList.setOnItemClickListener(new ConfirmClickListener(this));
     }
 
-    @Override
     public void onRefreshData() {
         loadData();
     }
@@ -168,11 +172,11 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
                 studyGroupList.setAdapter(comboAdapter);
             }
             loadingDialog.show();
-            postRequestWithClass("activitiesDetailTag", ApiConfig.API_URL, buildDetailParams(), ActivitiesDetailInfo.class);
-            postRequestWithClass("shareActivityTag", ApiConfig.API_URL, buildShareParams(), ShareActivityInfo.class);
+            postRequestWithClass("activitiesDetailTag", ApiConfig.getApiUrl(), buildDetailParams(), ActivitiesDetailInfo.class);
+            postRequestWithClass("shareActivityTag", ApiConfig.getApiUrl(), buildShareParams(), ShareActivityInfo.class);
         } catch (Exception e) {
             // Exceptions while starting the requests are only logged.
-            Logger.error("后台前台异常：" + e.toString());
+            Logger.logDebug("后台前台异常：" + e.toString());
         }
 
     }
@@ -191,7 +195,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         // Runs for either action, so the content is shown after whichever reply arrives first.
         loadingDialog.dismiss();
         contentLayout.setVisibility(View.VISIBLE);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if (response != null) {
             if (action.equals("activitiesDetailTag")) {
                 handleDetailResult(response);
@@ -204,57 +208,46 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     private void handleShareResult(Object response) {
         if (response instanceof ShareActivityInfo) {
             ShareActivityInfo shareInfo = (ShareActivityInfo) response;
-            String success = shareInfo.getSuccess();
             // Share targets change only on success. Otherwise they stay as before (null on first
             // load) and the share methods do nothing.
-            if (success.equals("true")) {
-                ShareActivityInfo.DataBean dataBean = shareInfo.getData();
-                friendShare = dataBean.getFriend();
-                groupShare = dataBean.getGroup();
-            } 
-        } else if (response instanceof BaseInfo) {
-            ToastUtils.showToast(((BaseInfo) response).getMsg());
+            friendShare = shareInfo.getFriend();
+            groupShare = shareInfo.getGroup();
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
     private void handleDetailResult(Object response) {
         if (response instanceof ActivitiesDetailInfo) {
             ActivitiesDetailInfo detailInfo = (ActivitiesDetailInfo) response;
-            String msg = detailInfo.getMsg();
-            Logger.info("msg==> %s", msg);
-            String success = detailInfo.getSuccess();
-            detailInfo.getCode();
-            DebugLog.debug((Object) ("success====" + success));
-            if (success.equals("true")) {
-                comboData = detailInfo.getData().getCombo_data();
-                // A missing or empty list keeps the adapter's previous data.
-                if (comboData != null && comboData.size() > 0) {
-                    comboAdapter.setData(comboData);
-                }
-                List<ActivitiesDetailInfo.DataBean.NodeDataBean> nodeDataBeanList = detailInfo.getData().getNode_data();
-                if (nodeDataBeanList != null && nodeDataBeanList.size() > 0) {
-                    // One column per node places every node in a single row, e.g. 3 nodes give 3
-                    // columns.
-                    scheduleGrid.setNumColumns(nodeDataBeanList.size());
-                    nodeAdapter.setData(nodeDataBeanList);
-                }
-                showDetailContent(detailInfo);
-            } 
-        } else if (response instanceof BaseInfo) {
-            ToastUtils.showToast(((BaseInfo) response).getMsg());
+            comboData = detailInfo.getCombo_data();
+            // A missing or empty list keeps the adapter's previous data.
+            if (comboData != null && comboData.size() > 0) {
+                comboAdapter.setCombos(comboData);
+            }
+            List<ActivitiesDetailInfo.NodeDataBean> nodeDataBeanList = detailInfo.getNode_data();
+            if (nodeDataBeanList != null && nodeDataBeanList.size() > 0) {
+                // One column per node places every node in a single row, e.g. 3 nodes give 3
+                // columns.
+                scheduleGrid.setNumColumns(nodeDataBeanList.size());
+                nodeAdapter.setNodes(nodeDataBeanList);
+            }
+            showDetailContent(detailInfo);
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
 
     }
 
     private void showDetailContent(ActivitiesDetailInfo detailInfo) {
-        String details = detailInfo.getData().getDetails_depict();
+        String details = detailInfo.getDetails_depict();
         contentView.setText(details);
     }
 
     @Override
     protected void onFailure(String action, Call call, Exception e) {
         loadingDialog.dismiss();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -262,7 +255,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         // Only the share button is handled here. Any other click falls through the switch.
         switch (view.getId()) {
             case R.id.bt_share_topersonal:
-                ToastUtils.showToast("请选择学车套餐");
+                Alert.toast("请选择学车套餐");
                 break;
         }
     }
@@ -273,13 +266,68 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
      */
     public void shareToFriend() {
         if (friendShare != null) {
-            ShareHelper.getInstance().shareToWx(wxApi, friendShare.getLink(), friendShare.getTitle(), friendShare.getDesc(), friendShare.getImgurl(), false);
+            ShareHelper.getInstance().share(wxApi, friendShare.getTitle(), friendShare.getDesc(), friendShare.getLink(), friendShare.getImgurl(), false);
         }
     }
 
     public void shareToGroup() {
         if (groupShare != null) {
-            ShareHelper.getInstance().shareToWx(wxApi, groupShare.getLink(), groupShare.getTitle(), groupShare.getDesc(), groupShare.getImgurl(), true);
+            ShareHelper.getInstance().share(wxApi, groupShare.getTitle(), groupShare.getDesc(), groupShare.getLink(), groupShare.getImgurl(), true);
+        }
+    }
+
+    /** The first item listener of the combo list; the page replaces it at once with ConfirmClickListener. */
+    static class LimitClickListener implements AdapterView.OnItemClickListener {
+
+        private final ActivitiesDetailFragment1 fragment;
+
+        LimitClickListener(ActivitiesDetailFragment1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        }
+    }
+
+    /** Pulling down while the page is at its top loads the activity again. */
+    static class CancelClickListener implements PtrHandler {
+
+        private final ActivitiesDetailFragment1 fragment;
+
+        CancelClickListener(ActivitiesDetailFragment1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.scrollView, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.loadData();
+        }
+    }
+
+    /** A combo of the activity opens its detail (the main version's combo screen) for this activity. */
+    static class ConfirmClickListener implements AdapterView.OnItemClickListener {
+
+        private final ActivitiesDetailFragment1 fragment;
+
+        ConfirmClickListener(ActivitiesDetailFragment1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (fragment.comboData != null) {
+                Intent intent = new Intent(fragment.getActivity(), ActivityMenuDetail.class);
+                intent.putExtra("combo_id", fragment.comboData.get(position).getId());
+                intent.putExtra("combo_name", fragment.comboData.get(position).getName());
+                intent.putExtra("act_id", fragment.activityId);
+                fragment.startActivity(intent);
+            }
         }
     }
 }

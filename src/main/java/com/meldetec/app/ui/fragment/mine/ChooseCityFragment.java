@@ -20,12 +20,11 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AllCityInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixGridView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -33,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.CityGridAdapter;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
 import okhttp3.Call;
-import util.Logger;
-import util.PrefsUtil;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 
 /**
  * Lists the cities from the open_city request in two grids, open now and open soon, and uses the
@@ -52,10 +51,10 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
     private FixGridView openSoonGrid;
     private CityGridAdapter openNowAdapter;
     private CityGridAdapter openSoonAdapter;
-    private List<AllCityInfo.DataBean.OpenNowBean> openNowList;
+    private List<AllCityInfo.OpenNowBean> openNowList;
     private LoadingDialog loadingDialog;
     private AMapLocationClient locationClient;
-    AllCityInfo.DataBean cityData;
+    AllCityInfo cityData;
     private String city;
 
 
@@ -83,10 +82,10 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
     }
 
     @Override
-    public String getTagName() { return TAG; }
+    public String getFragmentName() { return TAG; }
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
         loadingDialog = new LoadingDialog(getActivity()).builder();
         initTitle(getResources().getString(R.string.choose_city), 1);
 
@@ -152,64 +151,58 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
     private void handleCityResponse(Object content) {
         if (content instanceof AllCityInfo) {
             AllCityInfo info = (AllCityInfo) content;
-            String success = info.getSuccess();
-            String msg = info.getMsg();
-            // Only the exact string "true" counts as success. Any other value leaves the content
-            // hidden.
-            if (success.equals("true")) {
-                contentLayout.setVisibility(View.VISIBLE);
-                cityData = info.getData();
+            contentLayout.setVisibility(View.VISIBLE);
+            cityData = info;
 
-                openNowList = cityData.getOpen_now();
+            openNowList = cityData.getOpen_now();
 
-                // An empty open-now list leaves both grids untouched, including the open-soon
-                // grid. Otherwise the first entry is the fallback default city.
-                if (openNowList != null && openNowList.size() > 0) {
-                    AllCityInfo.DataBean.OpenNowBean obj = openNowList.get(0);
+            // An empty open-now list leaves both grids untouched, including the open-soon
+            // grid. Otherwise the first entry is the fallback default city.
+            if (openNowList != null && openNowList.size() > 0) {
+                AllCityInfo.OpenNowBean obj = openNowList.get(0);
 
-                    List<AllCityInfo.DataBean.OpenSoonBean> open_soon = cityData.getOpen_soon();
+                List<AllCityInfo.OpenSoonBean> open_soon = cityData.getOpen_soon();
 
-                    // The flag is cleared before matching, so a default city is written only on
-                    // the first successful response. Later responses never overwrite the saved
-                    // choice.
-                    boolean isFirst = PrefsUtil.getBoolean("key_app_choose_first", true);
-                    Logger.debug("AAA1 isFirst:"+isFirst);
-                    if (isFirst) {
-                        PrefsUtil.putBoolean("key_app_choose_first", false);
+                // The flag is cleared before matching, so a default city is written only on
+                // the first successful response. Later responses never overwrite the saved
+                // choice.
+                boolean isFirst = StudentPrefs.getBoolean("key_app_choose_first", true);
+                Logger.logDebug("AAA1 isFirst:"+isFirst);
+                if (isFirst) {
+                    StudentPrefs.putBoolean("key_app_choose_first", false);
 
-                       //只有上面的key_app_choose_first为True的时候，该判断锁才生效
-                        boolean isFind = matchSavedCity(openNowList, city);
-                        // This runs when the located city is not in the list, or when location
-                        // failed and city is "". The first open city then becomes the saved
-                        // default.
-                        if (!isFind) {
-                            PrefsUtil.putString("key_app_choose_city_code", obj.getCode());
-                            PrefsUtil.putString("key_app_choose_city", obj.getName());
-                        }
+                   //只有上面的key_app_choose_first为True的时候，该判断锁才生效
+                    boolean isFind = matchSavedCity(openNowList, city);
+                    // This runs when the located city is not in the list, or when location
+                    // failed and city is "". The first open city then becomes the saved
+                    // default.
+                    if (!isFind) {
+                        StudentPrefs.putString("key_app_choose_city_code", obj.getCode());
+                        StudentPrefs.putString("key_app_choose_city", obj.getName());
                     }
-                    openNowAdapter.setOpenNowList(openNowList);
-                    openNowAdapter.notifyDataSetChanged();
-
-                    openSoonAdapter.setOpenSoonList(open_soon);
-                    openSoonAdapter.notifyDataSetChanged();
                 }
+                openNowAdapter.setOpenNowList(openNowList);
+                openNowAdapter.notifyDataSetChanged();
+
+                openSoonAdapter.setOpenSoonList(open_soon);
+                openSoonAdapter.notifyDataSetChanged();
             }
-        } else if (content instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) content).getMsg());
+        } else if (content instanceof BaseBean) {
+            Alert.toast(((BaseBean) content).getMsg());
         }
     }
 
     /**
      * 判断城市是否在开通列表之中
      */
-    private boolean matchSavedCity(List<AllCityInfo.DataBean.OpenNowBean> openNowList, String city) {
+    private boolean matchSavedCity(List<AllCityInfo.OpenNowBean> openNowList, String city) {
         // Matches by exact name and, on a match, writes the code and name to prefs. This is a side
         // effect, not a pure check. A null or empty city returns false and leaves prefs untouched.
         if(!TextUtils.isEmpty(city)){
-            for (AllCityInfo.DataBean.OpenNowBean item : openNowList) {
+            for (AllCityInfo.OpenNowBean item : openNowList) {
                 if(item.getName().equals(city)){
-                    PrefsUtil.putString("key_app_choose_city_code", item.getCode());
-                    PrefsUtil.putString("key_app_choose_city", item.getName());
+                    StudentPrefs.putString("key_app_choose_city_code", item.getCode());
+                    StudentPrefs.putString("key_app_choose_city", item.getName());
                     return true;
                 }
             }
@@ -231,14 +224,14 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
         // openNowList is null until the first successful response, and clicks before that do
         // nothing. position indexes the same list the adapter was given.
         if (openNowList != null) {
-            AllCityInfo.DataBean.OpenNowBean obj = openNowList.get(position);
+            AllCityInfo.OpenNowBean obj = openNowList.get(position);
 
             //选择城市
 
             String code = obj.getCode();
             String name = obj.getName();
-            PrefsUtil.putString("key_app_choose_city", name);
-            PrefsUtil.putString("key_app_choose_city_code", code);
+            StudentPrefs.putString("key_app_choose_city", name);
+            StudentPrefs.putString("key_app_choose_city_code", code);
 
             Map<String,String> map = new HashMap<String, String>();
             map.put("city", name);
@@ -253,7 +246,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 getActivity().setResult(700, dataIntent);
                 getActivity().finish();
 
-                PrefsUtil.putBoolean("key_app_welcome_choose_first", false);
+                StudentPrefs.putBoolean("key_app_welcome_choose_first", false);
             }
         }
 
@@ -268,10 +261,10 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
         // 设置为高精度定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 设置定位参数
-        locationOption.b(true);
+        locationOption.setNeedAddress(true);
         locationClient.setLocationOption(locationOption);
         // 启动定位
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     public AMapLocationClientOption locationOption = null;
@@ -312,7 +305,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 //可在其中解析amapLocation获取相应内容。
 
                 //定位成功回调信息，设置相关消息
-                loc.a();
+                loc.getLocationType();
 
                 double lat = loc.getLatitude();
                 double lng = loc.getLongitude();
@@ -321,29 +314,29 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 String address1 = loc.getAddress();
                 String address2 = loc.getCountry();
                 String address3 = loc.getProvince();
-                DebugLog.print((Object) ("address=====1_address==" + address1));
-                DebugLog.print((Object) ("address=====2_country==" + address2));
-                DebugLog.print((Object) ("address=====3_province==" + address3));
+                Logger.logDebug((Object) ("address=====1_address==" + address1));
+                Logger.logDebug((Object) ("address=====2_country==" + address2));
+                Logger.logDebug((Object) ("address=====3_province==" + address3));
                 city = loc.getCity();
-                Logger.debug("city---->"+city);
-                Logger.debug("latitude---->"+lat);
-                Logger.debug("longitude---->"+lng);
+                Logger.logDebug("city---->"+city);
+                Logger.logDebug("latitude---->"+lat);
+                Logger.logDebug("longitude---->"+lng);
                 // 去除市字
                 city = city.replace("市", "");
 
                 locationButton.setText(city);
 
                 // String concatenation stores a null address as the text "null".
-                PrefsUtil.putString("key_app_lat", lat + "");
+                StudentPrefs.putString("key_app_lat", lat + "");
                 // 获取地址信息
-                PrefsUtil.putString("key_app_address", address1 + "");
+                StudentPrefs.putString("key_app_address", address1 + "");
 
-                PrefsUtil.putString("key_app_lng", lng + "");
+                StudentPrefs.putString("key_app_lng", lng + "");
 
 
                 loadingDialog.show();
 
-                postRequestWithClass("cityTag", ApiConfig.API_URL, buildCityParams(), AllCityInfo.class);
+                postRequestWithClass("cityTag", ApiConfig.getApiUrl(), buildCityParams(), AllCityInfo.class);
 
             } else {
 
@@ -355,9 +348,9 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 locationButton.setText("定位失败，点击重试");
                 loadingDialog.show(); //开启Dialog提示框框
 
-                postRequestWithClass("cityTag", ApiConfig.API_URL, buildCityParams(), AllCityInfo.class);//即使定位失败也应该加载城市列表
+                postRequestWithClass("cityTag", ApiConfig.getApiUrl(), buildCityParams(), AllCityInfo.class);//即使定位失败也应该加载城市列表
 
-                Logger.error("AmapError errInfo:" + loc.getErrorInfo());
+                Logger.logDebug("AmapError errInfo:" + loc.getErrorInfo());
 
             }
         }
@@ -374,10 +367,10 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
 
                 String btLabel = locationButton.getText().toString();
 
-                int result1 = getActivity().getPackageManager().checkPermission("android.permission.RECORD_AUDIO", getAppContext().getPackageName());
+                int result1 = getActivity().getPackageManager().checkPermission("android.permission.RECORD_AUDIO", getActivity().getPackageName());
                 if(result1== PackageManager.PERMISSION_GRANTED){}
 
-                Logger.debug("应用包名：" + getAppContext().getPackageName());
+                Logger.logDebug("应用包名：" + getActivity().getPackageName());
 
                 // Only the failure label opens the dialog about turning on location.
                 if (btLabel.equals("定位失败，点击重试")) { //如果是定位失败那么就提出一个提示框框来，让用户打开定位，其他不点击能自动匹配城市
@@ -394,7 +387,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                             getActivity().setResult(700, dataIntent);
                             getActivity().finish();
 
-                            PrefsUtil.putBoolean("key_app_welcome_choose_first", false);
+                            StudentPrefs.putBoolean("key_app_welcome_choose_first", false);
                         }
                     } else {
 
@@ -416,16 +409,14 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
 
 
 
-    @Override
     public void showConfirmDialog(String text) {
-        new AlertDialogBuilder(getActivity()).builder().setTitle("提示").setMsg(text).setPositiveButton("确认", new ScrollStateListener(this)).
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(text).setPositiveButton("确认", new ScrollStateListener(this)).
                 setNegativeButton("取消", new SingleConfirmClickListener(this)).show();
     }
 
-    @Override
     public void showAlertDialog(String text) {
-        new AlertDialogBuilder(getActivity()).builder().setTitle("提示").
-                setMsg(text).setSingleButton("确认", new PageChangeListener(this)).show();
+        new AlertDialog2(getActivity()).create().setTitle("提示").
+                setMessage(text).setSingleButton("确认", new PageChangeListener(this)).show();
     }
 
 
@@ -435,7 +426,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
      * cover every SDK level. API 9 and above uses a package URI, and older levels name the
      * settings component directly.
      */
-    private Intent createAppSettingsIntent(Context context) {
+    Intent createAppSettingsIntent(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 9) {

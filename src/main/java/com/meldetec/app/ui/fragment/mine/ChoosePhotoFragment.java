@@ -14,7 +14,7 @@ import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 
 import java.util.ArrayList;
 
-import adapter.PhotoPagerAdapter;
+import com.meldetec.app.ui.adapter.PhotoPagerAdapter;
 import okhttp3.Call;
 
 /**
@@ -64,12 +64,12 @@ public class ChoosePhotoFragment extends LoadNetFragment{
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         initTitle(getResources().getString(R.string.look_photo), 1);
         viewPager = (GFViewPager) findView(R.id.vp_see_image);
@@ -87,10 +87,10 @@ public class ChoosePhotoFragment extends LoadNetFragment{
     public void loadData() {
         if (photoAdapter == null) {
 
-            photoAdapter = new PhotoPagerAdapter(getActivity(),this);
+            photoAdapter = new PhotoPagerAdapter(getActivity());
             viewPager.setAdapter(photoAdapter);
 
-            photoAdapter.setPhotos(photoPaths);
+            photoAdapter.setPhotoPaths(photoPaths);
             photoAdapter.notifyDataSetChanged();
 
             // Set after setPhotos so that the requested page exists.
@@ -141,7 +141,7 @@ public class ChoosePhotoFragment extends LoadNetFragment{
                         // Reached only while currentItem is a valid index into photoPaths.
                         photoPaths.remove(currentItem);
 
-                        photoAdapter.setPhotos(photoPaths);
+                        photoAdapter.setPhotoPaths(photoPaths);
                         photoAdapter.notifyDataSetChanged();
 
                     }

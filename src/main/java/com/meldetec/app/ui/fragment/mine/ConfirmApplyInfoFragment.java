@@ -17,24 +17,25 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
 import com.meldetec.app.bean.ConfirmInfo;
 import com.meldetec.app.bean.CouponInfo;
 import com.meldetec.app.bean.CreateOrderInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.wigets.Alert;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import navigation.Navigator;
+import app.prefs2.StudentPrefs;
+import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
 import okhttp3.Call;
 
@@ -135,9 +136,9 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
             comboId = bundle.getString("combo_id");
             //团购活动Id
             actId = bundle.getString("act_id");
-            Logger.debug("combo_id===" + comboId);
-            Logger.debug("act_id===" + actId);
-            Logger.debug("driving_id===" + drivingId);
+            Logger.logDebug("combo_id===" + comboId);
+            Logger.logDebug("act_id===" + actId);
+            Logger.logDebug("driving_id===" + drivingId);
         }
     }
 
@@ -152,17 +153,17 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         // The stored coupon choice is reset to empty every time the view is built.
-        PrefsUtil.putString("key_app_coupon_choose_id", "");
+        StudentPrefs.putString("key_app_coupon_choose_id", "");
 
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         initTitle(getResources().getString(R.string.confirm_apply_info), 1);
 
@@ -202,7 +203,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
 
         // Prefilled with the stored login phone. A tap on the field opens the switch-account
         // dialog through onClick.
-        phoneEdit.setText(PrefsUtil.getString("key_app_user_phone", ""));
+        phoneEdit.setText(StudentPrefs.getString("key_app_user_phone", ""));
         phoneEdit.setOnClickListener(this);
 
         identityCardEdit = (EditText) findView(R.id.et_order_identity_card);
@@ -243,7 +244,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
     private Map buildCouponParams() {
         // Coupon lookup is scoped by the chosen city and the undiscounted combo price. comboPrice
         // is only set once fillConfirmData has run.
-        String cityCode = PrefsUtil.getString("key_app_choose_city_code", "");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
         Map<String, String> params = new HashMap();
         params.put("city_code", cityCode);
         params.put("use_price", comboPrice);
@@ -271,14 +272,14 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
     public void loadData() {
 
         //将保存电话号码清空
-        PrefsUtil.remove("key_app_invite_phone");
+        StudentPrefs.remove("key_app_invite_phone");
         // Both invite keys are removed on every load, so a code from an earlier visit does not
         // carry over. fillConfirmData stores the server's code again if there is one.
-        PrefsUtil.remove("key_app_invite_code");
+        StudentPrefs.remove("key_app_invite_code");
 
         loadingDialog.show();
         // The answer comes back in onResponse under the tag "confirmApplyTag".
-        postRequestWithClass("confirmApplyTag", ApiConfig.API_URL, buildApplyParams(), ConfirmInfo.class);
+        postRequestWithClass("confirmApplyTag", ApiConfig.getApiUrl(), buildApplyParams(), ConfirmInfo.class);
     }
 
     @Override
@@ -306,11 +307,10 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
 
     private void handleCreateOrderResult(Object response) {
         if (response instanceof CreateOrderInfo) {
-            CreateOrderInfo createOrderInfo = (CreateOrderInfo) response;
             // success is compared as the string "true". Any other value leaves the screen as it is
             // and shows no message.
-            if (createOrderInfo.getSuccess().equals("true")) {
-                CreateOrderInfo.DataBean dataBean = createOrderInfo.getData();
+            {
+                CreateOrderInfo dataBean = (CreateOrderInfo) response;
                 String orderCode = dataBean.getOrder_code();
                 String prePrice = dataBean.getReal_price();
                 //跳转到支付页面
@@ -323,23 +323,22 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                 // The server's real_price is passed on as pre_price, not the locally computed
                 // payablePrice. The activity is then finished, so going back does not return to
                 // this filled form.
-                Navigator.startPage(getActivity(), 17, bundle);
+                Navigator.open(getActivity(), 17, bundle);
                 //finish掉
                 getActivity().finish();
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo prompt = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean prompt = (BaseBean) response;
             String message = prompt.getMsg();
-            ToastUtils.show(message);
+            Alert.toast(message);
         }
     }
 
 
     private void handleCouponResult(Object response) {
-        if (response instanceof CouponInfo) {
-            CouponInfo couponInfo = (CouponInfo) response;
-            if (couponInfo.getSuccess().equals("true")) {
-                List<CouponInfo.DataBean> data = couponInfo.getData();
+        if (response instanceof CouponInfo[]) {
+            {
+                List<CouponInfo> data = Arrays.asList((CouponInfo[]) response);
                 if (null == data) {
                     return;
                 }
@@ -386,10 +385,10 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                     couponDesText.setText("优惠券");
                 }
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo prompt = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean prompt = (BaseBean) response;
             String message = prompt.getMsg();
-            ToastUtils.show(message);
+            Alert.toast(message);
         }
     }
 
@@ -402,10 +401,10 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                     fillConfirmData(data);
                 }
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo prompt = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean prompt = (BaseBean) response;
             String message = prompt.getMsg();
-            ToastUtils.show(message);
+            Alert.toast(message);
         }
     }
 
@@ -441,7 +440,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
         //验证优惠卷
         loadingDialog.show();
         //校验优惠卷
-        postRequestWithClass("couponCheckTag", ApiConfig.API_URL, buildCouponParams(), CouponInfo.class);
+        postRequestWithClass("couponCheckTag", ApiConfig.getApiUrl(), buildCouponParams(), CouponInfo[].class);
 
         DecimalFormat format = new DecimalFormat("#0.00");
 
@@ -463,11 +462,11 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                 String inviteCode = inviter.getInvite_code();
                 // The server's invite discount is shown as a negative amount, so "50" becomes
                 // "-50.00元". The code is saved under key_app_invite_code.
-                inviterPrice = inviter.getInvite_price();
+                inviterPrice = String.valueOf(inviter.getInvite_price());
                 invitePrice = inviterPrice;
                 recommendCodeText.setText("-" + format.format(Double.parseDouble(inviterPrice)) + "元");
                 //保存邀请码
-                PrefsUtil.putString("key_app_invite_code", inviteCode);
+                StudentPrefs.putString("key_app_invite_code", inviteCode);
                 //设置最终支付价格
                 updatePayPrice(comboPrice, inviterPrice);
             }
@@ -515,11 +514,10 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
 
 
     //显示确认对话框
-    @Override
     public void showConfirmDialog(String text) {
         // Confirm and cancel are handled by ConfirmClickListener and CancelClickListener. This
         // method only builds and shows the dialog.
-        new AlertDialogBuilder(getActivity()).build().setTitle("提示").setMsg(text).setPositiveButton("确认", new ConfirmClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).show();
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(text).setPositiveButton("确认", new ConfirmClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).show();
     }
 
 
@@ -531,20 +529,20 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
             // The current coupon choice is passed along with the undiscounted comboPrice.
             case R.id.rl_order_coupon:
                 //跳转到优惠卷页面 根据驾校返回用使用优惠卷的
-                String cityCode = PrefsUtil.getString("key_app_choose_city_code", "");
+                String cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
                 Bundle bundle = new Bundle();
                 bundle.putString("city_code", cityCode);
                 bundle.putString("use_price", comboPrice);
                 bundle.putStringArrayList("choose_coupon", chosenCoupons);
-                Navigator.startPage(getActivity(), 19, bundle);
+                Navigator.open(getActivity(), 19, bundle);
                 break;
             case R.id.rl_order_recommend_code:
-                cityCode = PrefsUtil.getString("key_app_choose_city_code", "");
+                cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
                 bundle = new Bundle();
                 bundle.putString("city_code", cityCode);
                 bundle.putString("use_price", comboPrice);
                 //跳转到推荐码页面
-                Navigator.startPage(getActivity(), 20, bundle);
+                Navigator.open(getActivity(), 20, bundle);
                 break;
             // The phone field is prefilled from the login. A tap asks whether to switch account
             // rather than letting the user edit it.
@@ -613,7 +611,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
         if (moneyInputEnabled) {
 
             if ((money == null) || (TextUtils.isEmpty(money.trim()))) {
-                ToastUtils.show("定金金额不能为空");
+                Alert.toast("定金金额不能为空");
             } else {
                 //做定金和价格的判段
                 if (!TextUtils.isEmpty(money.trim())) {
@@ -621,29 +619,29 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                     // upper limit in the message is truncated to an int, so 2999.50 shows as 2999.
                     double prePrice = Double.parseDouble(money.trim());
                     if (prePrice < Double.parseDouble(defaultPrice)) {
-                        ToastUtils.show("定金金额不得少于" + defaultPrice + "元");
+                        Alert.toast("定金金额不得少于" + defaultPrice + "元");
                         return;
                     } else if (prePrice > payablePrice) {
                         //判断定金是否大于价格
-                        ToastUtils.show("定金金额不得大于" + (int) payablePrice + "元");
+                        Alert.toast("定金金额不得大于" + (int) payablePrice + "元");
                         return;
                     }
                 }
                 if ((realName == null) || (TextUtils.isEmpty(realName.trim()))) {
-                    ToastUtils.show("姓名不能为空");
+                    Alert.toast("姓名不能为空");
                 } else {
                     if ((identityCardNumber == null) || (TextUtils.isEmpty(identityCardNumber.trim()))) {
-                        ToastUtils.show("身份证号不能为空");
+                        Alert.toast("身份证号不能为空");
                     } else {
                         //勾选同意
                         if (protocolAgreed == false) {
-                            ToastUtils.show("您还未勾选用户协议");
+                            Alert.toast("您还未勾选用户协议");
                         } else {
                             //定金参数
                             //全部通过
                             Map orderParams = buildOrderParams(money, realName, orderPhone, identityCardNumber);
                             loadingDialog.show();
-                            postRequestWithClass("createOrderTag", ApiConfig.API_URL, orderParams, CreateOrderInfo.class);
+                            postRequestWithClass("createOrderTag", ApiConfig.getApiUrl(), orderParams, CreateOrderInfo.class);
                         }
                     }
                 }
@@ -652,20 +650,20 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
         } else {
             //不可以输入价格，可以进一步判断姓名、身份证号
             if ((realName == null) || (TextUtils.isEmpty(realName.trim()))) {
-                ToastUtils.show("姓名不能为空");
+                Alert.toast("姓名不能为空");
             } else {
                 if ((identityCardNumber == null) || (TextUtils.isEmpty(identityCardNumber.trim()))) {
-                    ToastUtils.show("身份证号不能为空");
+                    Alert.toast("身份证号不能为空");
                 } else {
                     //勾选同意
                     if (protocolAgreed == false) {
-                        ToastUtils.show("您还未勾选用户协议");
+                        Alert.toast("您还未勾选用户协议");
                     } else {
                         //全部通过
                         Map orderParams = buildOrderParams("", realName, orderPhone, identityCardNumber);
                         // An empty money argument means pre_price is omitted from the order.
                         loadingDialog.show();
-                        postRequestWithClass("createOrderTag", ApiConfig.API_URL, orderParams, CreateOrderInfo.class);
+                        postRequestWithClass("createOrderTag", ApiConfig.getApiUrl(), orderParams, CreateOrderInfo.class);
                     }
                 }
 
@@ -688,7 +686,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                 // not the invite_code key.
                 recommendCodeText.setText("" + inviteCode);
                 //保存
-                PrefsUtil.putString("key_app_invite_phone", inviteCode);
+                StudentPrefs.putString("key_app_invite_phone", inviteCode);
             }
         } else if (requestCode == 100 && resultCode == 200) {
             if (data != null) {
@@ -701,7 +699,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                     recommendCodeText.setText("-" + format.format(Double.parseDouble(invitePrice)) + "元");
                 }
                 //显示保存
-                PrefsUtil.putString("key_app_invite_code", inviteCode);
+                StudentPrefs.putString("key_app_invite_code", inviteCode);
             }
         } else if (requestCode == 100 && resultCode == 600) {
             if (data != null) {
@@ -711,8 +709,8 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                 // below uses that price. Both saved invite keys are removed.
                 recommendCodeText.setText(getResources().getString(R.string.recommend_code));
                 //清除保存
-                PrefsUtil.remove("key_app_invite_phone");
-                PrefsUtil.remove("key_app_invite_code");
+                StudentPrefs.remove("key_app_invite_phone");
+                StudentPrefs.remove("key_app_invite_code");
             }
         } else if (requestCode == 100 && resultCode == 300) {
             //返回优惠卷

@@ -44,7 +44,7 @@ public class ConfirmGroupApplyFragment extends LoadNetFragment {
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -53,7 +53,7 @@ public class ConfirmGroupApplyFragment extends LoadNetFragment {
      * to handle. The screen shows only its layout.
      */
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
 
     }

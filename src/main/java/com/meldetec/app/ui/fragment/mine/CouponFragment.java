@@ -14,20 +14,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.CheckCoupon;
 import com.meldetec.app.bean.CouponInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 
 import coach.CouponAdapter;
-import navigation.Logger;
-import navigation.PrefsUtil;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
     private CouponAdapter adapter;
     private Button couponButton;
     private EditText couponCodeEdit;
-    private List<CouponInfo.DataBean> coupons;
+    private List<CouponInfo> coupons;
     private LinearLayout invalidLayout;
     private String combo_id;
     private String driving_id;
@@ -80,8 +81,8 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
             if (list!=null){
                 chooseCoupons=list;
             }
-            Logger.debug("combo_id===" + combo_id);
-            Logger.debug("driving_id===" + driving_id);
+            Logger.logDebug("combo_id===" + combo_id);
+            Logger.logDebug("driving_id===" + driving_id);
         }
     }
 
@@ -102,17 +103,17 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
 
     @Override
     public void initViews(View mainView, @Nullable Bundle savedInstanceState) {
-        setTitle(getResources().getString(R.string.coupon),1);
-        useCouponButton = (Button) findViewById(R.id.bt_use_coupon);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        initTitle(getResources().getString(R.string.coupon),1);
+        useCouponButton = (Button) findView(R.id.bt_use_coupon);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        PrefsUtil.put("key_app_density", 0.0f);
+        getActivity().getSharedPreferences("quxueche_student", 0).edit().putFloat("key_app_density", 0.0f).commit();
 
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refreshLayout);
-        couponButton = (Button) findViewById(R.id.bt_coupon);
-        couponCodeEdit = (EditText) findViewById(R.id.et_coupon_code);
-        invalidLayout = (LinearLayout) findViewById(R.id.ll_coupon_invalid);
+        refreshLayout = (PtrClassicFrameLayout) findView(R.id.refreshLayout);
+        couponButton = (Button) findView(R.id.bt_coupon);
+        couponCodeEdit = (EditText) findView(R.id.et_coupon_code);
+        invalidLayout = (LinearLayout) findView(R.id.ll_coupon_invalid);
         useCouponButton.setOnClickListener(this);
         couponButton.setOnClickListener(this);
         couponCodeEdit.setKeyListener(new CouponCodeKeyListener(this));
@@ -135,7 +136,7 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
             recyclerView.setAdapter(adapter);
             adapter.setItemListener(this);
         }
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -174,7 +175,7 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
     protected void onResponse(String tag, Object object) {
         // Runs for every tag before dispatch, as onFailure does, so every request end makes this
         // same call.
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if (object != null) {
             if (tag.equals("couponTag")) {
                 handleCouponListResult(object);
@@ -187,64 +188,57 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
     }
 
     private void handleCouponCodeResult(Object object) {
-        if (object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
+        if (object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String success = info.getSuccess();
             // On "true" this repeats the refreshLayout.e() call that loadData makes. Any other
             // value shows the server message.
             if (success.equals("true")) {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else {
-                ToastUtils.show(info.getMsg());
+                Alert.toast(info.getMsg());
             }
         }
     }
 
     private void handleCouponListResult(Object object) {
-        if (object instanceof CouponInfo) {
-            CouponInfo info = (CouponInfo) object;
-            String success = info.getSuccess();
-            if (success.equals("true")) {
-                coupons = info.getData();
-                adapter.setData(coupons);
-                // The selection is set after the data and before notifying, so the first bind
-                // already sees the current picks.
-                adapter.setChosenCoupons(chooseCoupons);
-                Logger.info("" + coupons.size());
-                adapter.notifyDataSetChanged();
-            }
-        } else if (object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
-            ToastUtils.show(info.getMsg());
+        if (object instanceof CouponInfo[]) {
+            coupons = Arrays.asList((CouponInfo[]) object);
+            adapter.setData(coupons);
+            // The selection is set after the data and before notifying, so the first bind
+            // already sees the current picks.
+            adapter.setChosenCoupons(chooseCoupons);
+            Logger.logDebug("" + coupons.size());
+            adapter.notifyDataSetChanged();
+        } else if (object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
+            Alert.toast(info.getMsg());
         }
     }
 
     //网络接口请求失败或者数据解析失败
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     private void handleCheckCouponResult(Object object){
         if (object instanceof CheckCoupon){
             CheckCoupon info=(CheckCoupon)object;
-            String success = info.getSuccess();
-            if (success.equals("true")){
-                String subtract_amount = info.getData().getSubtract_amount();
-                Logger.info("subtract_amount="+subtract_amount);
-                // The activity's own intent is reused, so its original extras go back along with
-                // coupon_id, coupon_price and the chosen list.
-                Intent intent = getActivity().getIntent();
-                intent.putExtra("coupon_id",couponCode);
-                intent.putExtra("coupon_price",subtract_amount);
-                intent.putStringArrayListExtra("choose_coupon",chooseCoupons);
-                getActivity().setResult(300,intent);
-                getActivity().finish();
-            }
-        }else if (object instanceof BaseInfo){
-            BaseInfo info=(BaseInfo) object;
+            String subtract_amount = info.getSubtract_amount();
+            Logger.logDebug("subtract_amount="+subtract_amount);
+            // The activity's own intent is reused, so its original extras go back along with
+            // coupon_id, coupon_price and the chosen list.
+            Intent intent = getActivity().getIntent();
+            intent.putExtra("coupon_id",couponCode);
+            intent.putExtra("coupon_price",subtract_amount);
+            intent.putStringArrayListExtra("choose_coupon",chooseCoupons);
+            getActivity().setResult(300,intent);
+            getActivity().finish();
+        }else if (object instanceof BaseBean){
+            BaseBean info=(BaseBean) object;
             String msg = info.getMsg();
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -261,15 +255,15 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
                 String code = couponCodeEdit.getText().toString();
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(code.trim())) {
-                    ToastUtils.show("优惠码不能为空");
+                    Alert.toast("优惠码不能为空");
                 } else {
                     postRequestWithClass("couponCodeTag",
-                            ApiConfig.API_URL, buildCheckCodeParams(code), BaseInfo.class);
+                            ApiConfig.getApiUrl(), buildCheckCodeParams(code), BaseBean.class);
                 }
                 break;
             case R.id.bt_use_coupon:
                 // The stored choice is cleared on both paths below.
-                PrefsUtil.put("key_app_coupon_choose_id","");
+                StudentPrefs.putString("key_app_coupon_choose_id","");
                 // With nothing chosen, an empty id and price go back with code 500 and no request
                 // is made.
                 if (chooseCoupons.size()==0){
@@ -288,22 +282,22 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
                 }
                 couponIds=couponIds.substring(1);
                 postRequestWithClass("checkCouponCodeTag",
-                        ApiConfig.API_URL, buildCheckUsedParams(couponIds), CheckCoupon.class);
+                        ApiConfig.getApiUrl(), buildCheckUsedParams(couponIds), CheckCoupon.class);
                 break;
         }
     }
 
     @Override
     public void onItemClick(CouponAdapter.CouponViewHolder holder, int position) {
-        List<CouponInfo.DataBean> coupons=adapter.getData();
+        List<CouponInfo> coupons=adapter.getData();
         if (coupons!=null) {
-            CouponInfo.DataBean dataBean = coupons.get(position);
+            CouponInfo dataBean = coupons.get(position);
             // Only "0" marks a coupon unusable; any other value is treated as usable.
-            if (dataBean.getIs_usable().equals("0")){
-                ToastUtils.show("此优惠券不可用，请选择可用的优惠券");
+            if (dataBean.getStatus().equals("0")){
+                Alert.toast("此优惠券不可用，请选择可用的优惠券");
                 return;
             }
-            String qno=dataBean.getQno();
+            String qno=dataBean.getCoupon_code();
             boolean isContains=containsCoupon(qno,chooseCoupons);
             // A code is added only when absent and removed when present, so chooseCoupons never
             // holds duplicates and remove(qno) drops the single entry.

@@ -11,18 +11,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.CouponListInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 
 import coach.CouponListAdapter;
-import navigation.Logger;
-import navigation.PrefsUtil;
+import app.common.Logger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
     private CouponListAdapter adapter;
     private Button couponButton;
     private EditText couponCodeEdit;
-    private List<CouponListInfo.DataBean> coupons;
+    private List<CouponListInfo> coupons;
     private LinearLayout invalidLayout;
     private String combo_id;
     private String driving_id;
@@ -62,8 +62,8 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
         if (bundle != null) {
             combo_id = bundle.getString("city_code");
             driving_id = bundle.getString("use_price");
-            Logger.debug("combo_id===" + combo_id);
-            Logger.debug("driving_id===" + driving_id);
+            Logger.logDebug("combo_id===" + combo_id);
+            Logger.logDebug("driving_id===" + driving_id);
         }
     }
 
@@ -84,16 +84,16 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
 
     @Override
     public void initViews(View mainView, @Nullable Bundle savedInstanceState) {
-        setTitle(getResources().getString(R.string.coupon),1);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_coupon);
+        initTitle(getResources().getString(R.string.coupon),1);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView_coupon);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        PrefsUtil.put("key_app_density", 0.0f);
+        getActivity().getSharedPreferences("quxueche_student", 0).edit().putFloat("key_app_density", 0.0f).commit();
 
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refreshLayout_coupon);
-        couponButton = (Button) findViewById(R.id.bt_coupon1);
-        couponCodeEdit = (EditText) findViewById(R.id.et_coupon_code);
-        invalidLayout = (LinearLayout) findViewById(R.id.ll_coupon_invalid);
+        refreshLayout = (PtrClassicFrameLayout) findView(R.id.refreshLayout_coupon);
+        couponButton = (Button) findView(R.id.bt_coupon1);
+        couponCodeEdit = (EditText) findView(R.id.et_coupon_code);
+        invalidLayout = (LinearLayout) findView(R.id.ll_coupon_invalid);
         couponButton.setOnClickListener(this);
         couponCodeEdit.setKeyListener(new CouponListKeyListener(this));
         invalidLayout.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
             recyclerView.setAdapter(adapter);
             adapter.setItemListener(this);
         }
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -144,7 +144,7 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
     protected void onResponse(String tag, Object object) {
         // Called for every response tag and again in onFailure, so both ends of a request make the
         // same call.
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if (object != null) {
             if (tag.equals("couponListTag")) {
                 handleListResult(object);
@@ -155,43 +155,39 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
     }
 
     private void handleCodeResult(Object object) {
-        if (object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
+        if (object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String success = info.getSuccess();
             // Only "false" shows the message; any other non-"true" value produces no feedback.
             if (success.equals("true")) {
                 // This is the same call loadData makes, repeated after a code is accepted.
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             } else if (success.equals("false")) {
-                ToastUtils.show(info.getMsg());
+                Alert.toast(info.getMsg());
             }
         }
     }
 
     private void handleListResult(Object object) {
-        if (object instanceof CouponListInfo) {
-            CouponListInfo info = (CouponListInfo) object;
-            String success = info.getSuccess();
-            if (success.equals("true")) {
-                coupons = info.getData();
-                // A null or empty list leaves the adapter untouched, so any previously shown
-                // coupons stay on screen.
-                if (coupons != null && coupons.size() > 0) {
-                    adapter.setData(coupons);
-                    Logger.info("" + coupons.size());
-                    adapter.notifyDataSetChanged();
-                }
+        if (object instanceof CouponListInfo[]) {
+            coupons = Arrays.asList((CouponListInfo[]) object);
+            // A null or empty list leaves the adapter untouched, so any previously shown
+            // coupons stay on screen.
+            if (coupons != null && coupons.size() > 0) {
+                adapter.setData(coupons);
+                Logger.logDebug("" + coupons.size());
+                adapter.notifyDataSetChanged();
             }
-        } else if (object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
-            ToastUtils.show(info.getMsg());
+        } else if (object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
+            Alert.toast(info.getMsg());
         }
     }
 
     //网络接口请求失败或者数据解析失败
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -202,10 +198,10 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
                 String code = couponCodeEdit.getText().toString();
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(code.trim())) {
-                    ToastUtils.show("优惠码不能为空");
+                    Alert.toast("优惠码不能为空");
                 } else {
                     postRequestWithClass("couponCodeTag",
-                            ApiConfig.API_URL, buildCheckCodeParams(code), BaseInfo.class);
+                            ApiConfig.getApiUrl(), buildCheckCodeParams(code), BaseBean.class);
                 }
                 break;
         }
@@ -215,7 +211,7 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
      * Item taps reach this listener but have no effect on this screen.
      */
     @Override
-    public void onItemClick(CouponListAdapter.CouponListViewHolder holder, List<CouponListInfo.DataBean> coupons, int position) {
+    public void onItemClick(CouponListAdapter.CouponListViewHolder holder, List<CouponListInfo> coupons, int position) {
 
 
     }

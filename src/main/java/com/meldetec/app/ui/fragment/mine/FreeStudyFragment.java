@@ -15,17 +15,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.umeng.analytics.MobclickAgent;
 
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
-import navigation.PrefsUtil;
+import app.prefs2.StudentPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class FreeStudyFragment extends LoadNetFragment {
         super.onCreate(savedInstanceState);
         // Read once per fragment creation from preferences. userPhone is later sent as user_name
         // in the apply request.
-        cityCode = PrefsUtil.get("key_app_choose_city_code", "");
-        cityName = PrefsUtil.get("key_app_choose_city_code", "");
-        userPhone = PrefsUtil.get("key_app_user_phone", "");
+        cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
+        cityName = StudentPrefs.getString("key_app_choose_city_code", "");
+        userPhone = StudentPrefs.getString("key_app_user_phone", "");
     }
 
     @Override
@@ -95,20 +95,20 @@ public class FreeStudyFragment extends LoadNetFragment {
     @Override
     public void initViews(View mainView, @Nullable Bundle savedInstanceState) {
         self = this;
-        loadingDialog = new LoadingDialog(getActivity()).create();
-        tryStudyButton = (Button) findViewById(R.id.bt_try_study);
-        cityText = (TextView) findViewById(R.id.et_free_city);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
+        tryStudyButton = (Button) findView(R.id.bt_try_study);
+        cityText = (TextView) findView(R.id.et_free_city);
         cityText.setOnClickListener(new CityClickListener(this));
-        nameEdit = (EditText) findViewById(R.id.et_free_name);
-        phoneEdit = (EditText) findViewById(R.id.et_free_phone);
-        codeEdit = (EditText) findViewById(R.id.et_free_code);
-        verifyButton = (Button) findViewById(R.id.bt_verification);
-        ScrollView scrollView=(ScrollView) findViewById(R.id.scrollView);
-        bannerImage = (ImageView) findViewById(R.id.imageView);
+        nameEdit = (EditText) findView(R.id.et_free_name);
+        phoneEdit = (EditText) findView(R.id.et_free_phone);
+        codeEdit = (EditText) findView(R.id.et_free_code);
+        verifyButton = (Button) findView(R.id.bt_verification);
+        ScrollView scrollView=(ScrollView) findView(R.id.scrollView);
+        bannerImage = (ImageView) findView(R.id.imageView);
 
         verifyButton.setOnClickListener(this);
         tryStudyButton.setOnClickListener(this);
-        findViewById(R.id.ll_back1).setOnClickListener(new BackClickListener(this));
+        findView(R.id.ll_back1).setOnClickListener(new BackClickListener(this));
         scrollView.setOnTouchListener(new ScrollTouchListener(this));
     }
 
@@ -154,7 +154,7 @@ public class FreeStudyFragment extends LoadNetFragment {
             String success = info.getSuccess();
             if (success.equals("true")){
                 if (msg!=null && !TextUtils.isEmpty(msg)){
-                    ToastUtils.show(msg);
+                    Alert.toast(msg);
                 }
             }else{
                 // cancel() never calls onFinish, so onFinish is run by hand first to end the
@@ -163,20 +163,20 @@ public class FreeStudyFragment extends LoadNetFragment {
                 countDownTimer1.onFinish();
                 countDownTimer.cancel();
             }
-        }else if (object instanceof BaseInfo){
-            BaseInfo info=(BaseInfo) object;
+        }else if (object instanceof BaseBean){
+            BaseBean info=(BaseBean) object;
             String msg = info.getMsg();
-            showToast(msg);
+            Alert.toast(msg);
         }
     }
 
     private void handleApplyResult(Object object) {
-        if (object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo)object;
+        if (object instanceof BaseBean) {
+            BaseBean info = (BaseBean)object;
             String msg = info.getMsg();
-            String code = info.getCode();
+            String code = String.valueOf(info.getCode());
             String success = info.getSuccess();
-            DebugLog.log("得到的msg====" + msg+"====success====" + success);
+            Logger.logDebug("得到的msg====" + msg+"====success====" + success);
             if (success.equals("true")) {
                 // After a successful apply, only the phone and code fields are cleared; the name
                 // and city stay.
@@ -192,13 +192,13 @@ public class FreeStudyFragment extends LoadNetFragment {
                 // analytics.
                 MobclickAgent.onEventValue(getContext(), "register_freelearning_apply_clicked", map, 10002);
             } else {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
             }
         }
     }
 
     public void showMessageDialog(String message){
-        new AlertDialogBuilder(getActivity())
+        new AlertDialog2(getActivity())
                 .create()
                 .setTitle("提示")
                 .setMessage(message)
@@ -251,32 +251,32 @@ public class FreeStudyFragment extends LoadNetFragment {
                         countDownTimer.start();
                         loadingDialog.show();
                         postRequestWithClass("verificationCodeTag",
-                                ApiConfig.API_URL, buildSendCodeParams(phone), VerificationInfo.class);
+                                ApiConfig.getApiUrl(), buildSendCodeParams(phone), VerificationInfo.class);
                     }else {
-                        ToastUtils.show("手机号码格式不对");
+                        Alert.toast("手机号码格式不对");
                     }
                 }else{
-                    ToastUtils.show("请输入手机号码");
+                    Alert.toast("请输入手机号码");
                 }
                 break;
             case R.id.bt_try_study:
                 String phoneNum = phoneEdit.getText().toString();
                 String verifyCode=codeEdit.getText().toString();
-                PrefsUtil.get("key_app_choose_city_code","");
+                StudentPrefs.getString("key_app_choose_city_code","");
                 if (phoneNum==null || "".equals(phoneNum) || "".equals(phoneNum.trim())){
-                    ToastUtils.show("请输入您的手机号码");
+                    Alert.toast("请输入您的手机号码");
                 }else{
                     // Same phone rule as the code request: 11 characters starting with "1".
                     if (phoneNum.length()==11 && phoneNum.startsWith("1")){
                         if (verifyCode==null ||"".equals(verifyCode) || "".equals(verifyCode.trim())){
-                            ToastUtils.show("请输入验证码");
+                            Alert.toast("请输入验证码");
                         }else{
                             loadingDialog.show();
                             postRequestWithClass("tryApplyTag",
-                                    ApiConfig.API_URL, buildApplyParams(phoneNum,verifyCode), BaseInfo.class);
+                                    ApiConfig.getApiUrl(), buildApplyParams(phoneNum,verifyCode), BaseBean.class);
                         }
                     }else{
-                        ToastUtils.show("您输入的手机号码格式不对");
+                        Alert.toast("您输入的手机号码格式不对");
                     }
                 }
                 break;

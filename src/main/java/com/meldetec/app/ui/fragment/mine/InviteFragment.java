@@ -20,11 +20,11 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.InviteInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import java.util.HashMap;
@@ -32,10 +32,10 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import adapter.CouponAdapter;
+import com.meldetec.app.ui.adapter.CouponAdapter;
 import dialog.LoadingDialog;
-import navigation.Logger;
-import navigation.PrefsUtil;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 
 /**
  * 描述：邀请码的页面
@@ -85,8 +85,8 @@ public class InviteFragment extends LoadNetFragment {
         if (arguments != null) {
             cityCode = arguments.getString("city_code");
             usePrice = arguments.getString("use_price");
-            Logger.log("combo_id===" + cityCode);
-            Logger.log("driving_id===" + usePrice);
+            Logger.logDebug("combo_id===" + cityCode);
+            Logger.logDebug("driving_id===" + usePrice);
         }
     }
 
@@ -106,16 +106,16 @@ public class InviteFragment extends LoadNetFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        scanButton = initTitleWithRightIcon(getResources().getString(R.string.invite), 3);
+    public void initViews(View view, Bundle savedInstanceState) {
+        scanButton = initTitleWithRightImage(getResources().getString(R.string.invite), 3);
         scanButton.setImageResource(R.mipmap.saoyisao_icon);
         scanButton.setOnClickListener(this);
-        loadingDialog = new LoadingDialog(getActivity()).create();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         recommendButton = findView(R.id.bt_recommend);
         noCouponButton = findView(R.id.bt_no_use_coupon);
         couponItem = findView(R.id.rl_coupon_item);
@@ -133,21 +133,21 @@ public class InviteFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         couponItem.setVisibility(View.GONE);
         couponContainer.setVisibility(View.GONE);
         invalidLayout.setVisibility(View.GONE);
         // Added before the saved value is filled in, so the prefilled text also passes through the
         // watcher.
         inviteCodeEdit.addTextChangedListener(new InviteCodeWatcher(this));
-        savedInviteCode = PrefsUtil.getString("key_app_invite_code", "");
-        savedInvitePhone = PrefsUtil.getString("key_app_invite_phone", "");
+        savedInviteCode = StudentPrefs.getString("key_app_invite_code", "");
+        savedInvitePhone = StudentPrefs.getString("key_app_invite_phone", "");
         // A saved code takes precedence and is checked at once. A saved phone is only prefilled
         // and waits for the button.
         if (!TextUtils.isEmpty(savedInviteCode)) {
             inviteCodeEdit.setText(savedInviteCode);
-            loadingDialog.showLoading();
-            postRequestWithClass("inviteTag", ApiConfig.API_URL, buildCheckParams(savedInviteCode), InviteInfo.class);
+            loadingDialog.show();
+            postRequestWithClass("inviteTag", ApiConfig.getApiUrl(), buildCheckParams(savedInviteCode), InviteInfo.class);
         } else if (!TextUtils.isEmpty(savedInvitePhone)){
             inviteCodeEdit.setText(savedInvitePhone);
         }
@@ -168,7 +168,7 @@ public class InviteFragment extends LoadNetFragment {
 
     @Override
     protected void onResponse(String tag, Object response) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         if (response != null && tag.equals("inviteTag")) {
             showResult(response);
         }
@@ -176,11 +176,9 @@ public class InviteFragment extends LoadNetFragment {
 
     private void showResult(Object response) {
         if (response instanceof InviteInfo){
-            InviteInfo info = (InviteInfo) response;
-            String msg = info.getSuccess();
-            if (msg.equals("true")) {
+            InviteInfo data = (InviteInfo) response;
+            {
                 //显示数据
-                InviteInfo.DataBean data = info.getData();
                 String inviteWay = data.getDescription();
                 String useTime = data.getEnd_date();
                 inviteCode = data.getInvite_code();
@@ -217,9 +215,9 @@ public class InviteFragment extends LoadNetFragment {
                 }
             }
 
-        }else if (response instanceof BaseInfo){
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.show(baseInfo.getMsg());
+        }else if (response instanceof BaseBean){
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
             invalidLayout.setVisibility(View.VISIBLE);
             couponItem.setVisibility(View.GONE);
         }
@@ -229,7 +227,7 @@ public class InviteFragment extends LoadNetFragment {
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         // A failed request only hides the dialog and leaves the current views as they are.
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -257,11 +255,11 @@ public class InviteFragment extends LoadNetFragment {
                 String inputinviteCode = inviteCodeEdit.getText().toString();
                 // Empty input is rejected locally and no request is made.
                 if (TextUtils.isEmpty(inputinviteCode)) {
-                    ToastUtils.show("邀请码不能为空");
+                    Alert.toast("邀请码不能为空");
                     return;
                 }
-                loadingDialog.showLoading();
-                postRequestWithClass("inviteTag", ApiConfig.API_URL, buildCheckParams(inputinviteCode), InviteInfo.class);
+                loadingDialog.show();
+                postRequestWithClass("inviteTag", ApiConfig.getApiUrl(), buildCheckParams(inputinviteCode), InviteInfo.class);
                 break;
             case R.id.bt_no_use_coupon://不使用邀请码
                 Intent intent = getActivity().getIntent();
@@ -297,8 +295,8 @@ public class InviteFragment extends LoadNetFragment {
                     inviteCodeEdit.setText(inviteCode);
                     // Every matching part sends its own check, and the last one is left in the
                     // input box.
-                    loadingDialog.showLoading();
-                    postRequestWithClass("inviteTag", ApiConfig.API_URL, buildCheckParams(inviteCode), InviteInfo.class);
+                    loadingDialog.show();
+                    postRequestWithClass("inviteTag", ApiConfig.getApiUrl(), buildCheckParams(inviteCode), InviteInfo.class);
                 }
             }
 

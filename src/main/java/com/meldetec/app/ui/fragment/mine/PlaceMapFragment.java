@@ -14,35 +14,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdate;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.LocationSource;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.UiSettings;
-import com.amap.api.maps2d.model.BitmapDescriptorFactory;
-import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.Marker;
-import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.PlaceInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.Navigator;
-import common.PrefsUtil;
+import app.prefs2.StudentPrefs;
+import navigation.Navigator;
 import dialog.LoadingDialog;
 import okhttp3.Call;
 
@@ -63,13 +64,13 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     private LoadingDialog loadingDialog;
 
     private ImageView titleIcon;
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingList;
+    private List<PlaceInfo.DrivingDataBean> drivingList;
 
     //地图
     private MapView placeMap;
     AMap aMap;
     private OnLocationChangedListener mListener;
-    private com.amap.api.location.a_2 mlocationClient;
+    private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     Marker locationMarker;
     Marker startMarker;
@@ -102,12 +103,7 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        postRequestWithClass("placeTag2", ApiConfig.REQUEST_URL, buildParams(), PlaceInfo.class);
-    }
-
-    @Override
-    public boolean isAvailable() {
-        return super.isAvailable();
+        postRequestWithClass("placeTag2", ApiConfig.getApiUrl(), buildParams(), PlaceInfo.class);
     }
 
     @Override
@@ -126,12 +122,12 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View mRootView, Bundle savedInstanceState) {
+    public void initViews(View mRootView, Bundle savedInstanceState) {
         // The title icon uses slot 3. Its click, iv_title_right3, finishes the hosting activity.
         titleIcon = setTitleWithIcon("练车场地", 3);
         titleIcon.setVisibility(View.VISIBLE);
@@ -140,11 +136,11 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
 
         instance = this;
 
-        loadingDialog = new LoadingDialog(getActivity()).build();
-        postRequestWithClass("placeTag2", ApiConfig.REQUEST_URL, buildParams(), PlaceInfo.class);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
+        postRequestWithClass("placeTag2", ApiConfig.getApiUrl(), buildParams(), PlaceInfo.class);
 
-        placeMap = (MapView) findViewById(R.id.place_map);
-        placeMap.a(savedInstanceState);
+        placeMap = (MapView) findView(R.id.place_map);
+        placeMap.onCreate(savedInstanceState);
 
         setupMap();
 
@@ -172,17 +168,17 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
                     .icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
         }
 
-        aMap.a(new PlaceMapLoadedListener(this));
+        aMap.setOnMapLoadedListener(new PlaceMapLoadedListener(this));
 
         geocodeSearch = new GeocodeSearch(getActivity());
-        geocodeSearch.a(new PlaceMapGeocodeListener(this));
+        geocodeSearch.setOnGeocodeSearchListener(new PlaceMapGeocodeListener(this));
         setupMyLocation();
     }
 
     private void reverseGeocode() {
         if (placePoint != null) {
             RegeocodeQuery query = new RegeocodeQuery(placePoint, 200.0f, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -190,33 +186,33 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.location_marker));// 设置小蓝点的图标
-        myLocationStyle.b(Color.BLACK);
-        myLocationStyle.a(Color.argb(100, 0, 0, 180));
+        myLocationStyle.strokeColor(Color.BLACK);
+        myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource((LocationSource) this);// 设置定位监听
-        aMap.k().d(true);
-        aMap.b(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);
+        aMap.setMyLocationEnabled(true);
         updateMapType();
 
-        uiSettings = aMap.k();
-        uiSettings.b(true);
-        uiSettings.a(0);
-        uiSettings.c(true);
-        uiSettings.a(true);
+        uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setLogoPosition(0);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setScaleControlsEnabled(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        placeMap.a();
+        placeMap.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (placeMap != null) {
-            placeMap.b();
+            placeMap.onPause();
             deactivate();
         }
     }
@@ -225,16 +221,16 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (placeMap != null) {
-            placeMap.c();
+            placeMap.onDestroy();
         }
 
     }
 
     private void updateMapType() {
         if (mapMode == 1) {
-            aMap.a(1);
+            aMap.setMapType(1);
         } else if (mapMode == 2) {
-            aMap.a(2);
+            aMap.setMapType(2);
         }
     }
 
@@ -247,8 +243,8 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     public void deactivate() {
         mListener = null;
         if (mlocationClient != null) {
-            mlocationClient.b();
-            mlocationClient.h();
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         mlocationClient = null;
     }
@@ -256,10 +252,10 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.c() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);
             } else {
-                Log.e("AmapErr", "定位失败," + amapLocation.c() + ": " + amapLocation.d());
+                Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
             }
         }
     }
@@ -268,7 +264,7 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
      * Falls back to "C001" when no city has been chosen.
      */
     private Map buildParams() {
-        String cityCode = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
         Map<String, String> map = new HashMap<>();
         map.put("city_code", cityCode);
         map.put("action", "driving");
@@ -295,35 +291,32 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     private void handleResponse(Object object) {
         if (object instanceof PlaceInfo) {
             PlaceInfo info = (PlaceInfo) object;
-            String str = info.getSuccess();
-            if (str.equals("true")) {
-                drivingList = info.getData().getDriving_data();
-                for (int i = drivingList.size() - 1; i >= 0; i--) {
-                    String lat = drivingList.get(i).getLat();
-                    String lng = drivingList.get(i).getLng();
-                    // These "schoolcode" and "name" keys are the ones onInfoWindowClick reads
-                    // back.
-                    Map map = new HashMap();
-                    map.put("schoolcode", drivingList.get(i).getSchool_code());
-                    map.put("name", drivingList.get(i).getName());
-                    // Unlike the detail screen, a lat/lng that fails to parse is not caught here.
-                    schoolLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-                    cameraUpdate = CameraUpdateFactory.newLatLngZoom(schoolLatLng, 16.0f);
-                    schoolMarker = aMap.addMarker(new MarkerOptions().position(schoolLatLng)
-                            .a(drivingList.get(i).getName()).icon(BitmapDescriptorFactory
-                                    .fromResource(R.mipmap.location_icon21)).a(true));
-                    schoolMarker.m();
-                    schoolMarker.setObject(map);
-                    schoolMarker.l();
-                    aMap.setInfoWindowAdapter(this);
-                }
-                aMap.a(CameraUpdateFactory.b(schoolLatLng));
-                aMap.a(CameraUpdateFactory.a(11.0f));
-                aMap.setOnInfoWindowClickListener(this);
-                aMap.setOnMarkerClickListener(this);
+            drivingList = info.getDriving_data();
+            for (int i = drivingList.size() - 1; i >= 0; i--) {
+                String lat = drivingList.get(i).getLat();
+                String lng = drivingList.get(i).getLng();
+                // These "schoolcode" and "name" keys are the ones onInfoWindowClick reads
+                // back.
+                Map map = new HashMap();
+                map.put("schoolcode", drivingList.get(i).getSchool_code());
+                map.put("name", drivingList.get(i).getName());
+                // Unlike the detail screen, a lat/lng that fails to parse is not caught here.
+                schoolLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                cameraUpdate = CameraUpdateFactory.newLatLngZoom(schoolLatLng, 16.0f);
+                schoolMarker = aMap.addMarker(new MarkerOptions().position(schoolLatLng)
+                        .title(drivingList.get(i).getName()).icon(BitmapDescriptorFactory
+                                .fromResource(R.mipmap.location_icon21)).draggable(true));
+                schoolMarker.hideInfoWindow();
+                schoolMarker.setObject(map);
+                schoolMarker.showInfoWindow();
+                aMap.setInfoWindowAdapter(this);
             }
-        } else if (object instanceof BaseInfo) {
-            ToastUtils.showShort(((BaseInfo) object).getMsg());
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(schoolLatLng));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(11.0f));
+            aMap.setOnInfoWindowClickListener(this);
+            aMap.setOnMarkerClickListener(this);
+        } else if (object instanceof BaseBean) {
+            Alert.toast(((BaseBean) object).getMsg());
         }
     }
 
@@ -333,8 +326,8 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(Marker marker) {
-        String text = marker.i();
+    public View getInfoWindow(Marker marker) {
+        String text = marker.getTitle();
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.BLACK);
         spannableString.setSpan(span, 0, spannableString.length(), 0);
@@ -346,7 +339,7 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -356,14 +349,14 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
-        Map map = (Map) marker.d();
+        Map map = (Map) marker.getObject();
         if (map != null) {
             Bundle bundle = new Bundle();
             bundle.putString("school_code", (String) map.get("schoolcode"));
             bundle.putString("school_name", (String) map.get("name"));
-            Navigator.navigateTo(getActivity(), 34, bundle);
+            Navigator.open(getActivity(), 34, bundle);
         } else {
-            Toast.makeText(getContext(), marker.i(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), marker.getTitle(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -13,7 +13,7 @@ import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 
 import java.util.ArrayList;
 
-import adapter.ImagePagerAdapter;
+import com.meldetec.app.ui.adapter.PhotoPagerAdapter2;
 import okhttp3.Call;
 
 /**
@@ -56,14 +56,14 @@ public class SeeBigImageFragment extends LoadNetFragment implements ViewPager.On
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View mRootView, Bundle savedInstanceState) {
-        viewPager = (GFViewPager) findViewById(R.id.vp_see_image);
-        pageText = (TextView) findViewById(R.id.tv_image_page);
+    public void initViews(View mRootView, Bundle savedInstanceState) {
+        viewPager = (GFViewPager) findView(R.id.vp_see_image);
+        pageText = (TextView) findView(R.id.tv_image_page);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SeeBigImageFragment extends LoadNetFragment implements ViewPager.On
         // Without a list, the pager stays empty and the counter is not set.
         if (imageUrls != null) {
             imageCount = imageUrls.size();
-            ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), imageUrls, this);
+            PhotoPagerAdapter2 adapter = new PhotoPagerAdapter2(getActivity(), imageUrls, getActivity());
             viewPager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             viewPager.setCurrentItem(startPosition);

@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
-import adapter.PlaceAdapter;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import util.Navigator;
-import util.PrefsUtil;
+import navigation.Navigator;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.PlaceInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,11 +50,11 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
 
     private ImageView locationIcon;
 
-    private FixListView placeListView;
+    private ListView placeListView;
 
-    private PlaceAdapter placeAdapter;
+    private PlaceInfoAdapter placeAdapter;
 
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingList;
+    private List<PlaceInfo.DrivingDataBean> drivingList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,12 +81,12 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         // Title with a right-hand image. The returned view is the location icon whose clicks reach
         // onClick.
@@ -100,7 +100,7 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
         // The adapter is created and attached only once, so the list keeps its adapter if initView
         // runs again.
         if (placeAdapter == null) {
-            placeAdapter = new PlaceAdapter(getContext());
+            placeAdapter = new PlaceInfoAdapter(getContext());
             placeListView.setAdapter(placeAdapter);
         }
         placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
@@ -108,17 +108,17 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
 
 
     @Override
-    public void initData() {
-        loadingDialog.showDialog();
+    public void loadData() {
+        loadingDialog.show();
         // The tag must match the one checked in onResponse, or the result is ignored.
-        postRequestWithClass("placeTag1", ApiConfig.API_URL, buildParams(), PlaceInfo.class);
+        postRequestWithClass("placeTag1", ApiConfig.getApiUrl(), buildParams(), PlaceInfo.class);
 
     }
 
     /*构建参数*/
     private Map buildParams() {
         // Falls back to "C001" when no city has been chosen and saved.
-        String cityCode = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
         Map map = new HashMap();
         map.put("city_code", cityCode);
         map.put("action", "driving");
@@ -130,7 +130,7 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
     protected void onResponse(String tag, Object tObject) {
         // Any response closes the loading dialog, even a null result or a tag this fragment does
         // not handle.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         if (tObject != null) {
             if (tag.equals("placeTag1")) {
                 handlePlaceResult(tObject);
@@ -141,18 +141,14 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
     private void handlePlaceResult(Object tObject) {
 
         if (tObject instanceof PlaceInfo) {
-            PlaceInfo placeInfo = (PlaceInfo) tObject;
-            String sucess = placeInfo.getSuccess();
-            if (sucess.equals("true")) {
-                drivingList = placeInfo.getData().getDriving_data();
-                // A null or empty list leaves the adapter showing whatever it held before.
-                if (drivingList != null && drivingList.size() > 0) {
-                    placeAdapter.setData(drivingList);
-                }
+            drivingList = ((PlaceInfo) tObject).getDriving_data();
+            // A null or empty list leaves the adapter showing whatever it held before.
+            if (drivingList != null && drivingList.size() > 0) {
+                placeAdapter.setItems(drivingList);
             }
-        } else if (tObject instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) tObject;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (tObject instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) tObject;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -160,7 +156,7 @@ public class TrainCarPlaceFragment extends LoadNetFragment implements View.OnCli
     protected void onFailure(String tag, Call call, Exception e) {
 
         // Failures only close the dialog; the list is left unchanged and no message is shown.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     @Override

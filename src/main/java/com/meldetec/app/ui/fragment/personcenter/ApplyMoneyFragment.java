@@ -9,20 +9,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ApplyMoneyInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.StretchScrollView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.DecimalInputFilter;
-import com.meldetec.app.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import app.common.DecimalInputFilter;
+import app.common.FastClickChecker;
+import app.common.Logger;
 import dialog.LoadingDialog;
-import navigation.Logger;
 import navigation.Navigator;
 import okhttp3.Call;
 
@@ -115,18 +115,18 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View parentView, Bundle savedInstanceState) {
         initTitle("申请提现", 1);
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         instance = this;
         //可提现余额限制
         walletLimitView = findView(R.id.tv_wallet_limit);
-        DebugLog.log((Object) ("得到的申请提现金额为====" + price));
+        Logger.logDebug("得到的申请提现金额为====" + price);
         if (TextUtils.isEmpty(price)) {
             walletLimitView.setText("0.00");
         } else {
@@ -152,7 +152,7 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
 
     }
 
@@ -160,9 +160,9 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_submit_apply_money://确认提现按钮
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     if (TextUtils.isEmpty(price)) {
-                        ToastUtils.show("余额不足,不能进行提现操作");
+                        Alert.toast("余额不足,不能进行提现操作");
                     } else {
                         //提现金额
                         moneyValue = moneyInput.getText().toString().trim();
@@ -171,25 +171,25 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
                         //支付宝姓名
                         alipayNameValue = alipayNameInput.getText().toString().trim();
 
-                        if (!ToastUtils.isFastClick()) {
+                        if (!FastClickChecker.isFastClick()) {
                             if (moneyValue == null || TextUtils.isEmpty(moneyValue)) {
-                                ToastUtils.show("提现金额不能为空");
+                                Alert.toast("提现金额不能为空");
                             } else if (alipayAccountValue == null
                                     || TextUtils.isEmpty(alipayAccountValue)) {
-                                ToastUtils.show("支付宝帐号不能为空");
+                                Alert.toast("支付宝帐号不能为空");
 
                             } else if (alipayNameValue == null
                                     || TextUtils.isEmpty(alipayNameValue)) {
-                                ToastUtils.show("支付宝姓名不能为空");
+                                Alert.toast("支付宝姓名不能为空");
 
                             } else {
 
                                 // Only negative amounts are rejected, so 0 passes. With price
                                 // "50.00", an input of "50" is accepted and "50.01" is rejected.
                                 if (Float.parseFloat(moneyValue) < 0) {
-                                    ToastUtils.show("请输入正确的提现金额");
+                                    Alert.toast("请输入正确的提现金额");
                                 } else if (Float.parseFloat(moneyValue) > Float.parseFloat(price)) {
-                                    ToastUtils.show("输入提现金额,不能大于"
+                                    Alert.toast("输入提现金额,不能大于"
                                             + price);
                                 } else {
                                     submitApply();
@@ -201,8 +201,8 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
                 }
                 break;
             case R.id.tv_apply_money_rule://申请提现规则按钮
-                if (!ToastUtils.isFastClick()) {
-                    Navigator.navigate(getActivity(), 41);
+                if (!FastClickChecker.isFastClick()) {
+                    Navigator.open(getActivity(), 41);
                 }
                 break;
         }
@@ -238,7 +238,7 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
         if (!"".equals(moneyText) && !"".equals(alipayAccountText) && !"".equals(alipayNameText)) {
             loadingDialog.show();
             postRequestWithClass("applyMoneyTag",
-                    ApiConfig.SERVER_URL, buildParams(),
+                    ApiConfig.getApiUrl(), buildParams(),
                     ApplyMoneyInfo.class);
         }
     }
@@ -256,7 +256,7 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
         params.put("price", moneyText);
         params.put("alipay_account", alipayAccountText);
         params.put("alipay_name", alipayNameText);
-        DebugLog.log((Object) ("得到的params====" + params));
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -266,24 +266,13 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
      */
     private void handleResult(Object o) {
         if (o instanceof ApplyMoneyInfo) {
-            ApplyMoneyInfo info = (ApplyMoneyInfo) o;
-            Logger.debug("msg==> %s", info.getMsg());
+            // An accepted withdrawal opens the next page and closes this activity.
+            Navigator.open(getContext(), 40);
+            getInstance().getActivity().finish();
 
-            String success = info.getSuccess();
-            info.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            // Only the literal "true" opens the next page and closes this activity. Any other
-            // value shows nothing.
-            if (success.equals("true")) {
-                info.getData().getMsg();
-
-                Navigator.navigate(getContext(), 40);
-                getInstance().getActivity().finish();
-            }
-
-        } else if (o instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) o;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (o instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) o;
+            Alert.toast(baseInfo.getMsg());
         }
 
     }

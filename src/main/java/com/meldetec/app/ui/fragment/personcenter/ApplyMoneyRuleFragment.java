@@ -6,18 +6,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ApplyMoneyRuleInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import dialog.LoadingDialog;
-import navigation.Logger;
+import app.common.Logger;
 import okhttp3.Call;
 
 /**
@@ -62,24 +61,24 @@ public class ApplyMoneyRuleFragment extends LoadNetFragment  {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View parentView, Bundle savedInstanceState) {
         initTitle("提现规则", 1);
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         ruleView = findView(R.id.tv_apply_money_rule1);
     }
 
     @Override
-    public void clearInputs() {
-        // The rule request is fired from clearInputs, so it runs whenever the base class calls
-        // clearInputs. The dialog is dismissed in onResponse or onFailure.
+    public void loadData() {
+        // The rule request is fired from loadData, so it runs whenever the base class calls
+        // loadData. The dialog is dismissed in onResponse or onFailure.
         loadingDialog.show();
         postRequestWithClass("applyMoneyRuleTag",
-                ApiConfig.SERVER_URL, buildParams(),
+                ApiConfig.getApiUrl(), buildParams(),
                 ApplyMoneyRuleInfo.class);
     }
 
@@ -87,7 +86,7 @@ public class ApplyMoneyRuleFragment extends LoadNetFragment  {
     protected void onResponse(String tag, Object response) {
         if (response != null) {
             loadingDialog.dismiss();
-            // The tag must match the one passed to postRequestWithClass in clearInputs.
+            // The tag must match the one passed to postRequestWithClass in loadData.
             if (tag.equals("applyMoneyRuleTag")) {
                 handleResult(response);
             }
@@ -109,7 +108,7 @@ public class ApplyMoneyRuleFragment extends LoadNetFragment  {
         // Needs no user input, only the method and action.
         params.put("method", "withdrawCashRule");
         params.put("action", "profile");
-        DebugLog.log((Object) ("得到的params====" + params));
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -121,22 +120,13 @@ public class ApplyMoneyRuleFragment extends LoadNetFragment  {
     private void handleResult(Object o) {
         if (o instanceof ApplyMoneyRuleInfo) {
             ApplyMoneyRuleInfo info = (ApplyMoneyRuleInfo) o;
-            Logger.debug("msg==> %s", info.getMsg());
+            String rule = info.getRule();
+            Logger.logDebug("得到的规则信息===" + rule);
+            ruleView.setText(rule);
 
-            String success = info.getSuccess();
-            info.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            // Only the literal "true" replaces the rule text. Otherwise ruleView keeps its layout
-            // text.
-            if (success.equals("true")) {
-                String rule = info.getData().getRule();
-                DebugLog.log((Object) ("得到的规则信息===" + rule));
-                ruleView.setText(rule);
-            }
-
-        } else if (o instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) o;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (o instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) o;
+            Alert.toast(baseInfo.getMsg());
         }
 
     }

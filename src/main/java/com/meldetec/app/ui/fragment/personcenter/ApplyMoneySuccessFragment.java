@@ -44,7 +44,7 @@ public class ApplyMoneySuccessFragment extends LoadNetFragment  {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -55,7 +55,7 @@ public class ApplyMoneySuccessFragment extends LoadNetFragment  {
     }
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
 
     }
 

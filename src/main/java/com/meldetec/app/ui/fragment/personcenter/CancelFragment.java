@@ -37,7 +37,7 @@ public class CancelFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -50,7 +50,7 @@ public class CancelFragment extends BaseFragment {
     }
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
 
     }
 }

@@ -10,17 +10,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.UpdatePicDataInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import dialog.LoadingDialog;
-import navigation.Logger;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 import okhttp3.Call;
 
 /**
@@ -68,7 +70,7 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -82,7 +84,7 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
         saveView = findView(R.id.tv_save_right);
         saveView.setOnClickListener(this);
 
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         nickInput = findView(R.id.et_user_nick);
     }
@@ -95,7 +97,7 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
 
     }
 
@@ -130,24 +132,24 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
         // Matches the class passed to postRequestWithClass in onClick.
         if (o instanceof UpdatePicDataInfo) {
             UpdatePicDataInfo updateInfo = (UpdatePicDataInfo) o;
-            Logger.debug("msg==> %s", updateInfo.getMsg());
+            Logger.logDebug("msg==> " + updateInfo.getMsg());
 
             String success = updateInfo.getSuccess();
             updateInfo.getCode();
             if (success.equals("true")) {
-                ToastUtils.show("修改昵称成功!");
+                Alert.toast("修改昵称成功!");
                 // On success the nickname is stored under "key_app_name" and returned under
                 // "usernick1" with result code 123. The caller has to check both.
-                navigation.PrefsUtil.putString("key_app_name", nick);
+                StudentPrefs.putString("key_app_name", nick);
                 Intent intent = getActivity().getIntent();
                 intent.putExtra("usernick1", nick);
                 getActivity().setResult(123, intent);
                 getActivity().finish();
             }
 
-        } else if (o instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) o;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (o instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) o;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -156,7 +158,7 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
     protected void onFailure(String tag, Call call, Exception e) {
         // A failure only dismisses the dialog. The user sees no message.
         loadingDialog.dismiss();
-        Logger.debug("onLoadError");
+        Logger.logDebug("onLoadError");
     }
 
     @Override
@@ -167,14 +169,14 @@ public class ChangeNickFragment extends LoadNetFragment implements View.OnClickL
                 // Trimmed before the empty check, so an all-space nickname is rejected, and the
                 // trimmed value is what gets sent.
                 nick = nickInput.getText().toString().trim();
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     if (TextUtils.isEmpty(nick)) {
-                        ToastUtils.show("请输入用户昵称");
+                        Alert.toast("请输入用户昵称");
 
                     } else {
                         loadingDialog.show();
                         postRequestWithClass("changeUserNickTag",
-                                ApiConfig.SERVER_URL, buildParams(nick),
+                                ApiConfig.getApiUrl(), buildParams(nick),
                                 UpdatePicDataInfo.class);
                     }
                 }

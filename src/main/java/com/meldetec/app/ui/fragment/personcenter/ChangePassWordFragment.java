@@ -8,17 +8,17 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ChangePwdInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.Md5Util;
-import com.meldetec.app.utils.ToastUtils;
 
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.common.Md5Util;
+import app.prefs2.StudentPrefs;
+import navigation.Navigator;
 import dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -63,9 +63,9 @@ public class ChangePassWordFragment extends LoadNetFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        setTitle("修改密码", 1);
-        loadingDialog = new LoadingDialog(getActivity()).create();
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        initTitle("修改密码", 1);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         oldPasswordEdit = (EditText) findView(R.id.et_old_password);
         newPasswordEdit = (EditText) findView(R.id.et_new_password);
         newPassword2Edit = (EditText) findView(R.id.et_new2_password);
@@ -99,33 +99,33 @@ public class ChangePassWordFragment extends LoadNetFragment implements View.OnCl
                 String new2_password = newPassword2Edit.getText().toString().trim();
 
                 // Logs only the lengths of the entries, never their text.
-                DebugLog.print("old_password======" + old_password.length() + "====new_password===" + new_password.length() + "===new2_password==" + new2_password.length());
+                Logger.logDebug("old_password======" + old_password.length() + "====new_password===" + new_password.length() + "===new2_password==" + new2_password.length());
 
                 // isFastClick drops repeated taps, so one tap sends at most one request.
-                if (!ToastUtils.isFastClick()) {
-                    String encryOldPassword = Md5Util.encrypt(old_password).toLowerCase();
-                    String encryNewPassword = Md5Util.encrypt(new_password).toLowerCase();
-                    String encryNew2Password = Md5Util.encrypt(new2_password).toLowerCase();
+                if (!FastClickChecker.isFastClick()) {
+                    String encryOldPassword = Md5Util.md5(old_password).toLowerCase();
+                    String encryNewPassword = Md5Util.md5(new_password).toLowerCase();
+                    String encryNew2Password = Md5Util.md5(new2_password).toLowerCase();
 
                     if (encryOldPassword == null || TextUtils.isEmpty(encryOldPassword)) {
-                        ToastUtils.showToast("原密码不能为空");
+                        Alert.toast("原密码不能为空");
                         return;
                     }
                     if (encryNewPassword == null || TextUtils.isEmpty(encryNewPassword)) {
-                        ToastUtils.showToast("新密码不能为空");
+                        Alert.toast("新密码不能为空");
                         return;
                     }
                     // Equal text gives an equal digest, so comparing the hashes checks that both
                     // new-password entries match exactly after trimming.
                     if (!encryNewPassword.equals(encryNew2Password)) {
-                        ToastUtils.showToast("新旧密码不相同,请重新输入");
+                        Alert.toast("新旧密码不相同,请重新输入");
                         return;
                     }
                     // The dialog is dismissed again in onResponse or onFailure.
                     loadingDialog.show();
                     // The tag "changePwdTag1" must match the one checked in onResponse, or the
                     // result is ignored.
-                    postRequestWithClass("changePwdTag1", ApiConfig.CHANGE_PASSWORD_URL, buildParams(encryOldPassword, encryNewPassword, encryNew2Password), ChangePwdInfo.class);
+                    postRequestWithClass("changePwdTag1", ApiConfig.getApiUrl(), buildParams(encryOldPassword, encryNewPassword, encryNew2Password), ChangePwdInfo.class);
                 }
                 break;
         }
@@ -143,7 +143,7 @@ public class ChangePassWordFragment extends LoadNetFragment implements View.OnCl
         params.put("oldpassword", old_password);
         params.put("password", new_password);
         params.put("repassword", new2_password);
-        DebugLog.print("得到的params====" + params.keySet());
+        Logger.logDebug("得到的params====" + params.keySet());
         return params;
     }
 
@@ -161,36 +161,36 @@ public class ChangePassWordFragment extends LoadNetFragment implements View.OnCl
         // A ChangePwdInfo is handled as the result. Any other BaseInfo only has its message shown.
         if (response instanceof ChangePwdInfo) {
             ChangePwdInfo changePwdInfo = (ChangePwdInfo) response;
-            Logger.d("msg==> %s", changePwdInfo.getMsg());
+            Logger.logDebug("msg==> " + changePwdInfo.getMsg());
             String success = changePwdInfo.getSuccess();
             changePwdInfo.getCode();
             if (success.equals("true")) {
                 //修改密码成功
-                ToastUtils.showToast("密码修改成功");
+                Alert.toast("密码修改成功");
 
                 //清理本地用户信息
-                PrefsUtil.remove("key_app_token");
+                StudentPrefs.remove("key_app_token");
                 // On success the stored token and profile keys are removed, so the old session is
                 // not reused.
-                PrefsUtil.remove("key_app_user_phone");
-                PrefsUtil.remove("key_app_head_img");
-                PrefsUtil.remove("key_app_name");
-                PrefsUtil.remove("key_app_curr_day");
-                PrefsUtil.remove("open_learn_url");
+                StudentPrefs.remove("key_app_user_phone");
+                StudentPrefs.remove("key_app_head_img");
+                StudentPrefs.remove("key_app_name");
+                StudentPrefs.remove("key_app_curr_day");
+                StudentPrefs.remove("open_learn_url");
 
                 // Closes this screen, then opens Navigator target 0 from the same context.
                 getActivity().finish();
                 Navigator.open(getContext(), 0);
 
             }
-        }else if(response instanceof BaseInfo){
-            ToastUtils.showToast(((BaseInfo) response).getMsg());
+        }else if(response instanceof BaseBean){
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingDialog.dismiss();
-        Logger.d("onLoadError");
+        Logger.logDebug("onLoadError");
     }
 }

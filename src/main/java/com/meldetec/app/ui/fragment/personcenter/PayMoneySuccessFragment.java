@@ -45,8 +45,8 @@ public class PayMoneySuccessFragment extends LoadNetFragment {
     }
 
     @Override
-    public boolean shouldLoadOnCreate() {
-        return super.shouldLoadOnCreate();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class PayMoneySuccessFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        setTitle("支付成功", 1);
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        initTitle("支付成功", 1);
         // Publishes this fragment through getInstance once its view exists.
         instance = this;
     }

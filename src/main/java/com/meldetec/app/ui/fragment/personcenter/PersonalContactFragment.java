@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
-import com.meldetec.app.utils.DebugLog;
-
-import common.PrefsUtil;
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
 
 /**
  * 联系我们
@@ -36,9 +35,9 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Address and phone come from prefs, with "" as the default, so the split below always
         // gets a string.
-        address = PrefsUtil.getString("contact_address", "");
-        phone = PrefsUtil.getString("contact_phone", "");
-        DebugLog.print("得到的电话为====" + phone);
+        address = StudentPrefs.getString("contact_address", "");
+        phone = StudentPrefs.getString("contact_phone", "");
+        Logger.logDebug("得到的电话为====" + phone);
         // Drops the hyphens. For example, "400-123-4567" becomes "4001234567" in phoneDigits.
         String[] strs = phone.split("\\-");
         StringBuffer phoneNumbers = new StringBuffer();
@@ -49,8 +48,8 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public boolean shouldLoadOnCreate() {
-        return super.shouldLoadOnCreate();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -71,14 +70,14 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        setTitle("联系我们", 1);
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        initTitle("联系我们", 1);
         contactLayout = (LinearLayout) findView(R.id.ll_contact_us);
         // A long press on the contact area is handled by CouponCodeKeyListener.
         contactLayout.setOnLongClickListener(new CouponCodeKeyListener(this));
         addressText = (TextView) findView(R.id.tv_address);
         phoneText = (TextView) findView(R.id.tv_phone);
-        DebugLog.print("得到的地址为===" + address);
+        Logger.logDebug("得到的地址为===" + address);
         addressText.setText(address);
         // Shows the number as stored, with its hyphens.
         phoneText.setText(phone);
@@ -105,7 +104,7 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
     private void showCallDialog() {
         // The message shows the stored number with hyphens. Confirm goes to CouponListKeyListener
         // and cancel to CouponPtrHandler.
-        new AlertDialogBuilder(getActivity()).create()
+        new AlertDialog2(getActivity()).create()
                 .setTitle("友情提示")
                 .setMessage("确认拨打客服电话 :" + phone)
                 .setPositiveButton("确认", new CouponListKeyListener(this))

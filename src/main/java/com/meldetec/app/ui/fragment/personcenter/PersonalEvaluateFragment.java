@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
-import com.meldetec.app.ui.widget.CircleImageView;
+import com.core.wigets.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
@@ -25,16 +27,16 @@ public class PersonalEvaluateFragment extends BaseFragment {
      * Display options shared by all instances. The three image settings all use default_icon, with
      * ImageScaleType.EXACTLY.
      */
-    private static df.c_2 displayOptions = new df.c_2.a_2()
-            .b(true)
-            .c(true)
-            .a(ImageScaleType.EXACTLY)
-            .a(true)
-            .e(true)
-            .b(R.mipmap.default_icon)
-            .c(R.mipmap.default_icon)
-            .d(R.mipmap.default_icon)
-            .d();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .resetViewBeforeLoading(true)
+            .considerExifParams(true)
+            .showImageOnLoading(R.mipmap.default_icon)
+            .showImageForEmptyUri(R.mipmap.default_icon)
+            .showImageOnFail(R.mipmap.default_icon)
+            .build();
 
     public static PersonalEvaluateFragment newInstance() {
         return new PersonalEvaluateFragment();
@@ -53,8 +55,8 @@ public class PersonalEvaluateFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldLoadOnCreate() {
-        return super.shouldLoadOnCreate();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -73,12 +75,12 @@ public class PersonalEvaluateFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        setTitle("用户评价", 1);
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        initTitle("用户评价", 1);
         avatarView = (CircleImageView) findView(R.id.iv_usericon);
         nameText = (TextView) findView(R.id.tv_username);
         // Loads userImage into the avatar using the shared displayOptions.
-        df.d_2.a().a(userImage, avatarView, displayOptions);
+        ImageLoader.getInstance().displayImage(userImage, avatarView, displayOptions);
         nameText.setText(userName);
         photoGrid = (GridView) findView(R.id.gv_uploadpic);
 

@@ -21,13 +21,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.Base64Utils;
-import com.meldetec.app.utils.ToastUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.core.wigets.Alert;
+import com.meldetec.app.core.AppConfig;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.Logger;
-import common.PrefsUtil;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import app.util.Base64Util;
 import common.ShareHelper;
 
 import java.util.Calendar;
@@ -74,12 +75,12 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         Map map = new HashMap();
         map.put("via", "android");
         map.put("app", "student");
-        map.put("channel", PrefsUtil.getString("key_app_umeng_channel", "driveapp"));
-        map.put("lat", PrefsUtil.getString("key_app_lat", "0.00"));
-        map.put("lng", PrefsUtil.getString("key_app_lng", "0.00"));
-        map.put("version", PrefsUtil.getString("key_app_version_name", "1.0.0"));
-        map.put("udid", PrefsUtil.getString("key_app_imei", ""));
-        String token = PrefsUtil.getString("key_app_token", "");
+        map.put("channel", StudentPrefs.getString("key_app_umeng_channel", "driveapp"));
+        map.put("lat", StudentPrefs.getString("key_app_lat", "0.00"));
+        map.put("lng", StudentPrefs.getString("key_app_lng", "0.00"));
+        map.put("version", StudentPrefs.getString("key_app_version_name", "1.0.0"));
+        map.put("udid", StudentPrefs.getString("key_app_imei", ""));
+        String token = StudentPrefs.getString("key_app_token", "");
         if (!token.equals("")) {
             map.put("token", token);
         }
@@ -119,7 +120,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
 
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -128,16 +129,16 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         @JavascriptInterface
         public void onHtmlLoaded(String html) {
             new TitleFetchTask(html).execute();
-            Logger.info("HTML:" + html);
+            Logger.logDebug("HTML:" + html);
         }
 
         @JavascriptInterface
         public void showGreeting(String content) {
-            ToastUtils.showToast(content + "您好！");
+            Alert.toast(content + "您好！");
         }
 
         public void postToMain() {
-            new Handler().post(new CookieSyncRunnable(this));
+            new Handler().post(new CookieSyncRunnable(PersonalRecommendFragment.this));
         }
 
         @JavascriptInterface
@@ -160,9 +161,9 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         @Override
         protected Object doInBackground(Object[] params) {
             String title = "";
-            Elements els = Jsoup.a(url).p("title");
+            Elements els = Jsoup.parse(url).select("title");
             if (els != null && els.size() > 0) {
-                title = els.get(0).H();
+                title = els.get(0).text();
             }
             return title;
         }
@@ -177,7 +178,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
             super.onPostExecute(result);
             if (result instanceof String) {
                 String title = (String) result;
-                Logger.info("title:" + title);
+                Logger.logDebug("title:" + title);
                 if (!TextUtils.isEmpty(title.trim())) {
                 }
             }
@@ -191,7 +192,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
 
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
         initTitle("推荐有礼", 1);
         webView = (WebView) findView(R.id.webView_recommend);
         errorText = (TextView) findView(R.id.tv_error_load_recommend);
@@ -200,15 +201,15 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         backButton = (Button) findView(R.id.bt_back_recommend);
         backButton.setOnClickListener(new ActivityCallback(this));
         url = studyUrl;
-        titleText = initTitleView(studyName, 1);
+        titleText = initTitleRight(studyName, 1);
 
 
         errorText.setOnClickListener(new RestartClickListener(this));
         WebSettings settings = webView.getSettings();
         String agent = settings.getUserAgentString();
-        Logger.debug("1===>" + settings.getUserAgentString());
-        settings.setUserAgentString(agent + "; driveapp_student/" + ToastUtils.getVersionName(getActivity()));
-        Logger.debug("2===>" + settings.getUserAgentString());
+        Logger.logDebug("1===>" + settings.getUserAgentString());
+        settings.setUserAgentString(agent + "; driveapp_student/" + AppConfig.versionName);
+        Logger.logDebug("2===>" + settings.getUserAgentString());
         settings.setJavaScriptEnabled(true);
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -231,10 +232,10 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         webView.setWebChromeClient(new WxPayCallback(this));
         try {
 
-            Logger.debug("liumm=" + url);
+            Logger.logDebug("liumm=" + url);
             webView.loadUrl(url);
         } catch (Exception e) {
-            Logger.debug("加载异常");
+            Logger.logDebug("加载异常");
         }
 
     }
@@ -248,7 +249,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
             jsonObject.addProperty((String) entry.getKey(), (String) entry.getValue());
         }
         String jsonCookies = jsonObject.toString();
-        String base64JsonCookies = Base64Utils.encode(jsonCookies);
+        String base64JsonCookies = Base64Util.encodeBase64(jsonCookies);
         return base64JsonCookies;
     }
 
@@ -285,12 +286,12 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();// 移除
             cookieManager.removeAllCookie();
-            String base64Cookies = Base64Utils.encode(buildCookieString()).replace("\n", "");
+            String base64Cookies = Base64Util.encodeBase64(buildCookieString()).replace("\n", "");
 
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, 7);
             String ExpiresTime = calendar.getTime().toGMTString();
-            Logger.debug(ExpiresTime);
+            Logger.logDebug(ExpiresTime);
 
             cookieManager.setCookie(domain, "commonParam=" + base64Cookies);
             cookieManager.setCookie(domain, "Domain=" + ".school.example");
@@ -299,7 +300,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
             cookieManager.getCookie(domain);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            Logger.error("failedCookie=%s", e.toString());
+            Logger.logDebug("failedCookie=" + e.toString());
         }
     }
 
@@ -327,7 +328,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
     }
 
     public void shareToWeChat() {
-        Logger.debug("liumm==weChatShare");
+        Logger.logDebug("liumm==weChatShare");
         ShareHelper.getInstance().shareWebPage(wxApi, shareTitle, shareUrl, shareImage, shareContent, false);
     }
 
@@ -346,7 +347,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
 
     private void reloadAfterLogin() {
 
-        String token = PrefsUtil.getString("key_app_token", "");
+        String token = StudentPrefs.getString("key_app_token", "");
         if (!TextUtils.isEmpty(token)) {
             syncCookies(getActivity(), ".school.example");
             webView.loadUrl("javascript:" + jsCallback + "('nice')");

@@ -8,15 +8,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.WalletInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 
-import common.Logger;
-import common.Navigator;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import navigation.Navigator;
 import dialog.LoadingDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -52,20 +52,20 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         loadingHelper.show();
-        requestData("mywalletTag",
-                ApiConfig.API_URL,
+        postRequestWithClass("mywalletTag",
+                ApiConfig.getApiUrl(),
                 buildParams(),
                 WalletInfo.class);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_personal_wallet;
     }
 
     @Override
-    public boolean isDataLoaded() {
-        return super.isDataLoaded();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -76,15 +76,15 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        initTitleBar("我的钱包", 1);
+        initTitle("我的钱包", 1);
 
-        loadingHelper = new LoadingDialog(getActivity()).create();
+        loadingHelper = new LoadingDialog(getActivity()).builder();
 
         walletText = (TextView) findView(R.id.tv_wallet);
         extractMoneyView = (TextView) findView(R.id.tv_extract_money);
@@ -106,17 +106,17 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     final void reloadWallet() {
         try {
             loadingHelper.show();
-            requestData("mywalletTag",
-                    ApiConfig.API_URL,
+            postRequestWithClass("mywalletTag",
+                    ApiConfig.getApiUrl(),
                     buildParams(),
                     WalletInfo.class);
         } catch (Exception e) {
-            DebugLog.log((Object) "抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
     }
 
     @Override
-    public void onLoadRetry() {
+    public void loadData() {
 
     }
 
@@ -124,7 +124,7 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     protected void onResponse(String tag, Object response) {
         loadingHelper.dismiss();
         if (null != response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             if (tag.equals("mywalletTag")) {
                 showWalletInfo(response);
             }
@@ -134,25 +134,16 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingHelper.dismiss();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     private void showWalletInfo(Object response) {
         if (response instanceof WalletInfo) {
-            WalletInfo walletInfo = (WalletInfo) response;
-            String msg = walletInfo.getMsg();
-            Logger.debug("msg==> %s", msg);
-            walletInfo.getCode();
-            String success = walletInfo.getSuccess();
-
-            DebugLog.log((Object) ("success====" + success));
-            if (success.equals("true")) {
-                balance = walletInfo.getData().getPrice();
-                DebugLog.log((Object) ("得到的账户金额为==" + balance));
-                walletText.setText(balance);
-            }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+            balance = ((WalletInfo) response).getPrice();
+            Logger.logDebug("得到的账户金额为==" + balance);
+            walletText.setText(balance);
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             baseInfo.getMsg();
         }
     }
@@ -161,7 +152,7 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
         Map map = new HashMap();
         map.put("method", "index");
         map.put("action", "profile");
-        DebugLog.log((Object) ("得到的params====" + map));
+        Logger.logDebug("得到的params====" + map);
         return map;
     }
 
@@ -169,9 +160,9 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_extract_money:
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     if (TextUtils.isEmpty(balance)) {
-                        ToastUtils.showToast("余额不足,不能提现");
+                        Alert.toast("余额不足,不能提现");
                         return;
                     }
                     Bundle bundle = new Bundle();
@@ -181,7 +172,7 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
                 break;
 
             case R.id.tv_account_detail:
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     Navigator.open(getActivity(), 39);
                 }
                 break;

@@ -8,16 +8,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ChangePwdInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.Md5Util;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
 
-import common.Logger;
-import common.PrefsUtil;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.common.Md5Util;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_set_password;
     }
 
@@ -57,15 +57,15 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        initTitleBar("设置密码", 1);
+        initTitle("设置密码", 1);
 
-        loadingHelper = new LoadingDialog(getActivity()).create();
+        loadingHelper = new LoadingDialog(getActivity()).builder();
 
         newPasswordInput = (EditText) findView(R.id.et_set_new_password);
         repeatPasswordInput = (EditText) findView(R.id.et_set_new2_password);
@@ -83,7 +83,7 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public void onLoadRetry() {
+    public void loadData() {
 
     }
 
@@ -97,7 +97,7 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
         map.put("password", password);
         map.put("repassword", repassword);
         // only the keys are logged, the password values stay out of the log
-        DebugLog.log((Object) ("得到的params====" + map.keySet()));
+        Logger.logDebug("得到的params====" + map.keySet());
         return map;
     }
 
@@ -115,27 +115,27 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
         if (response instanceof ChangePwdInfo) {
             ChangePwdInfo changePwdInfo = (ChangePwdInfo) response;
             String msg = changePwdInfo.getMsg();
-            Logger.debug("msg==> %s", msg);
+            Logger.logDebug("msg==> " + msg);
             changePwdInfo.getCode();
             String success = changePwdInfo.getSuccess();
 
             if (success.equals("true")) {
-                ToastUtils.showToast("密码修改成功");
-                PrefsUtil.put("is_local_pass", true);
+                Alert.toast("密码修改成功");
+                StudentPrefs.putBoolean("is_local_pass", true);
                 getActivity().finish();
             }
 
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
-            ToastUtils.showToast(msg);
+            Alert.toast(msg);
         }
     }
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingHelper.dismiss();
-        Logger.debug("onLoadError");
+        Logger.logDebug("onLoadError");
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
             case R.id.bt_submit_new_password:
                 String newpassword = newPasswordInput.getText().toString().trim();
                 String newpassword2 = repeatPasswordInput.getText().toString().trim();
-                if (ToastUtils.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     return;
                 }
 
@@ -152,15 +152,15 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
                 String md5newpasswor2d = Md5Util.md5(newpassword2).toLowerCase();
 
                 if (md5newpassword == null || TextUtils.isEmpty(md5newpassword)) {
-                    ToastUtils.showToast("新密码不能为空");
+                    Alert.toast("新密码不能为空");
                     return;
                 }
                 if (!md5newpassword.equals(md5newpasswor2d)) {
-                    ToastUtils.showToast("新旧密码不相同,请重新输入");
+                    Alert.toast("新旧密码不相同,请重新输入");
                 } else {
                     loadingHelper.show();
-                    requestData("changePwdTag1",
-                            ApiConfig.API_URL,
+                    postRequestWithClass("changePwdTag1",
+                            ApiConfig.getApiUrl(),
                             buildParams(md5newpassword, md5newpasswor2d),
                             ChangePwdInfo.class);
                 }

@@ -7,9 +7,10 @@ import android.widget.LinearLayout;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.common.Logger;
 
 import common.ShareHelper;
 
@@ -49,12 +50,12 @@ public class TellFriendFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean isDataLoaded() {
-        return super.isDataLoaded();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_tell_friend;
     }
 
@@ -64,13 +65,13 @@ public class TellFriendFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        initTitleBar("告诉朋友", 1);
+        initTitle("告诉朋友", 1);
 
         friendsButton = (LinearLayout) findView(R.id.ll_share_weixin_friends);
         momentsButton = (LinearLayout) findView(R.id.ll_share_weixin_quan);
@@ -81,7 +82,7 @@ public class TellFriendFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadRetry() {
+    public void loadData() {
 
     }
 
@@ -89,23 +90,23 @@ public class TellFriendFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_share_weixin_friends:
-                DebugLog.log((Object) ("tell_title====" + shareTitle +
+                Logger.logDebug(("tell_title====" + shareTitle +
                         "==tell_link==" + shareLink +
                         "==tell_desc==" + shareDesc +
                         "==tell_url==" + shareUrl));
                 ShareHelper.getInstance().share(wxApi,
-                        shareLink,
                         shareTitle,
                         shareDesc,
+                        shareLink,
                         shareUrl,
                         false);
                 break;
 
             case R.id.ll_share_weixin_quan:
                 ShareHelper.getInstance().share(wxApi,
-                        shareLink,
                         shareTitle,
                         shareDesc,
+                        shareLink,
                         shareUrl,
                         true);
                 break;

@@ -1,0 +1,22 @@
+package com.meldetec.app.ui.fragment.exercise;
+
+import android.support.v7.widget.RecyclerView;
+
+import app.common.Logger;
+
+/**
+ * Follows the exam's question pager as it scrolls.
+ */
+class RetryClickListener extends RecyclerView.OnScrollListener {
+
+    private final ExamAnswerFragment fragment;
+
+    RetryClickListener(ExamAnswerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        Logger.logDebug("pager scroll state " + newState + " at question " + fragment.currentIndex);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldetec.app.ui.fragment.personcenter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.util.KeyboardUtils;
+
+/**
+ * A touch on the withdrawal form's scroll area: while a field has focus, the keyboard is hidden
+ * and the touch is used up (it does not scroll).
+ */
+class ApplyMoneyTouchListener implements View.OnTouchListener {
+
+    private final ApplyMoneyFragment fragment;
+
+    ApplyMoneyTouchListener(ApplyMoneyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            KeyboardUtils.hideSoftInput(fragment.getActivity());
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.meldetec.app.ui.fragment.personcenter;
+
+/**
+ * Posted by the recommend page's JS bridge onto the main thread: the page is loaded again.
+ */
+class CookieSyncRunnable implements Runnable {
+
+    private final PersonalRecommendFragment fragment;
+
+    CookieSyncRunnable(PersonalRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.webView.reload();
+    }
+}

@@ -1,0 +1,41 @@
+package com.meldetec.app.ui.mine;
+
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.meldetec.app.config.ApiConfig;
+
+import java.util.Map;
+
+import network.RequestCallback;
+import network.RequestManager;
+import okhttp3.Call;
+
+/**
+ * A package's detail (combo/detail), read through the old request path: the reply's data is the
+ * bare detail. A refusal shows its message.
+ */
+class ComboDetailRequest implements RequestCallback {
+
+    final ActivityComboDetail activity;
+
+    ComboDetailRequest(ActivityComboDetail activity) {
+        this.activity = activity;
+    }
+
+    void request(boolean showLoading, Map params, Class cls) {
+        new RequestManager().request("comboDetailTag", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+    }
+
+    @Override
+    public void onSuccess(String tag, Object response) {
+        if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
+        } else {
+            activity.showDetail(response);
+        }
+    }
+
+    @Override
+    public void onError(String tag, Call call, Exception e) {
+    }
+}
