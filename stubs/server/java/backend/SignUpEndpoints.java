@@ -184,6 +184,8 @@ final class SignUpEndpoints {
             order.put("real_price", (pre.signum() > 0 ? pre.min(should) : should).toPlainString());
             order.put("create_data", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             order.put("paid", false);
+            order.put("act_id", params.get("act_id"));
+            order.put("act_group_id", params.get("act_group_id"));
             server.orders.put(code, order);
             JSONObject created = new JSONObject(true);
             created.put("order_code", code);
@@ -325,10 +327,12 @@ final class SignUpEndpoints {
             return share;
         });
         // Group id -> the group as it stands: its members ({name, phone, user_status}: 1 the
-        // leader, 2 paid, 3 joined and not paid yet) and whether anyone may join freely.
+        // leader, 2 paid, 3 joined and not paid yet) and whether anyone may join freely; a group
+        // ends the given number of days after the stand-in starts.
         final Map<String, JSONObject> groups = new ConcurrentHashMap<>();
         for (Object g : data.getJSONArray("groups")) {
             JSONObject group = JSON.parseObject(((JSONObject) g).toJSONString());
+            group.put("end_time", new SimpleDateFormat("yyyy-MM-dd 23:59").format(new Date(System.currentTimeMillis() + group.getLongValue("end_in_days") * 86400000L)));
             groups.put(group.getString("act_group_id"), group);
         }
         server.on("act", "actGroupList", params -> {
@@ -438,6 +442,57 @@ final class SignUpEndpoints {
                 }
             }
             throw new BackendServer.Reply(FAILED, "团员不存在");
+        });
+        // An order placed through an event: its group (the one named on the order, else the
+        // user's group of that event), the members, and who the leader may remove.
+        server.on("act", "order_detail", params -> {
+            JSONObject order = order(server, params);
+            JSONObject event = find(data.getJSONArray("events"), "id", order.getString("act_id"));
+            if (event == null) {
+                throw new BackendServer.Reply(FAILED, "不是活动订单");
+            }
+            String phone = order.getString("phone");
+            JSONObject group = order.getString("act_group_id") == null ? null : groups.get(order.getString("act_group_id"));
+            for (JSONObject g : groups.values()) {
+                if (group == null && g.getString("act_id").equals(event.getString("id")) && member(g, phone) != null) {
+                    group = g;
+                }
+            }
+            JSONObject combo = combo(data, order.getString("combo_id"));
+            JSONArray members = group == null ? new JSONArray() : group.getJSONArray("members");
+            boolean leader = group != null && phone.equals(group.getString("leader"));
+            int lacking = Math.max(event.getIntValue("activity_max_number") - members.size(), 0);
+            JSONObject detail = new JSONObject(true);
+            detail.put("order_code", order.getString("order_code"));
+            detail.put("combo_name", combo.getString("combo_name"));
+            detail.put("combo_price", combo.getString("price"));
+            detail.put("activity_coupon_price", event.getString("max_coupon_price"));
+            detail.put("activity_max_number", event.getString("activity_max_number"));
+            detail.put("group_status", lacking > 0 ? "0" : "1");
+            detail.put("group_surplus_number", String.valueOf(lacking));
+            JSONObject msg = new JSONObject(true);
+            msg.put("success", lacking > 0 ? "" : "true");
+            msg.put("msg", lacking > 0 ? "" : "拼团成功");
+            detail.put("group_msg", msg);
+            try {
+                detail.put("group_end_time", group == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(group.getString("end_time")).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                throw new BackendServer.Reply(FAILED, e.getMessage());
+            }
+            detail.put("label_depict", new JSONArray());
+            JSONArray joins = new JSONArray();
+            for (Object m : members) {
+                JSONObject member = (JSONObject) m;
+                JSONObject join = new JSONObject(true);
+                join.put("join_id", group.getString("act_group_id") + ":" + member.getString("name"));
+                join.put("phone", member.getString("phone"));
+                join.put("info", member.getIntValue("user_status") == 3 ? "未付款" : "已付款");
+                join.put("is_open_group", member.getString("phone").equals(group.getString("leader")) ? "1" : "0");
+                join.put("is_can_kick", leader && member.getIntValue("user_status") == 3 ? "1" : "0");
+                joins.add(join);
+            }
+            detail.put("join_data", joins);
+            return detail;
         });
 
         // A free trial lesson, applied for with the code sent to the phone (act/send_code).
@@ -594,6 +649,9 @@ final class SignUpEndpoints {
                     JSONObject result = new JSONObject(true);
                     result.put("is_member", user.getIntValue("is_member"));
                     result.put("order_code", order.getString("order_code"));
+                    if (order.getString("act_id") != null) {
+                        result.put("is_act_order", 1);
+                    }
                     // A package whose school signs an agreement: the learner signs it next; a
                     // learn-first, pay-later package (先学后付): Alipay's auto-debit is opened next.
                     if (order.containsKey("combo_id") && combo(data, order.getString("combo_id")).getBooleanValue("sign_agreement")) {

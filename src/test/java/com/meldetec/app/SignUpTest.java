@@ -45,6 +45,7 @@ import com.meldetec.app.ui.menu.ActivityInsuranceList;
 import com.meldetec.app.ui.menu.ActivityUploadCertificate;
 import com.meldetec.app.ui.personal_center.ActivityChangeNameCard;
 import com.meldetec.app.ui.menu.ActivityInvite;
+import com.meldetec.app.ui.menu.ActivityJoinGroupBuy;
 import com.meldetec.app.ui.menu.ActivityMenuDetail;
 
 import org.junit.After;
@@ -441,6 +442,38 @@ public class SignUpTest {
 
         click(findText(page, "去邀请小伙伴尽快入团"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(group.getString(R.string.bulk_discount_activity)));
+    }
+
+    @Test
+    public void anEventOrderPaidOpensItsGroupWhereTheLeaderRemovesAnUnpaidMember() throws Exception {
+        runner.logIn(KNOWN, "123456");
+        // An order of the event, as ActivityEventDetails opens the package with its act_id.
+        Activity confirm = runner.start(new Intent(app(), ActivityConfirmOrder.class)
+                .putExtra("combo_id", "101").putExtra("driving_id", "201").putExtra("act_id", "301"));
+        click(confirm.findViewById(R.id.checkbox));
+        click(confirm.findViewById(R.id.bt_commit_order));
+        Activity checkout = runner.follow();
+        runner.backend.setPaid(checkout.getIntent().getStringExtra("order_code"));
+        click(checkout.findViewById(R.id.bt_pay));
+        runner.idle(Duration.ofSeconds(1));
+        Activity group = runner.follow();
+        assertTrue(group instanceof ActivityJoinGroupBuy);
+        assertTrue(AppRunner.visibleTexts(group.getWindow().getDecorView()).contains("团员 13900000402"));
+        assertEquals("还差1人", text(group, R.id.tv_personal_number));
+
+        // 钱二 (unpaid) is the second avatar; removed, the screen opens afresh.
+        click(((ViewGroup) ((ViewGroup) group.findViewById(R.id.ll_user_pic)).getChildAt(0)).getChildAt(1));
+        runner.idle(Duration.ofSeconds(1));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.sure)));
+        assertTrue(group.isFinishing());
+        Activity again = runner.follow();
+        assertTrue(again instanceof ActivityJoinGroupBuy);
+        assertEquals(checkout.getIntent().getStringExtra("order_code"), again.getIntent().getStringExtra("order_code"));
+        // The reopened screen's reply may still reach the finishing one (oldest first), so the
+        // group's own screen shows the removal.
+        Activity members = runner.start(new Intent(app(), ActivityGroupJoin.class).putExtra("ag_id", "402"));
+        assertTrue(AppRunner.visibleTexts(members.getWindow().getDecorView()).contains("王小明"));
+        assertFalse(AppRunner.visibleTexts(members.getWindow().getDecorView()).contains("钱二"));
     }
 
     /** Swipes the home's banner to the given picture and taps it. */
