@@ -14,10 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -522,7 +518,7 @@ final class ProfileEndpoints {
         try {
             long time = Long.parseLong(t);
             for (long second = time - 1; second <= time; second++) {
-                if (md5("SALT_A" + phone + "SALT_B" + second + "SALT_C" + date).equals(ts)) {
+                if (AccountEndpoints.md5("SALT_A" + phone + "SALT_B" + second + "SALT_C" + date).equals(ts)) {
                     return true;
                 }
             }
@@ -530,14 +526,5 @@ final class ProfileEndpoints {
             return false;
         }
         return false;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

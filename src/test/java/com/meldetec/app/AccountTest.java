@@ -200,7 +200,7 @@ public class AccountTest {
         StudentPrefs.putInt("url_status", 2);
         StudentPrefs.putString("edit_base_url", "");
         Activity login = runner.start(new Intent(app(), LoginActivityForCode.class));
-        View blankAction = findText(login.getWindow().getDecorView(), "       ");
+        View blankAction = AppRunner.findText(login.getWindow().getDecorView(), "       ");
         for (int tap = 0; tap < 7; tap++) {
             blankAction.performClick();
         }
@@ -260,20 +260,7 @@ public class AccountTest {
     }
 
     private static void clickText(View root, String text) {
-        findText(root, text).performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        AppRunner.findText(root, text).performClick();
     }
 
     private static List<String> listen(String action) {

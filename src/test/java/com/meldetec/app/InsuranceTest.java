@@ -77,7 +77,7 @@ public class InsuranceTest {
         Activity main = runner.follow();
         assertTrue(main instanceof MainActivity);
         click(main.findViewById(R.id.rl_personalcenter_layout));
-        View entry = findText(main.getWindow().getDecorView(), "学车保障");
+        View entry = AppRunner.findText(main.getWindow().getDecorView(), "学车保障");
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
@@ -164,13 +164,13 @@ public class InsuranceTest {
         type(claim, R.id.et_bank_ownername_et, "王小明");
         // The bank's province and city from the option picker.
         click(claim.findViewById(R.id.province_city_tv));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市北京市", text(claim, R.id.province_city_tv));
         type(claim, R.id.et_bank_address, "北京分行营业部");
 
         click(claim.findViewById(R.id.tv_confirm));
         assertTrue(dialogTexts().contains("请核对支行信息，确保理赔支付成功"));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(claim.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
     }
@@ -283,7 +283,7 @@ public class InsuranceTest {
 
     /** The card of the policy of that name on the my-insurance screen. */
     private static View card(Activity mine, String policy) {
-        View card = findText(mine.findViewById(R.id.container), policy);
+        View card = AppRunner.findText(mine.findViewById(R.id.container), policy);
         while (!(card instanceof ViewMyInsItem)) {
             card = (View) card.getParent();
         }
@@ -293,7 +293,7 @@ public class InsuranceTest {
     /** Picks a photo from the album for the add button tapped: the album answers with a PNG file. */
     private void pickPhoto(Activity screen, View add) throws Exception {
         click(add);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.dialog_n_btn)));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.dialog_n_btn)));
         Intent album = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         File photo = File.createTempFile("photo", ".png");
@@ -325,18 +325,5 @@ public class InsuranceTest {
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return AppRunner.visibleTexts(dialog.getWindow().getDecorView());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

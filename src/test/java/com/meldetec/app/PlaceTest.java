@@ -298,7 +298,7 @@ public class PlaceTest {
 
         // A photo from the phone's gallery goes with it.
         ((AdapterView<?>) report.findViewById(R.id.gv_image)).performItemClick(null, 0, 0);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), report.getString(R.string.dialog_n_btn)).performClick();
+        AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), report.getString(R.string.dialog_n_btn)).performClick();
         Activity picker = runner.follow();
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -339,7 +339,7 @@ public class PlaceTest {
         ((RecyclerView) select.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1).itemView.performClick();
         runner.returnTo(setting);
         assertEquals("西直门", text(set, R.id.tv_station_name));
-        findText(set.getWindow().getDecorView(), "完成").performClick();
+        AppRunner.findText(set.getWindow().getDecorView(), "完成").performClick();
         runner.idle(Duration.ZERO);
         assertTrue(set.isFinishing());
         runner.returnTo(traffic);
@@ -388,19 +388,6 @@ public class PlaceTest {
             texts.addAll(AppRunner.visibleTexts(dialog.getWindow().getDecorView()));
         }
         return texts;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private Activity placeDetail() throws Exception {

@@ -145,7 +145,7 @@ public class PracticeTest {
         click(main.findViewById(R.id.ll_sequence));
         runner.follow();
         assertTrue(dialogTexts().contains("是否继续上次做题？"));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         runner.idle(Duration.ofSeconds(1));
         click(main.findViewById(R.id.rl_subject_layout));
         runner.idle(Duration.ofSeconds(1));
@@ -317,7 +317,7 @@ public class PracticeTest {
         View row = videos.getChildAt(0);
         click(row.findViewById(R.id.rl_start_download));
         // On mobile data (the test device's network) the app asks first.
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         await(clip::isFile);
         assertEquals(new File(System.getProperty("backend.home"), "static/practice/video_201.mp4").length(), clip.length());
 
@@ -442,19 +442,6 @@ public class PracticeTest {
 
     private static List<String> dialogTexts() {
         return AppRunner.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View findByClass(View view, Class<?> cls) {

@@ -137,7 +137,7 @@ public class ProfileTest {
     public void theNicknameIsChangedAndAnEmptyOneIsRefused() throws Exception {
         runner.logIn(KNOWN, "123456");
         Activity nick = runner.start(new Intent(app(), ActivityChangeNick_.class));
-        View save = findText(nick.getWindow().getDecorView(), nick.getString(R.string.save));
+        View save = AppRunner.findText(nick.getWindow().getDecorView(), nick.getString(R.string.save));
         type(nick, R.id.et_user_nick, "   ");
         save.performClick();
         runner.idle(Duration.ZERO);
@@ -238,7 +238,7 @@ public class ProfileTest {
         ActivityController<? extends Activity> walletScreen = runner.current;
         assertEquals("120.00", text(wallet, R.id.tv_wallet));
 
-        assertTrue(findText(wallet.getWindow().getDecorView(), "账户明细").performClick());
+        assertTrue(AppRunner.findText(wallet.getWindow().getDecorView(), "账户明细").performClick());
         Activity detail = runner.follow();
         assertTrue(detail instanceof ActivityAccountDetail);
         List<String> rows = AppRunner.visibleTexts(detail.getWindow().getDecorView());
@@ -425,7 +425,7 @@ public class ProfileTest {
     }
 
     private static View item(View root, String text) {
-        View found = findText(root, text);
+        View found = AppRunner.findText(root, text);
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
@@ -486,7 +486,7 @@ public class ProfileTest {
     private void clickInDialog(String text) throws InterruptedException {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View found = dialogs.get(i).isShowing() ? findText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            View found = dialogs.get(i).isShowing() ? AppRunner.findText(dialogs.get(i).getWindow().getDecorView(), text) : null;
             if (found != null) {
                 assertTrue(found.performClick());
                 runner.idle(Duration.ZERO);
@@ -504,19 +504,6 @@ public class ProfileTest {
     }
 
     private static void clickText(View root, String text) {
-        assertTrue(text, findText(root, text).performClick());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(text, AppRunner.findText(root, text).performClick());
     }
 }

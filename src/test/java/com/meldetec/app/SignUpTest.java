@@ -101,7 +101,7 @@ public class SignUpTest {
         assertFalse(texts.contains("C1杭州普通班"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewBanner).getVisibility());
 
-        click(findText(home, "C1手动挡普通班"));
+        click(AppRunner.findText(home, "C1手动挡普通班"));
         Activity detail = runner.follow();
         assertTrue(detail instanceof ActivityMenuDetail);
         assertTrue(AppRunner.visibleTexts(detail.getWindow().getDecorView()).contains("星途海淀训练场"));
@@ -215,7 +215,7 @@ public class SignUpTest {
         tapBanner(main, 0);
         Activity events = runner.follow();
         assertTrue(events instanceof ActivityEventList);
-        click(findText(events.getWindow().getDecorView(), "三人成团每人减300"));
+        click(AppRunner.findText(events.getWindow().getDecorView(), "三人成团每人减300"));
         Activity details = runner.follow();
         assertTrue(details instanceof ActivityEventDetails);
         List<String> texts = AppRunner.visibleTexts(details.getWindow().getDecorView());
@@ -230,15 +230,15 @@ public class SignUpTest {
         tapBanner(main, 1);
         Activity groups = runner.follow();
         assertTrue(groups instanceof ActivityGroupList);
-        click(findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
+        click(AppRunner.findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityGroupJoin);
         View page = group.getWindow().getDecorView();
         assertFalse(AppRunner.visibleTexts(page).contains("王小明"));
 
-        click(findText(page, "确认参团"));
+        click(AppRunner.findText(page, "确认参团"));
         assertTrue(AppRunner.visibleTexts(page).contains("王小明"));
-        assertNotNull(findText(page, "选择套餐去支付"));
+        assertNotNull(AppRunner.findText(page, "选择套餐去支付"));
     }
 
     @Test
@@ -294,7 +294,7 @@ public class SignUpTest {
         assertTrue(holder instanceof ActivityCheckCardInfo);
         // The holder's name, ID and phone come from the account; the user confirms the notice.
         click(holder.findViewById(R.id.to_next));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
         Activity pay = runner.follow();
         assertTrue(pay instanceof ActivityConfirmPay);
         type(pay, R.id.et_code, runner.backend.lastCode(KNOWN));
@@ -327,7 +327,7 @@ public class SignUpTest {
         tapBanner(main, 2);
         Activity sale = runner.follow();
         assertTrue(sale instanceof ActivitySnapUpCoupons);
-        click(findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
+        click(AppRunner.findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
         Activity checkout = runner.follow();
         assertTrue(checkout instanceof ActivityCheckOut);
         assertTrue(AppRunner.visibleTexts(checkout.getWindow().getDecorView()).contains("特卖券300元"));
@@ -352,7 +352,7 @@ public class SignUpTest {
         // The add tile: a photo of the transfer slip from the album.
         GridView grid = proof.findViewById(R.id.gv_image);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         Activity picker = runner.follow();
         Intent album = shadowOf(picker).getNextStartedActivity();
         shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("slip.png"))));
@@ -378,7 +378,7 @@ public class SignUpTest {
         // The box reports its change to the list (no click listener of its own).
         row.findViewById(R.id.cb_insurance).performClick();
         runner.idle(Duration.ZERO);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
         click(insurance.findViewById(R.id.checkbox));
         click(insurance.findViewById(R.id.ok));
         Activity checkout = runner.follow();
@@ -429,18 +429,18 @@ public class SignUpTest {
         assertTrue(AppRunner.visibleTexts(page).contains("钱二"));
 
         click(group.findViewById(R.id.iv_switch));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认打开"));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认打开"));
         assertTrue(dialogTexts().contains("开启成功"));
 
         // The unpaid member's avatar sits under the name.
-        click(((ViewGroup) findText(page, "钱二").getParent()).getChildAt(0));
+        click(((ViewGroup) AppRunner.findText(page, "钱二").getParent()).getChildAt(0));
         assertTrue(dialogTexts().contains("是否剔除该团员？"));
         // A confirmation within 800 ms of the last one counts as a double tap (FastClickChecker).
         runner.idle(Duration.ofSeconds(1));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.sure)));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.sure)));
         assertFalse(AppRunner.visibleTexts(page).contains("钱二"));
 
-        click(findText(page, "去邀请小伙伴尽快入团"));
+        click(AppRunner.findText(page, "去邀请小伙伴尽快入团"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(group.getString(R.string.bulk_discount_activity)));
     }
 
@@ -464,7 +464,7 @@ public class SignUpTest {
         // 钱二 (unpaid) is the second avatar; removed, the screen opens afresh.
         click(((ViewGroup) ((ViewGroup) group.findViewById(R.id.ll_user_pic)).getChildAt(0)).getChildAt(1));
         runner.idle(Duration.ofSeconds(1));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.sure)));
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.sure)));
         assertTrue(group.isFinishing());
         Activity again = runner.follow();
         assertTrue(again instanceof ActivityJoinGroupBuy);
@@ -539,20 +539,7 @@ public class SignUpTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             runner.idle(Duration.ZERO);
-            View found = findText(list, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            View found = AppRunner.findText(list, text);
             if (found != null) {
                 return found;
             }
