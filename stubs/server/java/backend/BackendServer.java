@@ -68,6 +68,10 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Order code -> the order (SignUpEndpoints); every order stays unpaid until setPaid. */
     final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** Files the stand-in builds itself, by path (the question bank zip). */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The md5 of the question bank zip, as the app stores it after extracting one. */
+    public String bankMd5;
 
     private BackendServer(HttpServer http) throws IOException {
         this.http = http;
@@ -124,6 +128,10 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (files.containsKey(path)) {
+            send(exchange, 200, files.get(path));
+            return;
+        }
         if (path.startsWith("/static/")) {
             File file = new File(HOME, path.substring(1));
             send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);

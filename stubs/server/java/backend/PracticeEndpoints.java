@@ -6,9 +6,16 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -17,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class PracticeEndpoints {
 
@@ -46,6 +55,29 @@ final class PracticeEndpoints {
             }
             wrongCounts.put(subject.getKey(), counts);
         }
+
+        // The question bank zip: each file of the seed's "bank" (test_1.json, as DBHelper.upDateDB
+        // reads it) is one entry. The app downloads it while its stored zip md5 differs.
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            for (Map.Entry<String, Object> file : practice.getJSONObject("bank").entrySet()) {
+                ZipEntry entry = new ZipEntry(file.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(JSON.toJSONString(file.getValue()).getBytes(StandardCharsets.UTF_8));
+            }
+            zip.finish();
+            server.bankMd5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zipped.toByteArray())));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        server.files.put("/files/bank.zip", zipped.toByteArray());
+        server.on("constant", "checkNeedDownload", params -> {
+            JSONObject data = new JSONObject(true);
+            data.put("need_download", String.valueOf(!server.bankMd5.equalsIgnoreCase(params.get("zip_file_md5"))));
+            data.put("url", url(server, "/files/bank.zip"));
+            return data;
+        });
 
         // The page of a subject (sub 1..4): links, the pass card, the notice with the learner's
         // own counts (subjects one and four), the four entries and the videos (two and three).

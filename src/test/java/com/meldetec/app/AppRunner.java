@@ -66,6 +66,8 @@ public class AppRunner {
         // The app's own environment switch: a custom base URL that points at the stand-in.
         StudentPrefs.putInt("url_status", 5);
         StudentPrefs.putString("edit_base_url", backend.baseUrl());
+        // The phone already holds the stand-in's question bank; only PracticeTest's download test clears this.
+        StudentPrefs.putString("key_app_db_file_md5", backend.bankMd5);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION");

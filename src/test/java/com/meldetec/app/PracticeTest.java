@@ -115,6 +115,16 @@ public class PracticeTest {
     }
 
     @Test
+    public void aNewerBankThatTheStandInNamesIsDownloadedIntoSubjectOne() throws Exception {
+        // The stored zip md5 is not the stand-in's: the main screen's check downloads and extracts its zip.
+        StudentPrefs.putString("key_app_db_file_md5", "");
+        mainScreen();
+        await(() -> DBHelper.getInstance().getSubjectOneDao().count() == 13);
+        assertEquals(13, DBHelper.getInstance().getSubjectOneDao().count());
+        assertEquals(runner.backend.bankMd5, StudentPrefs.getString("key_app_db_file_md5", ""));
+    }
+
+    @Test
     public void sequencePracticeGradesAnswersAndItsRecordsReachTheStudyIndex() throws Exception {
         runner.logIn(KNOWN, "123456");
         Activity main = practiceTab();

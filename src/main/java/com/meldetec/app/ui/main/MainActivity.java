@@ -22,6 +22,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.SubjectExamBean;
 import com.meldetec.app.bean.VersionAndSetInfo;
+import com.meldetec.app.bean.WhetherDownloadDbInfo;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.ui.UrlJumperImpl;
 import com.meldetec.app.ui.course.ActivityEvaluateCoach;
@@ -34,8 +35,10 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.menu.ActivityJoinGroupBuy;
 import com.tencent.android.tpush.XGPushManager;
 
+import app.net.ApiRequest;
 import app.net.AppUpdateManager;
 import app.update.check.DefaultUpdateChecker;
+import download.QuestionDownloadManager;
 import parser.ResponseParser;
 
 import org.json.JSONException;
@@ -148,6 +151,8 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         registerReceivers();
         // The version and settings check; its reply (1026) comes back to handleMessage.
         AppUpdateManager.getInstance().start(this, new DefaultUpdateChecker());
+        // Whether a newer question bank is to be downloaded; its reply (1032) comes back to handleMessage.
+        ApiRequest.getInstance().checkNeedDownload(this);
         XGPushManager.registerPush(getApplicationContext());
         // Links are opened once the tabs exist, since a link may select a tab.
         if (!TextUtils.isEmpty(scheme)) {
@@ -256,6 +261,14 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
             ReqResult result = ResponseParser.parse(msg.obj, VersionAndSetInfo.class);
             if (handleResult(result)) {
                 AppUpdateManager.getInstance().applyVersionInfo((VersionAndSetInfo) result.getData());
+            }
+            return true;
+        }
+        if (msg.what == 1032) {
+            ReqResult result = ResponseParser.parse(msg.obj, WhetherDownloadDbInfo.DataBean.class);
+            WhetherDownloadDbInfo.DataBean data = (WhetherDownloadDbInfo.DataBean) result.getData();
+            if (handleResult(result) && data != null && "true".equals(data.getNeed_download())) {
+                QuestionDownloadManager.getInstance().startDownload(this, data.getUrl());
             }
             return true;
         }
