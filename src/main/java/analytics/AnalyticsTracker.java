@@ -37,4 +37,13 @@ public class AnalyticsTracker {
         params.put("title", title);
         return params;
     }
+
+    /**
+     * The attributes of an event with one named attribute.
+     */
+    public static Map<String, String> buildParams(String key, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key, value);
+        return params;
+    }
 }

@@ -53,6 +53,8 @@ public final class PlaceEndpoints {
             places.sort(Comparator.comparingDouble(p -> distance(params, (JSONObject) p)));
             JSONObject reply = new JSONObject();
             reply.put("driving_data", places);
+            // How many places the older sign-up pages show before their "more places" link.
+            reply.put("show_number", data.getString("show_number"));
             return reply;
         });
 

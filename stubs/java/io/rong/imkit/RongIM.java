@@ -9,6 +9,8 @@ package io.rong.imkit;
 import android.content.Context;
 import android.view.View;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -20,6 +22,34 @@ public class RongIM {
     private static ConversationBehaviorListener conversationBehaviorListener;
 
     private RongIM() {
+    }
+
+    /**
+     * Connects the chat kit to the app; with no IM service here nothing more is set up.
+     */
+    public static void init(Context context) {
+    }
+
+    private static final RongIM instance = new RongIM();
+
+    public static RongIM getInstance() {
+        return instance;
+    }
+
+    /**
+     * Connects with the user's chat token; with no IM service here the connection fails at once:
+     * no network to the service.
+     */
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        if (callback != null) {
+            callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        }
+    }
+
+    /**
+     * Opens the customer-service chat; with no IM service here no chat opens.
+     */
+    public void startCustomerServiceChat(Context context, String customerServiceId, String title, CSCustomServiceInfo info) {
     }
 
     public static void setLocationProvider(LocationProvider provider) {

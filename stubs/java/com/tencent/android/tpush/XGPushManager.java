@@ -41,4 +41,29 @@ public class XGPushManager {
                 .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_REGISTER)
                 .putExtra(XGPushBaseReceiver.EXTRA_TOKEN, token));
     }
+
+    /**
+     * Registers as above, for an account; the token also comes back to the callback.
+     */
+    public static void registerPush(Context context, String account, XGIOperateCallback callback) {
+        registerPush(context);
+        if (callback != null) {
+            callback.onSuccess(XGPushConfig.getToken(context), 0);
+        }
+    }
+
+    public static void setDefaultNotificationBuilder(Context context, XGPushNotificationBuilder builder) {
+    }
+
+    public static void setPushNotificationBuilder(Context context, int id, XGPushNotificationBuilder builder) {
+    }
+
+    /**
+     * The stand-in shows no notifications, so the callback is only kept.
+     */
+    public static void setNotifactionCallback(XGPushNotifactionCallback callback) {
+        notifactionCallback = callback;
+    }
+
+    private static XGPushNotifactionCallback notifactionCallback;
 }

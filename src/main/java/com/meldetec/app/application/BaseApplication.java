@@ -9,21 +9,21 @@ import android.support.multidex.MultiDex;
 
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.core.AppConfig;
 import com.meldetec.app.ui.activity.MainActivity;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-
-import common.Logger;
-import common.PrefsUtil;
-
-import df.c_2;
-import df.d_2;
-
-import dh.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import io.rong.imkit.RongIM;
+
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -65,15 +65,15 @@ public class BaseApplication extends Application {
         AppSdk.init(this);
         instance = this;
         appContext = getApplicationContext();
-        Logger.log(logTag + " onCreate");
+        Logger.logDebug(logTag + " onCreate");
         SdkManager.getInstance().init(getApplicationContext());
         initEnvironment();
         initImageLoader(this);
         initReserved();
-        String imei = ToastUtils.getImei(this);
-        String versionname = ToastUtils.getVersionName(this);
-        PrefsUtil.putString("key_app_imei", imei);
-        PrefsUtil.putString("key_app_version_name", versionname);
+        String imei = AppConfig.udid;
+        String versionname = AppConfig.versionName;
+        StudentPrefs.putString("key_app_imei", imei);
+        StudentPrefs.putString("key_app_version_name", versionname);
         initPatch();
     }
 
@@ -83,13 +83,13 @@ public class BaseApplication extends Application {
 
     private void initPatch() {
         patchManager = new PatchManager(this);
-        patchManager.init(ToastUtils.getVersionName(this));
+        patchManager.init(AppConfig.versionName);
         patchManager.loadPatch();
         TagSelectListener.getInstance().checkPatch(this, patchManager, buildConstantParams());
     }
 
     private void initEnvironment() {
-        String s = PrefsUtil.getString("environment_set", "");
+        String s = StudentPrefs.getString("environment_set", "");
         if ("dev".equals(s)) {
             //dev 测试
             ApiConfig.apiUrl = "http://qa.driving-school.example/test/App/Info/index.shtml";
@@ -100,7 +100,7 @@ public class BaseApplication extends Application {
             //线上
             ApiConfig.apiUrl = "http://api.driving-school.example/App/Info/index.shtml";
         }
-        Logger.log("环境=" + ApiConfig.apiUrl);
+        Logger.logDebug("环境=" + ApiConfig.apiUrl);
     }
 
 
@@ -108,7 +108,7 @@ public class BaseApplication extends Application {
         Map map = new HashMap();
         map.put("method", "index");
         map.put("action", "constant");
-        DebugLog.log((Object) ("得到的params====" + map));
+        Logger.logDebug((Object) ("得到的params====" + map));
         return map;
     }
 
@@ -152,28 +152,28 @@ public class BaseApplication extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        c_2 options = new c_2.a_2()
-                .a(true)
-                .e(0)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .a(new e_2())
-                .a(new Handler())
-                .d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .delayBeforeLoading(0)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
 
-        df.e_2 config = new df.e_2.a_2(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
-                .b(3)
-                .a(5)
-                .a()
-                .a(new de.h_2()).b(new dc.c_2())
-                .f(50 * 1024 * 1024)
-                .a(QueueProcessingType.LIFO)
-                .a(options)
-                .c();
-        d_2.a().a(config);
+                .threadPriority(3)
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache()).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(options)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 }

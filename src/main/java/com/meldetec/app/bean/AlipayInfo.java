@@ -19,6 +19,7 @@ public class AlipayInfo extends BaseBean {
     private String subject;
     private String sign;
     private String total_fee;
+    private String sign_type;
 
     public AlipayInfo getData() {
         return data;
@@ -106,5 +107,9 @@ public class AlipayInfo extends BaseBean {
 
     public void setTotal_fee(String total_fee) {
         this.total_fee = total_fee;
+    }
+
+    public String getSign_type() {
+        return sign_type;
     }
 }

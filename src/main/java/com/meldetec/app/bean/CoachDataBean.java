@@ -17,6 +17,10 @@ public class CoachDataBean implements Serializable {
     /** Pass rate. */
     private String pass;
     private String introduction;
+    /** Short description (the older rating page's coach card). */
+    private String short_depict;
+    /** Number of evaluations (the older coach detail page). */
+    private String comment_count;
     private List<TagInfo> taginfo;
 
     public String getId() {
@@ -73,6 +77,22 @@ public class CoachDataBean implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+    }
+
+    public String getShort_depict() {
+        return short_depict;
+    }
+
+    public void setShort_depict(String short_depict) {
+        this.short_depict = short_depict;
+    }
+
+    public String getComment_count() {
+        return comment_count;
+    }
+
+    public void setComment_count(String comment_count) {
+        this.comment_count = comment_count;
     }
 
     public List<TagInfo> getTaginfo() {

@@ -15,6 +15,13 @@ public class ComboDetailInfo {
     private String introduce;
     private ShareAppcomboInfoBean share_appcombo_info;
     private ArrayList<DrivingDataBean> driving_data;
+    // Read by the older combo page (ui.fragment.mine.ComboDetailFragment).
+    private String kefu;
+    private String inservice;
+    private String outservice;
+    private String explain;
+    private String condition;
+    private String qa;
 
     public List<String> getSrc() {
         return src;
@@ -70,6 +77,54 @@ public class ComboDetailInfo {
 
     public void setDriving_data(ArrayList<DrivingDataBean> driving_data) {
         this.driving_data = driving_data;
+    }
+
+    public String getKefu() {
+        return kefu;
+    }
+
+    public void setKefu(String kefu) {
+        this.kefu = kefu;
+    }
+
+    public String getInservice() {
+        return inservice;
+    }
+
+    public void setInservice(String inservice) {
+        this.inservice = inservice;
+    }
+
+    public String getOutservice() {
+        return outservice;
+    }
+
+    public void setOutservice(String outservice) {
+        this.outservice = outservice;
+    }
+
+    public String getExplain() {
+        return explain;
+    }
+
+    public void setExplain(String explain) {
+        this.explain = explain;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public String getQa() {
+        return qa;
+    }
+
+    public void setQa(String qa) {
+        this.qa = qa;
     }
 
     public static class ShareAppcomboInfoBean {

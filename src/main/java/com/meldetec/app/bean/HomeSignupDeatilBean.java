@@ -17,6 +17,22 @@ public class HomeSignupDeatilBean {
     private List<ComboDataBean> combo_data;
     private List<DrivingDataBean> driving_data;
     private List<NodeDataBean> node_data;
+    /** A member's home (the older sign-up tab): shortcut buttons, safe-driving videos, learning news. */
+    private List<DataBean.IndexActionData> indexAction_data;
+    private List<DataBean.VideoListBean> video_list;
+    private List<StudyNewsBean.LearnCarInfo> learncar_info;
+
+    public List<DataBean.IndexActionData> getIndexAction_data() {
+        return indexAction_data;
+    }
+
+    public List<DataBean.VideoListBean> getVideo_list() {
+        return video_list;
+    }
+
+    public List<StudyNewsBean.LearnCarInfo> getLearncar_info() {
+        return learncar_info;
+    }
 
     public int getIs_member() {
         return is_member;
@@ -81,6 +97,12 @@ public class HomeSignupDeatilBean {
         private String combo_des;
         private String combo_p_logo;
         private String price;
+        /** The package's labels (the older sign-up tab tracks them on a click). */
+        private List<String> label_depict;
+
+        public List<String> getLabel_depict() {
+            return label_depict;
+        }
 
         public String getId() {
             return id;

@@ -19,6 +19,9 @@ public class PlaceDetailInfo {
     private ArrayList<CoachDataBean> coach_data;
     private ArrayList<BusDataBean> bus_data;
     private ArrayList<ComboDataBean> combo_data;
+    // Read by the older place page (ui.fragment.mine.PlaceDetailFragment).
+    private String province;
+    private String route;
 
     public String getId() {
         return id;
@@ -106,6 +109,22 @@ public class PlaceDetailInfo {
 
     public void setCombo_data(ArrayList<ComboDataBean> combo_data) {
         this.combo_data = combo_data;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getRoute() {
+        return route;
+    }
+
+    public void setRoute(String route) {
+        this.route = route;
     }
 
     public static class BusDataBean implements Serializable {

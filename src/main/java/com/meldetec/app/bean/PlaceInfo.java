@@ -8,6 +8,14 @@ import java.util.List;
 public class PlaceInfo {
 
     private List<DrivingDataBean> driving_data;
+    /**
+     * How many places the older sign-up tab lists before "more places".
+     */
+    private String show_number;
+
+    public String getShow_number() {
+        return show_number;
+    }
 
     public List<DrivingDataBean> getDriving_data() {
         return driving_data;

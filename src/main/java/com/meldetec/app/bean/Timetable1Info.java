@@ -24,6 +24,8 @@ public class Timetable1Info extends BaseBean {
         private CoachDataBean coach;
         /** 1 when the learner may change the coach. */
         private int is_choosecoach;
+        /** How many slots may still be picked, -1 for no limit (the older booking page). */
+        private int token;
         /** How many slots of each subject kind may still be picked. */
         private int token_type_0;
         private int token_type_1;
@@ -43,6 +45,14 @@ public class Timetable1Info extends BaseBean {
 
         public void setIs_choosecoach(int is_choosecoach) {
             this.is_choosecoach = is_choosecoach;
+        }
+
+        public int getToken() {
+            return token;
+        }
+
+        public void setToken(int token) {
+            this.token = token;
         }
 
         public int getToken_type_0() {

@@ -134,6 +134,10 @@ public class VipHomePageBean {
         private String points_url;
         private String is_choosecoach;
         private String alert_text;
+        /**
+         * The exam-booking page (the older home page's action "11").
+         */
+        private String reserve_exam_url;
         private String subject;
         private TitleBean title;
         private List<DesBean> des;
@@ -198,6 +202,10 @@ public class VipHomePageBean {
 
         public String getAlert_text() {
             return alert_text;
+        }
+
+        public String getReserve_exam_url() {
+            return reserve_exam_url;
         }
 
         public void setAlert_text(String alert_text) {

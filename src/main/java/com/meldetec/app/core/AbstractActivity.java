@@ -27,5 +27,24 @@ public class AbstractActivity extends BaseAbstractActivity {
         return new AppActivityDelegate(this);
     }
 
+    /**
+     * A refer (invite) code handed to the screen; screens that show it override this.
+     */
+    public void handleReferCode(String referCode) {
+    }
+
+    /**
+     * Dark status-bar icons (for a light page) or light ones (Android 6 and later).
+     */
+    public void setStatusBarDarkMode(boolean dark) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            android.view.View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = dark ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
 
 }

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private ActivityStack appManager;
     private long stoppedAt;
     private static int activityCount = 0;
-    private static boolean inForeground = true;
+    static boolean inForeground = true;
     private long startedAt;
 
     @Override

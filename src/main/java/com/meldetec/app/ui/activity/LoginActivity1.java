@@ -17,13 +17,13 @@ public class LoginActivity1 extends BaseActivity {
     }
 
     @Override
-    public View getToolbarView() {
+    public View createContentView() {
         return null;
     }
 
     @Override
-    public void initView() {
-        container = findView(R.id.fl_login);
+    public void initWidgets() {
+        container = (FrameLayout) findViewById(R.id.fl_login);
         // getBundleExtra returns null when the intent has no "login_bundle", so the fragment then
         // gets null arguments.
         Bundle extras = getIntent().getBundleExtra("login_bundle");
@@ -38,7 +38,7 @@ public class LoginActivity1 extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void exitPage() {
 
     }
 

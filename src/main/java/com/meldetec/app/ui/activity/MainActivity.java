@@ -15,24 +15,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
+import com.meldetec.app.application.BaseApplication;
 import com.meldetec.app.application.QXCApplication;
-import com.meldetec.app.bean.BaseBean;
 import com.meldetec.app.bean.MsgInfo;
 import com.meldetec.app.bean.QuestionListInfo;
 import com.meldetec.app.bean.UpdateDbInfo;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.AppConfig;
-import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.core.AppUrlConfig;
+import com.meldetec.app.ui.UrlJumperImpl;
 import com.meldetec.app.ui.course.ActivityEvaluateCoach_;
 import com.meldetec.app.ui.course.ActivityPersonalSchedule_;
-import com.meldetec.app.ui.course.OrderCarFragment;
-import com.meldetec.app.ui.fragment.exercise.PracticeFragment;
-import com.meldetec.app.ui.fragment.personcenter.PersonalCenterFragment;
-import com.meldetec.app.ui.mine.ActivityJoinGroupBuy_;
+import com.meldetec.app.ui.main.OrderCarFragment;
+import com.meldetec.app.ui.main.fragment.practice.PracticeFragment;
+import com.meldetec.app.ui.main.fragment.personalCenter.PersonalCenterFragment;
+import com.meldetec.app.ui.menu.ActivityJoinGroupBuy_;
 import com.meldetec.app.ui.mine.SignUpFragment;
-import com.meldetec.app.ui.personal_center.ActivityPersonalOrder_;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.personal_center.ActivityPersonalOrder;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -46,14 +48,19 @@ import org.androidannotations.annotations.Extra;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import background.BackgroundScheduler;
-import common.Logger;
-import common.PreferenceUtils;
-import dialog.AlertDialogBuilder;
-import mainthread.MainThreadScheduler;
-import network.RequestSigner;
-import registry.ActivityRegistry;
+import analytics.AnalyticsTracker;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import com.core.activity.BaseAbstractActivity;
+import com.tencent.android.tpush.XGIOperateCallback;
+import com.tencent.android.tpush.XGNotifaction;
+import com.tencent.android.tpush.XGPushNotifactionCallback;
+import com.meldetec.app.greendao.db.DBHelper;
 
 /**
  * Main screen that hosts four tab fragments in R.id.content. Fragments are hidden and shown rather
@@ -115,8 +122,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         // Both lines run before super.onCreate, so they are already in place while the base class
         // sets up.
-        inForeground = false;
-        QXCApplication.getInstance().prepareMain();
+        BaseActivity.inForeground = false;
+        BaseApplication.getInstance().onMainActivityAttached(this);
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
             // Handles extras on the launching intent; later intents arrive through onNewIntent.
@@ -129,7 +136,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     void init() {
         // The scheme jump is started before the tabs are built.
         if (!TextUtils.isEmpty(scheme)) {
-            JumpRouter.getInstance().jump(scheme, this);
+            new UrlJumperImpl().jump(scheme, this);
         }
         // Order matters: selectTab, called from setupTabs, sets icons and text colors, so the
         // views must be bound first.
@@ -155,14 +162,14 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             personalCenterFragment = (PersonalCenterFragment) fragmentManager.findFragmentByTag(tabTags[3]);
         }
         selectTab(currentTab);
-        ActivityRegistry.getInstance().attach(this);
+        BaseApplication.getInstance().setMainActivity(this);
         fetchMessages();
         subscribeData();
     }
 
     private void subscribeData() {
 
-        rx.a_2.a(new DataSubscribeSource(this)).b(BackgroundScheduler.get()).a(MainThreadScheduler.get()).b(new DataSubscriber(this));
+        Observable.create(new DataSubscribeSource(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataSubscriber(this));
 
     }
 
@@ -212,9 +219,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             String param = bundle.getString("order_code");
             if (!TextUtils.isEmpty(param)) {
                 if ("-1".equals(param)) {
-                    ActivityPersonalOrder_.intent(this).start();
+                    startActivity(new Intent(this, ActivityPersonalOrder.class));
                 } else {
-                    ActivityJoinGroupBuy_.intent(this).orderCode(param).start();
+                    ActivityJoinGroupBuy_.intentBuilder(this).orderCode(param).start();
                 }
             } else {
                 //通过推送的方式跳转进来
@@ -223,7 +230,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(jump);
                         String jumpUrl = jsonObject.getString("jump");
-                        JumpRouter.getInstance().jump(jumpUrl, this);
+                        new UrlJumperImpl().jump(jumpUrl, this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -240,9 +247,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             // Only the exact string "true" counts as success. Anything else shows the server
             // message as a toast.
             if (success.equals("true")) {
-                Logger.debug("信鸽接口成功");
+                Logger.logDebug("信鸽接口成功");
             } else {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
             }
 
         }
@@ -260,20 +267,20 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         // The token is read at call time, and every field is in the map before sign is called.
         String deviceToken = XGPushConfig.getToken(this);
         Map params = buildPushParams(deviceToken);
-        RequestSigner.sign(params);
-        new JoinXingeRequest(this).execute(false, params, BaseBean.class);
+        AppUrlConfig.getInstance().addCommonParams(params);
+        new JoinXingeRequest(this).request(false, params, BaseBean.class);
     }
 
     private void initXgPush() {
         XGPushConfig.enableDebug(this, true);
         Context context = getApplicationContext();
         // Registration uses the application context, while both callbacks hold this activity.
-        XGPushManager.registerPush(context, AppConfig.pushAccount, new PushRegisterCallback(this));
+        XGPushManager.registerPush(context, AppConfig.udid, new PushRegisterCallback(this));
         XGPushManager.setDefaultNotificationBuilder(context, null);
         XGPushManager.setPushNotificationBuilder(context, 1, null);
         XGPushManager.setNotifactionCallback(new PushNotificationCallback(this));
         String token = XGPushConfig.getToken(context);
-        Logger.debug("token=" + token);
+        Logger.logDebug("token=" + token);
     }
 
     @Override
@@ -343,7 +350,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     // another tab and false when re-selecting tab 2, so data refreshes only on a
                     // switch.
                     if (orderCarFragment.isHidden()) {
-                        orderCarFragment.refreshData();
+                        orderCarFragment.loadCourseCards();
                     }
                     fragmentTransaction.show(orderCarFragment);
                 }
@@ -374,7 +381,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         Map maps = new HashMap();
         maps.put("name", tabName);
         maps.put("position", tabIndex);
-        Analytics.getInstance().onEvent(this, "app_tab_clicked", maps);
+        AnalyticsTracker.getInstance().onEvent(this, "app_tab_clicked", maps);
     }
 
     private void resetTabIcons() {
@@ -411,7 +418,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         long now = System.currentTimeMillis();
         if (now - lastBackPressTime > exitDelayMs) {
             lastBackPressTime = now;
-            ToastUtils.show("再按一次返回键关闭程序！");
+            Alert.toast("再按一次返回键关闭程序！");
         } else
             super.onBackPressed();
     }
@@ -427,7 +434,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
         if (requestCode == 100 && resultCode == 401) {
             selectTab(2);
-            ActivityPersonalSchedule_.intent(this).start();
+            ActivityPersonalSchedule_.builderFor(this).start();
 
         }
         if (requestCode == 100 && resultCode == 101) {
@@ -465,9 +472,34 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * After a login or logout by the older login and profile pages: the tabs reload as on the
+     * "login_status_change" broadcast.
+     */
+    public void refreshLoginState() {
+        refreshSignUp();
+        refreshPersonalCenter();
+        fetchMessages();
+    }
+
+    /**
+     * After the older profile page's logout: the app's stored account is blanked, as the main
+     * version's logout does.
+     */
+    public void clearUserState() {
+        QXCApplication.getInstance().clearToken();
+    }
+
+    /**
+     * Called by the older code login page after a login; this screen holds no web page of its own
+     * to reload.
+     */
+    public void refreshWebPage() {
+    }
+
     public void refreshPersonalCenter() {
         if (personalCenterFragment != null) {
-            personalCenterFragment.refreshUserInfo();
+            personalCenterFragment.refresh();
         }
 
     }
@@ -476,13 +508,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         // The tab switch comes first, so personal center is showing when the user returns from the
         // order screen.
         selectTab(3);
-        ActivityPersonalOrder_.intent(this).start();
+        startActivity(new Intent(this, ActivityPersonalOrder.class));
 
     }
 
     public void openEvaluateCoach(String coachCode, String subject, String bookingId) {
         selectTab(2);
-        ActivityEvaluateCoach_.intent(this).coachCode(coachCode).subject(subject).bookingId(bookingId).start();
+        ActivityEvaluateCoach_.builderFor(this).withCoachId(coachCode).withCourseTime(subject).withResId(bookingId).start();
 
     }
 
@@ -491,7 +523,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         // selectTab(1) has just created practiceFragment if it was missing, so this check passes
         // after the switch.
         if (practiceFragment != null) {
-            practiceFragment.showSubject(subjectType);
+            practiceFragment.selectPage(subjectType);
         }
     }
 
@@ -512,22 +544,22 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     public void fetchMessages() {
         // Without a login no request is sent.
-        if (QXCApplication.getInstance().isLogin()) {
+        if (QXCApplication.getInstance().getLoginState()) {
             Map maps = buildMsgParams();
-            RequestSigner.sign(maps);
-            new GetMsgRequest(this).execute(false, maps, MsgInfo.class);
+            AppUrlConfig.getInstance().addCommonParams(maps);
+            new GetMsgRequest(this).request(false, maps, MsgInfo.class);
         }
     }
 
     public void confirmKemu() {
         Map maps = buildConfirmParams();
-        RequestSigner.sign(maps);
-        new ConfirmKemu2Request(this).execute(false, maps, BaseBean.class);
+        AppUrlConfig.getInstance().addCommonParams(maps);
+        new ConfirmKemu2Request(this).request(false, maps, BaseBean.class);
     }
 
     private void showBaseMessage(Object o) {
         BaseBean baseBean = (BaseBean) o;
-        ToastUtils.show(baseBean.getMsg());
+        Alert.toast(baseBean.getMsg());
     }
 
     private void handleMsgResponse(Object o) {
@@ -549,8 +581,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public void showConfirmDialog(Activity mContext, String content, View.OnClickListener listener) {
-        new AlertDialogBuilder(mContext).builder()
-                .setTitle("提示").setMsg(content)
+        new AlertDialog2(mContext).create()
+                .setTitle("提示").setMessage(content)
                 .setPositiveButton("确认", new DialogConfirmClickListener(this, listener))
                 .setNegativeButton("取消", new DialogCancelClickListener(this))
                 .show();
@@ -558,9 +590,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
 
     public void showSingleButtonDialog(Activity mContext, String content, View.OnClickListener onClickListener) {
-        new AlertDialogBuilder(mContext).builder()
-                .setTitle("提示").setMsg(content)
-                .setCenterButton("确认",
+        new AlertDialog2(mContext).create()
+                .setTitle("提示").setMessage(content)
+                .setSingleButton("确认",
                         new DialogOkClickListener(this, onClickListener)).show();
     }
 
@@ -614,8 +646,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         maps.put("method", "updateExamByVersion");
         maps.put("action", "constant");
         // Sends the stored question-bank version, or "1.0" when none has been stored.
-        maps.put("exam_version", PreferenceUtils.getString("key_app_db_version", "1.0"));
-        new UpdateDbRequest(this).execute(false, maps, UpdateDbInfo.class);
+        maps.put("exam_version", StudentPrefs.getString("key_app_db_version", "1.0"));
+        new UpdateDbRequest(this).request(false, maps, UpdateDbInfo.class);
     }
 
 
@@ -625,6 +657,353 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         maps.put("method", "getquestion");
         maps.put("questionids", ids);
         // version goes to the request object only; the server receives just the question ids.
-        new QuestionListRequest(this, version).execute(false, maps, QuestionListInfo.class);
+        new QuestionListRequest(this, version).request(false, maps, QuestionListInfo.class);
     }
-}
+
+    /**
+     * The older main screen's local broadcasts (registered in registerReceivers): a login change and
+     * the tab refreshes reload the tabs, and the others open what their senders put in the extras.
+     */
+    static class EventReceiver extends BroadcastReceiver {
+
+        private final MainActivity activity;
+
+        EventReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("login_status_change".equals(action)) {
+                activity.refreshSignUp();
+                activity.refreshPersonalCenter();
+                activity.fetchMessages();
+            } else if ("refresh_tab_one".equals(action)) {
+                activity.refreshSignUp();
+            } else if ("refresh_tab_two".equals(action)) {
+                activity.checkOrderCar();
+            } else if ("refresh_tab_three".equals(action) || "refresh_tab_four".equals(action)) {
+                // "refresh_tab_three" is what the personal centre sends after the user's details change.
+                activity.refreshPersonalCenter();
+            } else if ("main_goto_order".equals(action)) {
+                activity.openPersonalOrder();
+            } else if ("goto_Exercixe".equals(action)) {
+                int index = 0;
+                try {
+                    index = Integer.parseInt(intent.getStringExtra("goto_Exercixe_index"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                activity.openPractice(index);
+            } else if ("setTabSele".equals(action)) {
+                // No sender shows the extra; the tab number is read as "index".
+                activity.selectTab(intent.getIntExtra("index", 0));
+            } else if ("gotoEvaluteCoach".equals(action)) {
+                activity.openEvaluateCoach(intent.getStringExtra("gotoEvaluteCoach_coachId"),
+                        intent.getStringExtra("gotoEvaluteCoach_time"),
+                        intent.getStringExtra("gotoEvaluteCoach_scheduleId"));
+            } else if ("main_get_msg".equals(action)) {
+                activity.fetchMessages();
+            }
+        }
+    }
+
+    /**
+     * Reads, off the main thread, the version of the local question bank for the older main
+     * screen's check (DataSubscriber).
+     */
+    static class DataSubscribeSource implements Observable.OnSubscribe<String> {
+
+        private final MainActivity activity;
+
+        DataSubscribeSource(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Subscriber<? super String> subscriber) {
+            subscriber.onNext(StudentPrefs.getString("key_app_db_version", "1.0"));
+            subscriber.onCompleted();
+        }
+    }
+
+    /**
+     * On the main thread, with the local question bank's version read: asks the server whether a
+     * newer one is out (MainActivity.checkDbVersion).
+     */
+    static class DataSubscriber extends Subscriber<String> {
+
+        private final MainActivity activity;
+
+        DataSubscriber(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNext(String version) {
+            Logger.logDebug("question bank version " + version);
+            activity.checkDbVersion();
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.logDebug("question bank version not read: " + e);
+        }
+    }
+
+    /**
+     * Sends the push token (constant/join_xinge) for the older main screen.
+     */
+    static class JoinXingeRequest extends BaseAbstractActivity.RequestCallback<BaseBean> {
+
+        final MainActivity activity;
+
+        JoinXingeRequest(MainActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseBean data) {
+            activity.handleBaseResponse(data);
+        }
+    }
+
+    /**
+     * The push registration's answer: once registered, the older main screen sends the token to the
+     * server.
+     */
+    static class PushRegisterCallback implements XGIOperateCallback {
+
+        private final MainActivity activity;
+
+        PushRegisterCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Object data, int flag) {
+            Logger.logDebug("信鸽注册成功，token=" + data);
+            activity.registerXgPush();
+        }
+
+        @Override
+        public void onFail(Object data, int errCode, String msg) {
+            Logger.logDebug("信鸽注册失败，错误码：" + errCode + ",错误信息：" + msg);
+        }
+    }
+
+    /**
+     * Told of each push notification shown while the older main screen is up; it is only logged.
+     */
+    static class PushNotificationCallback implements XGPushNotifactionCallback {
+
+        private final MainActivity activity;
+
+        PushNotificationCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleNotify(XGNotifaction notification) {
+            Logger.logDebug("处理信鸽通知：" + notification.getTitle() + " " + notification.getContent());
+        }
+    }
+
+    /**
+     * Loads the messages waiting for the user (user/get_msg) for the older main screen.
+     */
+    static class GetMsgRequest extends BaseAbstractActivity.RequestCallback<MsgInfo> {
+
+        final MainActivity activity;
+
+        GetMsgRequest(MainActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(MsgInfo data) {
+            activity.handleMsgResponse(data);
+        }
+    }
+
+    /**
+     * Confirms the subject-two message (user/comfirm_kemu2) for the older main screen and shows the server's answer.
+     */
+    static class ConfirmKemu2Request extends BaseAbstractActivity.RequestCallback<BaseBean> {
+
+        final MainActivity activity;
+
+        ConfirmKemu2Request(MainActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseBean data) {
+            activity.showBaseMessage(data);
+        }
+    }
+
+    /**
+     * The button of a message of type "1", a notice: it only closes the dialog.
+     */
+    static class SingleMsgClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+
+        SingleMsgClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * Confirming a message of type "2" (the subject-two confirmation) tells the server.
+     */
+    static class ConfirmMsgClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+
+        ConfirmMsgClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmKemu();
+        }
+    }
+
+    /**
+     * The confirm button of the older main screen's confirm dialog: runs the listener the dialog was
+     * shown with.
+     */
+    static class DialogConfirmClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+        private final View.OnClickListener listener;
+
+        DialogConfirmClickListener(MainActivity activity, View.OnClickListener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
+    }
+
+    /**
+     * The cancel button of the older main screen's confirm dialog: the dialog closes, nothing else.
+     */
+    static class DialogCancelClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+
+        DialogCancelClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * The one button of the older main screen's notice dialog: runs the listener the dialog was
+     * shown with.
+     */
+    static class DialogOkClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+        private final View.OnClickListener listener;
+
+        DialogOkClickListener(MainActivity activity, View.OnClickListener listener) {
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
+    }
+
+    /**
+     * Confirming the refer code dialog: the sign-up tab, where the code is used, is shown.
+     */
+    static class ReferCodeClickListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+
+        ReferCodeClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectTab(0);
+        }
+    }
+
+    /**
+     * Asks whether the question bank has a newer version (constant/updateExamByVersion); when
+     * questions changed, the older main screen fetches them.
+     */
+    static class UpdateDbRequest extends BaseAbstractActivity.RequestCallback<UpdateDbInfo> {
+
+        final MainActivity activity;
+
+        UpdateDbRequest(MainActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(UpdateDbInfo data) {
+            UpdateDbInfo.DataBean info = data == null ? null : data.getData();
+            if (info != null && !TextUtils.isEmpty(info.getQuestionids())) {
+                activity.fetchQuestions(info.getQuestionids(), info.getExam_version());
+            }
+        }
+    }
+
+    /**
+     * Fetches changed questions (subject/getquestion) and writes them into the local question bank,
+     * which then is at the given version.
+     */
+    static class QuestionListRequest extends BaseAbstractActivity.RequestCallback<QuestionListInfo> {
+
+        final MainActivity activity;
+        final String version;
+
+        QuestionListRequest(MainActivity activity, String version) {
+            activity.super();
+            this.activity = activity;
+            this.version = version;
+        }
+
+        @Override
+        public void onSuccess(QuestionListInfo data) {
+            if (data == null) {
+                return;
+            }
+            DBHelper.getInstance().updateSubjectQuestionList(data.getData(), version);
+            StudentPrefs.putString("key_app_db_version", version);
+        }
+    }}

@@ -17,18 +17,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import analytics.AnalyticsTracker;
-import util.DensityUtil;
-import util.Logger;
-import util.PhoneFormatter;
-import util.ToastHelper;
+import app.common.Logger;
+import app.common.NotificationStatus;
+import app.dialog.AlertDialog2;
+import app.dialog.CustomDialog;
+import app.util.DensityUtil;
+import app.util.TextUtil;
+import permission.PermissionCallback;
+import permission.PermissionRequester;
 
 import com.bumptech.glide.Glide;
 import com.core.widget.container.ViewContainer;
+import com.core.wigets.Alert;
+import com.core.wigets.CircleImageView;
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.PersonalCenterBean;
 import com.meldetec.app.core.AbstractActivity;
-import com.meldetec.app.core.AppPrefs;
+import com.meldetec.app.core.AccountPrefs;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.core.webview.ActivityWebView_;
 import com.meldetec.app.ui.account.LoginActivity_;
@@ -45,12 +51,6 @@ import com.meldetec.app.ui.personal_center.ActivityFeedBack_;
 import com.meldetec.app.ui.personal_center.ActivityPersonWallet_;
 import com.meldetec.app.ui.personal_center.ActivityPersonalCenter_;
 import com.meldetec.app.ui.place.ActivitySetRouteDetail_;
-import com.meldetec.app.ui.widget.CircleImageView;
-
-import dialog.AlertDialogBuilder;
-import dialog.LeaderPhoneDialog;
-
-import notification.NotificationChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import java.util.Objects;
 /**
  * 个人中心页面
  */
-public class FragmentPersonalCenter extends BaseFragment implements ViewPersonalCenterItem.OnItemClickListener {
+public class FragmentPersonalCenter extends BaseFragment implements ViewPersonalCenterItem.ItemClickListener {
 
     /**
      * Personal center screen with three four-column rows: fixed shortcuts, course counts with
@@ -92,10 +92,10 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
      * message list is opened, which is what clears the red dot.
      */
     long serverNotifiTime = 0;
-    PersonalCenterBean.DataBean.ShareAppcomboInfoBean shareInfo;
+    PersonalCenterBean.ShareAppcomboInfoBean shareInfo;
     RelativeLayout personInfoLayout;
 
-    private LeaderPhoneDialog leaderPhoneDialog;
+    private CustomDialog leaderPhoneDialog;
 
     /**
      * Comes from the profile response. "1" routes the agreement item to ActivityWithoutSgin;
@@ -107,7 +107,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
      * Replaced only when a response carries a non-empty list. An empty or missing list keeps the
      * previous entries.
      */
-    List<PersonalCenterBean.DataBean.XczjPhoneBean> leaderPhones = new ArrayList<>();
+    List<PersonalCenterBean.XczjPhoneBean> leaderPhones = new ArrayList<>();
 
 
     @Override
@@ -116,7 +116,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -133,16 +133,16 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         twoContainer = (ViewContainer) view.findViewById(R.id.two_container);
         threeContainer = (ViewContainer) view.findViewById(R.id.three_container);
 
-        oneContainer.itemBackgroundColor = Color.parseColor("#ffffff");
-        twoContainer.itemBackgroundColor = Color.parseColor("#ffffff");
-        threeContainer.itemBackgroundColor = Color.parseColor("#ffffff");
+        oneContainer.dividerColor = Color.parseColor("#ffffff");
+        twoContainer.dividerColor = Color.parseColor("#ffffff");
+        threeContainer.dividerColor = Color.parseColor("#ffffff");
 
 
         // Four columns match the four fixed items that loadFirstRowServices and loadServiceBadges
         // always build.
-        oneContainer.columnCount = 4;
-        twoContainer.columnCount = 4;
-        threeContainer.columnCount = 4;
+        oneContainer.columns = 4;
+        twoContainer.columns = 4;
+        threeContainer.columns = 4;
 
         personInfoLayout.setOnClickListener(this);
         messageListItem.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                     LoginActivity_.builder(getActivity()).start();
                     break;
                 }
-                ActivityPersonalCenter_.intentBuilder(this).curriculumSendOpen(curriculumSendOpen).startForResult(100);
+                ActivityPersonalCenter_.intentBuilder(this).openCurriSend(curriculumSendOpen).startForResult(100);
                 break;
 
             case R.id.item_message_list://通知列表
@@ -168,7 +168,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                 if (QXCApplication.getInstance().getLoginState()) {
                     // Storing the server time before opening the list makes the next refresh see
                     // local >= server and hide the red dot.
-                    AppPrefs.saveNotifyReadTime(String.valueOf(serverNotifiTime));//保存服务器推送的时间
+                    AccountPrefs.setMessageTime(String.valueOf(serverNotifiTime));//保存服务器推送的时间
                     ActivityMessageList_.createBuilder(this).startForResult(100);
                 } else {
                     LoginActivity_.builder(this).start();
@@ -178,7 +178,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
             case R.id.item_setting://设置
                 AnalyticsTracker.getInstance().onEvent(getContext(), "app_me_edit_clicked");
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityPersonalCenter_.intentBuilder(this).curriculumSendOpen(curriculumSendOpen).startForResult(100);
+                    ActivityPersonalCenter_.intentBuilder(this).openCurriSend(curriculumSendOpen).startForResult(100);
                 } else {
                     LoginActivity_.builder(getActivity()).start();
                 }
@@ -188,7 +188,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         ((AbstractActivity) getActivity()).setStatusBarDarkMode(true);
         // onResume also calls refresh, so a first display can send two profile requests.
         refresh();
@@ -197,7 +197,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("onresume");
+        Logger.logDebug("onresume");
         refresh();
     }
 
@@ -205,7 +205,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            Logger.log("onHiddenChanged");
+            Logger.logDebug("onHiddenChanged");
             refresh();
         }
     }
@@ -232,7 +232,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         // requireNonNull throws if the fragment is detached when refresh runs. The response is
         // handled by PersonalCenterCallback.
         new PersonalCenterCallback(this, Objects.requireNonNull((AbstractActivity) getActivity()))
-                .execute(false, params, PersonalCenterBean.class);
+                .request(false, params, PersonalCenterBean.class);
     }
 
     final void saveShareInfo() {
@@ -247,10 +247,10 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         shareUrl = shareInfo.getShare_url();
         imageUrl = shareInfo.getShare_img();
         title = shareInfo.getShare_des();
-        AppPrefs.saveShareTitle(textContent);
-        AppPrefs.saveShareUrl(shareUrl);
-        AppPrefs.saveShareImage(imageUrl);
-        AppPrefs.saveShareDesc(title);
+        AccountPrefs.setShareTitle(textContent);
+        AccountPrefs.setShareLink(shareUrl);
+        AccountPrefs.setShareImageUrl(imageUrl);
+        AccountPrefs.setShareDesc(title);
     }
 
 
@@ -260,7 +260,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         // The dialog and its rows are built once, from leaderPhones as it stands on the first
         // call. Later changes to the list do not rebuild the existing dialog.
         if (leaderPhoneDialog == null) {
-            leaderPhoneDialog = new LeaderPhoneDialog(getActivity());
+            leaderPhoneDialog = new CustomDialog(getActivity());
             View choice = View.inflate(getActivity(), R.layout.activtiy_leader_phone, null);
             fillLeaderPhoneList(choice);
             leaderPhoneDialog.setCancelable(true);
@@ -280,18 +280,18 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         // with only its cancel row.
         if (leaderPhones.size() > 0) {
             leaderPhoneDialog.show();
-        } else ToastHelper.show(getActivity(), "该地区暂无学车总监");
+        } else Alert.toast("该地区暂无学车总监");
 
     }
 
     private void fillLeaderPhoneList(View choice) {
         LinearLayout rootContainer = (LinearLayout) choice.findViewById(R.id.container);
-        final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 40));
+        final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 40));
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         // Each leader row is followed by a 1px divider, then a single cancel row. For example, two
         // leaders give row, divider, row, divider, cancel: five children.
-        for (PersonalCenterBean.DataBean.XczjPhoneBean leader : leaderPhones) {
+        for (PersonalCenterBean.XczjPhoneBean leader : leaderPhones) {
             addLeaderPhoneItem(rootContainer, itemParams, leader);
             addDivider(rootContainer, dividerParams);
         }
@@ -317,7 +317,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         rootContainer.addView(divider, dividerParams);
     }
 
-    private void addLeaderPhoneItem(LinearLayout rootContainer, LinearLayout.LayoutParams itemParams, final PersonalCenterBean.DataBean.XczjPhoneBean leader) {
+    private void addLeaderPhoneItem(LinearLayout rootContainer, LinearLayout.LayoutParams itemParams, final PersonalCenterBean.XczjPhoneBean leader) {
         LinearLayout container = new LinearLayout(getContext());
         LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Padding is 40 raw pixels, not dp, so it varies with screen density.
@@ -351,14 +351,14 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         params.put("action", "dial");
         trackLeaderPhone(params);
         // The "dial" event is sent as soon as the row is tapped, before the user confirms.
-        new AlertDialogBuilder(getActivity()).create().setTitle("友情提示").setMessage("确认拨打学车总监" + name + "电话 :" + phone)
+        new AlertDialog2(getActivity()).create().setTitle("友情提示").setMessage("确认拨打学车总监" + name + "电话 :" + phone)
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // ACTION_CALL places the call without the dialer's own confirmation, so
                         // this dialog is the user's only confirmation. CALL_PHONE must be granted
                         // at runtime first.
-                        Objects.requireNonNull((AbstractActivity) getActivity()).new SafeDrivingAdapter() {
+                        new PermissionRequester(Objects.requireNonNull(getActivity()), new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 Intent intent = new Intent();
@@ -371,7 +371,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                             public void onDenied() {
                                 ((AbstractActivity) getActivity()).showToast("没有CALL_PHONE权限,没法打电话");
                             }
-                        }.request(Manifest.permission.CALL_PHONE);
+                        }).request(Manifest.permission.CALL_PHONE);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
             @Override
@@ -397,29 +397,29 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
      * course list on tabs 0 to 3, in this order.
      */
     void loadServiceBadges(PersonalCenterBean personalCenterBean) {
-        List<PersonalCenterBean.DataBean.MyServiceBean> serviceBeans = new ArrayList<>();
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean1 = new PersonalCenterBean.DataBean.MyServiceBean();
+        List<PersonalCenterBean.MyServiceBean> serviceBeans = new ArrayList<>();
+        PersonalCenterBean.MyServiceBean myServiceBean1 = new PersonalCenterBean.MyServiceBean();
         myServiceBean1.setImageID(R.mipmap.icon_personal_center_class_1);
         myServiceBean1.setService_name("待上课");
         myServiceBean1.setRedNumber(personalCenterBean.getData().getCourse_bage());
         myServiceBean1.setNative_type(100005);
         serviceBeans.add(myServiceBean1);
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean2 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean2 = new PersonalCenterBean.MyServiceBean();
         myServiceBean2.setImageID(R.mipmap.icon_personal_center_class_2);
         myServiceBean2.setService_name("未扫码");
         myServiceBean2.setRedNumber(personalCenterBean.getData().getDis_scancode_bage());
         myServiceBean2.setNative_type(100006);
         serviceBeans.add(myServiceBean2);
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean3 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean3 = new PersonalCenterBean.MyServiceBean();
         myServiceBean3.setImageID(R.mipmap.icon_personal_center_class_3);
         myServiceBean3.setService_name("待评价");
         myServiceBean3.setRedNumber(personalCenterBean.getData().getEvaluate_bage());
         myServiceBean3.setNative_type(100007);
         serviceBeans.add(myServiceBean3);
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean4 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean4 = new PersonalCenterBean.MyServiceBean();
         myServiceBean4.setImageID(R.mipmap.icon_personal_center_class_4);
         myServiceBean4.setService_name("已完成");
         myServiceBean4.setRedNumber(personalCenterBean.getData().getFinished_bage());
@@ -433,28 +433,28 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
      * count.
      */
     private void loadFirstRowServices() {
-        List<PersonalCenterBean.DataBean.MyServiceBean> services = new ArrayList<>();
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean1 = new PersonalCenterBean.DataBean.MyServiceBean();
+        List<PersonalCenterBean.MyServiceBean> services = new ArrayList<>();
+        PersonalCenterBean.MyServiceBean myServiceBean1 = new PersonalCenterBean.MyServiceBean();
         myServiceBean1.setImageID(R.mipmap.icon_personal_center_order);
         myServiceBean1.setService_name("订单");
         myServiceBean1.setNative_type(100001);
         services.add(myServiceBean1);
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean2 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean2 = new PersonalCenterBean.MyServiceBean();
         myServiceBean2.setImageID(R.mipmap.icon_personal_center_coupon);
         myServiceBean2.setService_name("优惠券");
         myServiceBean2.setNative_type(100002);
         services.add(myServiceBean2);
 
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean3 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean3 = new PersonalCenterBean.MyServiceBean();
         myServiceBean3.setImageID(R.mipmap.icon_personal_center_wallet);
         myServiceBean3.setService_name("钱包");
         myServiceBean3.setNative_type(100003);
         services.add(myServiceBean3);
 
 
-        PersonalCenterBean.DataBean.MyServiceBean myServiceBean4 = new PersonalCenterBean.DataBean.MyServiceBean();
+        PersonalCenterBean.MyServiceBean myServiceBean4 = new PersonalCenterBean.MyServiceBean();
         myServiceBean4.setImageID(R.mipmap.icon_personal_center_service);
         myServiceBean4.setService_name("客服");
         myServiceBean4.setNative_type(100004);
@@ -462,12 +462,12 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
         renderServices(oneContainer, services);
     }
 
-    public void renderServices(ViewContainer container, List<PersonalCenterBean.DataBean.MyServiceBean> serviceBeans) {
+    public void renderServices(ViewContainer container, List<PersonalCenterBean.MyServiceBean> serviceBeans) {
         // Clearing first keeps repeated refreshes from appending duplicate items to the container.
         container.removeAllViews();
-        for (PersonalCenterBean.DataBean.MyServiceBean myServiceBean : serviceBeans) {
+        for (PersonalCenterBean.MyServiceBean myServiceBean : serviceBeans) {
             ViewPersonalCenterItem viewPersonalCenterItem = new ViewPersonalCenterItem(getContext());
-            viewPersonalCenterItem.setOnItemClickListener(this);
+            viewPersonalCenterItem.setItemClickListener(this);
             viewPersonalCenterItem.setData(myServiceBean);
             container.addView(viewPersonalCenterItem);
         }
@@ -478,19 +478,19 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
      */
     private void updateUserInfo() {
         // An empty userId is treated as logged out. Name and avatar are only read when it is set.
-        userId = QXCApplication.getInstance().getAccount().userId;
+        userId = QXCApplication.getInstance().getAccount().member_id;
 
         if (TextUtils.isEmpty(userId)) {
             avatarView.setImageResource(R.mipmap.default_usericon);
             nameView.setText("登录/注册");
 
         } else {
-            avatarUrl = QXCApplication.getInstance().getAccount().avatarUrl;
-            userName = QXCApplication.getInstance().getAccount().userName;
-            nameView.setText(PhoneFormatter.format(userName));
+            avatarUrl = QXCApplication.getInstance().getAccount().head_img;
+            userName = QXCApplication.getInstance().getAccount().name;
+            nameView.setText(TextUtil.nullToEmpty(userName));
             Glide.with(this)
                     .load(avatarUrl)
-                    .b(R.mipmap.default_usericon)
+                    .error(R.mipmap.default_usericon)
                     .into(avatarView);
         }
 
@@ -511,10 +511,10 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                         // other value opens the agreement page and reports "1".
                         if ("1".equals(signAgreementFlag)) {
                             hasSgin = false;
-                            ActivityWithoutSgin_.intentBuilder(this).url(itemSourceUrl).start();
+                            ActivityWithoutSgin_.intentBuilder(this).withButtonUrl(itemSourceUrl).start();
                         } else {
                             hasSgin = true;
-                            ActivityWebView_.builder(getActivity()).url(itemSourceUrl).title("趣学车学车协议").start();
+                            ActivityWebView_.builder(getActivity()).withUrl(itemSourceUrl).withDesc("趣学车学车协议").start();
                         }
                         AnalyticsTracker.getInstance().onEvent(getActivity(), "learncar_agreement_usercent", AnalyticsTracker.buildParams("ishasSing", hasSgin ? "1" : "0"));
                     } else {
@@ -527,10 +527,10 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                         LoginActivity_.builder(getActivity()).startForResult(100);
                         break;
                     }
-                    ActivityWebView_.builder(getActivity()).url(itemSourceUrl).title("我的趣币").start();
+                    ActivityWebView_.builder(getActivity()).withUrl(itemSourceUrl).withDesc("我的趣币").start();
                     break;
                 case 3:
-                    ActivityWebView_.builder(this).url(itemSourceUrl).start();
+                    ActivityWebView_.builder(this).withUrl(itemSourceUrl).start();
                     break;
             }
             return;
@@ -560,11 +560,11 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                 AnalyticsTracker.getInstance().onEvent(getContext(), "app_me_tellFriend_clicked");
                 ActivityWebView.ShareData shareData = new ActivityWebView.ShareData();
                 // This relies on shareInfo having been set by an earlier profile response.
-                shareData.setTitle(PhoneFormatter.format(shareInfo.getShare_title()));
-                shareData.setDesc(PhoneFormatter.format(shareInfo.getShare_des()));
-                shareData.setImageurl(PhoneFormatter.format(shareInfo.getShare_img()));
-                shareData.setLinkurl(PhoneFormatter.format(shareInfo.getShare_url()));
-                ActivityWebView_.builder(getActivity()).title("套餐列表").url(shareInfo.getShare_url()).shareData(shareData).start();
+                shareData.setTitle(TextUtil.nullToEmpty(shareInfo.getShare_title()));
+                shareData.setDesc(TextUtil.nullToEmpty(shareInfo.getShare_des()));
+                shareData.setImageurl(TextUtil.nullToEmpty(shareInfo.getShare_img()));
+                shareData.setLinkurl(TextUtil.nullToEmpty(shareInfo.getShare_url()));
+                ActivityWebView_.builder(getActivity()).withDesc("套餐列表").withUrl(shareInfo.getShare_url()).withShareData(shareData).start();
                 break;
             case 6:
                 if (QXCApplication.getInstance().getLoginState())
@@ -615,28 +615,28 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
             case 100005:
 
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityCourseList_.intentBuilder(this).tabIndex(0).startForResult(100);
+                    ActivityCourseList_.intentBuilder(this).withIntentIndex(0).startForResult(100);
                 } else {
                     LoginActivity_.builder(getActivity()).start();
                 }
                 break;
             case 100006:
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityCourseList_.intentBuilder(this).tabIndex(1).startForResult(100);
+                    ActivityCourseList_.intentBuilder(this).withIntentIndex(1).startForResult(100);
                 } else {
                     LoginActivity_.builder(getActivity()).start();
                 }
                 break;
             case 100007:
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityCourseList_.intentBuilder(this).tabIndex(2).startForResult(100);
+                    ActivityCourseList_.intentBuilder(this).withIntentIndex(2).startForResult(100);
                 } else {
                     LoginActivity_.builder(getActivity()).start();
                 }
                 break;
             case 100008:
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityCourseList_.intentBuilder(this).tabIndex(3).startForResult(100);
+                    ActivityCourseList_.intentBuilder(this).withIntentIndex(3).startForResult(100);
                 } else {
                     LoginActivity_.builder(getActivity()).start();
                 }
@@ -649,9 +649,9 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     private void checkNotificationAndOpenCourse() {
         // 0 asks the user to turn notifications on, and 1 opens a course screen. Any other state
         // shows a prompt to check the setting.
-        switch (NotificationChecker.getNotificationState(getContext())) {
+        switch (NotificationStatus.getStatus(getContext())) {
             case 0:
-                new AlertDialogBuilder(getActivity()).create()
+                new AlertDialog2(getActivity()).create()
                         .setMessage("您未打开消息通知，接收放课通知请在【设置】中开启趣学车的通知权限")
                         .setCancelable(true).setTitle("友情提示")
                         .setPositiveButton("开启通知", new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                 }
                 break;
             default:
-                new AlertDialogBuilder(getActivity()).create()
+                new AlertDialog2(getActivity()).create()
                         .setMessage("请确保您已经打开消息通知，接收放课通知请在【设置】中开启趣学车的通知权限")
                         .setCancelable(true).setTitle("友情提示")
                         .setPositiveButton("点击查看", new View.OnClickListener() {

@@ -10,9 +10,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.core.widget.DividerItemDecoration;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.SafeDrivingBean;
-import com.meldetec.app.core.AbstractActivity;
+import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.core.webview.ActivityWebView_;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
 
@@ -21,10 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.DensityUtil;
-import utils.Logger;
-import utils.PhoneFormatter;
-import widget.DividerDecoration;
+import app.common.Logger;
+import app.util.DensityUtil;
+import app.util.TextUtil;
+import network.RequestCallback;
+import okhttp3.Call;
 
 /**
  * Safe-driving page with a collapsing header of four linked topics and a video list; on a failed
@@ -55,7 +57,7 @@ public class FragmentSaveDriving extends BaseFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return getString(R.string.save_driving);
     }
 
@@ -84,7 +86,7 @@ public class FragmentSaveDriving extends BaseFragment {
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
 
-                Logger.log("appBarLayout==verticalOffset=" + i + ",max==" + appBarLayout.getTotalScrollRange());
+                Logger.logDebug("appBarLayout==verticalOffset=" + i + ",max==" + appBarLayout.getTotalScrollRange());
 
                 int maxDistance = appBarLayout.getTotalScrollRange();
                 // v is the collapsed fraction: 0 when expanded, 1 when fully collapsed. For
@@ -109,8 +111,8 @@ public class FragmentSaveDriving extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(),
-                LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getActivity(), 30.0F), ContextCompat.getColor(getActivity(), R.color.white)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
+                LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(getActivity(), 30.0F), ContextCompat.getColor(getActivity(), R.color.white)));
 
         // The list starts empty; showVideos fills it after a successful request.
         adapter = new SafeDrivingAdapter(null);
@@ -127,8 +129,8 @@ public class FragmentSaveDriving extends BaseFragment {
                 // Each URL stays null until a successful response with a header arrives, so
                 // earlier taps do nothing.
                 if (!TextUtils.isEmpty(speedUrl)) {
-                    ActivityWebView_.builder(getActivity()).title("对速度有感知力").showTitle(true)
-                            .url(speedUrl).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("对速度有感知力").withNoOverrideTitle(true)
+                            .withUrl(speedUrl).start();
                 }
 
                 break;
@@ -136,8 +138,8 @@ public class FragmentSaveDriving extends BaseFragment {
 
                 if (!TextUtils.isEmpty(blindZoneUrl)) {
 
-                    ActivityWebView_.builder(getActivity()).title("对盲区有概念").showTitle(true)
-                            .url(blindZoneUrl).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("对盲区有概念").withNoOverrideTitle(true)
+                            .withUrl(blindZoneUrl).start();
 
                 }
 
@@ -147,8 +149,8 @@ public class FragmentSaveDriving extends BaseFragment {
 
                 if (!TextUtils.isEmpty(riskUrl)) {
 
-                    ActivityWebView_.builder(getActivity()).title("对风险有预判").showTitle(true)
-                            .url(riskUrl).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("对风险有预判").withNoOverrideTitle(true)
+                            .withUrl(riskUrl).start();
 
                 }
 
@@ -158,8 +160,8 @@ public class FragmentSaveDriving extends BaseFragment {
 
                 if (!TextUtils.isEmpty(fearUrl)) {
 
-                    ActivityWebView_.builder(getActivity()).title("对开车有敬畏心").showTitle(true)
-                            .url(fearUrl).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("对开车有敬畏心").withNoOverrideTitle(true)
+                            .withUrl(fearUrl).start();
 
                 }
 
@@ -168,7 +170,7 @@ public class FragmentSaveDriving extends BaseFragment {
             case R.id.ll_error_view:
 
                 // Tapping the error view repeats the whole request.
-                initData();
+                loadData();
                 break;
             default:
                 break;
@@ -178,25 +180,29 @@ public class FragmentSaveDriving extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
-        // The host activity must be an AbstractActivity, and the fragment must be attached, or the
-        // cast below fails.
+        // The fragment must be attached: the request is sent for its activity.
         Map<String, String> map = new HashMap<>();
 
         map.put("action", "subject_ali");
         map.put("method", "getSafeDrivingVideo");
 
 
-        ((AbstractActivity) getActivity()).new RequestCallback<SafeDrivingBean>() {
+        getRequestManager().request("getSafeDrivingVideo", "post", ApiConfig.getApiUrl(), map, null, new RequestCallback() {
             @Override
-            public void onSuccess(SafeDrivingBean summaryDataResult) {
+            public void onSuccess(String tag, Object response) {
+                // A refusal comes as a plain BaseBean: it is an error.
+                if (!(response instanceof SafeDrivingBean)) {
+                    onError(tag, null, null);
+                    return;
+                }
 
                 // Success always restores the content view, even after an earlier error.
                 errorView.setVisibility(View.GONE);
                 coordinatorLayout.setVisibility(View.VISIBLE);
 
-                SafeDrivingBean.DataBean data = summaryDataResult.getData();
+                SafeDrivingBean data = (SafeDrivingBean) response;
                 if (data != null) {
 
                     // Videos are shown even when the header is missing; a null list becomes an
@@ -212,7 +218,7 @@ public class FragmentSaveDriving extends BaseFragment {
 
 
                         titleText.setText(data.getHeader().getUser_name() + " | 你好");
-                        subTitleText.setText(PhoneFormatter.format(data.getHeader().getTitle()));
+                        subTitleText.setText(TextUtil.nullToEmpty(data.getHeader().getTitle()));
 
                     }
 
@@ -221,24 +227,24 @@ public class FragmentSaveDriving extends BaseFragment {
             }
 
             @Override
-            public void onError() {
+            public void onError(String tag, Call call, Exception e) {
                 // On error the URLs and the list keep the values from the last success, but they
                 // are hidden.
                 errorView.setVisibility(View.VISIBLE);
                 coordinatorLayout.setVisibility(View.GONE);
             }
-        }.request(map, SafeDrivingBean.class);
+        }, SafeDrivingBean.class, 0, getActivity());
 
     }
 
     public void reload() {
-        // Skips the request while the fragment is detached, because initData casts getActivity().
+        // Skips the request while the fragment is detached, because loadData sends it for getActivity().
         if (getActivity() != null) {
-            initData();
+            loadData();
         }
     }
 
-    final void showVideos(List<SafeDrivingBean.DataBean.AllvideoBean> banners) {
+    final void showVideos(List<SafeDrivingBean.AllvideoBean> banners) {
 
         // Null becomes an empty list, so the adapter always receives a list and any old rows are
         // cleared.
@@ -246,7 +252,7 @@ public class FragmentSaveDriving extends BaseFragment {
             banners = new ArrayList<>();
         }
 
-        adapter.setData(banners);
+        adapter.setNewData(banners);
 
     }
 

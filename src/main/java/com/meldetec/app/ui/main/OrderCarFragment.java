@@ -150,7 +150,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
         loadCourseCards();
     }
 
-    private void loadCourseCards()
+    public void loadCourseCards()
     {
         // The fragment may already be detached when a reload is triggered, and both request paths
         // need the activity.

@@ -17,9 +17,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import analytics.AnalyticsTracker;
-import util.DensityUtil;
-import util.Logger;
-import util.PhoneFormatter;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import app.util.DensityUtil;
+import app.util.TextUtil;
+import network.RequestCallback;
+import okhttp3.Call;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.core.nice_view.ViewBannerAutoScroll;
@@ -27,12 +30,16 @@ import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.BannerBean;
 import com.meldetec.app.bean.HomeSignupDeatilBean;
-import com.meldetec.app.bean.PlaceInfo;
+import com.meldetec.app.bean.StudyNewsBean;
+import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.core.webview.ActivityWebView_;
 import com.meldetec.app.ui.ActivityVideo_;
-import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.ui.UrlJumperImpl;
+import com.meldetec.app.ui.adapter.NodeDataAdapter;
+import com.meldetec.app.ui.adapter.PlaceAdapter;
+import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.city.ActivityChooseCity_;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
 import com.meldetec.app.ui.menu.ActivityFreeStudy_;
@@ -44,13 +51,7 @@ import com.meldetec.app.ui.widget.CusRefreshLayout;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
 
-import common.AmapErrorLogger;
-import common.PreferenceStore;
-
-import adapter.ComboAdapter;
 import adapter.LearnCarInfoAdapter;
-import adapter.NodeAdapter;
-import adapter.PlaceAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,16 +79,16 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
     LinearLayout restartLoadingLayout;
     private FixGridView nodeGrid;
     SwipeRefreshLayout refreshLayout;
-    private NodeAdapter nodeAdapter;
+    private NodeDataAdapter nodeAdapter;
     private PlaceAdapter placeAdapter;
-    private ComboAdapter comboAdapter;
+    private SignUpMealAdapter comboAdapter;
     private List<BannerBean> bannerList = new ArrayList<>();
     private int selectedIndex = 0;
     private ImageView contactServiceView;
     private FixListView studyNewsList;
     private VideoListAdapter videoAdapter;
-    private List<HomeSignupDeatilBean.DataBean.ComboDataBean> comboList;
-    private List<HomeSignupDeatilBean.DataBean.NodeDataBean> nodeList;
+    private List<HomeSignupDeatilBean.ComboDataBean> comboList;
+    private List<HomeSignupDeatilBean.NodeDataBean> nodeList;
     private TextView cityText;
     private LinearLayout serviceLayout;
     private LinearLayout studyNewsLayout;
@@ -121,12 +122,12 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         //定位显示区
-        locationLayout = (LinearLayout) view.findViewById(R.id.ll_location);
+        locationLayout = (LinearLayout) view.findViewById(R.id.vip_fragment_load_choose_city);
         // 0x7D is 125 of 255, so the location bar background is drawn about 49% opaque.
         locationLayout.getBackground().setAlpha(0x7D);
         locationLayout.setOnClickListener(this);
 
-        cityText = (TextView) view.findViewById(R.id.tv_city1);
+        cityText = (TextView) view.findViewById(R.id.vip_fragment_city);
         //banner图片
         bannerView = (ViewBannerAutoScroll) view.findViewById(R.id.viewBanner);
         tryStudyImage = (ImageView) view.findViewById(R.id.iv_try_study1);
@@ -159,7 +160,8 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
         studyNewsList = (FixListView) view.findViewById(R.id.lv_study_news);
         safeDriveLayout = (LinearLayout) view.findViewById(R.id.ll_safe_drive);
         allSafeVideoLayout = (LinearLayout) view.findViewById(R.id.ll_all_safe_video);
-        videoRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_video);
+        // Its own id: the safe-driving tab beside it in the main screen has a recyclerview_video.
+        videoRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_signup_video);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         videoRecyclerView.setLayoutManager(linearLayoutManager);
@@ -181,7 +183,7 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Created only once per fragment instance. bindNodeList() calls setData on it without a
         // null check, so it must exist before any response is bound.
         if (nodeAdapter == null) {
-            nodeAdapter = new NodeAdapter(getContext());
+            nodeAdapter = new NodeDataAdapter(getContext());
             nodeGrid.setAdapter(nodeAdapter);
             nodeAdapter.notifyDataSetChanged();
         }
@@ -202,9 +204,9 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
         allSafeVideoLayout.setOnClickListener(this);
         contactServiceView.setOnClickListener(this);
 
-        bannerView.setOnBannerClickListener(new ViewBannerAutoScroll.OnBannerClickListener() {
+        bannerView.register(new ViewBannerAutoScroll.OnClickOneImageListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void onClickOne(int position) {
                 // The click position indexes bannerList directly, so the banner view must hold
                 // exactly one image per entry of bannerList.
                 if (bannerList != null && bannerList.size() > 0) {
@@ -227,19 +229,19 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
             properties.put("title", bannerBean.getTitle());
             properties.put("src", bannerBean.getSrc());
         }
-        if (QXCApplication.getInstance().getAccount().memberStatus == 1) {
+        if (QXCApplication.getInstance().getAccount().is_member == 1) {
             AnalyticsTracker.getInstance().onEvent(getContext(), "registered_home_banner_clicked", properties);
         } else {
             AnalyticsTracker.getInstance().onEvent(getContext(), "home_banner_clicked", properties);
         }
     }
 
-    private void trackComboClick(int position, HomeSignupDeatilBean.DataBean.ComboDataBean comboBean) {
+    private void trackComboClick(int position, HomeSignupDeatilBean.ComboDataBean comboBean) {
         Map<String, String> properties = new HashMap<>();
         properties.put("position", String.valueOf(position));
         if (null != comboBean) {
             properties.put("price", comboBean.getPrice());
-            properties.put("name", comboBean.getName());
+            properties.put("name", comboBean.getCombo_name());
             // Labels are joined with a trailing comma, e.g. ["A","B"] becomes "A,B,". The for-each
             // needs getLabel_depict() to be non-null.
             StringBuffer sb = new StringBuffer();
@@ -258,44 +260,49 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     public void loadData() {
         requestHomeData();
-        if (TextUtils.isEmpty(PreferenceStore.getString("key_app_choose_city", ""))) {
-            ActivityChooseCity_.createIntentBuilder(this).a(1034);
+        if (TextUtils.isEmpty(StudentPrefs.getString("key_app_choose_city", ""))) {
+            ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
         }
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initData() {
-
+    public boolean shouldLoadData() {
+        // Loaded from onActivityCreated (above), not from the base's load hook.
+        return false;
     }
 
     /**
-     * The callback is an inner class of the hosting AbstractActivity, so the fragment must be
-     * attached; requireNonNull throws if getActivity() is null. Both outcomes stop the refresh
-     * spinner. Failure shows the retry view and success hides it again.
+     * The request is sent for the hosting activity, so the fragment must be attached;
+     * requireNonNull throws if getActivity() is null. Both outcomes stop the refresh spinner.
+     * Failure (a refusal comes as a plain BaseBean) shows the retry view and success hides it.
      */
     private void requestHomeData() {
         Map<String, String> params = buildRequestParams();
-        Logger.log(params);
-        Objects.requireNonNull((AbstractActivity) getActivity()).new RequestCallback<HomeSignupDeatilBean>() {
+        Logger.logDebug(params);
+        getRequestManager().request("sign_index", "post", ApiConfig.getApiUrl(), params, null, new RequestCallback() {
 
             @Override
-            public void onSuccess(HomeSignupDeatilBean result) {
+            public void onSuccess(String tag, Object response) {
+                if (!(response instanceof HomeSignupDeatilBean)) {
+                    onError(tag, null, null);
+                    return;
+                }
                 restartLoadingLayout.setVisibility(View.GONE);
-                bindHomeData(result);
+                bindHomeData((HomeSignupDeatilBean) response);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onFailure() {
+            public void onError(String tag, Call call, Exception e) {
                 refreshLayout.setRefreshing(false);
                 restartLoadingLayout.setVisibility(View.VISIBLE);
             }
-        }.request(false, params, HomeSignupDeatilBean.class);
+        }, HomeSignupDeatilBean.class, 0, Objects.requireNonNull(getActivity()));
     }
 
     /**
@@ -304,9 +311,9 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      * display.
      */
     private Map buildRequestParams() {
-        String city = PreferenceStore.getString("key_app_choose_city_code", "C001");
-        String cn = PreferenceStore.getString("key_app_choose_city", "赣州");
-        String cityName = PhoneFormatter.format(cn);
+        String city = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String cn = StudentPrefs.getString("key_app_choose_city", "赣州");
+        String cityName = TextUtil.nullToEmpty(cn);
         cityText.setText(cityName);
 
         Map<String, String> map = new HashMap<String, String>();
@@ -322,17 +329,17 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      * MainActivity.
      */
     private void bindHomeData(HomeSignupDeatilBean result) {
-        if (null == result.getData()) {
+        if (null == result) {
             return;
         }
-        HomeSignupDeatilBean.DataBean homeData = result.getData();
+        HomeSignupDeatilBean homeData = result;
 
         QXCApplication.getInstance().updateIsMember(homeData.getIs_member());
 
         if (homeData.getIs_member() == 1) {
-            ((MainActivity) getActivity()).applyMemberMode();
+            ((MainActivity) getActivity()).refreshHomeFragment();
         }
-        ((MainActivity) getActivity()).onHomeDataLoaded();
+        ((MainActivity) getActivity()).refreshCourseText();
 
         updateTryStudyVisibility(homeData.getIs_show_trylearn());
         updateContactServiceVisibility(homeData.getIs_show_customerservice());
@@ -419,21 +426,21 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      * The click listener reads the comboList field at click time, so it always indexes the latest
      * full list. This is correct only because the shown rows are a prefix of that list.
      */
-    private void bindComboList(List<HomeSignupDeatilBean.DataBean.ComboDataBean> comboData) {
+    private void bindComboList(List<HomeSignupDeatilBean.ComboDataBean> comboData) {
         if (comboAdapter == null) {
-            comboAdapter = new ComboAdapter(getContext());
+            comboAdapter = new SignUpMealAdapter(getActivity());
             studyMealList.setAdapter(comboAdapter);
             studyMealList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     trackComboClick(position, comboList.get(position));
-                    ActivityMenuDetail_.intentBuilder(getActivity()).a(comboList.get(position).getId()).d(comboList.get(position).getName()).a();
+                    ActivityMenuDetail_.intentBuilder(getActivity()).comboId(comboList.get(position).getId()).comboName(comboList.get(position).getCombo_name()).start();
                 }
             });
         }
         comboList = comboData;
         //适配器只显示两个
-        List<HomeSignupDeatilBean.DataBean.ComboDataBean> comboDataToShow = new ArrayList<>();
+        List<HomeSignupDeatilBean.ComboDataBean> comboDataToShow = new ArrayList<>();
 
         // Shows at most two combos; "load more" is visible only when more exist. For 5 combos,
         // items 0 and 1 are shown, and clicking load more shows all 5. An empty or null list hides
@@ -452,7 +459,7 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
                 comboDataToShow.add(comboList.get(0));
                 loadMoreComboLayout.setVisibility(View.GONE);
             }
-            comboAdapter.setData(comboDataToShow);
+            comboAdapter.setMeals(comboDataToShow);
 
         } else {
             studyComboLayout.setVisibility(View.GONE);
@@ -462,11 +469,11 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * Relies on nodeAdapter having been created in initViews().
      */
-    private void bindNodeList(List<HomeSignupDeatilBean.DataBean.NodeDataBean> nodeData) {
+    private void bindNodeList(List<HomeSignupDeatilBean.NodeDataBean> nodeData) {
         nodeList = nodeData;
         if (nodeList != null && nodeList.size() > 0) {
             serviceLayout.setVisibility(View.VISIBLE);
-            nodeAdapter.setData(nodeList);
+            nodeAdapter.setNodes(nodeList);
         } else {
             serviceLayout.setVisibility(View.GONE);
         }
@@ -477,17 +484,16 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      * setData last received. A null or empty list hides the section but is still passed to
      * setData.
      */
-    private void bindPlaceList(List<PlaceInfo.DataBean.DrivingDataBean> placeData) {
+    private void bindPlaceList(List<HomeSignupDeatilBean.DrivingDataBean> placeData) {
         if (placeAdapter == null) {
             placeAdapter = new PlaceAdapter(getContext());
             placeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final List<PlaceInfo.DataBean.DrivingDataBean> datas = ((PlaceAdapter) parent.getAdapter())
-                            .getData();
-                    PlaceInfo.DataBean.DrivingDataBean data = datas.get(position);
+                    HomeSignupDeatilBean.DrivingDataBean data = (HomeSignupDeatilBean.DrivingDataBean) ((PlaceAdapter) parent.getAdapter())
+                            .getItem(position);
                     if (data != null) {
-                        ActivityPlaceDetail_.intent(getActivity()).b(data.getSchool_code()).b(data.getName()).a();
+                        ActivityPlaceDetail_.intent(getActivity()).withSchoolCode(data.getSchool_code()).withSchoolName(data.getName()).start();
                     }
                 }
             });
@@ -498,7 +504,7 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
         } else {
             carPlaceLayout.setVisibility(View.GONE);
         }
-        placeAdapter.setData(placeData);
+        placeAdapter.setPlaces(placeData);
     }
 
     /**
@@ -512,12 +518,12 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
             safeDriveLayout.setVisibility(View.VISIBLE);
             if (videoAdapter == null) {
                 videoAdapter = new VideoListAdapter(null);
-                videoAdapter.a(new BaseQuickAdapter.c_2() {
+                videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, int position) {
-                        HomeSignupDeatilBean.DataBean.VideoListBean item = videoAdapter.b(position);
-                        ActivityVideo_.intent(getActivity()).a(item.getHref()).b(item.getTitle()).a();
-                        AnalyticsTracker.getInstance().onEvent(getActivity(), "home_video_clicked", AnalyticsTracker.createParams(item.getTitle()));
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        HomeSignupDeatilBean.DataBean.VideoListBean item = (HomeSignupDeatilBean.DataBean.VideoListBean) videoAdapter.getItem(position);
+                        ActivityVideo_.intent(getActivity()).setPath(item.getHref()).setTitle(item.getTitle()).start();
+                        AnalyticsTracker.getInstance().onEvent(getActivity(), "home_video_clicked", AnalyticsTracker.buildParams(item.getTitle()));
                     }
                 });
                 videoRecyclerView.setAdapter(videoAdapter);
@@ -525,12 +531,12 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             final List<HomeSignupDeatilBean.DataBean.VideoListBean> finalVideos = videos;
-            videoAdapter.a(videos);
+            videoAdapter.setNewData(videos);
             allSafeVideoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityVideoList_.intentBuilder(SignUpFragment.this.getActivity())
-                            .a(finalVideos).a();
+                            .withVideoList(finalVideos).start();
                     AnalyticsTracker.getInstance().onEvent(SignUpFragment.this.getActivity(), "home_video_all_clicked");
                 }
             });
@@ -566,15 +572,15 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
      * The adapter and listener are created once. An empty or null list hides only the list view,
      * not studyNewsLayout.
      */
-    private void bindLearnCarInfo(List<HomeSignupDeatilBean.DataBean.LearnCarInfo> learnCarInfo) {
+    private void bindLearnCarInfo(List<StudyNewsBean.LearnCarInfo> learnCarInfo) {
         if (learnCarAdapter == null) {
             learnCarAdapter = new LearnCarInfoAdapter(getActivity());
             studyNewsList.setAdapter(learnCarAdapter);
             studyNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final List<HomeSignupDeatilBean.DataBean.LearnCarInfo> data = learnCarAdapter.getData();
-                    HomeSignupDeatilBean.DataBean.LearnCarInfo item = data.get(position);
+                    final List<StudyNewsBean.LearnCarInfo> data = learnCarAdapter.getData();
+                    StudyNewsBean.LearnCarInfo item = data.get(position);
 
                     if (item != null) {
                         ActivityWebView.ShareData shareData = new ActivityWebView.ShareData();
@@ -583,8 +589,8 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
                         shareData.setImageurl(item.getArt_imgurl());
                         shareData.setLinkurl(item.getOpen_url());
 
-                        ActivityWebView_.builder(getActivity()).a(item.getArt_title())
-                                .b(item.getOpen_url()).b(1).a(shareData).a();
+                        ActivityWebView_.builder(getActivity()).withDesc(item.getArt_title())
+                                .withUrl(item.getOpen_url()).withIntentType(1).withShareData(shareData).start();
                         AnalyticsTracker.getInstance().onEvent(getActivity(), "learncarinfo_page_open");
                     }
                 }
@@ -624,37 +630,37 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
                 break;
 
             //选择城市
-            case R.id.ll_location:
-                ActivityChooseCity_.createIntentBuilder(this).a(1034);
+            case R.id.vip_fragment_load_choose_city:
+                ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
                 break;
             //免费试学
             case R.id.iv_try_study1:
                 AnalyticsTracker.getInstance().onEvent(getContext(), "app_register_try_clicked");
-                ActivityFreeStudy_.builder(getActivity()).a();
+                ActivityFreeStudy_.builder(getActivity()).start();
                 break;
 
             // Swaps the adapter to the full combo list and hides the button. The event is logged
             // even when there is nothing to expand.
             case R.id.ll_loadmore_combo:
                 if (comboList != null && comboList.size() > 0) {
-                    comboAdapter.setData(comboList);
+                    comboAdapter.setMeals(comboList);
                     loadMoreComboLayout.setVisibility(View.GONE);
                 }
                 AnalyticsTracker.getInstance().onEvent(getContext(), "home_morecombo_clicked");
                 break;
 
             case R.id.ll_all_news:
-                ActivityStudyNews_.createBuilder(getActivity()).a();
+                ActivityStudyNews_.createBuilder(getActivity()).start();
                 AnalyticsTracker.getInstance().onEvent(getActivity(), "registered_home_allLearncarinfo_clicked");
                 break;
             //地点
             case R.id.ll_all_place:
-                ActivityTrainCarPlace_.createIntentBuilder(this).a();
+                ActivityTrainCarPlace_.createIntentBuilder(this).start();
                 AnalyticsTracker.getInstance().onEvent(getContext(), "home_moreschool_clicked");
                 break;
 
             case R.id.iv_contact_service:
-                ActivityCustomerService_.intentBuilder(getActivity()).a();
+                ActivityCustomerService_.intentBuilder(getActivity()).start();
 
                 break;
 
@@ -673,9 +679,9 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
             String title = bannerBean.getTitle();
             String jump = bannerBean.getJump();
             if (!TextUtils.isEmpty(url)) {
-                ActivityWebView_.builder(getActivity()).a(title).b(url).c(bannerBean.getTaskid()).a();
+                ActivityWebView_.builder(getActivity()).withDesc(title).withUrl(url).withTaskid(bannerBean.getTaskid()).start();
             } else if (!TextUtils.isEmpty(jump)) {
-                JumpRouter.getInstance().route(jump, (AbstractActivity) getActivity());
+                new UrlJumperImpl().jump(jump, (AbstractActivity) getActivity());
             }
         }
     }
@@ -686,7 +692,7 @@ public class SignUpFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Only the city chooser (1034) returning RESULT_OK triggers a reload; a cancelled chooser
         // leaves the page as it was.
         if (requestCode == 1034 && resultCode == Activity.RESULT_OK) {
-            AmapErrorLogger.log("requestCode=" + requestCode);
+            Logger.logDebug("requestCode=" + requestCode);
             loadData();
         }
     }

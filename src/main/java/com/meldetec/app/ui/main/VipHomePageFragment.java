@@ -20,28 +20,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.IntParser;
-import util.Logger;
-import util.PhoneFormatter;
-import util.ShareHelper;
+import app.common.Logger;
+import app.common.QrcodeScanner;
+import app.dialog.AlertDialog2;
+import app.dialog.MoneyPacketDialog;
+import app.dialog.ShareDialog;
+import app.prefs2.StudentPrefs;
+import app.util.NumberParser;
+import app.util.ShareUtil;
+import app.util.TextUtil;
+import network.RequestCallback;
+import okhttp3.Call;
+import permission.PermissionCallback;
+import permission.PermissionRequester;
 
-import com.core.activity.BaseAbstractActivity;
+import com.chad.library.adapter.base.animation.AlphaInAnimation;
 import com.core.bean.BaseBean;
 import com.core.nice_view.ViewBannerAutoScroll;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.BannerBean;
 import com.meldetec.app.bean.StartEndLessonBean;
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.bean.VipHomePageWrapper;
+import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.core.webview.ActivityWebView_;
-import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.ui.UrlJumperImpl;
 import com.meldetec.app.ui.city.ActivityChooseCity_;
 import com.meldetec.app.ui.course.ActivityChooseCoach_;
 import com.meldetec.app.ui.course.ActivityCoachCourseTable_;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
+import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 import com.meldetec.app.ui.insurance.ActivityMyInsurance_;
 import com.meldetec.app.ui.menu.ActivityCheckOut_;
 import com.meldetec.app.ui.menu.ActivityInsuranceList_;
@@ -50,17 +62,6 @@ import com.meldetec.app.ui.place.ActivitySchoolTraffic_;
 import com.meldetec.app.ui.widget.CusRefreshLayout;
 
 import analytics.AnalyticsTracker;
-
-import decoration.HomeItemDecoration;
-
-import prefs.PreferenceStore;
-
-import dialog.AlertDialogBuilder;
-import dialog.RedEnvelopeDialog;
-import dialog.ShareDialog;
-
-import helper.ScanHelper;
-import helper.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     RecyclerView recyclerView;
     CusRefreshLayout refreshLayout;
 
-    HomeAdapter adapter;
+    VipHomeCardListAdapter adapter;
     View headerView;
 
     //记录选择的课程ID
@@ -95,7 +96,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return "VipHomePageFragment";
     }
 
@@ -108,14 +109,14 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
 
         headerView = View.inflate(getActivity(), R.layout.headerview_vip_home_fragment, null);
         bannerView = headerView.findViewById(R.id.viewBanner);
-        cityTextView = headerView.findViewById(R.id.tv_city1);
-        locationLayout = headerView.findViewById(R.id.ll_location);
+        cityTextView = headerView.findViewById(R.id.vip_fragment_city);
+        locationLayout = headerView.findViewById(R.id.vip_fragment_load_choose_city);
         bannerFrame = headerView.findViewById(R.id.framelayout_banner);
         actionButtonLayout = headerView.findViewById(R.id.ll_action_btn);
 
-        scheduleLayout = headerView.findViewById(R.id.ll_schedule);
-        examProcessLayout = headerView.findViewById(R.id.ll_exam_process);
-        busTimeLayout = headerView.findViewById(R.id.ll_bus_time);
+        scheduleLayout = headerView.findViewById(R.id.vip_fragment_student_should_know);
+        examProcessLayout = headerView.findViewById(R.id.vip_fragment_about_examination);
+        busTimeLayout = headerView.findViewById(R.id.vip_fragment_regular_bus);
 
         busTimeLayout.setOnClickListener(this);
         examProcessLayout.setOnClickListener(this);
@@ -125,9 +126,9 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         // Alpha runs 0–255, so 125 leaves the location background about 49% opaque.
         locationLayout.getBackground().setAlpha(125);
 
-        bannerView.setOnBannerClickListener(new ViewBannerAutoScroll.OnBannerClickListener() {
+        bannerView.register(new ViewBannerAutoScroll.OnClickOneImageListener() {
             @Override
-            public void onBannerClick(int pos) {
+            public void onClickOne(int pos) {
                 // bannerList may be null or empty after a load that returned no sliders, so clicks
                 // are ignored then.
                 if (bannerList != null && bannerList.size() > 0) {
@@ -146,10 +147,10 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
 
         // The adapter starts with no items. Rows arrive later through setItems in bindHomeData.
         // The header must be added before the adapter is attached.
-        adapter = new HomeAdapter(null);
+        adapter = new VipHomeCardListAdapter(null);
         adapter.addHeaderView(headerView);
-        adapter.setItemDecoration(new HomeItemDecoration());
-        adapter.setLoadMoreEnabled(false);
+        adapter.openLoadAnimation(new AlphaInAnimation());
+        adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
     }
 
@@ -194,9 +195,9 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             String jumpPath = banner.getJump();
 
             if (!TextUtils.isEmpty(url)) {
-                ActivityWebView_.builder(getActivity()).title(title).url(url).taskId(banner.getTaskid()).start();
+                ActivityWebView_.builder(getActivity()).withDesc(title).withUrl(url).withTaskid(banner.getTaskid()).start();
             } else if (!TextUtils.isEmpty(jumpPath)) {
-                JumpRouter.getInstance().open(jumpPath, (AbstractActivity) getActivity());
+                new UrlJumperImpl().jump(jumpPath, (AbstractActivity) getActivity());
             }
         }
     }
@@ -212,7 +213,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             map.put("title", banner.getTitle());
             map.put("src", banner.getSrc());
         }
-        if (QXCApplication.getInstance().getAccount().userType == 1) {
+        if (QXCApplication.getInstance().getAccount().is_member == 1) {
             AnalyticsTracker.getInstance().onEvent(getContext(), "registered_home_banner_clicked", map);
         } else {
             AnalyticsTracker.getInstance().onEvent(getContext(), "home_banner_clicked", map);
@@ -224,13 +225,13 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.ll_location: {
+            case R.id.vip_fragment_load_choose_city: {
                 // Request code 1034 marks the city chooser. A RESULT_OK back from it reloads the
                 // page in onActivityResult.
                 ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
                 break;
             }
-            case R.id.ll_schedule: {
+            case R.id.vip_fragment_student_should_know: {
                 // Ignored until the first load has filled stuReadData.
                 if (stuReadData != null) {
                     String openUrl = stuReadData.getOpen_url();
@@ -241,19 +242,19 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                     data.setImageurl(share.getImageurl());
                     data.setLinkurl(share.getUrl());
 
-                    ActivityWebView_.builder(getActivity()).title("学员须知").shareEnabled(true).url(openUrl).shareData(data).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("学员须知").withUrl(openUrl).withShareData(data).start();
                 }
                 break;
             }
-            case R.id.ll_exam_process: {
+            case R.id.vip_fragment_about_examination: {
                 // Empty until a load supplies the exam-process URL, so the tap does nothing before
                 // then.
                 if (!TextUtils.isEmpty(courseProcessUrl)) {
-                    ActivityWebView_.builder(getActivity()).title("约考流程").shareEnabled(true).url(courseProcessUrl).start();
+                    ActivityWebView_.builder(getActivity()).withDesc("约考流程").withUrl(courseProcessUrl).start();
                 }
                 break;
             }
-            case R.id.ll_bus_time: {
+            case R.id.vip_fragment_regular_bus: {
                 ActivitySchoolTraffic_.createIntentBuilder(getActivity()).start();
                 break;
             }
@@ -264,17 +265,17 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     private int soundId;
 
     /**
-     * With no saved city code, the city chooser opens first. Its result calls back into initData,
+     * With no saved city code, the city chooser opens first. Its result calls back into loadData,
      * so loading starts only once a city is saved.
      */
     @Override
-    public void initData() {
-        String selectedCity = PreferenceStore.getString("key_app_choose_city_code", "");
+    public void loadData() {
+        String selectedCity = StudentPrefs.getString("key_app_choose_city_code", "");
         if (TextUtils.isEmpty(selectedCity)) {
             //jump to choose city first
             ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
         } else {
-            ((AbstractActivity) getActivity()).showProgress(true);
+            ((AbstractActivity) getActivity()).showLoading(true);
             loadHomeData();
         }
     }
@@ -284,9 +285,9 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         super.onActivityResult(requestCode, resultCode, data);
 
         //for scan code to start lesson
-        String result = ScanHelper.parseResult(requestCode, resultCode, data);
+        String result = QrcodeScanner.parseScanResult(requestCode, resultCode, data);
         if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(selectedCourseId)) {
-            Logger.log(result);
+            Logger.logDebug(result);
             requestStartEndLesson(result, selectedCourseId);
             // The sound and the tracking fire as soon as the request is sent, before the server
             // answers.
@@ -298,13 +299,13 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         // 1034 is the city chooser, 1023 is checkout, and 100 covers the insurance, coach and
         // course-table screens. A successful return from any of them reloads the page.
         if (requestCode == 1034 && resultCode == Activity.RESULT_OK) {
-            initData();
+            loadData();
         }
         if (requestCode == 1023 && resultCode == Activity.RESULT_OK) {
-            initData();
+            loadData();
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            initData();
+            loadData();
         }
     }
 
@@ -326,13 +327,13 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         // "coach_id". For example ("42", "abc") sends id=42 and coach_id=abc.
         Map param = buildStartLessonParams(courseId, content);
 
-        Logger.log(param);
+        Logger.logDebug(param);
         ((AbstractActivity) getActivity()).new RequestCallback<StartEndLessonBean>() {
 
             @Override
             public void onSuccess(StartEndLessonBean startEndLessonBean) {
                 if (startEndLessonBean != null) {
-                    StartEndLessonBean.DataBean dataBean = startEndLessonBean.getData();
+                    StartEndLessonBean dataBean = startEndLessonBean.getData();
                     if (dataBean != null) {
                         if (!TextUtils.isEmpty(dataBean.getMsg())) {
                             Toast.makeText(getContext(), dataBean.getMsg(), Toast.LENGTH_LONG).show();
@@ -346,7 +347,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
 
                 // The page reloads after any successful response, even one with no data. On
                 // failure nothing reloads.
-                initData();
+                loadData();
             }
 
             @Override
@@ -359,47 +360,49 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     /**
      * 开课红包
      */
-    private void showRedEnvelope(StartEndLessonBean.DataBean dataBean) {
+    private void showRedEnvelope(StartEndLessonBean dataBean) {
         // The share fields are copied into finals so the nested share listeners can read them.
-        RedEnvelopeDialog redEnvelopeDialog = new RedEnvelopeDialog(getActivity()).setup();
+        MoneyPacketDialog redEnvelopeDialog = new MoneyPacketDialog(getActivity()).build();
         redEnvelopeDialog.setMoney(dataBean.getRed_money());
         final String shareTitle = dataBean.getShare_title();
         final String shareDesc = dataBean.getShare_desc();
         final String shareUrl = dataBean.getShare_url();
         final String shareImage = dataBean.getShare_image();
-        redEnvelopeDialog.setOnShowOffListener(new RedEnvelopeDialog.OnShowOffListener() {
+        redEnvelopeDialog.setShareListener(new MoneyPacketDialog.ShareListener() {
             @Override
-            public void onShowOff() {
+            public void onShareClick() {
                 AnalyticsTracker.getInstance().onEvent(getActivity(), "classredenvelopes_clickshowoff");
-                new ShareDialog(getActivity(), new ShareDialog.ShareListener() {
+                new ShareDialog(getActivity(), new ShareDialog.ShareOptionListener() {
                     @Override
-                    public void onShareWechat() {
-                        ShareHelper.share((BaseAbstractActivity) getActivity(), shareTitle, shareDesc, shareUrl, shareImage, false);
+                    public void onWechatShare() {
+                        ShareUtil.shareMiniProgram(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, false,
+                                null, null, StudentPrefs.getInt("url_status", 3) == 3);
                     }
 
                     @Override
-                    public void onShareTimeline() {
-                        ShareHelper.share((BaseAbstractActivity) getActivity(), shareTitle, shareDesc, shareUrl, shareImage, true);
+                    public void onWechatMomentsShare() {
+                        ShareUtil.shareMiniProgram(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, true,
+                                null, null, StudentPrefs.getInt("url_status", 3) == 3);
                     }
 
                     @Override
-                    public void onShareQq() {
-                        ShareHelper.shareTo(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, null);
+                    public void onQqShare() {
+                        ShareUtil.shareToQzone(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, null);
                     }
 
                     @Override
-                    public void onShareQzone() {
-                        ShareHelper.share(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, null);
+                    public void onQqZoneShare() {
+                        ShareUtil.shareToQq(getActivity(), shareTitle, shareDesc, shareUrl, shareImage, null);
                     }
                 }, "").show();
             }
         });
-        redEnvelopeDialog.setOnDetailListener(new RedEnvelopeDialog.OnDetailListener() {
+        redEnvelopeDialog.setDetailListener(new MoneyPacketDialog.DetailListener() {
             @Override
-            public void onDetail() {
+            public void onDetailClick() {
                 // type 1 opens the account detail with the same value every time a red envelope is
                 // viewed.
-                ActivityAccountDetail_.intentBuilder(getActivity()).type(1).start();
+                ActivityAccountDetail_.intentBuilder(getActivity()).setIntentType(1).start();
                 AnalyticsTracker.getInstance().onEvent(getActivity(), "classredenvelopes_clickcollardetail");
             }
         });
@@ -418,35 +421,40 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
 
     /**
      * The preference defaults apply when no city was stored. This matters for pull-to-refresh,
-     * which skips the city check in initData.
+     * which skips the city check in loadData.
      */
     void loadHomeData() {
         Map map = new HashMap();
         //根据当前选择的城市，加载相应的数据
-        String selectedCity = PreferenceStore.getString("key_app_choose_city_code", "C001");
-        String selectedCityName = PreferenceStore.getString("key_app_choose_city", "赣州");
+        String selectedCity = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String selectedCityName = StudentPrefs.getString("key_app_choose_city", "赣州");
 
-        cityTextView.setText(PhoneFormatter.format(selectedCityName));
+        cityTextView.setText(TextUtil.nullToEmpty(selectedCityName));
 
         map.put("action", "sign");
         map.put("method", "indexSign");
         map.put("city_code", selectedCity);
 
-        ((AbstractActivity) getActivity()).new RequestCallback<VipHomePageBean>() {
+        getRequestManager().request("indexSign", "post", ApiConfig.getApiUrl(), map, null, new RequestCallback() {
 
             @Override
-            public void onSuccess(VipHomePageBean vipHomePageBean) {
+            public void onSuccess(String tag, Object response) {
                 // The refresh spinner stops on both success and failure, so a failed pull does not
                 // leave it spinning.
                 refreshLayout.setRefreshing(false);
-                bindHomeData(vipHomePageBean);
+                ((AbstractActivity) getActivity()).dismissLoading();
+                // A refusal comes as a plain BaseBean: a failure.
+                if (response instanceof VipHomePageBean) {
+                    bindHomeData((VipHomePageBean) response);
+                }
             }
 
             @Override
-            public void onFailure() {
+            public void onError(String tag, Call call, Exception e) {
                 refreshLayout.setRefreshing(false);
+                ((AbstractActivity) getActivity()).dismissLoading();
             }
-        }.request(false, map, VipHomePageBean.class);
+        }, VipHomePageBean.class, 0, getActivity());
     }
 
     private VipHomePageBean.StuReadData stuReadData;
@@ -462,7 +470,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
      * share data, URLs, banners and rows stay as they were.
      */
     private void bindHomeData(VipHomePageBean homePageBean) {
-        VipHomePageBean.DataBean data = homePageBean.getData();
+        VipHomePageBean data = homePageBean;
         if (data != null) {
             //学员须知
             stuReadData = data.getStu_read();
@@ -477,16 +485,16 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             // every load.
             QXCApplication.getInstance().updateIsMember(isMember);
             if (isMember == 0) {
-                ((MainActivity) getActivity()).refreshMemberTab();
+                ((MainActivity) getActivity()).refreshHomeFragment();
             }
 
-            ((MainActivity) getActivity()).refreshMainTabs();
+            ((MainActivity) getActivity()).refreshCourseText();
 
             //banner
             setBanners(data.getSlider_data());
 
-            VipHomePageBean.DataBean.AssistantBean assistantBean = data.getAssistant();
-            List<VipHomePageBean.DataBean.CourseBean> courseBeanList = data.getClasslist();
+            VipHomePageBean.AssistantBean assistantBean = data.getAssistant();
+            List<VipHomePageBean.CourseBean> courseBeanList = data.getClasslist();
 
             // Order is fixed: the assistant row, if any, comes first, then the courses in server
             // order.
@@ -499,7 +507,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             }
             if (null != courseBeanList && courseBeanList.size() > 0) {
                 for (int i = 0; i < courseBeanList.size(); i++) {
-                    VipHomePageBean.DataBean.CourseBean course = courseBeanList.get(i);
+                    VipHomePageBean.CourseBean course = courseBeanList.get(i);
                     VipHomePageWrapper wrapper = new VipHomePageWrapper();
                     wrapper.setItemType(2);
                     wrapper.setCourse(course);
@@ -507,30 +515,30 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                 }
             }
 
-            adapter.setItems(list);
+            adapter.setNewData(list);
             // Listeners are replaced on every load, so each one sees only the latest data.
-            adapter.setOnSubItemClickListener(new HomeAdapter.OnSubItemClickListener() {
+            adapter.setAssistantClickListener(new VipHomeCardListAdapter.AssistantClickListener() {
                 @Override
-                public void onAssistantAction(String actionId, VipHomePageBean.DataBean.AssistantBean assistant) {
+                public void onAssistantClick(String actionId, VipHomePageBean.AssistantBean assistant) {
 
                     // Action ids are strings from the server and are distinct, so at most one
                     // branch runs. "2" and "5" do nothing.
                     if ("1".equals(actionId)) {
                         // Checkout uses request code 1023, so a successful payment reloads the
                         // page.
-                        ActivityCheckOut_.builder(VipHomePageFragment.this).source("order_page").orderCode(assistant.getOrder_code()).
-                                amount(String.valueOf(assistant.getSurplus_amount())).startForResult(1023);
+                        ActivityCheckOut_.builder(VipHomePageFragment.this).setPayEnter("order_page").setOrderCode(assistant.getOrder_code()).
+                                setRealPrice(String.valueOf(assistant.getSurplus_amount())).startForResult(1023);
                     }
                     if ("2".equals(actionId)) {
                     }
 
                     if ("3".equals(actionId)) {
-                        ActivityWebView_.builder(getActivity()).title("查看详情").url(assistant.getDetail_url()).start();
+                        ActivityWebView_.builder(getActivity()).withDesc("查看详情").withUrl(assistant.getDetail_url()).start();
                     }
                     if ("4".equals(actionId)) {
                         AnalyticsTracker.getInstance().onEvent(getActivity(), "myorder_insurance_clicked");
 
-                        ActivityInsuranceList_.intentBuilder(VipHomePageFragment.this).insuranceType("1").startForResult(100);
+                        ActivityInsuranceList_.intentBuilder(VipHomePageFragment.this).fromPage("1").startForResult(100);
                     }
                     if ("5".equals(actionId)) {
                     }
@@ -542,22 +550,22 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                         ActivityMyInsurance_.builder(VipHomePageFragment.this).startForResult(100);
                     }
                     if ("8".equals(actionId)) {
-                        ActivityWebView_.builder(getActivity()).url(assistant.getPoints_url()).start();
+                        ActivityWebView_.builder(getActivity()).withUrl(assistant.getPoints_url()).start();
                     }
                     if ("9".equals(actionId)) {
                         ((MainActivity) getActivity()).selectTab(4);
                     }
                     if ("10".equals(actionId)) {
                         //预约课程
-                        int isChooseCoach = IntParser.parseInt(assistant.getIs_choosecoach(), 0);
+                        int isChooseCoach = NumberParser.parseIntOrDefault(assistant.getIs_choosecoach(), 0);
                         if (isChooseCoach == 1) {
-                            ActivityChooseCoach_.intentBuilder(VipHomePageFragment.this).coachType(isChooseCoach).startForResult(100);
+                            ActivityChooseCoach_.intentBuilder(VipHomePageFragment.this).withHasCoach(isChooseCoach).startForResult(100);
                         } else {
-                            ActivityCoachCourseTable_.intentBuilder(VipHomePageFragment.this).coachType(isChooseCoach).startForResult(100);
+                            ActivityCoachCourseTable_.intentBuilder(VipHomePageFragment.this).withHasCoach(isChooseCoach).startForResult(100);
                         }
 
-                        String city = PreferenceStore.getString("key_app_choose_city", "");
-                        Logger.log(city);
+                        String city = StudentPrefs.getString("key_app_choose_city", "");
+                        Logger.logDebug(city);
 
                         AnalyticsTracker.getInstance().onEvent(getContext(), "app_roadTraining_booking_clicked",
                                 AnalyticsTracker.buildParams("city", city));
@@ -565,7 +573,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     if ("11".equals(actionId)) {
                         //预约考试
-                        ActivityWebView_.builder(getActivity()).url(assistant.getReserve_exam_url()).start();
+                        ActivityWebView_.builder(getActivity()).withUrl(assistant.getReserve_exam_url()).start();
                     }
 
                     if ("12".equals(actionId)) {
@@ -588,15 +596,15 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             });
 
 
-            adapter.setOnCourseActionListener(new HomeAdapter.OnCourseActionListener() {
+            adapter.setCourseClickListener(new VipHomeCardListAdapter.CourseClickListener() {
                 @Override
-                public void onCourseAction(String actionId, VipHomePageBean.DataBean.CourseBean course) {
+                public void onCourseClick(String actionId, VipHomePageBean.CourseBean course) {
                     // Stored before any branch runs, so a later scan result or cancel confirmation
                     // uses the course last acted on.
                     selectedCourseId = course.getId();
                     if ("1".equals(actionId)) {
                         //取消课程
-                        new AlertDialogBuilder(getActivity()).create().setMessage("确认取消该课程?").setCancelable(true).setTitle("提示")
+                        new AlertDialog2(getActivity()).create().setMessage("确认取消该课程?").setCancelable(true).setTitle("提示")
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -614,17 +622,17 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     if ("2".equals(actionId)) {
                         //start scan qrcode
-                        ((AbstractActivity) getActivity()).new PermissionRequest() {
+                        new PermissionRequester(getActivity(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                ScanHelper.startScan(VipHomePageFragment.this);
+                                QrcodeScanner.startQrScan(VipHomePageFragment.this);
                             }
 
                             @Override
                             public void onDenied() {
                                 ((AbstractActivity) getActivity()).showMessage("需要开启拍照权限，请到设置中开启相关权限");
                             }
-                        }.requestPermission(Manifest.permission.CAMERA);
+                        }).request(Manifest.permission.CAMERA);
                     }
                 }
             });
@@ -638,7 +646,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void cancelCourse(String id) {
         Map param = buildCancelParams(id);
-        Logger.log(param);
+        Logger.logDebug(param);
 
         ((AbstractActivity) getActivity()).new RequestCallback<BaseBean>() {
 
@@ -660,11 +668,11 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         if (b.getMsg() != null) {
             String msg = b.getMsg();
             if (!TextUtils.isEmpty(msg)) {
-                ToastHelper.show(msg);
+                Alert.toast(msg);
             }
         }
 
-        initData();
+        loadData();
     }
 
     /**
@@ -691,7 +699,7 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
         ((AbstractActivity) getActivity()).new RequestCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                initData();
+                loadData();
             }
 
             @Override

@@ -11,34 +11,35 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapters.MealListAdapter;
-import adapters.NodeGridAdapter;
-import adapters.PlaceListAdapter;
+import analytics.AnalyticsTracker;
 
-import analytics.StatisticsEvent;
-
+import com.core.bean.BaseBean;
 import com.core.nice_view.ViewBannerAutoScroll;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.BannerBean;
-import com.meldetec.app.bean.BaseBean;
+import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.bean.PlaceInfo;
 import com.meldetec.app.bean.RongyunInfo;
-import com.meldetec.app.bean.StudentApplyInfo1;
 import com.meldetec.app.core.AbstractActivity;
+import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.core.ServiceConfig;
 import com.meldetec.app.core.webview.ActivityWebView_;
-import com.meldetec.app.ui.JumpRouter;
+import com.meldetec.app.ui.UrlJumperImpl;
+import com.meldetec.app.ui.adapter.NodeDataAdapter;
+import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
+import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.city.ActivityChooseCity_;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
+import com.meldetec.app.ui.menu.ActivityFreeStudy_;
+import com.meldetec.app.ui.place.ActivityTrainCarPlace_;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.LogUtils;
-import com.meldetec.app.utils.ToastUtils;
 
-import common.Logger;
-import common.PreferenceUtils;
-
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
+import app.util.LogUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -50,8 +51,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-
-import network.RequestSigner;
+import com.meldetec.app.config.ApiConfig;
+import network.RequestCallback;
+import okhttp3.Call;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import android.widget.AdapterView;
+import com.meldetec.app.ui.place.ActivityPlaceDetail_;
+import io.rong.imlib.RongIMClient;
+import android.net.Uri;
 
 public class SignUpFragment extends BaseFragment {
 
@@ -68,10 +77,10 @@ public class SignUpFragment extends BaseFragment {
     List<BannerBean> bannerList = new ArrayList<>();
     LinearLayout loadMoreCouponLayout;
     FixListView mealListView;
-    MealListAdapter mealAdapter;
+    SignUpMealAdapter mealAdapter;
     private FixListView placeListView;
-    PlaceListAdapter placeAdapter;
-    List<StudentApplyInfo1.DataBean.ComboDataBean> comboData;
+    PlaceInfoAdapter placeAdapter;
+    List<HomeSignupDeatilBean.ComboDataBean> comboData;
     private LinearLayout callPhoneLayout;
     PtrClassicFrameLayout refreshLayout;
     LinearLayout restartLoadingLayout;
@@ -80,13 +89,13 @@ public class SignUpFragment extends BaseFragment {
     private int requestCount = 0;
     String contactPhone;
     private FixGridView nodeGridView;
-    private NodeGridAdapter nodeAdapter;
-    private List<StudentApplyInfo1.DataBean.NodeDataBean> nodeData;
+    private NodeDataAdapter nodeAdapter;
+    private List<HomeSignupDeatilBean.NodeDataBean> nodeData;
     TextView loadMoreView;
     private int pageMultiplier = 1;
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingData;
+    private List<PlaceInfo.DrivingDataBean> drivingData;
     private int showNumber;
-    private List<PlaceInfo.DataBean.DrivingDataBean> shownPlaces = new ArrayList<>();
+    private List<PlaceInfo.DrivingDataBean> shownPlaces = new ArrayList<>();
     private LinearLayout rongyunLayout;
     private String ryToken;
     private String userId;
@@ -97,7 +106,7 @@ public class SignUpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contactPhone = PreferenceUtils.getString("contact_phone", "");
+        contactPhone = StudentPrefs.getString("contact_phone", "");
 
     }
 
@@ -134,10 +143,10 @@ public class SignUpFragment extends BaseFragment {
             Map final_data = buildRongyunParams(incorrect);
 
             //生成sign
-            RequestSigner.sign(final_data);
+            AppUrlConfig.getInstance().addCommonParams(final_data);
             ((AbstractActivity) getActivity()).showLoading(true);
             ApiRequest authRequest1 = new ApiRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
-            authRequest1.execute(false, final_data, RongyunInfo.class);
+            authRequest1.request(final_data, RongyunInfo.class);
 
         }
     }
@@ -195,7 +204,7 @@ public class SignUpFragment extends BaseFragment {
         // The node adapter is created and attached only the first time views are built; later
         // calls keep the existing one.
         if (nodeAdapter == null) {
-            nodeAdapter = new NodeGridAdapter(getContext());
+            nodeAdapter = new NodeDataAdapter(getContext());
             nodeGridView.setAdapter(nodeAdapter);
             nodeAdapter.notifyDataSetChanged();
         }
@@ -213,7 +222,7 @@ public class SignUpFragment extends BaseFragment {
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         loadMoreCouponLayout = (LinearLayout) view.findViewById(R.id.ll_loadmore_coupon);
 
@@ -225,7 +234,7 @@ public class SignUpFragment extends BaseFragment {
 
         placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 
-        bannerView.setOnBannerClickListener(new BannerClickListener(this));
+        bannerView.register(new BannerClickListener(this));
 
     }
 
@@ -237,13 +246,13 @@ public class SignUpFragment extends BaseFragment {
             // Adapters are created before the requests start, because the responses put their data
             // into these adapters.
             if (mealAdapter == null) {
-                mealAdapter = new MealListAdapter(getContext());
+                mealAdapter = new SignUpMealAdapter(getActivity());
                 mealListView.setAdapter(mealAdapter);
 
             }
 
             if (placeAdapter == null) {
-                placeAdapter = new PlaceListAdapter(getContext());
+                placeAdapter = new PlaceInfoAdapter(getContext());
                 placeListView.setAdapter(placeAdapter);
 
             }
@@ -256,14 +265,14 @@ public class SignUpFragment extends BaseFragment {
 
             // With no city saved, this opens the city picker with request code 1034.
             // onActivityResult reloads only when that picker returns RESULT_OK.
-            if (TextUtils.isEmpty(PreferenceUtils.getString("key_app_choose_city", ""))) {
+            if (TextUtils.isEmpty(StudentPrefs.getString("key_app_choose_city", ""))) {
 
-                ActivityChooseCity_.intent(this).startForResult(1034);
+                ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
             }
 
         } catch (Exception e) {
 
-            Logger.error("后台前台异常：" + e.toString());
+            LogUtil.logError("后台前台异常：" + e.toString());
 
         }
 
@@ -271,7 +280,7 @@ public class SignUpFragment extends BaseFragment {
 
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -288,7 +297,7 @@ public class SignUpFragment extends BaseFragment {
 
         Map final_data = buildPlaceParams();
         //生成sign
-        RequestSigner.sign(final_data);
+        AppUrlConfig.getInstance().addCommonParams(final_data);
         PlaceRequest placeRequest = new PlaceRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
         placeRequest.request(final_data, PlaceInfo.class);
 
@@ -302,10 +311,10 @@ public class SignUpFragment extends BaseFragment {
         Map final_data = buildApplyParams();
 
         //生成sign
-        RequestSigner.sign(final_data);
+        AppUrlConfig.getInstance().addCommonParams(final_data);
 
         ApplyInfoRequest applyInfoRequest1 = new ApplyInfoRequest(this, Objects.requireNonNull((AbstractActivity) getActivity()));
-        applyInfoRequest1.request(final_data, StudentApplyInfo1.class);
+        applyInfoRequest1.request(final_data, HomeSignupDeatilBean.class);
 
     }
 
@@ -315,8 +324,8 @@ public class SignUpFragment extends BaseFragment {
     private Map buildApplyParams() {
         // Falls back to city code C001 when none is saved. As a side effect this also writes the
         // city name into the header.
-        String cityCode = PreferenceUtils.getString("key_app_choose_city_code", "C001");
-        String cityName = PreferenceUtils.getString("key_app_choose_city", "赣州");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String cityName = StudentPrefs.getString("key_app_choose_city", "赣州");
         cityText.setText(cityName);
 
         Map mParams = new HashMap();
@@ -332,7 +341,7 @@ public class SignUpFragment extends BaseFragment {
      */
     private Map buildPlaceParams() {
 
-        String cityCode = PreferenceUtils.getString("key_app_choose_city_code", "C001");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
         Map mParams = new HashMap();
         mParams.put("city_code", cityCode);
         mParams.put("action", "driving");
@@ -358,11 +367,11 @@ public class SignUpFragment extends BaseFragment {
                 ryToken = rongyunInfo.getData().getRy_token();
                 rongyunUserName = rongyunInfo.getData().getName();
                 portraitUri = rongyunInfo.getData().getPortraitUri();
-                LogUtils.log((Object) (userId + "====ry_token==" + ryToken+ "==rongyun_user==" +rongyunUserName +"==portraitUri==" +portraitUri));
+                Logger.logDebug((Object) (userId + "====ry_token==" + ryToken+ "==rongyun_user==" +rongyunUserName +"==portraitUri==" +portraitUri));
                 RongIM.connect(ryToken, new RongIMConnectCallback(this));
             }
         } else if (data instanceof BaseBean) {
-            ToastUtils.show(((BaseBean) data).getMsg());
+            Alert.toast(((BaseBean) data).getMsg());
         }
     }
 
@@ -373,7 +382,7 @@ public class SignUpFragment extends BaseFragment {
 
         PlaceInfo placeInfo = (PlaceInfo) object;
         applyTwoLayout.setVisibility(View.VISIBLE);
-        PlaceInfo.DataBean data = placeInfo.getData();
+        PlaceInfo data = placeInfo;
         String show_numble = data.getShow_number();
         drivingData = data.getDriving_data();
 
@@ -411,7 +420,7 @@ public class SignUpFragment extends BaseFragment {
 
             }
 
-            placeAdapter.setData(shownPlaces);
+            placeAdapter.setItems(shownPlaces);
             placeAdapter.notifyDataSetChanged();
 
         } else {
@@ -419,7 +428,7 @@ public class SignUpFragment extends BaseFragment {
             loadMoreView.setVisibility(View.GONE);
             loadMoreView.setText("暂无练车场地");
             loadMoreView.setEnabled(false);
-            placeAdapter.setData(null);
+            placeAdapter.setItems(null);
             placeAdapter.notifyDataSetChanged();
         }
 
@@ -427,10 +436,10 @@ public class SignUpFragment extends BaseFragment {
 
     private void showApplyInfo(Object object) {
 
-        StudentApplyInfo1 studentApplyInfo = (StudentApplyInfo1) object;
-        if (studentApplyInfo.getData() != null) {
+        HomeSignupDeatilBean studentApplyInfo = (HomeSignupDeatilBean) object;
+        if (studentApplyInfo != null) {
 
-            StudentApplyInfo1.DataBean applyDataBean = studentApplyInfo.getData();
+            HomeSignupDeatilBean applyDataBean = studentApplyInfo;
 
             String show_try_study = applyDataBean.getIs_show_trylearn();
 
@@ -461,11 +470,11 @@ public class SignUpFragment extends BaseFragment {
                 nodeData = applyDataBean.getNode_data();
 
                 if (nodeData != null && nodeData.size() > 0) {
-                    nodeAdapter.setData(nodeData);
+                    nodeAdapter.setNodes(nodeData);
 
                 }
 
-                List<StudentApplyInfo1.DataBean.ComboDataBean> muliList = new ArrayList<>();
+                List<HomeSignupDeatilBean.ComboDataBean> muliList = new ArrayList<>();
 
 
                 // More than two combos show the first two plus the "load more" row. Exactly one or
@@ -492,7 +501,7 @@ public class SignUpFragment extends BaseFragment {
                     applyOneLayout.setVisibility(View.GONE);
                 }
 
-                mealAdapter.setData(muliList);
+                mealAdapter.setMeals(muliList);
                 mealAdapter.notifyDataSetChanged();
 
             }
@@ -552,17 +561,17 @@ public class SignUpFragment extends BaseFragment {
 
             case R.id.tv_load_more:
 
-                ActivityTrainCarPlace_.intent(this).start();
+                ActivityTrainCarPlace_.createIntentBuilder(this).start();
                 break;
 
             case R.id.ll_location:
 
-                ActivityChooseCity_.intent(this).startForResult(1034);
+                ActivityChooseCity_.createIntentBuilder(this).startForResult(1034);
                 break;
             case R.id.iv_try_study1:
 
-                StatisticsEvent.getInstance().trackEvent(getContext(), "app_register_try_clicked");
-                ActivityFreeStudy_.intent(getActivity()).start();
+                AnalyticsTracker.getInstance().onEvent(getContext(), "app_register_try_clicked");
+                ActivityFreeStudy_.builder(getActivity()).start();
 
                 break;
 
@@ -571,7 +580,7 @@ public class SignUpFragment extends BaseFragment {
                 // Expands the meal list from the first two combos to all of them, then hides the
                 // expand row so it cannot be applied twice.
                 if (comboData != null && comboData.size() > 0) {
-                    mealAdapter.setData(comboData);
+                    mealAdapter.setMeals(comboData);
                     mealAdapter.notifyDataSetChanged();
                     loadMoreCouponLayout.setVisibility(View.GONE);
                 }
@@ -588,7 +597,7 @@ public class SignUpFragment extends BaseFragment {
             // Only the token request starts here; the connection happens later when
             // handleRongyunResult receives the token.
             case R.id.ll_rongyun:
-                StatisticsEvent.getInstance().trackEvent(getContext(), "app_register_onlineCustomerService_clicked");
+                AnalyticsTracker.getInstance().onEvent(getContext(), "app_register_onlineCustomerService_clicked");
                 requestRongyunToken(0);
                 onRongyunClick();
                 break;
@@ -597,7 +606,7 @@ public class SignUpFragment extends BaseFragment {
 
     private void callCustomerService() {
 
-        new AlertDialogBuilder(getActivity()).builder().setTitle("友情提示")
+        new AlertDialog2(getActivity()).create().setTitle("友情提示")
                 .setMessage("确认拨打客服电话 :" + contactPhone)
                 .setPositiveButton("确认", new CallConfirmListener(this))
                 .setNegativeButton("取消", new CallCancelListener(this))
@@ -611,7 +620,7 @@ public class SignUpFragment extends BaseFragment {
     private void trackDialEvent(String phoneNumber) {
         Map<String, String> params = new HashMap<>();
         params.put("action", phoneNumber);
-        StatisticsEvent.getInstance().trackEventWithParams(getContext(), "app_register_dialCustomerService_clicked", params);
+        AnalyticsTracker.getInstance().onEvent(getContext(), "app_register_dialCustomerService_clicked", params);
 
     }
     //banner点击
@@ -628,10 +637,10 @@ public class SignUpFragment extends BaseFragment {
             // neither does nothing.
             if (!TextUtils.isEmpty(bannerHref)) {
 
-                ActivityWebView_.intent(getActivity()).title(bannerTitle).url(bannerHref).start();
+                ActivityWebView_.builder(getActivity()).withDesc(bannerTitle).withUrl(bannerHref).start();
             } else if (!TextUtils.isEmpty(bannerJump)) {
 
-                JumpRouter.getInstance().jump(bannerJump, (AbstractActivity) getActivity());
+                new UrlJumperImpl().jump(bannerJump, (AbstractActivity) getActivity());
             }
         }
     }
@@ -641,7 +650,7 @@ public class SignUpFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1034 is the request code used for both city-picker launches.
         if (requestCode == 1034 && resultCode == Activity.RESULT_OK) {
-            Logger.debug("requestCode=" + requestCode);
+            Logger.logDebug("requestCode=" + requestCode);
             refreshData();
         }
     }
@@ -665,4 +674,246 @@ public class SignUpFragment extends BaseFragment {
         refreshData();
     }
 
-}
+    /**
+     * Asks for the user's RongCloud chat token (constant/getry_token) for the older sign-up tab's online service.
+     */
+    static class ApiRequest implements RequestCallback {
+
+        final SignUpFragment fragment;
+        final AbstractActivity activity;
+
+        ApiRequest(SignUpFragment fragment, AbstractActivity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        void request(Map params, Class cls) {
+            fragment.getRequestManager().request("getry_token", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+        }
+
+        @Override
+        public void onSuccess(String tag, Object response) {
+            activity.dismissLoading();
+            if (fragment.isAdded()) {
+                fragment.handleRongyunResult(response);
+            }
+        }
+
+        @Override
+        public void onError(String tag, Call call, Exception e) {
+            activity.dismissLoading();
+            Logger.logDebug("getry_token failed: " + e);
+        }
+    }
+
+    /**
+     * Loads the places near the chosen city (driving/index) for the older sign-up tab.
+     */
+    static class PlaceRequest implements RequestCallback {
+
+        final SignUpFragment fragment;
+        final AbstractActivity activity;
+
+        PlaceRequest(SignUpFragment fragment, AbstractActivity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        void request(Map params, Class cls) {
+            fragment.getRequestManager().request("driving_index", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+        }
+
+        @Override
+        public void onSuccess(String tag, Object response) {
+            if (fragment.isAdded() && response instanceof com.meldetec.app.bean.PlaceInfo) {
+                fragment.showPlaces(response);
+            }
+        }
+
+        @Override
+        public void onError(String tag, Call call, Exception e) {
+            if (fragment.isAdded()) {
+                fragment.restartLoadingLayout.setVisibility(android.view.View.VISIBLE);
+            }
+            Logger.logDebug("driving/index failed: " + e);
+        }
+    }
+
+    /**
+     * Loads the sign-up page (sign/index: banner, packages, services, try-study) for the older sign-up tab.
+     */
+    static class ApplyInfoRequest implements RequestCallback {
+
+        final SignUpFragment fragment;
+        final AbstractActivity activity;
+
+        ApplyInfoRequest(SignUpFragment fragment, AbstractActivity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        void request(Map params, Class cls) {
+            fragment.getRequestManager().request("sign_index", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+        }
+
+        @Override
+        public void onSuccess(String tag, Object response) {
+            if (fragment.isAdded() && response instanceof com.meldetec.app.bean.HomeSignupDeatilBean) {
+                fragment.showApplyInfo(response);
+            }
+        }
+
+        @Override
+        public void onError(String tag, Call call, Exception e) {
+            if (fragment.isAdded()) {
+                fragment.restartLoadingLayout.setVisibility(android.view.View.VISIBLE);
+            }
+            Logger.logDebug("sign/index failed: " + e);
+        }
+    }
+
+    /**
+     * Pulling the older sign-up tab down (from the top of its page) loads it again.
+     */
+    static class RefreshHandler implements PtrHandler {
+
+        private final SignUpFragment fragment;
+
+        RefreshHandler(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refreshData();
+            frame.refreshComplete();
+        }
+    }
+
+    /**
+     * A package of the older sign-up tab opens its detail.
+     */
+    static class MealItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final SignUpFragment fragment;
+
+        MealItemClickListener(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
+            if (combo != null) {
+                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId()).comboName(combo.getCombo_name()).start();
+            }
+        }
+    }
+
+    /**
+     * A place of the older sign-up tab opens its detail.
+     */
+    static class PlaceItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final SignUpFragment fragment;
+
+        PlaceItemClickListener(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < fragment.shownPlaces.size()) {
+                PlaceInfo.DrivingDataBean place = fragment.shownPlaces.get(position);
+                ActivityPlaceDetail_.intent(fragment.getActivity()).withSchoolCode(place.getSchool_code())
+                        .withSchoolName(place.getName()).start();
+            }
+        }
+    }
+
+    /**
+     * A banner picture of the older sign-up tab opens its page or link.
+     */
+    static class BannerClickListener implements ViewBannerAutoScroll.OnClickOneImageListener {
+
+        private final SignUpFragment fragment;
+
+        BannerClickListener(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClickOne(int position) {
+            if (fragment.bannerList != null && position < fragment.bannerList.size()) {
+                fragment.onBannerClick(fragment.bannerList.get(position));
+            }
+        }
+    }
+
+    /**
+     * The chat connection of the older sign-up tab's online service: once connected the service chat
+     * opens; a refused token is asked for again, marked incorrect.
+     */
+    static class RongIMConnectCallback extends RongIMClient.ConnectCallback {
+
+        private final SignUpFragment fragment;
+
+        RongIMConnectCallback(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTokenIncorrect() {
+            fragment.requestRongyunToken(1);
+        }
+
+        @Override
+        public void onSuccess(String userId) {
+            Logger.logDebug("融云连接成功：" + userId);
+            fragment.startCustomerServiceChat2();
+        }
+
+        @Override
+        public void onError(RongIMClient.ErrorCode errorCode) {
+            Logger.logDebug("融云连接失败：" + errorCode);
+        }
+    }
+
+    /**
+     * Confirming the service-phone dialog of the older sign-up tab dials the number.
+     */
+    static class CallConfirmListener implements View.OnClickListener {
+
+        private final SignUpFragment fragment;
+
+        CallConfirmListener(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.trackDialEvent(fragment.contactPhone);
+            fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fragment.contactPhone)));
+        }
+    }
+
+    /**
+     * Cancelling the service-phone dialog of the older sign-up tab: the dialog closes, nothing else.
+     */
+    static class CallCancelListener implements View.OnClickListener {
+
+        private final SignUpFragment fragment;
+
+        CallCancelListener(SignUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }}

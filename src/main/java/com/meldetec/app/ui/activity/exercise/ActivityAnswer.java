@@ -24,32 +24,38 @@ import com.alibaba.fastjson.JSON;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AnwerIndexInfo;
 import com.meldetec.app.bean.AnwerInfo;
-import com.meldetec.app.bean.BaseBean;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.dao.ChapterPostion;
-import com.meldetec.app.dao.ChapterPostionDao;
-import com.meldetec.app.dao.CollectDao;
-import com.meldetec.app.dao.DBHelper;
-import com.meldetec.app.dao.ErrorDao;
-import com.meldetec.app.dao.QuestionEntry;
-import com.meldetec.app.dao.SubjectFourDao;
-import com.meldetec.app.dao.SubjectOneDao;
+import com.meldetec.app.greendao.dao.ChapterPostionDao;
+import com.meldetec.app.greendao.dao.CollectDao;
+import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.dao.ErrorDao;
+import com.meldetec.app.greendao.entity.QuestionEntry;
+import com.meldetec.app.greendao.dao.SubjectFourDao;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.dao.SubjectRecord;
-import com.meldetec.app.dao.SubjectRecordDao;
+import com.meldetec.app.greendao.dao.SubjectRecordDao;
 import com.meldetec.app.ui.exercise.ActivityMockExamFinish_;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.exercise.PageItemAnimator;
+import com.meldetec.app.ui.widget.TabGroupView;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import adapter.QuestionGridAdapter;
-import adapter.QuestionPagerAdapter;
-import de.greenrobot.dao.AbstractDao;
-import dialog.AlertDialogBuilder;
-import request.RequestSigner;
-import util.Logger;
-import util.PreferenceUtils;
+import app.answer.AnswerAdapter;
+import app.answer.AnswerIndexAdapter;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import info.hoang8f.android.segmented.SegmentedGroup;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,19 +68,19 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
 @EActivity
-public class ActivityAnswer extends AbstractActivity implements View.OnClickListener, QuestionPagerAdapter.OnOptionChosenListener, QuestionPagerAdapter.OnSubmitClickListener, QuestionPagerAdapter.OnOptionToggleListener {
+public class ActivityAnswer extends AbstractActivity implements View.OnClickListener, AnswerAdapter.OnChoiceClickListener, AnswerAdapter.OnSubmitClickListener, AnswerAdapter.OnMultiChoiceClickListener {
 
     RecyclerViewPager viewPager;
-    QuestionPagerAdapter pagerAdapter;
+    AnswerAdapter pagerAdapter;
     SlidingUpPanelLayout slidingLayout;
-    QuestionGridAdapter gridAdapter;
+    AnswerIndexAdapter gridAdapter;
     RecyclerView gridRecyclerView;
     private LinearLayoutManager pagerLayoutManager;
     ImageView collectIcon;
     TextView indexText;
     TextView errorNumText;
     TextView rightNumText;
-    private SegmentedGroup segmentedGroup;
+    private TabGroupView segmentedGroup;
     private TextView titleCenterText;
     private LinearLayout titleRightLayout;
     private LinearLayout collectLayout;
@@ -103,8 +109,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     long questionStartMillis;
     private CountDownTimer countDownTimer;
     int prevPosition;
-    List<AnwerInfo.DataBean> answerQuestions;
-    List<AnwerIndexInfo.DataBean> indexQuestions;
+    List<AnwerInfo> answerQuestions;
+    List<AnwerIndexInfo> indexQuestions;
     long examElapsed;
 
     @AfterViews
@@ -149,7 +155,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     public void initViews() {
-        titleBar.setVisibility(View.GONE);
+        getTitleBar().setVisibility(View.GONE);
         ImageView backImageView = (ImageView) findViewById(R.id.iv_title_left);
         answerShowLayout = (FrameLayout) findViewById(R.id.fl_answer_is_show);
         restartLoadingLayout = (LinearLayout) findViewById(R.id.ll_restart_loading);
@@ -161,7 +167,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         indexText = (TextView) findViewById(R.id.tv_anwer_all_question2);
         errorNumText = (TextView) findViewById(R.id.tv_anwer_error_num);
         rightNumText = (TextView) findViewById(R.id.tv_anwer_right_num);
-        segmentedGroup = (SegmentedGroup) findViewById(R.id.segmented);
+        segmentedGroup = (TabGroupView) findViewById(R.id.segmented);
         titleCenterText = (TextView) findViewById(R.id.tv_title_center);
         examCommitLayout = (LinearLayout) findViewById(R.id.ll_anwer_exam_commit);
         showWhiteLayout = (LinearLayout) findViewById(R.id.ll_anwer_show_white);
@@ -194,7 +200,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         initPager();
     }
 
-    private void updateRecordLog(String questionId, boolean isLogDate) {
+    void updateRecordLog(String questionId, boolean isLogDate) {
         SubjectRecord record = findRecord(questionId);
         if (record != null) {
             record.setIs_log_date(isLogDate);
@@ -203,13 +209,13 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private List<SubjectRecord> queryLogRecords() {
-        return subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode),
-                SubjectRecordDao.Properties.Is_log_date.a(true)).a().c();
+        return subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode),
+                SubjectRecordDao.Properties.Is_log_date.eq(true)).build().list();
     }
 
     private int countRightRecords() {
-        final List<SubjectRecord> list = subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.Time.a(timeStamp), SubjectRecordDao.Properties.IsRightOrError.a("true")).a().c();
-        Logger.debug("queryCurrentRightCount=" + list.size());
+        final List<SubjectRecord> list = subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.Time.eq(timeStamp), SubjectRecordDao.Properties.IsRightOrError.eq("true")).build().list();
+        Logger.logDebug("queryCurrentRightCount=" + list.size());
         if (list == null || list.size() <= 0) {
             return 0;
         }
@@ -217,8 +223,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private int countErrorRecords() {
-        final List<SubjectRecord> list = subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.Time.a(timeStamp), SubjectRecordDao.Properties.IsRightOrError.a("false")).a().c();
-        Logger.debug("queryCurrentRightCount=" + list.size());
+        final List<SubjectRecord> list = subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.Time.eq(timeStamp), SubjectRecordDao.Properties.IsRightOrError.eq("false")).build().list();
+        Logger.logDebug("queryCurrentRightCount=" + list.size());
         if (list == null || list.size() <= 0) {
             return 0;
         }
@@ -226,18 +232,18 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private SubjectRecord findRecord(String questionId) {
-        List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode),
-                SubjectRecordDao.Properties.Questionid.a(questionId)).a().c();
+        List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode),
+                SubjectRecordDao.Properties.Questionid.eq(questionId)).build().list();
         return subjectRecords != null && subjectRecords.size() > 0 ? subjectRecords.get(0) : null;
     }
 
     private List<SubjectRecord> queryModeRecords() {
-        final List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).a().c();
+        final List<SubjectRecord> subjectRecords = subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
         return subjectRecords != null && subjectRecords.size() > 0 ? subjectRecords : null;
     }
 
     private List<QuestionEntry> queryCollectEntries() {
-        final List<QuestionEntry> list = collectDao.queryBuilder().a().c();
+        final List<QuestionEntry> list = collectDao.queryBuilder().build().list();
         return list != null && list.size() > 0 ? list : null;
     }
 
@@ -285,8 +291,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 totalLogoData += ";" + logData;
             }
             totalLogoData = totalLogoData.substring(1);
-            Logger.debug("totalLogoData=" + totalLogoData);
-            new JoinLogRequest(this).post(false, buildJoinLogParams(totalLogoData), BaseBean.class);
+            Logger.logDebug("totalLogoData=" + totalLogoData);
+            new JoinLogRequest(this).request(false, buildJoinLogParams(totalLogoData), BaseBean.class);
         }
     }
 
@@ -316,7 +322,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
 
 
     @Override
-    protected void onBackAction() {
+    protected void onBackClicked() {
         if (mode.equals("exam")) {
             onExamBackPressed();
         } else {
@@ -325,7 +331,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     public void showContinueDialog(String message) {
-        new AlertDialogBuilder(this).builder().setTitle("").setMsg(message).
+        new AlertDialog2(this).create().setTitle("").setMessage(message).
                 setPositiveButton("", new ContinueConfirmListener(this)).setNegativeButton("", new ContinueCancelListener(this)).show();
     }
     private Map buildJoinLogParams(String logData) {
@@ -337,7 +343,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private void saveAnswerRecord(String logData) {
-        AnwerInfo.DataBean data = answerQuestions.get(currentIndex);
+        AnwerInfo data = answerQuestions.get(currentIndex);
         final String questionid = data.getQuestionid();
         final String isRightOrError = data.getIsRightOrError();
         final int anwer = data.getChooseABCD();
@@ -351,19 +357,19 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         SubjectRecord mubjectRecord = new SubjectRecord(null, questionid, isRightOrError, anwer, a, b, c, d, logData, false, timeStamp, mode, chapterId);
         subjectRecordDao.insertOrReplace(mubjectRecord);
 
-        new SaveRecordRequest(this,questionid).post(false, buildJoinLogParams(logData), BaseBean.class);
+        new SaveRecordRequest(this,questionid).request(false, buildJoinLogParams(logData), BaseBean.class);
     }
 
     private void initGridList() {
         gridRecyclerView = (RecyclerView) findViewById(R.id.list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
-        gridAdapter = new QuestionGridAdapter(this);
+        gridAdapter = new AnswerIndexAdapter(this);
         gridRecyclerView.setLayoutManager(gridLayoutManager);
         gridRecyclerView.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(new GridItemClickListener(this));
     }
 
-    private void selectQuestion(QuestionGridAdapter.GridItemHolder holder, int position) {
+    void selectQuestion(AnswerIndexAdapter.AnswerIndexHolder holder, int position) {
         prevPosition = currentPosition;
         currentPosition = position;
         currentIndex = position;
@@ -373,7 +379,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         viewPager.scrollToPosition(position);
-        gridAdapter.setSelectedPosition(currentPosition);
+        gridAdapter.setSelectedIndex(currentPosition);
         gridAdapter.notifyItemChanged(currentPosition);
         gridAdapter.notifyItemChanged(prevPosition);
     }
@@ -392,37 +398,37 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         pagerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setSinglePageFling(true);
-        pagerAdapter = new QuestionPagerAdapter(this);
-        pagerAdapter.setOnOptionToggleListener((QuestionPagerAdapter.OnOptionToggleListener) this);
-        pagerAdapter.setOnOptionChosenListener((QuestionPagerAdapter.OnOptionChosenListener) this);
-        pagerAdapter.setOnSubmitClickListener((QuestionPagerAdapter.OnSubmitClickListener) this);
+        pagerAdapter = new AnswerAdapter(this, mode);
+        pagerAdapter.setMultiChoiceListener((AnswerAdapter.OnMultiChoiceClickListener) this);
+        pagerAdapter.setChoiceListener((AnswerAdapter.OnChoiceClickListener) this);
+        pagerAdapter.setSubmitListener((AnswerAdapter.OnSubmitClickListener) this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setHasFixedSize(true);
         viewPager.setLongClickable(true);
-        viewPager.setItemAnimator(new VerificationRequest());
-        viewPager.a(new PagerScrollListener(this));
+        viewPager.setItemAnimator(new PageItemAnimator());
+        viewPager.addOnPageChangedListener(new PagerScrollListener(this));
     }
 
 
     final void saveProgress() {
         if (mode.equals("sequence")) {
             if (subjectType.equals("1")) {
-                PreferenceUtils.putInt("key_app_anwer_sequence_one_position", currentIndex);
+                StudentPrefs.putInt("key_app_anwer_sequence_one_position", currentIndex);
             } else if (subjectType.equals("2")) {
-                PreferenceUtils.putInt("key_app_anwer_sequence_four_position", currentIndex);
+                StudentPrefs.putInt("key_app_anwer_sequence_four_position", currentIndex);
             }
         } else if (mode.equals("chapter")) {
             List<ChapterPostion> chapterPostions=null;
-            ei.g_2 queryBuilder=null;
+            QueryBuilder queryBuilder=null;
             if (subjectType.equals("1")) {
-                queryBuilder = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.SubjectType.a(1),
-                        ChapterPostionDao.Properties.Chapterid.a(chapterId));
+                queryBuilder = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(1),
+                        ChapterPostionDao.Properties.Chapterid.eq(chapterId));
             } else if (subjectType.equals("2")) {
-                queryBuilder = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.SubjectType.a(2),
-                        ChapterPostionDao.Properties.Chapterid.a(chapterId));
+                queryBuilder = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(2),
+                        ChapterPostionDao.Properties.Chapterid.eq(chapterId));
             }
 
-            chapterPostions = queryBuilder.a().c();
+            chapterPostions = queryBuilder.build().list();
             if(chapterPostions!=null&&chapterPostions.size()>0){
                 ChapterPostion chapterPostion = chapterPostions.get(0);
                 chapterPostion.setRecord_position(currentIndex);
@@ -439,7 +445,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             currentIndex=indexQuestions.size()-1;
         }
     }
-    private void updateEmptyView() {
+    void updateEmptyView() {
         if(answerQuestions.size()<=0){
             restartLoadingLayout.setVisibility(View.VISIBLE);
         }else{
@@ -465,15 +471,15 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_left:
-                onBackAction();
+                onBackClicked();
                 break;
             case R.id.rb_subject_answer_mode:
-                pagerAdapter.setShowMode(111);
+                pagerAdapter.setDisplayMode(111);
                 pagerAdapter.notifyItemChanged(currentIndex);
                 refreshNeighbors();
                 break;
             case R.id.rb_subject_detail_mode:
-                pagerAdapter.setShowMode(112);
+                pagerAdapter.setDisplayMode(112);
                 pagerAdapter.notifyItemChanged(currentIndex);
                 refreshNeighbors();
                 break;
@@ -494,17 +500,17 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 if (indexQuestions == null || indexQuestions.size() == 0) {
                     return;
                 }
-                AnwerInfo.DataBean question = answerQuestions.get(currentIndex);
+                AnwerInfo question = answerQuestions.get(currentIndex);
                 final String questionid = question.getQuestionid();
                 if (mode.equals("collect")) {
-                    List<QuestionEntry> updateEntries = collectDao.queryBuilder().a(CollectDao.Properties.Questionid.a(questionid)).a().c();
+                    List<QuestionEntry> updateEntries = collectDao.queryBuilder().where(CollectDao.Properties.Questionid.eq(questionid)).build().list();
                     if (updateEntries != null && updateEntries.size() > 0) {
                         collectDao.deleteInTx(updateEntries);
                     }
                     removeCurrentQuestion();
                     postParams(buildFavoriteCancelParams(questionid));
                 } else if (mode.equals("error")) {
-                    List<QuestionEntry> updateEntries = errorDao.queryBuilder().a(ErrorDao.Properties.Questionid.a(questionid)).a().c();
+                    List<QuestionEntry> updateEntries = errorDao.queryBuilder().where(ErrorDao.Properties.Questionid.eq(questionid)).build().list();
                     if (updateEntries != null && updateEntries.size() > 0) {
                         errorDao.deleteInTx(updateEntries);
                     }
@@ -512,16 +518,16 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                     postParams(buildDelErrorParams(questionid));
                 } else {
                     if (question.getIs_favorite() == 0) {
-                        ei.f_2 query = null;
+                        Query query = null;
                         if (this.subjectType.equals("1")) {
-                            query = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(questionid)).a();
+                            query = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(questionid)).build();
                         } else if (this.subjectType.equals("2")) {
-                            query = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(questionid)).a();
+                            query = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(questionid)).build();
                         }
-                        List<QuestionEntry> questionEntries = query.c();
+                        List<QuestionEntry> questionEntries = query.list();
                         if (questionEntries != null && questionEntries.size() > 0) {
                             QuestionEntry questionEntry = questionEntries.get(0);
-                            collectIcon.setImageResource(R.mipmap.collect_ok_icon);
+                            collectIcon.setImageResource(R.drawable.collect_ok_icon);
                             answerQuestions.get(currentIndex).setIs_favorite(1);
                             if (this.subjectType.equals("1")) {
                                 questionEntry.setIs_OneOrFour("1");
@@ -532,9 +538,9 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                             postParams(buildFavoriteJoinParams(questionid));
                         }
                     } else if (question.getIs_favorite() == 1) {
-                        collectIcon.setImageResource(R.mipmap.collect_no_icon);
+                        collectIcon.setImageResource(R.drawable.collect_no_icon);
                         answerQuestions.get(currentIndex).setIs_favorite(0);
-                        List<QuestionEntry> updateEntries = collectDao.queryBuilder().a(CollectDao.Properties.Questionid.a(questionid)).a().c();
+                        List<QuestionEntry> updateEntries = collectDao.queryBuilder().where(CollectDao.Properties.Questionid.eq(questionid)).build().list();
                         if (updateEntries != null && updateEntries.size() > 0) {
                             collectDao.deleteInTx(updateEntries);
                         }
@@ -563,39 +569,39 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private void postParams(Map<String,String> params) {
-        new BackClickListener(this).post(false, params, BaseBean.class);
+        new BackClickListener(this).request(false, params, BaseBean.class);
     }
 
     @Override
-    public void onOptionChosen(int chosenOption, QuestionPagerAdapter.ItemHolder holder) {
-        AnwerInfo.DataBean data = answerQuestions.get(currentIndex);
+    public void onChoiceClick(int chosenOption, AnswerAdapter.AnswerViewHolder holder) {
+        AnwerInfo data = answerQuestions.get(currentIndex);
         if (TextUtils.isEmpty(data.getIsRightOrError())) {
             final int correctOption = Integer.parseInt(data.getAnswer()) - 1;
             String questionId = data.getQuestionid();
             long endMillis=System.currentTimeMillis();
             long interval=endMillis-questionStartMillis;
             data.setChooseABCD(chosenOption + 1);
-            AnwerIndexInfo.DataBean indexBean = indexQuestions.get(currentIndex);
+            AnwerIndexInfo indexBean = indexQuestions.get(currentIndex);
             if (correctOption == chosenOption) {
                 rightCount++;
                 data.setIsRightOrError("true");
                 indexBean.setState(1);
                 final String logData = questionId + "," + "1" + "," + (chosenOption + 1) + "," + interval + "," + timeStamp + "," + answerType;
-                RequestSigner.log(logData);
+                Logger.logDebug(logData);
                 saveAnswerRecord(logData);
             } else {
                 wrongCount++;
                 data.setIsRightOrError("false");
                 indexBean.setState(2);
                 final String logData = questionId + "," + "0" + "," + (chosenOption + 1) + "," + interval + "," + timeStamp + "," + answerType;
-                Logger.debug(logData);
+                Logger.logDebug(logData);
                 saveAnswerRecord(logData);
                 if (this.subjectType.equals("1")) {
-                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(questionId)).a().c().get(0);
+                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(questionId)).build().list().get(0);
                     questionEntry.setIs_OneOrFour("1");
                     errorDao.insertOrReplace(questionEntry);
                 } else if (this.subjectType.equals("2")) {
-                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(questionId)).a().c().get(0);
+                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(questionId)).build().list().get(0);
                     questionEntry.setIs_OneOrFour("2");
                     errorDao.insertOrReplace(questionEntry);
                 }
@@ -646,8 +652,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public void onOptionToggled(int option, QuestionPagerAdapter.ItemHolder holder, TextView index, TextView content) {
-        AnwerInfo.DataBean data = answerQuestions.get(currentIndex);
+    public void onMultiChoiceClick(int option, AnswerAdapter.AnswerViewHolder holder, TextView index, TextView content) {
+        AnwerInfo data = answerQuestions.get(currentIndex);
         if (TextUtils.isEmpty(data.getIsRightOrError())) {
             if (option == 0) {
                 if (data.getA() == 0) {
@@ -723,10 +729,10 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     @Override
-    public void onSubmitClick(View view) {
-        AnwerInfo.DataBean question = answerQuestions.get(currentIndex);
+    public void onSubmitClick(View view, AnswerAdapter.AnswerViewHolder holder) {
+        AnwerInfo question = answerQuestions.get(currentIndex);
         List<String> correctAnswers = question.getAnswer_arr();
-        AnwerIndexInfo.DataBean indexBean = indexQuestions.get(currentIndex);
+        AnwerIndexInfo indexBean = indexQuestions.get(currentIndex);
         int a = question.getA();
         int b = question.getB();
         int c = question.getC();
@@ -750,9 +756,9 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             userAnswers.add("4");
         }
         if (userAnswers.size() == 0) {
-            ToastUtils.show("您还没有选择选项~");
+            Alert.toast("您还没有选择选项~");
         } else if (userAnswers.size() == 1) {
-            ToastUtils.show("至少选择两个选项~");
+            Alert.toast("至少选择两个选项~");
         } else {
             //以下逻辑用于点击提交按钮时对答案进行处理
             if (a == 0 && containsAnswer(correctAnswers, "1")) {
@@ -793,7 +799,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 indexBean.setState(1);
                 gridAdapter.notifyItemChanged(currentIndex);
                 final String logData = questionId + "," + "1" + "," + userAnswer.substring(1) + "," + interval + "," + timeStamp + "," + answerType;
-                RequestSigner.log(logData);
+                Logger.logDebug(logData);
                 saveAnswerRecord(logData);
             } else {
                 wrongCount++;
@@ -801,14 +807,14 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 indexBean.setState(2);
                 gridAdapter.notifyItemChanged(currentIndex);
                 final String logData = questionId + "," + "0" + "," + userAnswer.substring(1) + "," + interval + "," + timeStamp + "," + answerType;
-                RequestSigner.log(logData);
+                Logger.logDebug(logData);
                 saveAnswerRecord(logData);
                 if (this.subjectType.equals("1")) {
-                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(questionId)).a().c().get(0);
+                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(questionId)).build().list().get(0);
                     questionEntry.setIs_OneOrFour("1");
                     errorDao.insertOrReplace(questionEntry);
                 } else if (this.subjectType.equals("2")) {
-                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(questionId)).a().c().get(0);
+                    QuestionEntry questionEntry = (QuestionEntry) subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(questionId)).build().list().get(0);
                     questionEntry.setIs_OneOrFour("2");
                     errorDao.insertOrReplace(questionEntry);
                 }
@@ -871,7 +877,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A network type the device lacks is reported as null
             if ((gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected())) {
-                ToastUtils.show("\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528~");
+                Alert.toast("\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528~");
             } else {
                 submitJoinLog();
             }
@@ -899,12 +905,13 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private void showSubmitDialog(String message,int score) {
-        new AlertDialogBuilder(this).builder().setTitle("").setMsg(message).
+        new AlertDialog2(this).create().setTitle("").setMessage(message).
                 setPositiveButton("", new SubmitConfirmListener(this, score)).setNegativeButton("", new SubmitCancelListener(this)).show();
     }
 
-    private void openExamFinish(int score) {
-        ActivityMockExamFinish_.intent(this).score(score).subjectType(this.subjectType).examTime(formatTime(examElapsed)).start();
+    void openExamFinish(int score) {
+        startActivity(new Intent(this, ActivityMockExamFinish_.class).putExtra("score", score)
+                .putExtra("sub_type", this.subjectType).putExtra("used_time", formatTime(examElapsed)));
         finish();
     }
 
@@ -929,7 +936,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     public void showExitDialog(String message) {
-        new AlertDialogBuilder(this).builder().setTitle("").setMsg(message).
+        new AlertDialog2(this).create().setTitle("").setMessage(message).
                 setPositiveButton("", new ExitConfirmListener(this)).setNegativeButton("", new ExitCancelListener(this)).show();
     }
 
@@ -945,7 +952,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
 
     }
 
-    private void loadQuestions(List<QuestionEntry> entries) {
+    void loadQuestions(List<QuestionEntry> entries) {
         wrongCount = 0;
         rightCount = 0;
         indexQuestions = new ArrayList<>();
@@ -953,15 +960,15 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         int counts = entries == null ? 0 : entries.size();
         final List<SubjectRecord> subjectRecords = queryModeRecords();
         final List<QuestionEntry> questionCollectEntries = queryCollectEntries();
-        RequestSigner.debug("questionCollectEntries===" + JSON.toJSONString(questionCollectEntries));
+        Logger.logDebug("questionCollectEntries===" + JSON.toJSONString(questionCollectEntries));
         for (int i = 0; i < counts; i++) {
             QuestionEntry entry = entries.get(i);
             final String questionId = entry.getQuestionid();
 
-            AnwerIndexInfo.DataBean indexBean = new AnwerIndexInfo.DataBean();
+            AnwerIndexInfo indexBean = new AnwerIndexInfo();
             indexBean.setQuestionid(entry.getQuestionid());
 
-            AnwerInfo.DataBean answerBean = new AnwerInfo.DataBean();
+            AnwerInfo answerBean = new AnwerInfo();
             if (!mode.equals("exam")) {
                 SubjectRecord subjectRecord = findRecordById(subjectRecords, questionId);
                 if (subjectRecord != null) {
@@ -1032,10 +1039,10 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         return null;
     }
 
-    private void loadData(final boolean isNeedSave) {
-        rx.a_2.a(new LoadDataOnSubscribe(this,isNeedSave))
-                .b(fd.a_2.a()).a(new LoadDataMapper(this))
-                .b(ex.a_2.a()).a(ex.a_2.a()).b(new LoadDataSubscriber(this));
+    void loadData(final boolean isNeedSave) {
+        Observable.create(new LoadDataOnSubscribe(this,isNeedSave))
+                .subscribeOn(Schedulers.io()).map(new LoadDataMapper(this))
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadDataSubscriber(this));
     }
 
 
@@ -1048,11 +1055,11 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         if (subjectType.equals("1")) {
             subjectDao = DBHelper.getInstance().getSubjectOneDao();
             if (mode.equals("sequence")) {
-                currentIndex = PreferenceUtils.getInt("key_app_anwer_sequence_one_position", 0);
+                currentIndex = StudentPrefs.getInt("key_app_anwer_sequence_one_position", 0);
             } else if (mode.equals("chapter")) {
                 chapterPostionDao = DBHelper.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostions = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId),
-                        ChapterPostionDao.Properties.SubjectType.a(1)).a().c();
+                List<ChapterPostion> chapterPostions = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId),
+                        ChapterPostionDao.Properties.SubjectType.eq(1)).build().list();
                 if(chapterPostions!=null && chapterPostions.size()>0){
                     currentIndex=chapterPostions.get(0).getRecord_position();
                 }else{
@@ -1063,11 +1070,11 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         } else if (subjectType.equals("2")) {
             subjectDao = DBHelper.getInstance().getSubjectFourDao();
             if (mode.equals("sequence")) {
-                currentIndex = PreferenceUtils.getInt("key_app_anwer_sequence_four_position", 0);
+                currentIndex = StudentPrefs.getInt("key_app_anwer_sequence_four_position", 0);
             }else if (mode.equals("chapter")) {
                 chapterPostionDao = DBHelper.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostions = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId),
-                        ChapterPostionDao.Properties.SubjectType.a(2)).a().c();
+                List<ChapterPostion> chapterPostions = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId),
+                        ChapterPostionDao.Properties.SubjectType.eq(2)).build().list();
                 if(chapterPostions!=null&&chapterPostions.size()>0){
                     currentIndex=chapterPostions.get(0).getRecord_position();
                 }else{
@@ -1077,7 +1084,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             }
         }
         if (mode.equals("random") || mode.equals("collect") || mode.equals("error")) {
-            subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().b();
+            subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         if (currentIndex > 0) {
             showContinueDialog("\u662f\u5426\u7ee7\u7eed\u4e0a\u6b21\u505a\u9898\uff1f");
@@ -1090,25 +1097,25 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         currentIndex = 0;
         if (mode.equals("sequence")) {
             if (subjectType.equals("1")) {
-                PreferenceUtils.putInt("key_app_anwer_sequence_one_position", 0);
+                StudentPrefs.putInt("key_app_anwer_sequence_one_position", 0);
             } else if (subjectType.equals("2")) {
-                PreferenceUtils.putInt("key_app_anwer_sequence_four_position", 0);
+                StudentPrefs.putInt("key_app_anwer_sequence_four_position", 0);
             }
-            subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().b();
+            subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).buildDelete().executeDeleteWithoutDetachingEntities();
         }else if(mode.equals("chapter")){
             chapterPostionDao = DBHelper.getInstance().getChapterPostionDao();
-            subjectRecordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.ChapterId.a(chapterId))
-                    .b().b();
-            ei.d_2 positionDeleteQuery=null;
+            subjectRecordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.ChapterId.eq(chapterId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
+            DeleteQuery positionDeleteQuery=null;
             if (subjectType.equals("1")) {
-                positionDeleteQuery = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId), ChapterPostionDao.Properties.SubjectType.a(1))
-                        .b();
+                positionDeleteQuery = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId), ChapterPostionDao.Properties.SubjectType.eq(1))
+                        .buildDelete();
             } else if (subjectType.equals("2")) {
-                positionDeleteQuery = chapterPostionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId), ChapterPostionDao.Properties.SubjectType.a(2))
-                        .b();
+                positionDeleteQuery = chapterPostionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId), ChapterPostionDao.Properties.SubjectType.eq(2))
+                        .buildDelete();
             }
             if(positionDeleteQuery!=null){
-                positionDeleteQuery.b();
+                positionDeleteQuery.executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -1116,15 +1123,15 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     public List<QuestionEntry> buildQuestionList() {
         List<QuestionEntry> questionEntries = null;
         if (mode.equals("sequence")) {
-            questionEntries = subjectDao.queryBuilder().a().c();
+            questionEntries = subjectDao.queryBuilder().build().list();
         } else if (mode.equals("random")) {
-            questionEntries = subjectDao.queryBuilder().a().c();
+            questionEntries = subjectDao.queryBuilder().build().list();
             Collections.shuffle(questionEntries);
         } else if (mode.equals("chapter")) {
             if(this.subjectType.equals("1")){
-                questionEntries = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(chapterId)).a().c();
+                questionEntries = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(chapterId)).build().list();
             }else if(this.subjectType.equals("2")){
-                questionEntries = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(chapterId)).a().c();
+                questionEntries = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(chapterId)).build().list();
             }
         } else if(mode.equals("exam")){
             // Mock exam: each chapter contributes a weighted share per option type,
@@ -1140,8 +1147,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 List<QuestionEntry> remain1 = new ArrayList<>();
                 List<QuestionEntry> remain2 = new ArrayList<>();
                 while (true) {
-                    List<QuestionEntry> chapterEntries1 = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(chapterId + ""), SubjectOneDao.Properties.Optiontype.a("0")).a().c();
-                    List<QuestionEntry> chapterEntries2 = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(chapterId + ""), SubjectOneDao.Properties.Optiontype.a("1")).a().c();
+                    List<QuestionEntry> chapterEntries1 = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(chapterId + ""), SubjectOneDao.Properties.Optiontype.eq("0")).build().list();
+                    List<QuestionEntry> chapterEntries2 = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(chapterId + ""), SubjectOneDao.Properties.Optiontype.eq("1")).build().list();
                     if (chapterEntries1.size() + chapterEntries2.size() == 0) {
                         if (count1 == 0 && count2 == 0) {
                             return null;
@@ -1203,9 +1210,9 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                 List<QuestionEntry> remain2 = new ArrayList<>();
                 List<QuestionEntry> remain3 = new ArrayList<>();
                 while (true) {
-                    List<QuestionEntry> chapterEntries1 = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(chapterId + ""), SubjectFourDao.Properties.Optiontype.a("0")).a().c();
-                    List<QuestionEntry> chapterEntries2 = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(chapterId + ""), SubjectFourDao.Properties.Optiontype.a("1")).a().c();
-                    List<QuestionEntry> chapterEntries3 = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(chapterId + ""), SubjectFourDao.Properties.Optiontype.a("2")).a().c();
+                    List<QuestionEntry> chapterEntries1 = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(chapterId + ""), SubjectFourDao.Properties.Optiontype.eq("0")).build().list();
+                    List<QuestionEntry> chapterEntries2 = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(chapterId + ""), SubjectFourDao.Properties.Optiontype.eq("1")).build().list();
+                    List<QuestionEntry> chapterEntries3 = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(chapterId + ""), SubjectFourDao.Properties.Optiontype.eq("2")).build().list();
                     if (chapterEntries1.size() + chapterEntries2.size() + chapterEntries3.size() == 0) {
                         if (count1 == 0 && count2 == 0 && count3 == 0) {
                             return null;
@@ -1213,8 +1220,8 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                             Collections.shuffle(remain1);
                             Collections.shuffle(remain2);
                             Collections.shuffle(remain3);
-                            Logger.debug(count1 + ":" + count2 + ":" + count3);
-                            Logger.debug("remain=" + remain1.size() + ":" + remain2.size() + ":" + remain3.size());
+                            Logger.logDebug(count1 + ":" + count2 + ":" + count3);
+                            Logger.logDebug("remain=" + remain1.size() + ":" + remain2.size() + ":" + remain3.size());
                             for (int i = 0; i < 22 - count1; i++) {
                                 QuestionEntry questionEntry = remain1.get(i);
                                 questionEntries.add(questionEntry);
@@ -1240,7 +1247,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                     c1 = (int) Math.round((50.0 * ratid * 0.22))+2;
                     c2 = (int) Math.round((50.0 * ratid * 0.23))+2;
                     c3 = (int) Math.round((50.0 * ratid * 0.05));
-                    Logger.debug(c1+":"+c2+":"+c3);
+                    Logger.logDebug(c1+":"+c2+":"+c3);
 
                     int realc1, realc2,realc3;
                     realc1 = chapterEntries1.size() >= c1 ? c1 : chapterEntries1.size();
@@ -1275,15 +1282,15 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
             }
         } else if(mode.equals("collect")){
             if(this.subjectType.equals("1")){
-                questionEntries = collectDao.queryBuilder().a(CollectDao.Properties.Is_OneOrFour.a("1")).a().c();
+                questionEntries = collectDao.queryBuilder().where(CollectDao.Properties.Is_OneOrFour.eq("1")).build().list();
             }else if(this.subjectType.equals("2")){
-                questionEntries = collectDao.queryBuilder().a(CollectDao.Properties.Is_OneOrFour.a("2")).a().c();
+                questionEntries = collectDao.queryBuilder().where(CollectDao.Properties.Is_OneOrFour.eq("2")).build().list();
             }
         } else if(mode.equals("error")){
             if(this.subjectType.equals("1")){
-                questionEntries = errorDao.queryBuilder().a(ErrorDao.Properties.Is_OneOrFour.a("1")).a().c();
+                questionEntries = errorDao.queryBuilder().where(ErrorDao.Properties.Is_OneOrFour.eq("1")).build().list();
             }else if(this.subjectType.equals("2")){
-                questionEntries = errorDao.queryBuilder().a(ErrorDao.Properties.Is_OneOrFour.a("2")).a().c();
+                questionEntries = errorDao.queryBuilder().where(ErrorDao.Properties.Is_OneOrFour.eq("2")).build().list();
             }
         }
         return questionEntries;

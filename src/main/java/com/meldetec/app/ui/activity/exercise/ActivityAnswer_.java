@@ -6,33 +6,33 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import injection.Injectable;
-import injection.InjectionHelper;
-import injection.ViewChangedListener;
-import util.ActivityCounter;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ActivityAnswer_ extends ActivityAnswer
-    implements ViewChangedListener, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final InjectionHelper injector = new InjectionHelper();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        InjectionHelper injectionhelper = InjectionHelper.swap(injector);
+        OnViewChangedNotifier injectionhelper = OnViewChangedNotifier.replaceNotifier(injector);
         // prepareInjection runs before super.onCreate, so the extras are already in the fields
         // when the base class creates the screen.
         prepareInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.swap(injectionhelper);
+        OnViewChangedNotifier.replaceNotifier(injectionhelper);
         setContentView(com.meldetec.app.R.layout.fragment_anwer);
     }
 
     private void prepareInjection(Bundle savedInstanceState)
     {
         initData();
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ActivityAnswer_ extends ActivityAnswer
     {
         // Back key (code 4), first press only, and only while the counter is below 5.
         // super.onKeyDown still runs afterwards.
-        if(ActivityCounter.getCount() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(keyCode, keyevent);
     }
@@ -95,7 +95,12 @@ public final class ActivityAnswer_ extends ActivityAnswer
     }
 
     @Override
-    public void onInjected(ViewChangedListener viewChangedListener)
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
     {
         onAfterViews();
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.dialog.AlertDialog2;
 import com.meldetec.app.R;
 import com.meldetec.app.ui.activity.SubActivity;
 
@@ -22,6 +23,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     private View rootView;
     private final RequestManager requestManager = new RequestManager();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initWxApi();
+    }
+
+    /**
+     * A page that pays or shares through WeChat makes its WeChat API here; the base makes none.
+     */
+    public void initWxApi() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,6 +73,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onFragmentPause();
+    }
+
+    /**
+     * The page is paused; pages that stop something then override this.
+     */
+    public void onFragmentPause() {
     }
 
     /**
@@ -102,7 +127,51 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (TextView) setTitleBar(title, R.id.tv_title_right);
     }
 
+    public ImageView getTitleRightImageView(String title, int type) {
+        return (ImageView) setTitleBar(title, R.id.iv_title_right4);
+    }
+
+    /**
+     * The title, handing back the title bar's back view (iv_title_left) for the page's own
+     * back handling.
+     */
+    public View initTitleWithBack(String title, int type) {
+        return setTitleBar(title, R.id.iv_title_left);
+    }
+
+    /**
+     * A confirm dialog with the message; its confirm button runs the listener (then the dialog
+     * closes), its cancel button only closes it.
+     */
+    public void showConfirmDialog(String message, View.OnClickListener confirmListener) {
+        new AlertDialog2(getActivity()).create()
+                .setTitle("")
+                .setMessage(message)
+                .setPositiveButton("确定", confirmListener)
+                .setNegativeButton("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                })
+                .show();
+    }
+
     private View setTitleBar(String title, int rightId) {
-        return getActivity() instanceof SubActivity ? ((SubActivity) getActivity()).setTitleBar(title, rightId) : null;
+        if (getActivity() instanceof SubActivity) {
+            return ((SubActivity) getActivity()).setTitleBar(title, rightId);
+        }
+        // Another host of a page (LoginActivity1) that carries the same title bar in its layout.
+        View titleBar = getActivity() == null ? null : getActivity().findViewById(R.id.rl_title_bar);
+        if (titleBar == null) {
+            return null;
+        }
+        titleBar.setVisibility(View.VISIBLE);
+        ((TextView) titleBar.findViewById(R.id.tv_title)).setText(title);
+        if (rightId == 0) {
+            return null;
+        }
+        View view = titleBar.findViewById(rightId);
+        view.setVisibility(View.VISIBLE);
+        return view;
     }
 }

@@ -13,25 +13,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.core.wigets.CircleImageView;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.ChooseCourseInfo;
-import com.meldetec.app.bean.CoachDetailInfo;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.Timetable1Info;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.CircleImageView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
-import navigation.Logger;
 import navigation.Navigator;
-import timetable.TimetableAdapter;
+import timetable.TimeSlotAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import okhttp3.Call;
 /**
  * @类描述：约车页面
  */
-public class AppointTrainCar1Fragment extends LoadNetFragment implements View.OnClickListener, TimetableAdapter.OnItemChooseListener {
+public class AppointTrainCar1Fragment extends LoadNetFragment implements View.OnClickListener, TimeSlotAdapter.TimeSlotListener {
 
     private static final String TAG = "AppointTrainCar1Fragment";
     /**
@@ -53,15 +52,15 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
     private static AppointTrainCar1Fragment instance;
     private RecyclerView courseList;
 
-    private TimetableAdapter adapter;
-    private Timetable1Info.DataBean.CoachBean coachInfo;
+    private TimeSlotAdapter adapter;
+    private CoachDataBean coachInfo;
 
     private CircleImageView coachAvatar;
     private TextView coachNameView;
     private TextView coachInServiceView;
 
-    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true)
-            .c(true).imageScaleType(ImageScaleType.EXACTLY).a(true).e(true).b(R.mipmap.default_usericon).c(R.mipmap.default_usericon).d(R.mipmap.default_usericon).build();
+    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).considerExifParams(true).showImageOnLoading(R.mipmap.default_usericon).showImageForEmptyUri(R.mipmap.default_usericon).showImageOnFail(R.mipmap.default_usericon).build();
 
     /**
      * This list is static and shared by every instance. It is cleared in initView and again on
@@ -95,7 +94,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
         Bundle bundle = getArguments();
         if (bundle != null) {
             chooseCoachFlag = bundle.getInt("is_choosecoach");
-            Logger.debug("coach_id=" + coachId);
+            Logger.logDebug("coach_id=" + coachId);
         }
     }
 
@@ -110,15 +109,15 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        initTitleBar("选择时间", 1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("选择时间", 1);
         instance = this;
-        progressDialog = new LoadingDialog(getActivity()).create();
+        progressDialog = new LoadingDialog(getActivity()).builder();
 
         selectedCourseIds.clear();
         commitButton = findView(R.id.bt_commit_course);
@@ -135,9 +134,9 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
         // The adapter and its listener are created once per fragment instance and reused if the
         // view is rebuilt.
         if (adapter == null) {
-            adapter = new TimetableAdapter(getContext());
+            adapter = new TimeSlotAdapter(getContext());
             courseList.setAdapter(adapter);
-            adapter.setOnItemChooseListener(this);
+            adapter.setListener(this);
         }
 
         coachAvatar = findView(R.id.iv_coach_img);
@@ -161,7 +160,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
             progressDialog.show();
             // currentCoachId is null on the first load, so this request carries no coach_id. It is
             // filled from the response afterwards.
-            postRequestWithClass("timetableTag", ApiConfig.PREORDER_URL, buildTimetableParams(currentCoachId), Timetable1Info.class);
+            postRequestWithClass("timetableTag", ApiConfig.getApiUrl(), buildTimetableParams(currentCoachId), Timetable1Info.class);
         }
     }
 
@@ -201,7 +200,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
                 List<Timetable1Info.DataBean.DataBean1> mData = info.getData().getData();//  课程的实体类
                 coachInfo = info.getData().getCoach(); //教练的实体类
 
-                DebugLog.log((Object) ("coach=====" + coachInfo));
+                Logger.logDebug("coach=====" + coachInfo);
 
                 String name;
                 String img;
@@ -257,22 +256,16 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
 
 
             }
-        } else if (response instanceof BaseInfo) {
-            DebugLog.log((Object) ((BaseInfo) response).getMsg());
+        } else if (response instanceof BaseBean) {
+            Logger.logDebug(((BaseBean) response).getMsg());
         }
     }
 
     private void handleCoachDetail(Object response) {
-        if (response instanceof CoachDetailInfo) {
-            CoachDetailInfo info = (CoachDetailInfo) response;
-            DebugLog.log((Object) ("得到的msg===" + info.getMsg()));
-            String success = info.getSuccess();
-            DebugLog.log((Object) ("得到的success===" + success));
-            if (success.equals("true")) {
-                showCoachInfo(info);
-            }
-        } else if (response instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) response).getMsg());
+        if (response instanceof CoachDataBean) {
+            showCoachInfo((CoachDataBean) response);
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
@@ -280,22 +273,22 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
         if (response instanceof ChooseCourseInfo) {
             ChooseCourseInfo success = (ChooseCourseInfo) response;
             if (success.getSuccess().equals("true")) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-                builder.create().setTitle("提示").setMsg("约课成功!").setPositiveButton("我知道了", new OrderSuccessClickListener(this)).show();
+                AlertDialog2 builder = new AlertDialog2(getActivity());
+                builder.create().setTitle("提示").setMessage("约课成功!").setPositiveButton("我知道了", new OrderSuccessClickListener(this)).show();
 
             }
-        } else if (response instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) response).getMsg());
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
-    private void showCoachInfo(CoachDetailInfo info) {
+    private void showCoachInfo(CoachDataBean info) {
         String name;
         String img;
         String inService;
-        name = info.getData().getName();
-        img = info.getData().getHead_img();
-        inService = info.getData().getIntroduction();
+        name = info.getName();
+        img = info.getHead_img();
+        inService = info.getIntroduction();
 
 
         coachAvatar = findView(R.id.iv_coach_img);
@@ -320,13 +313,13 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
                 Bundle bundle = new Bundle();
                 bundle.putInt("is_choosecoach", chooseCoachFlag);
                 bundle.putString("coach_id", coachInfo.getId());
-                Navigator.openWithBundle(getActivity(), 112, bundle);
+                Navigator.open(getActivity(), 112, bundle);
                 break;
             case R.id.bt_commit_course:
                 selectedIds = "";
                 // With nothing selected, only a toast is shown and no request is sent.
                 if (selectedCourseIds.size() <= 0) {
-                    ToastUtils.show("您还未选择课程~");
+                    Alert.toast("您还未选择课程~");
                 } else {
                     // Ids are joined with a leading comma, which is then cut off. For example,
                     // ["12","15"] gives ",12,15" and then "12,15".
@@ -334,9 +327,9 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
                         selectedIds += "," + selectedCourseIds.get(i);
                     }
                     selectedIds = selectedIds.substring(1);
-                    DebugLog.log((Object) ("获得的ids===" + selectedIds));
+                    Logger.logDebug("获得的ids===" + selectedIds);
                     progressDialog.show();
-                    postRequestWithClass("orderShowTag", ApiConfig.PREORDER_URL, buildOrderParams(), ChooseCourseInfo.class);
+                    postRequestWithClass("orderShowTag", ApiConfig.getApiUrl(), buildOrderParams(), ChooseCourseInfo.class);
                 }
                 break;
         }
@@ -355,14 +348,14 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
     private int selectedCount;
 
     @Override
-    public void onItemChoose(TimetableAdapter.ViewHolder holder, ImageView img, LinearLayout layout, TextView course, Timetable1Info.DataBean.DataBean1 mData, int groupPosition, int childPosition) {
+    public void onTimeSlotClick(TimeSlotAdapter.TimeSlotViewHolder holder, ImageView img, LinearLayout layout, TextView course, Timetable1Info.DataBean.DataBean1 mData, int groupPosition, int childPosition) {
         // Only slots with status 3 can be toggled, and nothing can be toggled while
         // availableLessons is 0.
         List<Timetable1Info.DataBean.DataBean1.DataBean2> data = mData.getData();
         Timetable1Info.DataBean.DataBean1.DataBean2 dataBean2 = data.get(childPosition);
         String id = dataBean2.getId();
 
-        DebugLog.log((Object) ("id=====" + id));
+        Logger.logDebug("id=====" + id);
         if (dataBean2.getStatus() == 3 && availableLessons != 0) {
 
             // Tapping a selected slot deselects it. Otherwise the slot is added when there is no
@@ -392,7 +385,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
                     course.setTextColor(Color.parseColor("#42e4b1"));
                     adapter.setSelectedIds(selectedCourseIds);
                 } else {
-                    ToastUtils.show("你只能选择" + availableLessons + "节课");
+                    Alert.toast("你只能选择" + availableLessons + "节课");
                     img.setVisibility(View.GONE);
                     layout.setVisibility(View.GONE);
                     course.setTextColor(Color.parseColor("#999999"));
@@ -442,7 +435,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
             ImageLoader.getInstance().displayImage(img, coachAvatar, imageOptions);
 
             progressDialog.show();
-            postRequestWithClass("timetableTag", ApiConfig.PREORDER_URL, buildTimetableParams(id), Timetable1Info.class);
+            postRequestWithClass("timetableTag", ApiConfig.getApiUrl(), buildTimetableParams(id), Timetable1Info.class);
         }
     }
 }

@@ -13,22 +13,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.core.wigets.CircleImageView;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
-import com.meldetec.app.bean.CoachDetailInfo;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.TimetableInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.CircleImageView;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import dialog.AlertDialogBuilder;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
-import imageloader.DisplayOptions;
-import imageloader.ImageDisplayer;
-import navigation.Logger;
 import navigation.Navigator;
 import timetable.TimetableAdapter;
 
@@ -83,7 +82,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
     private String orderIds = "";//提交的课程ids
 
     //头像显示配置
-    private static DisplayOptions displayOptions = new DisplayOptions.Builder()
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -94,7 +93,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
             .showImageOnFail(R.mipmap.default_usericon)
             .build();
 
-    private TimetableInfo.DataBean.CoachBean coach;
+    private CoachDataBean coach;
 
     public static AppointTrainCarFragment newInstance() {
         return new AppointTrainCarFragment();
@@ -110,7 +109,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
         Bundle bundle = getArguments();
         if(bundle != null) {
             chooseCoachMode = bundle.getInt("is_choosecoach");
-            Logger.log("coach_id=" + coachId);
+            Logger.logDebug("coach_id=" + coachId);
         }
     }
 
@@ -125,16 +124,16 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return AppointTrainCarFragment.class.getSimpleName();
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         initTitle("选择时间",1);
         // From here on getInstance returns this fragment.
         instance = this;
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         // The list is static and shared by every instance. Clearing it keeps selections from an
         // earlier screen out of this one's submit.
@@ -173,7 +172,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
         } else {
             loadingDialog.show();
             //获取课程时间表
-            postRequestWithClass("timetableTag", ApiConfig.API_URL, buildTimetableParams(selectedCoachId), TimetableInfo.class);
+            postRequestWithClass("timetableTag", ApiConfig.getApiUrl(), buildTimetableParams(selectedCoachId), TimetableInfo.class);
         }
     }
 
@@ -236,7 +235,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
                 coachNameView.setText(name + "");
                 coachInServiceView.setText(introduction + "");
 
-                ImageDisplayer.getInstance().display(headImg, coachImage, displayOptions);
+                ImageLoader.getInstance().displayImage(headImg, coachImage, displayOptions);
 
                 // The adapter gets its data before it is attached, and it is re-attached on every
                 // successful response.
@@ -244,27 +243,20 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
                 recyclerView.setAdapter(timetableAdapter);
 
             }
-        } else if(object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
+        } else if(object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String msg = info.getMsg();
-            DebugLog.log(msg);
+            Logger.logDebug(msg);
         }
     }
 
     private void handleCoachDetail(Object object) {
-        if(object instanceof CoachDetailInfo) {
-            CoachDetailInfo info = (CoachDetailInfo) object;
+        if(object instanceof CoachDataBean) {
+            showCoachInfo((CoachDataBean) object);
+        } else if(object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String msg = info.getMsg();
-            DebugLog.log("得到的msg===" + msg);
-            String success = info.getSuccess();
-            DebugLog.log("得到的success===" + success);
-            if(success.equals("true")) {
-                showCoachInfo(info);
-            }
-        } else if(object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
-            String msg = info.getMsg();
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -277,7 +269,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
             TimetableInfo info = (TimetableInfo) object;
             boolean isSuccess = info.getSuccess().equals("true");
             if(isSuccess) {
-                new AlertDialogBuilder(getActivity()).build()
+                new AlertDialog2(getActivity()).create()
                         .setTitle("提示").setMessage("约课成功!")
                         .setPositiveButton("我知道了", new View.OnClickListener() {
                             @Override
@@ -289,17 +281,17 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
                         }).show();
             }
 
-        } else if(object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
+        } else if(object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String msg = info.getMsg();
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
-    private void showCoachInfo(CoachDetailInfo coachInfo) {
-        String coachName = coachInfo.getData().getName();
-        String headImg = coachInfo.getData().getHead_img();
-        String introduction = coachInfo.getData().getIntroduction();
+    private void showCoachInfo(CoachDataBean coachInfo) {
+        String coachName = coachInfo.getName();
+        String headImg = coachInfo.getHead_img();
+        String introduction = coachInfo.getIntroduction();
 
 
         coachImage = (CircleImageView) findView(R.id.iv_coach_img);
@@ -309,7 +301,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
         coachNameView.setText(coachName + "");
         coachInServiceView.setText(introduction);
 
-        ImageDisplayer.getInstance().display(headImg, coachImage, displayOptions);
+        ImageLoader.getInstance().displayImage(headImg, coachImage, displayOptions);
     }
 
     @Override
@@ -327,7 +319,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
 
                 Bundle bundle = new Bundle(); //传递选择教练标志
                 bundle.putInt("is_choosecoach", chooseCoachMode);
-                Navigator.openWithArgs(getActivity(), 112, bundle);
+                Navigator.open(getActivity(), 112, bundle);
                 break;
             //提交
             case R.id.bt_commit_course:
@@ -344,12 +336,12 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
                     }
 
                     orderIds = orderIds.substring(1);
-                    DebugLog.log("获得的ids===" + orderIds);
+                    Logger.logDebug("获得的ids===" + orderIds);
 
                     loadingDialog.show();
-                    postRequestWithClass("orderShowTag", ApiConfig.API_URL, buildOrderParams(), TimetableInfo.class);
+                    postRequestWithClass("orderShowTag", ApiConfig.getApiUrl(), buildOrderParams(), TimetableInfo.class);
                 } else {
-                    ToastUtils.show("您还未选择课程~");
+                    Alert.toast("您还未选择课程~");
                 }
 
                 break;
@@ -445,7 +437,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
             coachNameView.setText(coachName + "");
             coachInServiceView.setText(coachIntroduction);
 
-            ImageDisplayer.getInstance().display(coachHeadImg, coachImage, AppointTrainCarFragment.displayOptions);
+            ImageLoader.getInstance().displayImage(coachHeadImg, coachImage, AppointTrainCarFragment.displayOptions);
 
             //需要去请求网络获取课程
 
@@ -453,7 +445,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
             loadingDialog.show();
 
             //获取课程时间表
-            postRequestWithClass("timetableTag", ApiConfig.API_URL, buildTimetableParams(coachId), TimetableInfo.class);
+            postRequestWithClass("timetableTag", ApiConfig.getApiUrl(), buildTimetableParams(coachId), TimetableInfo.class);
         }
     }
 }

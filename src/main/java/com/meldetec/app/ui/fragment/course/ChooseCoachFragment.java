@@ -8,19 +8,19 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.PlaceDetailInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
 
-import coach.CoachListAdapter;
+import adapter.CoachListAdapter;
+import app.common.Logger;
 import dialog.LoadingDialog;
-import navigation.Logger;
-import select.OnBannerPageListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ import okhttp3.Call;
  * 选择教练列表页面
  */
 
-public class ChooseCoachFragment extends LoadNetFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnBannerPageListener {
+public class ChooseCoachFragment extends LoadNetFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
     private static final java.lang.String TAG = "ChooseCoachFragment";
 
     private Button confirmButton;//确认选择
@@ -44,7 +44,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
 
     private String coachId;// 教练id
 
-    private List<PlaceDetailInfo.DataBean.CoachDataBean> coaches; //教练列表
+    private List<CoachDataBean> coaches; //教练列表
     /**
      * Defaults to 0, so confirming without a tap returns the first coach. coaches must already be
      * loaded.
@@ -77,15 +77,15 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return ChooseCoachFragment.class.getSimpleName();
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         initTitleWithBack("选择教练",1)
                 .setOnClickListener(new ApplyMoneyTouchListener(this));
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         coachListView = (ListView) findView(R.id.lv_choose_coach);
         coachListView.setOnItemClickListener(this);
@@ -103,7 +103,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
         if(getActivity() instanceof SubActivity) {
             final SubActivity activity = (SubActivity) getActivity();
             activity.setInterceptBack(true);
-            activity.setOnBackListener(new ChangeConditionUrlClickListener(this));
+            activity.setOnBackPressedListener(new ChangeConditionUrlClickListener(this));
         }
 
 
@@ -142,7 +142,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
             coachListView.setAdapter(coachAdapter);
         }
         loadingDialog.show();
-        postRequestWithClass("placeDetailTag", ApiConfig.API_URL, buildParams(), PlaceDetailInfo.class);
+        postRequestWithClass("placeDetailTag", ApiConfig.getApiUrl(), buildParams(), PlaceDetailInfo.class);
     }
 
     private Map buildParams() {
@@ -155,22 +155,16 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
     private void handleResult(Object object) {
         if(object instanceof PlaceDetailInfo) {
             PlaceDetailInfo info = (PlaceDetailInfo) object;
-            String msg = info.getMsg();
-            DebugLog.log("得到的msg===" + msg);
-            String success = info.getSuccess();
-            DebugLog.log("得到的success===" + success);
-            if(success.equals("true")) {
-                coaches = info.getData().getCoach_data();
-                // A null or empty list leaves the adapter as it was.
-                if(coaches != null && coaches.size() > 0) {
-                    coachAdapter.setSelectedCoachId(coachId);
-                    coachAdapter.setData(coaches);
-                }
+            coaches = info.getCoach_data();
+            // A null or empty list leaves the adapter as it was.
+            if(coaches != null && coaches.size() > 0) {
+                coachAdapter.setSelectedCoachId(coachId);
+                coachAdapter.setData(coaches);
             }
-        } else if(object instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) object;
+        } else if(object instanceof BaseBean) {
+            BaseBean info = (BaseBean) object;
             String msg = info.getMsg();
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -184,8 +178,8 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public void onCoachSelected(final int position) {
-        Logger.log("onItemClick");
+    public void onItemClick(final int position) {
+        Logger.logDebug("onItemClick");
     }
 
     @Override
@@ -195,7 +189,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
         switch (id) {
             //点击确认选择教练
             case R.id.bt_confirm_select:
-                PlaceDetailInfo.DataBean.CoachDataBean dataBean = coaches.get(selectedPosition);
+                CoachDataBean dataBean = coaches.get(selectedPosition);
                 // Reuses the activity's incoming intent as the result. The keys and code 121 must
                 // match what AppointTrainCarFragment.onActivityResult reads.
                 Intent data = getActivity().getIntent();

@@ -10,21 +10,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.core.wigets.CircleImageView;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.StudentEvaluateInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.CircleImageView;
 import com.meldetec.app.ui.widget.RatingBar;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import app.common.Logger;
 import dialog.LoadingDialog;
-import imageloader.DisplayOptions;
-import navigation.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +42,7 @@ import okhttp3.Call;
  */
 public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.OnRatingBarClickListener {
     private static final String TAG = "EvaluateCoachFragment";
-    private static DisplayOptions displayOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).considerExifParams(true).showImageOnLoading(R.mipmap.default_usericon).showImageForEmptyUri(R.mipmap.default_usericon).showImageOnFail(R.mipmap.default_usericon).build();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).considerExifParams(true).showImageOnLoading(R.mipmap.default_usericon).showImageForEmptyUri(R.mipmap.default_usericon).showImageOnFail(R.mipmap.default_usericon).build();
     private LinearLayout llEvaluateAllShow;
     private LinearLayout llCourseEvaluateShow;
     private CircleImageView ivCoachIcon;
@@ -58,9 +60,9 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
     private String resId;
     private String coachId;
     private String star;
-    private List<StudentEvaluateInfo.DataBean.CommentTagsBean> filteredTags = new ArrayList<>();
-    private StudentEvaluateInfo.DataBean.CoachInfoBean coachInfo;
-    private List<StudentEvaluateInfo.DataBean.CommentTagsBean> commentTags;
+    private List<StudentEvaluateInfo.CommentTagsBean> filteredTags = new ArrayList<>();
+    private CoachDataBean coachInfo;
+    private List<StudentEvaluateInfo.CommentTagsBean> commentTags;
     private SparseBooleanArray selectedTagFlags;
     List<String> tagNames = new ArrayList<>();
     private LoadingDialog loadingDialog;
@@ -79,7 +81,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
             coachId = arguments.getString("coach_id");
             courseTime = arguments.getString("course_time");
             resId = arguments.getString("id");
-            Logger.debug("coach_id=" + coachId);
+            Logger.logDebug("coach_id=" + coachId);
         }
 
 
@@ -97,9 +99,9 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         String title = getResources().getString(R.string.evaluate_coach_anonymous);
-        initTitleBar(title, 1);
+        initTitle(title, 1);
         ratingBar = (RatingBar) findView(R.id.rating_bar);
         ratingBar.setOnRatingBarClickListener(this);
         tagFlowLayout = (TagFlowLayout) findView(R.id.tag_flowlayout);
@@ -127,7 +129,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
         // loadData having run first.
         loadingDialog = new LoadingDialog(getActivity()).builder();
         loadingDialog.show();
-        postRequestWithClass("memberCommentPageTag", ApiConfig.API_URL, buildMemberCommentParams(coachId), StudentEvaluateInfo.class);
+        postRequestWithClass("memberCommentPageTag", ApiConfig.getApiUrl(), buildMemberCommentParams(coachId), StudentEvaluateInfo.class);
     }
 
 
@@ -171,18 +173,18 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
     }
 
     private void handleComment(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
             if (baseInfo.getSuccess().equals("true")) {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
                 Activity activity = getActivity();
                 // Result code 444 is set before finishing so the calling activity can tell a
                 // comment was submitted.
                 activity.setResult(444);
                 activity.finish();
             } else {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
             }
 
         }
@@ -190,22 +192,18 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
 
     private void handleMemberCommentPage(Object response) {
 
-        // A StudentEvaluateInfo with success other than "true" leaves the content hidden. A
-        // BaseInfo response hides the content and shows its message.
+        // A StudentEvaluateInfo (the reply's data) shows the content. A refusal (a BaseBean)
+        // hides the content and shows its message.
         if (response instanceof StudentEvaluateInfo) {
-            StudentEvaluateInfo evaluateInfo = (StudentEvaluateInfo) response;
-            String msg = evaluateInfo.getMsg();
-            if (evaluateInfo.getSuccess().equals("true")) {
-                llEvaluateAllShow.setVisibility(View.VISIBLE);
-                StudentEvaluateInfo.DataBean data = evaluateInfo.getData();
-                coachInfo = data.getCoach_info();
-                commentTags = data.getComment_tags();
-                fillCoachInfo();
-            }
-        } else if (response instanceof BaseInfo) {
+            StudentEvaluateInfo data = (StudentEvaluateInfo) response;
+            llEvaluateAllShow.setVisibility(View.VISIBLE);
+            coachInfo = data.getCoach_info();
+            commentTags = data.getComment_tags();
+            fillCoachInfo();
+        } else if (response instanceof BaseBean) {
             llEvaluateAllShow.setVisibility(View.GONE);
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.show(baseInfo.getMsg());
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -216,7 +214,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
         String seniority = coachInfo.getSeniority();
         String shortDepict = coachInfo.getShort_depict();
         coachInfo.getStar();
-        df.d_2.a().a(headImg, ivCoachIcon, displayOptions);
+        ImageLoader.getInstance().displayImage(headImg, ivCoachIcon, displayOptions);
         tvCoachName.setText(name);
         tvCoachTeachAge.setText(seniority + "年教龄");
         tvPassRate.setText("通过率" + pass);
@@ -231,7 +229,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
      * Reuses one list. Each call clears the list returned by the previous call. Order follows
      * commentTags, so positions line up with tagNames built from the same result.
      */
-    public List<StudentEvaluateInfo.DataBean.CommentTagsBean> getTagsByStar(String star) {
+    public List<StudentEvaluateInfo.CommentTagsBean> getTagsByStar(String star) {
         filteredTags.clear();
         if (commentTags != null) {
             int size = commentTags.size();
@@ -256,7 +254,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
      * tagNames is built in list order, so a selected position in the flow layout is also an index
      * into the filtered tag list used on submit.
      */
-    private void bindTags(List<StudentEvaluateInfo.DataBean.CommentTagsBean> list) {
+    private void bindTags(List<StudentEvaluateInfo.CommentTagsBean> list) {
         if (list != null) {
             tagNames.clear();
             int size = list.size();
@@ -281,7 +279,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
                     StringBuilder sb = new StringBuilder();
                     String sTemp = "";
                     for (Integer chooseId : selectPosSet) {
-                        Logger.debug("chooseId=" + chooseId);
+                        Logger.logDebug("chooseId=" + chooseId);
                         sTemp = tagNames.get(chooseId);
                         sb.append(",").append(sTemp);
                     }
@@ -290,7 +288,7 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
                         // Drops the leading comma, for example ",A,B" becomes "A,B".
                         s = sb.substring(1);
                     }
-                    Logger.debug("s=" + s);
+                    Logger.logDebug("s=" + s);
 
                 }
             });
@@ -311,11 +309,11 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
                     Set<Integer> selectPosSet = tagFlowLayout.getSelectedList();
                     // Filtering again with the current star gives the same list the visible tags
                     // were built from, so the selected positions index it directly.
-                    List<StudentEvaluateInfo.DataBean.CommentTagsBean> filterTags = getTagsByStar(star);
+                    List<StudentEvaluateInfo.CommentTagsBean> filterTags = getTagsByStar(star);
                     if (filterTags.size() > 0) {
                         for (Integer chooseId : selectPosSet) {
-                            Logger.debug("chooseId=" + chooseId);
-                            StudentEvaluateInfo.DataBean.CommentTagsBean commentTagsBean = filterTags.get(chooseId);
+                            Logger.logDebug("chooseId=" + chooseId);
+                            StudentEvaluateInfo.CommentTagsBean commentTagsBean = filterTags.get(chooseId);
                             String id = commentTagsBean.getId();
                             String tagName = commentTagsBean.getTag_name();
                             ids = ids + ("," + id);
@@ -328,13 +326,13 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
                             ids = ids.substring(1);
                             tags = tags.substring(1);
                         }
-                        Logger.debug(star + ":" + ids + "|" + tags);
+                        Logger.logDebug(star + ":" + ids + "|" + tags);
                     }
 
                 }
                 String content = etCourseEvaluate.getText().toString();
                 loadingDialog.show();
-                postRequestWithClass("commentTag", ApiConfig.API_URL, buildCommentParams(resId, content, ids, tags), BaseInfo.class);
+                postRequestWithClass("commentTag", ApiConfig.getApiUrl(), buildCommentParams(resId, content, ids, tags), BaseBean.class);
                 break;
         }
     }

@@ -9,13 +9,13 @@ import android.view.View;
 
 import coach.ScheduleListAdapter;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.ScheduleInfo;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import navigation.Logger;
+import app.common.Logger;
 
 import okhttp3.Call;
 
@@ -63,8 +63,8 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
     }
 
     @Override
-    public boolean isLazyLoad() {
-        return super.isLazyLoad();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -81,7 +81,7 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
     public void initViews(View view, Bundle savedInstanceState) {
         // The pull-to-refresh setup below needs a drag of 1.2 times the header height against a
         // resistance of 1.7, and refreshes on release rather than while pulling.
-        setTitle( "我的学车进度", 4);
+        initTitle( "我的学车进度", 4);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -116,13 +116,13 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
         }
         adapter.setLinkClickListener(this);
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void onResponse(String tag, Object model) {
         // Runs for every tag before filtering, so response and failure paths both reach it.
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if (model != null && tag.equals("scheduleTag")) {
             handleResult(model);
         }
@@ -132,26 +132,24 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
         if (model instanceof ScheduleInfo) {
             ScheduleInfo info = (ScheduleInfo)model;
 
-            // Only a success value of exactly "true" updates the list. A null data list keeps
+            // The reply's data arrives as a ScheduleInfo only on success. A null list keeps
             // whatever the adapter already shows.
-            if(info.getSuccess().equals("true")) {
-                List<ScheduleInfo.DataBean> dataList = info.getData();
+            List<ScheduleInfo.ScheduleInfoBean> dataList = info.getSchedule_info();
 
-                if(dataList != null) {
-                    adapter.setData(dataList);
-                    adapter.notifyDataSetChanged();
-                }
+            if(dataList != null) {
+                adapter.setData(dataList);
+                adapter.notifyDataSetChanged();
             }
         }
-        else if (model instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo)model;
-            ToastUtils.show(baseInfo.getMsg());
+        else if (model instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean)model;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -167,7 +165,7 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
                 // An order link still falls through to the query parsing and tab selection below.
                 if (link.startsWith("QXCStudent://show/myorder")) {
                     if(mainActivity != null) {
-                        mainActivity.showMyOrder();
+                        mainActivity.openPersonalOrder();
                     }
                 } else if (link.startsWith("QXCStudent://action/selectTab")) {
                     link = link.replace("QXCStudent://action/selectTab?", "");
@@ -184,7 +182,7 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
                     String name = entry.getKey();
                     String value = entry.getValue();
 
-                    Logger.log(name + "=" + value);
+                    Logger.logDebug(name + "=" + value);
 
                     if (name.equals("index")) {
                         index = value;

@@ -27,24 +27,27 @@ import android.widget.TextView;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AnwerIndexInfo;
 import com.meldetec.app.bean.AnwerInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.bean.ChapterPostion;
-import com.meldetec.bean.QuestionEntry;
-import com.meldetec.bean.SubjectRecord;
-import com.meldetec.dao.ChapterPostionDao;
-import com.meldetec.dao.CollectOrErrorDao;
-import com.meldetec.dao.SubjectFourDao;
-import com.meldetec.dao.SubjectOneDao;
-import com.meldetec.dao.SubjectRecordDao;
+import com.meldetec.app.dao.ChapterPostion;
+import com.meldetec.app.dao.SubjectRecord;
+import com.meldetec.app.greendao.dao.ChapterPostionDao;
+import com.meldetec.app.greendao.dao.CollectDao;
+import com.meldetec.app.greendao.dao.ErrorDao;
+import com.meldetec.app.greendao.dao.SubjectFourDao;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
+import com.meldetec.app.greendao.dao.SubjectRecordDao;
+import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.entity.QuestionEntry;
+import com.meldetec.app.ui.widget.TabGroupView;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import de.greenrobot.dao.AbstractDao;
-import info.hoang8f.android.segmented.SegmentedGroup;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,17 +55,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.AnswerGridAdapter;
-import adapter.AnswerPagerAdapter2;
-import db.DaoManager;
-import dialog.AlertDialogBuilder;
+import app.answer.AnswerAdapter;
+import app.answer.AnswerIndexAdapter;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
 import okhttp3.Call;
-import query.QueryResult;
-import util.Logger;
-import util.PrefsUtil;
+import com.meldetec.app.ui.exercise.ActivityMockExamFinish_;
 
-public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter2.OnAnswerChosenListener, AnswerPagerAdapter2.OnPageChangeListener, AnswerPagerAdapter2.OnPagerActionListener {
+public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnChoiceClickListener, AnswerAdapter.OnMultiChoiceClickListener, AnswerAdapter.OnSubmitClickListener {
     private FrameLayout answerShowFrame;
     private LinearLayout showOneLayout, collectLayout, titleRightLayout, showWhiteLayout, examCommitLayout;
     SlidingUpPanelLayout slidingPanel;
@@ -80,28 +82,29 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     //考试的定时器
     private CountDownTimer examTimer;
     private TextView rightNumText, errorNumText, titleCenterText;
-    private SegmentedGroup modeSegmentedGroup;
+    private TabGroupView modeSegmentedGroup;
     private LinearLayout restartLoadingLayout;
     private long startTimeMillis, examStartTime;
     long recordTime;
     private int examMinutes;
     private String lastQuestionId;
-    private CollectOrErrorDao collectOrErrorDao;
+    private CollectDao collectDao;
+    private ErrorDao errorDao;
     /**
      * Adapter for the overlay grid
      */
-    AnswerGridAdapter gridAdapter;
+    AnswerIndexAdapter gridAdapter;
     /**
      * Adapter for the viewpager
      */
-    AnswerPagerAdapter2 answerCardAdapter;
+    AnswerAdapter answerCardAdapter;
 
     /**
      * The layout manager for the viewpager
      */
     LinearLayoutManager pagerLayoutManager;
 
-    private List<AnwerIndexInfo.DataBean> questionList = new ArrayList<>();
+    private List<AnwerIndexInfo> questionList = new ArrayList<>();
     TextView allQuestionText, collectText, bottomQuestionCount, examTimeText;
     private TextView preText, nextText;
     private TextView studyModeText;
@@ -110,7 +113,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     int currentIndex = 0;
     //专项练习章节ID
     String chapterId;
-    List<AnwerInfo.DataBean> answerList = new ArrayList<>();
+    List<AnwerInfo> answerList = new ArrayList<>();
     private AbstractDao subjectDao;
     AbstractDao recordDao;
     AbstractDao chapterPositionDao;
@@ -167,7 +170,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
 
     private void saveRecord(SubjectRecord subjectRecord) {
         long insert = recordDao.insertOrReplace(subjectRecord);
-        Logger.info("insert=" + insert);
+        Logger.logDebug("insert=" + insert);
     }
 
     private void updateLogState(String questionId, boolean is_log_date) {
@@ -184,21 +187,21 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * each mode. For a mode outside the six, queryResult stays null.
      */
     private SubjectRecord findRecord(String questionId) {
-        QueryResult queryResult = null;
+        Query queryResult = null;
         if (mode.equals("sequence")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         } else if (mode.equals("random")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         } else if (mode.equals("chapter")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         } else if (mode.equals("exam")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         } else if (mode.equals("collect")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         } else if (mode.equals("error")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Questionid.a(questionId)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Questionid.eq(questionId)).build();
         }
-        List<SubjectRecord> list = queryResult.c();
+        List<SubjectRecord> list = queryResult.list();
         if (list != null && list.size() > 0)
             return list.get(0);
         return null;
@@ -209,23 +212,23 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * mode outside the six.
      */
     private List<SubjectRecord> loadLoggedRecords() {
-        QueryResult queryResult = null;
+        Query queryResult = null;
         if (mode.equals("sequence")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         } else if (mode.equals("random")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         } else if (mode.equals("chapter")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         } else if (mode.equals("exam")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         } else if (mode.equals("collect")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         } else if (mode.equals("error")) {
-            queryResult = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode), SubjectRecordDao.Properties.Is_log_date.a(true)).b();
+            queryResult = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode), SubjectRecordDao.Properties.Is_log_date.eq(true)).build();
         }
         if (queryResult == null)
             return new ArrayList<>();
-        return queryResult.c();
+        return queryResult.list();
     }
 
     private Map buildJoinLogParams(String logData) {
@@ -289,43 +292,43 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     }
 
     private void onCollectResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo resp = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
-                ToastUtils.show("加入收藏成功");
+                Alert.toast("加入收藏成功");
             }
         }
     }
 
     private void onCancelCollectResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo resp = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
-                ToastUtils.show("移除收藏成功");
+                Alert.toast("移除收藏成功");
             }
         }
     }
 
     private void onDeleteErrorResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo resp = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
-                ToastUtils.show("移除错题成功");
+                Alert.toast("移除错题成功");
             }
         }
     }
 
     private void onOfflineLogResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo resp = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
                 clearLogState();
             } else {
-                ToastUtils.show(message);
+                Alert.toast(message);
             }
         }
     }
@@ -349,13 +352,13 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * shown.
      */
     private void onJoinLogResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo resp = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
                 clearLogState();
             } else {
-                ToastUtils.show(message);
+                Alert.toast(message);
                 if (!TextUtils.isEmpty(lastQuestionId)) {
                     updateLogState(lastQuestionId, true);
                 }
@@ -377,7 +380,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -397,7 +400,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if ((mobileInfo == null || !mobileInfo.isConnected()) && (wifiInfo == null || !wifiInfo.isConnected())) {
-                ToastUtils.show("您的网络不可用~");
+                Alert.toast("您的网络不可用~");
             } else {
                 uploadOfflineLog();
             }
@@ -418,8 +421,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 totalLogoData = totalLogoData + ";" + subjectRecord.getLog_data();
             }
             totalLogoData = totalLogoData.substring(1);
-            Logger.info("totalLogoData=" + totalLogoData);
-            postRequestWithClass("JoinLogNoNetQuestionTag", ApiConfig.EXAM_URL, buildJoinLogParams(totalLogoData), BaseInfo.class);
+            Logger.logDebug("totalLogoData=" + totalLogoData);
+            postRequestWithClass("JoinLogNoNetQuestionTag", ApiConfig.getApiUrl(), buildJoinLogParams(totalLogoData), BaseBean.class);
         }
     }
 
@@ -435,29 +438,30 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         // examStartTime is stored in every SubjectRecord saved here. countRightRecords and
         // countWrongRecords match on it to count only this session's answers.
         examStartTime = System.currentTimeMillis();
-        collectOrErrorDao = DaoManager.getInstance().getCollectOrErrorDao();
-        recordDao = DaoManager.getInstance().getSubjectRecordDao();
+        collectDao = DBHelper.getInstance().getCollectDao();
+        errorDao = DBHelper.getInstance().getErrorDao();
+        recordDao = DBHelper.getInstance().getSubjectRecordDao();
         //初始化数据库对象
         if (subType.equals("1")) {
-            subjectDao = DaoManager.getInstance().getSubjectOneDao();
+            subjectDao = DBHelper.getInstance().getSubjectOneDao();
             // Sequence mode resumes from a per-subject preference that onDestroy writes. Chapter
             // mode resumes from its ChapterPostion row, which is created at position 0 on the
             // first visit. Exam mode starts at 0.
             if (mode.equals("sequence"))
-                currentIndex = PrefsUtil.getInt("key_app_anwer_sequence_one_position", 0);
+                currentIndex = StudentPrefs.getInt("key_app_anwer_sequence_one_position", 0);
             else if (mode.equals("random")) {
                 // Random, collect and error modes start at 0 and delete all earlier SubjectRecord
                 // rows of the same mode. Without this, bindQuestions would restore the previous
                 // session's answers and tallies.
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("chapter")) {
-                chapterPositionDao = DaoManager.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId)).b().c();
+                chapterPositionDao = DBHelper.getInstance().getChapterPostionDao();
+                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (chapterPostionList != null && chapterPostionList.size() > 0)
                     currentIndex = chapterPostionList.get(0).getRecord_position();
                 else
@@ -466,33 +470,33 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 currentIndex = 0;
             } else if (mode.equals("collect")) {
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("error")) {
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             }
         } else if (subType.equals("2")) {
-            subjectDao = DaoManager.getInstance().getSubjectFourDao();
+            subjectDao = DBHelper.getInstance().getSubjectFourDao();
             if (mode.equals("sequence"))
-                currentIndex = PrefsUtil.getInt("key_app_anwer_sequence_four_position", 0);
+                currentIndex = StudentPrefs.getInt("key_app_anwer_sequence_four_position", 0);
             else if (mode.equals("random")) {
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("chapter")) {
-                chapterPositionDao = DaoManager.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().a(ChapterPostionDao.Properties.Chapterid.a(chapterId)).b().c();
+                chapterPositionDao = DBHelper.getInstance().getChapterPostionDao();
+                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (chapterPostionList != null && chapterPostionList.size() > 0)
                     currentIndex = chapterPostionList.get(0).getRecord_position();
                 else
@@ -501,14 +505,14 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 currentIndex = 0;
             } else if (mode.equals("collect")) {
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("error")) {
                 currentIndex = 0;
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
@@ -516,7 +520,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             }
         }
 
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         registerNetReceiver();
         answerShowFrame = (FrameLayout) findView(R.id.fl_answer_is_show);
         restartLoadingLayout = (LinearLayout) findView(R.id.ll_restart_loading);
@@ -534,7 +538,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         bottomQuestionCount = (TextView) findView(R.id.tv_anwer_all_question2);
         errorNumText = (TextView) findView(R.id.tv_anwer_error_num);
         rightNumText = (TextView) findView(R.id.tv_anwer_right_num);
-        modeSegmentedGroup = (SegmentedGroup) findView(R.id.segmented);
+        modeSegmentedGroup = (TabGroupView) findView(R.id.segmented);
         titleCenterText = (TextView) findView(R.id.tv_title_center);
         examCommitLayout = (LinearLayout) findView(R.id.ll_anwer_exam_commit);
         showWhiteLayout = (LinearLayout) findView(R.id.ll_anwer_show_white);
@@ -575,9 +579,9 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         initQuestionGrid();
         initViewPager();
         if (answerCardAdapter != null) {
-            answerCardAdapter.setOnPagerActionListener(this);
-            answerCardAdapter.setOnAnswerChosenListener(this);
-            answerCardAdapter.setOnPageChangeListener(this);
+            answerCardAdapter.setSubmitListener(this);
+            answerCardAdapter.setChoiceListener(this);
+            answerCardAdapter.setMultiChoiceListener(this);
         }
         // Answer durations in the logs are measured from this moment.
         startTimeMillis = System.currentTimeMillis();
@@ -617,7 +621,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * 是否继续上次的练习
      */
     public void showContinueDialog(String message, final List<QuestionEntry> result) {
-        new AlertDialogBuilder(getActivity()).setup().setTitle("提示").setMessage(message)
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(message)
                 .setPositiveButton("确认", new ContinueConfirmListener(this, result))
                 .setNegativeButton("取消", new ContinueCancelListener(this, result)).show();
     }
@@ -628,22 +632,20 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * both is the same question. Exam mode ignores saved records, so every exam question starts
      * unanswered.
      */
-    private void bindQuestions(List<QuestionEntry> result) {
+    void bindQuestions(List<QuestionEntry> result) {
         loadingDialog.show();
-        AnwerIndexInfo resp = new AnwerIndexInfo();
-        List<AnwerIndexInfo.DataBean> indexList = new ArrayList<>();
-        AnwerInfo anwerInfo = new AnwerInfo();
-        List<AnwerInfo.DataBean> answerList = new ArrayList<>();
+        List<AnwerIndexInfo> indexList = new ArrayList<>();
+        List<AnwerInfo> answerList = new ArrayList<>();
 
         for (int i = 0; i < result.size(); i++) {
             QuestionEntry questionEntry = result.get(i);
             String questionid = questionEntry.getQuestionid();
             //将数据库的题转换成页面使用的数据
-            AnwerIndexInfo.DataBean indexData = new AnwerIndexInfo.DataBean();
+            AnwerIndexInfo indexData = new AnwerIndexInfo();
             indexData.setQuestionid(questionEntry.getQuestionid());
 
             //不是考试模式才去判断状态
-            AnwerInfo.DataBean answerData = new AnwerInfo.DataBean();
+            AnwerInfo answerData = new AnwerInfo();
             if (!mode.equals("exam")) {
                 SubjectRecord subjectRecord = findRecord(questionid);
                 if (subjectRecord != null) {
@@ -711,30 +713,27 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             indexList.add(indexData);
         }
 
-        anwerInfo.setData(answerList);
-        resp.setData(indexList);
-
-        questionList.addAll(resp.getData());
-        this.answerList.addAll(anwerInfo.getData());
+        questionList.addAll(indexList);
+        this.answerList.addAll(answerList);
 
         if (this.answerList.size() > 0) {
             // currentIndex may be a resumed position and must be below the number of questions
             // loaded. The collect label set here is also the state that onClick reads.
-            AnwerInfo.DataBean dataBean = this.answerList.get(currentIndex);
+            AnwerInfo dataBean = this.answerList.get(currentIndex);
             if (mode.equals("error")) {
                 collectText.setText("移除错题");
-                collectIcon.setImageResource(R.mipmap.delete_icon_pic);
+                collectIcon.setImageResource(R.drawable.delete_icon_pic);
             } else {
                 if (dataBean.getIs_favorite() == 1) {
                     collectText.setText("移除收藏");
-                    collectIcon.setImageResource(R.mipmap.collect_ok_icon);
+                    collectIcon.setImageResource(R.drawable.collect_ok_icon);
                 } else if (dataBean.getIs_favorite() == 0) {
                     collectText.setText("加入收藏");
-                    collectIcon.setImageResource(R.mipmap.collect_no_icon);
+                    collectIcon.setImageResource(R.drawable.collect_no_icon);
                 }
             }
         }
-        Logger.info("题目数量=" + questionList.size());
+        Logger.logDebug("题目数量=" + questionList.size());
         questionCount = questionList.size();
         if (questionCount != 0) {
             allQuestionText.setText("1/" + questionCount);
@@ -743,38 +742,38 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         if (gridAdapter != null)
             gridAdapter.setData(questionList);
         if (answerCardAdapter != null)
-            answerCardAdapter.setData(this.answerList);
+            answerCardAdapter.setAnswers(this.answerList);
         loadingDialog.dismiss();
     }
 
     /**
-     * Collect and error modes read from collectOrErrorDao. All other modes read from the subject
+     * Collect and error modes read from collectDao and errorDao. All other modes read from the subject
      * table chosen in initViews.
      */
     @Override
-    public void queryQuestions() {
+    public void loadData() {
         List<QuestionEntry> resultList = null;
         if (mode.equals("sequence")) {
-            QueryResult oneResult = subjectDao.queryBuilder().b();
-            resultList = oneResult.c();
+            Query oneResult = subjectDao.queryBuilder().build();
+            resultList = oneResult.list();
         } else if (mode.equals("random")) {
-            QueryResult oneResult = subjectDao.queryBuilder().b();
-            resultList = oneResult.c();
+            Query oneResult = subjectDao.queryBuilder().build();
+            resultList = oneResult.list();
             // The shuffled order lasts for this load only; onDestroy saves no position for random
             // mode.
             Collections.shuffle(resultList);
         } else if (mode.equals("chapter")) {
             if (subType.equals("1")) {
-                QueryResult oneResult = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(chapterId)).b();
-                resultList = oneResult.c();
+                Query oneResult = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(chapterId)).build();
+                resultList = oneResult.list();
             } else if (subType.equals("2")) {
-                QueryResult oneResult = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(chapterId)).b();
-                resultList = oneResult.c();
+                Query oneResult = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(chapterId)).build();
+                resultList = oneResult.list();
             }
         } else if (mode.equals("exam")) {
             currentIndex = 0;
             if (subType.equals("1")) {
-                subjectDao = DaoManager.getInstance().getSubjectOneDao();
+                subjectDao = DBHelper.getInstance().getSubjectOneDao();
                 resultList = new ArrayList<>();
                 //选中的题型1的题
                 List<QuestionEntry> hardResultList = new ArrayList<>();
@@ -790,8 +789,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 // Chapters are read as "1", "2", "3"… until one has no questions of either type.
                 // rateArr therefore needs an entry for every chapter before that gap.
                 while (true) {
-                    List<QuestionEntry> easyList = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(easy + ""), SubjectOneDao.Properties.Optiontype.a("0")).b().c();
-                    List<QuestionEntry> hardList = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Chapterid.a(easy + ""), SubjectOneDao.Properties.Optiontype.a("1")).b().c();
+                    List<QuestionEntry> easyList = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(easy + ""), SubjectOneDao.Properties.Optiontype.eq("0")).build().list();
+                    List<QuestionEntry> hardList = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Chapterid.eq(easy + ""), SubjectOneDao.Properties.Optiontype.eq("1")).build().list();
                     //没有更多章节时从多出的题里补齐40道和60道
                     if (easyList.size() + hardList.size() == 0) {
                         // If chapter 1 is already empty the method returns here. This skips the
@@ -853,7 +852,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 }
             }
             if (subType.equals("2")) {
-                subjectDao = DaoManager.getInstance().getSubjectFourDao();
+                subjectDao = DBHelper.getInstance().getSubjectFourDao();
                 resultList = new ArrayList<>();
                 List<QuestionEntry> resultListB = new ArrayList<>();
                 List<QuestionEntry> resultListC = new ArrayList<>();
@@ -870,9 +869,9 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 int easyCountB = 0;
                 int easyCountC = 0;
                 while (true) {
-                    List<QuestionEntry> easyList = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(easy + ""), SubjectFourDao.Properties.Optiontype.a("0")).b().c();
-                    List<QuestionEntry> easyListB = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(easy + ""), SubjectFourDao.Properties.Optiontype.a("1")).b().c();
-                    List<QuestionEntry> easyListC = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Chapterid.a(easy + ""), SubjectFourDao.Properties.Optiontype.a("2")).b().c();
+                    List<QuestionEntry> easyList = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(easy + ""), SubjectFourDao.Properties.Optiontype.eq("0")).build().list();
+                    List<QuestionEntry> easyListB = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(easy + ""), SubjectFourDao.Properties.Optiontype.eq("1")).build().list();
+                    List<QuestionEntry> easyListC = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Chapterid.eq(easy + ""), SubjectFourDao.Properties.Optiontype.eq("2")).build().list();
 
                     //没有更多章节时从多出的题里补齐22、23、5道
                     if (easyList.size() + easyListB.size() + easyListC.size() == 0) {
@@ -884,8 +883,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                         Collections.shuffle(remainEasyList);
                         Collections.shuffle(remainEasyListB);
                         Collections.shuffle(remainEasyListC);
-                        Logger.info(easyCount + ":" + easyCountB + ":" + easyCountC);
-                        Logger.info("remain=" + remainEasyList.size() + ":" + remainEasyListB.size() + ":" + remainEasyListC.size());
+                        Logger.logDebug(easyCount + ":" + easyCountB + ":" + easyCountC);
+                        Logger.logDebug("remain=" + remainEasyList.size() + ":" + remainEasyListB.size() + ":" + remainEasyListC.size());
                         // These loop bounds can be zero or negative when the chapter quotas
                         // already reach the target, and then nothing is drawn. Each spare list
                         // holds at most one question per chapter.
@@ -917,7 +916,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                     // 1: 50*0.1*0.05 = 0.25 → 0), so type-"2" questions come mostly from the
                     // top-up toward 5.
                     int easyRateC = (int) Math.round((50 * rateArr[easy - 1] * 0.05));
-                    Logger.info(easyRate + ":" + easyRateB + ":" + easyRateC);
+                    Logger.logDebug(easyRate + ":" + easyRateB + ":" + easyRateC);
                     if (easyList.size() < easyRate) {
                         easyRate = easyList.size();
                     }
@@ -958,19 +957,19 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             }
         } else if (mode.equals("collect")) {
             if (subType.equals("1")) {
-                QueryResult oneResult = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Is_OneOrFour.a("1"), CollectOrErrorDao.Properties.Is_favorite.a("true")).b();
-                resultList = oneResult.c();
+                Query oneResult = collectDao.queryBuilder().where(CollectDao.Properties.Is_OneOrFour.eq("1"), CollectDao.Properties.Is_favorite.eq("true")).build();
+                resultList = oneResult.list();
             } else if (subType.equals("2")) {
-                QueryResult oneResult = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Is_OneOrFour.a("2"), CollectOrErrorDao.Properties.Is_favorite.a("true")).b();
-                resultList = oneResult.c();
+                Query oneResult = collectDao.queryBuilder().where(CollectDao.Properties.Is_OneOrFour.eq("2"), CollectDao.Properties.Is_favorite.eq("true")).build();
+                resultList = oneResult.list();
             }
         } else if (mode.equals("error")) {
             if (subType.equals("1")) {
-                QueryResult oneResult = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Is_OneOrFour.a("1"), CollectOrErrorDao.Properties.Is_error.a("true")).b();
-                resultList = oneResult.c();
+                Query oneResult = errorDao.queryBuilder().where(ErrorDao.Properties.Is_OneOrFour.eq("1"), ErrorDao.Properties.Is_error.eq("true")).build();
+                resultList = oneResult.list();
             } else if (subType.equals("2")) {
-                QueryResult oneResult = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Is_OneOrFour.a("2"), CollectOrErrorDao.Properties.Is_error.a("true")).b();
-                resultList = oneResult.c();
+                Query oneResult = errorDao.queryBuilder().where(ErrorDao.Properties.Is_OneOrFour.eq("2"), ErrorDao.Properties.Is_error.eq("true")).build();
+                resultList = oneResult.list();
             }
         }
         if (resultList != null) {
@@ -1011,25 +1010,25 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 }
                 break;
             case R.id.rb_subject_answer_mode:
-                answerCardAdapter.setMode(ANSWER_MODE);
-                answerCardAdapter.loadPage(currentIndex);
+                answerCardAdapter.setDisplayMode(ANSWER_MODE);
+                answerCardAdapter.notifyItemChanged(currentIndex);
                 // Switching mode reloads the current page and its neighbours so pages already laid
                 // out show the new mode. The bounds skip neighbours past either end.
                 if (currentIndex < questionCount - 1) {
-                    answerCardAdapter.loadPage(currentIndex + 1);
+                    answerCardAdapter.notifyItemChanged(currentIndex + 1);
                 }
                 if (currentIndex > 0) {
-                    answerCardAdapter.loadPage(currentIndex - 1);
+                    answerCardAdapter.notifyItemChanged(currentIndex - 1);
                 }
                 break;
             case R.id.rb_subject_detail_mode:
-                answerCardAdapter.setMode(DETAIL_MODE);
-                answerCardAdapter.loadPage(currentIndex);
+                answerCardAdapter.setDisplayMode(DETAIL_MODE);
+                answerCardAdapter.notifyItemChanged(currentIndex);
                 if (currentIndex < questionCount - 1) {
-                    answerCardAdapter.loadPage(currentIndex + 1);
+                    answerCardAdapter.notifyItemChanged(currentIndex + 1);
                 }
                 if (currentIndex > 0) {
-                    answerCardAdapter.loadPage(currentIndex - 1);
+                    answerCardAdapter.notifyItemChanged(currentIndex - 1);
                 }
                 break;
             case R.id.tv_anwer_pre:
@@ -1051,22 +1050,22 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 // The label text doubles as the favourite state. Renaming "加入收藏" or "移除收藏" in one
                 // place must be matched in the branches below and in bindQuestions.
                 String mOptionval = collectText.getText().toString();
-                QueryResult result = null;
+                Query result = null;
                 if (subType.equals("1")) {
-                    result = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(mQuestionid)).b();
+                    result = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(mQuestionid)).build();
                 } else if (subType.equals("2")) {
-                    result = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(mQuestionid)).b();
+                    result = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(mQuestionid)).build();
                 }
                 if (result != null) {
                     // In collect and error modes the current question leaves the session. Its flag
                     // is cleared in the subject table, the server is told, both lists lose the
-                    // same index, and the local copy in collectOrErrorDao is deleted.
+                    // same index, and the local copy in collectDao or errorDao is deleted.
                     if (mode.equals("collect")) {
-                        if (result.c().size() > 0) {
-                            QuestionEntry questionEntry = (QuestionEntry) result.c().get(0);
+                        if (result.list().size() > 0) {
+                            QuestionEntry questionEntry = (QuestionEntry) result.list().get(0);
                             questionEntry.setIs_favorite("false");
                             subjectDao.update(questionEntry);
-                            postRequestWithClass("cancleCollectQuestionTag", ApiConfig.EXAM_URL, buildFavoriteCancelParams(mQuestionid), BaseInfo.class);
+                            postRequestWithClass("cancleCollectQuestionTag", ApiConfig.getApiUrl(), buildFavoriteCancelParams(mQuestionid), BaseBean.class);
 
                             if (questionList.size() == 1)
                                 restartLoadingLayout.setVisibility(View.VISIBLE);
@@ -1092,21 +1091,21 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                             bottomQuestionCount.setText((currentIndex + 1) + "/" + questionCount);
 
                             //移除数据库的收藏
-                            List<QuestionEntry> collectList = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Questionid.a(mQuestionid), CollectOrErrorDao.Properties.Is_favorite.a("true")).b().c();
+                            List<QuestionEntry> collectList = collectDao.queryBuilder().where(CollectDao.Properties.Questionid.eq(mQuestionid), CollectDao.Properties.Is_favorite.eq("true")).build().list();
                             if (collectList.size() > 0) {
                                 QuestionEntry collectEntry = collectList.get(0);
-                                collectOrErrorDao.delete(collectEntry);
+                                collectDao.delete(collectEntry);
                             }
                         }
                         break;
                     }
 
                     if (mode.equals("error")) {
-                        if (result.c().size() > 0) {
-                            QuestionEntry questionEntry = (QuestionEntry) result.c().get(0);
+                        if (result.list().size() > 0) {
+                            QuestionEntry questionEntry = (QuestionEntry) result.list().get(0);
                             questionEntry.setIs_error("false");
                             subjectDao.update(questionEntry);
-                            postRequestWithClass("deleteQuestionTag", ApiConfig.EXAM_URL, buildDeleteErrorParams(mQuestionid), BaseInfo.class);
+                            postRequestWithClass("deleteQuestionTag", ApiConfig.getApiUrl(), buildDeleteErrorParams(mQuestionid), BaseBean.class);
 
                             if (questionList.size() == 1)
                                 restartLoadingLayout.setVisibility(View.VISIBLE);
@@ -1127,10 +1126,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                             bottomQuestionCount.setText((currentIndex + 1) + "/" + questionCount);
 
                             //移除数据库的错题
-                            List<QuestionEntry> collectList = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Questionid.a(mQuestionid), CollectOrErrorDao.Properties.Is_error.a("true")).b().c();
+                            List<QuestionEntry> collectList = errorDao.queryBuilder().where(ErrorDao.Properties.Questionid.eq(mQuestionid), ErrorDao.Properties.Is_error.eq("true")).build().list();
                             if (collectList.size() > 0) {
                                 QuestionEntry collectEntry = collectList.get(0);
-                                collectOrErrorDao.delete(collectEntry);
+                                errorDao.delete(collectEntry);
                             }
                         }
                         break;
@@ -1141,31 +1140,31 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                     // toast on success.
                     if (mOptionval.equals("加入收藏")) {
                         collectText.setText("移除收藏");
-                        collectIcon.setImageResource(R.mipmap.collect_ok_icon);
+                        collectIcon.setImageResource(R.drawable.collect_ok_icon);
                         answerList.get(currentIndex).setIs_favorite(1);
                         // Takes the first matching entry from the subject table and stores it in
-                        // collectOrErrorDao, tagged with its subject so collect mode can filter by
+                        // collectDao, tagged with its subject so collect mode can filter by
                         // Is_OneOrFour.
-                        QuestionEntry questionEntry = (QuestionEntry) result.c().get(0);
+                        QuestionEntry questionEntry = (QuestionEntry) result.list().get(0);
                         questionEntry.setIs_favorite("true");
                         if (subType.equals("1"))
                             questionEntry.setIs_OneOrFour("1");
                         else if (subType.equals("2"))
                             questionEntry.setIs_OneOrFour("2");
-                        postRequestWithClass("collectQuestionTag", ApiConfig.EXAM_URL, buildFavoriteJoinParams(mQuestionid), BaseInfo.class);
-                        collectOrErrorDao.insertOrReplace(questionEntry);
-                        ToastUtils.show("加入收藏成功");
+                        postRequestWithClass("collectQuestionTag", ApiConfig.getApiUrl(), buildFavoriteJoinParams(mQuestionid), BaseBean.class);
+                        collectDao.insertOrReplace(questionEntry);
+                        Alert.toast("加入收藏成功");
                     } else if (mOptionval.equals("移除收藏")) {
                         collectText.setText("加入收藏");
-                        collectIcon.setImageResource(R.mipmap.collect_no_icon);
-                        postRequestWithClass("cancleCollectQuestionTag", ApiConfig.EXAM_URL, buildFavoriteCancelParams(mQuestionid), AnwerInfo.class);
+                        collectIcon.setImageResource(R.drawable.collect_no_icon);
+                        postRequestWithClass("cancleCollectQuestionTag", ApiConfig.getApiUrl(), buildFavoriteCancelParams(mQuestionid), AnwerInfo.class);
                         //移除收藏
-                        List<QuestionEntry> collectList = collectOrErrorDao.queryBuilder().a(CollectOrErrorDao.Properties.Questionid.a(mQuestionid), CollectOrErrorDao.Properties.Is_favorite.a("true")).b().c();
+                        List<QuestionEntry> collectList = collectDao.queryBuilder().where(CollectDao.Properties.Questionid.eq(mQuestionid), CollectDao.Properties.Is_favorite.eq("true")).build().list();
                         if (collectList.size() > 0) {
                             QuestionEntry backupEntry = collectList.get(0);
-                            collectOrErrorDao.delete(backupEntry);
+                            collectDao.delete(backupEntry);
                         }
-                        ToastUtils.show("移除收藏成功");
+                        Alert.toast("移除收藏成功");
                     }
                 }
                 break;
@@ -1179,8 +1178,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * A question can be answered only once; taps are ignored once isRightOrError is set.
      */
     @Override
-    public void onAnswerSelected(final int answer, final AnswerPagerAdapter2.AnswerViewHolder holder) {
-        final AnwerInfo.DataBean dataBean = answerList.get(currentIndex);
+    public void onChoiceClick(final int answer, final AnswerAdapter.AnswerViewHolder holder) {
+        final AnwerInfo dataBean = answerList.get(currentIndex);
         if (TextUtils.isEmpty(dataBean.getIsRightOrError())) {//没做过
             String Answer = dataBean.getAnswer();
             // Answer is the 1-based correct option and answer is the 0-based tap, so "2" matches a
@@ -1195,7 +1194,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             long back = System.currentTimeMillis() - startTimeMillis;
             dataBean.setChooseABCD(answer + 1);
 
-            final AnwerIndexInfo.DataBean indexData = questionList.get(currentIndex);
+            final AnwerIndexInfo indexData = questionList.get(currentIndex);
             //正确
             String goodLog;
             if (trueAnswer == answer) {
@@ -1209,7 +1208,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 // not contain "," and lines must not contain ";", which uploadOfflineLog uses to
                 // join them.
                 goodLog = mQuestionid + "," + 1 + "," + (answer + 1) + "," + back + "," + startTimeMillis + "," + modeCode;
-                Logger.info(goodLog);
+                Logger.logDebug(goodLog);
                 saveAnswerRecord(goodLog);
                 // A right answer schedules the delayed task in every mode. A wrong answer does so
                 // only in exam mode.
@@ -1220,26 +1219,26 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 indexData.setState(2);
                 gridAdapter.notifyItemChanged(currentIndex);
                 goodLog = mQuestionid + "," + 0 + "," + (answer + 1) + "," + back + "," + startTimeMillis + "," + modeCode;
-                Logger.info(goodLog);
+                Logger.logDebug(goodLog);
                 saveAnswerRecord(goodLog);
                 if (mode.equals("exam")) {
                     new Handler().postDelayed(new SingleWrongDelayTask(this), 500L);
                 }
                 //存入错题
                 if (subType.equals("1")) {
-                    // Wrong answers are copied to collectOrErrorDao with Is_error "true" so error
+                    // Wrong answers are copied to errorDao with Is_error "true" so error
                     // mode can list them. The question must exist in the subject table for get(0).
-                    List<QuestionEntry> result = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(mQuestionid)).b().c();
+                    List<QuestionEntry> result = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(mQuestionid)).build().list();
                     QuestionEntry questionEntry = result.get(0);
                     questionEntry.setIs_error("true");
                     questionEntry.setIs_OneOrFour("1");
-                    collectOrErrorDao.insertOrReplace(questionEntry);
+                    errorDao.insertOrReplace(questionEntry);
                 } else if (subType.equals("2")) {
-                    List<QuestionEntry> result = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(mQuestionid)).b().c();
+                    List<QuestionEntry> result = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(mQuestionid)).build().list();
                     QuestionEntry questionEntry = result.get(0);
                     questionEntry.setIs_error("true");
                     questionEntry.setIs_OneOrFour("2");
-                    collectOrErrorDao.insertOrReplace(questionEntry);
+                    errorDao.insertOrReplace(questionEntry);
                 }
             }
             if (mode.equals("exam")) {
@@ -1259,8 +1258,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                     }
                 }
             }
-            answerCardAdapter.updateData(answerList);
-            answerCardAdapter.loadPage(currentIndex);
+            answerCardAdapter.setAnswers(answerList);
+            answerCardAdapter.notifyItemChanged(currentIndex);
             errorNumText.setText(wrongCount + "");
             rightNumText.setText(rightCount + "");
         }
@@ -1271,8 +1270,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * (picked), and only while the question is unanswered.
      */
     @Override
-    public void onOptionToggled(int optionIndex, AnswerPagerAdapter2.AnswerViewHolder holder, TextView textView, TextView detailTextView) {
-        final AnwerInfo.DataBean dataBean = answerList.get(currentIndex);
+    public void onMultiChoiceClick(int optionIndex, AnswerAdapter.AnswerViewHolder holder, TextView textView, TextView detailTextView) {
+        final AnwerInfo dataBean = answerList.get(currentIndex);
         if (TextUtils.isEmpty(dataBean.getIsRightOrError())) {
             if (optionIndex == 0) {
                 if (dataBean.getA() == 0) {
@@ -1366,12 +1365,12 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * option and 3 for a missed correct one. A picked wrong option stays 1.
      */
     @Override
-    public void onSubmitMultiAnswer(View v) {
+    public void onSubmitClick(View v, AnswerAdapter.AnswerViewHolder holder) {
         String mQuestionid;
         long back;
-        final AnwerInfo.DataBean dataBean = answerList.get(currentIndex);
+        final AnwerInfo dataBean = answerList.get(currentIndex);
         List<String> multiAnswer = dataBean.getAnswer_arr();
-        final AnwerIndexInfo.DataBean indexData = questionList.get(currentIndex);
+        final AnwerIndexInfo indexData = questionList.get(currentIndex);
         int a = dataBean.getA();
         int b = dataBean.getB();
         int c = dataBean.getC();
@@ -1398,10 +1397,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
 
 
         if (chooseAnswer.size() == 0) {
-            ToastUtils.show("您还没有选择选项~");
+            Alert.toast("您还没有选择选项~");
             return;
         } else if (chooseAnswer.size() == 1) {
-            ToastUtils.show("至少选择两个选项~");
+            Alert.toast("至少选择两个选项~");
             return;
         }
 
@@ -1453,7 +1452,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 // For multiple choice the third field is the picked options joined by "|", such as
                 // "1|3".
                 goodLog = mQuestionid + "," + 0 + "," + chooseString.substring(1) + "," + back + "," + startTimeMillis + "," + modeCode;
-                Logger.info(goodLog);
+                Logger.logDebug(goodLog);
                 saveAnswerRecord(goodLog);
 
                 new Handler().postDelayed(new MultiRightDelayTask(this), 500L);
@@ -1463,7 +1462,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
                 indexData.setState(2);
                 gridAdapter.notifyItemChanged(currentIndex);
                 goodLog = mQuestionid + "," + 0 + "," + chooseString.substring(1) + "," + back + "," + startTimeMillis + "," + modeCode;
-                Logger.info(goodLog);
+                Logger.logDebug(goodLog);
                 saveAnswerRecord(goodLog);
 
                 if (mode.equals("exam")) {
@@ -1489,21 +1488,21 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             //答错时存入错题
             if (!chooseString.equals(trueAnswerString)) {
                 if (subType.equals("1")) {
-                    List<QuestionEntry> result = subjectDao.queryBuilder().a(SubjectOneDao.Properties.Questionid.a(mQuestionid)).b().c();
+                    List<QuestionEntry> result = subjectDao.queryBuilder().where(SubjectOneDao.Properties.Questionid.eq(mQuestionid)).build().list();
                     QuestionEntry questionEntry = result.get(0);
                     questionEntry.setIs_error("true");
                     questionEntry.setIs_OneOrFour("1");
-                    collectOrErrorDao.insertOrReplace(questionEntry);
+                    errorDao.insertOrReplace(questionEntry);
                 } else if (subType.equals("2")) {
-                    List<QuestionEntry> result = subjectDao.queryBuilder().a(SubjectFourDao.Properties.Questionid.a(mQuestionid)).b().c();
+                    List<QuestionEntry> result = subjectDao.queryBuilder().where(SubjectFourDao.Properties.Questionid.eq(mQuestionid)).build().list();
                     QuestionEntry questionEntry = result.get(0);
                     questionEntry.setIs_error("true");
                     questionEntry.setIs_OneOrFour("2");
-                    collectOrErrorDao.insertOrReplace(questionEntry);
+                    errorDao.insertOrReplace(questionEntry);
                 }
             }
-            answerCardAdapter.updateData(answerList);
-            answerCardAdapter.loadPage(currentIndex);
+            answerCardAdapter.setAnswers(answerList);
+            answerCardAdapter.notifyItemChanged(currentIndex);
         }
         errorNumText.setText(wrongCount + "");
         rightNumText.setText(rightCount + "");
@@ -1516,7 +1515,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * record copies the verdict from dataBean.
      */
     private void saveAnswerRecord(String goodLog) {
-        AnwerInfo.DataBean dataBean = answerList.get(currentIndex);
+        AnwerInfo dataBean = answerList.get(currentIndex);
         String questionId = dataBean.getQuestionid();
         lastQuestionId = questionId;
         String isIsRightOrError = dataBean.getIsRightOrError();
@@ -1532,13 +1531,13 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         //保存记录
         saveRecord(new SubjectRecord(null, questionId, isIsRightOrError, chooseABCD, a, b, c, d, goodLog, false, examStartTime, mode, chapterId));
         //上传日志
-        postRequestWithClass("JoinLogQuestionTag", ApiConfig.EXAM_URL, buildJoinLogParams(goodLog), BaseInfo.class);
+        postRequestWithClass("JoinLogQuestionTag", ApiConfig.getApiUrl(), buildJoinLogParams(goodLog), BaseBean.class);
     }
 
     /**
      * Sets the verdict now so saveAnswerRecord stores it. The delayed task follows 500 ms later.
      */
-    private void markRecordRight(AnwerInfo.DataBean dataBean) {
+    private void markRecordRight(AnwerInfo dataBean) {
         dataBean.setIsRightOrError("true");
         new Handler().postDelayed(new RightRecordDelayTask(this), 500L);
     }
@@ -1579,7 +1578,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         questionGrid = (RecyclerView) findView(R.id.list);
         // Six question numbers per row.
         final GridLayoutManager pagerLayoutManager = new GridLayoutManager(getActivity(), 6);
-        gridAdapter = new AnswerGridAdapter(getActivity());
+        gridAdapter = new AnswerIndexAdapter(getActivity());
         questionGrid.setLayoutManager(pagerLayoutManager);
         questionGrid.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(new GridItemClickListener(this));
@@ -1622,7 +1621,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     }
 
     private void showSubmitDialog(String content, final int score) {
-        new AlertDialogBuilder(getActivity()).setup().setTitle("提示").setMessage(content)
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(content)
                 .setPositiveButton("交卷", new SubmitExamListener(this, score))
                 .setNegativeButton("继续答题", new ContinueAnswerListener(this)).show();
     }
@@ -1648,8 +1647,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * opened are included.
      */
     private int countRightRecords() {
-        List<SubjectRecord> rightList = recordDao.queryBuilder().a(SubjectRecordDao.Properties.Time.a(examStartTime), SubjectRecordDao.Properties.IsRightOrError.a("true")).b().c();
-        Logger.info("queryCurrentRightCount=" + rightList.size());
+        List<SubjectRecord> rightList = recordDao.queryBuilder().where(SubjectRecordDao.Properties.Time.eq(examStartTime), SubjectRecordDao.Properties.IsRightOrError.eq("true")).build().list();
+        Logger.logDebug("queryCurrentRightCount=" + rightList.size());
         if (rightList != null && rightList.size() > 0) {
             return rightList.size();
         }
@@ -1657,8 +1656,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
     }
 
     private int countWrongRecords() {
-        List<SubjectRecord> wrongList = recordDao.queryBuilder().a(SubjectRecordDao.Properties.Time.a(examStartTime), SubjectRecordDao.Properties.IsRightOrError.a("false")).b().c();
-        Logger.info("queryCurrentRightCount=" + wrongList.size());
+        List<SubjectRecord> wrongList = recordDao.queryBuilder().where(SubjectRecordDao.Properties.Time.eq(examStartTime), SubjectRecordDao.Properties.IsRightOrError.eq("false")).build().list();
+        Logger.logDebug("queryCurrentRightCount=" + wrongList.size());
         if (wrongList != null && wrongList.size() > 0) {
             return wrongList.size();
         }
@@ -1671,7 +1670,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
      * @param h        题号格子
      * @param position 题目位置
      */
-    private void selectQuestion(AnswerGridAdapter.GridViewHolder h, int position) {
+    void selectQuestion(AnswerIndexAdapter.AnswerIndexHolder h, int position) {
         // Jump from the grid. Moves currentIndex, closes the panel, scrolls without animation and
         // moves the grid highlight from previousPosition, which is 0 before the first jump.
         currentPosition = position;
@@ -1686,8 +1685,9 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
         viewPager.scrollToPosition(position);
-        gridAdapter.setSelected(currentPosition);
-        gridAdapter.setUnselected(previousPosition);
+        gridAdapter.setSelectedIndex(currentPosition);
+        gridAdapter.notifyItemChanged(currentPosition);
+        gridAdapter.notifyItemChanged(previousPosition);
         previousPosition = currentPosition;
     }
 
@@ -1703,7 +1703,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         int height = wm.getDefaultDisplay().getHeight();
         //面板高度为屏幕高的0.8
         dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * 0.8)));
-        slidingPanel.a(new PanelSlideListener(this));
+        slidingPanel.addPanelSlideListener(new PanelSlideListener(this));
         slidingPanel.setFadeOnClickListener(new FadeClickListener(this));
     }
 
@@ -1716,17 +1716,17 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setSinglePageFling(true);
 
-        answerCardAdapter = new AnswerPagerAdapter2(getActivity(), viewPager);
+        answerCardAdapter = new AnswerAdapter(getActivity(), mode);
         viewPager.setAdapter(answerCardAdapter);
         viewPager.setHasFixedSize(true);
         viewPager.setLongClickable(true);
 
         viewPager.addOnScrollListener(new PagerScrollListener(this));
-        viewPager.a(new PageSelectedListener(this));
+        viewPager.addOnPageChangedListener(new PageSelectedListener(this));
     }
 
     public void showMessageDialog(String message) {
-        new AlertDialogBuilder(getActivity()).setup().setTitle("提示").setMessage(message)
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(message)
                 .setPositiveButton("确认", new SummaryConfirmListener(this))
                 .setNegativeButton("取消", new SummaryCancelListener(this)).show();
     }
@@ -1736,8 +1736,8 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         super.onResume();
         if (getActivity() instanceof SubActivity) {
             SubActivity activity = (SubActivity) getActivity();
-            activity.setLayoutListenEnabled(true);
-            activity.setOnLayoutListener(new LayoutChangeListener(this));
+            activity.setInterceptBack(true);
+            activity.setOnBackPressedListener(new LayoutChangeListener(this));
         }
     }
 
@@ -1752,20 +1752,20 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
         unregisterNetReceiver();
         if (subType.equals("1")) {
             if (mode.equals("sequence"))
-                PrefsUtil.putInt("key_app_anwer_sequence_one_position", currentIndex);
+                StudentPrefs.putInt("key_app_anwer_sequence_one_position", currentIndex);
             else if (mode.equals("random")) {
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("chapter")) {
-                List<ChapterPostion> postionList = chapterPositionDao.queryBuilder().a(ChapterPostionDao.Properties.SubjectType.a(1), ChapterPostionDao.Properties.Chapterid.a(chapterId)).b().c();
+                List<ChapterPostion> postionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(1), ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (postionList != null && postionList.size() > 0) {
                     ChapterPostion chapterPostion = postionList.get(0);
                     chapterPostion.setRecord_position(currentIndex);
                     chapterPositionDao.update(chapterPostion);
-                    Logger.info("chapterPostion=" + chapterPostion);
+                    Logger.logDebug("chapterPostion=" + chapterPostion);
                 }
             } else if (mode.equals("exam")) {
                 if (examTimer != null)
@@ -1773,20 +1773,20 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             }
         } else if (subType.equals("2")) {
             if (mode.equals("sequence"))
-                PrefsUtil.putInt("key_app_anwer_sequence_four_position", currentIndex);
+                StudentPrefs.putInt("key_app_anwer_sequence_four_position", currentIndex);
             else if (mode.equals("random")) {
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("chapter")) {
-                List<ChapterPostion> postionList = chapterPositionDao.queryBuilder().a(ChapterPostionDao.Properties.SubjectType.a(2), ChapterPostionDao.Properties.Chapterid.a(chapterId)).b().c();
+                List<ChapterPostion> postionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(2), ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (postionList != null && postionList.size() > 0) {
                     ChapterPostion chapterPostion = postionList.get(0);
                     chapterPostion.setRecord_position(currentIndex);
                     chapterPositionDao.update(chapterPostion);
-                    Logger.info("chapterPostion=" + chapterPostion);
+                    Logger.logDebug("chapterPostion=" + chapterPostion);
                 }
             } else if (mode.equals("exam")) {
                 if (examTimer != null)
@@ -1794,17 +1794,412 @@ public class AnwerFragment extends LoadNetFragment implements AnswerPagerAdapter
             } else if (mode.equals("collect")) {
                 // Subject "2" also drops collect and error records on exit. Subject "1" drops them
                 // only on entry.
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
             } else if (mode.equals("error")) {
-                List<SubjectRecord> list = recordDao.queryBuilder().a(SubjectRecordDao.Properties.ModeType.a(mode)).b().c();
+                List<SubjectRecord> list = recordDao.queryBuilder().where(SubjectRecordDao.Properties.ModeType.eq(mode)).build().list();
                 for (int i = 0; i < list.size(); i++) {
                     SubjectRecord subjectRecord = list.get(i);
                     recordDao.delete(subjectRecord);
                 }
+            }
+        }
+    }
+
+    /**
+     * The title's back view: as the back key (LayoutChangeListener), in an exam it asks to hand in
+     * the paper, else it shows what was done in this session.
+     */
+    static class BackClickListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+
+        BackClickListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if ("exam".equals(fragment.mode)) {
+                fragment.confirmSubmitExam();
+            } else {
+                fragment.showExamSummary();
+            }
+        }
+    }
+
+    /**
+     * AnwerFragment's exam clock: shows the time left each second and counts the time used; at the
+     * end it asks to hand in the paper.
+     */
+    static class ExamCountDownTimer extends CountDownTimer {
+
+        private final AnwerFragment fragment;
+
+        ExamCountDownTimer(AnwerFragment fragment, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            fragment.recordTime += 1000;
+            fragment.examTimeText.setText(fragment.formatTime(millisUntilFinished));
+        }
+
+        @Override
+        public void onFinish() {
+            fragment.examTimeText.setText("00:00");
+            fragment.confirmSubmitExam();
+        }
+    }
+
+    /**
+     * "Continue where you stopped": shows the questions and goes to the saved position.
+     */
+    static class ContinueConfirmListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+        private final List<QuestionEntry> result;
+
+        ContinueConfirmListener(AnwerFragment fragment, List<QuestionEntry> result) {
+            this.fragment = fragment;
+            this.result = result;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.bindQuestions(result);
+            if (fragment.currentIndex < fragment.questionCount) {
+                fragment.viewPager.scrollToPosition(fragment.currentIndex);
+                fragment.allQuestionText.setText((fragment.currentIndex + 1) + "/" + fragment.questionCount);
+                fragment.bottomQuestionCount.setText((fragment.currentIndex + 1) + "/" + fragment.questionCount);
+            }
+        }
+    }
+
+    /**
+     * "Don't continue": shows the questions from the first one.
+     */
+    static class ContinueCancelListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+        private final List<QuestionEntry> result;
+
+        ContinueCancelListener(AnwerFragment fragment, List<QuestionEntry> result) {
+            this.fragment = fragment;
+            this.result = result;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.currentIndex = 0;
+            fragment.bindQuestions(result);
+        }
+    }
+
+    /**
+     * Half a second after an answer: on to the next question, if there is one.
+     */
+    static class SingleRightDelayTask implements Runnable {
+
+        private final AnwerFragment fragment;
+
+        SingleRightDelayTask(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.currentIndex < fragment.questionCount - 1) {
+                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
+            }
+        }
+    }
+
+    /**
+     * Half a second after an answer: on to the next question, if there is one.
+     */
+    static class SingleWrongDelayTask implements Runnable {
+
+        private final AnwerFragment fragment;
+
+        SingleWrongDelayTask(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.currentIndex < fragment.questionCount - 1) {
+                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
+            }
+        }
+    }
+
+    /**
+     * Half a second after an answer: on to the next question, if there is one.
+     */
+    static class MultiRightDelayTask implements Runnable {
+
+        private final AnwerFragment fragment;
+
+        MultiRightDelayTask(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.currentIndex < fragment.questionCount - 1) {
+                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
+            }
+        }
+    }
+
+    /**
+     * Half a second after an answer: on to the next question, if there is one.
+     */
+    static class MultiWrongDelayTask implements Runnable {
+
+        private final AnwerFragment fragment;
+
+        MultiWrongDelayTask(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.currentIndex < fragment.questionCount - 1) {
+                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
+            }
+        }
+    }
+
+    /**
+     * Half a second after a right multiple-choice answer: the page shows its verdict.
+     */
+    static class RightRecordDelayTask implements Runnable {
+
+        private final AnwerFragment fragment;
+
+        RightRecordDelayTask(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.currentIndex < fragment.answerList.size()) {
+                fragment.answerCardAdapter.notifyItemChanged(fragment.currentIndex);
+            }
+        }
+    }
+
+    /**
+     * A number in the question grid: goes to that question.
+     */
+    static class GridItemClickListener implements AnswerIndexAdapter.OnAnswerItemClickListener {
+
+        private final AnwerFragment fragment;
+
+        GridItemClickListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AnswerIndexAdapter.AnswerIndexHolder holder, int position) {
+            fragment.selectQuestion(holder, position);
+        }
+    }
+
+    /**
+     * AnwerFragment's question-grid panel.
+     */
+    static class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
+
+        private final AnwerFragment fragment;
+
+        PanelSlideListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPanelSlide(View panel, float slideOffset) {
+        }
+
+        @Override
+        public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            Logger.logDebug("panel " + previousState + " -> " + newState + " at question " + fragment.currentIndex);
+        }
+    }
+
+    /**
+     * A tap on the shade over the questions closes the grid panel.
+     */
+    static class FadeClickListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+
+        FadeClickListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        }
+    }
+
+    /**
+     * AnwerFragment's question pager scrolling.
+     */
+    static class PagerScrollListener extends RecyclerView.OnScrollListener {
+
+        private final AnwerFragment fragment;
+
+        PagerScrollListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            Logger.logDebug("pager scroll state " + newState + " at question " + fragment.currentIndex);
+        }
+    }
+
+    /**
+     * A new question in the pager: its number in the title and panel, the grid scrolled to it, and
+     * the favourite button showing its state (in error mode the button stays "移除错题").
+     */
+    static class PageSelectedListener implements RecyclerViewPager.OnPageChangedListener {
+
+        private final AnwerFragment fragment;
+
+        PageSelectedListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void OnPageChanged(int oldPosition, int newPosition) {
+            if (newPosition < 0 || newPosition >= fragment.answerList.size()) {
+                return;
+            }
+            fragment.currentIndex = newPosition;
+            fragment.allQuestionText.setText((newPosition + 1) + "/" + fragment.questionCount);
+            fragment.bottomQuestionCount.setText((newPosition + 1) + "/" + fragment.questionCount);
+            fragment.questionGrid.scrollToPosition(newPosition);
+            if (!"error".equals(fragment.mode)) {
+                if (fragment.answerList.get(newPosition).getIs_favorite() == 1) {
+                    fragment.collectText.setText("移除收藏");
+                    fragment.collectIcon.setImageResource(R.drawable.collect_ok_icon);
+                } else {
+                    fragment.collectText.setText("加入收藏");
+                    fragment.collectIcon.setImageResource(R.drawable.collect_no_icon);
+                }
+            }
+        }
+    }
+
+    /**
+     * "Hand in": keeps the mock score of the subject and shows the result screen with the score and
+     * the time used (as the older mock exam does).
+     */
+    static class SubmitExamListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+        private final int score;
+
+        SubmitExamListener(AnwerFragment fragment, int score) {
+            this.fragment = fragment;
+            this.score = score;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if ("1".equals(fragment.subType)) {
+                StudentPrefs.putString("key_subject_one_mock_score", "" + score);
+            } else if ("2".equals(fragment.subType)) {
+                StudentPrefs.putString("key_subject_four_mock_score", "" + score);
+            }
+            Intent intent = new Intent(fragment.getActivity(), ActivityMockExamFinish_.class);
+            intent.putExtra("score", score);
+            intent.putExtra("used_time", fragment.formatTime(fragment.recordTime));
+            intent.putExtra("sub_type", fragment.subType);
+            fragment.startActivity(intent);
+            fragment.getActivity().finish();
+        }
+    }
+
+    /**
+     * The dialog's "stay" button: the dialog closes and the learner goes on answering.
+     */
+    static class ContinueAnswerListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+
+        ContinueAnswerListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * The practice summary's confirm: leaves the page.
+     */
+    static class SummaryConfirmListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+
+        SummaryConfirmListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * The dialog's "stay" button: the dialog closes and the learner goes on answering.
+     */
+    static class SummaryCancelListener implements View.OnClickListener {
+
+        private final AnwerFragment fragment;
+
+        SummaryCancelListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * Back on AnwerFragment (SubActivity's back interception): in an exam it asks to hand in the
+     * paper, else it shows what was done in this session; either closes the open grid panel first.
+     */
+    static class LayoutChangeListener implements SubActivity.OnBackPressedListener {
+
+        private final AnwerFragment fragment;
+
+        LayoutChangeListener(AnwerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBackPressed() {
+            if ("exam".equals(fragment.mode)) {
+                fragment.confirmSubmitExam();
+            } else {
+                fragment.showExamSummary();
             }
         }
     }

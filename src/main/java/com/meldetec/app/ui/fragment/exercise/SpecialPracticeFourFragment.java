@@ -6,24 +6,29 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
 import com.meldetec.app.bean.SpecialPracticeInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
 
+import app.answer.SpecialPracticeAdapter;
+import app.common.Logger;
 import dialog.LoadingDialog;
-import navigation.Logger;
-import timetable.SpecialPracticeFourAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.AdapterView;
+import com.meldetec.app.ui.exercise.ActivityCommonAnswer;
 
 /**
  * Chapter list for special practice with sub type fixed at "2". It is loaded from the server each
@@ -35,9 +40,9 @@ public class SpecialPracticeFourFragment extends LoadNetFragment {
     private PtrClassicFrameLayout refreshLayout;
     private ScrollView scrollView;
     private FixListView listView;
-    private SpecialPracticeFourAdapter adapter;
+    private SpecialPracticeAdapter adapter;
     private LoadingDialog loadingDialog;
-    private List<SpecialPracticeInfo.DataBean> chapters;
+    private List<SpecialPracticeInfo> chapters;
 
     public static SpecialPracticeFourFragment newInstance() {
         return new SpecialPracticeFourFragment();
@@ -75,25 +80,25 @@ public class SpecialPracticeFourFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitle("专项练习", 1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("专项练习", 1);
         // Created on each view setup and shown for the chapter request. Both onResponse and
         // onFailure dismiss it.
-        loadingDialog = new LoadingDialog(getActivity()).create();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         listView = findView(R.id.lv_special_practice);
         if (adapter == null) {
-            adapter = new SpecialPracticeFourAdapter(getContext());
+            adapter = new SpecialPracticeAdapter(getContext());
             listView.setAdapter(adapter);
         }
         listView.setOnItemClickListener(new ChapterItemClickListener(this));
     }
 
     @Override
-    public void bindData() {
+    public void loadData() {
         loadingDialog.show();
         // The tag "specialpracticefourTag" must match the check in onResponse, or the result is
         // ignored.
-        postRequestWithClass("specialpracticefourTag", ApiConfig.SUBJECT_URL, buildParams(), SpecialPracticeInfo.class);
+        postRequestWithClass("specialpracticefourTag", ApiConfig.getApiUrl(), buildParams(), SpecialPracticeInfo[].class);
     }
 
     protected Map buildParams() {
@@ -116,22 +121,16 @@ public class SpecialPracticeFourFragment extends LoadNetFragment {
     }
 
     private void handleResult(Object result) {
-        if (result instanceof SpecialPracticeInfo) {
-            final SpecialPracticeInfo info = (SpecialPracticeInfo) result;
-            Logger.d("msg==> %s", info.getMsg());
-            String success = info.getSuccess();
-            info.getCode();
-            DebugLog.d((Object) ("success====" + success));
-            // Success is the string "true". An empty or missing chapter list leaves the adapter's
-            // current data unchanged.
-            if (success.equals("true")) {
-                chapters = info.getData();
-                if (chapters != null && chapters.size() > 0) {
-                    adapter.setData(chapters);
-                }
+        if (result instanceof SpecialPracticeInfo[]) {
+            final SpecialPracticeInfo[] info = (SpecialPracticeInfo[]) result;
+            Logger.logDebug("chapters==> " + info.length);
+            // An empty chapter list leaves the adapter's current data unchanged.
+            chapters = new ArrayList<>(Arrays.asList(info));
+            if (chapters != null && chapters.size() > 0) {
+                adapter.setItems(chapters);
             }
-        } else if (result instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) result;
+        } else if (result instanceof BaseBean) {
+            BaseBean info = (BaseBean) result;
             String msg = info.getMsg();
         }
     }
@@ -144,5 +143,32 @@ public class SpecialPracticeFourFragment extends LoadNetFragment {
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * SpecialPracticeFourFragment's chapter list: a tapped chapter opens its questions in the answer screen, with type
+     * "chapter" and the chapter's id (as the main version's ActivitySpecialPractice does).
+     */
+    static class ChapterItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final SpecialPracticeFourFragment fragment;
+
+        ChapterItemClickListener(SpecialPracticeFourFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String subType = "2";
+            if (TextUtils.isEmpty(subType) || fragment.getActivity() == null) {
+                return;
+            }
+            SpecialPracticeInfo info = (SpecialPracticeInfo) parent.getItemAtPosition(position);
+            Intent intent = new Intent(fragment.getActivity(), ActivityCommonAnswer.class);
+            intent.putExtra("sub_type", subType);
+            intent.putExtra("type", "chapter");
+            intent.putExtra("chapterid", info.getChapterid());
+            fragment.startActivity(intent);
+        }
     }
 }

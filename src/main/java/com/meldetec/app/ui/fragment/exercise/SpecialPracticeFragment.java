@@ -7,33 +7,37 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.SpecialPracticeInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.bean.QuestionEntry;
-import com.meldetec.dao.DaoSession;
-import com.meldetec.dao.SubjectFourDao;
-import com.meldetec.dao.SubjectOneDao;
+import com.meldetec.app.greendao.dao.SubjectFourDao;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
+import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.db.DaoSession;
+import com.meldetec.app.greendao.entity.QuestionEntry;
 
+import app.answer.SpecialPracticeAdapter;
+import app.common.Logger;
+import app.common.NetworkUtil;
 import dialog.LoadingDialog;
-import database.DaoManager;
-import de.greenrobot.dao.AbstractDao;
-import navigation.Logger;
-import timetable.SpecialPracticeAdapter;
+import org.greenrobot.greendao.AbstractDao;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.AdapterView;
+import com.meldetec.app.ui.exercise.ActivityCommonAnswer;
 
 /**
  * Chapter list for special practice. It asks the server when the network is up, and otherwise
@@ -52,7 +56,7 @@ public class SpecialPracticeFragment extends LoadNetFragment {
      * builds no list offline but is still sent online.
      */
     String subType;
-    List<SpecialPracticeInfo.DataBean> chapters = new ArrayList<>();
+    List<SpecialPracticeInfo> chapters = new ArrayList<>();
     private AbstractDao chapterDao;
 
     //科一的章节数是4
@@ -100,9 +104,9 @@ public class SpecialPracticeFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitle("专项练习", 1);
-        loadingDialog = new LoadingDialog(getActivity()).create();
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle("专项练习", 1);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         listView = findView(R.id.lv_special_practice);
         if (adapter == null) {
             adapter = new SpecialPracticeAdapter(getContext());
@@ -140,14 +144,14 @@ public class SpecialPracticeFragment extends LoadNetFragment {
     }
 
     @Override
-    public void bindData() {
+    public void loadData() {
         // Online, the list is filled later in onResponse. Offline, it is built synchronously here.
-        if (NetworkUtils.isNetworkAvailable()) {
-            postRequestWithClass("specialpracticeTag", ApiConfig.SUBJECT_URL, buildParams(), SpecialPracticeInfo.class);
+        if (NetworkUtil.isNetworkConnected(getActivity())) {
+            postRequestWithClass("specialpracticeTag", ApiConfig.getApiUrl(), buildParams(), SpecialPracticeInfo[].class);
         } else {
             // 无网络时从本地题库按章节统计
             if (subType.equals("1")) {
-                chapterDao = DaoManager.getInstance().getSubjectOneChapterDao();
+                chapterDao = DBHelper.getInstance().getSubjectOneDao();
                 int chapterId = 1;
                 // Probes chapter ids 1, 2, 3 and so on, and stops at the first id with no
                 // questions, so ids must be contiguous. For example, if chapters 1, 2 and 4 are
@@ -161,7 +165,7 @@ public class SpecialPracticeFragment extends LoadNetFragment {
                     if (entries_chapter != null && entries_chapter.size() > 0) {
                         QuestionEntry entry = entries_chapter.get(0);
                         entry.getId();
-                        SpecialPracticeInfo.DataBean dataBean = new SpecialPracticeInfo.DataBean();
+                        SpecialPracticeInfo dataBean = new SpecialPracticeInfo();
                         dataBean.setChapterid(chapterId + "");
                         // count is the number of questions in the chapter, as a string. The title
                         // comes from the first question's chapter description.
@@ -179,7 +183,7 @@ public class SpecialPracticeFragment extends LoadNetFragment {
                     }
                 }
             } else if (subType.equals("2")) {
-                chapterDao = DaoManager.getInstance().getSubjectFourChapterDao();
+                chapterDao = DBHelper.getInstance().getSubjectFourDao();
                 int chapterId = 1;
                 // Same contiguous probe over the subject-four table, stopping at the first chapter
                 // id with no questions.
@@ -192,7 +196,7 @@ public class SpecialPracticeFragment extends LoadNetFragment {
                     if (entries_chapter != null && entries_chapter.size() > 0) {
                         QuestionEntry entry = entries_chapter.get(0);
                         entry.getId();
-                        SpecialPracticeInfo.DataBean dataBean = new SpecialPracticeInfo.DataBean();
+                        SpecialPracticeInfo dataBean = new SpecialPracticeInfo();
                         dataBean.setChapterid(chapterId + "");
                         dataBean.setCount(entries_chapter.size() + "");
                         dataBean.setImg("");
@@ -210,7 +214,7 @@ public class SpecialPracticeFragment extends LoadNetFragment {
             // Only a non-empty list is handed to the adapter. With no local chapters, the list
             // keeps whatever it already showed.
             if (chapters != null && chapters.size() > 0) {
-                adapter.setData(chapters);
+                adapter.setItems(chapters);
             }
         }
 
@@ -238,25 +242,20 @@ public class SpecialPracticeFragment extends LoadNetFragment {
 
     private void handleResult(Object result) {
         if (result instanceof
-                SpecialPracticeInfo) {
-            final SpecialPracticeInfo info = (SpecialPracticeInfo) result;
-            Logger.d("msg==> %s", info.getMsg());
-            String success = info.getSuccess();
-            info.getCode();
-            DebugLog.d((Object) ("success====" + success));
-            if (success.equals("true")) {
-                // A successful response replaces the list with server data. An empty or missing
-                // list leaves the adapter unchanged.
-                chapters = info.getData();
-                if (chapters != null && chapters.size() > 0) {
-                    adapter.setData(chapters);
-                }
+                SpecialPracticeInfo[]) {
+            final SpecialPracticeInfo[] info = (SpecialPracticeInfo[]) result;
+            Logger.logDebug("chapters==> " + info.length);
+            // A successful response replaces the list with server data. An empty list leaves the
+            // adapter unchanged.
+            chapters = new ArrayList<>(Arrays.asList(info));
+            if (chapters != null && chapters.size() > 0) {
+                adapter.setItems(chapters);
             }
-        } else if (result instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) result;
+        } else if (result instanceof BaseBean) {
+            BaseBean info = (BaseBean) result;
             String msg = info.getMsg();
             // Server error messages are shown to the user as a toast.
-            ToastUtils.error(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -269,5 +268,32 @@ public class SpecialPracticeFragment extends LoadNetFragment {
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * SpecialPracticeFragment's chapter list: a tapped chapter opens its questions in the answer screen, with type
+     * "chapter" and the chapter's id (as the main version's ActivitySpecialPractice does).
+     */
+    static class ChapterItemClickListener2 implements AdapterView.OnItemClickListener {
+
+        private final SpecialPracticeFragment fragment;
+
+        ChapterItemClickListener2(SpecialPracticeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String subType = fragment.subType;
+            if (TextUtils.isEmpty(subType) || fragment.getActivity() == null) {
+                return;
+            }
+            SpecialPracticeInfo info = (SpecialPracticeInfo) parent.getItemAtPosition(position);
+            Intent intent = new Intent(fragment.getActivity(), ActivityCommonAnswer.class);
+            intent.putExtra("sub_type", subType);
+            intent.putExtra("type", "chapter");
+            intent.putExtra("chapterid", info.getChapterid());
+            fragment.startActivity(intent);
+        }
     }
 }

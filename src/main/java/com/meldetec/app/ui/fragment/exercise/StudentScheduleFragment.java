@@ -28,21 +28,20 @@ import android.widget.TextView;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
 import com.meldetec.app.bean.AlipayInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
-import com.meldetec.app.ui.activity.LoginActivity;
+import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.Base64Utils;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.core.AppConfig;
 import com.meldetec.app.utils.WeChatUtils;
+import com.meldetec.app.wxapi.WXPayHelper;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -58,13 +57,15 @@ import org.mortbay.util.MultiMap;
 import org.mortbay.util.UrlEncoded;
 
 import alipay.AlipayTask;
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
+import app.common.Logger;
+import app.common.NetworkUtil;
+import app.dialog.ShareDialog;
+import app.prefs2.StudentPrefs;
+import app.util.Base64Util;
+import common.ShareHelper;
 import dialog.LoadingDialog;
-import dialog.ShareDialog;
+import navigation.Navigator;
 import wxpay.WxPayDialog;
-import wxpay.WxPayTask;
 
 public class StudentScheduleFragment extends LoadNetFragment {
     private static final String TAG = "StudentScheduleFragment";
@@ -153,13 +154,13 @@ public class StudentScheduleFragment extends LoadNetFragment {
         Map param = new HashMap();
         param.put("via", "android");
         param.put("app", "student");
-        param.put("channel", PrefsUtil.getString("key_app_umeng_channel", "schoolapp"));
-        param.put("lat", PrefsUtil.getString("key_app_lat", "0"));
-        param.put("lng", PrefsUtil.getString("key_app_lng", "0"));
-        param.put("version", ToastUtils.getVersionName(getActivity()));
+        param.put("channel", StudentPrefs.getString("key_app_umeng_channel", "schoolapp"));
+        param.put("lat", StudentPrefs.getString("key_app_lat", "0"));
+        param.put("lng", StudentPrefs.getString("key_app_lng", "0"));
+        param.put("version", AppConfig.versionName);
 
-        param.put("udid", PrefsUtil.getString("key_app_imei", "0"));
-        String token = PrefsUtil.getString("key_app_token", "");
+        param.put("udid", StudentPrefs.getString("key_app_imei", "0"));
+        String token = StudentPrefs.getString("key_app_token", "");
         if (!TextUtils.isEmpty(token)) {
             param.put("token", token);
         } else {
@@ -176,7 +177,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -197,7 +198,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         //加载框
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         //webview的根节点
         rootLayout = (FrameLayout) findView(R.id.fl_root);
         webView = (WebView) findView(R.id.webView);
@@ -214,15 +215,15 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
         if (getActivity() != null && getActivity() instanceof SubActivity) {
             final SubActivity activity = (SubActivity) getActivity();
-            activity.setHandleBack(true);
-            activity.setBackListener(new ActivityCallback(this, activity));
+            activity.setInterceptBack(true);
+            activity.setOnBackPressedListener(new ActivityCallback(this, activity));
         }
         backButton.setVisibility(View.GONE);
 
         args = getArguments();
         String loadUrl = studyUrl;
 
-        DebugLog.print((Object) ("loadUrl====" + loadUrl));
+        Logger.logDebug("loadUrl====" + loadUrl);
         url = "";
         //点击跳转
         if (args != null) {
@@ -261,7 +262,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
             super.onReceivedError(view, request, error);
             pendingTabIndex = -1;
             restartLoadingLayout.setVisibility(View.VISIBLE);
-            Logger.log("onReceivedError");
+            Logger.logDebug("onReceivedError");
             hasLoadError = true;
         }
 
@@ -290,12 +291,12 @@ public class StudentScheduleFragment extends LoadNetFragment {
             if (url.startsWith("http")) {
                 view.loadUrl(url);
             } else {
-                Logger.log("url---原始---->" + url);
+                Logger.logDebug("url---原始---->" + url);
                 String[] splitString = url.split(":");
                 //只把scheme转成小写
                 String lowerCaseBackUrl = splitString[0].toLowerCase() + ":" + splitString[1];
-                Logger.log("split----->" + splitString.length);
-                Logger.log("url--小写----->" + lowerCaseBackUrl);
+                Logger.logDebug("split----->" + splitString.length);
+                Logger.logDebug("url--小写----->" + lowerCaseBackUrl);
                 //带参数解析
                 if (lowerCaseBackUrl.contains("qxcstudent://show/web")) {
                     handled = handleShowWeb(lowerCaseBackUrl);
@@ -324,7 +325,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtil.isNetworkConnected(getActivity())) {
                 restartLoadingLayout.setVisibility(View.VISIBLE);
                 hasLoadError = true;
             }
@@ -333,7 +334,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
                 hasLoadError = true;
                 pendingTabIndex = -1;
             }
-            Logger.log(title);
+            Logger.logDebug(title);
         }
 
         @Override
@@ -378,7 +379,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
             }
         }
 
-        BaseApplication.getInstance().finishActivities();
+        BaseApplication.getInstance().finishAllActivities();
         //选中当前的tab
         MainActivity activity = BaseApplication.getInstance().getMainActivity();
         if (activity != null) {
@@ -400,7 +401,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         for (Map.Entry entry : (Set<Map.Entry>) multiMap.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            Logger.log(key + "=" + value);
+            Logger.logDebug(key + "=" + value);
             if (key.equals("level")) {
                 level = value;
             }
@@ -408,15 +409,15 @@ public class StudentScheduleFragment extends LoadNetFragment {
         //关闭几层
         int layer = Integer.parseInt(level);
         if (layer == 0) {
-            BaseApplication.getInstance().finishActivities();
+            BaseApplication.getInstance().finishAllActivities();
         } else if (layer > 0) {
             //所有的activity
             List<Activity> activitys = BaseApplication.getInstance().getActivities();
             int size = activitys.size();
-            Logger.log("size=" + size);
+            Logger.logDebug("size=" + size);
             //是否有足够的Activity
             if (activitys == null || size <= 0 || size < layer) {
-                BaseApplication.getInstance().finishActivities();
+                BaseApplication.getInstance().finishAllActivities();
             } else {
                 //关闭layer层级
                 for (int curIndex = size - 1; curIndex > size - 1 - layer; curIndex--) {
@@ -429,7 +430,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
     //查看报名的课程
     private boolean handleMyOrder() {
-        BaseApplication.getInstance().finishActivities();
+        BaseApplication.getInstance().finishAllActivities();
         //选中当前的tab
         Intent intent = new Intent(getActivity(), MainActivity.class);
         Bundle bundle = new Bundle();
@@ -461,7 +462,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
             }
         }
 
-        ShareDialog shareDialog = new ShareDialog(this);
+        ShareDialog shareDialog = new ShareDialog(getActivity(), new ShareOptions(this), "1");
         shareDialog.show();
         return true;
     }
@@ -476,7 +477,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         for (Map.Entry entry : (Set<Map.Entry>) multiMap.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            Logger.log(key + "=" + value);
+            Logger.logDebug(key + "=" + value);
             if (key.equals("ref")) {
 
             } else if (key.equals("callback")) {
@@ -486,7 +487,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("need_login", "web_apply");
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginActivityForCode.class);
         intent.putExtra("login_bundle", bundle);
         startActivityForResult(intent, 100);
 
@@ -518,17 +519,17 @@ public class StudentScheduleFragment extends LoadNetFragment {
         }
 
         if (payCode.equals("alipay")) {
-            loadingDialog.showDialog();
-            this.postRequestWithClass("applyPayWayTag", ApiConfig.PAY_APPLY,
+            loadingDialog.show();
+            this.postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(),
                     buildPayParams(payCode, orderCode, cash), AlipayInfo.class);
         } else if (payCode.equals("wxpay")) {
-            boolean wxAppInstalled = WeChatUtils.isWxInstalled(getContext());
+            boolean wxAppInstalled = WeChatUtils.isWeChatInstalled(getContext());
             if (!wxAppInstalled) {
 
-                ToastUtils.show("您还没有安装微信,不能使用微信支付.");
+                Alert.toast("您还没有安装微信,不能使用微信支付.");
             } else {
-                loadingDialog.showDialog();
-                this.postRequestWithClass("applyPayWayTag", ApiConfig.PAY_APPLY,
+                loadingDialog.show();
+                this.postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(),
                         buildPayParams(payCode, orderCode, cash), WXPayInfo.class);
             }
         }
@@ -539,10 +540,10 @@ public class StudentScheduleFragment extends LoadNetFragment {
         WebSettings webSettings = webView.getSettings();
         //增加参数
         String oldUserAgent = webSettings.getUserAgentString();
-        Logger.log("1===>" + webSettings.getUserAgentString());
-        String newUserAgent = oldUserAgent + "; schoolapp_student/" + ToastUtils.getVersionName(getActivity());
+        Logger.logDebug("1===>" + webSettings.getUserAgentString());
+        String newUserAgent = oldUserAgent + "; schoolapp_student/" + AppConfig.versionName;
         webSettings.setUserAgentString(newUserAgent);
-        Logger.log("2===>" + webSettings.getUserAgentString());
+        Logger.logDebug("2===>" + webSettings.getUserAgentString());
 
 
         webSettings.setJavaScriptEnabled(true);
@@ -573,7 +574,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         param.put("pay_code", pay_code);
         param.put("order_code", order_code);
         if (!TextUtils.isEmpty((cash.trim()))) {
-            DebugLog.print((Object) ("得到的支付金额为====" + cash));
+            Logger.logDebug("得到的支付金额为====" + cash);
             param.put("pre_price", cash);
         }
         return param;
@@ -611,7 +612,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         //base64编码
         String json_cookies = jsonObject.toString();
         //去掉\n
-        String base64_json_cookies = Base64Utils.encode(json_cookies).replace("\n", "");
+        String base64_json_cookies = Base64Util.encodeBase64(json_cookies).replace("\n", "");
         return base64_json_cookies;
     }
 
@@ -643,7 +644,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -669,13 +670,13 @@ public class StudentScheduleFragment extends LoadNetFragment {
                 cookieManager1.setAcceptCookie(true);
 
                 String cookieString = buildCookieString();
-                String base64Cookies = Base64Utils.encode(cookieString).replace("\n", "");
+                String base64Cookies = Base64Util.encodeBase64(cookieString).replace("\n", "");
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, 7);
                 String addWeeklyDate = calendar.getTime().toGMTString();
 
-                Logger.log(addWeeklyDate);
+                Logger.logDebug(addWeeklyDate);
 
                 //设置从当前起7天
                 cookieManager1.setCookie(domain, "commonParam=" + base64Cookies);
@@ -686,7 +687,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
                 CookieSyncManager.getInstance().sync();
             }
         } catch (Exception ex) {
-            Logger.logError("failedCookie=%s", ex.toString());
+            Logger.logDebug("failedCookie=" + ex.toString());
         }
     }
 
@@ -710,28 +711,27 @@ public class StudentScheduleFragment extends LoadNetFragment {
                     paySign = wxPayInfo.getData().getSign();
                     timeStamp = wxPayInfo.getData().getTimestamp();
                     wxOutTradeNo = wxPayInfo.getData().getOut_trade_no();
-                    DebugLog.print((Object) ("得到的数据====appid===" + appId + "====partnerId===" + partnerId +
+                    Logger.logDebug("得到的数据====appid===" + appId + "====partnerId===" + partnerId +
                             "====prepayId====" + prepayId +
                             "===nonce_str====" + nonceStr +
                             "====sign=====" + paySign +
-                            "====timeStamp=====" + timeStamp));
+                            "====timeStamp=====" + timeStamp);
 
-                    PrefsUtil.putString("app_id", appId);
-                    PrefsUtil.putString("out_trade_no", wxOutTradeNo);
+                    StudentPrefs.putString("app_id", appId);
+                    StudentPrefs.putString("out_trade_no", wxOutTradeNo);
 
 
                     WxPayDialog wxPayDialog = new WxPayDialog(getActivity(), new WxPayCallback(this));
-                    WxPayTask wxPayTask = new WxPayTask(wxPayInfo, wxApi, getActivity());
-                    wxPayTask.execute();
+                    WXPayHelper.pay(wxPayInfo.getData());
                 }
 
-            } else if (desObj instanceof BaseInfo) {
-                BaseInfo responseInfo = (BaseInfo) desObj;
-                ToastUtils.show(responseInfo.getMsg());
+            } else if (desObj instanceof BaseBean) {
+                BaseBean responseInfo = (BaseBean) desObj;
+                Alert.toast(responseInfo.getMsg());
             }
-        } else if (desObj instanceof BaseInfo) {
-            BaseInfo responseInfo = (BaseInfo) desObj;
-            ToastUtils.show(responseInfo.getMsg());
+        } else if (desObj instanceof BaseBean) {
+            BaseBean responseInfo = (BaseBean) desObj;
+            Alert.toast(responseInfo.getMsg());
         }
     }
 
@@ -743,11 +743,11 @@ public class StudentScheduleFragment extends LoadNetFragment {
             jsonObject.addProperty("cash", cash);
             jsonObject.addProperty("ordercode", orderCode);
             String json = jsonObject.toString();
-            Logger.log("json=" + json);
+            Logger.logDebug("json=" + json);
             //base64编码
-            String result = Base64Utils.encode(json).replace("\n", "");
+            String result = Base64Util.encodeBase64(json).replace("\n", "");
 
-            Logger.log("result=" + result);
+            Logger.logDebug("result=" + result);
 
             webView.loadUrl("javascript:" + payCallback + "('" + result + "')");
         }
@@ -760,11 +760,11 @@ public class StudentScheduleFragment extends LoadNetFragment {
             jsonObject.addProperty("cash", cash);
             jsonObject.addProperty("ordercode", orderCode);
             String json = jsonObject.toString();
-            Logger.log("json=" + json);
+            Logger.logDebug("json=" + json);
             //base64编码
-            String result = Base64Utils.encode(json).replace("\n", "");
+            String result = Base64Util.encodeBase64(json).replace("\n", "");
 
-            Logger.log("result=" + result);
+            Logger.logDebug("result=" + result);
 
             webView.loadUrl("javascript:" + payCallback + "('" + result + "')");
         }
@@ -815,7 +815,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {//登录返回
 
-            if (!TextUtils.isEmpty(PrefsUtil.getString("key_app_token", ""))) {
+            if (!TextUtils.isEmpty(StudentPrefs.getString("key_app_token", ""))) {
                 syncCookies(getActivity(), cookieDomain);
                 String json = buildCookieJson();
                 webView.loadUrl("javascript:" + loginCallback + "('" + json + "')");
@@ -824,7 +824,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
             }
         } else {//不是登录返回,刷新网页
             if (titleHead.getVisibility() == View.GONE &&
-                    PrefsUtil.getBoolean("key_app_is_web_refresh", false)) {
+                    StudentPrefs.getBoolean("key_app_is_web_refresh", false)) {
                 new Handler().postDelayed(new RefreshRunnable(this), 1000L);
             }
         }
@@ -837,27 +837,27 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
         MultiMap multiMap = new MultiMap();
         UrlEncoded.decodeTo(params, multiMap, "UTF-8");
-        Logger.log(params);
+        Logger.logDebug(params);
         for (Map.Entry entry : (Set<Map.Entry>) multiMap.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            Logger.log(key + "=" + value);
+            Logger.logDebug(key + "=" + value);
             if (key.equals("ref")) {
                 urlRaw = value;
             }
         }
-        Logger.log("加载的url=%s", urlRaw);
-        String base64Url = Base64Utils.decode(urlRaw);
-        Logger.log("加载的url(Base64解密)=%s", base64Url);
+        Logger.logDebug("加载的url=" + urlRaw);
+        String base64Url = Base64Util.decodeBase64(urlRaw);
+        Logger.logDebug("加载的url(Base64解密)=" + base64Url);
         String loadUrl = "";
         try {
             String urldecoded = URLDecoder.decode(base64Url, "utf-8");
-            Logger.log("加载的url(URLDecoder解码)=%s", urldecoded);
+            Logger.logDebug("加载的url(URLDecoder解码)=" + urldecoded);
 
             loadUrl = urldecoded.replace(" ", "+");
 
-            Logger.log("加载的url(URLDecoder解码2)=%s", loadUrl);
-            DebugLog.print((Object) ("加载的url(URLDecoder解码2)====" + loadUrl));
+            Logger.logDebug("加载的url(URLDecoder解码2)=" + loadUrl);
+            Logger.logDebug("加载的url(URLDecoder解码2)====" + loadUrl);
             Bundle bundle = new Bundle();
             bundle.putString("web_just_url", loadUrl);
             Navigator.open(getActivity(), 2, bundle);
@@ -869,4 +869,201 @@ public class StudentScheduleFragment extends LoadNetFragment {
     }
 
 
+
+    /**
+     * The share dialog's options: WeChat friends or moments get the page's share link; QQ is not
+     * offered by this page.
+     */
+    static class ShareOptions implements ShareDialog.ShareOptionListener {
+
+        private final StudentScheduleFragment fragment;
+
+        ShareOptions(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onWechatShare() {
+            ShareHelper.getInstance().share(fragment.wxApi, fragment.shareTitle, fragment.shareDescription,
+                    fragment.shareUrl, fragment.shareThumbImage, false);
+        }
+
+        @Override
+        public void onWechatMomentsShare() {
+            ShareHelper.getInstance().share(fragment.wxApi, fragment.shareTitle, fragment.shareDescription,
+                    fragment.shareUrl, fragment.shareThumbImage, true);
+        }
+
+        @Override
+        public void onQqShare() {
+        }
+
+        @Override
+        public void onQqZoneShare() {
+        }
+    }
+
+    /**
+     * The title's back: the web page's previous page, else the page closes.
+     */
+    static class BackClickListener2 implements View.OnClickListener {
+
+        private final StudentScheduleFragment fragment;
+
+        BackClickListener2(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.webView != null && fragment.webView.canGoBack()) {
+                fragment.webView.goBack();
+            } else if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * The back key in SubActivity: as the title's back.
+     */
+    static class ActivityCallback implements SubActivity.OnBackPressedListener {
+
+        private final StudentScheduleFragment fragment;
+        private final SubActivity activity;
+
+        ActivityCallback(StudentScheduleFragment fragment, SubActivity activity) {
+            this.fragment = fragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBackPressed() {
+            if (fragment.webView != null && fragment.webView.canGoBack()) {
+                fragment.webView.goBack();
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * tv_sure_class; the layout keeps it hidden and nothing of this page shows what it did.
+     */
+    static class SureClickListener implements View.OnClickListener {
+
+        private final StudentScheduleFragment fragment;
+
+        SureClickListener(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * "Load again" after a failed load.
+     */
+    static class RestartClickListener implements View.OnClickListener {
+
+        private final StudentScheduleFragment fragment;
+
+        RestartClickListener(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.hasLoadError = false;
+            fragment.reloadWebView();
+        }
+    }
+
+    /**
+     * Alipay's answer goes to the web page's pay callback.
+     */
+    static class AlipayCallback implements AlipayTask.PayResultListener {
+
+        private final StudentScheduleFragment fragment;
+
+        AlipayCallback(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPayResult(String resultStatus) {
+            fragment.notifyAlipayResult(resultStatus);
+        }
+    }
+
+    /**
+     * The WeChat-pay notice's "pay again"; the notice is never shown (see wxpay.WxPayDialog).
+     */
+    static class WxPayCallback implements WxPayDialog.NoticeDialogListener {
+
+        private final StudentScheduleFragment fragment;
+
+        WxPayCallback(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void rePayDialog() {
+        }
+    }
+
+    /**
+     * Started on a worker thread: the cookies are synced again on the main thread, and without the
+     * cache the page is loaded again.
+     */
+    static class RefreshCookiesRunnable implements Runnable {
+
+        private final StudentScheduleFragment fragment;
+        private final boolean noCache;
+
+        RefreshCookiesRunnable(StudentScheduleFragment fragment, boolean noCache) {
+            this.fragment = fragment;
+            this.noCache = noCache;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.webView == null) {
+                return;
+            }
+            fragment.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.getActivity() == null) {
+                        return;
+                    }
+                    fragment.syncCookies(fragment.getActivity(), fragment.cookieDomain);
+                    if (noCache) {
+                        fragment.webView.reload();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Back from another screen that asks for it: the page is loaded again.
+     */
+    static class RefreshRunnable implements Runnable {
+
+        private final StudentScheduleFragment fragment;
+
+        RefreshRunnable(StudentScheduleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.getActivity() != null) {
+                fragment.reloadWebView();
+            }
+        }
+    }
 }

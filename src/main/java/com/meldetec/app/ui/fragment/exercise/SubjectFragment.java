@@ -11,13 +11,25 @@ import android.widget.RadioButton;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.main.fragment.practice.subject.SubjectFourFragment;
+import com.meldetec.app.ui.main.fragment.practice.subject.SubjectOneFragment;
+import com.meldetec.app.ui.main.fragment.practice.subject.three.SubjectThreeFragment;
+import com.meldetec.app.ui.main.fragment.practice.subject.two.SubjectTwoFragment;
+import com.core.wigets.Alert;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageloader.DisplayOptions;
+import app.common.NetworkUtil;
 
 import okhttp3.Call;
+import android.text.TextUtils;
+import com.meldetec.app.bean.WhetherDownloadDbInfo;
+import com.meldetec.app.config.ApiConfig;
+import java.util.HashMap;
+import java.util.Map;
+import app.prefs2.StudentPrefs;
+import download.QuestionDownloadManager;
+import network.RequestCallback;
 
 public class SubjectFragment extends LoadNetFragment {
 
@@ -32,7 +44,7 @@ public class SubjectFragment extends LoadNetFragment {
     private FragmentManager fragmentManager;
 
 
-    private static DisplayOptions displayOptions = new DisplayOptions.Builder()
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -73,20 +85,20 @@ public class SubjectFragment extends LoadNetFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         downloadView = getTitleRightImageView("模拟练习", 3);
         downloadView.setVisibility(View.VISIBLE);
-        downloadView.setImageResource(R.mipmap.download_icon);
+        downloadView.setImageResource(R.drawable.icon_download_black);
         downloadView.setOnClickListener(this);
 
         RadioButton subjectOneView = (RadioButton) findView(R.id.rb_subject_one);
@@ -131,14 +143,14 @@ public class SubjectFragment extends LoadNetFragment {
                 break;
             case R.id.iv_title_right4:
                 // 下载题库资源
-                if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast("您的网络不可用，请检查网络设置。");
+                if (!NetworkUtil.isNetworkConnected(getActivity())) {
+                    Alert.toast("您的网络不可用，请检查网络设置。");
                     return;
                 }
                 String msg = "";
-                if (ToastUtils.isMobileNetwork(getActivity())) {
+                if (NetworkUtil.isMobileNetwork(getActivity())) {
                     msg = "当前手机网络为3G/4G环境，建议切换到WiFi环境下下载题库，是否下载题库资源?";
-                } else if (ToastUtils.isWifiNetwork(getActivity())) {
+                } else if (NetworkUtil.isWifi(getActivity())) {
                     msg = "当前手机网络为WiFi环境，是否下载题库资源？";
                 }
                 showConfirmDialog(msg, new ShareConfirmListener(this));
@@ -174,7 +186,7 @@ public class SubjectFragment extends LoadNetFragment {
         if (menuIndex == 1) {
             if (subjectOneFragment == null) {
                 //新建Fragment
-                subjectOneFragment = SubjectOneFragment.a();
+                subjectOneFragment = new SubjectOneFragment();
                 //添加到FragmentTransaction中
                 fragmentTransaction.add(R.id.fl_subject_content, subjectOneFragment);
             } else {
@@ -184,7 +196,7 @@ public class SubjectFragment extends LoadNetFragment {
         } else if (menuIndex == 2) {
             if (subjectTwoFragment == null) {
                 //新建Fragment
-                subjectTwoFragment = SubjectTwoFragment.a();
+                subjectTwoFragment = new SubjectTwoFragment();
                 //添加到FragmentTransaction中
                 fragmentTransaction.add(R.id.fl_subject_content, subjectTwoFragment);
             } else {
@@ -194,7 +206,7 @@ public class SubjectFragment extends LoadNetFragment {
         } else if (menuIndex == 3) {
             if (subjectThreeFragment == null) {
                 //新建Fragment
-                subjectThreeFragment = SubjectThreeFragment.a();
+                subjectThreeFragment = new SubjectThreeFragment();
                 //添加到FragmentTransaction中
                 fragmentTransaction.add(R.id.fl_subject_content, subjectThreeFragment);
             } else {
@@ -204,7 +216,7 @@ public class SubjectFragment extends LoadNetFragment {
         } else if (menuIndex == 4) {
             if (subjectFourFragment == null) {
                 //新建Fragment
-                subjectFourFragment = SubjectFourFragment.a();
+                subjectFourFragment = new SubjectFourFragment();
                 //添加到FragmentTransaction中
                 fragmentTransaction.add(R.id.fl_subject_content, subjectFourFragment);
             } else {
@@ -216,5 +228,52 @@ public class SubjectFragment extends LoadNetFragment {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
+    /**
+     * SubjectFragment's "download the question bank" confirm: asks the server for the bank's zip
+     * (constant/checkNeedDownload, as the main screen does) and downloads it when the server says so.
+     */
+    static class ShareConfirmListener implements View.OnClickListener, RequestCallback {
 
+        private final SubjectFragment fragment;
+
+        ShareConfirmListener(SubjectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Map<String, String> params = new HashMap<>();
+            params.put("action", "constant");
+            params.put("method", "checkNeedDownload");
+            params.put("zip_file_md5", StudentPrefs.getString("key_app_db_file_md5", ""));
+            fragment.getRequestManager().request("checkNeedDownloadTag", "post", ApiConfig.getApiUrl(), params, null,
+                    this, WhetherDownloadDbInfo.class, 0, fragment.getActivity());
+        }
+
+        @Override
+        public void onSuccess(String tag, Object response) {
+            if (response instanceof WhetherDownloadDbInfo && fragment.getActivity() != null) {
+                WhetherDownloadDbInfo.DataBean data = ((WhetherDownloadDbInfo) response).getData();
+                if (data != null && "true".equals(data.getNeed_download()) && !TextUtils.isEmpty(data.getUrl())) {
+                    QuestionDownloadManager.getInstance().startDownload(fragment.getActivity(), data.getUrl());
+                }
+            }
+        }
+
+        @Override
+        public void onError(String tag, Call call, Exception e) {
+        }
+    }
+
+    /**
+     * SubjectFragment's handler; the page posts no message to it.
+     */
+    static class UiHandler extends Handler {
+
+        private final SubjectFragment fragment;
+
+        UiHandler(SubjectFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -11,21 +11,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.ResetPwdInfo;
 import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.config.ApiConfig;
-import com.meldetec.app.ui.activity.LoginActivity;
 import com.meldetec.app.ui.activity.LoginActivity1;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
-import com.meldetec.app.utils.Md5Util;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
 
-import common.Logger;
+import app.common.ActivityNavigator;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.common.Md5Util;
 import dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -126,7 +126,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
 
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
         phoneEdit.setText("");
         pwdEdit.setText("");
         repwdEdit.setText("");
@@ -151,7 +151,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
             case R.id.bt_submit_info://重设密码
                 // Taps that isFastClick reports as too quick are dropped, so the reset is not
                 // posted twice.
-                if (ToastUtils.isFastClick())
+                if (FastClickChecker.isFastClick())
                     return;
                 //手机号
                 phone = phoneEdit.getText().toString();
@@ -162,60 +162,60 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
                 // Checks run in this order and stop at the first failure, so only one toast is
                 // shown per tap.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show("手机号不能为空");
+                    Alert.toast("手机号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("验证码不能为空");
+                    Alert.toast("验证码不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show("密码不能为空");
+                    Alert.toast("密码不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(repassword)) {
-                    ToastUtils.show("重复密码不能为空");
+                    Alert.toast("重复密码不能为空");
                     return;
                 }
 
 
                 if (!password.equals(repassword)) {
-                    ToastUtils.show("两次输入的密码不一致,请重新输入!");
+                    Alert.toast("两次输入的密码不一致,请重新输入!");
                     return;
                 }
 
                 // Unlike the isEmpty check above, this also rejects a code of only spaces, such as
                 // "   ".
                 if (code == null || "".equals(code) || "".equals(code.trim())) {
-                    ToastUtils.show("请输入验证码");
+                    Alert.toast("请输入验证码");
                     return;
                 } else if (code.length() != 4) {
                 }
                 // The two passwords are already known to be equal, so both digests match. The
                 // request carries only the lowercased digests, never the typed text.
-                String md5Password = Md5Util.encode(password).toLowerCase();
-                String md5RePassword = Md5Util.encode(repassword).toLowerCase();
-                loadingDialog.showLoading();
-                postRequestWithClass("resetPwdTag", ApiConfig.API_URL, buildResetParams(phone, md5Password, md5RePassword, code), ResetPwdInfo.class);
+                String md5Password = Md5Util.md5(password).toLowerCase();
+                String md5RePassword = Md5Util.md5(repassword).toLowerCase();
+                loadingDialog.show();
+                postRequestWithClass("resetPwdTag", ApiConfig.getApiUrl(), buildResetParams(phone, md5Password, md5RePassword, code), ResetPwdInfo.class);
                 break;
             case R.id.bt_verification1:
                 String phoneN = phoneEdit.getText().toString();
                 // A phone is accepted only when it has 11 characters and starts with "1". No digit
                 // check is made, so "1abcdefghij" passes and "2380000000" fails.
                 if (phoneN == null || "".equals(phoneN) || "".equals(phoneN.trim())) {
-                    ToastUtils.show("请输入手机号码");
+                    Alert.toast("请输入手机号码");
                     return;
                 } else if (phoneN.length() == 11 && phoneN.startsWith("1")) {
                     //正确的电话号码
                 } else {
-                    ToastUtils.show("手机号码格式不对");
+                    Alert.toast("手机号码格式不对");
                     return;
                 }
                 // The countdown starts before the request, so the button is disabled while the
                 // request is pending. onFailure or an unsuccessful reply cancels it again.
                 startCountdown();
-                loadingDialog.showLoading();
-                postRequestWithClass("verificationCodeTag", ApiConfig.API_URL, buildVerificationParams(phoneN), VerificationInfo.class);
+                loadingDialog.show();
+                postRequestWithClass("verificationCodeTag", ApiConfig.getApiUrl(), buildVerificationParams(phoneN), VerificationInfo.class);
 
                 break;
 
@@ -243,9 +243,9 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     }
 
     public void cancelCountdown() {
-        Logger.log("cancelTask");
+        Logger.logDebug("cancelTask");
         if (countdownTask != null) {
-            Logger.log("cancelTask2");
+            Logger.logDebug("cancelTask2");
             countdownTask.cancel();
             // new Handler() binds to the looper of the calling thread, so the caller needs one.
             // The runnable runs 500 ms after the task is cancelled.
@@ -256,8 +256,8 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        loadingDialog.dismissLoading();
-        Logger.log("onLoadError");
+        loadingDialog.dismiss();
+        Logger.logDebug("onLoadError");
         cancelCountdown();
     }
 
@@ -266,7 +266,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     protected void onResponse(String requestCode, Object response) {
         // A null reply is ignored completely, and the loading dialog stays up.
         if (response != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             //验证码
             if (requestCode.equals("verificationCodeTag")) {
                 handleVerificationResult(response);
@@ -277,30 +277,18 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     }
 
     private void handleResetResult(Object response) {
+        // The reply's data arrives as a ResetPwdInfo only when the server says success; a refusal
+        // arrives as a plain BaseBean and leaves the screen open with no toast.
         if (response instanceof ResetPwdInfo) {
-            ResetPwdInfo resetPwdInfo = (ResetPwdInfo) response;
-            String msg = resetPwdInfo.getMsg();
-            Logger.log("msg==> %s", msg);
-            String success = resetPwdInfo.getSuccess();
-            String code = resetPwdInfo.getCode();
-            // Only the exact string "true" counts as success. Any other value leaves the screen
-            // open with no toast.
-            if (success.equals("true")) {
-                ToastUtils.show("重置密码成功!");
-                Bundle bundle = new Bundle();
-                bundle.putString("need_login", "apply");
-                // After a reset, the user goes to LoginActivity with the "apply" source, and this
-                // activity finishes.
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.putExtra("login_bundle", bundle);
-                startActivityForResult(intent, 100);
-                getActivity().finish();
-            }
+            Alert.toast("重置密码成功!");
+            // After a reset, the user goes to the login screen, and this activity finishes.
+            ActivityNavigator.startLogin(getActivity(), TAG, 100);
+            getActivity().finish();
 
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
-            DebugLog.log((Object) msg);
+            Logger.logDebug((Object) msg);
         }
     }
 
@@ -309,6 +297,26 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
             cancelCountdown();
             startActivity(new Intent(getActivity(), MainActivity.class));
             getActivity().finish();
+        }
+    }
+
+    /**
+     * One countdown tick on the UI thread: shows the seconds left on the code button, and at 0
+     * cancels the countdown (which gives the button back).
+     */
+    class ForgetPwdTickRunnable implements Runnable {
+
+        ForgetPwdTickRunnable(TimerTask task) {
+        }
+
+        @Override
+        public void run() {
+            if (countdown <= 0) {
+                cancelCountdown();
+            } else {
+                verificationButton.setText(countdown + "s");
+            }
+            countdown--;
         }
     }
 
@@ -329,15 +337,15 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
             String success = registInfo.getSuccess();
             if (success.equals("true")) {
                 if (msg != null && !TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(msg);
+                    Alert.toast(msg);
                 }
             } else {
                 // An unsuccessful send stops the countdown so the user can request a code again.
                 cancelCountdown();
 
             }
-        } else if (response instanceof BaseInfo) {
-            showMessage(((BaseInfo) response).getMsg());
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
@@ -364,7 +372,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
         params.put("repassword", repasswd);
         params.put("code", code);
         // Only the key set is logged, so the phone, the digests and the code stay out of the log.
-        DebugLog.log((Object) ("得到的params====" + params.keySet()));
+        Logger.logDebug("得到的params====" + params.keySet());
 
         return params;
     }

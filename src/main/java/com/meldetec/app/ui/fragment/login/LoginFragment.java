@@ -12,9 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.LoginInfo;
 import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.config.ApiConfig;
@@ -22,14 +23,13 @@ import com.meldetec.app.ui.activity.LoginActivity1;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
-import com.meldetec.app.utils.Md5Util;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
 
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.common.Md5Util;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
+import navigation.Navigator;
 import session.SessionManager;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
 
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
         phoneEdit.setText("");
         codeEdit.setText("");
         nickNameEdit.setText("");
@@ -181,39 +181,39 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
             case R.id.bt_verification:
                 String phone = phoneEdit.getText().toString();
                 if (phone == null || "".equals(phone) || "".equals(phone.trim())) {
-                    ToastUtils.show("请输入手机号码");
+                    Alert.toast("请输入手机号码");
                     return;
                 } else if (phone.length() == 11 && phone.startsWith("1")) {
                     //正确的电话号码
                 } else {
-                    ToastUtils.show("手机号码格式不对");
+                    Alert.toast("手机号码格式不对");
                     return;
                 }
                 // The countdown starts before the request, so the button stays disabled while it
                 // is pending. A failure or an unsuccessful reply cancels it.
                 startCountdown();
-                loadingDialog.showLoading();
-                postRequestWithClass("verificationCodeTag", ApiConfig.API_URL, buildVerificationParams(phone), VerificationInfo.class);
+                loadingDialog.show();
+                postRequestWithClass("verificationCodeTag", ApiConfig.getApiUrl(), buildVerificationParams(phone), VerificationInfo.class);
                 break;
             case R.id.bt_login_submit:
-                if (ToastUtils.isFastClick())
+                if (FastClickChecker.isFastClick())
                     return;
                 //获取用户输入的用户名
                 phoneNumber = phoneEdit.getText().toString();
                 //code密码
                 code = codeEdit.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtils.show("手机号不能为空");
+                    Alert.toast("手机号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("验证码不能为空");
+                    Alert.toast("验证码不能为空");
                     return;
                 }
 
                 code = codeEdit.getText().toString();
                 if (code == null || "".equals(code) || "".equals(code.trim())) {
-                    ToastUtils.show("请输入验证码");
+                    Alert.toast("请输入验证码");
                     return;
                 } else if (code.length() != 4) {
                 }
@@ -222,12 +222,12 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 // 3 makes the tap do nothing.
                 if (!TextUtils.isEmpty("" + registerFlag) && registerFlag == 3) {
                     showPwdLayout.setVisibility(View.GONE);
-                    loadingDialog.showLoading();
-                    postRequestWithClass("loginTag", ApiConfig.API_URL, buildLoginParams(code), LoginInfo.class);
+                    loadingDialog.show();
+                    postRequestWithClass("loginTag", ApiConfig.getApiUrl(), buildLoginParams(code), LoginInfo.class);
                 } else if (!TextUtils.isEmpty("" + registerFlag) && registerFlag == 1) {
                     showPwdLayout.setVisibility(View.GONE);
-                    loadingDialog.showLoading();
-                    postRequestWithClass("loginTag", ApiConfig.API_URL, buildLoginParams(code), LoginInfo.class);
+                    loadingDialog.show();
+                    postRequestWithClass("loginTag", ApiConfig.getApiUrl(), buildLoginParams(code), LoginInfo.class);
                 } else if (!TextUtils.isEmpty("" + registerFlag) && registerFlag == 0) {
                     // With flag 0, the first tap only reveals the nickname and password fields and
                     // returns. The next tap validates them and registers.
@@ -239,18 +239,18 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                     String pwd = pwdEdit.getText().toString();
 
                     if (TextUtils.isEmpty(name)) {
-                        ToastUtils.show("昵称不能为空");
+                        Alert.toast("昵称不能为空");
                         return;
                     }
                     if (TextUtils.isEmpty(pwd)) {
-                        ToastUtils.show("密码不能为空");
+                        Alert.toast("密码不能为空");
                         return;
                     }
                     // Only the lowercased digest of the password is sent, together with the code
                     // from this tap.
-                    String md5Password = Md5Util.encode(pwd).toLowerCase();
-                    loadingDialog.showLoading();
-                    postRequestWithClass("registerTag", ApiConfig.API_URL, buildRegisterParams(code, name, md5Password), LoginInfo.class);
+                    String md5Password = Md5Util.md5(pwd).toLowerCase();
+                    loadingDialog.show();
+                    postRequestWithClass("registerTag", ApiConfig.getApiUrl(), buildRegisterParams(code, name, md5Password), LoginInfo.class);
                 }
 
                 break;
@@ -277,9 +277,9 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
     }
 
     public void cancelCountdown() {
-        Logger.log("cancelTask");
+        Logger.logDebug("cancelTask");
         if (countdownTask != null) {
-            Logger.log("cancelTask2");
+            Logger.logDebug("cancelTask2");
             countdownTask.cancel();
             // new Handler() binds to the caller's looper. The runnable runs 500 ms after the task
             // is cancelled.
@@ -290,8 +290,8 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        loadingDialog.dismissLoading();
-        Logger.log("onLoadError");
+        loadingDialog.dismiss();
+        Logger.logDebug("onLoadError");
         cancelCountdown();
     }
 
@@ -300,7 +300,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
     protected void onResponse(String requestCode, Object response) {
         // A null reply is ignored entirely, and the loading dialog stays up.
         if (response != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             //验证码
             if (requestCode.equals("verificationCodeTag")) {
                 handleVerificationResult(response);
@@ -316,27 +316,27 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         if (response instanceof LoginInfo) {
             LoginInfo loginInfo = (LoginInfo) response;
             String msg = loginInfo.getMsg();
-            Logger.log("msg==> %s", msg);
+            Logger.logDebug("msg==> " + msg);
             String success = loginInfo.getSuccess();
-            String code = loginInfo.getCode();
+            int code = loginInfo.getCode();
             // Only the exact string "true" counts as success. Otherwise nothing is stored and the
             // screen stays open.
             if (success.equals("true")) {
-                ToastUtils.show("登录成功");
+                Alert.toast("登录成功");
                 LoginInfo.DataBean data = loginInfo.getData();
                 String curr_day = data.getCurr_day();
                 String head_img = data.getHead_img();
                 String name = data.getName();
                 String token = data.getToken();
-                DebugLog.log((Object) ("得到的name的值为===" + name));
-                DebugLog.log((Object) ("得到的token的值为===" + (TextUtils.isEmpty(token) ? "" : "***")));
-                PrefsUtil.putString("key_app_token", token);
+                Logger.logDebug(("得到的name的值为===" + name));
+                Logger.logDebug(("得到的token的值为===" + (TextUtils.isEmpty(token) ? "" : "***")));
+                StudentPrefs.putString("key_app_token", token);
                 // This stores the phone number from the tap that sent the request, not the text
                 // currently in the field.
-                PrefsUtil.putString("key_app_user_phone", phoneNumber);
-                PrefsUtil.putString("key_app_head_img", head_img);
-                PrefsUtil.putString("key_app_name", name);
-                PrefsUtil.putString("key_app_curr_day", curr_day);
+                StudentPrefs.putString("key_app_user_phone", phoneNumber);
+                StudentPrefs.putString("key_app_head_img", head_img);
+                StudentPrefs.putString("key_app_name", name);
+                StudentPrefs.putString("key_app_curr_day", curr_day);
 
                 MainActivity mainActivity = BaseApplication.getInstance().getMainActivity();
 
@@ -350,7 +350,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                     if (mainActivity != null) {
                         mainActivity.refreshLoginState();
                         mainActivity.refreshPersonalCenter();
-                        mainActivity.refreshApplyPage();
+                        mainActivity.refreshSignUp();
                         mainActivity.refreshWebPage();
                     }
                 } else if (loginSource != null && !TextUtils.isEmpty(loginSource) && loginSource.equals("web_apply")) {
@@ -359,7 +359,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                     getActivity().finish();
                     if (mainActivity != null) {
                         mainActivity.refreshLoginState();
-                        mainActivity.refreshApplyPage();
+                        mainActivity.refreshSignUp();
                         mainActivity.refreshWebPage();
                     }
                 } else if (loginSource != null && !TextUtils.isEmpty(loginSource) && loginSource.equals("personal_center_apply")) {
@@ -379,9 +379,9 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 SessionManager.getInstance().onLogin();
             }
 
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
 
     }
@@ -390,24 +390,24 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         if (response instanceof LoginInfo) {
             LoginInfo loginInfo = (LoginInfo) response;
             String msg = loginInfo.getMsg();
-            Logger.print(msg);
-            Logger.log("msg==> %s", msg);
+            Logger.logDebug(msg);
+            Logger.logDebug("msg==> " + msg);
             String success = loginInfo.getSuccess();
-            String code = loginInfo.getCode();
+            int code = loginInfo.getCode();
             if (success.equals("true")) {
-                ToastUtils.show("注册成功");
+                Alert.toast("注册成功");
                 LoginInfo.DataBean data = loginInfo.getData();
                 String curr_day = data.getCurr_day();
                 String head_img = data.getHead_img();
                 String name = data.getName();
                 String token = data.getToken();
-                DebugLog.log((Object) ("得到的name的值为===" + name));
-                DebugLog.log((Object) ("得到的token的值为===" + (TextUtils.isEmpty(token) ? "" : "***")));
-                PrefsUtil.putString("key_app_token", token);
-                PrefsUtil.putString("key_app_user_phone", phoneNumber);
-                PrefsUtil.putString("key_app_head_img", head_img);
-                PrefsUtil.putString("key_app_name", name);
-                PrefsUtil.putString("key_app_curr_day", curr_day);
+                Logger.logDebug(("得到的name的值为===" + name));
+                Logger.logDebug(("得到的token的值为===" + (TextUtils.isEmpty(token) ? "" : "***")));
+                StudentPrefs.putString("key_app_token", token);
+                StudentPrefs.putString("key_app_user_phone", phoneNumber);
+                StudentPrefs.putString("key_app_head_img", head_img);
+                StudentPrefs.putString("key_app_name", name);
+                StudentPrefs.putString("key_app_curr_day", curr_day);
 
                 MainActivity mainActivity = BaseApplication.getInstance().getMainActivity();
                 // After registering, the screen finishes and opens Navigator route 103 whatever
@@ -416,9 +416,9 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 Navigator.open(getContext(), 103);
             }
 
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.show(baseInfo.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
 
     }
@@ -428,6 +428,26 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
             cancelCountdown();
             startActivity(new Intent(getActivity(), MainActivity.class));
             getActivity().finish();
+        }
+    }
+
+    /**
+     * One countdown tick on the UI thread: shows the seconds left on the code button, and at 0
+     * cancels the countdown (which gives the button back).
+     */
+    class LoginTickRunnable implements Runnable {
+
+        LoginTickRunnable(TimerTask task) {
+        }
+
+        @Override
+        public void run() {
+            if (countdown <= 0) {
+                cancelCountdown();
+            } else {
+                verificationButton.setText(countdown + "s");
+            }
+            countdown--;
         }
     }
 
@@ -452,20 +472,20 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 // isregister 0 is stored as "0".
                 registerFlag = registInfo.getData().getIsregister();
                 isSetPass = registInfo.getData().getIssetpass();
-                PrefsUtil.putString("issetpass", "" + isSetPass);
-                PrefsUtil.putString("isregister", "" + registerFlag);
-                DebugLog.log((Object) ("isregister=====" + registerFlag + "==issetpass==" + isSetPass));
+                StudentPrefs.putString("issetpass", "" + isSetPass);
+                StudentPrefs.putString("isregister", "" + registerFlag);
+                Logger.logDebug(("isregister=====" + registerFlag + "==issetpass==" + isSetPass));
 
                 if (msg != null && !TextUtils.isEmpty(msg)) {
-                    ToastUtils.show(msg);
+                    Alert.toast(msg);
                 }
             } else {
                 // An unsuccessful send stops the countdown, so a new code can be requested.
                 cancelCountdown();
 
             }
-        } else if (response instanceof BaseInfo) {
-            showMessage(((BaseInfo) response).getMsg());
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 
@@ -492,7 +512,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         params.put("phone", phoneNumber);
         params.put("code", code);
         // Only the keys are logged, so the phone and code values stay out of the log.
-        DebugLog.log((Object) ("得到的params====" + params.keySet()));
+        Logger.logDebug(("得到的params====" + params.keySet()));
 
         return params;
     }
@@ -506,7 +526,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         params.put("code", code);
         params.put("nickname", nickname);
         params.put("password", password);
-        DebugLog.log((Object) ("得到的params====" + params.keySet()));
+        Logger.logDebug(("得到的params====" + params.keySet()));
 
         return params;
     }

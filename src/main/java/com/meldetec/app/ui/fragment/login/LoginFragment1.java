@@ -11,23 +11,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.LoginInfo;
 import com.meldetec.app.config.ApiConfig;
-import com.meldetec.app.ui.activity.LoginActivity;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
-import com.meldetec.app.utils.Md5Util;
-import com.meldetec.app.utils.ToastUtils;
-import com.meldetec.app.utils.DebugLog;
 
+import app.common.ActivityNavigator;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.common.Md5Util;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import navigation.Logger;
 import navigation.Navigator;
-import navigation.PrefsUtil;
 import session.SessionManager;
 
 import java.util.HashMap;
@@ -74,11 +74,11 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_login1;
+        return R.layout.fragment_pwd_login;
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -88,8 +88,8 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        loadingDialog = new LoadingDialog(getActivity()).build();
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         // Publishes this fragment through getInstance. A fragment created later overwrites it.
         instance = this;
         loginLayout = (LinearLayout) findView(R.id.ll_login);
@@ -101,17 +101,17 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
         // "apply" and "web_apply" show an empty, disabled title text. Any other value, including
         // no arguments at all, shows a clickable "just" title whose clicks are handled in onClick.
         if (needLogin != null && !TextUtils.isEmpty(needLogin) && needLogin.equals("apply")) {
-            addTitle(getResources().getString(R.string.login1), 1);
-            TextView title = addTitleText(getResources().getString(R.string.login1), 1);
+            initTitle(getResources().getString(R.string.login1), 1);
+            TextView title = initTitleRight(getResources().getString(R.string.login1), 1);
             title.setText("");
             title.setEnabled(false);
         } else if (needLogin != null && !TextUtils.isEmpty(needLogin) && needLogin.equals("web_apply")) {
-            addTitle(getResources().getString(R.string.login1), 1);
-            TextView title = addTitleText(getResources().getString(R.string.login1), 1);
+            initTitle(getResources().getString(R.string.login1), 1);
+            TextView title = initTitleRight(getResources().getString(R.string.login1), 1);
             title.setText("");
             title.setEnabled(false);
         } else {
-            TextView title = addTitleText(getResources().getString(R.string.login1), 4);
+            TextView title = initTitleRight(getResources().getString(R.string.login1), 4);
             title.setText(getResources().getString(R.string.just));
             title.setOnClickListener(this);
         }
@@ -127,7 +127,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefreshData() {
+    public void loadData() {
         usernameEdit.setText("");
         passwordEdit.setText("");
     }
@@ -139,19 +139,19 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
                 goToMain();
                 break;
             case R.id.bt_login_submit:
-                // Taps for which ToastUtils.isFastClick() returns true are dropped, so a quick
+                // Taps for which FastClickChecker.isFastClick() returns true are dropped, so a quick
                 // double tap sends at most one login request.
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     phone = usernameEdit.getText().toString();
                     password = passwordEdit.getText().toString();
                     // The phone is checked before the password. Only the first empty field gets a
                     // toast, and no request is sent.
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showToast("手机号不能为空");
+                        Alert.toast("手机号不能为空");
                         return;
                     }
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtils.showToast("登录密码不能为空");
+                        Alert.toast("登录密码不能为空");
                         return;
                     }
                     // The request carries the lowercased Md5Util digest of the password, not the
@@ -162,20 +162,16 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
                     loadingDialog.show();
                     // onResponse matches the "login1Tag" action to route the reply to
                     // handleLoginResult.
-                    postRequestWithClass("login1Tag", ApiConfig.API_URL, buildLoginParams(phone, password), LoginInfo.class);
+                    postRequestWithClass("login1Tag", ApiConfig.getApiUrl(), buildLoginParams(phone, password), LoginInfo.class);
                 }
                 break;
             case R.id.tv_forget_pwd:
-                Navigator.toForgetPassword(getActivity(), 105);
+                Navigator.open(getActivity(), 105);
                 break;
             case R.id.tv_code_login://验证码登录页面跳转
-                Bundle bundle = new Bundle();
-                bundle.putString("need_login", "apply");
-                // Reopens LoginActivity in "apply" (code-login) mode and closes the current
-                // activity, so Back does not return to this password screen.
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.putExtra("login_bundle", bundle);
-                startActivityForResult(intent, 100);
+                // Opens the code login and closes the current activity, so Back does not return
+                // to this password screen.
+                ActivityNavigator.startLogin(getActivity(), TAG, 100);
                 getActivity().finish();
                 break;
             default:
@@ -186,7 +182,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
     @Override
     protected void onFailure(String action, Call call, Exception e) {
         loadingDialog.dismiss();
-        Logger.info("onLoadError");
+        Logger.logDebug("onLoadError");
     }
 
     @Override
@@ -202,28 +198,28 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
     //登录成功的时候，是将token和手机号码保存在sp里
     private void handleLoginResult(Object response) {
         // Only a LoginInfo whose success string equals "true" logs the user in. Any other value
-        // does nothing. A plain BaseInfo just shows its msg.
+        // does nothing. A plain BaseBean (a refusal) just shows its msg.
         if (response instanceof LoginInfo) {
             LoginInfo loginInfo = (LoginInfo) response;
             String msg = loginInfo.getMsg();
-            Logger.info("msg==> %s", msg);
+            Logger.logDebug("msg==> " + msg);
             String success = loginInfo.getSuccess();
             loginInfo.getCode();
             if (success.equals("true")) {
-                ToastUtils.showToast("登录成功");
+                Alert.toast("登录成功");
                 LoginInfo.DataBean dataBean = loginInfo.getData();
                 String currentDay = dataBean.getCurr_day();
                 String headImg = dataBean.getHead_img();
                 String name = dataBean.getName();
                 String token = dataBean.getToken();
-                DebugLog.debug((Object) ("得到的name的值为===" + name));
+                Logger.logDebug("得到的name的值为===" + name);
                 // The phone stored here is the field captured at submit time, not a value returned
                 // by the server.
-                PrefsUtil.put("key_app_token", token);
-                PrefsUtil.put("key_app_user_phone", phone);
-                PrefsUtil.put("key_app_head_img", headImg);
-                PrefsUtil.put("key_app_name", name);
-                PrefsUtil.put("key_app_curr_day", currentDay);
+                StudentPrefs.putString("key_app_token", token);
+                StudentPrefs.putString("key_app_user_phone", phone);
+                StudentPrefs.putString("key_app_head_img", headImg);
+                StudentPrefs.putString("key_app_name", name);
+                StudentPrefs.putString("key_app_curr_day", currentDay);
                 MainActivity mainActivity = BaseApplication.getInstance().getMainActivity();
                 // Each caller gets a different result: "apply" gives RESULT_OK, "web_apply" gives
                 // 900 and "personal_center_apply" gives 1000 (both returning the launching
@@ -233,9 +229,9 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                     if (mainActivity != null) {
-                        mainActivity.updateUserInfo();
-                        mainActivity.refreshMessage();
-                        mainActivity.refreshSchedule();
+                        mainActivity.refreshPersonalCenter();
+                        mainActivity.fetchMessages();
+                        mainActivity.checkOrderCar();
                     }
                 } else if (needLogin != null && !TextUtils.isEmpty(needLogin) && needLogin.equals("web_apply")) {
                     //就是从H5登录页面传来的
@@ -243,13 +239,13 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
                     getActivity().setResult(900, intent);
                     getActivity().finish();
                     if (mainActivity != null) {
-                        mainActivity.updateUserInfo();
-                        mainActivity.refreshSchedule();
+                        mainActivity.refreshPersonalCenter();
+                        mainActivity.checkOrderCar();
                     }
                 } else if (needLogin != null && !TextUtils.isEmpty(needLogin) && needLogin.equals("personal_center_apply")) {
                     if (mainActivity != null) {
-                        mainActivity.refreshMessage();
-                        mainActivity.updateUserInfo();
+                        mainActivity.fetchMessages();
+                        mainActivity.refreshPersonalCenter();
                     }
                     Intent intent = getActivity().getIntent();
                     getActivity().setResult(1000, intent);
@@ -261,8 +257,8 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
                 // branch ran.
                 SessionManager.getInstance().clearSession();
             }
-        } else if (response instanceof BaseInfo) {
-            ToastUtils.showToast(((BaseInfo) response).getMsg());
+        } else if (response instanceof BaseBean) {
+            Alert.toast(((BaseBean) response).getMsg());
         }
     }
 

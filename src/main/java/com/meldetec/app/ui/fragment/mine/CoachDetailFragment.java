@@ -12,15 +12,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
-import com.meldetec.app.bean.CoachDetailInfo;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.CoachEvaluateInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 import com.jude.easyrecyclerview.PtrEasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -31,20 +31,21 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import adapter.CoachListAdapter2;
+import app.common.Logger;
 import dialog.LoadingDialog;
 import okhttp3.Call;
-import recycler.ProgressHandlerInterface;
 
 /**
  * Shows one coach's details and a paged list of evaluations. Responses are sorted by tag:
  * coachDetail1Tag, coachEvaluateTag for page 1, and moreCoachEvaluateTag for later pages.
  */
-public class CoachDetailFragment extends LoadNetFragment implements View.OnClickListener, ProgressHandlerInterface.LoadMoreListener, PtrHandler {
+public class CoachDetailFragment extends LoadNetFragment implements View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, PtrHandler {
     private static final String TAG = "CoachDetailFragment";
     private LoadingDialog loadingDialog;
     private LinearLayoutManager layoutManager;
@@ -79,18 +80,18 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     CoachListAdapter2 adapter;
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true).c(true)
+            .cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .a(true).e(true).b(R.mipmap.default_icon)
-            .c(R.mipmap.default_icon)
-            .d(R.mipmap.default_icon)
+            .resetViewBeforeLoading(true).considerExifParams(true).showImageOnLoading(R.mipmap.default_icon)
+            .showImageForEmptyUri(R.mipmap.default_icon)
+            .showImageOnFail(R.mipmap.default_icon)
             .build();
 
     /**
      * Mirrors the adapter's contents. The adapter is always cleared and refilled from this list,
      * so a position in the adapter indexes this list.
      */
-    List<CoachEvaluateInfo.DataBean> evaluations = new ArrayList<>();
+    List<CoachEvaluateInfo> evaluations = new ArrayList<>();
 
     public static CoachDetailFragment newInstance() {
         CoachDetailFragment fragment = new CoachDetailFragment();
@@ -121,8 +122,8 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public boolean shouldShowLoading() {
-        return super.shouldShowLoading();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -131,12 +132,12 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         loadingDialog = new LoadingDialog(getActivity()).builder();
         initTitle(getResources().getString(R.string.coach_detail), 1);
 
@@ -220,7 +221,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
             public void click(int pos,View view) {
                 // pos indexes evaluations, which matches the adapter because of how both lists are
                 // refilled.
-                Toast.makeText(getContext(), evaluations.get(pos).getUser_name()+" "+ pos,
+                Toast.makeText(getContext(), evaluations.get(pos).getNickname()+" "+ pos,
                         Toast.LENGTH_SHORT).show();
 
             }
@@ -230,19 +231,19 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
 
     final void refreshData() {
         loadingDialog.show();
-        postRequestWithClass("coachDetail1Tag", ApiConfig.API_URL, buildDetailParams(), CoachDetailInfo.class);
+        postRequestWithClass("coachDetail1Tag", ApiConfig.getApiUrl(), buildDetailParams(), CoachDataBean.class);
 
         // page has to be reset before buildEvaluateParams, which reads it at call time. The detail
         // params above do not depend on page.
         page = 1;
-        postRequestWithClass("coachEvaluateTag", ApiConfig.API_URL, buildEvaluateParams(), CoachEvaluateInfo.class);
+        postRequestWithClass("coachEvaluateTag", ApiConfig.getApiUrl(), buildEvaluateParams(), CoachEvaluateInfo[].class);
     }
 
     @Override
     public void loadData() {
         // Reloads only the coach detail. Evaluations come from onRefreshBegin.
         loadingDialog.show();
-        postRequestWithClass("coachDetail1Tag", ApiConfig.API_URL, buildDetailParams(), CoachDetailInfo.class);
+        postRequestWithClass("coachDetail1Tag", ApiConfig.getApiUrl(), buildDetailParams(), CoachDataBean.class);
     }
 
 
@@ -276,7 +277,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
         loadingDialog.dismiss();
 
 
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         recyclerView.setRefreshing(false);
 
         if (content != null) {
@@ -296,114 +297,83 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
         // On failure the coach info container is hidden.
         containerLayout.setVisibility(View.GONE);
 
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         recyclerView.setRefreshing(false);
     }
 
     private void handleDetailResponse(Object content) {
 
-        if (content instanceof CoachDetailInfo) {
-            CoachDetailInfo info = (CoachDetailInfo) content;
-
-            DebugLog.print((Object) ("得到的msg===" + info.getMsg()));
-            String success = info.getSuccess();
-            DebugLog.print((Object) ("得到的success===" + success));
-
-            // Only the exact string "true" binds the detail.
-            if (success.equals("true")) {
-                bindCoachDetail(info);
-            }
-        } else if (content instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) content;
-            ToastUtils.show(info.getMsg());
+        if (content instanceof CoachDataBean) {
+            bindCoachDetail((CoachDataBean) content);
+        } else if (content instanceof BaseBean) {
+            BaseBean info = (BaseBean) content;
+            Alert.toast(info.getMsg());
         }
 
     }
 
 
     private void handleEvaluateResponse(Object content) {
-        if (content instanceof CoachEvaluateInfo) {
-            CoachEvaluateInfo info = (CoachEvaluateInfo) content;
+        if (content instanceof CoachEvaluateInfo[]) {
+            List<CoachEvaluateInfo> dataBeans = Arrays.asList((CoachEvaluateInfo[]) content);
 
-            DebugLog.print((Object) ("得到的msg===" + info.getMsg()));
-            String success = info.getSuccess();
-            DebugLog.print((Object) ("得到的success===" + success));
+            if (dataBeans != null && dataBeans.size() > 0) {
 
-            if (success.equals("true")) {
-
-                List<CoachEvaluateInfo.DataBean> dataBeans = info.getData();
-
-                if (dataBeans != null && dataBeans.size() > 0) {
-
-                    // A first page with fewer than 5 items switches the no-more footer to
-                    // view_nomore1, for example when only 3 come back. pageSize is 10.
-                    if (dataBeans.size() < 5) {// 判断请求数小于请求总量
-                        adapter.setNoMore(R.layout.view_nomore1);
-                    }
-                    // A non-empty page hides both the refresh layout and the info container. An
-                    // empty page shows them again.
-                    refreshLayout.setVisibility(View.GONE);
-                    containerLayout.setVisibility(View.GONE);
-
-                    // Page 1 replaces the list rather than appending to it.
-                    evaluations.clear();
-                    evaluations.addAll(dataBeans);
-
-                    adapter.clear(); //需要在clear执行后
-
-                    adapter.addAll(evaluations);
-
-                } else {
-                    refreshLayout.setVisibility(View.VISIBLE);
-                    containerLayout.setVisibility(View.VISIBLE);
+                // A first page with fewer than 5 items switches the no-more footer to
+                // view_nomore1, for example when only 3 come back. pageSize is 10.
+                if (dataBeans.size() < 5) {// 判断请求数小于请求总量
+                    adapter.setNoMore(R.layout.view_nomore1);
                 }
+                // A non-empty page hides both the refresh layout and the info container. An
+                // empty page shows them again.
+                refreshLayout.setVisibility(View.GONE);
+                containerLayout.setVisibility(View.GONE);
 
+                // Page 1 replaces the list rather than appending to it.
+                evaluations.clear();
+                evaluations.addAll(dataBeans);
 
+                adapter.clear(); //需要在clear执行后
+
+                adapter.addAll(evaluations);
+
+            } else {
+                refreshLayout.setVisibility(View.VISIBLE);
+                containerLayout.setVisibility(View.VISIBLE);
             }
-        } else if (content instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) content;
-            ToastUtils.show(info.getMsg());
+        } else if (content instanceof BaseBean) {
+            BaseBean info = (BaseBean) content;
+            Alert.toast(info.getMsg());
         }
 
     }
 
     private void handleMoreEvaluateResponse(Object content) {
-        if (content instanceof CoachEvaluateInfo) {
-            CoachEvaluateInfo info = (CoachEvaluateInfo) content;
+        if (content instanceof CoachEvaluateInfo[]) {
 
-            DebugLog.print((Object) ("得到的msg===" + info.getMsg()));
-            String success = info.getSuccess();
-            DebugLog.print((Object) ("得到的success===" + success));
+            List<CoachEvaluateInfo> dataBean0 = Arrays.asList((CoachEvaluateInfo[]) content);
 
-            if (success.equals("true")) {
-
-                List<CoachEvaluateInfo.DataBean> dataBean0 = info.getData();
-
-                // page was already incremented in onLoadMore. An empty page stops further
-                // load-more, but page is not rolled back.
-                int size = info.getData().size();
-                DebugLog.print((Object) ("得到的数据条目为===" + size));
+            // page was already incremented in onLoadMore. An empty page stops further
+            // load-more, but page is not rolled back.
+            int size = dataBean0.size();
+            Logger.logDebug("得到的数据条目为===" + size);
 
 
-                if (size == 0) {
-                    adapter.stopMore();
-                } else if (dataBean0 != null && dataBean0.size() > 0) {
-                    refreshLayout.setVisibility(View.GONE);
-                    containerLayout.setVisibility(View.GONE);
-                    isLoadingMore = false;
-                    // Appends, then rebuilds the adapter from the whole list, so adapter order
-                    // stays equal to the order of evaluations.
-                    evaluations.addAll(dataBean0);
-                    adapter.clear(); //需要在addAll执行后
-                    adapter.addAll(evaluations);
+            if (size == 0) {
+                adapter.stopMore();
+            } else if (dataBean0 != null && dataBean0.size() > 0) {
+                refreshLayout.setVisibility(View.GONE);
+                containerLayout.setVisibility(View.GONE);
+                isLoadingMore = false;
+                // Appends, then rebuilds the adapter from the whole list, so adapter order
+                // stays equal to the order of evaluations.
+                evaluations.addAll(dataBean0);
+                adapter.clear(); //需要在addAll执行后
+                adapter.addAll(evaluations);
 
 
-                }
-
-            } else if (content instanceof BaseInfo) {
-                BaseInfo baseInfo = (BaseInfo) content;
-                ToastUtils.show(baseInfo.getMsg());
             }
+
         }
 
     }
@@ -413,15 +383,15 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     /**
      * Writes the same coach data into the header views and into the item views.
      */
-    private void bindCoachDetail(CoachDetailInfo content) {
+    private void bindCoachDetail(CoachDataBean content) {
 
-        String name = content.getData().getName();
-        String headStr = content.getData().getHead_img();
-        String intro = content.getData().getIntroduction();
-        String seniority = content.getData().getSeniority();
-        String star = content.getData().getStar();
-        String pass = content.getData().getPass();
-        content.getData().getComment_count();//全部评论数量
+        String name = content.getName();
+        String headStr = content.getHead_img();
+        String intro = content.getIntroduction();
+        String seniority = content.getSeniority();
+        String star = content.getStar();
+        String pass = content.getPass();
+        content.getComment_count();//全部评论数量
 
         headerName.setText("" + name);
         headerIntro.setText(intro);
@@ -449,7 +419,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     public void onLoadMore() {
         // Incremented before the params are built, so after page 1 the request asks for page 2.
         page++;
-        postRequestWithClass("moreCoachEvaluateTag", ApiConfig.API_URL, buildEvaluateParams(), CoachEvaluateInfo.class);
+        postRequestWithClass("moreCoachEvaluateTag", ApiConfig.getApiUrl(), buildEvaluateParams(), CoachEvaluateInfo[].class);
 
     }
 
@@ -462,7 +432,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Reset to 1 so a pull replaces the list, starting again from the first page.
         page = 1;
-        postRequestWithClass("coachEvaluateTag", ApiConfig.API_URL, buildEvaluateParams(), CoachEvaluateInfo.class);
+        postRequestWithClass("coachEvaluateTag", ApiConfig.getApiUrl(), buildEvaluateParams(), CoachEvaluateInfo[].class);
 
     }
 }

@@ -17,15 +17,19 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.meldetec.app.bean.ComboDetailInfo;
 import com.meldetec.app.bean.ConfirmInfo;
 import com.meldetec.app.config.ApiConfig;
-import com.meldetec.app.ui.activity.LoginActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.adapter.PlaceListAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -33,28 +37,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.DrivingAdapter;
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
-import dialog.AlertDialogBuilder;
+import app.common.ActivityNavigator;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import holder.ViewHolder;
-import image.DisplayOptions;
-import image.ImageDisplayer;
+import navigation.Navigator;
 import okhttp3.Call;
 
 /**
  * 套餐详情页面
  */
 
-public class ComboDetailFragment extends LoadNetFragment implements View.OnClickListener, AdapterView.OnItemClickListener, select.OnBannerPageListener {
+public class ComboDetailFragment extends LoadNetFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
     private static final String TAG = "ComboDetailFragment";
     private FrameLayout contentLayout;
     private ConvenientBanner banner;
     private ImageView coverImage;
     private FixListView trainingGroundList;
-    private List<ComboDetailInfo.DataBean.DrivingDataBean> drivingList;
+    private List<ComboDetailInfo.DrivingDataBean> drivingList;
     private Button confirmButton;
     private boolean shouldShowLoad = true;
     private LinearLayout loadMoreLayout;
@@ -71,12 +72,12 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     private LinearLayout extraLayoutTwo;
     private TextView titleText;
     private TextView infoText;
-    private ComboDetailInfo.DataBean comboData;
+    private ComboDetailInfo comboData;
     private TextView serviceText;
     private String kefuPhone;
     private TextView inserviceText;
     private TextView explainText;
-    private DrivingAdapter drivingAdapter;
+    private PlaceListAdapter drivingAdapter;
 
     //是否拼团
     private String actId;
@@ -93,7 +94,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
      * The same default image is used for an empty URI, a failed load and while loading.
      * resetViewBeforeLoading stops a reused page from briefly showing an earlier image.
      */
-    private DisplayOptions displayOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -120,7 +121,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
             comboId = bundle.getString("combo_id");
             comboName = bundle.getString("combo_name");
             actId = bundle.getString("act_id");
-            DebugLog.debug("combo_id===" + comboId + ",combo_name==" + comboName + ",act_id=" + actId);
+            Logger.logDebug("combo_id===" + comboId + ",combo_name==" + comboName + ",act_id=" + actId);
 
         }
     }
@@ -146,14 +147,14 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
 
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         // Falls back to the generic title when no combo name was passed in.
         if (TextUtils.isEmpty(comboName)) {
@@ -185,14 +186,14 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
         prepayShowText = (TextView) findView(R.id.tv_combo_prepay_show);
 
 
-        explainText = (TextView) findView(R.id.tv_explain);
+        explainText = (TextView) findView(R.id.tv_service);
         contentLayout = (FrameLayout) findView(R.id.fl_all);
         contentLayout.setVisibility(View.GONE);
 
         trainingGroundList.setOnItemClickListener(this);
 
 
-        inserviceText = (TextView) findView(R.id.tv_inservice);
+        inserviceText = (TextView) findView(R.id.tv_cost);
 
 
         applyOneLayout = (LinearLayout) findView(R.id.ll_apply_one);
@@ -202,7 +203,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
         costDetailLayout= (LinearLayout) findView(R.id.ll_cost_detail);
 
 
-        explainText = (TextView) findView(R.id.tv_explain);
+        explainText = (TextView) findView(R.id.tv_service);
     }
 
     @Override
@@ -215,18 +216,18 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
         // The chosen training-ground index lives in preferences under this key, not in a field.
         // Clearing it here means a stale index from an earlier combo is never read; the success
         // branch of handleDetailResponse writes 0 back.
-        PrefsUtil.remove("key_app_choose_driving_position");
+        StudentPrefs.remove("key_app_choose_driving_position");
         // The adapter is created once and reused, so a refresh only swaps its data.
         if (drivingAdapter == null) {
-            drivingAdapter = new DrivingAdapter(getContext());
+            drivingAdapter = new PlaceListAdapter(getActivity());
             trainingGroundList.setAdapter(drivingAdapter);
         }
         loadingDialog.show();
-        postRequestWithClass("comboDetailTag", ApiConfig.API_URL, buildDetailParams(), ComboDetailInfo.class);
+        postRequestWithClass("comboDetailTag", ApiConfig.getApiUrl(), buildDetailParams(), ComboDetailInfo.class);
     }
 
     @Override
-    public void onRefresh() {
+    public void loadData() {
         loadComboDetail();
     }
 
@@ -252,15 +253,15 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
             //报名返回的业务逻辑code
             String success = info.getSuccess();
 
-            DebugLog.debug("===success==" + success);
+            Logger.logDebug("===success==" + success);
             if (success.equals("true")) {
                 goToPayment();
             }
-        } else if (result instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) result;
+        } else if (result instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) result;
 
             String msg = baseInfo.getMsg();
-            String code = baseInfo.getCode();
+            String code = String.valueOf(baseInfo.getCode());
 
             // Codes "3" and "301" mean the user is not logged in. The login screen gets
             // "need_login"="apply" and request code 100, so the result can be told apart as coming
@@ -268,18 +269,14 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
             if (code.equals("3") || code.equals("301")) {
                 //未登录
                 //去登录页面
-                Bundle params = new Bundle();
-                params.putString("need_login", "apply");
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.putExtra("login_bundle", params);
-                startActivityForResult(intent, 100);
+                ActivityNavigator.startLogin(getActivity(), getFragmentName(), 100);
             } else {
                 // Any other failure shows the server message only when there were schools to pick
                 // from. Otherwise the user is told no school was chosen.
                 if(drivingList!=null&&drivingList.size()>0){
-                    showMessage(msg);
+                    showConfirmDialog(msg);
                 }else{
-                    ToastUtils.show("您还没有选择驾校");
+                    Alert.toast("您还没有选择驾校");
                 }
 
             }
@@ -288,8 +285,8 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     private void showConfirmDialog(String msg) {
-        new AlertDialogBuilder(getActivity())
-                .build()
+        new AlertDialog2(getActivity())
+                .create()
                 .setTitle("提示")
                 .setMessage(msg)
                 .setPositiveButton("确认", new ConfirmClickListener(this))
@@ -300,7 +297,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     private void goToPayment() {
         // Defaults to 0 when nothing was stored. drivingList must hold an entry at this index, as
         // it is read directly.
-        int position = PrefsUtil.getInt("key_app_choose_driving_position", 0);
+        int position = StudentPrefs.getInt("key_app_choose_driving_position", 0);
         drivingId = drivingList.get(position).getId();
         Bundle bundle = new Bundle();
         bundle.putString("driving_id", drivingId);
@@ -314,7 +311,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingDialog.dismiss();
-        ToastUtils.show("请求数据失败");
+        Alert.toast("请求数据失败");
     }
 
     private Map buildDetailParams() {
@@ -334,90 +331,80 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     private void handleDetailResponse(Object result) {
         if (result instanceof ComboDetailInfo) {
             ComboDetailInfo info = (ComboDetailInfo) result;
+            // The content stays hidden from initViews until a successful detail response
+            // arrives.
+            contentLayout.setVisibility(View.VISIBLE);
 
-            String msg = info.getMsg();
-            DebugLog.debug("得到的msg===" + msg);
+            //更新套餐宣传图片
+            List<String> src = info.getSrc();
 
-            //返回的业务逻辑code
-            String success = info.getSuccess();
-            DebugLog.debug("得到的success===" + success);
+            comboData = info;
 
-            if (success.equals("true")) {
-                // The content stays hidden from initViews until a successful detail response
-                // arrives.
-                contentLayout.setVisibility(View.VISIBLE);
-
-                //更新套餐宣传图片
-                List<String> src = info.getData().getSrc();
-
-                comboData = info.getData();
-
-                // Group-buy mode: "1" labels the button for opening a group, "0" for joining one.
-                // Any other value keeps the button's previous text.
-                if (!TextUtils.isEmpty(actId)) {
-                    //如果有拼团的话，需要单独覆盖
+            // Group-buy mode: "1" labels the button for opening a group, "0" for joining one.
+            // Any other value keeps the button's previous text.
+            if (!TextUtils.isEmpty(actId)) {
+                //如果有拼团的话，需要单独覆盖
 
 
-                    String is_open_group = comboData.getIs_open_group();
-                    if (!TextUtils.isEmpty(is_open_group)) {
-                        if (is_open_group.equals("1")) {
-                            confirmButton.setText("我要开团");
+                String is_open_group = comboData.getIs_open_group();
+                if (!TextUtils.isEmpty(is_open_group)) {
+                    if (is_open_group.equals("1")) {
+                        confirmButton.setText("我要开团");
 
 
-                        } else if (is_open_group.equals("0")) {
-                            confirmButton.setText("我要参团");
+                    } else if (is_open_group.equals("0")) {
+                        confirmButton.setText("我要参团");
 
-                        }
                     }
-                    //拼团价格不下单前显示
-                    prepayShowText.setVisibility(View.GONE);
-
-                } else {
-                    confirmButton.setText("确认报名");
-                    prepayShowText.setVisibility(View.VISIBLE);
                 }
+                //拼团价格不下单前显示
+                prepayShowText.setVisibility(View.GONE);
 
-
-                // A null or empty image list hides the banner rather than showing an empty pager.
-                if (src != null && src.size() > 0) {
-                    setupBanner(src);
-                }else{
-                    banner.setVisibility(View.GONE);
-                }
-
-                //训练场地数据
-                drivingList = info.getData().getDriving_data();
-
-                // A list of zero or one entries is shown whole and the "load more" row is hidden.
-                // An empty list leaves no item to pick, which handleApplyResponse reports as no
-                // school chosen.
-                if (drivingList != null && drivingList.size() <= 1) {
-
-                    //默认选中第一个
-                    PrefsUtil.putInt("key_app_choose_driving_position", 0);
-
-                    drivingAdapter.setData(drivingList);
-                    loadMoreLayout.setVisibility(View.GONE);
-
-                } else if (drivingList != null && drivingList.size() > 1) {
-                    loadMoreLayout.setVisibility(View.VISIBLE);
-                    //默认选中第一个
-                    ComboDetailInfo.DataBean.DrivingDataBean drivingData = drivingList.get(0);
-                    PrefsUtil.putInt("key_app_choose_driving_position", 0);
-                    List<ComboDetailInfo.DataBean.DrivingDataBean> defaultList = new ArrayList<>();
-                    defaultList.add(drivingData);
-                    drivingAdapter.setData(defaultList);
-                }
-
-                kefuPhone = info.getData().getKefu();
-
-                explainText.setText(info.getData().getService_commitment());
-
-                inserviceText.setText(info.getData().getCost_details());
+            } else {
+                confirmButton.setText("确认报名");
+                prepayShowText.setVisibility(View.VISIBLE);
             }
 
-        } else if (result instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) result).getMsg());
+
+            // A null or empty image list hides the banner rather than showing an empty pager.
+            if (src != null && src.size() > 0) {
+                setupBanner(src);
+            }else{
+                banner.setVisibility(View.GONE);
+            }
+
+            //训练场地数据
+            drivingList = info.getDriving_data();
+
+            // A list of zero or one entries is shown whole and the "load more" row is hidden.
+            // An empty list leaves no item to pick, which handleApplyResponse reports as no
+            // school chosen.
+            if (drivingList != null && drivingList.size() <= 1) {
+
+                //默认选中第一个
+                StudentPrefs.putInt("key_app_choose_driving_position", 0);
+
+                drivingAdapter.setPlaces(drivingList);
+                loadMoreLayout.setVisibility(View.GONE);
+
+            } else if (drivingList != null && drivingList.size() > 1) {
+                loadMoreLayout.setVisibility(View.VISIBLE);
+                //默认选中第一个
+                ComboDetailInfo.DrivingDataBean drivingData = drivingList.get(0);
+                StudentPrefs.putInt("key_app_choose_driving_position", 0);
+                List<ComboDetailInfo.DrivingDataBean> defaultList = new ArrayList<>();
+                defaultList.add(drivingData);
+                drivingAdapter.setPlaces(defaultList);
+            }
+
+            kefuPhone = info.getKefu();
+
+            explainText.setText(info.getService_commitment());
+
+            inserviceText.setText(info.getCost_details());
+
+        } else if (result instanceof BaseBean) {
+            Alert.toast(((BaseBean) result).getMsg());
         }
     }
 
@@ -431,22 +418,22 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public void onBannerItemClick(int position) {
-        Logger.debug("onItemClick");
+    public void onItemClick(int position) {
+        Logger.logDebug("onItemClick");
     }
 
     private void onBannerClicked(View view) {
-        Logger.debug("onItemClick=" + banner.getCurrentItem());
+        Logger.logDebug("onItemClick=" + banner.getCurrentItem());
     }
 
     private void bindDetailInfo(ComboDetailInfo info) {
-        String inservice = info.getData().getInservice();
-        String outservice = info.getData().getOutservice();
-        String explain = info.getData().getExplain();
-        String condition = info.getData().getCondition();
-        String qa = info.getData().getQa();
-        String kefu = info.getData().getKefu();
-        String costDetail = info.getData().getCost_details();
+        String inservice = info.getInservice();
+        String outservice = info.getOutservice();
+        String explain = info.getExplain();
+        String condition = info.getCondition();
+        String qa = info.getQa();
+        String kefu = info.getKefu();
+        String costDetail = info.getCost_details();
 
 
 
@@ -461,7 +448,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list row position is stored as the index into drivingList. This holds because the
         // adapter shows either drivingList itself or only its first entry.
-        PrefsUtil.putInt("key_app_choose_driving_position", position);
+        StudentPrefs.putInt("key_app_choose_driving_position", position);
         drivingAdapter.notifyDataSetChanged();
     }
 
@@ -476,13 +463,13 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
 
         // Same stored index as goToPayment, so the apply request and the payment page name the
         // same school.
-        int drivingPosition = PrefsUtil.getInt("key_app_choose_driving_position", 0);
+        int drivingPosition = StudentPrefs.getInt("key_app_choose_driving_position", 0);
         //选择的驾校id
         if (drivingList != null && drivingList.size() > 0) {
             drivingId = drivingList.get(drivingPosition).getId();
             params.put("driving_id", drivingId);
         }
-        DebugLog.debug("combo_id===" + comboId + "===driving_id==" + drivingId);
+        Logger.logDebug("combo_id===" + comboId + "===driving_id==" + drivingId);
         return params;
     }
 
@@ -496,7 +483,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
                 // shown before had index 0, which is also the first entry of drivingList.
                 if (drivingList != null && drivingList.size() > 1) {
 
-                    drivingAdapter.setData(drivingList);
+                    drivingAdapter.setPlaces(drivingList);
                     loadMoreLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -506,7 +493,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
             case R.id.bt_confirm_apply:
                 loadingDialog.show();
 
-                postRequestWithClass("confirmTag", ApiConfig.API_URL, buildApplyParams(), ConfirmInfo.class);
+                postRequestWithClass("confirmTag", ApiConfig.getApiUrl(), buildApplyParams(), ConfirmInfo.class);
 
 
                 break;
@@ -519,7 +506,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
      * Builds one banner page per image URL. The page's ImageView is created once and filled in
      * updateItem.
      */
-    class ComboBannerItem implements ViewHolder<String> {
+    class ComboBannerItem implements Holder<String> {
         private ImageView bannerImage;
 
         @Override
@@ -534,11 +521,64 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
         }
 
         @Override
-        public void updateItem(final Context context, final int position, String data) {
-            ImageDisplayer.getInstance().displayImage(data, bannerImage, displayOptions);
+        public void UpdateUI(final Context context, final int position, String data) {
+            ImageLoader.getInstance().displayImage(data, bannerImage, displayOptions);
 
         }
     }
 
 
+
+    /**
+     * Makes the banner's pages: one ComboBannerItem per image.
+     */
+    static class BannerHolderCreator implements CBViewHolderCreator<ComboBannerItem> {
+        private final ComboDetailFragment fragment;
+
+        BannerHolderCreator(ComboDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public ComboBannerItem createHolder() {
+            return fragment.new ComboBannerItem();
+        }
+    }
+
+    /**
+     * A tap on a banner image: logs which page is shown.
+     */
+    class BannerItemClickListener implements View.OnClickListener {
+        BannerItemClickListener(ComboBannerItem item) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            onBannerClicked(v);
+        }
+    }
+
+    /**
+     * OK of the message dialog: the dialog closes and the page stays.
+     */
+    static class ConfirmClickListener implements View.OnClickListener {
+        ConfirmClickListener(ComboDetailFragment fragment) {
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * Cancel of the message dialog: the dialog closes and the page stays.
+     */
+    static class TagSelectListener implements View.OnClickListener {
+        TagSelectListener(ComboDetailFragment fragment) {
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
 }

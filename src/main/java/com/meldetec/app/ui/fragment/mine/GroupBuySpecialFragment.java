@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.CouponActivitiesInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 import com.jude.easyrecyclerview.PtrEasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -23,6 +23,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,15 +31,14 @@ import java.util.Map;
 import okhttp3.Call;
 
 import adapter.CouponAdapter2;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import navigation.Logger;
-import navigation.PrefsUtil;
-import recycler.RecyclerCallbacks;
 
 /**
  * 描述：团购优惠
  */
-public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnClickListener, RecyclerCallbacks.LoadMoreListener, PtrHandler {
+public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, PtrHandler {
 
     /**
      * Coupon activity list for the chosen city. Pages are loaded on pull-to-refresh and on
@@ -61,7 +61,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
      */
     private int page = 1;
     private int pageSize = 10;
-    ArrayList<CouponActivitiesInfo.DataBean> couponList = new ArrayList<>();
+    ArrayList<CouponActivitiesInfo> couponList = new ArrayList<>();
 
     public static GroupBuySpecialFragment newInstance() {
         return new GroupBuySpecialFragment();
@@ -72,7 +72,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // Read once when the fragment is created. A city chosen later is not picked up until the
         // fragment is recreated, and an unset choice is sent as an empty city_code.
-        cityCode = PrefsUtil.getString("key_app_choose_city_code", "");
+        cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_group_buy_special;
+        return R.layout.fragment_group_buy_special_ptr;
     }
 
     @Override
@@ -96,14 +96,14 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitle("团购优惠活动", 1);
-        loadingDialog = new LoadingDialog(getActivity()).create();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         loadingLayout = findView(R.id.ll_detail_restart_loading1);
         restartText = findView(R.id.tv_detail_restart_loading1);
         restartText.setOnClickListener(this);
@@ -135,9 +135,9 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The dialog shown here is hidden again in both onResponse and onFailure.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         loadFirstPage();
     }
 
@@ -145,7 +145,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
      * 加载首页
      */
     public void loadFirstPage() {
-        postRequestWithClass("couponActivitiesTag1", ApiConfig.API_URL, buildFirstPageParams(), CouponActivitiesInfo.class);
+        postRequestWithClass("couponActivitiesTag1", ApiConfig.getApiUrl(), buildFirstPageParams(), CouponActivitiesInfo[].class);
     }
 
     /**
@@ -155,7 +155,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
         // A next page is only requested once the list holds at least pageSize (10) items. For
         // example, a first page of 7 items stops load-more without any request.
         if (couponList.size() >= pageSize) {
-            postRequestWithClass("couponActivitiesTag2", ApiConfig.API_URL, buildNextPageParams(), CouponActivitiesInfo.class);
+            postRequestWithClass("couponActivitiesTag2", ApiConfig.getApiUrl(), buildNextPageParams(), CouponActivitiesInfo[].class);
         } else {
             adapter.stopMore();
         }
@@ -165,7 +165,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
     protected void onResponse(String tag, Object result) {
         // The dialog and the refresh indicator are cleared before the result is checked, so a null
         // result still stops both spinners.
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         recyclerView.setRefreshing(false);
         if (result != null) {
             // These tags must match those passed in loadFirstPage and loadNextPage. The first tag
@@ -186,8 +186,8 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
             // no exception is supplied.
             page -= 1;
         }
-        loadingDialog.hideLoading();
-        DebugLog.log((Object) "获取数据失败");
+        loadingDialog.dismiss();
+        Logger.logDebug("获取数据失败");
         recyclerView.setRefreshing(false);
         // Shows the retry text. restartLoad hides it again before reloading.
         loadingLayout.setVisibility(View.VISIBLE);
@@ -199,45 +199,37 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
      * 从头显示数据（刷新数据）
      */
     private void showData(Object result) {
-        if (result instanceof CouponActivitiesInfo) {
+        if (result instanceof CouponActivitiesInfo[]) {
             //首先将list清空
             couponList.clear();
-            CouponActivitiesInfo response = (CouponActivitiesInfo) result;
-            Logger.logFormat("msg==> %s", response.getMsg());
+            List<CouponActivitiesInfo> data = Arrays.asList((CouponActivitiesInfo[]) result);
+            Logger.logDebug("得到的集合的长度===" + data.size());
 
-            String success = response.getSuccess();
-            DebugLog.log((Object) ("===sucess==" + success));
-            String code = response.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            if (success.equals("true")) {
-                DebugLog.log((Object) ("得到的集合的长度===" + response.getData().size()));
+            recyclerView.setRefreshing(true);
+            if (data != null && data.size() > 0) {
 
-                recyclerView.setRefreshing(true);
-                if (response.getData() != null && response.getData().size() > 0) {
-
-                    // A first page with fewer than 5 items uses the view_nomore1 footer instead of
-                    // view_nomore.
-                    if (response.getData().size() < 5) {
-                        adapter.setNoMore(R.layout.view_nomore1);
-                    }
-                    DebugLog.log((Object) ("得到的集合的长度===" + response.getData().size()));
-                    couponList.addAll(response.getData());
-                    if (adapter != null) {
-                        adapter.resumeMore();
-                        //数据集合赋值
-                        adapter.addAll(couponList);
-                        adapter.notifyDataSetChanged();
-                    }
-
-                } else if ((response.getData() != null && response.getData().size() == 0)) {
-                    //返回数据为0，隐藏列表
-                    recyclerView.setVisibility(View.GONE);
+                // A first page with fewer than 5 items uses the view_nomore1 footer instead of
+                // view_nomore.
+                if (data.size() < 5) {
+                    adapter.setNoMore(R.layout.view_nomore1);
                 }
+                Logger.logDebug("得到的集合的长度===" + data.size());
+                couponList.addAll(data);
+                if (adapter != null) {
+                    adapter.resumeMore();
+                    //数据集合赋值
+                    adapter.addAll(couponList);
+                    adapter.notifyDataSetChanged();
+                }
+
+            } else if ((data != null && data.size() == 0)) {
+                //返回数据为0，隐藏列表
+                recyclerView.setVisibility(View.GONE);
             }
 
-        } else if (result instanceof BaseInfo) {
+        } else if (result instanceof BaseBean) {
             loadingLayout.setVisibility(View.VISIBLE);
-            ToastUtils.show(((BaseInfo) result).getMsg());
+            Alert.toast(((BaseBean) result).getMsg());
         }
     }
 
@@ -246,35 +238,28 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
      * 追加数据（加载数据）
      */
     private void appendData(Object result) {
-        if (result instanceof CouponActivitiesInfo) {
-            CouponActivitiesInfo response = (CouponActivitiesInfo) result;
-            Logger.logFormat("msg==> %s", response.getMsg());
-            String success = response.getSuccess();
-            String code = response.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            if (success.equals("true")) {
-                int dateSize = response.getData().size();
-                DebugLog.log((Object) ("得到的数据条目为===" + dateSize));
-                // An empty page ends load-more.
-                if (dateSize == 0) {//数据为0，不刷新
+        if (result instanceof CouponActivitiesInfo[]) {
+            List<CouponActivitiesInfo> dataList = Arrays.asList((CouponActivitiesInfo[]) result);
+            int dateSize = dataList.size();
+            Logger.logDebug("得到的数据条目为===" + dateSize);
+            // An empty page ends load-more.
+            if (dateSize == 0) {//数据为0，不刷新
 
-                    adapter.stopMore();
-                } else {//刷新集合
+                adapter.stopMore();
+            } else {//刷新集合
 
-                    List<CouponActivitiesInfo.DataBean> dataList = response.getData();
-                    if (adapter != null) {
-                        //数据列表
-                        couponList.addAll(dataList);
-                        adapter.resumeMore();
-                        adapter.addAll(couponList);
-                        adapter.notifyDataSetChanged();
-                    }
+                if (adapter != null) {
+                    //数据列表
+                    couponList.addAll(dataList);
+                    adapter.resumeMore();
+                    adapter.addAll(couponList);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
-        } else if (result instanceof BaseInfo) {
+        } else if (result instanceof BaseBean) {
             loadingLayout.setVisibility(View.VISIBLE);
-            ToastUtils.show(((BaseInfo) result).getMsg());
+            Alert.toast(((BaseBean) result).getMsg());
         }
 
     }
@@ -292,7 +277,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
         params.put("city_code", cityCode);
         params.put("page", page + "");
         params.put("size", pageSize + "");
-        DebugLog.log((Object) ("得到的params====" + params));
+        Logger.logDebug("得到的params====" + params);
         return params;
 
     }
@@ -308,7 +293,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
         params.put("city_code", cityCode);
         params.put("page", page + "");
         params.put("size", pageSize + "");
-        DebugLog.log((Object) ("得到的params====" + params));
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -341,5 +326,22 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         loadFirstPage();
+    }
+
+    /**
+     * A tap on the list's error footer asks the list for its next page again.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+
+        private final GroupBuySpecialFragment fragment;
+
+        RetryClickListener(GroupBuySpecialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.adapter.resumeMore();
+        }
     }
 }

@@ -14,30 +14,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.JoinMemberAdapter;
-import adapter.LabelTagAdapter;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.ActivityOrderInfo;
-import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.OrderBean;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.ShareActivityInfo;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.adapter.JoinGroupBuyAdapter;
+import com.meldetec.app.ui.adapter.MealExplainAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
 import com.meldetec.app.ui.widget.RushBuyCountDownTimerView;
-import com.meldetec.app.utils.CountdownUtils;
-import com.meldetec.app.utils.DateUtils;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import dialog.AlertDialogBuilder;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import app.common.TimeDifferenceCalculator;
+import app.common.TimeFormatter;
+import app.dialog.AlertDialog2;
+import app.dialog.WeixinShareDialog;
+import common.ShareHelper;
 import dialog.LoadingDialog;
-import dialog.ShareDialog2;
-import helper.Navigator;
-import helper.ShareHelper;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoadHelper;
+import navigation.Navigator;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -61,7 +61,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     private FixGridView fixGridView;
     private GridView mealGrid;
     private IWXAPI api;
-    private List<ActivityOrderInfo.DataBean.JoinDataBean> joinData;
+    private List<OrderBean.JoinDataBean> joinData;
     private LinearLayout ll_activity_ing;
     private LinearLayout ll_activity_success;
     private RushBuyCountDownTimerView timerView;
@@ -70,12 +70,12 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     private TextView tv_show_content, tv_activity_group_msg2, tv_activity_group_msg, tv_activity_end, tv_apply_group_inservice;
     private TextView tv_user_info1, tv_apply_group_name;
     private LinearLayout ll_activity_last_item;
-    private JoinMemberAdapter joinAdapter;
+    private JoinGroupBuyAdapter joinAdapter;
     private View footerView;
 
     //分享
-    private ShareActivityInfo.DataBean.FriendBean friendShare;
-    private ShareActivityInfo.DataBean.GroupBean groupShare;
+    private ShareActivityInfo.FriendBean friendShare;
+    private ShareActivityInfo.GroupBean groupShare;
     private ImageView iv_apply_group_logo, iv_activity_show;
     private TextView tv_old_price, tv_applygroup_price;
     private String order_code;
@@ -99,7 +99,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         return R.layout.fragment_join_groupbuy;
     }
 
-    private DisplayOptions imageOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -124,8 +124,8 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        loadingDialog = new LoadingDialog(getActivity()).create();
-        titleRightImage = setTitleWithRightImage("团购优惠活动", 3);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
+        titleRightImage = addTitleIcon("团购优惠活动", 3);
         titleRightImage.setImageResource(R.mipmap.share_activities_icon);
         titleRightImage.setOnClickListener(this);
 
@@ -172,11 +172,11 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      *
      * @param dataBean 订单数据
      */
-    private void bindOrderData(ActivityOrderInfo.DataBean dataBean) {
+    private void bindOrderData(OrderBean dataBean) {
         // The adapter is created once and reused when the order is bound again; its rows are
         // filled only at the end through setData.
         if (joinAdapter == null) {
-            joinAdapter = new JoinMemberAdapter(getContext());
+            joinAdapter = new JoinGroupBuyAdapter(getContext());
             joinListView.setAdapter(joinAdapter);
         }
         joinData = dataBean.getJoin_data();//参团人员列表
@@ -188,7 +188,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         DecimalFormat format = new DecimalFormat("#0.00");
         ll_activity_ing.setVisibility(View.VISIBLE);
         ll_activity_success.setVisibility(View.GONE);
-        ActivityOrderInfo.DataBean.GroupMsgBean group_msg = dataBean.getGroup_msg();
+        OrderBean.GroupMsgBean group_msg = dataBean.getGroup_msg();
         String success = group_msg.getSuccess();
         String msg = group_msg.getMsg();
         // tv_activity_group_msg2 is hidden only when success is "false". Any other value leaves
@@ -211,7 +211,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         double split_price = Double.parseDouble(combo_price) - Double.parseDouble(activity_coupon_price);
         //套餐图片
         String logo = dataBean.getCombo_logo();
-        ImageLoadHelper.getInstance().displayImage(logo, iv_apply_group_logo, imageOptions);
+        ImageLoader.getInstance().displayImage(logo, iv_apply_group_logo, imageOptions);
         //拼团名称
         String combo_name = dataBean.getCombo_name();
         tv_apply_group_name.setText(combo_name);
@@ -222,7 +222,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         mealGrid.setEnabled(false);
 
         List<String> label_depict = dataBean.getLabel_depict();
-        LabelTagAdapter adapter = new LabelTagAdapter(getContext(), label_depict);
+        MealExplainAdapter adapter = new MealExplainAdapter(getContext(), label_depict);
         mealGrid.setAdapter(adapter);
 
         // The remaining count is compared as the string "0", so a value such as "00" counts as
@@ -297,7 +297,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
 
         // Member icons are drawn from dataBean itself, not from joinData.
         renderJoinMembers(ll_user_pic, dataBean);//参团人员数据
-        joinAdapter.setData(joinData, group_surplus_number);
+        joinAdapter.setJoinData(joinData, group_surplus_number);
     }
 
 
@@ -305,14 +305,14 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         //获取当前时间戳，也就是秒
         String currentTime = (String.valueOf(System.currentTimeMillis() / 1000));
         //计算总时间差
-        long[] countdown = CountdownUtils.getTimeDifference(DateUtils.parseTimestamp(time_limit),
-                DateUtils.parseTimestamp(currentTime));
+        long[] countdown = TimeDifferenceCalculator.timeDifference(TimeFormatter.formatTimestamp(time_limit),
+                TimeFormatter.formatTimestamp(currentTime));
         // Each long is turned into an int through its string form. A value outside the int range
         // makes Integer.parseInt throw.
         timerView.setTime(Integer.parseInt(String.valueOf(countdown[0])),
                 Integer.parseInt(String.valueOf(countdown[1])),
                 Integer.parseInt(String.valueOf(countdown[2])));
-        timerView.start();
+        timerView.startTimer();
     }
 
     //placeholder icons
@@ -323,7 +323,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     };
 
     //参团人与空位列表
-    private List<ActivityOrderInfo.DataBean.JoinDataBean> memberSlots;
+    private List<OrderBean.JoinDataBean> memberSlots;
 
     /**
      * 渲染参团人的图标
@@ -331,11 +331,11 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      * @param containerLayout 参团人的容器
      * @param dataBean        参团的数据
      */
-    private void renderJoinMembers(LinearLayout containerLayout, ActivityOrderInfo.DataBean dataBean) {
+    private void renderJoinMembers(LinearLayout containerLayout, OrderBean dataBean) {
         //活动最大人数
         int max_number = Integer.parseInt(dataBean.getActivity_max_number());
         //获取参团人的数据
-        List<ActivityOrderInfo.DataBean.JoinDataBean> joinDataBeans = dataBean.getJoin_data();
+        List<OrderBean.JoinDataBean> joinDataBeans = dataBean.getJoin_data();
         //参团人加空位
         memberSlots = new ArrayList<>();
         // Joined members come first, and empty places are padded with null up to max_number. This
@@ -372,7 +372,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
                 containerLayout.addView(rowLayout);
             }
             ImageView imageView = new ImageView(getContext());
-            ActivityOrderInfo.DataBean.JoinDataBean joinDataBean = memberSlots.get(i);
+            OrderBean.JoinDataBean joinDataBean = memberSlots.get(i);
             // A null slot is an empty place. A member whose is_open_group or is_can_kick is not
             // "0" or "1" gets no image.
             if (joinDataBean != null) {
@@ -433,7 +433,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     //单个参团后的人的点击事件
     private void onMemberClick(ImageView imageView, final int i) {
         // Empty places and members whose is_can_kick is not "1" ignore the click.
-        ActivityOrderInfo.DataBean.JoinDataBean joinDataBean = memberSlots.get(i);
+        OrderBean.JoinDataBean joinDataBean = memberSlots.get(i);
         if (joinDataBean != null) {
             String is_can_kick = joinDataBean.getIs_can_kick();
             if (is_can_kick.equals("1")) {
@@ -445,8 +445,8 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     }
 
     //踢人提示框
-    public void showKickDialog(String msg, final ActivityOrderInfo.DataBean.JoinDataBean joinDataBean) {
-        new AlertDialogBuilder(getActivity())
+    public void showKickDialog(String msg, final OrderBean.JoinDataBean joinDataBean) {
+        new AlertDialog2(getActivity())
                 .create()
                 .setTitle("提示")
                 .setMessage(msg)
@@ -463,9 +463,9 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      */
     private static class ConfirmKickListener implements View.OnClickListener {
         private final WeakReference<JoinGroupBuyFragment> weakRef;
-        private final ActivityOrderInfo.DataBean.JoinDataBean joinDataBean;
+        private final OrderBean.JoinDataBean joinDataBean;
 
-        public ConfirmKickListener(JoinGroupBuyFragment fragment, ActivityOrderInfo.DataBean.JoinDataBean joinDataBean) {
+        public ConfirmKickListener(JoinGroupBuyFragment fragment, OrderBean.JoinDataBean joinDataBean) {
             this.weakRef = new WeakReference<>(fragment);
             this.joinDataBean = joinDataBean;
         }
@@ -475,8 +475,8 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
             JoinGroupBuyFragment fragment = weakRef.get();
             if (fragment != null) {
                 //发送踢人请求
-                fragment.postRequestWithClass("kickGroupTag", ApiConfig.ACTIVITY_API,
-                        fragment.kickGroupParams(joinDataBean.getJoin_id()), BaseInfo.class);
+                fragment.postRequestWithClass("kickGroupTag", ApiConfig.getApiUrl(),
+                        fragment.kickGroupParams(joinDataBean.getJoin_id()), BaseBean.class);
             }
         }
     }
@@ -500,12 +500,12 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         // Two requests share one loading dialog. Whichever reply or failure arrives first
         // dismisses it.
         loadingDialog.show();
-        String api = ApiConfig.ACTIVITY_API;
+        String api = ApiConfig.getApiUrl();
         Map params = orderDetailParams();
         String tag = "orderDetailTag";
-        Class clazz = ActivityOrderInfo.class;
+        Class clazz = OrderBean.class;
         postRequestWithClass(tag, api, params, clazz);
-        String api2 = ApiConfig.ACTIVITY_API;
+        String api2 = ApiConfig.getApiUrl();
         Map params2 = shareActivityParams();
         String tag2 = "shareActivityTag";
         Class clazz2 = ShareActivityInfo.class;
@@ -567,16 +567,12 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         // Share data is kept only when success is "true". Otherwise friendShare and groupShare
         // stay null, and both share methods do nothing.
         if (object instanceof ShareActivityInfo) {
-            ShareActivityInfo shareActivityInfo = (ShareActivityInfo) object;
-            String success = shareActivityInfo.getSuccess();
-            if (success.equals("true")) {
-                ShareActivityInfo.DataBean data = shareActivityInfo.getData();
-                friendShare = data.getFriend();
-                groupShare = data.getGroup();
-            }
-        } else if (object instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) object;
-            ToastUtils.show(baseInfo.getMsg());
+            ShareActivityInfo data = (ShareActivityInfo) object;
+            friendShare = data.getFriend();
+            groupShare = data.getGroup();
+        } else if (object instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) object;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -584,21 +580,21 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      * 踢人的操作
      */
     private void handleKickResponse(Object object) {
-        if (object instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) object;
+        if (object instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) object;
             String msg = baseInfo.getMsg();
             String success = baseInfo.getSuccess();
             // After a successful kick, this screen's activity is finished and a new page is opened
             // with the same order_code. The page therefore shows the updated group instead of this
             // one refreshing itself.
             if (success.equals("true")) {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
                 getActivity().finish();
                 Bundle orderdetail = new Bundle();
                 orderdetail.putString("order_code", order_code);
-                Navigator.startPage(getActivity(), 72, orderdetail, 2);
+                Navigator.open(getActivity(), 72, orderdetail);
             } else {
-                ToastUtils.show(msg);
+                Alert.toast(msg);
             }
 
         }
@@ -608,20 +604,16 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      * 根据拼团状态处理拼团
      */
     private void handleOrderResponse(Object object) {
-        if (object instanceof ActivityOrderInfo) {
-            ActivityOrderInfo activityOrderInfo = (ActivityOrderInfo) object;
-            String success = activityOrderInfo.getSuccess();
+        if (object instanceof OrderBean) {
             // The whole content frame, hidden in initViews, becomes visible only after an order
             // reply with success "true".
-            if (success.equals("true")) {
-                fl_all.setVisibility(View.VISIBLE);
-                ActivityOrderInfo.DataBean data = activityOrderInfo.getData();
-                //数据绑定
-                bindOrderData(data);
-            }
-        } else if (object instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) object;
-            ToastUtils.show(baseInfo.getMsg());
+            fl_all.setVisibility(View.VISIBLE);
+            OrderBean data = (OrderBean) object;
+            //数据绑定
+            bindOrderData(data);
+        } else if (object instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) object;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -635,11 +627,11 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         // The title share icon and the bottom button open the same share dialog.
         switch (v.getId()) {
             case R.id.iv_title_right2:
-                ShareDialog2 shareDialog = new ShareDialog2(this, "团购优惠活动");
+                WeixinShareDialog shareDialog = new WeixinShareDialog(getActivity(), "团购优惠活动", new ShareActions(this));
                 shareDialog.show();
                 break;
             case R.id.bt_share_topersonal:
-                ShareDialog2 dialog = new ShareDialog2(this, "团购优惠活动");
+                WeixinShareDialog dialog = new WeixinShareDialog(getActivity(), "团购优惠活动", new ShareActions(this));
                 dialog.show();
                 break;
         }
@@ -652,7 +644,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
         // Does nothing until the share request has succeeded. It differs from shareToGroup only in
         // the share data used and the final flag, false here and true there.
         if (friendShare != null) {
-            ShareHelper.getInstance().shareWebPage(api, friendShare.getLink(), friendShare.getTitle(), friendShare.getDesc(),
+            ShareHelper.getInstance().share(api, friendShare.getTitle(), friendShare.getDesc(), friendShare.getLink(),
                     friendShare.getImgurl(), false);
         }
     }
@@ -662,7 +654,7 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
      */
     public void shareToGroup() {
         if (groupShare != null) {
-            ShareHelper.getInstance().shareWebPage(api, groupShare.getLink(), groupShare.getTitle(), groupShare.getDesc(),
+            ShareHelper.getInstance().share(api, groupShare.getTitle(), groupShare.getDesc(), groupShare.getLink(),
                     groupShare.getImgurl(), true);
         }
     }
@@ -670,5 +662,41 @@ public class JoinGroupBuyFragment extends LoadNetFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The share dialog's choices: WeChat friend and moments go to shareToFriend / shareToGroup;
+     * the page offers no QQ share, so those do nothing.
+     */
+    private static class ShareActions implements WeixinShareDialog.ShareActionListener {
+        private final WeakReference<JoinGroupBuyFragment> weakRef;
+
+        ShareActions(JoinGroupBuyFragment fragment) {
+            this.weakRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onWechatShare() {
+            JoinGroupBuyFragment fragment = weakRef.get();
+            if (fragment != null) {
+                fragment.shareToFriend();
+            }
+        }
+
+        @Override
+        public void onWechatMomentsShare() {
+            JoinGroupBuyFragment fragment = weakRef.get();
+            if (fragment != null) {
+                fragment.shareToGroup();
+            }
+        }
+
+        @Override
+        public void onQqShare() {
+        }
+
+        @Override
+        public void onQqZoneShare() {
+        }
     }
 }

@@ -7,35 +7,38 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapter.MealAdapter;
-import adapter.PlaceAdapter;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
-import holder.ViewHolder;
-import image.DisplayOptions;
-import image.ImageLoader;
-import listener.OnBannerPageListener;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
+import navigation.Navigator;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.meldetec.app.bean.BannerBean;
+import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.PlaceInfo;
-import com.meldetec.app.bean.StudentApplyInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.ChooseCityActivity;
+import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
+import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -49,7 +52,7 @@ import okhttp3.Call;
  * Shows the meal packages and practice grounds for the stored city. Two requests fill the screen,
  * and the ground list arrives whole and is paged locally with the "查看更多" button.
  */
-public class MineApplyFragment extends LoadNetFragment implements OnBannerPageListener, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MineApplyFragment extends LoadNetFragment implements OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
     /**
@@ -64,14 +67,14 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     private ProgressBar progressBar;
     private ImageView tryStudyImage;
     private LinearLayout allLayout;
-    List<StudentApplyInfo.DataBean.ComboDataBean> comboData;
+    List<HomeSignupDeatilBean.ComboDataBean> comboData;
     private FixListView mealListView;
-    private MealAdapter mealAdapter;
+    private SignUpMealAdapter mealAdapter;
     private TextView loadMoreText;
     private FixListView placeListView;
-    private PlaceAdapter placeAdapter;
+    private PlaceInfoAdapter placeAdapter;
     private TextView titleText;
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingData;
+    private List<PlaceInfo.DrivingDataBean> drivingData;
 
 
     private ScrollView scrollView;
@@ -112,11 +115,11 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("onResume");
+        Logger.logDebug("onResume");
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         requestData();
     }
 
@@ -132,11 +135,11 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
             // Adapters are created once and reused on every later reload, so only their data is
             // swapped.
             if (mealAdapter == null) {
-                mealAdapter = new MealAdapter(getContext());
+                mealAdapter = new SignUpMealAdapter(getActivity());
                 mealListView.setAdapter(mealAdapter);
             }
             if (placeAdapter == null) {
-                placeAdapter = new PlaceAdapter(getContext());
+                placeAdapter = new PlaceInfoAdapter(getContext());
                 placeListView.setAdapter(placeAdapter);
             }
             // The reload layout stays visible until one of the two responses reports success and
@@ -144,19 +147,19 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
             restartLoadingLayout.setVisibility(View.VISIBLE);
 
             progressBar.setVisibility(View.VISIBLE);
-            postRequestWithClass("studentApplyTag", ApiConfig.API_URL, buildStudentApplyParams(), StudentApplyInfo.class);
-            postRequestWithClass("placeTag", ApiConfig.API_URL, buildPlaceParams(), PlaceInfo.class);
+            postRequestWithClass("studentApplyTag", ApiConfig.getApiUrl(), buildStudentApplyParams(), HomeSignupDeatilBean.class);
+            postRequestWithClass("placeTag", ApiConfig.getApiUrl(), buildPlaceParams(), PlaceInfo.class);
             // The flag is cleared before the chooser opens, so only the first call ever launches
             // it, even if the user backs out without choosing.
-            boolean isFirst = PrefsUtil.getBoolean("key_first_open_app", true);
+            boolean isFirst = StudentPrefs.getBoolean("key_first_open_app", true);
             if (isFirst) { //第一次进入app 跳转到选择城市界面
-                PrefsUtil.putBoolean("key_first_open_app", false);
+                StudentPrefs.putBoolean("key_first_open_app", false);
                 Intent intent = new Intent(getActivity(), ChooseCityActivity.class);
                 // Request code 800 matches the reload check in onActivityResult.
                 getActivity().startActivityForResult(intent, 800);
             }
         } catch (Exception e) {
-            ToastUtils.showToast("抓到异常了");
+            Alert.toast("抓到异常了");
         }
 
 
@@ -167,10 +170,10 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      * the title follows the stored city on every reload.
      */
     private Map buildStudentApplyParams() {
-        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
-        String city_name = PrefsUtil.getString("key_app_choose_city", "赣州");
+        String city_code = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String city_name = StudentPrefs.getString("key_app_choose_city", "赣州");
         titleText.setText(city_name);
-        Logger.log("----->" + city_name + ":" + city_code);
+        Logger.logDebug("----->" + city_name + ":" + city_code);
 
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("city_code", city_code);
@@ -185,7 +188,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      * into pages.
      */
     private Map buildPlaceParams() {
-        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String city_code = StudentPrefs.getString("key_app_choose_city_code", "C001");
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("city_code", city_code);
         requestMap.put("action", "driving");
@@ -195,9 +198,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
-        titleText = buildTitle(getResources().getString(R.string.mine_apply), 2);
+        titleText = initTitleRight(getResources().getString(R.string.mine_apply), 2);
         instance = this;
         titleText.setTextColor(getResources().getColor(R.color.orange_fa5800));
 
@@ -233,7 +236,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
         refreshLayout.setDelegate(this);
         //设置下拉刷新 和 上啦加载更多的风格
         //参数1 应用程序上下文 参数2 是否具有上啦加载更多功能
-        c_2 refreshViewHolder = new c_2(getActivity(), false);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
 
@@ -251,8 +254,8 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     protected void onResponse(String tag, Object response) {
         // These refresh layout calls run before the null check, so they happen for every response,
         // empty ones included.
-        refreshLayout.b();
-        refreshLayout.d();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
         if (response != null) {
             if (tag.equals("studentApplyTag")) {
                 handleStudentApplyResult(response);
@@ -268,7 +271,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      */
     private int page = 1;
     private int pageSize;
-    private List<PlaceInfo.DataBean.DrivingDataBean> shownPlaces = new ArrayList<>();
+    private List<PlaceInfo.DrivingDataBean> shownPlaces = new ArrayList<>();
 
     private void handlePlaceResult(Object response) {
         // Reset before parsing, so each place response starts again from page one.
@@ -276,54 +279,52 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
         page = 1;
         if (response instanceof PlaceInfo) {
             PlaceInfo info = (PlaceInfo) response;
-            if ((info.getSuccess()).equals("true")) {
-                restartLoadingLayout.setVisibility(View.GONE);
-                progressBar.setVisibility(View.GONE);
-                applyTwoLayout.setVisibility(View.VISIBLE);
-                PlaceInfo.DataBean data = info.getData();
-                String show_number = data.getShow_number();
-                drivingData = data.getDriving_data();
+            restartLoadingLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            applyTwoLayout.setVisibility(View.VISIBLE);
+            PlaceInfo data = info;
+            String show_number = data.getShow_number();
+            drivingData = data.getDriving_data();
 
-                // A non-numeric show_number throws NumberFormatException here.
-                pageSize = Integer.parseInt(show_number);
-                if (drivingData != null && drivingData.size() > 0) {
-                    // For example, pageSize 3 with 3 grounds shows all of them and hides the
-                    // button.
-                    if (drivingData.size() <= pageSize) { //一页就能全部显示
-                        loadMoreText.setText("没有更多");
-                        loadMoreText.setVisibility(View.GONE);
-                        loadMoreText.setEnabled(false);
-                        shownPlaces.addAll(drivingData);
-                    } else {
-                        int dataSize = drivingData.size();
-                        // page is 1 at this point, so only the first pageSize items are added. For
-                        // example, pageSize 3 with 7 grounds adds indices 0 to 2.
-                        for (int i = 0; i < pageSize * page; i++) {
-                            shownPlaces.add(drivingData.get(i));
-                        }
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        loadMoreText.setText("查看更多");
-                        loadMoreText.setEnabled(true);
-                    }
-                    placeAdapter.setData(shownPlaces);
-                    placeAdapter.notifyDataSetChanged();
-                } else { //没有场地数据
-                    applyTwoLayout.setVisibility(View.GONE);
+            // A non-numeric show_number throws NumberFormatException here.
+            pageSize = Integer.parseInt(show_number);
+            if (drivingData != null && drivingData.size() > 0) {
+                // For example, pageSize 3 with 3 grounds shows all of them and hides the
+                // button.
+                if (drivingData.size() <= pageSize) { //一页就能全部显示
+                    loadMoreText.setText("没有更多");
                     loadMoreText.setVisibility(View.GONE);
-                    loadMoreText.setText("暂无练车场地");
                     loadMoreText.setEnabled(false);
-                    placeAdapter.setData(null);
-                    placeAdapter.notifyDataSetChanged();
+                    shownPlaces.addAll(drivingData);
+                } else {
+                    int dataSize = drivingData.size();
+                    // page is 1 at this point, so only the first pageSize items are added. For
+                    // example, pageSize 3 with 7 grounds adds indices 0 to 2.
+                    for (int i = 0; i < pageSize * page; i++) {
+                        shownPlaces.add(drivingData.get(i));
+                    }
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreText.setText("查看更多");
+                    loadMoreText.setEnabled(true);
                 }
+                placeAdapter.setItems(shownPlaces);
+                placeAdapter.notifyDataSetChanged();
+            } else { //没有场地数据
+                applyTwoLayout.setVisibility(View.GONE);
+                loadMoreText.setVisibility(View.GONE);
+                loadMoreText.setText("暂无练车场地");
+                loadMoreText.setEnabled(false);
+                placeAdapter.setItems(null);
+                placeAdapter.notifyDataSetChanged();
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) response;
-            ToastUtils.showToast(info.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean info = (BaseBean) response;
+            Alert.toast(info.getMsg());
             applyTwoLayout.setVisibility(View.GONE);
             loadMoreText.setVisibility(View.GONE);
             loadMoreText.setText("暂无练车场地");
             loadMoreText.setEnabled(false);
-            placeAdapter.setData(null);
+            placeAdapter.setItems(null);
             placeAdapter.notifyDataSetChanged();
         }
 
@@ -351,7 +352,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
                     shownPlaces.add(drivingData.get(i));
                 }
             }
-            placeAdapter.setData(shownPlaces);
+            placeAdapter.setItems(shownPlaces);
             placeAdapter.notifyDataSetChanged();
         }
     }
@@ -360,56 +361,53 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      * Kept as a field because onBannerClick looks up the tapped slide by the banner's current
      * index.
      */
-    private List<StudentApplyInfo.DataBean.SliderDataBean> sliderData;
+    private List<BannerBean> sliderData;
 
     private void handleStudentApplyResult(Object response) {
-        if (response instanceof StudentApplyInfo) {
-            StudentApplyInfo info = (StudentApplyInfo) response;
-            String msg = info.getMsg();
-            if (info.getSuccess().equals("true")) {
-                allLayout.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
-                restartLoadingLayout.setVisibility(View.GONE);
-                StudentApplyInfo.DataBean data = info.getData();
-                String is_show_trylearn = data.getIs_show_trylearn();
-                DebugLog.log((Object) ("得到的is_show_trylearn====" + is_show_trylearn));
-                // Only the value "1" shows the try-study entry. Blank or any other value hides it.
-                if (TextUtils.isEmpty(is_show_trylearn.trim())) {
-                    tryStudyImage.setVisibility(View.GONE);
-                } else if (!TextUtils.isEmpty(is_show_trylearn.trim()) && is_show_trylearn.equals("1")) {
-                    tryStudyImage.setVisibility(View.VISIBLE);
-                } else {
-                    tryStudyImage.setVisibility(View.GONE);
-                }
-                sliderData = data.getSlider_data();
-                comboData = data.getCombo_data();
-
-                // A null slider list leaves the banner as it was, and an empty one hides it. The
-                // meal list below follows the same rule.
-                if (sliderData != null && sliderData.size() > 0) {
-                    banner.setVisibility(View.VISIBLE);
-                    showBanner(sliderData);
-                } else if (sliderData != null && sliderData.size() == 0){
-                    banner.setVisibility(View.GONE);
-                }
-
-                if (comboData != null && comboData.size() > 0) {
-                    applyOneLayout.setVisibility(View.VISIBLE);
-                    mealAdapter.setData(comboData);
-                    mealAdapter.notifyDataSetChanged();
-                }else if (comboData != null && comboData.size() == 0){
-                    applyOneLayout.setVisibility(View.GONE);
-                    mealAdapter.setData(null);
-                    mealAdapter.notifyDataSetChanged();
-                }
-
+        if (response instanceof HomeSignupDeatilBean) {
+            HomeSignupDeatilBean info = (HomeSignupDeatilBean) response;
+            allLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            restartLoadingLayout.setVisibility(View.GONE);
+            HomeSignupDeatilBean data = info;
+            String is_show_trylearn = data.getIs_show_trylearn();
+            Logger.logDebug((Object) ("得到的is_show_trylearn====" + is_show_trylearn));
+            // Only the value "1" shows the try-study entry. Blank or any other value hides it.
+            if (TextUtils.isEmpty(is_show_trylearn.trim())) {
+                tryStudyImage.setVisibility(View.GONE);
+            } else if (!TextUtils.isEmpty(is_show_trylearn.trim()) && is_show_trylearn.equals("1")) {
+                tryStudyImage.setVisibility(View.VISIBLE);
+            } else {
+                tryStudyImage.setVisibility(View.GONE);
             }
-        } else if (response instanceof BaseInfo) {
+            sliderData = data.getSlider_data();
+            comboData = data.getCombo_data();
+
+            // A null slider list leaves the banner as it was, and an empty one hides it. The
+            // meal list below follows the same rule.
+            if (sliderData != null && sliderData.size() > 0) {
+                banner.setVisibility(View.VISIBLE);
+                showBanner(sliderData);
+            } else if (sliderData != null && sliderData.size() == 0){
+                banner.setVisibility(View.GONE);
+            }
+
+            if (comboData != null && comboData.size() > 0) {
+                applyOneLayout.setVisibility(View.VISIBLE);
+                mealAdapter.setMeals(comboData);
+                mealAdapter.notifyDataSetChanged();
+            }else if (comboData != null && comboData.size() == 0){
+                applyOneLayout.setVisibility(View.GONE);
+                mealAdapter.setMeals(null);
+                mealAdapter.notifyDataSetChanged();
+            }
+
+        } else if (response instanceof BaseBean) {
             restartLoadingLayout.setVisibility(View.VISIBLE);
-            BaseInfo info = (BaseInfo) response;
-            ToastUtils.showToast(info.getMsg());
+            BaseBean info = (BaseBean) response;
+            Alert.toast(info.getMsg());
             showBanner(null);
-            mealAdapter.setData(null);
+            mealAdapter.setMeals(null);
             mealAdapter.notifyDataSetChanged();
         }
     }
@@ -418,16 +416,16 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      * A null list is ignored. A single slide is not auto-turned, and more than one turns every
      * 3000 ms.
      */
-    private void showBanner(List<StudentApplyInfo.DataBean.SliderDataBean> sliderData) {
+    private void showBanner(List<BannerBean> sliderData) {
         if (sliderData != null) {
             banner.setPages(new ChapterItemClickListener(this), sliderData)
                     .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
                     //设置指示器居中 默认是居右
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .a(this)
+                    .setOnItemClickListener(this)
             ;
             if (sliderData.size() == 1) {
-                banner.c();
+                banner.stopTurning();
             } else {
                 banner.startTurning(3000L);
             }
@@ -451,7 +449,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     /**
      * Each slide image fills its page with CENTER_CROP and has its own click listener.
      */
-    class SliderHolder implements ViewHolder<StudentApplyInfo.DataBean.SliderDataBean> {
+    class SliderHolder implements Holder<BannerBean> {
 
         private ImageView imageView;
 
@@ -464,7 +462,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
         }
 
         @Override
-        public void updateUI(Context context, int position, StudentApplyInfo.DataBean.SliderDataBean data) {
+        public void UpdateUI(Context context, int position, BannerBean data) {
             ImageLoader.getInstance().displayImage(data.getSrc(), imageView, displayOptions);
         }
     }
@@ -472,7 +470,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
     @Override
@@ -491,7 +489,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      * from briefly showing its previous image, and default_icon stands in while loading, for an
      * empty URI and on failure.
      */
-    private DisplayOptions displayOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -516,7 +514,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
                 loadMore();
                 break;
             case R.id.iv_try_study:
-                Navigator.navigate(getActivity(), 51);
+                Navigator.open(getActivity(), 51);
                 break;
             case R.id.tv_restart_loading:
                 //重新加载
@@ -526,8 +524,8 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
     }
 
     @Override
-    public void onPageSelected(int i) {
-        Logger.log("onItemClick");
+    public void onItemClick(int i) {
+        Logger.logDebug("onItemClick");
     }
 
     /**
@@ -536,17 +534,17 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      */
     private void onBannerClick(View v) {
         int currentItem = banner.getCurrentItem();
-        Logger.log("onItemClick=" + banner.getCurrentItem());
-        DebugLog.log((Object) ("得到的点击位置为====" + currentItem));
+        Logger.logDebug("onItemClick=" + banner.getCurrentItem());
+        Logger.logDebug((Object) ("得到的点击位置为====" + currentItem));
         String href = sliderData.get(currentItem).getHref();
         String title = sliderData.get(currentItem).getTitle();
-        DebugLog.log((Object) ("title====" + title + "====href===" + href));
+        Logger.logDebug((Object) ("title====" + title + "====href===" + href));
         // The detail page opens only when both href and title are non-empty.
         if (!TextUtils.isEmpty(href) && !TextUtils.isEmpty(title)) {
             Bundle bundle = new Bundle();
             bundle.putString("study_name", title);
             bundle.putString("study_url", href);
-            Navigator.navigate(getActivity(), 2, bundle);
+            Navigator.open(getActivity(), 2, bundle);
         }
     }
 
@@ -555,7 +553,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
         super.onActivityResult(requestCode, resultCode, data);
         //符合请求码 重新加载
         if (requestCode == 800 || resultCode == 700) {
-            Logger.log("requestCode=" + requestCode);
+            Logger.logDebug("requestCode=" + requestCode);
             requestData();
         }
     }
@@ -580,5 +578,77 @@ public class MineApplyFragment extends LoadNetFragment implements OnBannerPageLi
      */
     public void refresh() {
         requestData();
+    }
+
+    /**
+     * Makes the banner's pages: one SliderHolder per slide.
+     */
+    static class ChapterItemClickListener implements CBViewHolderCreator<SliderHolder> {
+        private final MineApplyFragment fragment;
+
+        ChapterItemClickListener(MineApplyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public SliderHolder createHolder() {
+            return fragment.new SliderHolder();
+        }
+    }
+
+    /**
+     * A tap on a slide opens what the slide links to.
+     */
+    class ChapterItemClickListener2 implements View.OnClickListener {
+        ChapterItemClickListener2(SliderHolder holder) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            onBannerClick(v);
+        }
+    }
+
+    /**
+     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
+     */
+    static class StartExamClickListener implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment fragment;
+
+        StartExamClickListener(MineApplyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
+            if (combo != null) {
+                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
+                        .comboName(combo.getCombo_name()).start();
+            }
+        }
+    }
+
+    /**
+     * A tapped training place opens its detail page (34) with the school_code and school_name that
+     * PlaceDetailFragment reads.
+     */
+    static class StartExamClickListener2 implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment fragment;
+
+        StartExamClickListener2(MineApplyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
+            if (place != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("school_code", place.getSchool_code());
+                bundle.putString("school_name", place.getName());
+                Navigator.open(fragment.getActivity(), 34, bundle);
+            }
+        }
     }
 }

@@ -5,30 +5,34 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.MealAdapter;
-import adapter.PlaceAdapter;
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import holder.ViewHolder;
-import image.DisplayOptions;
-import image.ImageLoader;
-import listener.OnBannerPageListener;
+import navigation.Navigator;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.meldetec.app.bean.BannerBean;
+import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.PlaceInfo;
-import com.meldetec.app.bean.StudentApplyInfo;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
+import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.HashMap;
@@ -41,7 +45,7 @@ import okhttp3.Call;
  * Variant that pages practice grounds on the server. Each "查看更多" click requests the next page and
  * appends it to the list.
  */
-public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageListener {
+public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickListener {
 
     /**
      * Same name as MineApplyFragment, so getFragmentName cannot tell the two apart.
@@ -51,14 +55,14 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     private ConvenientBanner banner;
     private ImageView tryStudyImage;
     private LinearLayout allLayout;
-    List<StudentApplyInfo.DataBean.ComboDataBean> comboData;
+    List<HomeSignupDeatilBean.ComboDataBean> comboData;
     private FixListView mealListView;
-    private MealAdapter mealAdapter;
+    private SignUpMealAdapter mealAdapter;
     private TextView loadMoreText;
     private FixListView placeListView;
-    private PlaceAdapter placeAdapter;
+    private PlaceInfoAdapter placeAdapter;
     private TextView titleText;
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingData;
+    private List<PlaceInfo.DrivingDataBean> drivingData;
     private LoadingDialog loadingDialog;
 
 
@@ -89,12 +93,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("onResume");
-    }
-
-    @Override
-    public void lazyLoad() {
-        loadData();
+        Logger.logDebug("onResume");
     }
 
     /**
@@ -107,36 +106,37 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
      * Resets paging so a reload fetches the first page again. It relies on loadingDialog, which is
      * only created in initView.
      */
-    private void loadData() {
+    @Override
+    public void loadData() {
         page = 1;
         pageSize = 3;
         if (mealAdapter == null) {
-            mealAdapter = new MealAdapter(getContext());
+            mealAdapter = new SignUpMealAdapter(getActivity());
             mealListView.setAdapter(mealAdapter);
         }
         if (placeAdapter == null) {
-            placeAdapter = new PlaceAdapter(getContext());
+            placeAdapter = new PlaceInfoAdapter(getContext());
             placeListView.setAdapter(placeAdapter);
         }
 
         // One dialog covers both requests, and it is dismissed by whichever response or failure
         // arrives first.
         loadingDialog.show();
-        postRequestWithClass("studentApplyTag", ApiConfig.API_URL, buildStudentApplyParams(), StudentApplyInfo.class);
-        postRequestWithClass("placeTag", ApiConfig.API_URL, buildPlaceParams(), PlaceInfo.class);
+        postRequestWithClass("studentApplyTag", ApiConfig.getApiUrl(), buildStudentApplyParams(), HomeSignupDeatilBean.class);
+        postRequestWithClass("placeTag", ApiConfig.getApiUrl(), buildPlaceParams(), PlaceInfo.class);
 
-        boolean isFirst = PrefsUtil.getBoolean("key_first_open_app", true);
+        boolean isFirst = StudentPrefs.getBoolean("key_first_open_app", true);
         if (isFirst) {
-            PrefsUtil.putBoolean("key_first_open_app", false);
-            Navigator.navigate(getActivity(), 32, 1);
+            StudentPrefs.putBoolean("key_first_open_app", false);
+            Navigator.open(getActivity(), 32);
         }
     }
 
     private Map buildStudentApplyParams() {
-        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
-        String city_name = PrefsUtil.getString("key_app_choose_city", "赣州");
+        String city_code = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String city_name = StudentPrefs.getString("key_app_choose_city", "赣州");
         titleText.setText(city_name);
-        Logger.log("----->" + city_name + ":" + city_code);
+        Logger.logDebug("----->" + city_name + ":" + city_code);
 
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("city_code", city_code);
@@ -146,7 +146,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     }
 
     private Map buildPlaceParams() {
-        String city_code = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String city_code = StudentPrefs.getString("key_app_choose_city_code", "C001");
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("city_code", city_code);
         requestMap.put("action", "driving");
@@ -160,10 +160,10 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        titleText = buildTitle(getResources().getString(R.string.mine_apply), 2);
+    public void initViews(View view, Bundle savedInstanceState) {
+        titleText = initTitleRight(getResources().getString(R.string.mine_apply), 2);
         // Must be created before loadData runs, since loadData shows this dialog.
-        loadingDialog = new LoadingDialog(getActivity()).create();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         titleText.setTextColor(getResources().getColor(R.color.orange_fa5800));
         banner = (ConvenientBanner) findView(R.id.convenientBanner);
         allLayout = (LinearLayout) findView(R.id.ll_all);
@@ -202,35 +202,33 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     private void handlePlaceResult(Object response) {
         if (response instanceof PlaceInfo) {
             PlaceInfo info = (PlaceInfo) response;
-            if ((info.getSuccess()).equals("true")) {
-                drivingData = info.getData().getDriving_data();
-                if (drivingData != null && drivingData.size() > 0) {
-                    // A page shorter than pageSize is taken as the last one. For example, 2
-                    // grounds with size 3 hide the button. A full page of 3 keeps it visible, and
-                    // if no more exist, the next request returns an empty page and hides it.
-                    if (drivingData.size() < pageSize) {
-                        loadMoreText.setText("没有更多");
-                        loadMoreText.setVisibility(View.GONE);
-                        loadMoreText.setEnabled(false);
-                    } else {
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        loadMoreText.setText("查看更多");
-                        loadMoreText.setEnabled(true);
-                    }
-
-                    // Replaces the list with the first page.
-                    placeAdapter.setData(drivingData);
-                    placeAdapter.notifyDataSetChanged();
-                } else {
-                    loadMoreText.setText("暂无练车场地");
+            drivingData = info.getDriving_data();
+            if (drivingData != null && drivingData.size() > 0) {
+                // A page shorter than pageSize is taken as the last one. For example, 2
+                // grounds with size 3 hide the button. A full page of 3 keeps it visible, and
+                // if no more exist, the next request returns an empty page and hides it.
+                if (drivingData.size() < pageSize) {
+                    loadMoreText.setText("没有更多");
+                    loadMoreText.setVisibility(View.GONE);
                     loadMoreText.setEnabled(false);
-                    placeAdapter.setData(null);
-                    placeAdapter.notifyDataSetChanged();
+                } else {
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreText.setText("查看更多");
+                    loadMoreText.setEnabled(true);
                 }
+
+                // Replaces the list with the first page.
+                placeAdapter.setItems(drivingData);
+                placeAdapter.notifyDataSetChanged();
+            } else {
+                loadMoreText.setText("暂无练车场地");
+                loadMoreText.setEnabled(false);
+                placeAdapter.setItems(null);
+                placeAdapter.notifyDataSetChanged();
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) response;
-            ToastUtils.showToast(info.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean info = (BaseBean) response;
+            Alert.toast(info.getMsg());
             loadMoreText.setText("暂无练车场地");
             loadMoreText.setEnabled(false);
         }
@@ -244,30 +242,28 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     private void handlePlaceMoreResult(Object response) {
         if (response instanceof PlaceInfo) {
             PlaceInfo info = (PlaceInfo) response;
-            if ((info.getSuccess()).equals("true")) {
-                List<PlaceInfo.DataBean.DrivingDataBean> driving_data = info.getData().getDriving_data();
-                if (driving_data != null && driving_data.size() > 0) {
-                    if (driving_data.size() < pageSize) {
-                        loadMoreText.setText("没有更多");
-                        loadMoreText.setVisibility(View.GONE);
-                        loadMoreText.setEnabled(false);
-                    } else {
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        loadMoreText.setText("查看更多");
-                        loadMoreText.setEnabled(true);
-                    }
-
-                    placeAdapter.appendData(driving_data);
-                    placeAdapter.notifyDataSetChanged();
-                } else {
+            List<PlaceInfo.DrivingDataBean> driving_data = info.getDriving_data();
+            if (driving_data != null && driving_data.size() > 0) {
+                if (driving_data.size() < pageSize) {
                     loadMoreText.setText("没有更多");
                     loadMoreText.setVisibility(View.GONE);
                     loadMoreText.setEnabled(false);
+                } else {
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreText.setText("查看更多");
+                    loadMoreText.setEnabled(true);
                 }
+
+                placeAdapter.getItems().addAll(driving_data);
+                placeAdapter.notifyDataSetChanged();
+            } else {
+                loadMoreText.setText("没有更多");
+                loadMoreText.setVisibility(View.GONE);
+                loadMoreText.setEnabled(false);
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) response;
-            ToastUtils.showToast(info.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean info = (BaseBean) response;
+            Alert.toast(info.getMsg());
             loadMoreText.setText("暂无练车场地");
             loadMoreText.setEnabled(false);
         }
@@ -276,29 +272,26 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
 
 
     private void handleStudentApplyResult(Object response) {
-        if (response instanceof StudentApplyInfo) {
-            StudentApplyInfo info = (StudentApplyInfo) response;
-            String msg = info.getMsg();
-            if (info.getSuccess().equals("true")) {
-                allLayout.setVisibility(View.VISIBLE);
-                StudentApplyInfo.DataBean data = info.getData();
-                List<StudentApplyInfo.DataBean.SliderDataBean> sliderData = data.getSlider_data();
-                comboData = data.getCombo_data();
-                // Both a null and an empty slider list hide the banner here.
-                if (sliderData != null && sliderData.size() > 0) {
-                    showBanner(sliderData);
-                } else {
-                    banner.setVisibility(View.GONE);
-                }
-
-                mealAdapter.setData(comboData);
-                mealAdapter.notifyDataSetChanged();
+        if (response instanceof HomeSignupDeatilBean) {
+            HomeSignupDeatilBean info = (HomeSignupDeatilBean) response;
+            allLayout.setVisibility(View.VISIBLE);
+            HomeSignupDeatilBean data = info;
+            List<BannerBean> sliderData = data.getSlider_data();
+            comboData = data.getCombo_data();
+            // Both a null and an empty slider list hide the banner here.
+            if (sliderData != null && sliderData.size() > 0) {
+                showBanner(sliderData);
+            } else {
+                banner.setVisibility(View.GONE);
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo info = (BaseInfo) response;
-            ToastUtils.showToast(info.getMsg());
+
+            mealAdapter.setMeals(comboData);
+            mealAdapter.notifyDataSetChanged();
+        } else if (response instanceof BaseBean) {
+            BaseBean info = (BaseBean) response;
+            Alert.toast(info.getMsg());
             showBanner(null);
-            mealAdapter.setData(null);
+            mealAdapter.setMeals(null);
             mealAdapter.notifyDataSetChanged();
         }
     }
@@ -306,15 +299,15 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     /**
      * This variant places the indicator at the right.
      */
-    private void showBanner(List<StudentApplyInfo.DataBean.SliderDataBean> sliderData) {
+    private void showBanner(List<BannerBean> sliderData) {
         if (sliderData != null) {
             banner.setPages(new ActivityCallback(this), sliderData)
                     .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
-                    .a(this)
+                    .setOnItemClickListener(this)
             ;
             if (sliderData.size() == 1) {
-                banner.c();
+                banner.stopTurning();
             } else {
                 banner.startTurning(3000L);
             }
@@ -334,7 +327,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
         }
     }
 
-    class SliderHolder implements ViewHolder<StudentApplyInfo.DataBean.SliderDataBean> {
+    class SliderHolder implements Holder<BannerBean> {
 
         private ImageView imageView;
 
@@ -348,7 +341,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
         }
 
         @Override
-        public void updateUI(Context context, int position, StudentApplyInfo.DataBean.SliderDataBean data) {
+        public void UpdateUI(Context context, int position, BannerBean data) {
             ImageLoader.getInstance().displayImage(data.getSrc(), imageView, displayOptions);
         }
     }
@@ -356,7 +349,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
     @Override
@@ -370,7 +363,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
     }
 
 
-    private DisplayOptions displayOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -387,39 +380,111 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnBannerPageL
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_title_right:
-                Navigator.navigate(getActivity(), 32, 1);
+                Navigator.open(getActivity(), 32);
                 break;
             case R.id.tv_load_more:
                 // page and pageSize must be updated before buildPlaceParams reads them, or the
                 // previous page would be requested again.
                 pageSize = 3;
                 page++;
-                postRequestWithClass("placeMoreTag", ApiConfig.API_URL, buildPlaceParams(), PlaceInfo.class);
+                postRequestWithClass("placeMoreTag", ApiConfig.getApiUrl(), buildPlaceParams(), PlaceInfo.class);
 
                 break;
             case R.id.iv_try_study:
-                Navigator.navigate(getActivity(), 36);
+                Navigator.open(getActivity(), 36);
                 break;
 
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
-        Logger.log("onItemClick");
+    public void onItemClick(int i) {
+        Logger.logDebug("onItemClick");
     }
 
     private void onBannerClick(View v) {
-        Logger.log("onItemClick=" + banner.getCurrentItem());
+        Logger.logDebug("onItemClick=" + banner.getCurrentItem());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("requestCode=" + requestCode);
+        Logger.logDebug("requestCode=" + requestCode);
         // Only request code 800 reloads, and the result code is ignored.
         if (requestCode == 800) {
             loadData();
+        }
+    }
+
+    /**
+     * Makes the banner's pages: one SliderHolder per slide.
+     */
+    static class ActivityCallback implements CBViewHolderCreator<SliderHolder> {
+        private final MineApplyFragment2 fragment;
+
+        ActivityCallback(MineApplyFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public SliderHolder createHolder() {
+            return fragment.new SliderHolder();
+        }
+    }
+
+    /**
+     * A tap on a slide opens what the slide links to.
+     */
+    class RestartClickListener implements View.OnClickListener {
+        RestartClickListener(SliderHolder holder) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            onBannerClick(v);
+        }
+    }
+
+    /**
+     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
+     */
+    static class BackClickListener2 implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment2 fragment;
+
+        BackClickListener2(MineApplyFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
+            if (combo != null) {
+                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
+                        .comboName(combo.getCombo_name()).start();
+            }
+        }
+    }
+
+    /**
+     * A tapped training place opens its detail page (34) with the school_code and school_name that
+     * PlaceDetailFragment reads.
+     */
+    static class SureClickListener implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment2 fragment;
+
+        SureClickListener(MineApplyFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
+            if (place != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("school_code", place.getSchool_code());
+                bundle.putString("school_name", place.getName());
+                Navigator.open(fragment.getActivity(), 34, bundle);
+            }
         }
     }
 }

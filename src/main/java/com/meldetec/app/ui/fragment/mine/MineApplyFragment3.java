@@ -2,51 +2,60 @@ package com.meldetec.app.ui.fragment.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import adapter.MealAdapter;
-import adapter.NodeAdapter;
-import adapter.PlaceAdapter;
-
-import com.bigkoo.convenientbanner.ConvenientBottomBanner;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.meldetec.app.bean.BannerBean;
+import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.bean.PlaceInfo;
 import com.meldetec.app.bean.RongyunInfo;
-import com.meldetec.app.bean.StudentApplyInfo1;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.ChooseCityActivity;
+import com.meldetec.app.core.AppConfig;
+import com.meldetec.app.core.ServiceConfig;
+import com.meldetec.app.ui.adapter.NodeDataAdapter;
+import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
+import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.DeviceUtils;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
-
-import dialog.AlertDialogBuilder;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-
-import holder.ViewHolder;
-
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import navigation.Navigator;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import io.rong.imlib.RongIMClient;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.CSCustomServiceInfo;
@@ -56,11 +65,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnBannerPageListener;
-
 import okhttp3.Call;
 
-public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickListener, OnBannerPageListener {
+public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickListener, OnItemClickListener {
 
     private static final String TAG = "MineApplyFragment3";
 
@@ -72,16 +79,16 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     private ProgressBar progressView, loadProgressView;
     private FixListView mealListView, placeListView;
 
-    private MealAdapter mealAdapter;
-    private PlaceAdapter placeAdapter;
+    private SignUpMealAdapter mealAdapter;
+    private PlaceInfoAdapter placeAdapter;
     private LinearLayout callPhoneLayout, rongyunLayout;
     private LinearLayout applyOneLayout, applyTwoLayout;
     private LinearLayout tryStudyLayout;
     private ImageView tryStudyIcon;
     private FixGridView nodeInfoGrid;
-    private NodeAdapter nodeAdapter;
+    private NodeDataAdapter nodeAdapter;
 
-    private ConvenientBottomBanner banner;//广告栏
+    private ConvenientBanner banner;//广告栏
 
     private TextView cityText;
     private ImageView tryStudyImage;
@@ -91,9 +98,9 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     String udid;
     LoadingDialog loadingDialog;
 
-    private List<StudentApplyInfo1.DataBean.SliderDataBean> sliderData;
-    List<StudentApplyInfo1.DataBean.ComboDataBean> comboData;
-    private List<StudentApplyInfo1.DataBean.NodeDataBean> nodeData;
+    private List<BannerBean> sliderData;
+    List<HomeSignupDeatilBean.ComboDataBean> comboData;
+    private List<HomeSignupDeatilBean.NodeDataBean> nodeData;
     private TextView loadMoreText;
     private LinearLayout loadMoreCouponLayout;
 
@@ -101,7 +108,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
      * The same default icon is shown while loading, on failure, and for an empty URI, so a slide
      * never appears blank.
      */
-    private DisplayOptions imageOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -114,8 +121,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     private LinearLayout locationLayout;
     private int pageIndex = 1;
 
-    private List<PlaceInfo.DataBean.DrivingDataBean> drivingPlaces;
-    private List<PlaceInfo.DataBean.DrivingDataBean> displayedPlaces = new ArrayList<>();
+    private List<PlaceInfo.DrivingDataBean> drivingPlaces;
+    private List<PlaceInfo.DrivingDataBean> displayedPlaces = new ArrayList<>();
     private int showNumber;
 
     public MineApplyFragment3() {
@@ -132,8 +139,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
         // Both values are read once per fragment instance; later changes to the stored phone
         // number are not picked up until the fragment is recreated.
-        contactPhone = PrefsUtil.getString("contact_phone", "");
-        udid = DeviceUtils.getUdid(getContext());
+        contactPhone = StudentPrefs.getString("contact_phone", "");
+        udid = AppConfig.udid;
     }
 
     public static MineApplyFragment3 getCurrentInstance() {
@@ -141,7 +148,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_mine_apply_three;
     }
 
@@ -153,14 +160,14 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.info("onResume");
+        Logger.logDebug("onResume");
     }
 
 
@@ -171,7 +178,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         // The chat connection starts only after the token response arrives in
         // handleRongyunResponse; nothing connects synchronously here.
         loadingDialog.show();
-        postRequestWithClass(API_GET_RONGYUNTOKEN_TAG, ApiConfig.SERVER_URL, buildRongyunParams(udid), RongyunInfo.class);
+        postRequestWithClass(API_GET_RONGYUNTOKEN_TAG, ApiConfig.getApiUrl(), buildRongyunParams(udid), RongyunInfo.class);
 
     }
 
@@ -191,7 +198,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         instance = this;
         // requestRongyunToken shows this dialog, so the dialog must exist before the chat row can
         // be clicked.
-        loadingDialog = new LoadingDialog(getActivity()).create();
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         locationLayout = findView(R.id.ll_location);
         // The alpha ranges from 0 to 255, so 125 draws the location background about half
@@ -246,7 +253,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         nodeInfoGrid = findView(R.id.gv_node_info);
         // The node adapter is created once per fragment instance and survives view recreation.
         if (nodeAdapter == null) {
-            nodeAdapter = new NodeAdapter(getContext());
+            nodeAdapter = new NodeDataAdapter(getContext());
             nodeInfoGrid.setAdapter(nodeAdapter);
             nodeAdapter.notifyDataSetChanged();
         }
@@ -261,7 +268,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         loadMoreCouponLayout = findView(R.id.ll_loadmore_coupon);
         loadMoreCouponLayout.setOnClickListener(this);
@@ -274,7 +281,6 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
     }
 
-    @Override
     public void onReload() {
         loadData();
     }
@@ -292,11 +298,11 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
             // The list adapters are created lazily here, before any request is sent, so the
             // response handlers can rely on them being set.
             if (mealAdapter == null) {
-                mealAdapter = new MealAdapter(getContext());
+                mealAdapter = new SignUpMealAdapter(getActivity());
                 mealListView.setAdapter(mealAdapter);
             }
             if (placeAdapter == null) {
-                placeAdapter = new PlaceAdapter(getContext());
+                placeAdapter = new PlaceInfoAdapter(getContext());
                 placeListView.setAdapter(placeAdapter);
             }
 
@@ -305,22 +311,22 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
             // Both requests are sent together and their responses may arrive in either order. Each
             // handler hides the progress views on its own success.
-            postRequestWithClass(API_STUDENT_APPLY_TAG, ApiConfig.SERVER_URL, buildStudentApplyParams(), StudentApplyInfo1.class);
-            postRequestWithClass(API_PLACE_TAG, ApiConfig.SERVER_URL, buildPlaceParams(), PlaceInfo.class);
+            postRequestWithClass(API_STUDENT_APPLY_TAG, ApiConfig.getApiUrl(), buildStudentApplyParams(), HomeSignupDeatilBean.class);
+            postRequestWithClass(API_PLACE_TAG, ApiConfig.getApiUrl(), buildPlaceParams(), PlaceInfo.class);
 
             // The first-open flag is cleared before the city chooser starts, so this automatic
             // launch happens at most once. It is skipped when the welcome screen already matched a
             // city.
-            boolean isFirst = PrefsUtil.getBoolean("key_first_open_app", true);
-            boolean isMatchTheRight = PrefsUtil.getBoolean("key_app_welcome_match_city_right", false);
+            boolean isFirst = StudentPrefs.getBoolean("key_first_open_app", true);
+            boolean isMatchTheRight = StudentPrefs.getBoolean("key_app_welcome_match_city_right", false);
             if (isFirst && !isMatchTheRight) {
-                PrefsUtil.putBoolean("key_first_open_app", false);
+                StudentPrefs.putBoolean("key_first_open_app", false);
                 Intent chooseIntent = new Intent(getActivity(), ChooseCityActivity.class);
                 getActivity().startActivityForResult(chooseIntent, 800);
             }
 
         } catch (Exception e) {
-            Logger.error("后台前台异常：" + e.toString());
+            Logger.logDebug("后台前台异常：" + e.toString());
         }
 
     }
@@ -328,11 +334,11 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     private Map buildStudentApplyParams() {
         // Both request builders read the same key with the same default, so the apply request and
         // the place request always target the same city.
-        String cityCode = PrefsUtil.getString("key_app_choose_city_code", "C001");
-        String chooseCity = PrefsUtil.getString("key_app_choose_city", "赣州");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
+        String chooseCity = StudentPrefs.getString("key_app_choose_city", "赣州");
         // Besides building parameters, this updates the displayed city name on every load.
         cityText.setText(chooseCity);
-        Logger.info("----->" + chooseCity + ":" + cityCode);
+        Logger.logDebug("----->" + chooseCity + ":" + cityCode);
         Map map = new HashMap<>();
         map.put("city_code", cityCode);
         map.put("action", "sign");
@@ -341,7 +347,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     }
 
     private Map buildPlaceParams() {
-        String cityCode = PrefsUtil.getString("key_app_choose_city_code", "C001");
+        String cityCode = StudentPrefs.getString("key_app_choose_city_code", "C001");
 
         Map map = new HashMap<>();
         map.put("city_code", cityCode);
@@ -353,12 +359,12 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     @Override
     protected void onResponse(String tag, Object response) {
 
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
 
-        // A null response is ignored, but the refresh layout's d() is still called above, so it
-        // runs for every reply.
+        // A null response is ignored, but the refresh layout's refreshComplete() is still called
+        // above, so it runs for every reply.
         if (response != null) {
-            Logger.error("xxx==" + ToastUtils.getDeviceInfo(getContext()));
+            Logger.logDebug("xxx==" + AppConfig.getAppInfo());
             if (tag.equals(API_STUDENT_APPLY_TAG)) {
                 handleStudentApplyResponse(response);
             } else if (tag.equals(API_PLACE_TAG)) {
@@ -381,12 +387,12 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
                 rongyunName = rongyunInfo.getData().getName();
                 rongyunPortraitUri = rongyunInfo.getData().getPortraitUri();
 
-                Logger.error("tester==" + ApiConfig.CUSTOMER_SERVICE_ID);
-                DebugLog.log(rongyunUserId + "==rongyun_user==" + rongyunName + "==portraitUri==" + rongyunPortraitUri);
+                Logger.logDebug("tester==" + ServiceConfig.getCustomerServiceId());
+                Logger.logDebug(rongyunUserId + "==rongyun_user==" + rongyunName + "==portraitUri==" + rongyunPortraitUri);
                 RongIM.connect(rongyunToken, new RefreshRunnable(MineApplyFragment3.this));//融云连接
             }
-        } else if (t instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) t).getMsg());
+        } else if (t instanceof BaseBean) {
+            Alert.toast(((BaseBean) t).getMsg());
         }
     }
 
@@ -399,7 +405,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
      */
     final void startCustomerServiceChat2() {
         CSCustomServiceInfo csInfo = new CSCustomServiceInfo.Builder().nickName("融云").build();
-        RongIM.getInstance().startCustomerServiceChat(getContext(), ApiConfig.CUSTOMER_SERVICE_ID, "在线客服", csInfo);
+        RongIM.getInstance().startCustomerServiceChat(getContext(), ServiceConfig.getCustomerServiceId(), "在线客服", csInfo);
     }
 
 
@@ -414,55 +420,53 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         pageIndex = 1;
         if (t instanceof PlaceInfo) {
             PlaceInfo placeInfo = (PlaceInfo) t;
-            if (placeInfo.getSuccess().equals("true")) {
-                restartLoadingLayout.setVisibility(View.GONE);
-                progressView.setVisibility(View.GONE);
-                loadProgressView.setVisibility(View.GONE);
-                applyTwoLayout.setVisibility(View.VISIBLE);
-                PlaceInfo.DataBean data = placeInfo.getData();
+            restartLoadingLayout.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
+            loadProgressView.setVisibility(View.GONE);
+            applyTwoLayout.setVisibility(View.VISIBLE);
+            PlaceInfo data = placeInfo;
 
-                String showNum = data.getShow_number();
-                drivingPlaces = data.getDriving_data();
-                // show_number must be a decimal integer string; otherwise Integer.parseInt throws
-                // NumberFormatException before any list is shown.
-                showNumber = Integer.parseInt(showNum);
-                if (drivingPlaces != null && drivingPlaces.size() > 0) {
-                    if (drivingPlaces.size() > showNumber) {
-                        int countIndex = drivingPlaces.size();
-                        // This branch runs only when the list is longer than showNumber, and
-                        // pageIndex was just reset to 1, so every index stays in range. For
-                        // example, show_number "4" with 10 places shows the first 4.
-                        for (int i = 0; i < showNumber * pageIndex; i++) {
-                            displayedPlaces.add(drivingPlaces.get(i));
-                        }
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        loadMoreText.setText("更多场地...");
-                        loadMoreText.setEnabled(true);
-                    } else {
-                        loadMoreText.setVisibility(View.VISIBLE);
-                        loadMoreText.setText("更多场地...");
-                        loadMoreText.setEnabled(true);
-                        displayedPlaces.addAll(drivingPlaces);
+            String showNum = data.getShow_number();
+            drivingPlaces = data.getDriving_data();
+            // show_number must be a decimal integer string; otherwise Integer.parseInt throws
+            // NumberFormatException before any list is shown.
+            showNumber = Integer.parseInt(showNum);
+            if (drivingPlaces != null && drivingPlaces.size() > 0) {
+                if (drivingPlaces.size() > showNumber) {
+                    int countIndex = drivingPlaces.size();
+                    // This branch runs only when the list is longer than showNumber, and
+                    // pageIndex was just reset to 1, so every index stays in range. For
+                    // example, show_number "4" with 10 places shows the first 4.
+                    for (int i = 0; i < showNumber * pageIndex; i++) {
+                        displayedPlaces.add(drivingPlaces.get(i));
                     }
-                    placeAdapter.setData(displayedPlaces);
-                    placeAdapter.notifyDataSetChanged();
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreText.setText("更多场地...");
+                    loadMoreText.setEnabled(true);
                 } else {
-                    applyTwoLayout.setVisibility(View.GONE);
-                    loadMoreText.setVisibility(View.GONE);
-                    loadMoreText.setText("暂无练车场地");
-                    loadMoreText.setEnabled(false);
-                    placeAdapter.setData(null);
-                    placeAdapter.notifyDataSetChanged();
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreText.setText("更多场地...");
+                    loadMoreText.setEnabled(true);
+                    displayedPlaces.addAll(drivingPlaces);
                 }
-
+                placeAdapter.setItems(displayedPlaces);
+                placeAdapter.notifyDataSetChanged();
+            } else {
+                applyTwoLayout.setVisibility(View.GONE);
+                loadMoreText.setVisibility(View.GONE);
+                loadMoreText.setText("暂无练车场地");
+                loadMoreText.setEnabled(false);
+                placeAdapter.setItems(null);
+                placeAdapter.notifyDataSetChanged();
             }
-        } else if (t instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) t).getMsg());
+
+        } else if (t instanceof BaseBean) {
+            Alert.toast(((BaseBean) t).getMsg());
             applyTwoLayout.setVisibility(View.GONE);
             loadMoreText.setVisibility(View.GONE);
             loadMoreText.setText("暂无练车场地");
             loadMoreText.setEnabled(false);
-            placeAdapter.setData(null);
+            placeAdapter.setItems(null);
             placeAdapter.notifyDataSetChanged();
         }
     }
@@ -508,7 +512,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
                     }
                 }
             }
-            placeAdapter.setData(displayedPlaces);
+            placeAdapter.setItems(displayedPlaces);
             placeAdapter.notifyDataSetChanged();
         }
 
@@ -517,93 +521,89 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
 
     private void handleStudentApplyResponse(Object t) {
-        if (t instanceof StudentApplyInfo1) {
-            StudentApplyInfo1 applyInfo = (StudentApplyInfo1) t;
-            String msg = applyInfo.getMsg();
+        if (t instanceof HomeSignupDeatilBean) {
+            HomeSignupDeatilBean applyInfo = (HomeSignupDeatilBean) t;
+            contentLayout.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+            loadProgressView.setVisibility(View.GONE);
+            restartLoadingLayout.setVisibility(View.GONE);
+            HomeSignupDeatilBean data = applyInfo;
 
-            if (applyInfo.getSuccess().equals("true")) {
-                contentLayout.setVisibility(View.VISIBLE);
-                progressView.setVisibility(View.GONE);
-                loadProgressView.setVisibility(View.GONE);
-                restartLoadingLayout.setVisibility(View.GONE);
-                StudentApplyInfo1.DataBean data = applyInfo.getData();
-
-                String isTryLearn = data.getIs_show_trylearn();
-                DebugLog.log("得到的is_show_trylearn====" + isTryLearn);
-                // A value other than "1" or "0" leaves both try-study views as they were.
-                if (TextUtils.isEmpty(isTryLearn.trim())) {
-                    tryStudyImage.setVisibility(View.GONE);
-                    tryStudyLayout.setVisibility(View.GONE);
-                } else if (!TextUtils.isEmpty(isTryLearn.trim()) && isTryLearn.equals("1")) {
-                    //显示
-                    tryStudyImage.setVisibility(View.VISIBLE);
-                    tryStudyLayout.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(isTryLearn.trim()) && isTryLearn.equals("0")) {
-                    tryStudyImage.setVisibility(View.GONE);
-                    tryStudyLayout.setVisibility(View.GONE);
-                }
-
-
-                sliderData = data.getSlider_data();
-                comboData = data.getCombo_data();
-                nodeData = data.getNode_data();
-
-                // An empty or null node list keeps the grid's previous data.
-                if (nodeData != null && nodeData.size() > 0) {
-                    nodeAdapter.setData(nodeData);
-                }
-
-                // A null slider list leaves the banner's visibility unchanged; only an empty list
-                // hides it.
-                if (sliderData != null && sliderData.size() > 0) {
-                    banner.setVisibility(View.VISIBLE);
-                    setupBanner(sliderData);
-                } else if (sliderData != null && sliderData.size() == 0) {
-                    banner.setVisibility(View.GONE);
-                }
-
-
-                // With more than two packages, only the first two are listed and the "more" row is
-                // shown. Clicking it swaps in the full list. With one or two packages,
-                // applyOneLayout keeps whatever visibility it had before.
-                if (comboData != null && comboData.size() > 2) {
-                    applyOneLayout.setVisibility(View.VISIBLE);
-                    List<StudentApplyInfo1.DataBean.ComboDataBean> newCombo = new ArrayList<>();
-                    newCombo.add(comboData.get(0));
-                    newCombo.add(comboData.get(1));
-                    mealAdapter.setData(newCombo);
-                    mealAdapter.notifyDataSetChanged();
-                    loadMoreCouponLayout.setVisibility(View.VISIBLE);
-
-                } else if (comboData != null && comboData.size() == 2) {
-                    List<StudentApplyInfo1.DataBean.ComboDataBean> newCombo = new ArrayList<>();
-                    newCombo.add(comboData.get(0));
-                    newCombo.add(comboData.get(1));
-                    mealAdapter.setData(newCombo);
-                    mealAdapter.notifyDataSetChanged();
-                    loadMoreCouponLayout.setVisibility(View.GONE);
-
-                } else if (comboData != null && comboData.size() == 1) {
-                    List<StudentApplyInfo1.DataBean.ComboDataBean> newCombo = new ArrayList<>();
-                    newCombo.add(comboData.get(0));
-                    mealAdapter.setData(newCombo);
-                    mealAdapter.notifyDataSetChanged();
-                    loadMoreCouponLayout.setVisibility(View.GONE);
-
-                } else if (comboData != null && comboData.size() == 0) {
-                    applyOneLayout.setVisibility(View.GONE);
-                    mealAdapter.setData(null);
-                    mealAdapter.notifyDataSetChanged();
-                }
-
+            String isTryLearn = data.getIs_show_trylearn();
+            Logger.logDebug("得到的is_show_trylearn====" + isTryLearn);
+            // A value other than "1" or "0" leaves both try-study views as they were.
+            if (TextUtils.isEmpty(isTryLearn.trim())) {
+                tryStudyImage.setVisibility(View.GONE);
+                tryStudyLayout.setVisibility(View.GONE);
+            } else if (!TextUtils.isEmpty(isTryLearn.trim()) && isTryLearn.equals("1")) {
+                //显示
+                tryStudyImage.setVisibility(View.VISIBLE);
+                tryStudyLayout.setVisibility(View.VISIBLE);
+            } else if (!TextUtils.isEmpty(isTryLearn.trim()) && isTryLearn.equals("0")) {
+                tryStudyImage.setVisibility(View.GONE);
+                tryStudyLayout.setVisibility(View.GONE);
             }
-        } else if (t instanceof BaseInfo) {
+
+
+            sliderData = data.getSlider_data();
+            comboData = data.getCombo_data();
+            nodeData = data.getNode_data();
+
+            // An empty or null node list keeps the grid's previous data.
+            if (nodeData != null && nodeData.size() > 0) {
+                nodeAdapter.setNodes(nodeData);
+            }
+
+            // A null slider list leaves the banner's visibility unchanged; only an empty list
+            // hides it.
+            if (sliderData != null && sliderData.size() > 0) {
+                banner.setVisibility(View.VISIBLE);
+                setupBanner(sliderData);
+            } else if (sliderData != null && sliderData.size() == 0) {
+                banner.setVisibility(View.GONE);
+            }
+
+
+            // With more than two packages, only the first two are listed and the "more" row is
+            // shown. Clicking it swaps in the full list. With one or two packages,
+            // applyOneLayout keeps whatever visibility it had before.
+            if (comboData != null && comboData.size() > 2) {
+                applyOneLayout.setVisibility(View.VISIBLE);
+                List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
+                newCombo.add(comboData.get(0));
+                newCombo.add(comboData.get(1));
+                mealAdapter.setMeals(newCombo);
+                mealAdapter.notifyDataSetChanged();
+                loadMoreCouponLayout.setVisibility(View.VISIBLE);
+
+            } else if (comboData != null && comboData.size() == 2) {
+                List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
+                newCombo.add(comboData.get(0));
+                newCombo.add(comboData.get(1));
+                mealAdapter.setMeals(newCombo);
+                mealAdapter.notifyDataSetChanged();
+                loadMoreCouponLayout.setVisibility(View.GONE);
+
+            } else if (comboData != null && comboData.size() == 1) {
+                List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
+                newCombo.add(comboData.get(0));
+                mealAdapter.setMeals(newCombo);
+                mealAdapter.notifyDataSetChanged();
+                loadMoreCouponLayout.setVisibility(View.GONE);
+
+            } else if (comboData != null && comboData.size() == 0) {
+                applyOneLayout.setVisibility(View.GONE);
+                mealAdapter.setMeals(null);
+                mealAdapter.notifyDataSetChanged();
+            }
+
+        } else if (t instanceof BaseBean) {
             restartLoadingLayout.setVisibility(View.VISIBLE);
-            ToastUtils.show(((BaseInfo) t).getMsg());
+            Alert.toast(((BaseBean) t).getMsg());
             // On an error reply, the reload prompt is shown and the package list is emptied. The
             // banner keeps its pages because setupBanner ignores null.
-            setupBanner((List<StudentApplyInfo1.DataBean.SliderDataBean>) null);
-            mealAdapter.setData(null);
+            setupBanner((List<BannerBean>) null);
+            mealAdapter.setMeals(null);
             mealAdapter.notifyDataSetChanged();
         }
     }
@@ -612,7 +612,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
 
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
 
         // pageIndex is stepped back only when no exception is passed. The reload prompt is shown
         // for every failure.
@@ -632,7 +632,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         //停止翻页
-        banner.c();
+        banner.stopTurning();
     }
 
 
@@ -673,7 +673,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
                 if (comboData != null && comboData.size() > 0) {
                     // The full package list replaces the two-item preview and the "more" row is
                     // hidden. With no packages, nothing changes.
-                    mealAdapter.setData(comboData);
+                    mealAdapter.setMeals(comboData);
                     mealAdapter.notifyDataSetChanged();
                     loadMoreCouponLayout.setVisibility(View.GONE);
                 }
@@ -682,13 +682,13 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
             case R.id.ll_call_phone:
                 // Fast repeated taps are dropped so that only one dialog or token request starts.
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     showCallServiceDialog();
                 }
 
                 break;
             case R.id.ll_rongyun:
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     requestRongyunToken();
                     onRongyunConnected();
                 }
@@ -706,7 +706,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     private void showCallServiceDialog() {
         // The number shown is the one read from preferences in onCreate, so it reflects the value
         // at fragment creation.
-        new AlertDialogBuilder(getActivity()).create().setTitle("友情提示")
+        new AlertDialog2(getActivity()).create().setTitle("友情提示")
                 .setMessage("确认拨打客服电话 :" + contactPhone).setPositiveButton("确认", new ConfirmCallListener(this))
                 .setNegativeButton("取消", new CancelListener(this)).show();
     }
@@ -714,7 +714,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
     @Override
     public void onItemClick(int position) {
-        Logger.info("onItemClick");
+        Logger.logDebug("onItemClick");
     }
 
 
@@ -722,13 +722,13 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         // The current page index is used directly against sliderData, so sliderData must be the
         // same list that setupBanner last handed to the banner.
         int index = banner.getCurrentItem();
-        Logger.info("onItemClick=" + banner.getCurrentItem());
-        DebugLog.log("得到的点击位置为====" + index);
+        Logger.logDebug("onItemClick=" + banner.getCurrentItem());
+        Logger.logDebug("得到的点击位置为====" + index);
         String href = sliderData.get(index).getHref();
         String title = sliderData.get(index).getTitle();
         String jsUrl = sliderData.get(index).getJump();
 
-        DebugLog.log("title====" + title + "====href===" + href);
+        Logger.logDebug("title====" + title + "====href===" + href);
 
         // A non-empty href takes precedence over the jump link. A jump link matching neither
         // prefix does nothing.
@@ -764,7 +764,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
      * imageView is created in createView and reused by bindView, so createView must run before
      * bindView for the same holder.
      */
-    class BannerViewHolder implements ViewHolder<StudentApplyInfo1.DataBean.SliderDataBean> {
+    class BannerViewHolder implements Holder<BannerBean> {
         private ImageView imageView;
 
         @Override
@@ -777,29 +777,29 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         }
 
         @Override
-        public void bindView(Context context, int position, StudentApplyInfo1.DataBean.SliderDataBean advertData) {
+        public void UpdateUI(Context context, int position, BannerBean advertData) {
             String pathUrl = advertData.getSrc();
             ImageLoader.getInstance().displayImage(pathUrl, imageView, imageOptions);
         }
     }
 
-    private void setupBanner(List<StudentApplyInfo1.DataBean.SliderDataBean> advertDatas) {
+    private void setupBanner(List<BannerBean> advertDatas) {
         // A null list configures nothing, so the banner keeps its previous pages.
         if (advertDatas != null) {
-            banner.a(new BannerHolderCreator(this), advertDatas)
-                    .a(new int[]{R.drawable.point_no, R.drawable.point_ed})
-                    .a(ConvenientBottomBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .a(new BannerItemClickListener(this))
-                    .a(this);
+            banner.setPages(new BannerHolderCreator(this), advertDatas)
+                    .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                    .setOnPageChangeListener(new BannerItemClickListener(this))
+                    .setOnItemClickListener(this);
 
-            // A single slide takes the c() path. Two or more slides hand a 3000 ms interval to the
-            // banner.
+            // A single slide takes the stopTurning() path. Two or more slides hand a 3000 ms interval
+            // to the banner.
             if (advertDatas.size() == 1) {
-                banner.c();//停止翻页
+                banner.stopTurning();//停止翻页
             } else {
                 final long duration = 3000L;
                 //开始翻页
-                banner.a(duration);
+                banner.startTurning(duration);
             }
         }
     }
@@ -816,10 +816,179 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         // Any result from request 800 reloads, including a cancelled city choice. Result code 700
         // reloads whatever the request code was.
         if (requestCode == 800 || resultCode == 700) {
-            Logger.info("requestCode=" + requestCode);
+            Logger.logDebug("requestCode=" + requestCode);
             loadData();
         }
 
     }
 
+
+    /**
+     * Makes the banner's pages: one BannerViewHolder per slide.
+     */
+    static class BannerHolderCreator implements CBViewHolderCreator<BannerViewHolder> {
+        private final MineApplyFragment3 fragment;
+
+        BannerHolderCreator(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public BannerViewHolder createHolder() {
+            return fragment.new BannerViewHolder();
+        }
+    }
+
+    /**
+     * A tap on a slide opens what the slide links to.
+     */
+    class ImageClickListener implements View.OnClickListener {
+        ImageClickListener(BannerViewHolder holder) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            onBannerClick(v);
+        }
+    }
+
+    /**
+     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
+     */
+    static class WxPayCallback implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment3 fragment;
+
+        WxPayCallback(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
+            if (combo != null) {
+                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
+                        .comboName(combo.getCombo_name()).start();
+            }
+        }
+    }
+
+    /**
+     * A tapped training place opens its detail page (34) with the school_code and school_name that
+     * PlaceDetailFragment reads.
+     */
+    static class CookieSyncRunnable implements AdapterView.OnItemClickListener {
+        private final MineApplyFragment3 fragment;
+
+        CookieSyncRunnable(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
+            if (place != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("school_code", place.getSchool_code());
+                bundle.putString("school_name", place.getName());
+                Navigator.open(fragment.getActivity(), 34, bundle);
+            }
+        }
+    }
+
+    /**
+     * The banner's page changes: only logged.
+     */
+    static class BannerItemClickListener implements ViewPager.OnPageChangeListener {
+        BannerItemClickListener(MineApplyFragment3 fragment) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            Logger.logDebug("onPageSelected=" + position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Pulling the page down (from the top of its scroll view) loads it again.
+     */
+    static class AlipayCallback implements PtrHandler {
+        private final MineApplyFragment3 fragment;
+
+        AlipayCallback(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.loadData();
+        }
+    }
+
+    /**
+     * The online-service chat connection: once connected the service chat opens.
+     */
+    static class RefreshRunnable extends RongIMClient.ConnectCallback {
+        private final MineApplyFragment3 fragment;
+
+        RefreshRunnable(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTokenIncorrect() {
+            Logger.logDebug("融云token错误");
+        }
+
+        @Override
+        public void onSuccess(String userId) {
+            Logger.logDebug("融云连接成功：" + userId);
+            fragment.startCustomerServiceChat2();
+        }
+
+        @Override
+        public void onError(RongIMClient.ErrorCode errorCode) {
+            Logger.logDebug("融云连接失败：" + errorCode);
+        }
+    }
+
+    /**
+     * Confirming the service-phone dialog dials the number.
+     */
+    static class ConfirmCallListener implements View.OnClickListener {
+        private final MineApplyFragment3 fragment;
+
+        ConfirmCallListener(MineApplyFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fragment.contactPhone)));
+        }
+    }
+
+    /**
+     * Cancelling the service-phone dialog only closes it.
+     */
+    static class CancelListener implements View.OnClickListener {
+        CancelListener(MineApplyFragment3 fragment) {
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
 }

@@ -14,30 +14,29 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import adapter.PayWayAdapter;
+import adapter.PayTypeAdapter;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
 import com.meldetec.app.bean.AlipayInfo;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.PayCallBackInfo;
-import com.meldetec.app.bean.PayWayInfo;
+import com.meldetec.app.bean.PayTypeInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.DividerDecoration;
-import com.meldetec.app.utils.AlipayOrderBuilder;
-import com.meldetec.app.utils.AlipayUtils;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.ui.widget.SpaceItemDecoration;
+import com.meldetec.app.utils.AlipayInfoCache;
+import com.meldetec.app.utils.AlipaySignUtils;
 import com.meldetec.app.utils.WeChatUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import common.LogUtil;
-import common.Navigator;
-import common.PrefsUtil;
-import dialog.WxPayDialog;
-import widget.LoadingDialog;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import app.common.Logger;
+import navigation.Navigator;
+import app.prefs2.StudentPrefs;
+import wxpay.WxPayDialog;
+import dialog.LoadingDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -46,8 +45,13 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import android.os.Looper;
+import android.os.Message;
+import pay.PayResult;
+import com.alipay.sdk.app.PayTask;
+import android.content.DialogInterface;
 
-public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.OnItemSelectListener {
+public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.OnSelectListener {
 
     private static final String TAG = "PayOrderFragment";
     LoadingDialog loadingHelper;
@@ -58,8 +62,8 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
     private Button payButton;
     public IWXAPI wxApi;
     private static PayOrderFragment instance = null;
-    private PayWayAdapter payWayAdapter;
-    private List<PayWayInfo.DataBean> payWays;
+    private PayTypeAdapter payWayAdapter;
+    private List<PayTypeInfo.DataBean> payWays;
     /**
      * Starts at 0, so the first pay way is used if the user never taps a row.
      */
@@ -90,7 +94,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
             drivingName = bundle.getString("driving_name");
             prePrice = bundle.getString("pre_price");
             actId = bundle.getString("act_id");
-            LogUtil.debug(orderCode + "-" + comboName + "-" + drivingName + "-" + prePrice);
+            Logger.logDebug(orderCode + "-" + comboName + "-" + drivingName + "-" + prePrice);
         }
 
     }
@@ -106,17 +110,17 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        setTitleBar(getResources().getString(R.string.pay_order), 1);
+    public void initViews(View view, Bundle savedInstanceState) {
+        initTitle(getResources().getString(R.string.pay_order), 1);
         // getInstance returns null until initView has run, and afterwards it returns the most
         // recent fragment to run it.
         instance = this;
-        loadingHelper = new LoadingDialog(getActivity()).init();
+        loadingHelper = new LoadingDialog(getActivity()).builder();
         payButton = (Button) findView(R.id.bt_pay);
         comboText = (TextView) findView(R.id.tv_pay_combo);
         codeText = (TextView) findView(R.id.tv_pay_code);
@@ -138,7 +142,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         comboText.setText(comboName);
         codeText.setText(orderCode);
@@ -147,17 +151,17 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
         stateText.setText(drivingName);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         payWayList.setLayoutManager(layoutManager);
-        payWayList.addItemDecoration(new DividerDecoration(1));
+        payWayList.addItemDecoration(new SpaceItemDecoration(1));
 
         // The adapter and listener are attached only once. The pay way list is still requested on
         // every call.
         if (payWayAdapter == null) {
-            payWayAdapter = new PayWayAdapter(getActivity());
+            payWayAdapter = new PayTypeAdapter(getActivity());
             payWayList.setAdapter(payWayAdapter);
-            payWayAdapter.setOnItemSelectListener(this);
+            payWayAdapter.setOnSelectListener(this);
         }
 
-        postRequestWithClass("payWayTag", ApiConfig.PAY_URL, buildPayListParams(), PayWayInfo.class);
+        postRequestWithClass("payWayTag", ApiConfig.getApiUrl(), buildPayListParams(), PayTypeInfo.class);
     }
 
     /**
@@ -165,7 +169,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
      */
     @Override
     protected void onResponse(String eventTag, Object obj) {
-        loadingHelper.dismissLoading();
+        loadingHelper.dismiss();
         if (obj != null) {
             if (eventTag.equals("payWayTag")) {
                 handlePayWays(obj);
@@ -183,10 +187,10 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
     private void handleWxCallback(Object obj) {
         if (obj instanceof PayCallBackInfo) {
             PayCallBackInfo callBackInfo = (PayCallBackInfo) obj;
-            LogUtil.debug("msg==> %s", callBackInfo.getMsg());
+            Logger.logDebug("msg==> " + callBackInfo.getMsg());
             String success = callBackInfo.getSuccess();
             callBackInfo.getCode();
-            DebugLog.log("success====" + success);
+            Logger.logDebug("success====" + success);
             // success must be non-null. Only the first data entry is used, and an empty list does
             // nothing.
             if (success.equals("true")) {
@@ -198,21 +202,21 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                     Bundle bundle = new Bundle();
                     bundle.putString("order_code", order_code);
                     bundle.putString("is_act_order", is_act_order);
-                    Navigator.startPageWithExtras(getContext(), 18, bundle);
+                    Navigator.open(getContext(), 18, bundle);
                     // Closes the activity hosting the fragment that last ran initView, then the
                     // activities tracked by BaseApplication, after page 18 has been started.
                     PayOrderFragment.getInstance().getActivity().finish();
-                    BaseApplication.getInstance().finishActivities();
+                    BaseApplication.getInstance().finishAllActivities();
                 }
             }
-        } else if (obj instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) obj).getMsg());
+        } else if (obj instanceof BaseBean) {
+            Alert.toast(((BaseBean) obj).getMsg());
         }
     }
 
     private void handlePayWays(Object obj) {
-        if (obj instanceof PayWayInfo) {
-            PayWayInfo payWayInfo = (PayWayInfo) obj;
+        if (obj instanceof PayTypeInfo) {
+            PayTypeInfo payWayInfo = (PayTypeInfo) obj;
             payWayInfo.getMsg();
             String success = payWayInfo.getSuccess();
             if (success.equals("true")) {
@@ -222,8 +226,8 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                     payWayAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (obj instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) obj).getMsg());
+        } else if (obj instanceof BaseBean) {
+            Alert.toast(((BaseBean) obj).getMsg());
         }
     }
 
@@ -233,11 +237,11 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
             ali.getMsg();
             String success = ali.getSuccess();
             ali.getCode();
-            DebugLog.log("success====" + success);
+            Logger.logDebug("success====" + success);
             // success must be non-null. The Alipay data is stored in AlipayUtils before the order
             // string is built and sent.
             if (success.equals("true")) {
-                DebugLog.log("_input_charset====" + ali.getData().get_input_charset());
+                Logger.logDebug("_input_charset====" + ali.getData().get_input_charset());
                 String encode = "utf-8";
                 String notify_url = ali.getData().getNotify_url();
                 alipayOutTradeNo = ali.getData().getOut_trade_no();
@@ -249,14 +253,14 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                 String sign = ali.getData().getSign();
                 String total_fee = ali.getData().getTotal_fee();
                 ali.getData().getSign_type();
-                AlipayUtils.setAlipayInfo(ali);
-                String buildOrderInfo = AlipayOrderBuilder.build(encode,notify_url,alipayOutTradeNo, partner, payment_type, seller_id, service, subject, total_fee);
+                AlipayInfoCache.save(ali);
+                String buildOrderInfo = AlipaySignUtils.buildOrderInfo(encode,notify_url,alipayOutTradeNo, partner, payment_type, seller_id, service, subject, total_fee);
                 startAlipayPayment(buildOrderInfo, sign);
             }
         } else if (obj instanceof WXPayInfo) {
             if (obj instanceof WXPayInfo) {
                 WXPayInfo wxPayInfo = (WXPayInfo) obj;
-                LogUtil.debug("msg==> %s",wxPayInfo.getMsg());
+                Logger.logDebug("msg==> " + wxPayInfo.getMsg());
                 String success = wxPayInfo.getSuccess();
                 wxPayInfo.getCode();
                 if (success.equals("true")) {
@@ -271,23 +275,23 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                     wxApi.registerApp(appId);
                     // Written before PrepayTask is started, so these values are already in
                     // preferences when WeChat is launched.
-                    PrefsUtil.putString("app_id", appId);
-                    PrefsUtil.putString("out_trade_no", wxOutTradeNo);
-                    PrefsUtil.putString("paysuccess_ui", "have_paysuccess_ui");
+                    StudentPrefs.putString("app_id", appId);
+                    StudentPrefs.putString("out_trade_no", wxOutTradeNo);
+                    StudentPrefs.putString("paysuccess_ui", "have_paysuccess_ui");
                     new WxPayDialog(getActivity(), new WxPayCallback(this));
                     new PrepayTask(wxPayInfo).execute();
                 }
-            } else if (obj instanceof BaseInfo) {
-                ToastUtils.show(((BaseInfo) obj).getMsg());
+            } else if (obj instanceof BaseBean) {
+                Alert.toast(((BaseBean) obj).getMsg());
             }
-        } else if (obj instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) obj;
+        } else if (obj instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) obj;
             String msg = baseInfo.getMsg();
             String success = baseInfo.getSuccess();
             if (success.equals("true")) {
-                Navigator.startPage(getActivity(), 48);
+                Navigator.open(getActivity(), 48);
             }
-            ToastUtils.show(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -296,7 +300,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
      */
     @Override
     protected void onFailure(String eventTag, Call call, Exception e) {
-        loadingHelper.dismissLoading();
+        loadingHelper.dismiss();
     }
 
 
@@ -355,14 +359,14 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                     // The id decides which response class the apply request is parsed into, and
                     // handleApplyResult branches on that class: "1" is WeChat, "2" is Alipay, "3"
                     // is BaseInfo.
-                    final PayWayInfo.DataBean dataBean = payWays.get(selectedIndex);
+                    final PayTypeInfo.DataBean dataBean = payWays.get(selectedIndex);
                     String id = dataBean.getId();
                     final String pay_code = dataBean.getPay_code();
                     Class clazz = null;
                     if (id.equals("1")) {
-                        boolean isInstall = WeChatUtils.isInstalled(getContext());
+                        boolean isInstall = WeChatUtils.isWeChatInstalled(getContext());
                         if (!isInstall) {
-                            ToastUtils.show("您还没有安装微信,不能使用微信支付.");
+                            Alert.toast("您还没有安装微信,不能使用微信支付.");
                             // Leaves before showLoading, so no request is sent and no loading
                             // dialog is left open.
                             break;
@@ -374,10 +378,10 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
 
                         clazz = AlipayInfo.class;
                     } else if (id.equals("3")) {
-                        clazz = BaseInfo.class;
+                        clazz = BaseBean.class;
                     }
-                    loadingHelper.showLoading();
-                    postRequestWithClass("applyPayWayTag", ApiConfig.PAY_URL, buildApplyParams(pay_code), clazz);
+                    loadingHelper.show();
+                    postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(), buildApplyParams(pay_code), clazz);
                 }
                 break;
         }
@@ -392,7 +396,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
         // is null.
         paramsMap.put("out_trade_no", wxOutTradeNo);
         paramsMap.put("pay_code", "wxpay");
-        DebugLog.log("得到的params====" + paramsMap);
+        Logger.logDebug("得到的params====" + paramsMap);
         return paramsMap;
     }
 
@@ -405,14 +409,14 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
         // prePrice must not be null here. A blank price is left out of the request instead of
         // being sent empty.
         if (!TextUtils.isEmpty(prePrice.trim())) {
-            DebugLog.log("得到的支付金额为====" + prePrice);
+            Logger.logDebug("得到的支付金额为====" + prePrice);
             paramsMap.put("pre_price", prePrice);
         }
         return paramsMap;
     }
 
     @Override
-    public void onItemSelected(PayWayAdapter.ViewHolder holder, int position) {
+    public void onItemSelected(PayTypeAdapter.ViewHolder holder, int position) {
         selectedIndex = position;
         payWayAdapter.setSelectedPosition(position);
         payWayAdapter.notifyItemChanged(position);
@@ -439,7 +443,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                 e.printStackTrace();
             }
             String payInfo = orderParam + "&sign=" + sign + "&sign_type=RSA";
-            DebugLog.log("得到的订单内容=====" + payInfo);
+            Logger.logDebug("得到的订单内容=====" + payInfo);
             // The payment call runs on its own thread, off the UI thread.
             Runnable payRunnable = new AlipayRunnable(this, payInfo);
             Thread payThread = new Thread(payRunnable);
@@ -456,14 +460,14 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
         // value is null.
         paramsMap.put("out_trade_no", alipayOutTradeNo);
         paramsMap.put("pay_code", "alipay");
-        DebugLog.log("得到的params====" + paramsMap);
+        Logger.logDebug("得到的params====" + paramsMap);
         return paramsMap;
     }
 
     private void handleAliCallback(Object obj) {
         if (obj instanceof PayCallBackInfo) {
             PayCallBackInfo callBackInfo = (PayCallBackInfo) obj;
-            LogUtil.debug("msg==> %s", callBackInfo.getMsg());
+            Logger.logDebug("msg==> " + callBackInfo.getMsg());
             String success = callBackInfo.getSuccess();
             callBackInfo.getCode();
             // Same flow as the WeChat callback: only the first data entry is used, and an empty
@@ -477,13 +481,108 @@ public class PayOrderFragment extends LoadNetFragment implements PayWayAdapter.O
                     Bundle bundle = new Bundle();
                     bundle.putString("order_code", order_code);
                     bundle.putString("is_act_order", is_act_order);
-                    Navigator.startPageWithExtras(getContext(), 18, bundle);
+                    Navigator.open(getContext(), 18, bundle);
                     PayOrderFragment.getInstance().getActivity().finish();
-                    BaseApplication.getInstance().finishActivities();
+                    BaseApplication.getInstance().finishAllActivities();
                 }
             }
-        } else if (obj instanceof BaseInfo) {
-            ToastUtils.show(((BaseInfo) obj).getMsg());
+        } else if (obj instanceof BaseBean) {
+            Alert.toast(((BaseBean) obj).getMsg());
+        }
+    }
+
+    /**
+     * PayOrderFragment's handler: receives Alipay's result text from AlipayRunnable (message 1).
+     * "9000" (paid by Alipay's word) asks the server for the order's result (payAliCallBackTag), whose
+     * answer alone counts; "8000" (still confirming) and failures are told to the user.
+     */
+    static class PayHandler extends Handler {
+
+        final PayOrderFragment fragment;
+
+        PayHandler(PayOrderFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                PayResult payResult = new PayResult((String) msg.obj);
+                payResult.parse();
+                String resultStatus = payResult.getResultStatus();
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
+                            fragment.buildAlipayQueryParams(), PayCallBackInfo.class);
+                } else if (TextUtils.equals(resultStatus, "8000")) {
+                    Alert.toast("支付结果确认中");
+                } else {
+                    Alert.toast("支付失败");
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs PayOrderFragment's Alipay payment on a worker thread, because PayTask.pay blocks until
+     * Alipay's flow ends. Alipay's result text goes back to the page's handler as message 1.
+     */
+    static class AlipayRunnable implements Runnable {
+
+        final PayOrderFragment fragment;
+        final String payInfo;
+
+        AlipayRunnable(PayOrderFragment fragment, String payInfo) {
+            this.fragment = fragment;
+            this.payInfo = payInfo;
+        }
+
+        @Override
+        public void run() {
+            PayTask payTask = new PayTask(fragment.getActivity());
+            String result = payTask.pay(payInfo, true);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = result;
+            fragment.handler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * OK on PayOrderFragment's missing-Alipay-configuration warning: closes the pay page.
+     */
+    static class AlertClickListener implements DialogInterface.OnClickListener {
+
+        final PayOrderFragment fragment;
+
+        AlertClickListener(PayOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * PayOrderFragment's listener on the WeChat-pay notice: asks the server for the WeChat order's
+     * result (payWXCallBackTag), whose answer alone counts.
+     */
+    static class WxPayCallback implements WxPayDialog.NoticeDialogListener {
+
+        final PayOrderFragment fragment;
+
+        WxPayCallback(PayOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void rePayDialog() {
+            fragment.postRequestWithClass("payWXCallBackTag", ApiConfig.getApiUrl(),
+                    fragment.buildWxQueryParams(), PayCallBackInfo.class);
         }
     }
 }

@@ -2,12 +2,16 @@ package com.meldetec.app.ui.fragment.mine;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,29 +21,41 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.LocationSource;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.UiSettings;
-import com.amap.api.maps2d.model.BitmapDescriptorFactory;
-import com.amap.api.maps2d.model.Marker;
-import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.meldetec.app.R;
 import com.meldetec.app.application.BaseApplication;
-import com.meldetec.app.bean.BaseInfo;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
+import com.meldetec.app.bean.CoachDataBean;
 import com.meldetec.app.bean.PlaceDetailInfo;
 import com.meldetec.app.config.ApiConfig;
+import com.meldetec.app.ui.adapter.CarMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.place.ActivityCoachDetail;
 import com.meldetec.app.ui.widget.FixListView;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -48,15 +64,10 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.CoachListAdapter;
-import adapter.StudyMealAdapter;
-import bannerholder.ViewHolder;
-import bannerlistener.OnBannerPageListener;
-import common.LogHelper;
-import common.Navigator;
+import app.common.Logger;
 import dialog.ComboDialog;
 import dialog.LoadingDialog;
-import imageloader.DisplayOptions;
-import imageloader.PictureLoader;
+import navigation.Navigator;
 import okhttp3.Call;
 
 /**
@@ -65,7 +76,7 @@ import okhttp3.Call;
  * LocationSource, so the map's location layer calls activate and deactivate here.
  */
 public class PlaceDetailFragment extends LoadNetFragment implements View.OnClickListener,
-        OnBannerPageListener, AMapLocationListener, LocationSource {
+        OnItemClickListener, AMapLocationListener, LocationSource {
     private static final String TAG = "MineApplyFragment";
     private LoadingDialog loadingDialog;
     //控件
@@ -80,10 +91,10 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     private ListView studyMealList;
     private Button applyButton;
     //数据
-    List<PlaceDetailInfo.DataBean.ComboDataBean> comboList;
-    List<PlaceDetailInfo.DataBean.CoachDataBean> coachList;
+    List<PlaceDetailInfo.ComboDataBean> comboList;
+    List<CoachDataBean> coachList;
     private CoachListAdapter coachAdapter;
-    private StudyMealAdapter comboAdapter;
+    private CarMealAdapter comboAdapter;
     //地图
     private MapView detailMap;
     AMap aMap;
@@ -93,7 +104,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     LatLonPoint placePoint;
     private GeocodeSearch geocodeSearch;
     private OnLocationChangedListener mListener;
-    private com.amap.api.location.a_2 mlocationClient;
+    private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     //传过来的学校code
     private String schoolCode;
@@ -105,7 +116,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     private LinearLayout contentLayout;
     ScrollView scrollView;
 
-    private DisplayOptions bannerOptions = new DisplayOptions.Builder()
+    private DisplayImageOptions bannerOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -138,7 +149,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
         if (bundle != null) {
             schoolCode = bundle.getString("school_code");
             schoolName = bundle.getString("school_name");
-            DebugLog.d("school_code====" + schoolCode);
+            Logger.logDebug("school_code====" + schoolCode);
         }
     }
 
@@ -157,25 +168,25 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View mRootView, Bundle savedInstanceState) {
-        loadingDialog = new LoadingDialog(getActivity()).build();
+    public void initViews(View mRootView, Bundle savedInstanceState) {
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         // Both branches set the same icon and click listener; only the title text differs.
         if (TextUtils.isEmpty(schoolName)) {
             titleIcon = addTitleIcon(getResources().getString(R.string.study_place_point), 5);
-            titleIcon.setImageResource(R.mipmap.place_icon);
+            titleIcon.setImageResource(R.drawable.icon_place_select);
             titleIcon.setOnClickListener(this);
         } else {
             titleIcon = addTitleIcon(schoolName, 5);
-            titleIcon.setImageResource(R.mipmap.place_icon);
+            titleIcon.setImageResource(R.drawable.icon_place_select);
             titleIcon.setOnClickListener(this);
         }
 
-        banner = (ConvenientBanner) findViewById(R.id.convenientBanner);
+        banner = (ConvenientBanner) findView(R.id.convenientBanner);
         WindowManager wm = (WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE);
         // The banner height is 7/15 of the screen width, e.g. 1080 px wide gives 1080*7/15 = 504
@@ -188,35 +199,35 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
             banner.setLayoutParams(lParams);
         }
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = (ScrollView) findView(R.id.scrollView);
 
-        detailMap = (MapView) findViewById(R.id.map);
-        detailMap.a(savedInstanceState);
+        detailMap = (MapView) findView(R.id.map);
+        detailMap.onCreate(savedInstanceState);
 
-        searchIcon = (ImageView) findViewById(R.id.iv_search_place);
-        mapLayerIcon = (ImageView) findViewById(R.id.iv_map_layer);
+        searchIcon = (ImageView) findView(R.id.iv_search_place);
+        mapLayerIcon = (ImageView) findView(R.id.iv_map_layer);
 
         mapLayerIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
 
-        loadMoreLayout = (LinearLayout) findViewById(R.id.ll_loadmore_coach);
+        loadMoreLayout = (LinearLayout) findView(R.id.ll_loadmore_coach);
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
+        contentLayout = (LinearLayout) findView(R.id.ll_all);
         // Stays hidden until a detail response reports success.
         contentLayout.setVisibility(View.GONE);
 
-        imagePageText = (TextView) findViewById(R.id.tv_place_image_page);
+        imagePageText = (TextView) findView(R.id.tv_place_image_page);
 
         loadMoreLayout.setOnClickListener(this);
 
-        addressText = (TextView) findViewById(R.id.tv_place_address);
-        coachListView = (FixListView) findViewById(R.id.lv_coach);
-        coachCountText = (TextView) findViewById(R.id.tv_coach_number);
-        trafficRouteText = (TextView) findViewById(R.id.tv_trafficroute);
-        studyMealList = (ListView) findViewById(R.id.lv_studymeal);
-        applyButton = (Button) findViewById(R.id.bt_applay_baoming);
+        addressText = (TextView) findView(R.id.tv_place_address);
+        coachListView = (FixListView) findView(R.id.lv_coach);
+        coachCountText = (TextView) findView(R.id.tv_coach_number);
+        trafficRouteText = (TextView) findView(R.id.tv_trafficroute);
+        studyMealList = (ListView) findView(R.id.lv_studymeal);
+        applyButton = (Button) findView(R.id.bt_applay_baoming);
         applyButton.setOnClickListener(this);
-        trafficLayout = (LinearLayout) findViewById(R.id.ll_trafficroute);
+        trafficLayout = (LinearLayout) findView(R.id.ll_trafficroute);
 
         coachListView.setOnItemClickListener(new CoachItemClickListener(this));
 
@@ -238,10 +249,10 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
             centerMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
         }
-        aMap.a(new DetailMapClickListener(this));
+        aMap.setOnMapTouchListener(new DetailMapClickListener(this));
 
         geocodeSearch = new GeocodeSearch(getActivity());
-        geocodeSearch.a(new DetailGeocodeListener(this));
+        geocodeSearch.setOnGeocodeSearchListener(new DetailGeocodeListener(this));
         setupMyLocation();
     }
 
@@ -252,7 +263,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     private void reverseGeocode() {
         if (placePoint != null) {
             RegeocodeQuery query = new RegeocodeQuery(placePoint, 200.0f, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -260,24 +271,24 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.location_marker));// 设置小蓝点的图标
-        myLocationStyle.b(Color.BLACK);
+        myLocationStyle.strokeColor(Color.BLACK);
         // The alpha is 100 of 255, about 39% opacity.
-        myLocationStyle.a(Color.argb(100, 0, 0, 180));
+        myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         // The map calls activate on this fragment, and here activate only reverse-geocodes the
         // place point.
         aMap.setLocationSource(this);// 设置定位监听
-        aMap.k().d(true);
-        aMap.b(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);
+        aMap.setMyLocationEnabled(true);
         // Applies the current mapMode before the map is first shown.
         updateMapType();
 
-        uiSettings = aMap.k();
-        uiSettings.b(true);
-        uiSettings.a(0);
-        uiSettings.c(true);
-        uiSettings.a(true);
+        uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setLogoPosition(0);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setScaleControlsEnabled(true);
     }
 
     private LinearLayout trafficLayout;
@@ -295,7 +306,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        detailMap.a();
+        detailMap.onResume();
     }
 
     /**
@@ -308,12 +319,12 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
             coachListView.setAdapter(coachAdapter);
         }
         loadingDialog.show();
-        postRequestWithClass("placeDetailTag", ApiConfig.REQUEST_URL, buildParams(), PlaceDetailInfo.class);
+        postRequestWithClass("placeDetailTag", ApiConfig.getApiUrl(), buildParams(), PlaceDetailInfo.class);
     }
 
     private void setupComboList() {
         if (comboAdapter == null) {
-            comboAdapter = new StudyMealAdapter(getContext());
+            comboAdapter = new CarMealAdapter(getContext());
             studyMealList.setAdapter(comboAdapter);
         }
     }
@@ -333,7 +344,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         if (detailMap != null) {
-            detailMap.b();
+            detailMap.onPause();
             deactivate();
         }
     }
@@ -345,7 +356,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (detailMap != null) {
-            detailMap.c();
+            detailMap.onDestroy();
         }
         BaseApplication.getInstance().removeActivity(getActivity());
     }
@@ -354,7 +365,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (detailMap != null) {
-            detailMap.b(outState);
+            detailMap.onSaveInstanceState(outState);
         }
     }
 
@@ -376,60 +387,54 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     private void handleDetailResponse(Object object) {
         if (object instanceof PlaceDetailInfo) {
             PlaceDetailInfo info = (PlaceDetailInfo) object;
-            DebugLog.d("得到的msg===" + info.getMsg());
-            String str = info.getSuccess();
-
-            DebugLog.d("得到的success===" + str);
-            if (str.equals("true")) {
-                contentLayout.setVisibility(View.VISIBLE);
-                PlaceDetailInfo.DataBean dataBean = info.getData();
-                String lat = dataBean.getLat();
-                String lng = dataBean.getLng();
-                // A missing or unparseable lat/lng is swallowed. placePoint keeps its earlier
-                // value (null on first load), no geocode is sent, and the rest of the page still
-                // fills.
-                try {
-                    placePoint = new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng));
-                    reverseGeocode();
-                } catch (Exception e) {
-                }
-                images = info.getData().getImages();
-                // The banner and the "1/N" counter show only when there is at least one image.
-                if (images != null && images.size() > 0) {
-                    banner.setVisibility(View.VISIBLE);
-                    imagePageText.setVisibility(View.VISIBLE);
-                    setupBanner(images);
-                } else {
-                    banner.setVisibility(View.GONE);
-                    imagePageText.setVisibility(View.GONE);
-                }
-                showPlaceInfo(info);
-
-                // Only the first coach is listed at first. "Load more" shows only when there are
-                // two or more. A null or empty list leaves the adapter and "load more" as they
-                // were.
-                coachList = info.getData().getCoach_data();
-                if (coachList != null && coachList.size() == 1) {
-                    List<PlaceDetailInfo.DataBean.CoachDataBean> coaches = new ArrayList<PlaceDetailInfo.DataBean.CoachDataBean>();
-                    coaches.add(coachList.get(0));
-                    coachAdapter.setData(coaches);
-                    loadMoreLayout.setVisibility(View.GONE);
-                } else if (coachList != null && coachList.size() > 1) {
-                    List<PlaceDetailInfo.DataBean.CoachDataBean> coaches = new ArrayList<PlaceDetailInfo.DataBean.CoachDataBean>();
-                    coaches.add(coachList.get(0));
-                    coachAdapter.setData(coaches);
-                    loadMoreLayout.setVisibility(View.VISIBLE);
-                }
-
-                comboList = info.getData().getCombo_data();
-                // The adapter is updated only for a non-empty list. comboList itself is always
-                // replaced, and that value is what the dialog receives.
-                if (comboList != null && comboList.size() > 0) {
-                    comboAdapter.setData(comboList);
-                }
+            contentLayout.setVisibility(View.VISIBLE);
+            PlaceDetailInfo dataBean = info;
+            String lat = dataBean.getLat();
+            String lng = dataBean.getLng();
+            // A missing or unparseable lat/lng is swallowed. placePoint keeps its earlier
+            // value (null on first load), no geocode is sent, and the rest of the page still
+            // fills.
+            try {
+                placePoint = new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng));
+                reverseGeocode();
+            } catch (Exception e) {
             }
-        } else if (object instanceof BaseInfo) {
-            ToastUtils.showShort(((BaseInfo) object).getMsg());
+            images = info.getImages();
+            // The banner and the "1/N" counter show only when there is at least one image.
+            if (images != null && images.size() > 0) {
+                banner.setVisibility(View.VISIBLE);
+                imagePageText.setVisibility(View.VISIBLE);
+                setupBanner(images);
+            } else {
+                banner.setVisibility(View.GONE);
+                imagePageText.setVisibility(View.GONE);
+            }
+            showPlaceInfo(info);
+
+            // Only the first coach is listed at first. "Load more" shows only when there are
+            // two or more. A null or empty list leaves the adapter and "load more" as they
+            // were.
+            coachList = info.getCoach_data();
+            if (coachList != null && coachList.size() == 1) {
+                List<CoachDataBean> coaches = new ArrayList<CoachDataBean>();
+                coaches.add(coachList.get(0));
+                coachAdapter.setData(coaches);
+                loadMoreLayout.setVisibility(View.GONE);
+            } else if (coachList != null && coachList.size() > 1) {
+                List<CoachDataBean> coaches = new ArrayList<CoachDataBean>();
+                coaches.add(coachList.get(0));
+                coachAdapter.setData(coaches);
+                loadMoreLayout.setVisibility(View.VISIBLE);
+            }
+
+            comboList = info.getCombo_data();
+            // The adapter is updated only for a non-empty list. comboList itself is always
+            // replaced, and that value is what the dialog receives.
+            if (comboList != null && comboList.size() > 0) {
+                comboAdapter.setItems(comboList);
+            }
+        } else if (object instanceof BaseBean) {
+            Alert.toast(((BaseBean) object).getMsg());
         }
 
     }
@@ -442,10 +447,10 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
         if (images != null) {
             int count = images.size();
             imagePageText.setText("1/" + count);
-            banner.a(new BannerHolderCreator(this), images)
-                    .a(new BannerPageListener(this, count))
+            banner.setPages(new BannerHolderCreator(this), images)
+                    .setOnPageChangeListener(new BannerPageListener(this, count))
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
-                    .a(this);
+                    .setOnItemClickListener(this);
         }
     }
 
@@ -455,18 +460,18 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
      */
     private void showPlaceInfo(PlaceDetailInfo info) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(info.getData().getProvince()).append(info.getData().getArea()).append(info.getData().getAddress());
+        buffer.append(info.getProvince()).append(info.getArea()).append(info.getAddress());
 
         addressText.setText(buffer.toString());
-        if (!TextUtils.isEmpty(info.getData().getRoute())) {
-            trafficRouteText.setText(info.getData().getRoute());
+        if (!TextUtils.isEmpty(info.getRoute())) {
+            trafficRouteText.setText(info.getRoute());
         } else {
             // Nothing in this class shows the route block again once it is hidden.
             trafficLayout.setVisibility(View.GONE);
         }
         // The count comes from the full coach list, e.g. 5 coaches shows "5名教练" while only one row
         // is listed.
-        coachCountText.setText(info.getData().getCoach_data().size() + "名教练");
+        coachCountText.setText(info.getCoach_data().size() + "名教练");
     }
 
     @Override
@@ -514,8 +519,8 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     }
 
     @Override
-    public void onBannerItemClick(int i) {
-        LogHelper.d("onItemClick");
+    public void onItemClick(int i) {
+        Logger.logDebug("onItemClick");
     }
 
     /**
@@ -524,12 +529,12 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
      */
     private void showBigImage(View v) {
         int pos = banner.getCurrentItem();
-        LogHelper.d("onItemClick=" + pos);
+        Logger.logDebug("onItemClick=" + pos);
         if (images != null && images.size() > 0) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("see_big_imags", (ArrayList<String>) images);
             bundle.putInt("see_big_position", pos);
-            Navigator.navigateTo(getActivity(), 8, bundle);
+            Navigator.open(getActivity(), 8, bundle);
         }
     }
 
@@ -537,7 +542,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
      * One holder per banner page. bannerOptions shows default_banner while loading, for an empty
      * URL and on failure.
      */
-    class BannerImageHolder implements ViewHolder<String> {
+    class BannerImageHolder implements Holder<String> {
         private ImageView imageView;
 
         @Override
@@ -555,8 +560,8 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
         }
 
         @Override
-        public void updateUI(Context context, final int position, String data) {
-            PictureLoader.getInstance().displayImage(data, imageView, bannerOptions);
+        public void UpdateUI(Context context, final int position, String data) {
+            ImageLoader.getInstance().displayImage(data, imageView, bannerOptions);
         }
     }
 
@@ -570,9 +575,9 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
      */
     private void updateMapType() {
         if (mapMode == 1) {
-            aMap.a(1);
+            aMap.setMapType(1);
         } else if (mapMode == 2) {
-            aMap.a(2);
+            aMap.setMapType(2);
         }
     }
 
@@ -583,8 +588,8 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     public void deactivate() {
         mListener = null;
         if (mlocationClient != null) {
-            mlocationClient.b();
-            mlocationClient.h();
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         mlocationClient = null;
     }
@@ -592,11 +597,142 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.c() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);
             } else {
-                Log.e("AmapErr", "定位失败," + amapLocation.c() + ": " + amapLocation.d());
+                Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
             }
+        }
+    }
+
+    /**
+     * Makes the banner's pages: one BannerImageHolder per image.
+     */
+    static class BannerHolderCreator implements CBViewHolderCreator<BannerImageHolder> {
+        private final PlaceDetailFragment fragment;
+
+        BannerHolderCreator(PlaceDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public BannerImageHolder createHolder() {
+            return fragment.new BannerImageHolder();
+        }
+    }
+
+    /**
+     * Keeps the "n/N" counter over the banner on the page shown.
+     */
+    static class BannerPageListener implements ViewPager.OnPageChangeListener {
+        private final PlaceDetailFragment fragment;
+        private final int count;
+
+        BannerPageListener(PlaceDetailFragment fragment, int count) {
+            this.fragment = fragment;
+            this.count = count;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.imagePageText.setText((position + 1) + "/" + count);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * A tapped coach opens the coach's detail screen, as the main version's place detail does.
+     */
+    static class CoachItemClickListener implements AdapterView.OnItemClickListener {
+        private final PlaceDetailFragment fragment;
+
+        CoachItemClickListener(PlaceDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CoachDataBean coach = (CoachDataBean) parent.getItemAtPosition(position);
+            if (coach != null) {
+                Intent intent = new Intent(fragment.getActivity(), ActivityCoachDetail.class);
+                intent.putExtra("coachId", coach.getId());
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * A tapped combo goes on to the sign-up confirmation page (16) with its place and combo ids,
+     * as a combo picked in the ComboDialog does.
+     */
+    static class ComboItemClickListener implements AdapterView.OnItemClickListener {
+        private final PlaceDetailFragment fragment;
+
+        ComboItemClickListener(PlaceDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PlaceDetailInfo.ComboDataBean combo = (PlaceDetailInfo.ComboDataBean) parent.getItemAtPosition(position);
+            if (combo != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("driving_id", combo.getSchool_id());
+                bundle.putString("combo_id", combo.getId());
+                Navigator.open(fragment.getActivity(), 16, bundle);
+            }
+        }
+    }
+
+    /**
+     * While the map is touched, the page's scroll view leaves the gesture to the map.
+     */
+    static class DetailMapClickListener implements AMap.OnMapTouchListener {
+        private final PlaceDetailFragment fragment;
+
+        DetailMapClickListener(PlaceDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTouch(MotionEvent event) {
+            int action = event.getAction();
+            fragment.scrollView.requestDisallowInterceptTouchEvent(
+                    action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+        }
+    }
+
+    /**
+     * The place point's address found: the centre marker goes to the place with the address as its
+     * title, and the map moves there.
+     */
+    static class DetailGeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
+        private final PlaceDetailFragment fragment;
+
+        DetailGeocodeListener(PlaceDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            if (rCode == GeocodeSearch.CODE_SUCCESS && result != null && result.getRegeocodeAddress() != null
+                    && fragment.placePoint != null) {
+                LatLng latLng = new LatLng(fragment.placePoint.getLatitude(), fragment.placePoint.getLongitude());
+                fragment.centerMarker.setPosition(latLng);
+                fragment.centerMarker.setTitle(result.getRegeocodeAddress().getFormatAddress());
+                fragment.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+            }
+        }
+
+        @Override
+        public void onGeocodeSearched(GeocodeResult result, int rCode) {
         }
     }
 }

@@ -11,27 +11,26 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import adapter.PhotoAdapter;
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
-import dialog.ActionSheetBuilder;
+import app.bitmap.BitmapSampler;
+import app.dialog.ChooseDialog;
+import app.prefs.StorageUtil;
 import dialog.LoadingDialog;
-import util.Logger;
-import util.Navigator;
+import app.common.Logger;
+import navigation.Navigator;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.imageload.UILImageLoader;
+import com.meldetec.app.ui.adapter.PhotoGridAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixGridView;
-import com.meldetec.app.utils.BitmapUtils;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ImageSaver;
-import com.meldetec.app.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import android.widget.AbsListView;
 
 /**
  * desc 上传凭证
@@ -65,7 +65,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
 
     private FixGridView imageGrid;
 
-    PhotoAdapter photoAdapter;
+    PhotoGridAdapter photoAdapter;
 
 
     /**
@@ -99,12 +99,12 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         String upload_ctf = getResources().getString(R.string.upload_certificate);
         initTitle(upload_ctf, 1);
@@ -120,16 +120,16 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         // The placeholder is added only when the adapter is first created, so running initData
         // again does not add a second one.
         if (photoAdapter == null) {
-            photoAdapter = new PhotoAdapter(getActivity());
+            photoAdapter = new PhotoGridAdapter(getActivity());
             imageGrid.setAdapter(photoAdapter);
             PhotoInfo info = new PhotoInfo();// 第一项为添加图片的占位
             selectedPhotos.add(info);
-            photoAdapter.setData(selectedPhotos);
+            photoAdapter.setPhotos(selectedPhotos);
             photoAdapter.notifyDataSetChanged();
         }
 
@@ -141,7 +141,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     protected void onResponse(String tag, Object tObject) {
 
         // The dialog is closed before the tag check, so any response hides it.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         if (tObject != null) {
             if (tag.equals("uploadFileTag")) {
                 handleUploadResult(tObject);
@@ -151,11 +151,11 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
 
     private void handleUploadResult(Object tObject) {
 
-        if (tObject instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) tObject;
+        if (tObject instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) tObject;
             String msg = baseInfo.getMsg();
             String success = baseInfo.getSuccess();
-            ToastUtils.show(msg);
+            Alert.toast(msg);
             // On success this opens screen 18 and closes this activity. It also closes the
             // activity of the registered PayOrderFragment, if there is one.
             if (success.equals("true")) {
@@ -172,7 +172,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
 
     }
 
@@ -188,41 +188,43 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
                     // Content that is blank after trimming is rejected before any image work or
                     // request starts.
                     if (content == null || TextUtils.isEmpty(content.trim())) {
-                        ToastUtils.show("您还未填写凭证信息");
+                        Alert.toast("您还未填写凭证信息");
                         return;
                     }
                     if (selectedPhotos.size() < 1) {
-                        ToastUtils.show("您还未选择支付凭证图片");
+                        Alert.toast("您还未选择支付凭证图片");
                         return;
                     }
                     // The dialog is shown before the images are encoded. It is closed again only
                     // by onResponse or onFailure.
-                    loadingDialog.showDialog();
+                    loadingDialog.show();
                     int size = selectedPhotos.size();
                     Map fileParam = new HashMap<>();
                     // Starts at 1 to skip the placeholder at index 0.
                     for (int i = 1; i < size; i++) {
                         PhotoInfo photoInfo = selectedPhotos.get(i);
                         String photoPath = photoInfo.getPhotoPath();
-                        Logger.log(photoPath);
-                        Bitmap bitmap = BitmapUtils.decode(photoPath);
+                        Logger.logDebug(photoPath);
+                        Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
                         if (bitmap == null) {
                             return;
                         }
                         // Each image is saved under a name taken from its list index, so later
                         // uploads reuse and overwrite uploadPhoto_1 to uploadPhoto_3.
-                        ImageSaver.save(bitmap, "uploadPhoto_" + i);
+                        // (StorageUtil saves under the very name it is given, so the ".JPEG" the
+                        // path below names is given here.)
+                        StorageUtil.saveBitmap(bitmap, "uploadPhoto_" + i + ".JPEG");
                         // The key and path add ".JPEG" to the same "uploadPhoto_" + i name passed
                         // to save. Example: i = 2 gives key "uploadPhoto_2.JPEG".
                         String imageName = "uploadPhoto_" + i + ".JPEG";
-                        String path = ImageSaver.imageDir + imageName;
-                        DebugLog.log((Object) ("====imageName===" + imageName));
-                        DebugLog.log((Object) ("====imagePath===" + path));
+                        String path = StorageUtil.imageDir + imageName;
+                        Logger.logDebug((Object) ("====imageName===" + imageName));
+                        Logger.logDebug((Object) ("====imagePath===" + path));
                         fileParam.put(imageName, path);
                     }
                     // The files go in fileParam and the text fields in buildParams. The tag must
                     // match the one checked in onResponse.
-                    postRequestWithExtra("uploadFileTag", ApiConfig.API_URL, fileParam, buildParams(content), BaseInfo.class);
+                    postRequestWithExtra("uploadFileTag", ApiConfig.getApiUrl(), fileParam, buildParams(content), BaseBean.class);
                 }
 
                 break;
@@ -243,22 +245,22 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
 
         // Sets a picker theme with explicit colours and a maximum of 3 selections. The chosen
         // photos are delivered to PhotoPickerListener.
-        ThemeConfig theme = new ThemeConfig.Builder().b(Color.rgb(255, 87, 34)).a(Color.BLACK).c(Color.BLACK)
-                .g(Color.RED).h(Color.BLUE).d(Color.WHITE).e(Color.BLACK).a();
-        FunctionConfig build = new FunctionConfig.Builder().a(3)
-                .e(false).b(false).c(true).d(true).f(true).k(false).a();
+        ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(255, 87, 34)).setTitleBarTextColor(Color.BLACK).setTitleBarIconColor(Color.BLACK)
+                .setFabNornalColor(Color.RED).setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.WHITE).setCheckSelectedColor(Color.BLACK).build();
+        FunctionConfig build = new FunctionConfig.Builder().setMutiSelectMaxSize(3)
+                .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
         CoreConfig coreConfig = new CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
-                .a(build)
-                .a(new PhotoPickerListener(this))
-                .a();
+                .setFunctionConfig(build)
+                .setPauseOnScrollListener(new PhotoPickerListener(this))
+                .build();
 
         // The picker configuration is set each time before the action sheet opens.
-        GalleryFinal.a(coreConfig);
+        GalleryFinal.init(coreConfig);
 
-        new ActionSheetBuilder(getActivity()).builder()
-                .addFirstItem("拍照", new TakePhotoClickListener(this, build))
-                .addSecondItem("从相册选择", new PickPhotoClickListener(this))
-                .addCancelItem("取消", new CancelClickListener(this))
+        new ChooseDialog(getActivity()).create()
+                .setCameraButton("拍照", new TakePhotoClickListener(this, build))
+                .setFileButton("从相册选择", new PickPhotoClickListener(this))
+                .setCancelButton("取消", new CancelClickListener(this))
                 .show();
     }
 
@@ -272,7 +274,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
             if (selectedPhotos.size() < 4) {
                 openPhotoPicker();
             } else {
-                ToastUtils.show("最多只能选择3张图片");
+                Alert.toast("最多只能选择3张图片");
             }
         } else {
             ArrayList<String> list = new ArrayList<String>();
@@ -314,10 +316,121 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
                 photoInfo.setPhotoPath(back_upload_photo.get(i));
                 selectedPhotos.add(photoInfo);
             }
-            photoAdapter.setData(selectedPhotos);
+            photoAdapter.setPhotos(selectedPhotos);
             photoAdapter.notifyDataSetChanged();
 
         }
 
+    }
+
+    /**
+     * "取消" of the photo sheet: the sheet closes, nothing else. (Nested: the package's
+     * CancelClickListener is ConfirmApplyInfoFragment's.)
+     */
+    static class CancelClickListener implements View.OnClickListener {
+
+        private final UploadCertificateFragment fragment;
+
+        CancelClickListener(UploadCertificateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * UploadCertificateFragment's scroll listener for the photo picker's grid (GalleryFinal's
+     * pause-on-scroll hook): nothing is paused.
+     */
+    static class PhotoPickerListener implements AbsListView.OnScrollListener {
+
+        private final UploadCertificateFragment fragment;
+
+        PhotoPickerListener(UploadCertificateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * "拍照" of UploadCertificateFragment's photo sheet: the camera, its photo to the page's callback.
+     */
+    static class TakePhotoClickListener implements View.OnClickListener {
+
+        private final UploadCertificateFragment fragment;
+        private final FunctionConfig config;
+
+        TakePhotoClickListener(UploadCertificateFragment fragment, FunctionConfig config) {
+            this.fragment = fragment;
+            this.config = config;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GalleryFinal.openCamera(fragment.cameraRequestCode, config, fragment.photoCallback);
+        }
+    }
+
+    /**
+     * "从相册选择" of UploadCertificateFragment's photo sheet: the album, up to 3 photos, starting from
+     * those already chosen; the choice goes to the page's callback.
+     */
+    static class PickPhotoClickListener implements View.OnClickListener {
+
+        private final UploadCertificateFragment fragment;
+
+        PickPhotoClickListener(UploadCertificateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FunctionConfig config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(fragment.selectedPhotos)
+                    .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true)
+                    .setEnablePreview(true).setForceCrop(false).build();
+            GalleryFinal.openGalleryMuti(fragment.pickRequestCode, config, fragment.photoCallback);
+        }
+    }
+
+    /**
+     * UploadCertificateFragment's photo results: a camera photo is added to the list; an album choice
+     * replaces the list after the "add photo" placeholder at index 0.
+     */
+    static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
+
+        private final UploadCertificateFragment fragment;
+
+        PhotoResultCallback(UploadCertificateFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+            if (requestCode == fragment.cameraRequestCode) {
+                fragment.selectedPhotos.addAll(resultList);
+            } else if (requestCode == fragment.pickRequestCode && resultList != null) {
+                fragment.selectedPhotos.clear();
+                fragment.selectedPhotos.add(new PhotoInfo());
+                fragment.selectedPhotos.addAll(resultList);
+            } else {
+                return;
+            }
+            fragment.photoAdapter.setPhotos(fragment.selectedPhotos);
+            fragment.photoAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onHanlderFailure(int requestCode, String errorMsg) {
+            Alert.toast(errorMsg);
+        }
     }
 }

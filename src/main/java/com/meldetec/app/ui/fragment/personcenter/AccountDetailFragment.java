@@ -9,18 +9,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import adapter.DetailAdapter;
+import app.common.Logger;
 import dialog.LoadingDialog;
-import recycler.RecyclerCallbacks;
-import util.Logger;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AccountDetailInfo;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ToastUtils;
 import com.jude.easyrecyclerview.PtrEasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -29,12 +28,13 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
 
 public class AccountDetailFragment extends LoadNetFragment implements View.OnClickListener,
-        RecyclerCallbacks.LoadMoreListener, PtrHandler {
+        RecyclerArrayAdapter.OnLoadMoreListener, PtrHandler {
 
     /**
      * Also used as the page name returned by getPageName.
@@ -61,7 +61,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
     /**
      * Holds every page loaded so far. The adapter is refilled from it after each page.
      */
-    ArrayList<AccountDetailInfo.DataBean.DetailBean> details = new ArrayList<>();
+    ArrayList<AccountDetailInfo.DetailBean> details = new ArrayList<>();
 
     /**
      * Page numbers start at 1. Each request asks for pageSize rows.
@@ -98,12 +98,12 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         String accountDetail = "账户明细";
         initTitle(accountDetail, 1);
@@ -124,10 +124,10 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
         detailAdapter = new DetailAdapter(getContext());
         recyclerView.setAdapterWithProgress(detailAdapter);
         // Load-more calls onLoadMore on this fragment, which fetches the next page.
-        detailAdapter.setMoreView(R.layout.view_more, AccountDetailFragment.this);
-        detailAdapter.setNoMoreView(R.layout.view_nomore);
+        detailAdapter.setMore(R.layout.view_more, AccountDetailFragment.this);
+        detailAdapter.setNoMore(R.layout.view_nomore);
         // A click on the error view sets the list back into the refreshing state.
-        detailAdapter.setErrorView(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        detailAdapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recyclerView.setRefreshing(true);
@@ -178,7 +178,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
             scrollView.scrollTo(0, 0);
             loadFirstPage();
         } catch (Exception e) {
-            DebugLog.log((Object) "抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
     }
 
@@ -192,12 +192,12 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
             restartLayout.setVisibility(View.GONE);
             loadFirstPage();
         } catch (Exception e) {
-            DebugLog.log((Object) "抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         loadFirstPage();
     }
@@ -206,16 +206,16 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
     public void loadFirstPage() {
         // Two tags keep a first-page result, which replaces the list, apart from a next-page
         // result, which appends to it.
-        postRequestWithClass("accountDetailTag1", ApiConfig.API_URL, buildFirstPageParams(), AccountDetailInfo.class);
+        postRequestWithClass("accountDetailTag1", ApiConfig.getApiUrl(), buildFirstPageParams(), AccountDetailInfo.class);
     }
 
     public void loadNextPage() {
-        postRequestWithClass("accountDetailTag2", ApiConfig.API_URL, buildNextPageParams(), AccountDetailInfo.class);
+        postRequestWithClass("accountDetailTag2", ApiConfig.getApiUrl(), buildNextPageParams(), AccountDetailInfo.class);
     }
 
     @Override
     protected void onResponse(String tag, Object tObject) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // Stops the refresh indicator for either page before the result is handled.
         recyclerView.setRefreshing(false);
         if (tObject != null) {
@@ -232,11 +232,11 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
         if (e == null) {
             page = page - 1;
         }
-        DebugLog.log((Object) "获取数据失败");
+        Logger.logDebug("获取数据失败");
         // Skipped when the view has not been built yet. Otherwise the refresh layout is hidden and
         // the retry views are shown.
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             refreshLayout.setVisibility(View.GONE);
             recyclerView.setRefreshing(false);
             restartLayout.setVisibility(View.VISIBLE);
@@ -251,72 +251,57 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
             // Cleared first, so a reload replaces the list instead of appending to it.
             details.clear();
             AccountDetailInfo accountDetailInfo = (AccountDetailInfo) tObject;
-            String msg = accountDetailInfo.getMsg();
-            Logger.logFormat("msg==> %s", msg);
-            String success = accountDetailInfo.getSuccess();
-            DebugLog.log((Object) ("===sucess==" + success));
-            accountDetailInfo.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            if (success.equals("true")) {
-                DebugLog.log((Object) ("得到的集合的长度===" + accountDetailInfo.getData().getDetail().size()));
-                recyclerView.setRefreshing(true);
-                if (accountDetailInfo.getData().getDetail() != null && accountDetailInfo.getData().getDetail().size() > 0) {
-                    // Fewer than 5 rows switches the end-of-list footer to the view_nomore1
-                    // layout.
-                    if (accountDetailInfo.getData().getDetail().size() < 5) {
-                        detailAdapter.setNoMoreView(R.layout.view_nomore1);
-                    }
-                    refreshLayout.setVisibility(View.GONE);
-                    DebugLog.log((Object) ("得到的集合的长度===" + accountDetailInfo.getData().getDetail().size()));
-                    details.addAll(accountDetailInfo.getData().getDetail());
-                    if (detailAdapter != null) {
-                        detailAdapter.clear();
-                        detailAdapter.addAll(details);
-                        detailAdapter.notifyDataSetChanged();
-                    }
-                } else if (accountDetailInfo.getData().getDetail() != null && accountDetailInfo.getData().getDetail().size() == 0) {
-                    recyclerView.setVisibility(View.GONE);
-                    refreshLayout.setVisibility(View.VISIBLE);
-                    failLayout.setVisibility(View.VISIBLE);
+            Logger.logDebug("得到的集合的长度===" + accountDetailInfo.getDetail().size());
+            recyclerView.setRefreshing(true);
+            if (accountDetailInfo.getDetail() != null && accountDetailInfo.getDetail().size() > 0) {
+                // Fewer than 5 rows switches the end-of-list footer to the view_nomore1
+                // layout.
+                if (accountDetailInfo.getDetail().size() < 5) {
+                    detailAdapter.setNoMore(R.layout.view_nomore1);
                 }
+                refreshLayout.setVisibility(View.GONE);
+                Logger.logDebug("得到的集合的长度===" + accountDetailInfo.getDetail().size());
+                details.addAll(accountDetailInfo.getDetail());
+                if (detailAdapter != null) {
+                    detailAdapter.clear();
+                    detailAdapter.addAll(details);
+                    detailAdapter.notifyDataSetChanged();
+                }
+            } else if (accountDetailInfo.getDetail() != null && accountDetailInfo.getDetail().size() == 0) {
+                recyclerView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
+                failLayout.setVisibility(View.VISIBLE);
             }
-        } else if (tObject instanceof BaseInfo) {
+        } else if (tObject instanceof BaseBean) {
             refreshLayout.setVisibility(View.GONE);
             restartLayout.setVisibility(View.VISIBLE);
-            BaseInfo baseInfo = (BaseInfo) tObject;
-            ToastUtils.show(baseInfo.getMsg());
+            BaseBean baseInfo = (BaseBean) tObject;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
     private void handleNextPage(Object tObject) {
         if (tObject instanceof AccountDetailInfo) {
             AccountDetailInfo nextInfo = (AccountDetailInfo) tObject;
-            String msg = nextInfo.getMsg();
-            Logger.logFormat("msg==> %s", msg);
-            String success = nextInfo.getSuccess();
-            nextInfo.getCode();
-            DebugLog.log((Object) ("success====" + success));
-            if (success.equals("true")) {
-                int size = nextInfo.getData().getDetail().size();
-                DebugLog.log((Object) ("得到的数据条目为===" + size));
-                // An empty page ends load-more.
-                if (size == 0) {
-                    detailAdapter.stopMore();
-                } else {
-                    ArrayList<AccountDetailInfo.DataBean.DetailBean> detail = nextInfo.getData().getDetail();
-                    if (detailAdapter != null) {
-                        details.addAll(detail);
-                        detailAdapter.clear();
-                        detailAdapter.addAll(details);
-                        detailAdapter.notifyDataSetChanged();
-                    }
+            int size = nextInfo.getDetail().size();
+            Logger.logDebug("得到的数据条目为===" + size);
+            // An empty page ends load-more.
+            if (size == 0) {
+                detailAdapter.stopMore();
+            } else {
+                List<AccountDetailInfo.DetailBean> detail = nextInfo.getDetail();
+                if (detailAdapter != null) {
+                    details.addAll(detail);
+                    detailAdapter.clear();
+                    detailAdapter.addAll(details);
+                    detailAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (tObject instanceof BaseInfo) {
+        } else if (tObject instanceof BaseBean) {
             refreshLayout.setVisibility(View.GONE);
             restartLayout.setVisibility(View.VISIBLE);
-            BaseInfo baseInfo = (BaseInfo) tObject;
-            ToastUtils.show(baseInfo.getMsg());
+            BaseBean baseInfo = (BaseBean) tObject;
+            Alert.toast(baseInfo.getMsg());
 
         }
     }
@@ -330,7 +315,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
         map.put("action", "profile");
         map.put("page", "" + page);
         map.put("size", "" + pageSize);
-        DebugLog.log((Object) ("得到的params====" + map));
+        Logger.logDebug("得到的params====" + map);
         return map;
     }
 
@@ -343,7 +328,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
         map.put("action", "profile");
         map.put("page", "" + page);
         map.put("size", "" + pageSize);
-        DebugLog.log((Object) ("得到的params====" + map));
+        Logger.logDebug("得到的params====" + map);
         return map;
     }
 

@@ -1,5 +1,6 @@
 package com.meldetec.app.ui.fragment.personcenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,12 +10,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meldetec.app.R;
+import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.application.BaseApplication;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.fragment.login.LoginFragment;
-import com.meldetec.app.ui.widget.LineItemDecoration;
-import com.meldetec.app.utils.DebugLog;
+import com.meldetec.app.ui.widget.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.ConditionAdapter;
+import app.common.Logger;
+import app.prefs2.StudentPrefs;
 import okhttp3.Call;
 
 /**
@@ -55,7 +58,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
         super.onResume();
         // The stored values "dev", "qa" and "api" map to positions 0, 1 and 2. This must stay in
         // step with the condition_id values in clearInputs and the writes in onClick.
-        environment = navigation.PrefsUtil.getString("environment_set", "");
+        environment = StudentPrefs.getString("environment_set", "");
 
         if ("dev".equals(environment)) {
 
@@ -68,7 +71,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
         } else if ("api".equals(environment)) {
             currentIndex = 2;
         }
-        DebugLog.log((Object) ("position====2==" + currentIndex));
+        Logger.logDebug(("position====2==" + currentIndex));
         // conditionAdapter must already exist, which depends on initViews running first.
         conditionAdapter.setSelectedPosition(currentIndex);
         conditionAdapter.notifyItemChanged(currentIndex);
@@ -91,7 +94,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
     }
 
     @Override
-    public String getPageTitle() {
+    public String getFragmentName() {
         return TAG;
     }
 
@@ -103,7 +106,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
         changeButton.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new LineItemDecoration(1));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(1));
         // The adapter and its listener are created and attached only the first time.
         if (conditionAdapter == null) {
             conditionAdapter = new ConditionAdapter(getActivity());
@@ -116,7 +119,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
     }
 
     @Override
-    public void clearInputs() {
+    public void loadData() {
         // List order fixes the positions: the item at index i has condition_id i.
         conditionList = new ArrayList<>();
 
@@ -161,7 +164,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
             conditionAdapter.notifyDataSetChanged();
         }
         selectedPosition = position;
-        DebugLog.log((Object) ("position====1==" + position));
+        Logger.logDebug(("position====1==" + position));
         conditionAdapter.setSelectedPosition(position);
         conditionAdapter.notifyItemChanged(position);
         // Refreshes the previously selected row so that its highlight is cleared.
@@ -181,18 +184,18 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
                 if (conditionList != null) {
                     String condition_id = conditionList.get(selectedPosition).get("condition_id");
                     if (condition_id.equals("0")) {
-                        navigation.PrefsUtil.putString("environment_set", "dev");
+                        StudentPrefs.putString("environment_set", "dev");
 
                     } else if (condition_id.equals("1")) {
-                        navigation.PrefsUtil.putString("environment_set", "qa");
+                        StudentPrefs.putString("environment_set", "qa");
                     } else if (condition_id.equals("2")) {
-                        navigation.PrefsUtil.putString("environment_set", "api");
+                        StudentPrefs.putString("environment_set", "api");
                     }
 
                 }
 
                 // open_learn_url is dropped on every switch, whichever environment is chosen.
-                navigation.PrefsUtil.remove("open_learn_url");
+                StudentPrefs.remove("open_learn_url");
                 // Closes this screen, the personal info, login and main screens so that none is
                 // left open on the previous setting.
                 getActivity().finish();
@@ -210,6 +213,27 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
                     activity.finish();
                 }
                 break;
+        }
+    }
+
+    /**
+     * The test page link of ChangeConditionFragment: opens the link it shows in the app's web view,
+     * as the main version's environment screen (ActivityChangeCondition) does.
+     */
+    static class ChangeConditionUrlClickListener implements View.OnClickListener {
+
+        private final ChangeConditionFragment fragment;
+
+        ChangeConditionUrlClickListener(ChangeConditionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(fragment.getActivity(), ActivityWebView.class);
+            intent.putExtra("url", ((TextView) v).getText().toString());
+            intent.putExtra("desc", fragment.getString(R.string.test_page));
+            fragment.startActivity(intent);
         }
     }
 }

@@ -16,17 +16,29 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.imageload.UILImageLoader;
+import com.meldetec.app.ui.adapter.PhotoGridAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.FixGridView;
-import com.meldetec.app.utils.NetworkUtils;
-import com.meldetec.app.utils.ToastUtils;
 
-import coach.PhotoAdapter;
-import common.Navigator;
-import dialog.ActionSheetBuilder;
+import app.common.FastClickChecker;
+import app.common.MediaUtil;
+import navigation.Navigator;
+import app.dialog.ChooseDialog;
 import dialog.LoadingDialog;
+
+import android.graphics.Bitmap;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AbsListView;
+
+import app.bitmap.BitmapSampler;
+import app.prefs.StorageUtil;
+import com.meldetec.app.config.ApiConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,11 +64,11 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     private final int requestCodePick = 1000;
     private final int requestCodeCamera = 1001;
     List<PhotoInfo> selectedPhotos = new ArrayList<>();
-    PhotoAdapter photoAdapter;
+    PhotoGridAdapter photoAdapter;
     /**
      * Receives the results from the gallery picker.
      */
-    cn.finalteam.galleryfinal.f_2.a_2 photoResultCallback = new PhotoResultCallback(this);
+    cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoResultCallback = new PhotoResultCallback(this);
 
     public static FeedBackFragment newInstance() {
         return new FeedBackFragment();
@@ -69,7 +81,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_feedback;
+        return R.layout.activity_feedback;
     }
 
     @Override
@@ -83,9 +95,9 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        setTitle(getResources().getString(R.string.feedback), 1);
-        loadingDialog = new LoadingDialog(getActivity()).create();
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        initTitle(getResources().getString(R.string.feedback), 1);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
 
         uploadButton = (Button) findView(R.id.bt_start_upload1);
         contentEdit = (EditText) findView(R.id.et_upload_content);
@@ -103,7 +115,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
         // The adapter is built only once, so calling loadData again does not add a second
         // placeholder.
         if (photoAdapter == null) {
-            photoAdapter = new PhotoAdapter(getActivity());
+            photoAdapter = new PhotoGridAdapter(getActivity());
             photoGridView.setAdapter(photoAdapter);
             // This placeholder is the add-photo tile. onItemClick treats position 0 as this tile.
             selectedPhotos.add(new PhotoInfo());
@@ -124,11 +136,11 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     }
 
     private void handleUploadResult(Object response) {
-        if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+        if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
             String success = baseInfo.getSuccess();
-            ToastUtils.showToast(msg);
+            Alert.toast(msg);
             if (success.equals("true")) {
                 Intent intent = getActivity().getIntent();
                 // Result code 301 tells the calling activity that the feedback was accepted, and
@@ -149,20 +161,20 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
         super.onClick(view);
         switch (view.getId()) {
             case R.id.bt_start_upload1:
-                if (!ToastUtils.isFastClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     if (selectedPhotos == null) {
                         return;
                     }
                     String content = contentEdit.getText().toString().trim();
                     if (content == null || TextUtils.isEmpty(content)) {
-                        ToastUtils.showToast("您还未填写意见反馈信息");
+                        Alert.toast("您还未填写意见反馈信息");
                         return;
                     }
                     String phone = phoneEdit.getText().toString().trim();
                     // The phone number is optional. Only a non-empty value is checked.
                     if (phone != null && !TextUtils.isEmpty(phone)) {
-                        if (!NetworkUtils.isPhoneNumber(phone)) {
-                            ToastUtils.showToast("请输入正确的手机号码.");
+                        if (!MediaUtil.isPhoneNumber(phone)) {
+                            Alert.toast("请输入正确的手机号码.");
                             return;
                         }
                     }
@@ -196,25 +208,25 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     }
 
     private void showPhotoPicker() {
-        ThemeConfig theme = new ThemeConfig.a_2()
-                .b(Color.rgb(0xff, 0x57, 0x22))
-                .a(Color.BLACK)
-                .c(Color.BLACK)
-                .g(Color.RED)
-                .h(Color.BLUE)
-                .d(Color.WHITE)
-                .e(Color.BLACK)
-                .a();
-        cn.finalteam.galleryfinal.d_2 functionConfig = new cn.finalteam.galleryfinal.d_2.a_2().a(3).e(false).b(false).c(true).d(true).f(true).k(false).a();
-        cn.finalteam.galleryfinal.f_2.a(new cn.finalteam.galleryfinal.b_2.a_2(getActivity(), new UILImageLoader(), theme)
-                .a(functionConfig)
-                .a(new SingleConfirmClickListener(this))
-                .a());
+        ThemeConfig theme = new ThemeConfig.Builder()
+                .setTitleBarBgColor(Color.rgb(0xff, 0x57, 0x22))
+                .setTitleBarTextColor(Color.BLACK)
+                .setTitleBarIconColor(Color.BLACK)
+                .setFabNornalColor(Color.RED)
+                .setFabPressedColor(Color.BLUE)
+                .setCheckNornalColor(Color.WHITE)
+                .setCheckSelectedColor(Color.BLACK)
+                .build();
+        cn.finalteam.galleryfinal.FunctionConfig functionConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder().setMutiSelectMaxSize(3).setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
+        cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(new SingleConfirmClickListener(this))
+                .build());
         // The action sheet offers camera, gallery and cancel, each handled by its own listener.
-        new ActionSheetBuilder(getActivity()).create()
-                .addItem("拍照", new LayoutChangeListener(this, functionConfig))
-                .addPrimaryItem("从相册选择", new PageChangeListener(this))
-                .addCancelItem("取消", new ScrollStateListener(this))
+        new ChooseDialog(getActivity()).create()
+                .setCameraButton("拍照", new LayoutChangeListener(this, functionConfig))
+                .setFileButton("从相册选择", new PageChangeListener(this))
+                .setCancelButton("取消", new ScrollStateListener(this))
                 .show();
 
 
@@ -229,7 +241,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
             if (selectedPhotos.size() < 1 + 3) {
                 showPhotoPicker();
             } else {
-                ToastUtils.showToast("最多只能选择3张图片");
+                Alert.toast("最多只能选择3张图片");
             }
         } else {
             // The placeholder is skipped, so grid position p maps to index p - 1 in backList. For
@@ -266,6 +278,181 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
                 photoAdapter.setPhotos(selectedPhotos);
                 photoAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    /**
+     * The content field's watcher: shows the typed length against maxContentLength and warns once
+     * the text reaches it.
+     */
+    static class ConfirmClickListener implements TextWatcher {
+
+        private final FeedBackFragment fragment;
+
+        ConfirmClickListener(FeedBackFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (fragment.contentEdit.getText().toString().length() > (fragment.maxContentLength - 1)) {
+                Alert.toast(fragment.getString(R.string.max_edit_size) + fragment.maxContentLength
+                        + fragment.getString(R.string.max_edit_size_chinese));
+            }
+            fragment.contentLengthText.setText(s.length() + "/" + fragment.maxContentLength);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /**
+     * Sends the feedback (500 ms after the tap): each chosen photo is saved as uploadPhoto_i under
+     * StorageUtil.imageDir and named with its path beside the text and phone. A photo that can't be
+     * read stops the sending.
+     */
+    static class SingleCancelClickListener implements Runnable {
+
+        private final FeedBackFragment fragment;
+        private final String content;
+        private final String phone;
+
+        SingleCancelClickListener(FeedBackFragment fragment, String content, String phone) {
+            this.fragment = fragment;
+            this.content = content;
+            this.phone = phone;
+        }
+
+        @Override
+        public void run() {
+            Map<String, String> photoMap = new HashMap<>();
+            // Starts at 1 to skip the "add photo" placeholder.
+            for (int i = 1; i < fragment.selectedPhotos.size(); i++) {
+                Bitmap bitmap = BitmapSampler.decodeSampledBitmap(fragment.selectedPhotos.get(i).getPhotoPath());
+                if (bitmap == null) {
+                    fragment.loadingDialog.dismiss();
+                    return;
+                }
+                String key = "uploadPhoto_" + i;
+                StorageUtil.saveBitmap(bitmap, key);
+                photoMap.put(key, StorageUtil.imageDir + key);
+            }
+            fragment.postRequestWithExtra("uploadFeedbackFileTag", ApiConfig.getApiUrl(), photoMap,
+                    fragment.buildFeedbackParams(content, phone), BaseBean.class);
+        }
+    }
+
+    /**
+     * The photo picker's scroll listener (GalleryFinal's pause-on-scroll hook): nothing is paused.
+     */
+    static class SingleConfirmClickListener implements AbsListView.OnScrollListener {
+
+        private final FeedBackFragment fragment;
+
+        SingleConfirmClickListener(FeedBackFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * "拍照" of the photo sheet: the camera, its photo to photoResultCallback.
+     */
+    static class LayoutChangeListener implements View.OnClickListener {
+
+        private final FeedBackFragment fragment;
+        private final FunctionConfig config;
+
+        LayoutChangeListener(FeedBackFragment fragment, FunctionConfig config) {
+            this.fragment = fragment;
+            this.config = config;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GalleryFinal.openCamera(fragment.requestCodeCamera, config, fragment.photoResultCallback);
+        }
+    }
+
+    /**
+     * "从相册选择" of the photo sheet: the album, up to 3 photos, starting from those already chosen.
+     */
+    static class PageChangeListener implements View.OnClickListener {
+
+        private final FeedBackFragment fragment;
+
+        PageChangeListener(FeedBackFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FunctionConfig config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(fragment.selectedPhotos)
+                    .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true)
+                    .setEnablePreview(true).setForceCrop(false).build();
+            GalleryFinal.openGalleryMuti(fragment.requestCodePick, config, fragment.photoResultCallback);
+        }
+    }
+
+    /**
+     * "取消" of the photo sheet: the sheet closes, nothing else.
+     */
+    static class ScrollStateListener implements View.OnClickListener {
+
+        private final FeedBackFragment fragment;
+
+        ScrollStateListener(FeedBackFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * The photos chosen: a camera photo is added; an album choice replaces the list after the
+     * placeholder. The count shows the real photos, e.g. "2/3".
+     */
+    static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
+
+        private final FeedBackFragment fragment;
+
+        PhotoResultCallback(FeedBackFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+            if (requestCode == fragment.requestCodeCamera) {
+                fragment.selectedPhotos.addAll(resultList);
+            } else if (requestCode == fragment.requestCodePick && resultList != null) {
+                fragment.selectedPhotos.clear();
+                fragment.selectedPhotos.add(new PhotoInfo());
+                fragment.selectedPhotos.addAll(resultList);
+            } else {
+                return;
+            }
+            fragment.photoAdapter.setPhotos(fragment.selectedPhotos);
+            fragment.photoAdapter.notifyDataSetChanged();
+            fragment.photoCountText.setText((fragment.selectedPhotos.size() - 1) + "/3");
+        }
+
+        @Override
+        public void onHanlderFailure(int requestCode, String errorMsg) {
+            Alert.toast(errorMsg);
         }
     }
 }

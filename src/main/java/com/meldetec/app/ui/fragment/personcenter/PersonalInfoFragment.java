@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,28 +17,28 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
-import com.meldetec.app.bean.BaseInfo;
 import com.meldetec.app.bean.LoginOutInfo;
 import com.meldetec.app.bean.UpdateImgDataInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.imageload.UILImageLoader;
-import com.meldetec.app.ui.activity.LoginActivity;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.utils.BitmapUtils;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.ImageSaver;
-import com.meldetec.app.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import common.Logger;
-import common.Navigator;
-import common.PrefsUtil;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import widget.ActionSheetBuilder;
-import widget.AlertDialogBuilder;
+import app.bitmap.BitmapSampler;
+import app.common.ActivityNavigator;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.dialog.ChooseDialog;
+import app.prefs.StorageUtil;
+import app.prefs2.StudentPrefs;
+import navigation.Navigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     List<PhotoInfo> photoList = new ArrayList<>();
     GalleryFinal.OnHanlderResultCallback photoResultCallback = new PhotoResultCallback(this);
 
-    private static DisplayOptions avatarOptions = new DisplayOptions.Builder()
+    private static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
             .resetViewBeforeLoading(true)
             .showImageOnLoading(R.mipmap.default_usericon).showImageForEmptyUri(R.mipmap.default_usericon)
@@ -77,9 +78,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        passwordSetFlag = PrefsUtil.getString("issetpass", "");
-        DebugLog.log("===issetpass====="+passwordSetFlag);
-        registerFlag = PrefsUtil.getString("isregister", "");
+        passwordSetFlag = StudentPrefs.getString("issetpass", "");
+        Logger.logDebug("===issetpass====="+passwordSetFlag);
+        registerFlag = StudentPrefs.getString("isregister", "");
 
     }
 
@@ -96,7 +97,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
 
         return TAG;
     }
@@ -112,7 +113,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitle("我的资料", 1);
         instance = this;
         headImgLayout = (LinearLayout) findView(R.id.ll_person_head_img);
@@ -134,7 +135,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
 
 
     private void refreshUserInfo() {
-        appToken = PrefsUtil.getString("key_app_token", "");
+        appToken = StudentPrefs.getString("key_app_token", "");
         if (TextUtils.isEmpty(appToken)) {
             logoutButton.setVisibility(View.GONE);
             reloginButton.setVisibility(View.VISIBLE);
@@ -144,9 +145,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
             logoutButton.setVisibility(View.VISIBLE);
             reloginButton.setVisibility(View.GONE);
 
-            headImgUrl = PrefsUtil.getString("key_app_head_img","");
-            userName = PrefsUtil.getString("key_app_name","");
-            DebugLog.log("headimg===="+headImgUrl);
+            headImgUrl = StudentPrefs.getString("key_app_head_img","");
+            userName = StudentPrefs.getString("key_app_name","");
+            Logger.logDebug("headimg===="+headImgUrl);
 
             if ("".equals(userName)){
                 usernameText.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
             ImageLoader.getInstance().displayImage(headImgUrl, headImage, avatarOptions);
 
             //得到是否有密码的标识
-            passwordSetFlag = PrefsUtil.getString("issetpass", "");
+            passwordSetFlag = StudentPrefs.getString("issetpass", "");
             if(passwordSetFlag.equals("1")){
                 passwordText.setText("修改密码");
             }else if(passwordSetFlag.equals("0")){
@@ -169,9 +170,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
 
     @Override
     public void loadData() {
-        token = PrefsUtil.getString("key_app_token", "");
-        headImgUrl = PrefsUtil.getString("key_app_head_img","");
-        userName = PrefsUtil.getString("key_app_name","");
+        token = StudentPrefs.getString("key_app_token", "");
+        headImgUrl = StudentPrefs.getString("key_app_head_img","");
+        userName = StudentPrefs.getString("key_app_name","");
 
         if (!TextUtils.isEmpty(token)) {
             logoutButton.setVisibility(View.VISIBLE);
@@ -208,86 +209,70 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
         switch (view.getId()) {
             case R.id.ll_person_head_img://修改用户头像
                 //上传用户头像 调使用相机 或相册
-                if (ToastUtils.isFastClick()) return;
-                token = PrefsUtil.getString("key_app_token", "");
+                if (FastClickChecker.isFastClick()) return;
+                token = StudentPrefs.getString("key_app_token", "");
                 if (TextUtils.isEmpty(token)) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("need_login", "apply");
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    intent.putExtra("login_bundle", bundle);
-                    startActivityForResult(intent, 100);
+                    ActivityNavigator.startLogin(getActivity(), TAG, 100);
                 } else {
                     showPhotoPicker();
                 }
                 break;
             case R.id.ll_person_name:
                 //去修改名称
-                if (!ToastUtils.isFastClick()) {
-                    token = PrefsUtil.getString("key_app_token", "");
+                if (!FastClickChecker.isFastClick()) {
+                    token = StudentPrefs.getString("key_app_token", "");
                     if (TextUtils.isEmpty(token)) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("need_login", "apply");
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("login_bundle", bundle);
-                        startActivityForResult(intent, 100);
+                        ActivityNavigator.startLogin(getActivity(), TAG, 100);
                     } else {
-                        Navigator.startPage(getContext(), 100);
+                        Navigator.open(getContext(), 100);
                     }
 
                 }
                 break;
             case R.id.ll_personal_password:
                 //判断是否登陆
-                token = PrefsUtil.getString("key_app_token", "");
+                token = StudentPrefs.getString("key_app_token", "");
                 if (TextUtils.isEmpty(token)) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("need_login", "apply");
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    intent.putExtra("login_bundle", bundle);
-                    startActivityForResult(intent, 100);
+                    ActivityNavigator.startLogin(getActivity(), TAG, 100);
                 } else {
                     //修改
-                    passwordSetFlag = PrefsUtil.getString("issetpass", "");
-                    DebugLog.log("issetpass====="+passwordSetFlag);
+                    passwordSetFlag = StudentPrefs.getString("issetpass", "");
+                    Logger.logDebug("issetpass====="+passwordSetFlag);
 
-                    registerFlag = PrefsUtil.getString("isregister", "");
+                    registerFlag = StudentPrefs.getString("isregister", "");
                     //得到本地的缓存标识
-                    boolean isLocalPass = PrefsUtil.getBoolean("is_local_pass",false);
+                    boolean isLocalPass = StudentPrefs.getBoolean("is_local_pass",false);
                     if (passwordSetFlag.equals("0")) {
-                        if(!ToastUtils.isFastClick()) {
+                        if(!FastClickChecker.isFastClick()) {
                             if(isLocalPass) {
-                                Navigator.startPage(getContext(), 99);
+                                Navigator.open(getContext(), 99);
                             }else{
-                                Navigator.startPage(getContext(), 117);
+                                Navigator.open(getContext(), 117);
                             }
                         }
                     } else if (passwordSetFlag.equals("1")) {
-                        if(!ToastUtils.isFastClick()) {
-                            Navigator.startPage(getContext(), 99);
+                        if(!FastClickChecker.isFastClick()) {
+                            Navigator.open(getContext(), 99);
                         }
                     }
 
                 }
                 break;
             case R.id.tv_login_out:
-                if(!ToastUtils.isFastClick()) {
-                    DebugLog.log("点击退出按钮");
+                if(!FastClickChecker.isFastClick()) {
+                    Logger.logDebug("点击退出按钮");
                     //显示
                     showLogoutDialog();
                 }
                 break;
             case R.id.tv_relogin1://重新登录
-                if(!ToastUtils.isFastClick()) {
-                    token = PrefsUtil.getString("key_app_token", "");
+                if(!FastClickChecker.isFastClick()) {
+                    token = StudentPrefs.getString("key_app_token", "");
                     if (TextUtils.isEmpty(token)) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("need_login", "apply");
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("login_bundle", bundle);
-                        startActivityForResult(intent, 100);
+                        ActivityNavigator.startLogin(getActivity(), TAG, 100);
                     } else {
-                        DebugLog.log("点击退出按钮");
-                        startActivity(new Intent(getActivity(),LoginActivity.class));
+                        Logger.logDebug("点击退出按钮");
+                        ActivityNavigator.startLogin(getActivity(), TAG, -1);
                     }
 
                 }
@@ -304,7 +289,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
             //修改头像的标签
             handleUploadResult(response);
         } else if (tag.equals("loginoutTag")) {
-            DebugLog.log("退出成功");
+            Logger.logDebug("退出成功");
             handleLogoutResult(response);
         }
     }
@@ -316,7 +301,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     }
 
     private void showLogoutDialog() {
-        new AlertDialogBuilder(getActivity()).builder()
+        new AlertDialog2(getActivity()).create()
                 .setTitle("提示")
                 .setMessage("你确定要退出登录吗？")
                 .setPositiveButton("确认", new CityClickListener(this))
@@ -326,14 +311,14 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     }
 
     final void logout() {
-        PrefsUtil.remove("key_app_token");
-        PrefsUtil.remove("key_app_user_phone");
-        PrefsUtil.remove("key_app_head_img");
-        PrefsUtil.remove("key_app_name");
+        StudentPrefs.remove("key_app_token");
+        StudentPrefs.remove("key_app_user_phone");
+        StudentPrefs.remove("key_app_head_img");
+        StudentPrefs.remove("key_app_name");
 
         //退出登录后去掉当前日期
-        PrefsUtil.remove("key_app_curr_day");
-        PrefsUtil.remove("open_learn_url");
+        StudentPrefs.remove("key_app_curr_day");
+        StudentPrefs.remove("open_learn_url");
         logoutButton.setVisibility(View.GONE);
         reloginButton.setVisibility(View.VISIBLE);
         headImage.setImageResource(R.mipmap.default_usericon);
@@ -341,10 +326,10 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             activity.clearUserState();
-            activity.refreshAfterLogout();
+            activity.refreshLoginState();
         }
 
-        postRequestWithClass("loginoutTag", ApiConfig.API_URL, logoutParams(), LoginOutInfo.class);
+        postRequestWithClass("loginoutTag", ApiConfig.getApiUrl(), logoutParams(), LoginOutInfo.class);
     }
 
 
@@ -352,7 +337,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("method", "loginOut");
         params.put("action", "user");
-        DebugLog.log("得到的params===="+params);
+        Logger.logDebug("得到的params===="+params);
         return params;
     }
 
@@ -363,65 +348,67 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     private void handleLogoutResult(Object obj) {
         if (obj instanceof LoginOutInfo) {
             final LoginOutInfo info = (LoginOutInfo) obj;
-            Logger.debug("msg==> %s", info.getMsg());
+            Logger.logDebug("msg==> " + info.getMsg());
             String success = info.getSuccess();
             info.getCode();
             if (success.equals("true")) {
-                ToastUtils.showToast("退出登录成功");
+                Alert.toast("退出登录成功");
                 logoutButton.setVisibility(View.GONE);
                 reloginButton.setVisibility(View.VISIBLE);
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     activity.clearUserState();
-                    activity.refreshAfterLogout();
+                    activity.refreshLoginState();
                 }
             }
 
-        } else if (obj instanceof BaseInfo) {
-            final BaseInfo uinfo = (BaseInfo) obj;
+        } else if (obj instanceof BaseBean) {
+            final BaseBean uinfo = (BaseBean) obj;
             String msg = uinfo.getMsg();
-            String code = uinfo.getCode();
+            String code = String.valueOf(uinfo.getCode());
             if (code.equals("3")) {
             } else {
-                ToastUtils.showToast(msg);
+                Alert.toast(msg);
             }
         }
     }
 
 
     private void showPhotoPicker() {
-        ThemeConfig theme = new ThemeConfig.Builder().b(Color.rgb(255,87,34))
-                .a(Color.BLACK).c(Color.BLACK).g(Color.RED).h(Color.BLUE).d(Color.WHITE).e(Color.BLACK).a();
-        FunctionConfig functionConfig = new FunctionConfig.Builder().a(3).e(false).b(false).c(true)
-                .d(true).f(true).k(false).a();
+        ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(255,87,34))
+                .setTitleBarTextColor(Color.BLACK).setTitleBarIconColor(Color.BLACK).setFabNornalColor(Color.RED)
+                .setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.WHITE).setCheckSelectedColor(Color.BLACK).build();
+        FunctionConfig functionConfig = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setEnableCamera(false)
+                .setMutiSelect(false).setEnableEdit(true)
+                .setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
         CoreConfig coreConfig = new CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
                 .setFunctionConfig(functionConfig)
-                .a(new BackClickListener(this)).a();
+                .setPauseOnScrollListener(new BackClickListener(this)).build();
         GalleryFinal.init(coreConfig);
-        new ActionSheetBuilder(getActivity()).builder()
-                .setFirstButton("拍照", new DialogConfirmListener(this))
-                .setSecondButton("从相册选择", new VerificationCountDownTimer(this))
+        new ChooseDialog(getActivity()).create()
+                .setCameraButton("拍照", new DialogConfirmListener(this))
+                .setFileButton("从相册选择", new VerificationCountDownTimer(this))
                 .setCancelButton("取消", new ScrollTouchListener(this)).show();
     }
 
 
     final void uploadHeadImage(String path) {
         Map<String, String> pictures = new HashMap<>();
-        Logger.info("得到的图片的路径===" + path);
-        Bitmap bitmap = BitmapUtils.loadBitmap(path);
+        Logger.logDebug("得到的图片的路径===" + path);
+        Bitmap bitmap = BitmapSampler.decodeSampledBitmap(path);
         if (bitmap == null) {
-            ToastUtils.showToast(path);
+            Alert.toast(path);
 
         } else {
             String imageName = "uploadUserImgPhoto1";
-            ImageSaver.saveBitmap(bitmap, imageName);
-            String targetPath = ImageSaver.saveDir + imageName + ".JPEG";
-            Logger.info("====imageName===" + imageName + ".JPEG");
-            Logger.info("====imagePath===" + targetPath);
-            DebugLog.log("imageName===="+imageName+".JPEG"+"===imagePath===="+targetPath);
+            StorageUtil.saveBitmap(bitmap, imageName);
+            String targetPath = StorageUtil.imageDir + imageName + ".JPEG";
+            Logger.logDebug("====imageName===" + imageName + ".JPEG");
+            Logger.logDebug("====imagePath===" + targetPath);
+            Logger.logDebug("imageName===="+imageName+".JPEG"+"===imagePath===="+targetPath);
             pictures.put(imageName + ".JPEG", targetPath);
             //调用上传接口
-            postRequestWithExtra("uploadUserPicTag", ApiConfig.API_URL, pictures,
+            postRequestWithExtra("uploadUserPicTag", ApiConfig.getApiUrl(), pictures,
                     uploadParams(), UpdateImgDataInfo.class);
         }
     }
@@ -442,17 +429,14 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
      */
     private void handleUploadResult(Object obj) {
         if (obj instanceof UpdateImgDataInfo) {
+            // The reply's data arrives as an UpdateImgDataInfo only on success.
             UpdateImgDataInfo info = (UpdateImgDataInfo) obj;
-            String msg1 = info.getMsg();
-            String success = info.getSuccess();
-            if (success.equals("true")) {
-                String userHeadImg = info.getData().getImg();
-                DebugLog.log("得到的用户的头像链接===="+userHeadImg);
-                ImageLoader.getInstance().displayImage(userHeadImg, headImage, avatarOptions);
+            String userHeadImg = info.getImg();
+            Logger.logDebug("得到的用户的头像链接===="+userHeadImg);
+            ImageLoader.getInstance().displayImage(userHeadImg, headImage, avatarOptions);
 
-                //根据key值 保存 用户的头像链接
-                PrefsUtil.putString("key_app_head_img", userHeadImg);
-            }
+            //根据key值 保存 用户的头像链接
+            StudentPrefs.putString("key_app_head_img", userHeadImg);
         }
     }
 
@@ -470,5 +454,138 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
 
     }
 
+    /**
+     * "确认" of PersonalInfoFragment's logout prompt: logs out.
+     */
+    static class CityClickListener implements View.OnClickListener {
 
+        private final PersonalInfoFragment fragment;
+
+        CityClickListener(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.logout();
+        }
+    }
+
+    /**
+     * "取消" of PersonalInfoFragment's logout prompt: the prompt closes itself.
+     */
+    static class CouponListPtrHandler implements View.OnClickListener {
+
+        private final PersonalInfoFragment fragment;
+
+        CouponListPtrHandler(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * The photo picker's pause-on-scroll listener for PersonalInfoFragment's avatar; like the main
+     * version's feedback screen's, it does nothing.
+     */
+    static class BackClickListener implements AbsListView.OnScrollListener {
+
+        private final PersonalInfoFragment fragment;
+
+        BackClickListener(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * "拍照" of PersonalInfoFragment's photo sheet: takes the avatar with the camera, with the picker's
+     * settings the page has just set (GalleryFinal.init); the photo goes to the page's callback.
+     */
+    static class DialogConfirmListener implements View.OnClickListener {
+
+        static final int TAKE_PHOTO_REQUEST_CODE = 1000;
+
+        private final PersonalInfoFragment fragment;
+
+        DialogConfirmListener(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GalleryFinal.openCamera(TAKE_PHOTO_REQUEST_CODE, GalleryFinal.getFunctionConfig(), fragment.photoResultCallback);
+        }
+    }
+
+    /**
+     * "从相册选择" of PersonalInfoFragment's photo sheet: picks the avatar from the gallery, with the
+     * picker's settings the page has just set (GalleryFinal.init); the photo goes to the page's callback.
+     */
+    static class VerificationCountDownTimer implements View.OnClickListener {
+
+        static final int PICK_PHOTO_REQUEST_CODE = 1001;
+
+        private final PersonalInfoFragment fragment;
+
+        VerificationCountDownTimer(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GalleryFinal.openGalleryMuti(PICK_PHOTO_REQUEST_CODE, GalleryFinal.getFunctionConfig(), fragment.photoResultCallback);
+        }
+    }
+
+    /**
+     * "取消" of PersonalInfoFragment's photo sheet: the sheet closes itself.
+     */
+    static class ScrollTouchListener implements View.OnClickListener {
+
+        private final PersonalInfoFragment fragment;
+
+        ScrollTouchListener(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * The photo picker's answer for the avatar (camera or gallery): the first photo is uploaded; a
+     * failure shows its message.
+     */
+    static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
+
+        private final PersonalInfoFragment fragment;
+
+        PhotoResultCallback(PersonalInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            if (resultList != null && resultList.size() > 0) {
+                fragment.uploadHeadImage(resultList.get(0).getPhotoPath());
+            }
+        }
+
+        @Override
+        public void onHanlderFailure(int requestCode, String errorMsg) {
+            Alert.toast(errorMsg);
+        }
+    }
 }

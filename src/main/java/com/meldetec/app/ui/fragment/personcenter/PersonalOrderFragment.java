@@ -24,7 +24,8 @@ import android.widget.TextView;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.AlipayInfo;
-import com.meldetec.app.bean.BaseInfo;
+import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.CancelOrderInfo;
 import com.meldetec.app.bean.PayCallBackInfo;
 import com.meldetec.app.bean.PayTypeInfo;
@@ -32,28 +33,34 @@ import com.meldetec.app.bean.PersonalOrderInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.widget.DividerItemDecoration;
+import com.meldetec.app.ui.widget.SpaceItemDecoration;
 import com.meldetec.app.utils.AlipayInfoCache;
-import com.meldetec.app.utils.AlipayOrderBuilder;
-import com.meldetec.app.utils.DebugLog;
-import com.meldetec.app.utils.DecimalInputFilter;
-import com.meldetec.app.utils.ToastUtils;
+import com.meldetec.app.utils.AlipaySignUtils;
 import com.meldetec.app.utils.WeChatUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import coach.PayTypeAdapter;
-import dialog.AlertDialogBuilder;
+import adapter.PayTypeAdapter;
+import app.common.DecimalInputFilter;
+import app.common.FastClickChecker;
+import app.common.Logger;
+import app.dialog.AlertDialog2;
+import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
-import navigation.Logger;
 import navigation.Navigator;
-import navigation.PrefsUtil;
 import wxpay.WxPayDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+import pay.PayResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,7 +75,7 @@ import okhttp3.Call;
  * through WeChat or Alipay, and can cancel an unpaid order. The host activity must implement
  * FragmentInteraction.
  */
-public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAdapter.PayTypeSelectListener {
+public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAdapter.OnSelectListener {
 
     // 个人信息模块
     private static final String TAG = "PersonalOrderFragment";
@@ -176,7 +183,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug("AAA+onCreate");
+        Logger.logDebug("AAA+onCreate");
     }
 
     @Override
@@ -215,7 +222,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
      * while they run. Picking the same row notifies it twice.
      */
     @Override
-    public void onPayTypeSelected(PayTypeAdapter.PayTypeViewHolder holder, int position) {
+    public void onItemSelected(PayTypeAdapter.ViewHolder holder, int position) {
         selectedPosition = position;
         payTypeAdapter.setSelectedPosition(selectedPosition);
         payTypeAdapter.notifyItemChanged(selectedPosition);
@@ -227,8 +234,8 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     }
 
     @Override
-    public boolean isLoading() {
-        return super.isLoading();
+    public boolean shouldLoadData() {
+        return super.shouldLoadData();
     }
 
     @Override
@@ -240,14 +247,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentName() {
         return TAG;
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        initTitleBar("我的订单", 1);
-        loadingDialog = new LoadingDialog(getActivity()).build();
+        initTitle("我的订单", 1);
+        loadingDialog = new LoadingDialog(getActivity()).builder();
         instance = this;
         payMoneyLayout = (LinearLayout) findView(R.id.ll_paymoney);
         moneyLayout = (LinearLayout) findView(R.id.ll_money);
@@ -297,14 +304,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getActivity(), LinearLayoutManager.VERTICAL, false);
         payTypeList.setLayoutManager(layoutManager);
-        payTypeList.addItemDecoration(new DividerItemDecoration(1));
+        payTypeList.addItemDecoration(new SpaceItemDecoration(1));
         // The adapter is created and its selection listener registered only when no adapter exists
         // yet.
         if (payTypeAdapter == null) {
             /**支付类型的列表*/
             payTypeAdapter = new PayTypeAdapter(getContext());
             payTypeList.setAdapter(payTypeAdapter);
-            payTypeAdapter.setOnPayTypeSelectListener(this);
+            payTypeAdapter.setOnSelectListener(this);
         }
         //点击按钮来切换部分支付
         switchImage.setOnClickListener(new View.OnClickListener() {
@@ -401,13 +408,13 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
      */
     final void loadOrderData() {
         try {
-            loadingDialog.showLoading();
+            loadingDialog.show();
             // 每次刷新和加载先把界面拉到上面
             orderScrollView.scrollTo(0, 0);
-            postRequestWithClass("personalOrderTag", ApiConfig.API_URL, getOrderParams(), PersonalOrderInfo.class);
-            postRequestWithClass("payTypeTag", ApiConfig.API_URL, getPayTypeParams(), PayTypeInfo.class);
+            postRequestWithClass("personalOrderTag", ApiConfig.getApiUrl(), getOrderParams(), PersonalOrderInfo.class);
+            postRequestWithClass("payTypeTag", ApiConfig.getApiUrl(), getPayTypeParams(), PayTypeInfo.class);
         } catch (Exception e) {
-            DebugLog.print("抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
 
     }
@@ -415,13 +422,13 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     //刷新的时候重新加载订单请求
     final void refreshData() {
         try {
-            loadingDialog.showLoading();
+            loadingDialog.show();
             //每次刷新和加载先把界面拉到上面
             orderScrollView.scrollTo(0, 0);
-            postRequestWithClass("personalOrderTag", ApiConfig.API_URL, getOrderParams(), PersonalOrderInfo.class);
-            postRequestWithClass("payTypeTag", ApiConfig.API_URL, getPayTypeParams(), PayTypeInfo.class);
+            postRequestWithClass("personalOrderTag", ApiConfig.getApiUrl(), getOrderParams(), PersonalOrderInfo.class);
+            postRequestWithClass("payTypeTag", ApiConfig.getApiUrl(), getPayTypeParams(), PayTypeInfo.class);
         } catch (Exception e) {
-            DebugLog.print("抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
     }
 
@@ -430,10 +437,10 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
      * catching exceptions.
      */
     @Override
-    public void requestData() {
-        loadingDialog.showLoading();
-        postRequestWithClass("personalOrderTag", ApiConfig.API_URL, getOrderParams(), PersonalOrderInfo.class);
-        postRequestWithClass("payTypeTag", ApiConfig.API_URL, getPayTypeParams(), PayTypeInfo.class);
+    public void loadData() {
+        loadingDialog.show();
+        postRequestWithClass("personalOrderTag", ApiConfig.getApiUrl(), getOrderParams(), PersonalOrderInfo.class);
+        postRequestWithClass("payTypeTag", ApiConfig.getApiUrl(), getPayTypeParams(), PayTypeInfo.class);
     }
 
     @Override
@@ -442,12 +449,12 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
             case R.id.ll_group_order:
                 Bundle groupOrder = new Bundle();
                 groupOrder.putString("order_code", currentOrderCode);
-                Navigator.startPage(getActivity(), 72, groupOrder);
+                Navigator.open(getActivity(), 72, groupOrder);
                 break;
             case R.id.tv_into_learn_progress:
                 // The fast-double-click guard keeps the activity from being finished twice. Result
                 // code 401 is returned with the activity's own intent.
-                if (!ToastUtils.isFastDoubleClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     Intent intent = getActivity().getIntent();
                     getActivity().setResult(401, intent);
                     getActivity().finish();
@@ -457,10 +464,10 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                 // Only an empty code is rejected. orderCode is null until one of the bind methods
                 // has run, and null passes this check.
                 if ("".equals(orderCode)) {
-                    ToastUtils.showToast("取消订单失败");
+                    Alert.toast("取消订单失败");
                     return;
                 }
-                new AlertDialogBuilder(getActivity()).builder().setTitle("友情提示").setMsg("你确定要取消订单吗?")
+                new AlertDialog2(getActivity()).create().setTitle("友情提示").setMessage("你确定要取消订单吗?")
                         .setPositiveButton("确认", new CancelOrderConfirmListener(this))
                         .setNegativeButton("取消", new CancelOrderNegativeListener(this))
                         .show();
@@ -471,7 +478,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
             // stayPayAmount. For "1", it is always stayPayAmountCache. Any other isActOrder value,
             // or a null payTypes before the pay-type list has arrived, makes the tap do nothing.
             case R.id.tv_submit_pay_money:
-                if (!ToastUtils.isFastDoubleClick()) {
+                if (!FastClickChecker.isFastClick()) {
                     if ("0".equals(isActOrder)) {
                         if (payTypes != null) {
                             PayTypeInfo.DataBean payType = payTypes.get(selectedPosition);
@@ -484,7 +491,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                             // parsed into that type. Any other id leaves info null.
                             if (pay_id.equals("1")) {
                                 if (!WeChatUtils.isWeChatInstalled(getContext())) {
-                                    ToastUtils.showToast("您还没有安装微信,不能使用微信支付.");
+                                    Alert.toast("您还没有安装微信,不能使用微信支付.");
                                     return;
                                 } else {
                                     info = WXPayInfo.class;
@@ -496,7 +503,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                                 // Whitespace-only input counts as empty because it is trimmed
                                 // before the check.
                                 if (payAmount == null || TextUtils.isEmpty(payAmount.trim())) {
-                                    ToastUtils.showToast("支付金额不能为空");
+                                    Alert.toast("支付金额不能为空");
                                     return;
                                 } else {
                                     // Both bounds are inclusive and compared as floats. With
@@ -505,20 +512,20 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                                     // the "不能大于3000" toast. Text that is not a number makes
                                     // Float.parseFloat throw.
                                     if (Float.parseFloat(payAmount) < Float.parseFloat(defaultPrice)) {
-                                        ToastUtils.showToast("支付金额不能小于" + defaultPrice);
+                                        Alert.toast("支付金额不能小于" + defaultPrice);
                                         return;
                                     }
                                     if (Float.parseFloat(payAmount) > Float.parseFloat(stayPayAmount)) {
-                                        ToastUtils.showToast("支付金额不能大于" + stayPayAmount);
+                                        Alert.toast("支付金额不能大于" + stayPayAmount);
                                         return;
                                     }
-                                    loadingDialog.showLoading();
-                                    postRequestWithClass("applyPayWayTag", ApiConfig.API_URL, buildApplyPayParams(orderInfo, pay_code, payAmount), info);
+                                    loadingDialog.show();
+                                    postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(), buildApplyPayParams(orderInfo, pay_code, payAmount), info);
                                 }
                             } else {
                                 payAmount = stayPayAmount;
-                                loadingDialog.showLoading();
-                                postRequestWithClass("applyPayWayTag", ApiConfig.API_URL, buildApplyPayParams(orderInfo, pay_code, payAmount), info);
+                                loadingDialog.show();
+                                postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(), buildApplyPayParams(orderInfo, pay_code, payAmount), info);
                             }
                         }
                     } else if ("1".equals(isActOrder)) {
@@ -530,7 +537,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                             Class info = null;
                             if (pay_id.equals("1")) {
                                 if (!WeChatUtils.isWeChatInstalled(getContext())) {
-                                    ToastUtils.showToast("您还没有安装微信,不能使用微信支付.");
+                                    Alert.toast("您还没有安装微信,不能使用微信支付.");
                                     return;
                                 } else {
                                     info = WXPayInfo.class;
@@ -538,8 +545,8 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                             } else if (pay_id.equals("2")) {
                                 info = AlipayInfo.class;
                             }
-                            loadingDialog.showLoading();
-                            postRequestWithClass("applyPayWayTag", ApiConfig.API_URL, buildApplyPayParams(orderInfo, pay_code, payAmount), info);
+                            loadingDialog.show();
+                            postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(), buildApplyPayParams(orderInfo, pay_code, payAmount), info);
                         }
                     }
                 }
@@ -555,13 +562,13 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         try {
             restartLoadingText.setVisibility(View.GONE);
             restartLoadingLayout.setVisibility(View.GONE);
-            loadingDialog.showLoading();
+            loadingDialog.show();
             //每次刷新和加载先把界面拉到上面
             orderScrollView.scrollTo(0, 0);
-            postRequestWithClass("personalOrderTag", ApiConfig.API_URL, getOrderParams(), PersonalOrderInfo.class);
-            postRequestWithClass("payTypeTag", ApiConfig.API_URL, getPayTypeParams(), PayTypeInfo.class);
+            postRequestWithClass("personalOrderTag", ApiConfig.getApiUrl(), getOrderParams(), PersonalOrderInfo.class);
+            postRequestWithClass("payTypeTag", ApiConfig.getApiUrl(), getPayTypeParams(), PayTypeInfo.class);
         } catch (Exception e) {
-            DebugLog.print("抓到异常了");
+            Logger.logDebug("抓到异常了");
         }
     }
 
@@ -577,13 +584,13 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         params.put("pay_code", pay_code);
         params.put("order_code", order_code);
         params.put("pre_price", pay_price);
-        DebugLog.print("得到的支付的参数为====" + params);
+        Logger.logDebug("得到的支付的参数为====" + params);
         return params;
     }
 
     final void requestCancelOrder() {
-        loadingDialog.showLoading();
-        postRequestWithClass("cancelOrderTag", ApiConfig.API_URL, getCancelParams(), CancelOrderInfo.class);
+        loadingDialog.show();
+        postRequestWithClass("cancelOrderTag", ApiConfig.getApiUrl(), getCancelParams(), CancelOrderInfo.class);
     }
 
     protected Map getCancelParams() {
@@ -591,7 +598,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         params.put("method", "cancle_sign");
         params.put("action", "sign");
         params.put("order_code", orderCode);
-        DebugLog.print("得到的params====" + params);
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -600,7 +607,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         params.put("method", "paylist");
         params.put("action", "sign");
         params.put("pay_enter", "order_page");
-        DebugLog.print("得到的params====" + params);
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -608,7 +615,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         Map params = new HashMap<String, String>();
         params.put("method", "sign_info");
         params.put("action", "sign");
-        DebugLog.print("得到的params====" + params);
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -618,7 +625,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
      */
     @Override
     protected void onResponse(String tag, Object response) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         if (response != null) {
             primaryRefreshLayout.refreshComplete();
             secondaryRefreshLayout.refreshComplete();
@@ -645,7 +652,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     private void handleAlipayCallback(Object response) {
         if (response instanceof PayCallBackInfo) {
             PayCallBackInfo payCallBackInfo = (PayCallBackInfo) response;
-            Logger.debug("msg==> %s", payCallBackInfo.getMsg());
+            Logger.logDebug("msg==> " + payCallBackInfo.getMsg());
             String success = payCallBackInfo.getSuccess();
             payCallBackInfo.getCode();
             if (success.equals("true")) {
@@ -659,13 +666,13 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     } else if (is_act_order.equals("1")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("order_code", order_code);
-                        Navigator.startPage(getActivity(), 72, bundle);
+                        Navigator.open(getActivity(), 72, bundle);
                     }
                 }
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.showToast(baseInfo.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -705,14 +712,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
 
                 // The order string is built without the signature. startAlipayPay appends the
                 // URL-encoded sign and the sign type afterwards.
-                String orderInfo = AlipayOrderBuilder.buildOrderInfo("utf-8", notify_url,
+                String orderInfo = AlipaySignUtils.buildOrderInfo("utf-8", notify_url,
                         alipayOutTradeNo, partner, payment_type, seller_id, service, subject, total_fee);
                 startAlipayPay(orderInfo, sign);
             }
         } else if (response instanceof WXPayInfo) {
             if (response instanceof WXPayInfo) {
                 WXPayInfo wxPayInfo = (WXPayInfo) response;
-                Logger.debug("msg==> %s", wxPayInfo.getMsg());
+                Logger.logDebug("msg==> " + wxPayInfo.getMsg());
                 String success = wxPayInfo.getSuccess();
                 wxPayInfo.getCode();
                 if (success.equals("true")) {
@@ -736,10 +743,10 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     wxApi.registerApp(wxAppId);
                     // Written to preferences under these keys so the values outlive this fragment
                     // instance.
-                    PrefsUtil.putString("app_id", wxAppId);
-                    PrefsUtil.putString("out_trade_no", wxOutTradeNo);
+                    StudentPrefs.putString("app_id", wxAppId);
+                    StudentPrefs.putString("out_trade_no", wxOutTradeNo);
 
-                    PrefsUtil.putString("paysuccess_ui", "no_paysuccess_ui");
+                    StudentPrefs.putString("paysuccess_ui", "no_paysuccess_ui");
 
                     // The re-pay callback repeats the apply request with "wxpay" and the last
                     // payAmount. Its reply is parsed as WXPayInfo and so re-enters this branch.
@@ -748,7 +755,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                         @Override
                         public void rePayDialog() {
                             //调用重新支付
-                            postRequestWithClass("applyPayWayTag", ApiConfig.API_URL, buildApplyPayParams(orderInfo, "wxpay", payAmount), WXPayInfo.class);
+                            postRequestWithClass("applyPayWayTag", ApiConfig.getApiUrl(), buildApplyPayParams(orderInfo, "wxpay", payAmount), WXPayInfo.class);
                         }
                     });
                     // PrepayTask shows a progress dialog, then sends the PayReq on the main thread
@@ -756,19 +763,19 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     PrepayTask prepayTask = new PrepayTask(wxPayInfo);
                     prepayTask.execute();
                 }
-            } else if (response instanceof BaseInfo) {
-                BaseInfo baseInfo = (BaseInfo) response;
-                ToastUtils.showToast(baseInfo.getMsg());
+            } else if (response instanceof BaseBean) {
+                BaseBean baseInfo = (BaseBean) response;
+                Alert.toast(baseInfo.getMsg());
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
             String success = baseInfo.getSuccess();
 
             if (success.equals("true")) {
             }
 
-            ToastUtils.showToast(msg);
+            Alert.toast(msg);
         }
     }
 
@@ -791,7 +798,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     private void handleWxCallback(Object response) {
         if (response instanceof PayCallBackInfo) {
             PayCallBackInfo payCallBackInfo = (PayCallBackInfo) response;
-            Logger.debug("msg==> %s", payCallBackInfo.getMsg());
+            Logger.logDebug("msg==> " + payCallBackInfo.getMsg());
             String success = payCallBackInfo.getSuccess();
             payCallBackInfo.getCode();
             if (success.equals("true")) {
@@ -805,14 +812,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     } else if (is_act_order.equals("1")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("order_code", order_code);
-                        Navigator.startPage(getActivity(), 72, bundle);
+                        Navigator.open(getActivity(), 72, bundle);
                     }
 
                 }
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.showToast(baseInfo.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -825,7 +832,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     private void handlePersonalOrder(Object response) {
         if (response instanceof PersonalOrderInfo) {
             orderInfo = (PersonalOrderInfo) response;
-            Logger.debug("msg==> %s", orderInfo.getMsg());
+            Logger.logDebug("msg==> " + orderInfo.getMsg());
             String success = orderInfo.getSuccess();
             orderInfo.getCode();
             if (success.equals("true")) {
@@ -933,14 +940,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     payMoneyLayout.setVisibility(View.GONE);
                 }
             }
-        } else if (response instanceof BaseInfo) {
+        } else if (response instanceof BaseBean) {
             // A generic BaseInfo reply means the order could not be read. The retry layout is
             // shown instead of the refresh area. Its retry text is visible only if an earlier
             // onFailure made it so.
             secondaryRefreshLayout.setVisibility(View.GONE);
             restartLoadingLayout.setVisibility(View.VISIBLE);
-            BaseInfo personalOrderInfo = (BaseInfo) response;
-            ToastUtils.showToast(personalOrderInfo.getMsg());
+            BaseBean personalOrderInfo = (BaseBean) response;
+            Alert.toast(personalOrderInfo.getMsg());
         }
     }
 
@@ -976,7 +983,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         orderInfo.getData().getCoupon_amount();
         orderInfo.getData().getRecommend_amount();
         stayPayAmount = orderInfo.getData().getStay_pay_amount();
-        DebugLog.print("stay_pay_amount====" + stayPayAmount);
+        Logger.logDebug("stay_pay_amount====" + stayPayAmount);
 
         isOpenMountBtn = orderInfo.getData().getIs_open_mount_btn();
         defaultPrice = orderInfo.getData().getDefault_price();
@@ -1058,21 +1065,21 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     private void handlePayTypes(Object response) {
         if (response instanceof PayTypeInfo) {
             PayTypeInfo payTypeInfo = (PayTypeInfo) response;
-            Logger.debug("msg==> %s", payTypeInfo.getMsg());
+            Logger.logDebug("msg==> " + payTypeInfo.getMsg());
             String success = payTypeInfo.getSuccess();
             payTypeInfo.getCode();
-            DebugLog.print("success====" + success);
+            Logger.logDebug("success====" + success);
             if (success.equals("true")) {
                 payTypes = payTypeInfo.getData();
                 if (payTypes != null && payTypes.size() > 0) {
-                    PrefsUtil.putInt("key_app_choose_pay_type_position", 0);
+                    StudentPrefs.putInt("key_app_choose_pay_type_position", 0);
                     /**支付类型的列表*/
                     payTypeAdapter.setData(payTypes);
                 }
 
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo payTypeInfo = (BaseInfo) response;
+        } else if (response instanceof BaseBean) {
+            BaseBean payTypeInfo = (BaseBean) response;
             payTypeInfo.getMsg();
             payTypeInfo.getCode();
         }
@@ -1085,19 +1092,19 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     private void handleCancelOrder(Object response) {
         if (response instanceof CancelOrderInfo) {
             CancelOrderInfo cancelOrderInfo = (CancelOrderInfo) response;
-            Logger.debug("msg==> %s", cancelOrderInfo.getMsg());
+            Logger.logDebug("msg==> " + cancelOrderInfo.getMsg());
             String success = cancelOrderInfo.getSuccess();
             cancelOrderInfo.getCode();
-            DebugLog.print("success====" + success);
+            Logger.logDebug("success====" + success);
             if (success.equals("true")) {
-                ToastUtils.showToast("取消订单成功");
+                Alert.toast("取消订单成功");
                 secondaryRefreshLayout.setVisibility(View.VISIBLE);
                 loadFailLayout.setVisibility(View.VISIBLE);
                 payMoneyLayout.setVisibility(View.GONE);
             }
-        } else if (response instanceof BaseInfo) {
-            BaseInfo baseInfo = (BaseInfo) response;
-            ToastUtils.showToast(baseInfo.getMsg());
+        } else if (response instanceof BaseBean) {
+            BaseBean baseInfo = (BaseBean) response;
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
@@ -1112,8 +1119,8 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         restartLoadingLayout.setVisibility(View.VISIBLE);
         restartLoadingText.setVisibility(View.VISIBLE);
         loadFailLayout.setVisibility(View.VISIBLE);
-        loadingDialog.hideLoading();
-        DebugLog.print("获取数据失败");
+        loadingDialog.dismiss();
+        Logger.logDebug("获取数据失败");
     }
 
     private String alipayOutTradeNo;
@@ -1133,7 +1140,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                 e.printStackTrace();
             }
             info = orderInfo + "&sign=" + sign + "&sign_type=" + "RSA";
-            DebugLog.print("得到的订单内容=====" + info);
+            Logger.logDebug("得到的订单内容=====" + info);
             AlipayPayRunnable runnable = new AlipayPayRunnable(this, info);
             Thread payThread = new Thread(runnable);
             payThread.start();
@@ -1158,7 +1165,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         params.put("action", "pay");
         params.put("out_trade_no", alipayOutTradeNo);
         params.put("pay_code", "alipay");
-        DebugLog.print("得到的params====" + params);
+        Logger.logDebug("得到的params====" + params);
         return params;
     }
 
@@ -1230,4 +1237,94 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         void onFragmentRequest(int fragmentId);
     }
 
+    /**
+     * Receives Alipay's result text from AlipayPayRunnable (message 1). Alipay's own status is not
+     * taken as paid: the page always asks the server for the result (payAliCallBackTag), and only
+     * the server's answer counts. "8000" (still confirming) and failures are told first.
+     */
+    static class PayResultHandler extends Handler {
+
+        private final PersonalOrderFragment fragment;
+
+        PayResultHandler(PersonalOrderFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                PayResult payResult = new PayResult((String) msg.obj);
+                payResult.parse();
+                String resultStatus = payResult.getResultStatus();
+                if (!TextUtils.equals(resultStatus, "9000")) {
+                    if (TextUtils.equals(resultStatus, "8000")) {
+                        Alert.toast("支付结果确认中");
+                    } else {
+                        Alert.toast("取消支付");
+                    }
+                }
+                fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
+                        fragment.getAlipayResultParams(), PayCallBackInfo.class);
+            }
+        }
+    }
+
+    /**
+     * Runs the Alipay payment on a worker thread, because PayTask.pay blocks until Alipay's flow
+     * ends. Alipay's result text goes back to the page's handler as message 1.
+     */
+    static class AlipayPayRunnable implements Runnable {
+
+        private final PersonalOrderFragment fragment;
+        private final String payInfo;
+
+        AlipayPayRunnable(PersonalOrderFragment fragment, String payInfo) {
+            this.fragment = fragment;
+            this.payInfo = payInfo;
+        }
+
+        @Override
+        public void run() {
+            PayTask payTask = new PayTask(fragment.getActivity());
+            String result = payTask.pay(payInfo, true);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = result;
+            fragment.payHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * "确认" of the cancel-order question: the order is cancelled.
+     */
+    static class CancelOrderConfirmListener implements View.OnClickListener {
+
+        private final PersonalOrderFragment fragment;
+
+        CancelOrderConfirmListener(PersonalOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.requestCancelOrder();
+        }
+    }
+
+    /**
+     * "取消" of the cancel-order question: the question closes, the order stays.
+     */
+    static class CancelOrderNegativeListener implements View.OnClickListener {
+
+        private final PersonalOrderFragment fragment;
+
+        CancelOrderNegativeListener(PersonalOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
 }

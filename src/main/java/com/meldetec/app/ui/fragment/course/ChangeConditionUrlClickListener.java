@@ -1,0 +1,20 @@
+package com.meldetec.app.ui.fragment.course;
+
+import com.meldetec.app.ui.activity.SubActivity;
+
+/**
+ * The choose-coach page's back key: closes the page as its title back view does.
+ */
+class ChangeConditionUrlClickListener implements SubActivity.OnBackPressedListener {
+
+    private final ChooseCoachFragment fragment;
+
+    ChangeConditionUrlClickListener(ChooseCoachFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        fragment.closeFragment();
+    }
+}
