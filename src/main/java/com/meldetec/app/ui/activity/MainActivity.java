@@ -593,7 +593,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         new AlertDialog2(mContext).create()
                 .setTitle("提示").setMessage(content)
                 .setSingleButton("确认",
-                        new DialogOkClickListener(this, onClickListener)).show();
+                        new DialogConfirmClickListener(this, onClickListener)).show();
     }
 
     /**
@@ -885,8 +885,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     /**
-     * The confirm button of the older main screen's confirm dialog: runs the listener the dialog was
-     * shown with.
+     * The confirm button of the older main screen's confirm dialog, and the one button of its notice
+     * dialog: runs the listener the dialog was shown with.
      */
     static class DialogConfirmClickListener implements View.OnClickListener {
 
@@ -919,28 +919,6 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
         @Override
         public void onClick(View v) {
-        }
-    }
-
-    /**
-     * The one button of the older main screen's notice dialog: runs the listener the dialog was
-     * shown with.
-     */
-    static class DialogOkClickListener implements View.OnClickListener {
-
-        private final MainActivity activity;
-        private final View.OnClickListener listener;
-
-        DialogOkClickListener(MainActivity activity, View.OnClickListener listener) {
-            this.activity = activity;
-            this.listener = listener;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (listener != null) {
-                listener.onClick(v);
-            }
         }
     }
 
