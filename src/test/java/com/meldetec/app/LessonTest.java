@@ -88,6 +88,8 @@ public class LessonTest {
     @Before
     public void setUp() throws Exception {
         runner = new AppRunner();
+        // The lesson-time watch keeps its records in a static queue: each test starts with none.
+        CourseRecordQueue.getInstance().getRecords().clear();
     }
 
     @After
@@ -217,6 +219,23 @@ public class LessonTest {
         scan(main, "c1");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下课成功，本次学车"));
         assertFalse(homeTexts(main).contains("扫码下课"));
+    }
+
+    @Test
+    public void aWatchedLessonPastItsEndReloadsTheHome() throws Exception {
+        MainActivity main = startAsMember();
+        // Booked elsewhere meanwhile: the home shows it only once it loads again.
+        call(MEMBER, "preorder", "order", "id", "c1-" + tomorrow() + "-0", "op", "1");
+        assertFalse(lastCardTexts(main).contains("扫码上课"));
+        // The watch, as CourseActionHandler starts it, of a lesson that ends in two seconds; it times
+        // out 30 s after the end, on the wall clock.
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2500));
+        ServiceController<CurriculumService> service = Robolectric.buildService(CurriculumService.class,
+                new Intent(main, CurriculumService.class).putExtra("CourseBeanRecord", new CourseBeanRecord("c1", "1", end))).create().startCommand(0, 1);
+        Thread.sleep(34000);
+        runner.idle(Duration.ZERO);
+        assertTrue(lastCardTexts(main).contains("扫码上课"));
+        service.destroy();
     }
 
     @Test

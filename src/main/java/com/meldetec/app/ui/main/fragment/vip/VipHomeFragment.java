@@ -44,6 +44,9 @@ import com.meldetec.app.bean.BannerBean;
 import com.meldetec.app.bean.StartEndLessonBean;
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.core.webview.ActivityWebView;
+import com.meldetec.app.service.CourseBeanRecord;
+import com.meldetec.app.service.CourseRecordListener;
+import com.meldetec.app.service.CourseRecordManager;
 import com.meldetec.app.ui.city.ActivityChooseCity;
 import com.meldetec.app.ui.personal_center.ActivityAccountDetail;
 import com.meldetec.app.ui.place.ActivitySchoolTraffic;
@@ -126,10 +129,30 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
         return new VipHomePresenter();
     }
 
+    /**
+     * A lesson that CurriculumService watches and that runs past its end (state 2): the cards are
+     * loaded again, on the main thread, to show the lesson as the server has it now.
+     */
+    private final CourseRecordListener recordListener = new CourseRecordListener() {
+        @Override
+        public void onRecordChanged(CourseBeanRecord beanRecord) {
+            Activity activity = getActivity();
+            if (beanRecord.getState() == 2 && activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadData();
+                    }
+                });
+            }
+        }
+    };
+
     @Override
     protected void onInit() {
         setContentLayout(R.layout.fragment_vip_homepage);
         super.onInit();
+        CourseRecordManager.getInstance().addListener(recordListener);
 
         // Up to 10 streams on the system stream. load() is asynchronous, so play() before loading
         // finishes produces no sound.
@@ -471,6 +494,7 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
     @Override
     public void onDestroy() {
         banner.onDestroy();
+        CourseRecordManager.getInstance().removeListener(recordListener);
         super.onDestroy();
     }
 
