@@ -20,6 +20,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.bean.BannerBean;
 import com.meldetec.app.bean.HomeSignupDeatilBean;
 import com.meldetec.app.bean.PlaceInfo;
+import com.meldetec.app.ui.fragment.mine.ComboDetailClickListener;
 import com.meldetec.app.bean.RongyunInfo;
 import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.AppUrlConfig;
@@ -230,7 +231,7 @@ public class SignUpFragment extends BaseFragment {
         loadMoreView.setOnClickListener(this);
         restartLoadingLayout.setOnClickListener(this);
 
-        mealListView.setOnItemClickListener(new MealItemClickListener(this));
+        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
 
         placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 
@@ -795,25 +796,6 @@ public class SignUpFragment extends BaseFragment {
         }
     }
 
-    /**
-     * A package of the older sign-up tab opens its detail.
-     */
-    static class MealItemClickListener implements AdapterView.OnItemClickListener {
-
-        private final SignUpFragment fragment;
-
-        MealItemClickListener(SignUpFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
-            if (combo != null) {
-                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId()).comboName(combo.getCombo_name()).start();
-            }
-        }
-    }
 
     /**
      * A place of the older sign-up tab opens its detail.

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -35,7 +34,6 @@ import com.meldetec.app.ui.activity.ChooseCityActivity;
 import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
 import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -245,9 +243,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
         restartLoadingText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new StartExamClickListener(this));
+        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
         //练车场
-        placeListView.setOnItemClickListener(new StartExamClickListener2(this));
+        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
     }
 
     @Override
@@ -609,46 +607,5 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         }
     }
 
-    /**
-     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
-     */
-    static class StartExamClickListener implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment fragment;
 
-        StartExamClickListener(MineApplyFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
-            if (combo != null) {
-                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
-                        .comboName(combo.getCombo_name()).start();
-            }
-        }
-    }
-
-    /**
-     * A tapped training place opens its detail page (34) with the school_code and school_name that
-     * PlaceDetailFragment reads.
-     */
-    static class StartExamClickListener2 implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment fragment;
-
-        StartExamClickListener2(MineApplyFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
-            if (place != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("school_code", place.getSchool_code());
-                bundle.putString("school_name", place.getName());
-                Navigator.open(fragment.getActivity(), 34, bundle);
-            }
-        }
-    }
 }

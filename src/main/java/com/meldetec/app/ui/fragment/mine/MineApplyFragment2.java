@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
 import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -177,9 +175,9 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
         tryStudyImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new BackClickListener2(this));
+        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
 
-        placeListView.setOnItemClickListener(new SureClickListener(this));
+        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
     }
 
     /**
@@ -445,46 +443,5 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
         }
     }
 
-    /**
-     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
-     */
-    static class BackClickListener2 implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment2 fragment;
 
-        BackClickListener2(MineApplyFragment2 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
-            if (combo != null) {
-                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
-                        .comboName(combo.getCombo_name()).start();
-            }
-        }
-    }
-
-    /**
-     * A tapped training place opens its detail page (34) with the school_code and school_name that
-     * PlaceDetailFragment reads.
-     */
-    static class SureClickListener implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment2 fragment;
-
-        SureClickListener(MineApplyFragment2 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
-            if (place != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("school_code", place.getSchool_code());
-                bundle.putString("school_name", place.getName());
-                Navigator.open(fragment.getActivity(), 34, bundle);
-            }
-        }
-    }
 }

@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -35,7 +34,6 @@ import com.meldetec.app.ui.adapter.NodeDataAdapter;
 import com.meldetec.app.ui.adapter.PlaceInfoAdapter;
 import com.meldetec.app.ui.adapter.SignUpMealAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
-import com.meldetec.app.ui.mine.ActivityComboDetail_;
 import com.meldetec.app.ui.widget.FixGridView;
 import com.meldetec.app.ui.widget.FixListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -276,8 +274,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         loadMoreText.setOnClickListener(this);
 
         restartLoadingShowLayout.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new WxPayCallback(this));
-        placeListView.setOnItemClickListener(new CookieSyncRunnable(this));
+        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
+        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 
     }
 
@@ -852,48 +850,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         }
     }
 
-    /**
-     * A tapped package opens the older package screen (ui.mine.ActivityComboDetail) for it.
-     */
-    static class WxPayCallback implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment3 fragment;
 
-        WxPayCallback(MineApplyFragment3 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HomeSignupDeatilBean.ComboDataBean combo = (HomeSignupDeatilBean.ComboDataBean) parent.getItemAtPosition(position);
-            if (combo != null) {
-                ActivityComboDetail_.builder(fragment.getActivity()).comboId(combo.getId())
-                        .comboName(combo.getCombo_name()).start();
-            }
-        }
-    }
-
-    /**
-     * A tapped training place opens its detail page (34) with the school_code and school_name that
-     * PlaceDetailFragment reads.
-     */
-    static class CookieSyncRunnable implements AdapterView.OnItemClickListener {
-        private final MineApplyFragment3 fragment;
-
-        CookieSyncRunnable(MineApplyFragment3 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PlaceInfo.DrivingDataBean place = (PlaceInfo.DrivingDataBean) parent.getItemAtPosition(position);
-            if (place != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("school_code", place.getSchool_code());
-                bundle.putString("school_name", place.getName());
-                Navigator.open(fragment.getActivity(), 34, bundle);
-            }
-        }
-    }
 
     /**
      * The banner's page changes: only logged.
