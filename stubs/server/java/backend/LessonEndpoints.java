@@ -5,7 +5,8 @@
  * on the home and in my courses, and a cancel frees it; the coach's QR code starts the booked
  * lesson and, scanned again, ends it with its duration; an ended lesson is confirmed and rated
  * once. Also: the coaches to choose from, the learning progress, the minibus pick-up days, the
- * exam steps (an open one moves to the member's when confirmed) and the exam reservation.
+ * exam steps (an open one moves to the member's when confirmed) and the exam reservation. After a
+ * lesson ended today the home offers to stop booking for the rest of the day (button 12).
  */
 package backend;
 
@@ -55,9 +56,15 @@ final class LessonEndpoints {
             assistant.put("btmbtn", buttons("约课", "10", "预约考试", "11"));
             home.put("assistant", assistant);
             JSONArray cards = new JSONArray();
+            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
             for (JSONObject booking : bookings.getOrDefault(user.getString("phone"), new ArrayList<>())) {
                 if (!"ended".equals(booking.getString("state"))) {
                     cards.add(card(seed, booking));
+                } else if (today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(booking.getLongValue("started"))))
+                        && !today.equals(user.getString("closed_day"))) {
+                    // A lesson ended today: the member may stop booking for the rest of the day (brushTimeFinished).
+                    assistant.put("alert_text", "今天已练车，确认后今天不再预约课程");
+                    assistant.put("btmbtn", buttons("约课", "10", "预约考试", "11", "今日停约", "12"));
                 }
             }
             home.put("classlist", cards);
@@ -142,6 +149,9 @@ final class LessonEndpoints {
                     if (course == null || start == null || (coachId != null ? !id.startsWith(coachId + "-") : coach(seed, id.split("-")[0]) == null)) {
                         throw new BackendServer.Reply(FAILED, "课程不存在");
                     }
+                    if (id.contains("-" + user.getString("closed_day") + "-")) {
+                        throw new BackendServer.Reply(FAILED, "今天已停止预约");
+                    }
                     if (taken.containsKey(id)) {
                         throw new BackendServer.Reply(FAILED, "该时段已被预约，请选择其他时段");
                     }
@@ -175,6 +185,11 @@ final class LessonEndpoints {
             return new BackendServer.Said("约课成功", data);
         });
         // The coach's QR code (its coach id) starts the booked lesson; scanned again it ends it.
+        // No more bookings of today's lessons (the home's button 12).
+        server.on("sign", "brushTimeFinished", params -> {
+            server.user(params).put("closed_day", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            return new BackendServer.Said("设置成功", null);
+        });
         server.on("member_lesson", "start_end_lesson", params -> {
             JSONObject user = server.user(params);
             JSONObject booking = find(bookings.getOrDefault(user.getString("phone"), new ArrayList<>()), params.get("id"));

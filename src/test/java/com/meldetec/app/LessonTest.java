@@ -239,6 +239,30 @@ public class LessonTest {
     }
 
     @Test
+    public void afterALessonEndedTodayTheMemberStopsTodaysBookings() throws Exception {
+        MainActivity main = startAsMember();
+        endedLesson();
+        assertTrue(homeTexts(main).contains("今日停约"));
+        clickText(main, "今日停约");
+        clickText(dialogWith("今天已练车，确认后今天不再预约课程"), main.getString(R.string.common_confirm));
+        assertFalse(lastCardTexts(main).contains("今日停约"));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals("今天已停止预约", call(MEMBER, "preorder", "order", "id", "c1-" + today + "-0", "op", "1").getString("msg"));
+    }
+
+    @Test
+    public void aWatchedLessonPastItsEndIsCheckedAgainWhenTheMainScreenComesBack() throws Exception {
+        MainActivity main = startAsMember();
+        call(MEMBER, "preorder", "order", "id", "c1-" + tomorrow() + "-0", "op", "1");
+        // A watched lesson that ended a minute ago, whose timer stopped while the app was away.
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000));
+        CourseRecordQueue.getInstance().addRecord(new CourseBeanRecord("c1", "1", end));
+        runner.current.pause().stop().restart().start().resume();
+        runner.runStartedServices();
+        assertTrue(lastCardTexts(main).contains("扫码上课"));
+    }
+
+    @Test
     public void myCoursesListBookedLessonsFromThePersonalCentre() throws Exception {
         MainActivity main = startAsMember();
         call(MEMBER, "preorder", "order", "id", "c1-" + tomorrow() + "-2", "op", "1");

@@ -23,6 +23,7 @@ import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.bean.SubjectExamBean;
 import com.meldetec.app.bean.VersionAndSetInfo;
 import com.meldetec.app.bean.WhetherDownloadDbInfo;
+import com.meldetec.app.service.CurriculumService;
 import com.meldetec.app.core.AdbstractBaseActivity;
 import com.meldetec.app.ui.UrlJumperImpl;
 import com.meldetec.app.ui.course.ActivityEvaluateCoach;
@@ -35,6 +36,7 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.menu.ActivityJoinGroupBuy;
 import com.tencent.android.tpush.XGPushManager;
 
+import app.cache.CourseRecordQueue;
 import app.net.ApiRequest;
 import app.net.AppUpdateManager;
 import app.update.check.DefaultUpdateChecker;
@@ -543,6 +545,16 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
             showMessage("再按一次返回键关闭程序！");
         } else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on the main screen, from the background too: the lesson-time watch checks its lessons
+        // again, in case a timer was stopped meanwhile.
+        if (CourseRecordQueue.getInstance().getRecords().size() > 0) {
+            startService(new Intent(this, CurriculumService.class).putExtra("APP_TO_MAIN_FORBACKGROUND", "1"));
         }
     }
 
