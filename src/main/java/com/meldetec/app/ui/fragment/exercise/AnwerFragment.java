@@ -1921,59 +1921,32 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     }
 
     /**
-     * Half a second after an answer: on to the next question, if there is one.
+     * The same as SingleRightDelayTask, under the name its caller uses.
      */
-    static class SingleWrongDelayTask implements Runnable {
-
-        private final AnwerFragment fragment;
+    static class SingleWrongDelayTask extends SingleRightDelayTask {
 
         SingleWrongDelayTask(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void run() {
-            if (fragment.currentIndex < fragment.questionCount - 1) {
-                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
-            }
+            super(fragment);
         }
     }
 
     /**
-     * Half a second after an answer: on to the next question, if there is one.
+     * The same as SingleRightDelayTask, under the name its caller uses.
      */
-    static class MultiRightDelayTask implements Runnable {
-
-        private final AnwerFragment fragment;
+    static class MultiRightDelayTask extends SingleRightDelayTask {
 
         MultiRightDelayTask(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void run() {
-            if (fragment.currentIndex < fragment.questionCount - 1) {
-                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
-            }
+            super(fragment);
         }
     }
 
     /**
-     * Half a second after an answer: on to the next question, if there is one.
+     * The same as SingleRightDelayTask, under the name its caller uses.
      */
-    static class MultiWrongDelayTask implements Runnable {
-
-        private final AnwerFragment fragment;
+    static class MultiWrongDelayTask extends SingleRightDelayTask {
 
         MultiWrongDelayTask(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void run() {
-            if (fragment.currentIndex < fragment.questionCount - 1) {
-                fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
-            }
+            super(fragment);
         }
     }
 
