@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.core.bean.BaseBean;
 import com.core.http.okhttp.OkHttpUtils;
-import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.core.AppUrlConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.prefs2.StudentPrefs;
 import app.util.JsonUtil;
 import org.json.JSONObject;
 import okhttp3.Call;
@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * The older screens' request path: sends the params, with the app's common params and the
- * signed-in user's token, to url (a form post, or the query of a "get") and hands the reply to
+ * token the older login stored (key_app_token), to url (a form post, or the query of a "get") and hands the reply to
  * the callback. On success it is parsed into responseClass: the whole reply for a BaseBean class,
  * else its data (the build's beans of the bare data, as core.http reads them). A refusal comes as
  * a BaseBean with the server's code and message. A reply that can't be read, or no reply, goes to
@@ -46,7 +46,7 @@ public class RequestManager {
                                    int cacheTime, Context context) {
         Map<String, String> form = new HashMap<>();
         AppUrlConfig.getInstance().addCommonParams(form);
-        String token = QXCApplication.getInstance().getAccount().token;
+        String token = StudentPrefs.getString("key_app_token", "");
         if (!TextUtils.isEmpty(token)) {
             form.put("token", token);
         }

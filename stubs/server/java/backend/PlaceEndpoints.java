@@ -62,7 +62,7 @@ public final class PlaceEndpoints {
         server.on("driving", "detail", params -> {
             JSONObject place = find(data, "places", "school_code", params.get("school_code"), "没有找到该训练场");
             JSONObject user = signedIn(server, params);
-            JSONObject detail = pick(place, "id", "name", "lat", "lng", "city", "area", "address", "images");
+            JSONObject detail = pick(place, "id", "name", "lat", "lng", "province", "city", "area", "address", "images");
             JSONArray coaches = new JSONArray();
             for (Object id : place.getJSONArray("coaches")) {
                 coaches.add(find(data, "coaches", "id", (String) id, ""));

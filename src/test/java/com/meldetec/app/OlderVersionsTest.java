@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.ui.activity.LoginActivity1;
+import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.exercise.ExamAnswerFragment;
 import com.meldetec.app.ui.fragment.mine.PlaceMapFragment;
@@ -48,6 +50,34 @@ public class OlderVersionsTest {
     @After
     public void tearDown() {
         runner.close();
+    }
+
+    /** The older main screen, started directly, sets its layout and shows its tab bar. */
+    @Test
+    public void oldMainScreenStartedDirectlyShowsItsTabBar() throws Exception {
+        Activity main = runner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        runner.idle(Duration.ofSeconds(1));
+        List<String> texts = AppRunner.visibleTexts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("首页", "练习", "安全驾驶", "我的")));
+    }
+
+    /**
+     * The older password login opens the older main screen, and an older page that needs the
+     * learner (page 39, the wallet's movements) then gets the learner's data.
+     */
+    @Test
+    public void oldLoginSignsTheOlderPagesIn() throws Exception {
+        Activity login = runner.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class));
+        ((TextView) login.findViewById(R.id.edt_login_username)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("123456");
+        login.findViewById(R.id.bt_login_submit).performClick();
+        runner.idle(Duration.ofSeconds(1));
+        assertTrue(runner.follow() instanceof MainActivity_);
+
+        Activity wallet = runner.start(new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra(Navigator.EXTRA_PAGE, 39));
+        runner.idle(Duration.ofSeconds(1));
+        List<String> texts = AppRunner.visibleTexts(wallet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("报名返现", "邀请好友奖励", "提现到支付宝")));
     }
 
     /** The old pay screen shows its order and asks for the ways to pay (sign/paylist, unknown to the stand-in). */

@@ -10,38 +10,38 @@ import android.view.ViewGroup;
 
 import com.meldetec.app.R;
 
-import compat.ActivityCounter;
-import inject.Injectable;
-import inject.InjectionHelper;
-import inject.ViewChangedListener;
-import intents.AbstractIntentBuilder;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that fills the scheme extra and calls init each time a content view is set.
  */
 public final class MainActivity_
     extends com.meldetec.app.ui.activity.MainActivity
-    implements ViewChangedListener, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final  InjectionHelper injector = new InjectionHelper();
+    private final  OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's injector for the duration of onCreate, then restores the
         // previous one.
-        InjectionHelper previousInjector = InjectionHelper.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Runs after super.onCreate, so init, reached through onViewChanged, follows handleIntent.
         setContentView(R.layout.activity_main);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
         injectSchemeExtra();
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class MainActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the initial press (repeat count 0) is passed to onBackPressed, and only while
-        // ActivityCounter.count() is below 5. The event still reaches super.onKeyDown afterward.
-        if ((ActivityCounter.count()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK
+        // SdkVersionHelper.getSdkInt() is below 5. The event still reaches super.onKeyDown afterward.
+        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK
             && event.getRepeatCount() == 0))
         {
             onBackPressed();
@@ -95,12 +95,17 @@ public final class MainActivity_
     }
 
     @Override
-    public void onViewChanged(ViewChangedListener hasViewChanged) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViewChanged) {
         init();
     }
 
     public static class IntentBuilder
-        extends AbstractIntentBuilder< MainActivity_.IntentBuilder>
+        extends ActivityIntentBuilder< MainActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -120,7 +125,7 @@ public final class MainActivity_
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
                 }
             }
         }

@@ -32,6 +32,7 @@ import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.core.AppConfig;
@@ -432,7 +433,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
     private boolean handleMyOrder() {
         BaseApplication.getInstance().finishAllActivities();
         //选中当前的tab
-        Intent intent = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity_.class);
         Bundle bundle = new Bundle();
         bundle.putString("tab_index", 2 + "");
         intent.putExtras(bundle);

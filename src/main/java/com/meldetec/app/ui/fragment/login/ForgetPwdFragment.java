@@ -19,6 +19,7 @@ import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.LoginActivity1;
 import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
 
@@ -295,7 +296,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     private void goToMain() {
         if (getActivity() != null) {
             cancelCountdown();
-            startActivity(new Intent(getActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), MainActivity_.class));
             getActivity().finish();
         }
     }

@@ -21,6 +21,7 @@ import com.meldetec.app.bean.VerificationInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.LoginActivity1;
 import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
 
@@ -426,7 +427,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
     private void goToMain() {
         if (getActivity() != null) {
             cancelCountdown();
-            startActivity(new Intent(getActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), MainActivity_.class));
             getActivity().finish();
         }
     }

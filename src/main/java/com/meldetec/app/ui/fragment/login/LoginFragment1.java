@@ -18,6 +18,7 @@ import com.meldetec.app.application.BaseApplication;
 import com.meldetec.app.bean.LoginInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.activity.MainActivity;
+import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.ui.widget.ClearEditText;
 
@@ -267,7 +268,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
      */
     private void goToMain() {
         if (getActivity() != null) {
-            startActivity(new Intent(getActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), MainActivity_.class));
             getActivity().finish();
         }
     }
