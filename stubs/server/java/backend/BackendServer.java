@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -189,9 +191,9 @@ public class BackendServer {
     /** A multipart form (a post with files): its fields, and each file part as its file name. */
     private static void parseMultipart(String contentType, byte[] body, Map<String, String> into) {
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
             if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
                 continue;
             }
@@ -215,10 +217,5 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Runs the stand-in alone until the process is stopped. */
-    public static void main(String[] args) throws IOException {
-        System.out.println("backend stand-in at " + start().baseUrl());
     }
 }

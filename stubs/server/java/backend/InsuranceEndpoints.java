@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -272,7 +273,7 @@ public final class InsuranceEndpoints {
             end.add(Calendar.YEAR, 1);
             end.add(Calendar.DAY_OF_MONTH, -1);
             policy.put("end", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
         return policy;

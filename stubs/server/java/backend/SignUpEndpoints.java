@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -476,7 +478,7 @@ final class SignUpEndpoints {
             detail.put("group_msg", msg);
             try {
                 detail.put("group_end_time", group == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(group.getString("end_time")).getTime() / 1000);
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 throw new BackendServer.Reply(FAILED, e.getMessage());
             }
             detail.put("label_depict", new JSONArray());
@@ -704,7 +706,7 @@ final class SignUpEndpoints {
             sign.put("order_code", order.getString("order_code"));
             sign.put("phone", phone);
             signs.put(signId, sign);
-            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            String code = String.format("%06d", new SecureRandom().nextInt(1000000));
             server.codes.put(phone, code);
             System.out.println("[sms] to " + phone + ": 银行卡支付验证码 " + code);
             JSONArray list = cards.computeIfAbsent(order.getString("phone"), k -> new JSONArray());

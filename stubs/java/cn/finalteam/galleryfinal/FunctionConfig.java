@@ -34,26 +34,6 @@ public class FunctionConfig implements Serializable, Cloneable {
         return maxSize;
     }
 
-    public boolean isEnableEdit() {
-        return enableEdit;
-    }
-
-    public boolean isEnableCrop() {
-        return enableCrop;
-    }
-
-    public boolean isEnableCamera() {
-        return enableCamera;
-    }
-
-    public boolean isEnablePreview() {
-        return enablePreview;
-    }
-
-    public boolean isForceCrop() {
-        return forceCrop;
-    }
-
     /** The photos chosen before this opening (entries without a path left out). */
     public List<PhotoInfo> getSelectedList() {
         return selected;

@@ -22,32 +22,12 @@ public class ThemeConfig implements Serializable {
     private ThemeConfig() {
     }
 
-    public int getTitleBarTextColor() {
-        return titleBarTextColor;
-    }
-
-    public int getTitleBarBgColor() {
-        return titleBarBgColor;
-    }
-
-    public int getTitleBarIconColor() {
-        return titleBarIconColor;
-    }
-
     public int getCheckNornalColor() {
         return checkNornalColor;
     }
 
     public int getCheckSelectedColor() {
         return checkSelectedColor;
-    }
-
-    public int getFabNornalColor() {
-        return fabNornalColor;
-    }
-
-    public int getFabPressedColor() {
-        return fabPressedColor;
     }
 
     public int getIconCheck() {

@@ -52,10 +52,6 @@ public abstract class BaseAbstractActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public ActivityDelegate getActivityDelegate() {
-        return delegate;
-    }
-
     public void setTitleText(String title) {
         getTitleBar().setTitle(title);
         getTitleBar().setBackVisible(showCloseIcon);

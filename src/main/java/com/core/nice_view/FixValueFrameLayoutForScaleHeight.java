@@ -28,10 +28,6 @@ public class FixValueFrameLayoutForScaleHeight extends FrameLayout {
         }
     }
 
-    public float getRatio() {
-        return ratio;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio > 0) {

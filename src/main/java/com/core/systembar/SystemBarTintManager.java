@@ -38,10 +38,6 @@ public class SystemBarTintManager {
         statusBarTintView.setBackgroundColor(activity.getResources().getColor(colorRes));
     }
 
-    public void setStatusBarTintColor(int color) {
-        statusBarTintView.setBackgroundColor(color);
-    }
-
     public SystemBarConfig getConfig() {
         return config;
     }

@@ -75,10 +75,6 @@ public class TitleBar extends FrameLayout {
         titleView.setText(title);
     }
 
-    public TextView getTitleView() {
-        return titleView;
-    }
-
     /**
      * The title, with the given item as the only action on the right.
      */

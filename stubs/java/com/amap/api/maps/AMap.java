@@ -252,10 +252,6 @@ public class AMap implements OverlayHost {
         view.invalidateMap();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
         view.invalidateMap();
@@ -283,10 +279,6 @@ public class AMap implements OverlayHost {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     void updateLocationSource() {

@@ -41,10 +41,6 @@ public final class UiSettings {
         compassEnabled = enabled;
     }
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
     public void setScaleControlsEnabled(boolean enabled) {
         scaleControlsEnabled = enabled;
         map.uiChanged();
@@ -60,10 +56,6 @@ public final class UiSettings {
 
     public boolean isRotateGesturesEnabled() {
         return rotateGesturesEnabled;
-    }
-
-    public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
     }
 
     public boolean isScrollGesturesEnabled() {

@@ -231,7 +231,7 @@ public class SignUpFragment extends BaseFragment {
         loadMoreView.setOnClickListener(this);
         restartLoadingLayout.setOnClickListener(this);
 
-        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
+        mealListView.setOnItemClickListener(new MealItemClickListener(this));
 
         placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 
@@ -796,6 +796,14 @@ public class SignUpFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The same as ComboDetailClickListener, under the name this page's first lines use.
+     */
+    static class MealItemClickListener extends ComboDetailClickListener {
+        MealItemClickListener(SignUpFragment fragment) {
+            super(fragment);
+        }
+    }
 
     /**
      * A place of the older sign-up tab opens its detail.

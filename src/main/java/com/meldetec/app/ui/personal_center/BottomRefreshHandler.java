@@ -1,29 +1,12 @@
 package com.meldetec.app.ui.personal_center;
 
-import android.view.View;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
-
 /**
  * Pull-to-refresh of the reload layout (refreshLayout2) shown when there is no order or loading
- * failed: a pull loads the order and its pay types again.
+ * failed: a pull loads the order and its pay types again, as TopRefreshHandler does.
  */
-class BottomRefreshHandler implements PtrHandler {
-
-    final ActivityPersonalOrder activity;
+class BottomRefreshHandler extends TopRefreshHandler {
 
     BottomRefreshHandler(ActivityPersonalOrder activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return true;
-    }
-
-    @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
-        activity.refreshOrder();
+        super(activity);
     }
 }

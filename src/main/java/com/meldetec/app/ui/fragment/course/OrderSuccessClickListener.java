@@ -1,15 +1,17 @@
 package com.meldetec.app.ui.fragment.course;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * The booking page's "booked" dialog button: closes the booking page.
+ * The booking page's "booked" dialog button: closes the booking page (as the free-study page's back
+ * row and the nickname page's back button, which extend it, close theirs).
  */
-class OrderSuccessClickListener implements View.OnClickListener {
+public class OrderSuccessClickListener implements View.OnClickListener {
 
-    private final AppointTrainCar1Fragment fragment;
+    private final Fragment fragment;
 
-    OrderSuccessClickListener(AppointTrainCar1Fragment fragment) {
+    public OrderSuccessClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

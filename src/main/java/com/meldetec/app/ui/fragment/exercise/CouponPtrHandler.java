@@ -1,20 +1,11 @@
 package com.meldetec.app.ui.fragment.exercise;
 
 /**
- * Runs half a second after a right multiple-choice answer on the exam page: the next question is shown (the last one stays).
+ * Runs half a second after a right multiple-choice answer on the exam page; the same as CancelKickListener, under the name its caller uses.
  */
-class CouponPtrHandler implements Runnable {
-
-    private final ExamAnswerFragment fragment;
+class CouponPtrHandler extends CancelKickListener {
 
     CouponPtrHandler(ExamAnswerFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void run() {
-        if (fragment.currentIndex < fragment.totalQuestions - 1) {
-            fragment.viewPager.smoothScrollToPosition(fragment.currentIndex + 1);
-        }
+        super(fragment);
     }
 }

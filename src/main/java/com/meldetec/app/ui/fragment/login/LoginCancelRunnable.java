@@ -1,21 +1,27 @@
 package com.meldetec.app.ui.fragment.login;
 
+import android.widget.Button;
+
 import com.meldetec.app.R;
 
 /**
- * Runs 500 ms after LoginFragment.cancelCountdown: gives the code button back with its first text.
+ * Runs 500 ms after LoginFragment.cancelCountdown (and ForgetPwdFragment's): gives the code button back with its first text.
  */
 class LoginCancelRunnable implements Runnable {
 
-    private final LoginFragment fragment;
+    private final Button button;
 
     LoginCancelRunnable(LoginFragment fragment) {
-        this.fragment = fragment;
+        this(fragment.verificationButton);
+    }
+
+    LoginCancelRunnable(Button button) {
+        this.button = button;
     }
 
     @Override
     public void run() {
-        fragment.verificationButton.setEnabled(true);
-        fragment.verificationButton.setText(R.string.send_code);
+        button.setEnabled(true);
+        button.setText(R.string.send_code);
     }
 }

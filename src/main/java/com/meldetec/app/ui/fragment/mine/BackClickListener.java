@@ -1,20 +1,13 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.fragment.course.OrderSuccessClickListener;
 
 /**
  * The free-study page's own back row: closes the page.
  */
-class BackClickListener implements View.OnClickListener {
-
-    private final FreeStudyFragment fragment;
+class BackClickListener extends OrderSuccessClickListener {
 
     BackClickListener(FreeStudyFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
-        fragment.getActivity().finish();
+        super(fragment);
     }
 }

@@ -3,15 +3,14 @@ package com.meldetec.app.ui.fragment.mine;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
+import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+
 /**
- * The coupon code field of the coupon chooser takes letters and digits.
+ * The coupon code field of the coupon chooser (and of the coupon list) takes letters and digits.
  */
 class CouponCodeKeyListener extends NumberKeyListener {
 
-    private final CouponFragment fragment;
-
-    CouponCodeKeyListener(CouponFragment fragment) {
-        this.fragment = fragment;
+    CouponCodeKeyListener(LoadNetFragment fragment) {
     }
 
     @Override

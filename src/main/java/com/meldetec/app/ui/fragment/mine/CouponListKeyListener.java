@@ -1,26 +1,11 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.text.InputType;
-import android.text.method.NumberKeyListener;
-
 /**
- * The coupon code field of the coupon list takes letters and digits.
+ * The coupon code field of the coupon list takes letters and digits, as CouponCodeKeyListener says.
  */
-class CouponListKeyListener extends NumberKeyListener {
-
-    private final CouponListFragment fragment;
+class CouponListKeyListener extends CouponCodeKeyListener {
 
     CouponListKeyListener(CouponListFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected char[] getAcceptedChars() {
-        return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-    }
-
-    @Override
-    public int getInputType() {
-        return InputType.TYPE_CLASS_TEXT;
+        super(fragment);
     }
 }

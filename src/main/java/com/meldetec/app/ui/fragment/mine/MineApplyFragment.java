@@ -243,9 +243,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
         restartLoadingText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
+        mealListView.setOnItemClickListener(new StartExamClickListener(this));
         //练车场
-        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
+        placeListView.setOnItemClickListener(new StartExamClickListener2(this));
     }
 
     @Override
@@ -607,5 +607,21 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         }
     }
 
+    /**
+     * The same as ComboDetailClickListener, under the name this page's first lines use.
+     */
+    static class StartExamClickListener extends ComboDetailClickListener {
+        StartExamClickListener(MineApplyFragment fragment) {
+            super(fragment);
+        }
+    }
 
+    /**
+     * The same as PlaceItemClickListener, under the name this page's first lines use.
+     */
+    static class StartExamClickListener2 extends PlaceItemClickListener {
+        StartExamClickListener2(MineApplyFragment fragment) {
+            super(fragment);
+        }
+    }
 }

@@ -175,9 +175,9 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
         tryStudyImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
+        mealListView.setOnItemClickListener(new BackClickListener2(this));
 
-        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
+        placeListView.setOnItemClickListener(new SureClickListener(this));
     }
 
     /**
@@ -443,5 +443,21 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
         }
     }
 
+    /**
+     * The same as ComboDetailClickListener, under the name this page's first lines use.
+     */
+    static class BackClickListener2 extends ComboDetailClickListener {
+        BackClickListener2(MineApplyFragment2 fragment) {
+            super(fragment);
+        }
+    }
 
+    /**
+     * The same as PlaceItemClickListener, under the name this page's first lines use.
+     */
+    static class SureClickListener extends PlaceItemClickListener {
+        SureClickListener(MineApplyFragment2 fragment) {
+            super(fragment);
+        }
+    }
 }

@@ -274,8 +274,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         loadMoreText.setOnClickListener(this);
 
         restartLoadingShowLayout.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new ComboDetailClickListener(this));
-        placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
+        mealListView.setOnItemClickListener(new WxPayCallback(this));
+        placeListView.setOnItemClickListener(new CookieSyncRunnable(this));
 
     }
 
@@ -850,7 +850,23 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         }
     }
 
+    /**
+     * The same as ComboDetailClickListener, under the name this page's first lines use.
+     */
+    static class WxPayCallback extends ComboDetailClickListener {
+        WxPayCallback(MineApplyFragment3 fragment) {
+            super(fragment);
+        }
+    }
 
+    /**
+     * The same as PlaceItemClickListener, under the name this page's first lines use.
+     */
+    static class CookieSyncRunnable extends PlaceItemClickListener {
+        CookieSyncRunnable(MineApplyFragment3 fragment) {
+            super(fragment);
+        }
+    }
 
     /**
      * The banner's page changes: only logged.

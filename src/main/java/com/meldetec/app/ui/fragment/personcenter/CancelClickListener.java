@@ -1,20 +1,13 @@
 package com.meldetec.app.ui.fragment.personcenter;
 
-import android.view.View;
+import com.meldetec.app.ui.fragment.course.OrderSuccessClickListener;
 
 /**
  * The nickname page's own back button: leaves the page unsaved.
  */
-class CancelClickListener implements View.OnClickListener {
-
-    private final ChangeNickFragment fragment;
+class CancelClickListener extends OrderSuccessClickListener {
 
     CancelClickListener(ChangeNickFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
-        fragment.getActivity().finish();
+        super(fragment);
     }
 }
