@@ -1,42 +1,17 @@
 package com.core.http;
 
+import com.core.bean.BaseBean;
+
 import java.util.List;
 
 /**
  * One parsed server reply: {"success":"true","code":..,"msg":"..","data":..}. data holds an object
- * reply, resultList a list reply; the other stays null.
+ * reply, resultList a list reply; the other stays null. success, code and msg are BaseBean's.
  */
-public class ReqResult<T> {
+public class ReqResult<T> extends BaseBean {
 
-    private String success;
-    private int code;
-    private String msg;
     private T data;
     private List<T> resultList;
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public T getData() {
         return data;

@@ -1,24 +1,19 @@
 /*
  * Stand-in for Tencent XG push (com.tencent.android.tpush, served by no registry reachable here;
- * the push channel is a vendor service). Written from the app's callers: a shown notification the user tapped: title, content and the app's custom content, and
- * whether it was tapped or cleared (action type).
+ * the push channel is a vendor service). Written from the app's callers: a shown notification the user tapped: title, content and the app's custom content (read as
+ * XGPushTextMessage reads them), and whether it was tapped or cleared (action type).
  */
 package com.tencent.android.tpush;
 
 import android.content.Intent;
 
-public class XGPushClickedResult {
+public class XGPushClickedResult extends XGPushTextMessage {
     public static final String EXTRA_ACTION_TYPE = "action_type";
 
-    private final String title;
-    private final String content;
-    private final String customContent;
     private final long actionType;
 
     XGPushClickedResult(Intent intent) {
-        this.title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        this.content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        this.customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
+        super(intent);
         this.actionType = intent.getLongExtra(EXTRA_ACTION_TYPE, 0);
     }
 
@@ -27,22 +22,5 @@ public class XGPushClickedResult {
      */
     public long getActionType() {
         return actionType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushClickedResult{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
     }
 }

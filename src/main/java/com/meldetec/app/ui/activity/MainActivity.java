@@ -61,6 +61,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGNotifaction;
 import com.tencent.android.tpush.XGPushNotifactionCallback;
 import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * Main screen that hosts four tab fragments in R.id.content. Fragments are hidden and shown rather
@@ -854,16 +855,10 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     /**
      * The button of a message of type "1", a notice: it only closes the dialog.
      */
-    static class SingleMsgClickListener implements View.OnClickListener {
-
-        private final MainActivity activity;
+    static class SingleMsgClickListener extends CancelListener {
 
         SingleMsgClickListener(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(activity);
         }
     }
 
@@ -909,16 +904,10 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     /**
      * The cancel button of the older main screen's confirm dialog: the dialog closes, nothing else.
      */
-    static class DialogCancelClickListener implements View.OnClickListener {
-
-        private final MainActivity activity;
+    static class DialogCancelClickListener extends CancelListener {
 
         DialogCancelClickListener(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(activity);
         }
     }
 

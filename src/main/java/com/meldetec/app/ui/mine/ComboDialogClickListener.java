@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * The OK of the package screen's message dialog: the dialog closes and the screen stays.
  */
-class ComboDialogClickListener implements View.OnClickListener {
-
-    final ActivityComboDetail activity;
+class ComboDialogClickListener extends CancelListener {
 
     ComboDialogClickListener(ActivityComboDetail activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(activity);
     }
 }

@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "Switch account?" declined on the sign-up confirmation: the dialog closes and the form stays.
  */
-class DialogCancelListener2 implements View.OnClickListener {
-
-    final ActivityConfirmApplyInfo activity;
+class DialogCancelListener2 extends CancelListener {
 
     DialogCancelListener2(ActivityConfirmApplyInfo activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(activity);
     }
 }

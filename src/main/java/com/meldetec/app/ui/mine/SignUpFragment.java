@@ -57,7 +57,6 @@ import network.RequestCallback;
 import okhttp3.Call;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 import android.widget.AdapterView;
 import com.meldetec.app.ui.place.ActivityPlaceDetail_;
 import io.rong.imlib.RongIMClient;
@@ -776,17 +775,12 @@ public class SignUpFragment extends BaseFragment {
     /**
      * Pulling the older sign-up tab down (from the top of its page) loads it again.
      */
-    static class RefreshHandler implements PtrHandler {
+    static class RefreshHandler extends PtrDefaultHandler {
 
         private final SignUpFragment fragment;
 
         RefreshHandler(SignUpFragment fragment) {
             this.fragment = fragment;
-        }
-
-        @Override
-        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
         }
 
         @Override

@@ -1,30 +1,14 @@
 package com.meldetec.app.ui.personal_center;
 
-import android.os.Message;
-
-import com.alipay.sdk.app.PayTask;
+import com.meldetec.app.ui.fragment.personcenter.PersonalOrderFragment;
 
 /**
  * Runs the Alipay payment on a worker thread, because PayTask.pay blocks until Alipay's flow ends.
  * Alipay's result text goes back to the page's payHandler as message 1, on the main thread.
  */
-class AlipayRunnable implements Runnable {
-
-    final ActivityPersonalOrder activity;
-    final String payInfo;
+class AlipayRunnable extends PersonalOrderFragment.AlipayPayRunnable {
 
     AlipayRunnable(ActivityPersonalOrder activity, String payInfo) {
-        this.activity = activity;
-        this.payInfo = payInfo;
-    }
-
-    @Override
-    public void run() {
-        PayTask payTask = new PayTask(activity);
-        String result = payTask.pay(payInfo, true);
-        Message msg = new Message();
-        msg.what = 1;
-        msg.obj = result;
-        activity.payHandler.sendMessage(msg);
+        super(activity, activity.payHandler, payInfo);
     }
 }

@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.activity.exercise;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * The dialog's "stay" button: the dialog closes and the learner goes on answering.
  */
-class ExitCancelListener implements View.OnClickListener {
-
-    private final ActivityAnswer activity;
+class ExitCancelListener extends CancelListener {
 
     ExitCancelListener(ActivityAnswer activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(activity);
     }
 }

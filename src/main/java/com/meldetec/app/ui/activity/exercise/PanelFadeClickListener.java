@@ -1,22 +1,13 @@
 package com.meldetec.app.ui.activity.exercise;
 
-import android.view.View;
-
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.meldetec.app.ui.fragment.exercise.DialogConfirmListener;
 
 /**
  * A tap on the shade over the questions closes the grid panel.
  */
-class PanelFadeClickListener implements View.OnClickListener {
-
-    private final ActivityAnswer activity;
+class PanelFadeClickListener extends DialogConfirmListener {
 
     PanelFadeClickListener(ActivityAnswer activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        super(activity.slidingLayout);
     }
 }

@@ -40,6 +40,7 @@ import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.greendao.dao.SubjectRecordDao;
 import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.entity.QuestionEntry;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.ui.widget.TabGroupView;
 import com.core.bean.BaseBean;
 import com.core.wigets.Alert;
@@ -2010,17 +2011,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     /**
      * A tap on the shade over the questions closes the grid panel.
      */
-    static class FadeClickListener implements View.OnClickListener {
-
-        private final AnwerFragment fragment;
+    static class FadeClickListener extends DialogConfirmListener {
 
         FadeClickListener(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
-            fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            super(fragment.slidingPanel);
         }
     }
 
@@ -2107,16 +2101,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     /**
      * The dialog's "stay" button: the dialog closes and the learner goes on answering.
      */
-    static class ContinueAnswerListener implements View.OnClickListener {
-
-        private final AnwerFragment fragment;
+    static class ContinueAnswerListener extends CancelListener {
 
         ContinueAnswerListener(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 
@@ -2142,16 +2130,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     /**
      * The dialog's "stay" button: the dialog closes and the learner goes on answering.
      */
-    static class SummaryCancelListener implements View.OnClickListener {
-
-        private final AnwerFragment fragment;
+    static class SummaryCancelListener extends CancelListener {
 
         SummaryCancelListener(AnwerFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 

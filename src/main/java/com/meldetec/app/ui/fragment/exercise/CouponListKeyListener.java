@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.fragment.exercise;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "继续答题" in the exam's hand-in prompt: the exam goes on (the prompt closes itself).
  */
-class CouponListKeyListener implements View.OnClickListener {
-
-    private final ExamAnswerFragment fragment;
+class CouponListKeyListener extends CancelListener {
 
     CouponListKeyListener(ExamAnswerFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(fragment);
     }
 }

@@ -5,18 +5,23 @@ import android.view.View;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
- * A tap on the faded area above the exam's open panel closes the panel.
+ * A tap on the faded area above the exam's open panel closes the panel (as on the practice pages,
+ * whose listeners extend it).
  */
-class DialogConfirmListener implements View.OnClickListener {
+public class DialogConfirmListener implements View.OnClickListener {
 
-    private final ExamAnswerFragment fragment;
+    private final SlidingUpPanelLayout panel;
 
     DialogConfirmListener(ExamAnswerFragment fragment) {
-        this.fragment = fragment;
+        this(fragment.slidingLayout);
+    }
+
+    public DialogConfirmListener(SlidingUpPanelLayout panel) {
+        this.panel = panel;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        panel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 }

@@ -35,6 +35,7 @@ import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.activity.SubActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.meldetec.app.core.AppConfig;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.utils.WeChatUtils;
 import com.meldetec.app.wxapi.WXPayHelper;
 import com.core.bean.BaseBean;
@@ -950,16 +951,10 @@ public class StudentScheduleFragment extends LoadNetFragment {
     /**
      * tv_sure_class; the layout keeps it hidden and nothing of this page shows what it did.
      */
-    static class SureClickListener implements View.OnClickListener {
-
-        private final StudentScheduleFragment fragment;
+    static class SureClickListener extends CancelListener {
 
         SureClickListener(StudentScheduleFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 

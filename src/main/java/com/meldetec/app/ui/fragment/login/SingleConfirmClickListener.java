@@ -4,14 +4,12 @@ import android.view.View;
 
 /**
  * LoginFragment1's long press on the login form; like the older password login screen's
- * (ui.activity.ActivityPwdLogin), it doesn't consume the press.
+ * (ui.activity.ActivityPwdLogin), it doesn't consume the press. The contact page's long press is
+ * the same.
  */
-class SingleConfirmClickListener implements View.OnLongClickListener {
+public class SingleConfirmClickListener implements View.OnLongClickListener {
 
-    private final LoginFragment1 fragment;
-
-    SingleConfirmClickListener(LoginFragment1 fragment) {
-        this.fragment = fragment;
+    public SingleConfirmClickListener(Object owner) {
     }
 
     @Override

@@ -283,16 +283,10 @@ public class ActivitiesDetailFragment extends LoadNetFragment implements View.On
     }
 
     /** The first item listener of the combo list; the page replaces it at once with ApplyMoneyTouchListener. */
-    static class MealItemClickListener implements AdapterView.OnItemClickListener {
-
-        private final ActivitiesDetailFragment fragment;
+    static class MealItemClickListener extends SingleCancelClickListener {
 
         MealItemClickListener(ActivitiesDetailFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            super(fragment);
         }
     }
 

@@ -277,16 +277,10 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     }
 
     /** The first item listener of the combo list; the page replaces it at once with ConfirmClickListener. */
-    static class LimitClickListener implements AdapterView.OnItemClickListener {
-
-        private final ActivitiesDetailFragment1 fragment;
+    static class LimitClickListener extends SingleCancelClickListener {
 
         LimitClickListener(ActivitiesDetailFragment1 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            super(fragment);
         }
     }
 

@@ -1,19 +1,15 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
- * "Switch account?" declined on the sign-up confirmation: the dialog closes and the form stays.
+ * "Switch account?" declined on the sign-up confirmation: the dialog closes and the form stays (also
+ * MineApplyFragment3's service-phone dialog, whose CancelListener extends it).
  */
-class CancelClickListener implements View.OnClickListener {
+class CancelClickListener extends CancelListener {
 
-    private final ConfirmApplyInfoFragment fragment;
-
-    CancelClickListener(ConfirmApplyInfoFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+    CancelClickListener(LoadNetFragment fragment) {
+        super(fragment);
     }
 }

@@ -26,6 +26,7 @@ import com.meldetec.app.bean.ComboDetailInfo;
 import com.meldetec.app.bean.ConfirmInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.ui.widget.FixListView;
 import com.meldetec.app.ui.adapter.PlaceListAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -561,24 +562,20 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     /**
      * OK of the message dialog: the dialog closes and the page stays.
      */
-    static class ConfirmClickListener implements View.OnClickListener {
-        ConfirmClickListener(ComboDetailFragment fragment) {
-        }
+    static class ConfirmClickListener extends CancelListener {
 
-        @Override
-        public void onClick(View v) {
+        ConfirmClickListener(ComboDetailFragment fragment) {
+            super(fragment);
         }
     }
 
     /**
      * Cancel of the message dialog: the dialog closes and the page stays.
      */
-    static class TagSelectListener implements View.OnClickListener {
-        TagSelectListener(ComboDetailFragment fragment) {
-        }
+    static class TagSelectListener extends CancelListener {
 
-        @Override
-        public void onClick(View v) {
+        TagSelectListener(ComboDetailFragment fragment) {
+            super(fragment);
         }
     }
 }

@@ -1,28 +1,20 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
-
 import com.meldetec.app.bean.CouponInfo;
 import com.meldetec.app.config.ApiConfig;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pulling (or the page's autoRefresh) asks again for the coupons of the order (its city and price).
  */
-class CouponPtrHandler implements PtrHandler {
+class CouponPtrHandler extends PtrDefaultHandler {
 
     private final CouponFragment fragment;
 
     CouponPtrHandler(CouponFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "确认" of the free-study page's message: the page stays (the message closes itself).
  */
-class DialogConfirmListener implements View.OnClickListener {
-
-    private final FreeStudyFragment fragment;
+class DialogConfirmListener extends CancelListener {
 
     DialogConfirmListener(FreeStudyFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(fragment);
     }
 }

@@ -51,7 +51,6 @@ import navigation.Navigator;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import io.rong.imlib.RongIMClient;
 
@@ -892,16 +891,11 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * Pulling the page down (from the top of its scroll view) loads it again.
      */
-    static class AlipayCallback implements PtrHandler {
+    static class AlipayCallback extends PtrDefaultHandler {
         private final MineApplyFragment3 fragment;
 
         AlipayCallback(MineApplyFragment3 fragment) {
             this.fragment = fragment;
-        }
-
-        @Override
-        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
         }
 
         @Override
@@ -954,14 +948,12 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     }
 
     /**
-     * Cancelling the service-phone dialog only closes it.
+     * Cancelling the service-phone dialog only closes it, as CancelClickListener does.
      */
-    static class CancelListener implements View.OnClickListener {
-        CancelListener(MineApplyFragment3 fragment) {
-        }
+    static class CancelListener extends CancelClickListener {
 
-        @Override
-        public void onClick(View v) {
+        CancelListener(MineApplyFragment3 fragment) {
+            super(fragment);
         }
     }
 }

@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "确认" of the "city not yet open" message: the message closes itself.
  */
-class PageChangeListener implements View.OnClickListener {
-
-    private final ChooseCityFragment fragment;
+class PageChangeListener extends CancelListener {
 
     PageChangeListener(ChooseCityFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(fragment);
     }
 }

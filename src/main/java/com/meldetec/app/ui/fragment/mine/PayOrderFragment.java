@@ -25,6 +25,7 @@ import com.meldetec.app.bean.PayTypeInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.fragment.personcenter.PersonalOrderFragment;
 import com.meldetec.app.ui.widget.SpaceItemDecoration;
 import com.meldetec.app.utils.AlipayInfoCache;
 import com.meldetec.app.utils.AlipaySignUtils;
@@ -48,7 +49,6 @@ import okhttp3.Call;
 import android.os.Looper;
 import android.os.Message;
 import pay.PayResult;
-import com.alipay.sdk.app.PayTask;
 import android.content.DialogInterface;
 
 public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.OnSelectListener {
@@ -527,24 +527,10 @@ public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.
      * Runs PayOrderFragment's Alipay payment on a worker thread, because PayTask.pay blocks until
      * Alipay's flow ends. Alipay's result text goes back to the page's handler as message 1.
      */
-    static class AlipayRunnable implements Runnable {
-
-        final PayOrderFragment fragment;
-        final String payInfo;
+    static class AlipayRunnable extends PersonalOrderFragment.AlipayPayRunnable {
 
         AlipayRunnable(PayOrderFragment fragment, String payInfo) {
-            this.fragment = fragment;
-            this.payInfo = payInfo;
-        }
-
-        @Override
-        public void run() {
-            PayTask payTask = new PayTask(fragment.getActivity());
-            String result = payTask.pay(payInfo, true);
-            Message msg = new Message();
-            msg.what = 1;
-            msg.obj = result;
-            fragment.handler.sendMessage(msg);
+            super(fragment.getActivity(), fragment.handler, payInfo);
         }
     }
 

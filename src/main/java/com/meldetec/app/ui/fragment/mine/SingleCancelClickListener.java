@@ -1,19 +1,18 @@
 package com.meldetec.app.ui.fragment.mine;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 /**
- * A tap on a city that opens soon: it can't be chosen yet, so nothing happens.
+ * A tap on a city that opens soon: it can't be chosen yet, so nothing happens. The activity pages'
+ * first combo-list listeners, which they replace at once, are the same.
  */
-class SingleCancelClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SingleCancelClickListener implements AdapterView.OnItemClickListener {
 
-    private final ChooseCityFragment fragment;
-
-    SingleCancelClickListener(ChooseCityFragment fragment) {
-        this.fragment = fragment;
+    SingleCancelClickListener(Object owner) {
     }
 
     @Override
-    public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.fragment.mine;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "取消" of the prompt about turning on location: the prompt closes itself.
  */
-class SingleConfirmClickListener implements View.OnClickListener {
-
-    private final ChooseCityFragment fragment;
+class SingleConfirmClickListener extends CancelListener {
 
     SingleConfirmClickListener(ChooseCityFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(fragment);
     }
 }

@@ -30,6 +30,8 @@ import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.imageload.UILImageLoader;
 import com.meldetec.app.ui.adapter.PhotoGridAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.fragment.personcenter.FeedBackFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.ui.widget.FixGridView;
 
 import java.util.ArrayList;
@@ -38,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
-import android.widget.AbsListView;
 
 /**
  * desc 上传凭证
@@ -327,16 +328,10 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * "取消" of the photo sheet: the sheet closes, nothing else. (Nested: the package's
      * CancelClickListener is ConfirmApplyInfoFragment's.)
      */
-    static class CancelClickListener implements View.OnClickListener {
-
-        private final UploadCertificateFragment fragment;
+    static class CancelClickListener extends CancelListener {
 
         CancelClickListener(UploadCertificateFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 
@@ -344,20 +339,10 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * UploadCertificateFragment's scroll listener for the photo picker's grid (GalleryFinal's
      * pause-on-scroll hook): nothing is paused.
      */
-    static class PhotoPickerListener implements AbsListView.OnScrollListener {
-
-        private final UploadCertificateFragment fragment;
+    static class PhotoPickerListener extends FeedBackFragment.SingleConfirmClickListener {
 
         PhotoPickerListener(UploadCertificateFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrollStateChanged(AbsListView view, int scrollState) {
-        }
-
-        @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            super(fragment);
         }
     }
 

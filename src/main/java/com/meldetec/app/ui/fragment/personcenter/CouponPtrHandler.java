@@ -1,19 +1,13 @@
 package com.meldetec.app.ui.fragment.personcenter;
 
-import android.view.View;
+import com.meldetec.app.ui.personal_center.CancelListener;
 
 /**
  * "取消" in the contact page's call prompt: nothing more (the prompt closes itself).
  */
-class CouponPtrHandler implements View.OnClickListener {
-
-    private final PersonalContactFragment fragment;
+class CouponPtrHandler extends CancelListener {
 
     CouponPtrHandler(PersonalContactFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
+        super(fragment);
     }
 }

@@ -21,6 +21,7 @@ import com.core.wigets.Alert;
 import com.meldetec.app.imageload.UILImageLoader;
 import com.meldetec.app.ui.adapter.PhotoGridAdapter;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.ui.widget.FixGridView;
 
 import app.common.FastClickChecker;
@@ -349,13 +350,11 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
 
     /**
      * The photo picker's scroll listener (GalleryFinal's pause-on-scroll hook): nothing is paused.
+     * The profile and certificate pages' pickers use it under their own names.
      */
-    static class SingleConfirmClickListener implements AbsListView.OnScrollListener {
+    public static class SingleConfirmClickListener implements AbsListView.OnScrollListener {
 
-        private final FeedBackFragment fragment;
-
-        SingleConfirmClickListener(FeedBackFragment fragment) {
-            this.fragment = fragment;
+        public SingleConfirmClickListener(Object owner) {
         }
 
         @Override
@@ -409,16 +408,10 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     /**
      * "取消" of the photo sheet: the sheet closes, nothing else.
      */
-    static class ScrollStateListener implements View.OnClickListener {
-
-        private final FeedBackFragment fragment;
+    static class ScrollStateListener extends CancelListener {
 
         ScrollStateListener(FeedBackFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 

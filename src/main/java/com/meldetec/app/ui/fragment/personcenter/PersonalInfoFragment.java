@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.imageload.UILImageLoader;
 import com.meldetec.app.ui.activity.MainActivity;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -474,16 +474,10 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     /**
      * "取消" of PersonalInfoFragment's logout prompt: the prompt closes itself.
      */
-    static class CouponListPtrHandler implements View.OnClickListener {
-
-        private final PersonalInfoFragment fragment;
+    static class CouponListPtrHandler extends CancelListener {
 
         CouponListPtrHandler(PersonalInfoFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 
@@ -491,20 +485,10 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
      * The photo picker's pause-on-scroll listener for PersonalInfoFragment's avatar; like the main
      * version's feedback screen's, it does nothing.
      */
-    static class BackClickListener implements AbsListView.OnScrollListener {
-
-        private final PersonalInfoFragment fragment;
+    static class BackClickListener extends FeedBackFragment.SingleConfirmClickListener {
 
         BackClickListener(PersonalInfoFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrollStateChanged(AbsListView view, int scrollState) {
-        }
-
-        @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            super(fragment);
         }
     }
 
@@ -551,16 +535,10 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     /**
      * "取消" of PersonalInfoFragment's photo sheet: the sheet closes itself.
      */
-    static class ScrollTouchListener implements View.OnClickListener {
-
-        private final PersonalInfoFragment fragment;
+    static class ScrollTouchListener extends CancelListener {
 
         ScrollTouchListener(PersonalInfoFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 

@@ -33,6 +33,7 @@ import com.meldetec.app.bean.PersonalOrderInfo;
 import com.meldetec.app.bean.WXPayInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
+import com.meldetec.app.ui.personal_center.CancelListener;
 import com.meldetec.app.ui.widget.SpaceItemDecoration;
 import com.meldetec.app.utils.AlipayInfoCache;
 import com.meldetec.app.utils.AlipaySignUtils;
@@ -1272,26 +1273,33 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
 
     /**
      * Runs the Alipay payment on a worker thread, because PayTask.pay blocks until Alipay's flow
-     * ends. Alipay's result text goes back to the page's handler as message 1.
+     * ends. Alipay's result text goes back to the page's handler as message 1. The other pay pages'
+     * AlipayRunnable extend it with their own handler.
      */
-    static class AlipayPayRunnable implements Runnable {
+    public static class AlipayPayRunnable implements Runnable {
 
-        private final PersonalOrderFragment fragment;
+        private final Activity activity;
+        private final Handler handler;
         private final String payInfo;
 
         AlipayPayRunnable(PersonalOrderFragment fragment, String payInfo) {
-            this.fragment = fragment;
+            this(fragment.getActivity(), fragment.payHandler, payInfo);
+        }
+
+        public AlipayPayRunnable(Activity activity, Handler handler, String payInfo) {
+            this.activity = activity;
+            this.handler = handler;
             this.payInfo = payInfo;
         }
 
         @Override
         public void run() {
-            PayTask payTask = new PayTask(fragment.getActivity());
+            PayTask payTask = new PayTask(activity);
             String result = payTask.pay(payInfo, true);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
-            fragment.payHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -1315,16 +1323,10 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     /**
      * "取消" of the cancel-order question: the question closes, the order stays.
      */
-    static class CancelOrderNegativeListener implements View.OnClickListener {
-
-        private final PersonalOrderFragment fragment;
+    static class CancelOrderNegativeListener extends CancelListener {
 
         CancelOrderNegativeListener(PersonalOrderFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
+            super(fragment);
         }
     }
 }
