@@ -44,8 +44,8 @@ public class DetailAdapter extends RecyclerArrayAdapter<AccountDetailInfo.Detail
         public void setData(AccountDetailInfo.DetailBean item) {
             typeText.setText(TextUtil.nullToEmpty(item.getDesc()));
             dateText.setText(TextUtil.nullToEmpty(item.getCreate_date()));
-            // Type "1" is money going out (green minus), any other money coming in (orange plus).
-            if ("1".equals(item.getType())) {
+            // Type "2" is money going out (green minus), any other money coming in (orange plus).
+            if ("2".equals(item.getType())) {
                 amountText.setText(Html.fromHtml("<font color='#19CB69'>-" + TextUtil.nullToEmpty(item.getPrice()) + "</font>"));
             } else {
                 amountText.setText(Html.fromHtml("<font color='#FA5800'>+" + TextUtil.nullToEmpty(item.getPrice()) + "</font>"));

@@ -20,9 +20,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
@@ -68,7 +72,9 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Order code -> the order (SignUpEndpoints); every order stays unpaid until setPaid. */
     final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
-    /** Files the stand-in builds itself, by path (the question bank zip). */
+    /** Phone -> that user's personal centre (ProfileEndpoints). */
+    final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** Files the stand-in builds itself or was sent, by path (the question bank zip, uploads under /upload/). */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The md5 of the question bank zip, as the app stores it after extracting one. */
     public String bankMd5;
@@ -186,8 +192,11 @@ public class BackendServer {
         }
     }
 
-    /** A multipart form (a post with files): its fields, and each file part as its file name. */
-    private static void parseMultipart(String contentType, byte[] body, Map<String, String> into) {
+    /**
+     * A multipart form (a post with files): its fields, and each file part kept in files (served from
+     * there) as its path /upload/<id>/<file name>. The parts of a repeated name are joined by line breaks.
+     */
+    private void parseMultipart(String contentType, byte[] body, Map<String, String> into) {
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
@@ -196,9 +205,18 @@ public class BackendServer {
                 continue;
             }
             String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-            into.put(name.group(1), name.group(3) != null ? name.group(3)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String path = "/upload/" + UUID.randomUUID() + "/" + name.group(3);
+            if (name.group(3) != null) {
+                files.put(path, value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            into.merge(name.group(1), name.group(3) != null ? path
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), (first, next) -> first + "\n" + next);
         }
+    }
+
+    /** Every part sent under a (repeated) form field name; none when it wasn't sent. */
+    static List<String> all(Map<String, String> params, String name) {
+        return params.containsKey(name) ? Arrays.asList(params.get(name).split("\n")) : Collections.emptyList();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

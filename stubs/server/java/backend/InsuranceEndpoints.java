@@ -2,8 +2,10 @@
  * The backend stand-in's endpoints for insurance and claims; data in seed.json's "insurance".
  * Each user's policies, failed exam records, ID card photos and claims live in memory, in the
  * user's entry (seeded from "holders"). A policy is added when checkout reports an insurance
- * purchase paid (buy); a claim takes a failed record (or, for the re-registration policy, an
- * email) and a card or Alipay account, and moves through its steps when the insurer reviews it.
+ * purchase paid (buy) and runs a year; a claim takes a failed record (or, for the re-registration
+ * policy, an email) and a card or Alipay account, keeps the ID card photos sent with it, and moves
+ * through its steps when the insurer reviews it. A policy past its year, or with a claim not yet
+ * paid out, takes no claim.
  */
 package backend;
 
@@ -66,8 +68,10 @@ public final class InsuranceEndpoints {
                 policy.put("phone", seed.getString("customer_phone"));
                 policy.put("prolicy_begin_time", held.getString("begin"));
                 policy.put("prolicy_end_time", held.getString("end"));
-                policy.put("policy_status", "1");
-                policy.put("can_claim", "1");
+                String refused = notClaimable(holder, held, product);
+                policy.put("policy_status", expired(held) ? "0" : "1");
+                policy.put("can_claim", refused == null ? "1" : "0");
+                policy.put("not_claim_reason", refused);
                 policy.put("is_old", "0");
                 policy.put("has_claim", claims(holder, product.getString("ins_product_type")).isEmpty() ? "0" : "1");
                 policies.add(policy);
@@ -212,13 +216,19 @@ public final class InsuranceEndpoints {
             }
         }
         JSONObject policy = null;
+        JSONObject held = null;
         for (Object p : holder.getJSONArray("policies")) {
             JSONObject product = product(seed, ((JSONObject) p).getString("ins_combo_id"));
             boolean newIns = "1".equals(params.get("is_newIns"));
             policy = type.equals(product.getString("ins_product_type")) && newIns == (product.getIntValue("is_newIns") == 1) ? product : policy;
+            held = policy == product ? (JSONObject) p : held;
         }
         if (policy == null) {
             throw new BackendServer.Reply(FAILED, "您未购买该保险");
+        }
+        String refused = notClaimable(holder, held, policy);
+        if (refused != null) {
+            throw new BackendServer.Reply(FAILED, refused);
         }
         if ("1".equals(params.get("is_newIns"))) {
             String bank = bank(seed, params.get("bank_number"));
@@ -232,6 +242,12 @@ public final class InsuranceEndpoints {
             holder.put("bank_info", card);
         } else if (isEmpty(params.get("zfb_account"))) {
             throw new BackendServer.Reply(FAILED, "请填写支付宝账号");
+        }
+        // The ID card photos sent with the claim are the user's from now on.
+        for (String side : new String[]{"1", "2"}) {
+            if (params.containsKey("card_" + side)) {
+                holder.put("id_card_img" + side, params.get("card_" + side));
+            }
         }
         JSONObject claim = new JSONObject(true);
         claim.put("id", String.valueOf(100 + holder.getJSONArray("claims").size() + 1));
@@ -276,6 +292,24 @@ public final class InsuranceEndpoints {
             throw new IllegalArgumentException(e);
         }
         return policy;
+    }
+
+    private static boolean expired(JSONObject held) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date()).compareTo(held.getString("end")) > 0;
+    }
+
+    /** Why the policy takes no claim now (past its period, or a claim under it not yet paid out), or null. */
+    private static String notClaimable(JSONObject holder, JSONObject held, JSONObject product) {
+        if (expired(held)) {
+            return "保单已过期，不能申请理赔";
+        }
+        for (Object c : claims(holder, product.getString("ins_product_type"))) {
+            JSONObject claim = (JSONObject) c;
+            if (claim.getString("name").equals(product.getString("name")) && claim.getIntValue("step") < STEPS.length - 1) {
+                return "该保单已有理赔在处理中，请待理赔款打款后再申请";
+            }
+        }
+        return null;
     }
 
     private static JSONObject policy(JSONObject holder, String insComboId) {

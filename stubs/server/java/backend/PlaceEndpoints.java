@@ -62,7 +62,8 @@ public final class PlaceEndpoints {
         server.on("driving", "detail", params -> {
             JSONObject place = find(data, "places", "school_code", params.get("school_code"), "没有找到该训练场");
             JSONObject user = signedIn(server, params);
-            JSONObject detail = pick(place, "id", "name", "lat", "lng", "city", "area", "address", "images");
+            JSONObject detail = pick(place, "id", "name", "lat", "lng", "city", "area", "address");
+            detail.put("images", images(server, place));
             JSONArray coaches = new JSONArray();
             for (Object id : place.getJSONArray("coaches")) {
                 coaches.add(find(data, "coaches", "id", (String) id, ""));
@@ -131,7 +132,7 @@ public final class PlaceEndpoints {
             JSONObject place = find(data, "places", "id", params.get("driving_id"), "没有找到该训练场");
             JSONObject info = pick(place, "address", "lat", "lng");
             info.put("route", place.getJSONArray("routes"));
-            info.put("driving_and_bus_img", place.getJSONArray("images"));
+            info.put("driving_and_bus_img", images(server, place));
             JSONArray traffic = new JSONArray();
             for (JSONObject route : routesOf(data, place.getString("id"))) {
                 if (!"0".equals(route.getString("route_type"))) {
@@ -322,11 +323,7 @@ public final class PlaceEndpoints {
             report.put("route_id", find(data, "routes", "id", params.get("bus_route_id"), "没有找到该路线").getString("id"));
             report.put("content", content);
             report.put("phone", params.get("phone"));
-            int photos = 0;
-            for (String name : params.keySet()) {
-                photos += name.startsWith("fee_imgs") ? 1 : 0;
-            }
-            report.put("photos", photos);
+            report.put("photos", BackendServer.all(params, "fee_imgs[]").size());
             routeErrorReports(server).add(report);
             return new BackendServer.Said("感谢您的反馈", null);
         });
@@ -384,6 +381,15 @@ public final class PlaceEndpoints {
             to.put(key, from.get(key));
         }
         return to;
+    }
+
+    /** The place's pictures (files under static/places) as the URLs the app loads. */
+    private static JSONArray images(BackendServer server, JSONObject place) {
+        JSONArray urls = new JSONArray();
+        for (Object path : place.getJSONArray("images")) {
+            urls.add(server.baseUrl().replaceFirst("/dev/.*", "") + path);
+        }
+        return urls;
     }
 
     private static JSONObject titled(String id, String title) {

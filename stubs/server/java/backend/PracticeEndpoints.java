@@ -56,8 +56,9 @@ final class PracticeEndpoints {
             wrongCounts.put(subject.getKey(), counts);
         }
 
-        // The question bank zip: each file of the seed's "bank" (test_1.json, as DBHelper.upDateDB
-        // reads it) is one entry. The app downloads it while its stored zip md5 differs.
+        // The question bank zip: each file of the seed's "bank" (test_1.json and examCity.json, the
+        // whole CITY table, as DBHelper.upDateDB reads them) is one entry. The app downloads it while
+        // its stored zip md5 differs.
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
             for (Map.Entry<String, Object> file : practice.getJSONObject("bank").entrySet()) {

@@ -5,8 +5,8 @@
  * code sent to the new phone, password checked against the old one), the wallet whose balance is
  * the sum of its movements (a withdrawal above it is refused), the sign-up order (the newest one
  * made at sign-up, in server.orders, else the seeded one) with its cancel (a paid one asks for a
- * refund), refund and progress, the messages, stored feedback, the city's common questions and the
- * invite share's reward.
+ * refund), refund and progress (moved on by the school's review, a test's call), the messages,
+ * stored feedback, each city's common questions and the invite share's reward.
  */
 package backend;
 
@@ -22,11 +22,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
-final class ProfileEndpoints {
+public final class ProfileEndpoints {
 
     private static final int FAILED = 1;
+    /** The refund's steps (name, text) and the progress name once each is reached. */
+    private static final String[][] REFUND_STEPS = {{"提交申请", "您的退款申请已提交", "已提交"},
+            {"平台审核", "学车主管将核对您的学车进度", "平台审核中"}, {"退款到账", "审核通过后原路退回", "退款已到账"}};
 
     private ProfileEndpoints() {
     }
@@ -35,7 +37,7 @@ final class ProfileEndpoints {
         final JSONObject seed = server.seed.getJSONObject("profile");
         final String host = server.baseUrl().replaceFirst("/dev/.*", "");
         // Phone -> that user's centre (a copy of the seed's, or an empty one for a new user).
-        final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+        final Map<String, JSONObject> accounts = server.accounts;
         final List<JSONObject> feedback = new ArrayList<>();
         final SecureRandom random = new SecureRandom();
         for (Map.Entry<String, Object> seeded : seed.getJSONObject("accounts").entrySet()) {
@@ -73,7 +75,7 @@ final class ProfileEndpoints {
             if (file == null || file.isEmpty()) {
                 throw new BackendServer.Reply(FAILED, "请选择头像");
             }
-            user.put("head_img", host + "/static/upload/" + user.getString("member_id") + "/" + file);
+            user.put("head_img", host + file);
             JSONObject data = new JSONObject(true);
             data.put("img", user.getString("head_img"));
             return data;
@@ -137,7 +139,7 @@ final class ProfileEndpoints {
             return new BackendServer.Said("密码设置成功", null);
         });
 
-        // Wallet: the balance is the sum of the movements (type 1 goes out).
+        // Wallet: the balance is the sum of the movements (type 1 comes in, 2 goes out).
         server.on("profile", "index", params -> {
             JSONObject data = new JSONObject(true);
             data.put("price", balance(account(accounts, server.user(params))).toPlainString());
@@ -201,7 +203,7 @@ final class ProfileEndpoints {
             }
             rewarded.put(String.valueOf(params.get("id")), today);
             account.put("rewarded", rewarded);
-            account.getJSONArray("wallet").add(movement("邀请好友奖励", "0", new BigDecimal(seed.getString("invite_reward"))));
+            account.getJSONArray("wallet").add(movement("邀请好友奖励", "1", new BigDecimal(seed.getString("invite_reward"))));
             return new BackendServer.Said("奖励已发放", null);
         });
 
@@ -220,6 +222,11 @@ final class ProfileEndpoints {
             }
             order.put("cancelled_at", now());
             order.put("withhold", false);
+            // The refund (of a paid order) is asked and goes to the school's review at once.
+            JSONArray refundTimes = new JSONArray();
+            refundTimes.add(now());
+            refundTimes.add(now());
+            order.put("refund_times", refundTimes);
             return new BackendServer.Said(order.getBooleanValue("paid") ? "订单已取消，退款申请已提交" : "订单已取消", null);
         });
         server.on("alipay", "cancel_withhold", params -> {
@@ -252,10 +259,11 @@ final class ProfileEndpoints {
         });
         server.on("refund", "getRefundDetail", params -> {
             JSONObject order = refunding(order(server, accounts, server.user(params)));
+            JSONArray times = order.getJSONArray("refund_times");
             JSONArray steps = new JSONArray();
-            steps.add(step("1", order.getString("cancelled_at"), "提交申请", "您的退款申请已提交"));
-            steps.add(step("1", order.getString("cancelled_at"), "平台审核", "学车主管将核对您的学车进度"));
-            steps.add(step("0", "", "退款到账", "审核通过后原路退回"));
+            for (int i = 0; i < REFUND_STEPS.length; i++) {
+                steps.add(step(i < times.size() ? "1" : "0", i < times.size() ? times.getString(i) : "", REFUND_STEPS[i][0], REFUND_STEPS[i][1]));
+            }
             JSONObject data = new JSONObject(true);
             data.put("refund_amount", refundAmount(order).toPlainString());
             data.put("current_progress_name", progressName(order));
@@ -282,7 +290,7 @@ final class ProfileEndpoints {
             entry.put("phone", tokenPhone(server, params));
             entry.put("contact", params.get("phone"));
             entry.put("content", content);
-            entry.put("photos", params.get("fee_imgs[]"));
+            entry.put("photos", BackendServer.all(params, "fee_imgs[]"));
             entry.put("time", now());
             synchronized (feedback) {
                 feedback.add(entry);
@@ -290,13 +298,18 @@ final class ProfileEndpoints {
             System.out.println("[feedback] " + entry);
             return new BackendServer.Said("感谢您的反馈", null);
         });
-        // The common questions of the chosen city (the app sends its city code).
+        // The common questions of the chosen city (the app sends its city code): every city's, then its own.
         server.on("combo", "get_question", params -> {
             JSONObject questions = seed.getJSONObject("questions");
-            JSONArray list = questions.getJSONObject("cities").getJSONArray(String.valueOf(params.get("code")));
+            JSONArray own = questions.getJSONObject("cities").getJSONArray(String.valueOf(params.get("code")));
+            JSONArray list = new JSONArray();
+            if (own != null) {
+                list.addAll(questions.getJSONArray("all"));
+                list.addAll(own);
+            }
             JSONObject data = new JSONObject(true);
             data.put("work_time", questions.getString("work_time"));
-            data.put("content_data", list == null ? new JSONArray() : list);
+            data.put("content_data", list);
             return data;
         });
     }
@@ -333,7 +346,7 @@ final class ProfileEndpoints {
         BigDecimal balance = BigDecimal.ZERO.setScale(2);
         for (Object movement : account.getJSONArray("wallet")) {
             BigDecimal price = new BigDecimal(((JSONObject) movement).getString("price"));
-            balance = "1".equals(((JSONObject) movement).getString("type")) ? balance.subtract(price) : balance.add(price);
+            balance = "2".equals(((JSONObject) movement).getString("type")) ? balance.subtract(price) : balance.add(price);
         }
         return balance;
     }
@@ -355,7 +368,7 @@ final class ProfileEndpoints {
             throw new BackendServer.Reply(FAILED, "请填写收款账号");
         }
         account.put(kind, to);
-        account.getJSONArray("wallet").add(movement(desc, "1", money));
+        account.getJSONArray("wallet").add(movement(desc, "2", money));
     }
 
     private static JSONObject movement(String desc, String type, BigDecimal price) {
@@ -461,7 +474,15 @@ final class ProfileEndpoints {
     }
 
     private static String progressName(JSONObject order) {
-        return "平台审核中";
+        return REFUND_STEPS[order.getJSONArray("refund_times").size() - 1][2];
+    }
+
+    /** The school's review of the user's refund (a test's call): approved, the money goes back. */
+    public static void review(BackendServer server, String phone) throws BackendServer.Reply {
+        JSONArray times = refunding(order(server, server.accounts, server.users.get(phone))).getJSONArray("refund_times");
+        if (times.size() < REFUND_STEPS.length) {
+            times.add(now());
+        }
     }
 
     private static JSONObject step(String status, String time, String name, String text) {

@@ -22,6 +22,7 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.meldetec.app.bean.AnwerInfo;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.ui.ActivityVideo;
 import com.meldetec.app.ui.exercise.ActivityCommonAnswer;
 import com.meldetec.app.ui.exercise.ActivityMockExamAnswer;
@@ -119,8 +120,10 @@ public class PracticeTest {
         // The stored zip md5 is not the stand-in's: the main screen's check downloads and extracts its zip.
         StudentPrefs.putString("key_app_db_file_md5", "");
         mainScreen();
-        await(() -> DBHelper.getInstance().getSubjectOneDao().count() == 13);
+        // The zip's CITY rows (written last) put the new question, 1013, every city's, in practice.
+        await(() -> SubjectOneDao.getAllData().size() == 9);
         assertEquals(13, DBHelper.getInstance().getSubjectOneDao().count());
+        assertEquals(9, SubjectOneDao.getAllData().size());
         assertEquals(runner.backend.bankMd5, StudentPrefs.getString("key_app_db_file_md5", ""));
     }
 

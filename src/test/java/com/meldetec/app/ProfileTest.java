@@ -68,6 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.prefs2.StudentPrefs;
+import backend.ProfileEndpoints;
 
 /** Personal centre: profile, wallet, orders and refunds, messages, feedback, service, about, tell a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,7 +243,8 @@ public class ProfileTest {
         Activity detail = runner.follow();
         assertTrue(detail instanceof ActivityAccountDetail);
         List<String> rows = AppRunner.visibleTexts(detail.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("120.00", "提现到支付宝", "邀请好友奖励", "报名返现")));
+        // Type 1 comes in (+), 2 goes out (-).
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("120.00", "提现到支付宝", "-10.00", "邀请好友奖励", "报名返现", "+100.00")));
         runner.returnTo(walletScreen);
 
         click(wallet, R.id.tv_rules);
@@ -303,6 +305,7 @@ public class ProfileTest {
         runner.idle(Duration.ZERO);
         Activity refund = runner.follow();
         assertTrue(refund instanceof ActivityOrderForRefund);
+        ActivityController<? extends Activity> refundScreen = runner.current;
         // 3000 paid, 20% learnt.
         assertEquals("\uffe5 2400.00", text(refund, R.id.refundable_amount));
         assertEquals("平台审核中", text(refund, R.id.refund_status));
@@ -313,6 +316,12 @@ public class ProfileTest {
         assertTrue(steps.toString(), steps.containsAll(Arrays.asList("￥ 2400.00", "平台审核中", "提交申请", "平台审核")));
         // The header and three steps, the last (the money back) still to come.
         assertEquals(4, ((RecyclerView) progress.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        // The school approves the refund (its review, this test's call): the money goes back.
+        ProfileEndpoints.review(runner.backend, KNOWN);
+        runner.returnTo(refundScreen);
+        click(refund, R.id.refund_status);
+        assertTrue(AppRunner.visibleTexts(runner.follow().getWindow().getDecorView()).contains("退款已到账"));
     }
 
     @Test
@@ -360,11 +369,11 @@ public class ProfileTest {
 
     @Test
     public void customerServiceShowsTheQuestionsOfTheChosenCity() throws Exception {
-        StudentPrefs.putString("key_app_choose_city", "南昌");
-        StudentPrefs.putString("key_app_choose_city_code", "C001");
+        StudentPrefs.putString("key_app_choose_city", "杭州");
+        StudentPrefs.putString("key_app_choose_city_code", "330100");
         Activity service = runner.start(new Intent(app(), ActivityCustomerService.class));
         List<String> texts = AppRunner.visibleTexts(service.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("常见问题 [南昌]", "工作时间：周一至周日 9:00-18:00", "可以退款吗？")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("常见问题 [杭州]", "工作时间：周一至周日 9:00-18:00", "可以退款吗？", "杭州的训练场在哪里？")));
     }
 
     @Test
