@@ -68,6 +68,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Order code -> the order (SignUpEndpoints); every order stays unpaid until setPaid. */
     final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** Group id -> the group buy of an event as it stands (SignUpEndpoints). */
+    final Map<String, JSONObject> groups = new ConcurrentHashMap<>();
     /** Files the stand-in builds itself, by path (the question bank zip). */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The md5 of the question bank zip, as the app stores it after extracting one. */
@@ -111,6 +113,12 @@ public class BackendServer {
         if (order.containsKey("ins_combo_ids")) {
             InsuranceEndpoints.buy(this, order.getString("phone"), order.getString("ins_combo_ids"));
         }
+        // A paid event order: its member of the group has paid (user_status 3 -> 2).
+        JSONObject group = groups.get(String.valueOf(order.get("act_group_id")));
+        JSONObject member = group == null ? null : SignUpEndpoints.member(group, order.getString("phone"));
+        if (member != null && member.getIntValue("user_status") == 3) {
+            member.put("user_status", 2);
+        }
     }
 
     /** The signed-in user whose token the call carries; without one, the app's log-in-again answer. */
@@ -120,6 +128,18 @@ public class BackendServer {
             throw new Reply(40001, "请先登录");
         }
         return users.get(phone);
+    }
+
+    /** The user's newest order of a package (sign/create_order), paid or not; null for none. */
+    JSONObject signUpOrder(String phone) {
+        JSONObject newest = null;
+        for (JSONObject order : orders.values()) {
+            if (phone.equals(order.getString("phone")) && order.containsKey("combo_id")
+                    && (newest == null || order.getString("order_code").compareTo(newest.getString("order_code")) > 0)) {
+                newest = order;
+            }
+        }
+        return newest;
     }
 
     void on(String action, String method, Endpoint endpoint) {

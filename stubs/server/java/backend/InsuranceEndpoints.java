@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 public final class InsuranceEndpoints {
@@ -31,20 +33,16 @@ public final class InsuranceEndpoints {
 
         // The policies on sale; a signed-in user is offered only those not yet held.
         server.on("insurance", "insList", params -> {
-            JSONObject holder = params.containsKey("token") && !params.get("token").isEmpty() ? holder(server, server.user(params)) : null;
             JSONArray list = new JSONArray();
-            for (Object p : seed.getJSONArray("products")) {
-                JSONObject product = (JSONObject) p;
-                if (holder == null || policy(holder, product.getString("ins_combo_id")) == null) {
-                    JSONObject item = new JSONObject(true);
-                    for (String key : new String[]{"ins_combo_id", "name", "price", "des", "note_content"}) {
-                        item.put(key, product.get(key));
-                    }
-                    item.put("is_ins", 1);
-                    item.put("is_selected", 0);
-                    item.put("is_open_note", 1);
-                    list.add(item);
+            for (JSONObject product : offered(server, params.containsKey("token") && !params.get("token").isEmpty() ? server.user(params) : null)) {
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"ins_combo_id", "name", "price", "des", "note_content"}) {
+                    item.put(key, product.get(key));
                 }
+                item.put("is_ins", 1);
+                item.put("is_selected", 0);
+                item.put("is_open_note", 1);
+                list.add(item);
             }
             return list;
         });
@@ -178,6 +176,18 @@ public final class InsuranceEndpoints {
                 holder.getJSONArray("policies").add(period(policy));
             }
         }
+    }
+
+    /** The products on sale that the user (null: anyone) doesn't hold yet. */
+    static List<JSONObject> offered(BackendServer server, JSONObject user) {
+        JSONObject holder = user == null ? null : holder(server, user);
+        List<JSONObject> offered = new ArrayList<>();
+        for (Object p : server.seed.getJSONObject("insurance").getJSONArray("products")) {
+            if (holder == null || policy(holder, ((JSONObject) p).getString("ins_combo_id")) == null) {
+                offered.add((JSONObject) p);
+            }
+        }
+        return offered;
     }
 
     /** The insurer's review: every claim of the user moves one step on. */

@@ -6,13 +6,16 @@
  * lesson and, scanned again, ends it with its duration; an ended lesson is confirmed and rated
  * once. Also: the coaches to choose from, the learning progress, the minibus pick-up days, the
  * exam steps (an open one moves to the member's when confirmed) and the exam reservation. After a
- * lesson ended today the home offers to stop booking for the rest of the day (button 12).
+ * lesson ended today the home offers to stop booking for the rest of the day (button 12). A member
+ * whose package is paid by the lesson ("lesson_price") sees the prices, and a booking makes an
+ * order to pay at checkout (unpaid, as every payment here); leaving the checkout cancels it.
  */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,7 +90,10 @@ final class LessonEndpoints {
             coachInfo.put("name", coach.getString("name"));
             table.put("coach", coachInfo);
             table.put("is_choosecoach", 0);
-            table.put("is_show_price", 0);
+            // A package paid by the lesson: each lesson shows its price.
+            BigDecimal price = lessonPrice(server, user);
+            table.put("is_show_price", price == null ? 0 : 1);
+            table.put("time_base_tip", price == null ? "" : "按课时付费，每节课" + price + "元");
             table.put("token_13", -1);
             JSONArray schedule = new JSONArray();
             for (Object hour : hours) {
@@ -118,6 +124,7 @@ final class LessonEndpoints {
                     lesson.put("size", 1);
                     lesson.put("max_population", 1);
                     lesson.put("population", booking == null ? 0 : 1);
+                    lesson.put("course_price", price == null ? BigDecimal.ZERO : price);
                     lessons.add(lesson);
                 }
                 dayItem.put("data", lessons);
@@ -181,8 +188,45 @@ final class LessonEndpoints {
                 }
             }
             JSONObject data = new JSONObject(true);
-            data.put("is_go_pay", 0);
+            BigDecimal price = lessonPrice(server, user);
+            data.put("is_go_pay", price == null ? 0 : 1);
+            if (price != null) {
+                // Paid by the lesson: the booked lessons make an order to pay at checkout (unpaid).
+                JSONObject order = new JSONObject(true);
+                order.put("order_code", "K" + mine.get(mine.size() - 1).getString("id"));
+                order.put("phone", phone);
+                order.put("real_price", price.multiply(new BigDecimal(ids.length)).toPlainString());
+                order.put("paid", false);
+                JSONArray lessons = new JSONArray();
+                for (JSONObject booking : mine.subList(mine.size() - ids.length, mine.size())) {
+                    booking.put("order_code", order.getString("order_code"));
+                    JSONObject lesson = new JSONObject(true);
+                    lesson.put("class_name", booking.getString("subject") + " " + coach(seed, booking.getString("coach_id")).getString("name"));
+                    lesson.put("class_time", booking.getString("date") + " " + booking.getString("time"));
+                    lesson.put("class_price", price.toPlainString());
+                    lessons.add(lesson);
+                }
+                order.put("class_info", lessons);
+                server.orders.put(order.getString("order_code"), order);
+                data.put("order_code", order.getString("order_code"));
+            }
             return new BackendServer.Said("约课成功", data);
+        });
+        // Leaving the checkout of lessons not paid yet cancels them: their slots are free again.
+        server.on("preorder", "timingChargeCancleOrder", params -> {
+            JSONObject user = server.user(params);
+            JSONObject order = server.orders.get(String.valueOf(params.get("order_code")));
+            if (order == null || !order.containsKey("class_info") || order.getBooleanValue("paid") || !order.getString("phone").equals(user.getString("phone"))) {
+                throw new BackendServer.Reply(FAILED, "该课程不能取消");
+            }
+            for (JSONObject booking : new ArrayList<>(bookings.get(user.getString("phone")))) {
+                if (order.getString("order_code").equals(booking.getString("order_code"))) {
+                    bookings.get(user.getString("phone")).remove(booking);
+                    taken.remove(booking.getString("slot"));
+                }
+            }
+            server.orders.remove(order.getString("order_code"));
+            return new BackendServer.Said("已取消所选课程", null);
         });
         // The coach's QR code (its coach id) starts the booked lesson; scanned again it ends it.
         // No more bookings of today's lessons (the home's button 12).
@@ -481,6 +525,13 @@ final class LessonEndpoints {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** One lesson's price for a member whose paid package is paid by the lesson, else null. */
+    private static BigDecimal lessonPrice(BackendServer server, JSONObject user) throws BackendServer.Reply {
+        JSONObject order = server.signUpOrder(user.getString("phone"));
+        return order == null || !order.getBooleanValue("paid") ? null
+                : SignUpEndpoints.combo(server.seed.getJSONObject("signup"), order.getString("combo_id")).getBigDecimal("lesson_price");
     }
 
     private static JSONObject node(JSONObject seed, String id) {

@@ -5,8 +5,8 @@
  * code sent to the new phone, password checked against the old one), the wallet whose balance is
  * the sum of its movements (a withdrawal above it is refused), the sign-up order (the newest one
  * made at sign-up, in server.orders, else the seeded one) with its cancel (a paid one asks for a
- * refund), refund and progress, the messages, stored feedback, the city's common questions and the
- * invite share's reward.
+ * refund), refund, progress and the signature of its agreement, the messages, stored feedback,
+ * the city's common questions and the invite share's reward.
  */
 package backend;
 
@@ -49,14 +49,35 @@ final class ProfileEndpoints {
             info.putAll(account.getJSONObject("badges"));
             info.put("last_notifi_time", lastMessageTime(account));
             info.put("is_open_curri_send", user.containsKey("curri_send") ? "1" : "0");
-            info.put("is_sign_learncar_agreement", "0");
+            // "1": the paid order's agreement is still to be signed.
+            info.put("is_sign_learncar_agreement", unsigned(server, order(server, accounts, user)) ? "1" : "0");
             JSONObject share = (JSONObject) seed.getJSONObject("share").clone();
             share.put("share_url", host + share.getString("share_url") + "?inviter=" + user.getString("member_id"));
             share.put("share_img", host + share.getString("share_img"));
             info.put("share_appcombo_info", share);
             info.put("xczj_phone", seed.getJSONArray("directors"));
-            info.put("my_service", seed.getJSONArray("services"));
+            JSONArray services = new JSONArray();
+            for (Object s : seed.getJSONArray("services")) {
+                JSONObject service = (JSONObject) ((JSONObject) s).clone();
+                if (service.containsKey("web_url")) {
+                    service.put("web_url", host + service.getString("web_url"));
+                }
+                services.add(service);
+            }
+            info.put("my_service", services);
             return info;
+        });
+        // The learner signs the agreement of the paid order (完成 under it): the signature is kept
+        // with the order, and the page to sign by hand comes next.
+        server.on("bestSign", "confirmSign", params -> {
+            JSONObject order = order(server, accounts, server.user(params));
+            if (!unsigned(server, order)) {
+                throw new BackendServer.Reply(FAILED, "没有待签署的学车协议");
+            }
+            order.put("signed_at", now());
+            JSONObject data = new JSONObject(true);
+            data.put("sign_url", host + "/static/sign.html");
+            return data;
         });
         server.on("profile", "edit_info", params -> {
             JSONObject user = server.user(params);
@@ -372,13 +393,7 @@ final class ProfileEndpoints {
      * the fields this centre shows added once), else the seeded one.
      */
     private static JSONObject order(BackendServer server, Map<String, JSONObject> accounts, JSONObject user) {
-        JSONObject newest = null;
-        for (JSONObject order : server.orders.values()) {
-            if (user.getString("phone").equals(order.getString("phone")) && order.containsKey("combo_id")
-                    && (newest == null || order.getString("order_code").compareTo(newest.getString("order_code")) > 0)) {
-                newest = order;
-            }
-        }
+        JSONObject newest = server.signUpOrder(user.getString("phone"));
         if (newest == null) {
             return account(accounts, user).getJSONObject("order");
         }
@@ -395,6 +410,12 @@ final class ProfileEndpoints {
             newest.put("driving_name", driving.getString("name"));
         }
         return newest;
+    }
+
+    /** A paid order of a package whose school has the learner sign an agreement, not signed yet. */
+    private static boolean unsigned(BackendServer server, JSONObject order) throws BackendServer.Reply {
+        return order != null && order.getBooleanValue("paid") && order.containsKey("combo_id") && !order.containsKey("signed_at")
+                && SignUpEndpoints.combo(server.seed.getJSONObject("signup"), order.getString("combo_id")).getBooleanValue("sign_agreement");
     }
 
     private static JSONObject find(JSONArray list, String id) {
@@ -435,6 +456,9 @@ final class ProfileEndpoints {
         }
         if (!cancelled && !paid) {
             buttons.add(button(2, "立即支付"));
+        }
+        if (!cancelled && paid) {
+            buttons.add(button(3, "课程险"));
         }
         if (order.getBooleanValue("withhold")) {
             buttons.add(button(6, "取消代扣"));

@@ -1,9 +1,9 @@
 /*
  * The backend stand-in's endpoints for sign-up and payment; data in seed.json's "signup": the
  * cities' packages (combos) with their training places, banners, coupons, invite codes and the
- * ways to pay. Orders (server.orders), the users' coupons and the applications are kept in memory;
- * prices and discounts are computed from them. No payment service answers here: every order stays
- * unpaid until a test's own call sets it paid (BackendServer.setPaid).
+ * ways to pay. Orders (server.orders), the users' coupons, the groups (server.groups) and the
+ * applications are kept in memory; prices and discounts are computed from them. No payment service
+ * answers here: every order stays unpaid until a test's own call sets it paid (BackendServer.setPaid).
  */
 package backend;
 
@@ -94,11 +94,13 @@ final class SignUpEndpoints {
                 drivings.add(driving(data, (String) d));
             }
             detail.put("driving_data", drivings);
+            // Through an event: "1" opens a group, "0" joins the named one.
+            detail.put("is_open_group", isBlank(params.get("act_id")) ? null : isBlank(params.get("act_group_id")) ? "1" : "0");
             return detail;
         });
 
-        // Apply for a package at a place: the order to confirm, priced with the chosen coupons,
-        // invite code and amount paid now.
+        // Apply for a package at a place: the order to confirm, priced with the event, the chosen
+        // coupons, invite code, insurance and amount paid now.
         server.on("sign", "applyV2", params -> {
             JSONObject user = server.user(params);
             JSONObject combo = combo(data, params.get("combo_id"));
@@ -106,14 +108,32 @@ final class SignUpEndpoints {
             BigDecimal price = combo.getBigDecimal("price");
             List<JSONObject> coupons = coupons(data, wallets, user, params.get("coupon_codes"), price);
             JSONObject invite = invite(data, params.get("inviter_code"));
-            BigDecimal should = price;
+            JSONObject event = find(data.getJSONArray("events"), "id", String.valueOf(params.get("act_id")));
+            BigDecimal should = price(combo, event);
             for (JSONObject coupon : coupons) {
                 should = should.subtract(coupon.getBigDecimal("price"));
             }
             if (invite != null) {
                 should = should.subtract(invite.getBigDecimal("invite_price"));
             }
-            should = should.max(BigDecimal.ZERO);
+            // The insurance the order can add (ins_data: each offered one, is_selected 1 if chosen).
+            StringBuilder chosen = new StringBuilder(",");
+            for (Object c : isBlank(params.get("ins_data")) ? new JSONArray() : JSON.parseArray(params.get("ins_data"))) {
+                if (((JSONObject) c).getIntValue("is_selected") == 1) {
+                    chosen.append(((JSONObject) c).getString("ins_combo_id")).append(',');
+                }
+            }
+            JSONArray insurance = new JSONArray();
+            for (JSONObject product : InsuranceEndpoints.offered(server, user)) {
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"ins_combo_id", "name", "price", "des"}) {
+                    item.put(key, product.get(key));
+                }
+                item.put("is_selected", chosen.indexOf("," + product.getString("ins_combo_id") + ",") >= 0 ? 1 : 0);
+                item.put("is_can_cancle", 1);
+                insurance.add(item);
+            }
+            should = should.max(BigDecimal.ZERO).add(insurance(server, user, chosen.toString()));
             BigDecimal prepaid = new BigDecimal(params.getOrDefault("prepaid_price", "0"));
             JSONObject order = new JSONObject(true);
             order.put("realname", user.getString("realname"));
@@ -138,11 +158,16 @@ final class SignUpEndpoints {
             order.put("coupon_text", coupons.isEmpty() ? "选择优惠券" : "已减" + sum(coupons) + "元");
             order.put("inviter_code", invite == null ? "" : invite.getString("invite_code"));
             order.put("inviter_text", invite == null ? "填写邀请码" : "已减" + invite.getString("invite_price") + "元");
+            order.put("act_text", event == null ? "" : event.getString("activity_name"));
+            order.put("insurance_list", insurance);
             JSONArray protocols = new JSONArray();
-            JSONObject protocol = new JSONObject(true);
-            protocol.put("protocol_name", "学车协议");
-            protocol.put("protocol_url", host + "/static/agreement.html");
-            protocols.add(protocol);
+            // The school's agreement, then the two that the page adds once insurance is chosen.
+            for (String[] page : new String[][]{{"学车协议", "agreement"}, {"学车保障权益转让书", "insurance"}, {"投保协议须知", "insurance"}}) {
+                JSONObject protocol = new JSONObject(true);
+                protocol.put("protocol_name", page[0]);
+                protocol.put("protocol_url", host + "/static/" + page[1] + ".html");
+                protocols.add(protocol);
+            }
             order.put("protocol_info", protocols);
             return order;
         });
@@ -169,7 +194,9 @@ final class SignUpEndpoints {
             BigDecimal price = combo.getBigDecimal("price");
             List<JSONObject> coupons = coupons(data, wallets, user, params.get("coupon_codes"), price);
             JSONObject invite = invite(data, params.get("invite_code"));
-            BigDecimal should = price.subtract(sum(coupons)).subtract(invite == null ? BigDecimal.ZERO : invite.getBigDecimal("invite_price")).max(BigDecimal.ZERO);
+            JSONObject event = find(data.getJSONArray("events"), "id", String.valueOf(params.get("act_id")));
+            BigDecimal should = price(combo, event).subtract(sum(coupons)).subtract(invite == null ? BigDecimal.ZERO : invite.getBigDecimal("invite_price")).max(BigDecimal.ZERO)
+                    .add(insurance(server, user, "," + params.get("ins_combo_ids") + ","));
             BigDecimal pre = new BigDecimal(params.getOrDefault("pre_price", "0"));
             for (JSONObject coupon : coupons) {
                 wallets.get(user.getString("phone")).remove(coupon.getString("coupon_code"));
@@ -185,7 +212,36 @@ final class SignUpEndpoints {
             order.put("create_data", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             order.put("paid", false);
             order.put("act_id", params.get("act_id"));
-            order.put("act_group_id", params.get("act_group_id"));
+            // An event order goes to the named group, else the user's group of the event, else it
+            // opens a group that the user leads.
+            String groupId = params.get("act_group_id");
+            for (JSONObject g : server.groups.values()) {
+                if (isBlank(groupId) && event != null && g.getString("act_id").equals(event.getString("id")) && member(g, user.getString("phone")) != null) {
+                    groupId = g.getString("act_group_id");
+                }
+            }
+            if (isBlank(groupId) && event != null) {
+                JSONObject group = new JSONObject(true);
+                groupId = "G" + code;
+                group.put("act_group_id", groupId);
+                group.put("act_id", event.getString("id"));
+                group.put("combo_id", combo.getString("id"));
+                group.put("open_group_name", user.getString("realname") + "的团");
+                group.put("leader", user.getString("phone"));
+                group.put("is_free_join", 1);
+                JSONObject leader = new JSONObject(true);
+                leader.put("name", user.getString("realname"));
+                leader.put("phone", user.getString("phone"));
+                leader.put("user_status", 1);
+                JSONArray members = new JSONArray();
+                members.add(leader);
+                group.put("members", members);
+                open(server.groups, group, event.getLongValue("group_days"));
+            }
+            order.put("act_group_id", groupId);
+            if (!isBlank(params.get("ins_combo_ids"))) {
+                order.put("ins_combo_ids", params.get("ins_combo_ids"));
+            }
             server.orders.put(code, order);
             JSONObject created = new JSONObject(true);
             created.put("order_code", code);
@@ -243,15 +299,12 @@ final class SignUpEndpoints {
             JSONArray list = new JSONArray();
             for (Object c : data.getJSONArray("coupons")) {
                 JSONObject coupon = (JSONObject) c;
-                if (coupon.containsKey("sell_amount")) {
-                    JSONObject item = new JSONObject(true);
+                if (coupon.containsKey("sell_amount") && coupon.getString("city_code").equals(params.get("city_code"))) {
+                    JSONObject item = terms(server, coupon);
                     item.put("coupon_code", coupon.getString("coupon_code"));
                     item.put("coupon_amount", coupon.getDoubleValue("price"));
                     item.put("sell_amount", coupon.getString("sell_amount"));
                     item.put("use_limitprice", coupon.getString("min_price"));
-                    item.put("city_name", "北京");
-                    item.put("use_start_date", "2026.01.01");
-                    item.put("use_end_date", "2027.12.31");
                     item.put("is_has_buy", user != null && wallets.getOrDefault(user.getString("phone"), new ArrayList<>()).contains(coupon.getString("coupon_code")) ? "1" : "0");
                     list.add(item);
                 }
@@ -315,11 +368,20 @@ final class SignUpEndpoints {
             detail.put("combo_data", combos);
             return detail;
         });
+        // The share of the event of a group the user is in (else the first event).
         server.on("act", "activity_share", params -> {
+            String token = params.get("token");
+            JSONObject user = token == null || token.isEmpty() ? null : server.user(params);
+            JSONObject event = data.getJSONArray("events").getJSONObject(0);
+            for (JSONObject group : server.groups.values()) {
+                if (user != null && member(group, user.getString("phone")) != null) {
+                    event = find(data.getJSONArray("events"), "id", group.getString("act_id"));
+                }
+            }
             JSONObject link = new JSONObject(true);
-            link.put("title", "一起拼团学车");
-            link.put("desc", "三人成团，每人立减");
-            link.put("link", host + "/static/group.html");
+            link.put("title", event.getString("activity_name"));
+            link.put("desc", event.getString("details_depict"));
+            link.put("link", host + "/static/group.html?act_id=" + event.getString("id"));
             link.put("imgurl", host + "/static/splash.png");
             JSONObject share = new JSONObject(true);
             share.put("friend", link);
@@ -327,13 +389,11 @@ final class SignUpEndpoints {
             return share;
         });
         // Group id -> the group as it stands: its members ({name, phone, user_status}: 1 the
-        // leader, 2 paid, 3 joined and not paid yet) and whether anyone may join freely; a group
-        // ends the given number of days after the stand-in starts.
-        final Map<String, JSONObject> groups = new ConcurrentHashMap<>();
+        // leader, 2 paid, 3 joined and not paid yet) and whether anyone may join freely; a seeded
+        // group ends the given number of days after the stand-in starts.
+        final Map<String, JSONObject> groups = server.groups;
         for (Object g : data.getJSONArray("groups")) {
-            JSONObject group = JSON.parseObject(((JSONObject) g).toJSONString());
-            group.put("end_time", new SimpleDateFormat("yyyy-MM-dd 23:59").format(new Date(System.currentTimeMillis() + group.getLongValue("end_in_days") * 86400000L)));
-            groups.put(group.getString("act_group_id"), group);
+            open(groups, JSON.parseObject(((JSONObject) g).toJSONString()), ((JSONObject) g).getLongValue("end_in_days"));
         }
         server.on("act", "actGroupList", params -> {
             JSONArray list = new JSONArray();
@@ -348,12 +408,12 @@ final class SignUpEndpoints {
                 int lacking = event.getIntValue("activity_max_number") - group.getJSONArray("members").size();
                 JSONObject item = new JSONObject(true);
                 item.put("act_group_id", group.getString("act_group_id"));
-                item.put("status", lacking > 0 ? 2 : 3);
+                item.put("status", lacking > 0 ? 1 : 2);
                 item.put("status_str", lacking > 0 ? "拼团中" : "已成团");
                 item.put("act_desc", event.getString("activity_name"));
                 item.put("combo_name", combo.getString("combo_name"));
                 item.put("combo_former_price", combo.getString("price"));
-                item.put("combo_later_price", combo.getBigDecimal("price").subtract(event.getBigDecimal("max_coupon_price")).toPlainString());
+                item.put("combo_later_price", price(combo, event).toPlainString());
                 item.put("end_time", group.getString("end_time"));
                 item.put("open_group_name", group.getString("open_group_name"));
                 item.put("need_person", String.valueOf(Math.max(lacking, 0)));
@@ -381,7 +441,7 @@ final class SignUpEndpoints {
             detail.put("status_text", lacking > 0 ? "拼团中" : "已成团");
             detail.put("activity_max_number", event.getString("activity_max_number"));
             detail.put("group_surplus_number", String.valueOf(Math.max(lacking, 0)));
-            detail.put("group_end_time", 0);
+            detail.put("group_end_time", endSeconds(group));
             JSONObject info = new JSONObject(true);
             info.put("combo_name", combo.getString("combo_name"));
             info.put("combo_price", combo.getString("price"));
@@ -443,8 +503,8 @@ final class SignUpEndpoints {
             }
             throw new BackendServer.Reply(FAILED, "团员不存在");
         });
-        // An order placed through an event: its group (the one named on the order, else the
-        // user's group of that event), the members, and who the leader may remove.
+        // An order placed through an event: its group (named on the order), the members, and who
+        // the leader may remove.
         server.on("act", "order_detail", params -> {
             JSONObject order = order(server, params);
             JSONObject event = find(data.getJSONArray("events"), "id", order.getString("act_id"));
@@ -453,11 +513,6 @@ final class SignUpEndpoints {
             }
             String phone = order.getString("phone");
             JSONObject group = order.getString("act_group_id") == null ? null : groups.get(order.getString("act_group_id"));
-            for (JSONObject g : groups.values()) {
-                if (group == null && g.getString("act_id").equals(event.getString("id")) && member(g, phone) != null) {
-                    group = g;
-                }
-            }
             JSONObject combo = combo(data, order.getString("combo_id"));
             JSONArray members = group == null ? new JSONArray() : group.getJSONArray("members");
             boolean leader = group != null && phone.equals(group.getString("leader"));
@@ -474,11 +529,7 @@ final class SignUpEndpoints {
             msg.put("success", lacking > 0 ? "" : "true");
             msg.put("msg", lacking > 0 ? "" : "拼团成功");
             detail.put("group_msg", msg);
-            try {
-                detail.put("group_end_time", group == null ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(group.getString("end_time")).getTime() / 1000);
-            } catch (java.text.ParseException e) {
-                throw new BackendServer.Reply(FAILED, e.getMessage());
-            }
+            detail.put("group_end_time", group == null ? 0 : endSeconds(group));
             detail.put("label_depict", new JSONArray());
             JSONArray joins = new JSONArray();
             for (Object m : members) {
@@ -513,26 +564,35 @@ final class SignUpEndpoints {
         server.on("pay", "advance", params -> {
             JSONObject sale = coupon(data, String.valueOf(params.get("order_code")));
             if ("coupon_page".equals(params.get("pay_enter")) && sale != null && sale.containsKey("sell_amount")) {
-                // Buying a coupon on sale: an order of its own for the user.
+                // Buying a coupon on sale: an order of its own for the user, one per person (a
+                // bought coupon isn't sold again; an unpaid order of it goes on).
                 JSONObject user = server.user(params);
-                String code = "C" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", orderNumbers.getAndIncrement());
-                JSONObject order = new JSONObject(true);
-                order.put("order_code", code);
-                order.put("phone", user.getString("phone"));
-                order.put("coupon_code", sale.getString("coupon_code"));
-                order.put("real_price", sale.getString("sell_amount"));
-                order.put("paid", false);
-                server.orders.put(code, order);
+                JSONObject order = null;
+                for (JSONObject o : server.orders.values()) {
+                    if (sale.getString("coupon_code").equals(o.getString("coupon_code")) && user.getString("phone").equals(o.getString("phone"))) {
+                        order = o;
+                    }
+                }
+                if (order != null && order.getBooleanValue("paid")) {
+                    throw new BackendServer.Reply(FAILED, "每人限购一张");
+                }
+                if (order == null) {
+                    String code = "C" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", orderNumbers.getAndIncrement());
+                    order = new JSONObject(true);
+                    order.put("order_code", code);
+                    order.put("phone", user.getString("phone"));
+                    order.put("coupon_code", sale.getString("coupon_code"));
+                    order.put("real_price", sale.getString("sell_amount"));
+                    order.put("paid", false);
+                    server.orders.put(code, order);
+                }
                 JSONObject pay = new JSONObject(true);
-                pay.put("order_code", code);
+                pay.put("order_code", order.getString("order_code"));
                 pay.put("real_price", order.getString("real_price"));
-                JSONObject info = new JSONObject(true);
+                JSONObject info = terms(server, sale);
                 info.put("coupon_name", sale.getString("name"));
-                info.put("city_name", "北京");
                 info.put("use_limitprice", sale.getString("min_price"));
                 info.put("sell_amount", sale.getString("sell_amount"));
-                info.put("use_start_date", "2026.01.01");
-                info.put("use_end_date", "2027.12.31");
                 pay.put("coupon_info", info);
                 pay.put("paytype_info", data.getJSONArray("paytypes"));
                 return pay;
@@ -569,14 +629,18 @@ final class SignUpEndpoints {
                 return pay;
             }
             JSONObject order = order(server, params);
-            JSONObject combo = combo(data, order.getString("combo_id"));
             JSONObject pay = new JSONObject(true);
             pay.put("order_code", order.getString("order_code"));
             pay.put("real_price", order.getString("real_price"));
-            JSONObject sign = new JSONObject(true);
-            sign.put("combo_name", combo.getString("combo_name"));
-            sign.put("driving_name", driving(data, order.getString("driving_id")).getString("name"));
-            pay.put("sign_info", sign);
+            if (order.containsKey("class_info")) {
+                // Lessons paid by the lesson (LessonEndpoints' preorder/order).
+                pay.put("class_info", order.getJSONArray("class_info"));
+            } else {
+                JSONObject sign = new JSONObject(true);
+                sign.put("combo_name", combo(data, order.getString("combo_id")).getString("combo_name"));
+                sign.put("driving_name", driving(data, order.getString("driving_id")).getString("name"));
+                pay.put("sign_info", sign);
+            }
             pay.put("paytype_info", data.getJSONArray("paytypes"));
             return pay;
         });
@@ -756,7 +820,7 @@ final class SignUpEndpoints {
         return null;
     }
 
-    private static JSONObject combo(JSONObject data, String id) throws BackendServer.Reply {
+    static JSONObject combo(JSONObject data, String id) throws BackendServer.Reply {
         JSONObject combo = find(data.getJSONArray("combos"), "id", id);
         if (combo == null) {
             throw new BackendServer.Reply(FAILED, "套餐不存在");
@@ -782,13 +846,54 @@ final class SignUpEndpoints {
         return group;
     }
 
-    private static JSONObject member(JSONObject group, String phone) {
+    static JSONObject member(JSONObject group, String phone) {
         for (Object m : group.getJSONArray("members")) {
             if (phone.equals(((JSONObject) m).getString("phone"))) {
                 return (JSONObject) m;
             }
         }
         return null;
+    }
+
+    /** The group opens: it ends at 23:59 of the day the given number of days from now. */
+    private static void open(Map<String, JSONObject> groups, JSONObject group, long days) {
+        group.put("end_time", new SimpleDateFormat("yyyy-MM-dd 23:59").format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        groups.put(group.getString("act_group_id"), group);
+    }
+
+    /** The group's end in seconds since the epoch, as the group screens count down to it. */
+    private static long endSeconds(JSONObject group) throws BackendServer.Reply {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(group.getString("end_time")).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new BackendServer.Reply(FAILED, e.getMessage());
+        }
+    }
+
+    /** The package's price; in an event that offers it, less the event's discount. */
+    private static BigDecimal price(JSONObject combo, JSONObject event) {
+        BigDecimal price = combo.getBigDecimal("price");
+        return event != null && event.getJSONArray("combos").contains(combo.getString("id")) ? price.subtract(event.getBigDecimal("max_coupon_price")) : price;
+    }
+
+    /** The price of the insurance (ids in ",1,5,") that the order adds, of those offered to the user. */
+    private static BigDecimal insurance(BackendServer server, JSONObject user, String ids) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject product : InsuranceEndpoints.offered(server, user)) {
+            if (ids.contains("," + product.getString("ins_combo_id") + ",")) {
+                sum = sum.add(product.getBigDecimal("price"));
+            }
+        }
+        return sum;
+    }
+
+    /** A coupon on sale's city and validity (its start_end_date), as the sale and its checkout show them. */
+    private static JSONObject terms(BackendServer server, JSONObject coupon) {
+        JSONObject terms = new JSONObject(true);
+        terms.put("city_name", find(server.seed.getJSONArray("cities"), "code", coupon.getString("city_code")).getString("name"));
+        terms.put("use_start_date", coupon.getString("start_end_date").split("-")[0]);
+        terms.put("use_end_date", coupon.getString("start_end_date").split("-")[1]);
+        return terms;
     }
 
     private static JSONObject driving(JSONObject data, String id) throws BackendServer.Reply {

@@ -33,6 +33,7 @@ import com.meldetec.app.ui.lesson.ActivityLessonList;
 import com.meldetec.app.ui.examarrange.ActivityExamArrangeDetial;
 import com.meldetec.app.ui.course.CoachCourseTableAdapter;
 import com.meldetec.app.ui.main.MainActivity;
+import com.meldetec.app.ui.menu.ActivityCheckOut;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.ReservationExaminationActivity;
 
@@ -187,6 +188,23 @@ public class LessonTest {
         runner.idle(Duration.ZERO);
         assertFalse(AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("取消课程"));
         assertEquals("true", call(OTHER, "preorder", "order", "id", tomorrow, "op", "1").getString("success"));
+
+        // A paid package paid by the lesson: the booking opens its checkout, and leaving it
+        // cancels the booking and frees the slot.
+        runner.backend.setPaid(call(MEMBER, "sign", "create_order", "combo_id", "104", "driving_id", "201",
+                "realname", "李学车", "identity", "110101199202020000").getJSONObject("data").getString("order_code"));
+        clickText(main, "约课");
+        Activity priced = runner.follow();
+        clickText(priced, "科目二\n余1");
+        assertEquals("需付款：￥150.0", ((TextView) priced.findViewById(R.id.price)).getText().toString());
+        String paidSlot = ((CoachCourseTableAdapter) ((RecyclerView) priced.findViewById(R.id.recyclerview)).getAdapter()).getSelectedIds().get(0);
+        click(priced, R.id.ok);
+        Activity checkout = runner.follow();
+        assertTrue(checkout instanceof ActivityCheckOut);
+        click(checkout, R.id.title_left_switcher);
+        clickText(dialogWith("离开后您已选的课程将被取消？"), "去意已决");
+        assertTrue(checkout.isFinishing());
+        assertEquals("true", call(OTHER, "preorder", "order", "id", paidSlot, "op", "1").getString("success"));
     }
 
     @Test

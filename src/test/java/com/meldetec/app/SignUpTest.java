@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.ui.main.ActivityToSgin;
+import com.meldetec.app.ui.main.ActivityWithoutSgin;
 import com.meldetec.app.ui.menu.ActivityCheckOut;
 import com.meldetec.app.ui.menu.ActivityConfirmOrder;
 import com.meldetec.app.ui.account.VerifyPopupActivity;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -71,6 +74,8 @@ public class SignUpTest {
 
     /** A learner of the stand-in's seed (not a member), password 123456. */
     private static final String KNOWN = "13800000001";
+    /** Another learner of the seed, in no group. */
+    private static final String NO_GROUP = "13800000002";
 
     private AppRunner runner;
 
@@ -146,6 +151,17 @@ public class SignUpTest {
         Intent agreement = shadowOf(signed).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("url").endsWith("/static/agreement.html"));
+
+        // Not signed yet: the personal centre's 学车协议 asks for it (ActivityWithoutSgin); 完成 under
+        // it keeps the signature with the order and opens the page to sign by hand.
+        Activity main = runner.start(new Intent(app(), MainActivity.class));
+        click(main.findViewById(R.id.rl_personalcenter_layout));
+        click(AppRunner.findText(main.getWindow().getDecorView(), "学车协议"));
+        Activity unsigned = runner.follow();
+        assertTrue(unsigned instanceof ActivityWithoutSgin);
+        click(unsigned.findViewById(R.id.bt_true));
+        click(runner.follow().findViewById(R.id.web_button));
+        assertTrue(runner.follow().getIntent().getStringExtra("url").endsWith("/static/sign.html"));
     }
 
     @Test
@@ -211,6 +227,7 @@ public class SignUpTest {
 
     @Test
     public void anEventFromTheHomeBannerShowsItsDiscountedPackages() throws Exception {
+        runner.logIn(NO_GROUP, "123456");
         Activity main = startMain();
         tapBanner(main, 0);
         Activity events = runner.follow();
@@ -221,6 +238,14 @@ public class SignUpTest {
         List<String> texts = AppRunner.visibleTexts(details.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("C1手动挡普通班"));
         assertTrue(texts.contains("C2自动挡VIP班"));
+
+        // In no group of the event, the learner opens one; paid, it counts down to its end.
+        AdapterView<?> packages = details.findViewById(R.id.lv_study_group_meal);
+        packages.performItemClick(packages.getChildAt(0), 0, 0);
+        assertEquals(details.getString(R.string.open_group), text(runner.follow(), R.id.bt_confirm_apply));
+        Activity group = paidEventOrder(null);
+        assertEquals("还差2人", text(group, R.id.tv_personal_number));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.timerView).getVisibility());
     }
 
     @Test
@@ -230,6 +255,7 @@ public class SignUpTest {
         tapBanner(main, 1);
         Activity groups = runner.follow();
         assertTrue(groups instanceof ActivityGroupList);
+        assertNotNull(AppRunner.findText(groups.getWindow().getDecorView(), "还差2人"));
         click(AppRunner.findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityGroupJoin);
@@ -239,6 +265,11 @@ public class SignUpTest {
         click(AppRunner.findText(page, "确认参团"));
         assertTrue(AppRunner.visibleTexts(page).contains("王小明"));
         assertNotNull(AppRunner.findText(page, "选择套餐去支付"));
+
+        // Paid, the member shows paid on the group's order screen.
+        List<String> members = AppRunner.visibleTexts(paidEventOrder("401").getWindow().getDecorView());
+        assertTrue(members.contains("团员 13800000001"));
+        assertFalse(members.contains("未付款"));
     }
 
     @Test
@@ -327,6 +358,7 @@ public class SignUpTest {
         tapBanner(main, 2);
         Activity sale = runner.follow();
         assertTrue(sale instanceof ActivitySnapUpCoupons);
+        ActivityController<? extends Activity> saleScreen = runner.current;
         click(AppRunner.findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
         Activity checkout = runner.follow();
         assertTrue(checkout instanceof ActivityCheckOut);
@@ -335,6 +367,12 @@ public class SignUpTest {
         runner.idle(Duration.ofSeconds(1));
         assertTrue(dialogTexts().contains("订单未支付"));
         assertFalse(checkout.isFinishing());
+
+        // One per person: buying it again goes on with the same order.
+        String order = orderCode(checkout);
+        runner.returnTo(saleScreen);
+        click(AppRunner.findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
+        assertEquals(order, orderCode(runner.follow()));
     }
 
     @Test
@@ -447,17 +485,8 @@ public class SignUpTest {
     @Test
     public void anEventOrderPaidOpensItsGroupWhereTheLeaderRemovesAnUnpaidMember() throws Exception {
         runner.logIn(KNOWN, "123456");
-        // An order of the event, as ActivityEventDetails opens the package with its act_id.
-        Activity confirm = runner.start(new Intent(app(), ActivityConfirmOrder.class)
-                .putExtra("combo_id", "101").putExtra("driving_id", "201").putExtra("act_id", "301"));
-        click(confirm.findViewById(R.id.checkbox));
-        click(confirm.findViewById(R.id.bt_commit_order));
-        Activity checkout = runner.follow();
-        runner.backend.setPaid(checkout.getIntent().getStringExtra("order_code"));
-        click(checkout.findViewById(R.id.bt_pay));
-        runner.idle(Duration.ofSeconds(1));
-        Activity group = runner.follow();
-        assertTrue(group instanceof ActivityJoinGroupBuy);
+        // The user leads a group of the event already: the order goes to it.
+        Activity group = paidEventOrder(null);
         assertTrue(AppRunner.visibleTexts(group.getWindow().getDecorView()).contains("团员 13900000402"));
         assertEquals("还差1人", text(group, R.id.tv_personal_number));
 
@@ -468,12 +497,38 @@ public class SignUpTest {
         assertTrue(group.isFinishing());
         Activity again = runner.follow();
         assertTrue(again instanceof ActivityJoinGroupBuy);
-        assertEquals(checkout.getIntent().getStringExtra("order_code"), again.getIntent().getStringExtra("order_code"));
+        assertEquals(group.getIntent().getStringExtra("order_code"), again.getIntent().getStringExtra("order_code"));
         // The reopened screen's reply may still reach the finishing one (oldest first), so the
         // group's own screen shows the removal.
         Activity members = runner.start(new Intent(app(), ActivityGroupJoin.class).putExtra("ag_id", "402"));
         assertTrue(AppRunner.visibleTexts(members.getWindow().getDecorView()).contains("王小明"));
         assertFalse(AppRunner.visibleTexts(members.getWindow().getDecorView()).contains("钱二"));
+    }
+
+    /**
+     * An order of package 101 through the event (in the named group, if any) at the event's price,
+     * as ActivityEventDetails opens the package, then paid: the group screen that follows.
+     */
+    private Activity paidEventOrder(String groupId) throws Exception {
+        Activity confirm = runner.start(new Intent(app(), ActivityConfirmOrder.class).putExtra("combo_id", "101")
+                .putExtra("driving_id", "201").putExtra("act_id", "301").putExtra("act_group_id", groupId));
+        assertEquals("¥3500.0", text(confirm, R.id.tv_total_cost));
+        click(confirm.findViewById(R.id.checkbox));
+        click(confirm.findViewById(R.id.bt_commit_order));
+        Activity checkout = runner.follow();
+        runner.backend.setPaid(checkout.getIntent().getStringExtra("order_code"));
+        click(checkout.findViewById(R.id.bt_pay));
+        runner.idle(Duration.ofSeconds(1));
+        Activity group = runner.follow();
+        assertTrue(group instanceof ActivityJoinGroupBuy);
+        return group;
+    }
+
+    /** The order the checkout pays: the stand-in's order_code, which ActivityCheckOut keeps. */
+    private static String orderCode(Activity checkout) throws ReflectiveOperationException {
+        Field code = ActivityCheckOut.class.getDeclaredField("orderCode");
+        code.setAccessible(true);
+        return (String) code.get(checkout);
     }
 
     /** Swipes the home's banner to the given picture and taps it. */
