@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -107,7 +108,7 @@ final class LessonEndpoints {
             Calendar day = Calendar.getInstance();
             for (int d = 0; d < 7; d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
                 JSONObject dayItem = new JSONObject(true);
-                dayItem.put("week", new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(day.getTime()));
+                dayItem.put("week", new SimpleDateFormat("EEE", Locale.CHINA).format(day.getTime()));
                 dayItem.put("day", new SimpleDateFormat("MM-dd").format(day.getTime()));
                 dayItem.put("today", d == 0);
                 JSONArray lessons = new JSONArray();
