@@ -107,6 +107,12 @@ public class BackendServer {
     public void setPaid(String orderCode) {
         JSONObject order = orders.get(orderCode);
         order.put("paid", true);
+        // A paid sign-up order makes its user a member, with the course the seed keeps for the user.
+        if (order.containsKey("combo_id")) {
+            JSONObject user = users.get(order.getString("phone"));
+            user.put("is_member", 1);
+            user.put("course", seed.getJSONObject("lesson").getJSONObject("courses").get(user.getString("phone")));
+        }
         // A paid insurance order is the user's policy from now on.
         if (order.containsKey("ins_combo_ids")) {
             InsuranceEndpoints.buy(this, order.getString("phone"), order.getString("ins_combo_ids"));

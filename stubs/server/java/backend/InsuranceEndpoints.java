@@ -1,8 +1,8 @@
 /*
  * The backend stand-in's endpoints for insurance and claims; data in seed.json's "insurance".
  * Each user's policies, failed exam records, ID card photos and claims live in memory, in the
- * user's entry (seeded from "holders"). A policy is added when checkout reports an insurance
- * purchase paid (buy); a claim takes a failed record (or, for the re-registration policy, an
+ * user's entry (seeded from "holders"). A policy is added when an insurance order is paid
+ * (setPaid calls buy); a claim takes a failed record (or, for the re-registration policy, an
  * email) and a card or Alipay account, and moves through its steps when the insurer reviews it.
  */
 package backend;
@@ -165,8 +165,8 @@ public final class InsuranceEndpoints {
         });
     }
 
-    /** Checkout's report of a paid insurance order: the user now holds these policies (ids comma-separated). */
-    public static void buy(BackendServer server, String phone, String insComboIds) {
+    /** A paid insurance order (from setPaid): the user now holds these policies (ids comma-separated). */
+    static void buy(BackendServer server, String phone, String insComboIds) {
         JSONObject holder = holder(server, server.users.get(phone));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (String id : insComboIds.split(",")) {

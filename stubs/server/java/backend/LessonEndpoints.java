@@ -6,7 +6,8 @@
  * lesson and, scanned again, ends it with its duration; an ended lesson is confirmed and rated
  * once. Also: the coaches to choose from, the learning progress, the minibus pick-up days, the
  * exam steps (an open one moves to the member's when confirmed) and the exam reservation. After a
- * lesson ended today the home offers to stop booking for the rest of the day (button 12).
+ * lesson ended today the home offers to stop booking for the rest of the day (button 12). The
+ * course that "courses" keeps for a user becomes theirs once their sign-up order is paid (setPaid).
  */
 package backend;
 

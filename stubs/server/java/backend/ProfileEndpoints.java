@@ -1,12 +1,12 @@
 /*
  * The backend stand-in's endpoints for the personal centre; data in seed.json's "profile". Each
- * user's centre (badges, wallet movements, messages, sign-up order) is seeded per phone in
+ * user's centre (badges, wallet movements, messages) is seeded per phone in
  * "accounts" and kept in memory: the profile and its edits (nickname, avatar, phone changed by a
  * code sent to the new phone, password checked against the old one), the wallet whose balance is
  * the sum of its movements (a withdrawal above it is refused), the sign-up order (the newest one
- * made at sign-up, in server.orders, else the seeded one) with its cancel (a paid one asks for a
- * refund), refund and progress, the messages, stored feedback, the city's common questions and the
- * invite share's reward.
+ * made at sign-up, in server.orders) with its cancel (a paid one asks for a refund of what the
+ * member has not learnt yet), refund and progress, the messages, stored feedback, the city's
+ * common questions and the invite share's reward.
  */
 package backend;
 
@@ -207,11 +207,11 @@ final class ProfileEndpoints {
 
         // The sign-up order: its detail, cancel (a paid one asks for a refund), auto-debit, refund.
         server.on("sign", "order_info", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             return order == null ? new JSONObject() : orderInfo(order, host);
         });
         server.on("sign", "cancle_sign", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             if (order == null || !order.getString("order_code").equals(params.get("order_code"))) {
                 throw new BackendServer.Reply(FAILED, "订单不存在");
             }
@@ -223,7 +223,7 @@ final class ProfileEndpoints {
             return new BackendServer.Said(order.getBooleanValue("paid") ? "订单已取消，退款申请已提交" : "订单已取消", null);
         });
         server.on("alipay", "cancel_withhold", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             if (order == null || !order.getBooleanValue("withhold")) {
                 throw new BackendServer.Reply(FAILED, "未开通先学后付");
             }
@@ -231,7 +231,7 @@ final class ProfileEndpoints {
             return null;
         });
         server.on("refund", "getRefundInfo", params -> {
-            JSONObject order = refunding(order(server, accounts, server.user(params)));
+            JSONObject order = refunding(order(server, server.user(params)));
             JSONObject combo = new JSONObject(true);
             combo.put("combo_name", order.getString("combo_name"));
             combo.put("combo_price", "\uffe5" + order.getString("combo_price"));
@@ -251,7 +251,7 @@ final class ProfileEndpoints {
             return data;
         });
         server.on("refund", "getRefundDetail", params -> {
-            JSONObject order = refunding(order(server, accounts, server.user(params)));
+            JSONObject order = refunding(order(server, server.user(params)));
             JSONArray steps = new JSONArray();
             steps.add(step("1", order.getString("cancelled_at"), "提交申请", "您的退款申请已提交"));
             steps.add(step("1", order.getString("cancelled_at"), "平台审核", "学车主管将核对您的学车进度"));
@@ -369,9 +369,9 @@ final class ProfileEndpoints {
 
     /**
      * The user's sign-up order: the newest one made on the sign-up screens (server.orders, with
-     * the fields this centre shows added once), else the seeded one.
+     * the fields this centre shows added once and the member's progress), else none.
      */
-    private static JSONObject order(BackendServer server, Map<String, JSONObject> accounts, JSONObject user) {
+    private static JSONObject order(BackendServer server, JSONObject user) {
         JSONObject newest = null;
         for (JSONObject order : server.orders.values()) {
             if (user.getString("phone").equals(order.getString("phone")) && order.containsKey("combo_id")
@@ -380,7 +380,7 @@ final class ProfileEndpoints {
             }
         }
         if (newest == null) {
-            return account(accounts, user).getJSONObject("order");
+            return null;
         }
         if (!newest.containsKey("combo_name")) {
             JSONObject signup = server.seed.getJSONObject("signup");
@@ -394,6 +394,8 @@ final class ProfileEndpoints {
             newest.put("combo_img", "/static/splash.png");
             newest.put("driving_name", driving.getString("name"));
         }
+        JSONObject course = user.getJSONObject("course");
+        newest.put("study_progress", course == null ? 0 : course.getIntValue("progress"));
         return newest;
     }
 

@@ -580,6 +580,8 @@ final class SignUpEndpoints {
             pay.put("paytype_info", data.getJSONArray("paytypes"));
             return pay;
         });
+        // The older pay screen asks for the ways to pay on their own.
+        server.on("sign", "paylist", params -> data.getJSONArray("paytypes"));
         server.on("pay", "apply", params -> {
             JSONObject order = order(server, params);
             String payCode = String.valueOf(params.get("pay_code"));
@@ -643,8 +645,6 @@ final class SignUpEndpoints {
                         if (!wallet.contains(order.getString("coupon_code"))) {
                             wallet.add(order.getString("coupon_code"));
                         }
-                    } else if (order.containsKey("combo_id")) {
-                        user.put("is_member", 1);
                     }
                     JSONObject result = new JSONObject(true);
                     result.put("is_member", user.getIntValue("is_member"));
@@ -732,9 +732,6 @@ final class SignUpEndpoints {
             JSONObject order = server.orders.get(sign.getString("order_code"));
             if (!order.getBooleanValue("paid")) {
                 throw new BackendServer.Reply(FAILED, "银行卡支付未完成，订单未支付");
-            }
-            if (order.containsKey("combo_id")) {
-                user.put("is_member", 1);
             }
             JSONObject result = new JSONObject(true);
             result.put("is_member", user.getIntValue("is_member"));

@@ -45,6 +45,9 @@ import backend.BackendServer;
 /** Drives the app as a phone would: a launcher tap, then each screen the app starts in turn. */
 public class AppRunner {
 
+    /** The sign-up order of package 101 at place 201, as the confirm screen places it (sign/create_order). */
+    public static final String SIGN_UP = "action=sign&method=create_order&combo_id=101&driving_id=201&realname=%E5%AD%A6%E5%91%98&identity=110101199001010000";
+
     public final BackendServer backend;
     public ActivityController<? extends Activity> current;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -183,15 +186,7 @@ public class AppRunner {
     public void slideVerify() throws Exception {
         WebView page = (WebView) ((ViewGroup) current.get().findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
-        HttpURLConnection post = (HttpURLConnection) new URL(new URL(url), "/").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("action=captcha&method=check&session=" + Uri.parse(url).getQueryParameter("session")).getBytes(StandardCharsets.UTF_8));
-        }
-        com.alibaba.fastjson.JSONObject reply;
-        try (InputStream in = post.getInputStream()) {
-            reply = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        com.alibaba.fastjson.JSONObject reply = post("action=captcha&method=check&session=" + Uri.parse(url).getQueryParameter("session"));
         String answer = "true".equals(reply.getString("success"))
                 ? "{\"ret\":0,\"ticket\":\"" + reply.getJSONObject("data").getString("ticket") + "\"}" : "{\"ret\":1}";
         Object bridge = shadowOf(page).getJavascriptInterface("jsBridge");
@@ -199,6 +194,27 @@ public class AppRunner {
         getData.setAccessible(true);
         getData.invoke(bridge, answer);
         idle(Duration.ZERO);
+    }
+
+    /**
+     * An order placed as the app places it: the form of its call, posted for the phone's user
+     * (signed in with password 123456). Its code; it stays unpaid until the test's own setPaid.
+     */
+    public String order(String phone, String form) throws IOException {
+        String token = post("action=user&method=loginPass&phone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e").getJSONObject("data").getString("token");
+        return post(form + "&token=" + token).getJSONObject("data").getString("order_code");
+    }
+
+    /** A form posted to the stand-in, as the app's calls are; its reply. */
+    private com.alibaba.fastjson.JSONObject post(String form) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.baseUrl()).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = post.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** The first TextView under the view that shows exactly the text, or null. */

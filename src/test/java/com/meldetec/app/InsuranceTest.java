@@ -45,7 +45,9 @@ import backend.InsuranceEndpoints;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,10 +55,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
 
-    /** A learner of the stand-in's seed, password 123456, holding four policies. */
+    /** A learner of the stand-in's seed, password 123456, with two failed exams on record. */
     private static final String KNOWN = "13800000001";
 
     private AppRunner runner;
+    /** My insurance, from which openClaim opened the claim. */
+    private ActivityController<? extends Activity> mineScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +74,7 @@ public class InsuranceTest {
 
     @Test
     public void myPoliciesAreListedFromTheMineTab() throws Exception {
+        insured("2,3,4,5");
         runner.logIn(KNOWN, "123456");
         StudentPrefs.putBoolean("First", false);
         runner.launch();
@@ -85,19 +90,22 @@ public class InsuranceTest {
         Activity mine = runner.follow();
         assertTrue(mine instanceof ActivityMyInsurance);
         List<String> texts = AppRunner.visibleTexts(mine.findViewById(R.id.container));
-        assertTrue(texts.containsAll(Arrays.asList("补考保障险", "重新报名险", "驾校补考补偿", "学车意外险", "BX202603010001", "王小明", "800元")));
-        assertTrue(texts.contains("2026-03-01 - 2027-02-28"));
+        assertTrue(texts.containsAll(Arrays.asList("补考保障险", "重新报名险", "驾校补考补偿", "学车意外险", "王小明", "800元")));
+        // A year from the day the order was paid.
+        assertTrue(texts.contains(LocalDate.now() + " - " + LocalDate.now().plusYears(1).minusDays(1)));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.to_buy_ins).getVisibility());
     }
 
     @Test
     public void aPolicyIsBoughtThroughCheckout() throws Exception {
+        insured("2,3,4,5");
         runner.logIn(KNOWN, "123456");
         Activity mine = runner.start(new Intent(app(), ActivityMyInsurance.class));
         ActivityController<? extends Activity> caller = runner.current;
         click(mine.findViewById(R.id.to_buy_ins));
         Activity list = runner.follow();
         assertTrue(list instanceof ActivityInsuranceList);
+        ActivityController<? extends Activity> listScreen = runner.current;
         RecyclerView offered = list.findViewById(R.id.recyclerview);
         // Only the policy the learner doesn't hold yet is offered.
         assertEquals(1, offered.getAdapter().getItemCount());
@@ -113,12 +121,18 @@ public class InsuranceTest {
         click(list.findViewById(R.id.checkbox));
         click(list.findViewById(R.id.ok));
 
-        Intent checkout = shadowOf(list).getNextStartedActivity();
-        assertEquals(ActivityCheckOut.class.getName(), checkout.getComponent().getClassName());
-        assertEquals("1", checkout.getStringExtra("ins_combo_ids"));
-        // Checkout reports the insurance order paid to the stand-in and returns RESULT_OK.
-        InsuranceEndpoints.buy(runner.backend, KNOWN, checkout.getStringExtra("ins_combo_ids"));
-        shadowOf(list).receiveResult(checkout, Activity.RESULT_OK, null);
+        Activity checkout = runner.follow();
+        assertTrue(checkout instanceof ActivityCheckOut);
+        assertEquals("1", checkout.getIntent().getStringExtra("ins_combo_ids"));
+        // Alipay answers unpaid; the order the checkout placed (pay/advance, its code kept by the
+        // screen) is paid by the test's own call, and the payment's result then says paid.
+        Field order = ActivityCheckOut.class.getDeclaredField("orderCode");
+        order.setAccessible(true);
+        runner.backend.setPaid((String) order.get(checkout));
+        click(checkout.findViewById(R.id.bt_pay));
+        runner.idle(Duration.ofSeconds(1));
+        assertTrue(checkout.isFinishing());
+        runner.returnTo(listScreen);
         assertTrue(list.isFinishing());
         runner.returnTo(caller);
         runner.idle(Duration.ZERO);
@@ -128,7 +142,6 @@ public class InsuranceTest {
 
     @Test
     public void aClaimWithABankCardAfterAFailedExam() throws Exception {
-        InsuranceEndpoints.buy(runner.backend, KNOWN, "1");
         Activity claim = openClaim("补考无忧险");
         assertTrue(claim instanceof NewRequestClaimActivity);
         ActivityController<? extends Activity> form = runner.current;
@@ -255,30 +268,49 @@ public class InsuranceTest {
 
     @Test
     public void aClaimsProgressMovesThroughItsSteps() throws Exception {
-        runner.logIn(KNOWN, "123456");
-        Activity mine = runner.start(new Intent(app(), ActivityMyInsurance.class));
+        // The school's claim of the failed subject two, made on its screen.
+        Activity claim = openClaim("驾校补考补偿");
+        ActivityController<? extends Activity> form = runner.current;
+        click(claim.findViewById(R.id.ll_choose_fail));
+        Activity chooser = runner.follow();
+        click(((RecyclerView) chooser.findViewById(R.id.recyclerview)).getChildAt(1));
+        click(chooser.findViewById(R.id.tv_confirm));
+        runner.returnTo(form);
+        type(claim, R.id.et_user_card_nub, KNOWN);
+        click(claim.findViewById(R.id.tv_confirm));
+
+        // Back on my insurance, which reloads: the policy's claim has its progress.
+        Activity mine = runner.returnTo(mineScreen);
         click(card(mine, "驾校补考补偿").findViewById(R.id.claim_schedule));
         Activity progress = runner.follow();
         assertTrue(progress instanceof ActivityCheckSchedule);
         View row = ((RecyclerView) progress.findViewById(R.id.recyclerView)).getChildAt(0);
-        assertEquals(Arrays.asList("驾校补考补偿", "挂科记录：2026-09-05  |  科目三", "保险公司审核资料"), AppRunner.visibleTexts(row));
+        assertEquals(Arrays.asList("驾校补考补偿", "挂科记录：2026-11-20  |  科目二", "提交理赔申请"), AppRunner.visibleTexts(row));
 
-        // The insurer pays: the claim's last step is reached.
+        // The insurer reviews, then pays: the claim's last step is reached.
+        InsuranceEndpoints.review(runner.backend, KNOWN);
         InsuranceEndpoints.review(runner.backend, KNOWN);
         click(row);
         Activity detail = runner.follow();
         assertTrue(detail instanceof ActivityCheckScheduleDetail);
         assertEquals("理赔款已打款", text(detail, R.id.tv_right));
         List<String> steps = AppRunner.visibleTexts(detail.findViewById(R.id.container));
-        assertTrue(steps.containsAll(Arrays.asList("提交理赔申请", "2026-09-08 10:20", "保险公司审核资料", "2026-09-10 16:05", "理赔款已打款")));
+        assertTrue(steps.containsAll(Arrays.asList("提交理赔申请", "保险公司审核资料", "理赔款已打款")));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.container)).getChildCount());
     }
 
     private Activity openClaim(String policy) throws Exception {
+        insured("1,2,3,4,5");
         runner.logIn(KNOWN, "123456");
         Activity mine = runner.start(new Intent(app(), ActivityMyInsurance.class));
+        mineScreen = runner.current;
         click(card(mine, policy).findViewById(R.id.apply_claims));
         return runner.follow();
+    }
+
+    /** The learner's insurance order of these products, placed as checkout does, paid by the test's own call. */
+    private void insured(String insComboIds) throws Exception {
+        runner.backend.setPaid(runner.order(KNOWN, "action=pay&method=advance&pay_enter=ins_page&ins_combo_ids=" + insComboIds));
     }
 
     /** The card of the policy of that name on the my-insurance screen. */

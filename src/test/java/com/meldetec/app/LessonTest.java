@@ -75,11 +75,11 @@ import app.prefs2.StudentPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 
-    /** The stand-in's member with a course of subject two (coach 张教练), password 123456. */
+    /** A learner whose course of subject two (coach 张教练) the stand-in keeps for his sign-up, password 123456. */
     private static final String MEMBER = "13800000010";
-    /** Another member of the same coach. */
+    /** Another learner of the same coach. */
     private static final String OTHER = "13800000011";
-    /** A member whose course has no coach yet. */
+    /** A learner whose course has no coach yet. */
     private static final String NO_COACH = "13800000012";
 
     private AppRunner runner;
@@ -90,6 +90,8 @@ public class LessonTest {
         runner = new AppRunner();
         // The lesson-time watch keeps its records in a static queue: each test starts with none.
         CourseRecordQueue.getInstance().getRecords().clear();
+        // A member: his sign-up order, paid by the test's own call.
+        runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP));
     }
 
     @After
@@ -140,6 +142,7 @@ public class LessonTest {
 
     @Test
     public void aMemberWithoutACoachChoosesOneThenBooks() throws Exception {
+        runner.backend.setPaid(runner.order(NO_COACH, AppRunner.SIGN_UP));
         MainActivity main = startAs(NO_COACH);
         ActivityController<? extends Activity> home = runner.current;
         clickText(main, "约课");
@@ -161,6 +164,7 @@ public class LessonTest {
 
     @Test
     public void aTakenSlotIsRefusedAndACancelledBookingFreesItsSlot() throws Exception {
+        runner.backend.setPaid(runner.order(OTHER, AppRunner.SIGN_UP));
         MainActivity main = startAsMember();
         ActivityController<? extends Activity> home = runner.current;
         clickText(main, "约课");

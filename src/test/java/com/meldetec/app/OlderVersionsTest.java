@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -50,9 +50,9 @@ public class OlderVersionsTest {
         runner.close();
     }
 
-    /** The old pay screen shows its order and asks for the ways to pay (sign/paylist, unknown to the stand-in). */
+    /** The old pay screen shows its order and lists the ways to pay that the stand-in names (sign/paylist). */
     @Test
-    public void oldPayScreenShowsTheOrderAndAsksTheStandIn() throws Exception {
+    public void oldPayScreenShowsTheOrderAndTheWaysToPay() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPayOrder_.class)
                 .putExtra("order_code", "SO1001").putExtra("combo_name", "普通班C1")
                 .putExtra("pre_price", "500").putExtra("driving_name", "星途驾校");
@@ -61,9 +61,10 @@ public class OlderVersionsTest {
 
         List<String> texts = AppRunner.visibleTexts(pay.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("支付订单", "普通班C1", "SO1001", "500元", "星途驾校")));
-        // The stand-in's failure comes back as the screen's alert.
-        List<String> alert = AppRunner.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(alert.toString(), alert.contains("unknown method sign/paylist"));
+        // One row a way to pay, in the stand-in's order.
+        RecyclerView ways = pay.findViewById(R.id.recyclerView);
+        assertEquals(4, ways.getAdapter().getItemCount());
+        assertEquals(List.of("支付宝支付", "微信支付"), AppRunner.visibleTexts(ways).subList(0, 2));
     }
 
     /**

@@ -75,7 +75,7 @@ public class PlaceTest {
 
     /** A seeded learner, password 123456. */
     private static final String KNOWN = "13800000001";
-    /** A seeded learner who has signed up (a member), password 123456. */
+    /** A seeded learner whose course (coach 张教练) the stand-in keeps for his sign-up, password 123456. */
     private static final String MEMBER = "13800000010";
 
     private AppRunner runner;
@@ -322,6 +322,7 @@ public class PlaceTest {
 
     @Test
     public void myPickUpPointIsChosenOnARouteAndStored() throws Exception {
+        runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP));
         runner.logIn(MEMBER, "123456");
         runner.start(new Intent(app(), ActivitySchoolTraffic.class).putExtra("driving_id", "201"));
         ActivityController<? extends Activity> traffic = runner.current;

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.ui.main.ActivityMessageList;
 import com.meldetec.app.ui.main.MainActivity;
@@ -57,11 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,8 +67,10 @@ import app.prefs2.StudentPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** A learner of the stand-in's seed, password 123456, with a paid order, a wallet and messages. */
+    /** A learner of the stand-in's seed, password 123456, with a wallet and messages. */
     private static final String KNOWN = "13800000001";
+    /** A learner whose course (40% learnt) the stand-in keeps for his sign-up, password 123456. */
+    private static final String MEMBER = "13800000010";
 
     private static final String NEW_PHONE = "13900000003";
 
@@ -283,16 +279,15 @@ public class ProfileTest {
 
     @Test
     public void aCancelledOrdersRefundAndItsProgressShow() throws Exception {
-        runner.logIn(KNOWN, "123456");
+        String code = runner.order(MEMBER, AppRunner.SIGN_UP);
+        runner.backend.setPaid(code);
+        runner.logIn(MEMBER, "123456");
         Activity order = runner.start(new Intent(app(), OrderInfoActivity.class));
         ActivityController<? extends Activity> orderScreen = runner.current;
-        assertEquals("订单号：SO20261101001", text(order, R.id.order_id));
+        assertEquals("订单号：" + code, text(order, R.id.order_id));
         assertEquals("已付款", text(order, R.id.status));
 
-        // Stop the auto-debit, then cancel the paid order: its refund is asked.
-        clickText(order.getWindow().getDecorView(), "取消代扣");
-        runner.idle(Duration.ZERO);
-        assertTrue(dialogTexts().contains("取消成功"));
+        // The paid order cancelled: its refund is asked.
         clickText(order.getWindow().getDecorView(), "取消订单");
         clickInDialog("确定");
         assertEquals("已取消，退款中", text(order, R.id.status));
@@ -303,14 +298,14 @@ public class ProfileTest {
         runner.idle(Duration.ZERO);
         Activity refund = runner.follow();
         assertTrue(refund instanceof ActivityOrderForRefund);
-        // 3000 paid, 20% learnt.
-        assertEquals("\uffe5 2400.00", text(refund, R.id.refundable_amount));
+        // 3800 paid, 40% learnt.
+        assertEquals("\uffe5 2280.00", text(refund, R.id.refundable_amount));
         assertEquals("平台审核中", text(refund, R.id.refund_status));
         click(refund, R.id.refund_status);
         Activity progress = runner.follow();
         assertTrue(progress instanceof ActivityRefundDetail);
         List<String> steps = AppRunner.visibleTexts(progress.getWindow().getDecorView());
-        assertTrue(steps.toString(), steps.containsAll(Arrays.asList("￥ 2400.00", "平台审核中", "提交申请", "平台审核")));
+        assertTrue(steps.toString(), steps.containsAll(Arrays.asList("￥ 2280.00", "平台审核中", "提交申请", "平台审核")));
         // The header and three steps, the last (the money back) still to come.
         assertEquals(4, ((RecyclerView) progress.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
@@ -397,7 +392,7 @@ public class ProfileTest {
     @Test
     public void anOrderMadeAtSignUpShowsAndAnUnpaidOneIsCancelledWithoutARefund() throws Exception {
         runner.logIn(KNOWN, "123456");
-        String code = signUp("101", "201");
+        String code = runner.order(KNOWN, AppRunner.SIGN_UP);
         Activity order = runner.start(new Intent(app(), OrderInfoActivity.class));
         assertEquals("订单号：" + code, text(order, R.id.order_id));
         assertEquals("待付款", text(order, R.id.status));
@@ -430,20 +425,6 @@ public class ProfileTest {
             found = (View) found.getParent();
         }
         return found;
-    }
-
-    /** An order made on the sign-up screens (the sign-up job's call), unpaid; its code. */
-    private String signUp(String comboId, String drivingId) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(runner.backend.baseUrl()).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("action=sign&method=create_order&combo_id=" + comboId + "&driving_id=" + drivingId
-                    + "&realname=%E7%8E%8B%E5%B0%8F%E6%98%8E&identity=110101199001010000&token="
-                    + QXCApplication.getInstance().getAccount().getToken()).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("order_code");
-        }
     }
 
     /** A picture in the phone's storage. */

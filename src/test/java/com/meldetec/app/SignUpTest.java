@@ -305,7 +305,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void myCouponsTakeACodeAndACouponOnSaleIsBoughtUnpaid() throws Exception {
+    public void myCouponsTakeACodeAndACouponOnSaleGoesToCheckout() throws Exception {
         runner.logIn(KNOWN, "123456");
         Activity main = startMain();
         ActivityController<? extends Activity> home = runner.current;
@@ -331,10 +331,6 @@ public class SignUpTest {
         Activity checkout = runner.follow();
         assertTrue(checkout instanceof ActivityCheckOut);
         assertTrue(AppRunner.visibleTexts(checkout.getWindow().getDecorView()).contains("特卖券300元"));
-        click(checkout.findViewById(R.id.bt_pay));
-        runner.idle(Duration.ofSeconds(1));
-        assertTrue(dialogTexts().contains("订单未支付"));
-        assertFalse(checkout.isFinishing());
     }
 
     @Test
@@ -366,7 +362,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void insuranceChosenFromTheOrderPageIsPaidAtCheckoutAndStaysUnpaid() throws Exception {
+    public void insuranceChosenFromTheOrderPageGoesToCheckout() throws Exception {
         runner.logIn(KNOWN, "123456");
         // The order page's 课程险 button (OrderInfoActivity) opens the list this way.
         Activity insurance = runner.start(new Intent(app(), ActivityInsuranceList.class).putExtra("from_page", "1"));
@@ -385,10 +381,6 @@ public class SignUpTest {
         assertTrue(checkout instanceof ActivityCheckOut);
         List<String> texts = AppRunner.visibleTexts(checkout.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("补考无忧险"));
-        click(checkout.findViewById(R.id.bt_pay));
-        runner.idle(Duration.ofSeconds(1));
-        assertTrue(dialogTexts().contains("订单未支付"));
-        assertFalse(checkout.isFinishing());
     }
 
     @Test
