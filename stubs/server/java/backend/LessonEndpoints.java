@@ -9,6 +9,7 @@
  * lesson ended today the home offers to stop booking for the rest of the day (button 12). A member
  * whose package is paid by the lesson ("lesson_price") sees the prices, and a booking makes an
  * order to pay at checkout (unpaid, as every payment here); leaving the checkout cancels it.
+ * The course that "courses" keeps for a user becomes theirs once their sign-up order is paid (setPaid).
  */
 package backend;
 

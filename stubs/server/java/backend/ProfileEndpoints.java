@@ -1,12 +1,13 @@
 /*
  * The backend stand-in's endpoints for the personal centre; data in seed.json's "profile". Each
- * user's centre (badges, wallet movements, messages, sign-up order) is seeded per phone in
+ * user's centre (badges, wallet movements, messages) is seeded per phone in
  * "accounts" and kept in memory: the profile and its edits (nickname, avatar, phone changed by a
  * code sent to the new phone, password checked against the old one), the wallet whose balance is
  * the sum of its movements (a withdrawal above it is refused), the sign-up order (the newest one
- * made at sign-up, in server.orders, else the seeded one) with its cancel (a paid one asks for a
- * refund), refund and progress (moved on by the school's review, a test's call), the signature of its
- * agreement, the messages, stored feedback, each city's common questions and the invite share's reward.
+ * made at sign-up, in server.orders) with its cancel (a paid one asks for a refund of what the
+ * member has not learnt yet), refund and progress (moved on by the school's review, a test's call),
+ * the signature of its agreement, the messages, stored feedback, each city's common questions and
+ * the invite share's reward.
  */
 package backend;
 
@@ -52,7 +53,7 @@ public final class ProfileEndpoints {
             info.put("last_notifi_time", lastMessageTime(account));
             info.put("is_open_curri_send", user.containsKey("curri_send") ? "1" : "0");
             // "1": the paid order's agreement is still to be signed.
-            info.put("is_sign_learncar_agreement", unsigned(server, order(server, accounts, user)) ? "1" : "0");
+            info.put("is_sign_learncar_agreement", unsigned(server, order(server, user)) ? "1" : "0");
             JSONObject share = (JSONObject) seed.getJSONObject("share").clone();
             share.put("share_url", host + share.getString("share_url") + "?inviter=" + user.getString("member_id"));
             share.put("share_img", host + share.getString("share_img"));
@@ -72,7 +73,7 @@ public final class ProfileEndpoints {
         // The learner signs the agreement of the paid order (完成 under it): the signature is kept
         // with the order, and the page to sign by hand comes next.
         server.on("bestSign", "confirmSign", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             if (!unsigned(server, order)) {
                 throw new BackendServer.Reply(FAILED, "没有待签署的学车协议");
             }
@@ -230,11 +231,11 @@ public final class ProfileEndpoints {
 
         // The sign-up order: its detail, cancel (a paid one asks for a refund), auto-debit, refund.
         server.on("sign", "order_info", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             return order == null ? new JSONObject() : orderInfo(order, host);
         });
         server.on("sign", "cancle_sign", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             if (order == null || !order.getString("order_code").equals(params.get("order_code"))) {
                 throw new BackendServer.Reply(FAILED, "订单不存在");
             }
@@ -251,7 +252,7 @@ public final class ProfileEndpoints {
             return new BackendServer.Said(order.getBooleanValue("paid") ? "订单已取消，退款申请已提交" : "订单已取消", null);
         });
         server.on("alipay", "cancel_withhold", params -> {
-            JSONObject order = order(server, accounts, server.user(params));
+            JSONObject order = order(server, server.user(params));
             if (order == null || !order.getBooleanValue("withhold")) {
                 throw new BackendServer.Reply(FAILED, "未开通先学后付");
             }
@@ -259,7 +260,7 @@ public final class ProfileEndpoints {
             return null;
         });
         server.on("refund", "getRefundInfo", params -> {
-            JSONObject order = refunding(order(server, accounts, server.user(params)));
+            JSONObject order = refunding(order(server, server.user(params)));
             JSONObject combo = new JSONObject(true);
             combo.put("combo_name", order.getString("combo_name"));
             combo.put("combo_price", "\uffe5" + order.getString("combo_price"));
@@ -279,7 +280,7 @@ public final class ProfileEndpoints {
             return data;
         });
         server.on("refund", "getRefundDetail", params -> {
-            JSONObject order = refunding(order(server, accounts, server.user(params)));
+            JSONObject order = refunding(order(server, server.user(params)));
             JSONArray times = order.getJSONArray("refund_times");
             JSONArray steps = new JSONArray();
             for (int i = 0; i < REFUND_STEPS.length; i++) {
@@ -403,12 +404,12 @@ public final class ProfileEndpoints {
 
     /**
      * The user's sign-up order: the newest one made on the sign-up screens (server.orders, with
-     * the fields this centre shows added once), else the seeded one.
+     * the fields this centre shows added once and the member's progress), else none.
      */
-    private static JSONObject order(BackendServer server, Map<String, JSONObject> accounts, JSONObject user) {
+    private static JSONObject order(BackendServer server, JSONObject user) {
         JSONObject newest = server.signUpOrder(user.getString("phone"));
         if (newest == null) {
-            return account(accounts, user).getJSONObject("order");
+            return null;
         }
         if (!newest.containsKey("combo_name")) {
             JSONObject signup = server.seed.getJSONObject("signup");
@@ -422,6 +423,8 @@ public final class ProfileEndpoints {
             newest.put("combo_img", "/static/splash.png");
             newest.put("driving_name", driving.getString("name"));
         }
+        JSONObject course = user.getJSONObject("course");
+        newest.put("study_progress", course == null ? 0 : course.getIntValue("progress"));
         return newest;
     }
 
@@ -503,7 +506,7 @@ public final class ProfileEndpoints {
 
     /** The school's review of the user's refund (a test's call): approved, the money goes back. */
     public static void review(BackendServer server, String phone) throws BackendServer.Reply {
-        JSONArray times = refunding(order(server, server.accounts, server.users.get(phone))).getJSONArray("refund_times");
+        JSONArray times = refunding(order(server, server.users.get(phone))).getJSONArray("refund_times");
         if (times.size() < REFUND_STEPS.length) {
             times.add(now());
         }

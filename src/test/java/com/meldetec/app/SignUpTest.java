@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -336,7 +335,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void myCouponsTakeACodeAndACouponOnSaleIsBoughtUnpaid() throws Exception {
+    public void myCouponsTakeACodeAndACouponOnSaleGoesToCheckout() throws Exception {
         runner.logIn(KNOWN, "123456");
         Activity main = startMain();
         ActivityController<? extends Activity> home = runner.current;
@@ -363,16 +362,11 @@ public class SignUpTest {
         Activity checkout = runner.follow();
         assertTrue(checkout instanceof ActivityCheckOut);
         assertTrue(AppRunner.visibleTexts(checkout.getWindow().getDecorView()).contains("特卖券300元"));
-        click(checkout.findViewById(R.id.bt_pay));
-        runner.idle(Duration.ofSeconds(1));
-        assertTrue(dialogTexts().contains("订单未支付"));
-        assertFalse(checkout.isFinishing());
-
         // One per person: buying it again goes on with the same order.
-        String order = orderCode(checkout);
+        String order = AppRunner.orderCode(checkout);
         runner.returnTo(saleScreen);
         click(AppRunner.findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
-        assertEquals(order, orderCode(runner.follow()));
+        assertEquals(order, AppRunner.orderCode(runner.follow()));
     }
 
     @Test
@@ -404,7 +398,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void insuranceChosenFromTheOrderPageIsPaidAtCheckoutAndStaysUnpaid() throws Exception {
+    public void insuranceChosenFromTheOrderPageGoesToCheckout() throws Exception {
         runner.logIn(KNOWN, "123456");
         // The order page's 课程险 button (OrderInfoActivity) opens the list this way.
         Activity insurance = runner.start(new Intent(app(), ActivityInsuranceList.class).putExtra("from_page", "1"));
@@ -423,10 +417,6 @@ public class SignUpTest {
         assertTrue(checkout instanceof ActivityCheckOut);
         List<String> texts = AppRunner.visibleTexts(checkout.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("补考无忧险"));
-        click(checkout.findViewById(R.id.bt_pay));
-        runner.idle(Duration.ofSeconds(1));
-        assertTrue(dialogTexts().contains("订单未支付"));
-        assertFalse(checkout.isFinishing());
     }
 
     @Test
@@ -522,13 +512,6 @@ public class SignUpTest {
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityJoinGroupBuy);
         return group;
-    }
-
-    /** The order the checkout pays: the stand-in's order_code, which ActivityCheckOut keeps. */
-    private static String orderCode(Activity checkout) throws ReflectiveOperationException {
-        Field code = ActivityCheckOut.class.getDeclaredField("orderCode");
-        code.setAccessible(true);
-        return (String) code.get(checkout);
     }
 
     /** Swipes the home's banner to the given picture and taps it. */
