@@ -207,7 +207,7 @@ public class AppRunner {
     }
 
     /** A form posted to the stand-in, as the app's calls are; its reply. */
-    private com.alibaba.fastjson.JSONObject post(String form) throws IOException {
+    public com.alibaba.fastjson.JSONObject post(String form) throws IOException {
         HttpURLConnection post = (HttpURLConnection) new URL(backend.baseUrl()).openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {

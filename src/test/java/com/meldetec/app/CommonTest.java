@@ -75,8 +75,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -376,13 +374,8 @@ public class CommonTest {
     }
 
     private void publish(String version, String versionCode, String force) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(runner.backend.baseUrl()).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("action=release&method=publish&version=" + version + "&versionCode=" + versionCode
-                    + "&is_force=" + force + "&content=" + URLEncoder.encode("修复了已知问题", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        post.getInputStream().close();
+        runner.post("action=release&method=publish&version=" + version + "&versionCode=" + versionCode
+                + "&is_force=" + force + "&content=" + URLEncoder.encode("修复了已知问题", "UTF-8"));
     }
 
     private static Dialog updateDialog() {

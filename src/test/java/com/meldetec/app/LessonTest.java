@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.meldetec.app.service.CourseBeanRecord;
@@ -50,12 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -195,8 +189,7 @@ public class LessonTest {
 
         // A paid package paid by the lesson: the booking opens its checkout, and leaving it
         // cancels the booking and frees the slot.
-        runner.backend.setPaid(call(MEMBER, "sign", "create_order", "combo_id", "104", "driving_id", "201",
-                "realname", "李学车", "identity", "110101199202020000").getJSONObject("data").getString("order_code"));
+        runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP.replace("combo_id=101", "combo_id=104")));
         clickText(main, "约课");
         Activity priced = runner.follow();
         clickText(priced, "科目二\n余1");
@@ -458,25 +451,14 @@ public class LessonTest {
     /** A call on the stand-in as the given member would make it from another phone. */
     private JSONObject call(String phone, String action, String method, String... params) throws IOException {
         if (!tokens.containsKey(phone)) {
-            tokens.put(phone, post("action=user&method=loginPass&phone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e")
+            tokens.put(phone, runner.post("action=user&method=loginPass&phone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e")
                     .getJSONObject("data").getString("token"));
         }
         StringBuilder form = new StringBuilder("action=" + action + "&method=" + method + "&token=" + tokens.get(phone));
         for (int i = 0; i < params.length; i += 2) {
             form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        return post(form.toString());
-    }
-
-    private JSONObject post(String form) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(runner.backend.baseUrl()).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return runner.post(form.toString());
     }
 
     /** A lesson of the member's, booked, started and ended by the coach's code; its id. */
