@@ -2,7 +2,6 @@ package com.meldetec.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,13 +235,7 @@ public class InsuranceTest {
 
     @Test
     public void theSchoolsOwnClaim() throws Exception {
-        // The policy's earlier claim is not yet paid out: no new one until the insurer has paid it.
-        assertNull(openClaim("驾校补考补偿"));
-        assertTrue(dialogTexts().contains("该保单已有理赔在处理中，请待理赔款打款后再申请"));
-        InsuranceEndpoints.review(runner.backend, KNOWN);
-        // My insurance is left and opened again.
-        runner.current.pause().stop().destroy();
-        Activity claim = claimFromMyInsurance("驾校补考补偿");
+        Activity claim = openClaim("驾校补考补偿");
         assertTrue(claim instanceof ActivityRequestQXCClaim);
         ActivityController<? extends Activity> form = runner.current;
         assertEquals("补偿金额：", text(claim, R.id.title_money));
@@ -285,6 +278,9 @@ public class InsuranceTest {
 
         // Back on my insurance, which reloads: the policy's claim has its progress.
         Activity mine = runner.returnTo(mineScreen);
+        // No second claim on the policy until the insurer has paid this one.
+        click(card(mine, "驾校补考补偿").findViewById(R.id.apply_claims));
+        assertTrue(dialogTexts().contains("该保单已有理赔在处理中，请待理赔款打款后再申请"));
         click(card(mine, "驾校补考补偿").findViewById(R.id.claim_schedule));
         Activity progress = runner.follow();
         assertTrue(progress instanceof ActivityCheckSchedule);
@@ -306,11 +302,6 @@ public class InsuranceTest {
     private Activity openClaim(String policy) throws Exception {
         insured("1,2,3,4,5");
         runner.logIn(KNOWN, "123456");
-        return claimFromMyInsurance(policy);
-    }
-
-    /** Opens my insurance and taps the policy's claim button: the screen that opens, if any. */
-    private Activity claimFromMyInsurance(String policy) throws Exception {
         Activity mine = runner.start(new Intent(app(), ActivityMyInsurance.class));
         mineScreen = runner.current;
         click(card(mine, policy).findViewById(R.id.apply_claims));

@@ -313,7 +313,7 @@ public class ProfileTest {
         assertEquals(4, ((RecyclerView) progress.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         // The school approves the refund (its review, this test's call): the money goes back.
-        ProfileEndpoints.review(runner.backend, KNOWN);
+        ProfileEndpoints.review(runner.backend, MEMBER);
         runner.returnTo(refundScreen);
         click(refund, R.id.refund_status);
         assertTrue(AppRunner.visibleTexts(runner.follow().getWindow().getDecorView()).contains("退款已到账"));
