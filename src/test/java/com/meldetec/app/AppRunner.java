@@ -165,6 +165,11 @@ public class AppRunner {
     /** Logs in through the app's own screens: the login screen, then its password login. */
     public void logIn(String phone, String password) throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), LoginActivityForCode.class));
+        logInHere(phone, password);
+    }
+
+    /** Logs in on the login screen showing, by its password login. */
+    public void logInHere(String phone, String password) throws Exception {
         ActivityController<? extends Activity> codeLogin = current;
         codeLogin.get().findViewById(R.id.tv_pwd_login).performClick();
         Activity pwdLogin = follow();

@@ -32,7 +32,9 @@ import com.meldetec.app.ui.examarrange.ActivityExamArrange;
 import com.meldetec.app.ui.lesson.ActivityLessonList;
 import com.meldetec.app.ui.examarrange.ActivityExamArrangeDetial;
 import com.meldetec.app.ui.course.CoachCourseTableAdapter;
+import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.main.MainActivity;
+import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.ReservationExaminationActivity;
 
@@ -99,7 +101,15 @@ public class LessonTest {
 
     @Test
     public void theMemberHomeShowsACardForEachStateOfALesson() throws Exception {
-        MainActivity main = startAsMember();
+        // Signed out the home is the sign-up one; the login that 我的 opens makes it the member home.
+        MainActivity main = fromTheLauncher();
+        ActivityController<? extends Activity> mainScreen = runner.current;
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof UnVipFragment);
+        click(main, R.id.rl_personalcenter_layout);
+        assertTrue(runner.follow() instanceof LoginActivityForCode);
+        runner.logInHere(MEMBER, "123456");
+        runner.returnTo(mainScreen);
+        click(main, R.id.rl_course_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof VipHomeFragment);
         // The assistant card alone while nothing is booked.
         List<String> texts = homeTexts(main);
@@ -392,6 +402,11 @@ public class LessonTest {
 
     private MainActivity startAs(String member) throws Exception {
         runner.logIn(member, "123456");
+        return fromTheLauncher();
+    }
+
+    /** From the launcher to the main screen, 北京 chosen, home tab showing. */
+    private MainActivity fromTheLauncher() throws Exception {
         StudentPrefs.putBoolean("First", false);
         StudentPrefs.putString("key_app_choose_city_code", "110100");
         StudentPrefs.putString("key_app_choose_city", "北京");

@@ -491,11 +491,14 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
     }
 
     /**
-     * Local broadcasts other screens send to the main screen: a member change, a personal centre
-     * refresh, the order list, a practice subject, and coach evaluation.
+     * Local broadcasts other screens send to the main screen: a login or logout (the login screens
+     * and QXCApplication.changeLoginStatus), a member change, a personal centre refresh, the order
+     * list, a practice subject, and coach evaluation.
      */
     private void registerReceivers() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("login_status_change");
+        filter.addAction("main_get_msg");
         filter.addAction("refresh_tab_one");
         filter.addAction("refresh_tab_three");
         filter.addAction("main_goto_order");
@@ -506,10 +509,13 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
 
     private void onLocalBroadcast(Intent intent) {
         String action = intent.getAction();
-        if ("refresh_tab_one".equals(action)) {
+        // A login or logout reloads the home (member or not), the personal centre and its messages.
+        boolean login = "login_status_change".equals(action) || "main_get_msg".equals(action);
+        if ("refresh_tab_one".equals(action) || login) {
             refreshHomeFragment();
             refreshCourseText();
-        } else if ("refresh_tab_three".equals(action)) {
+        }
+        if ("refresh_tab_three".equals(action) || login) {
             if (personalCenterFragment != null) {
                 personalCenterFragment.refresh();
             }
