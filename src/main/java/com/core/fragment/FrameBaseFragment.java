@@ -1,31 +1,32 @@
 package com.core.fragment;
 
-import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 /**
- * A fragment that receives MessageDispatcher's messages in handleMessage while it is attached to
- * an activity.
+ * A fragment that receives MessageDispatcher's messages in handleMessage while it has its view, so
+ * a reply never reaches a page whose views (and what it set up with them) are not made yet.
  */
 public class FrameBaseFragment extends Fragment implements Handler.Callback {
 
     private String registryKey;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        registryKey = context.getClass().getName();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        registryKey = getActivity().getClass().getName();
         FragmentRegistry.register(registryKey, this);
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         if (registryKey != null) {
             FragmentRegistry.unregister(registryKey, this);
         }
-        super.onDetach();
+        super.onDestroyView();
     }
 
     /**
