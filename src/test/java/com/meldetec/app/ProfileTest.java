@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +35,6 @@ import com.meldetec.app.ui.personal_center.ActivityApplyMoneySuccess;
 import com.meldetec.app.ui.personal_center.ActivityOrderForRefund;
 import com.meldetec.app.ui.personal_center.ActivityPersonalContact;
 import com.meldetec.app.ui.personal_center.ActivityTellFriend;
-import com.tencent.tauth.Tencent;
 import com.meldetec.app.ui.personal_center.ActivityRefundDetail;
 import com.meldetec.app.ui.personal_center.ActivityChangePassWord;
 import com.meldetec.app.ui.personal_center.ActivityChangePhone;
@@ -387,8 +388,16 @@ public class ProfileTest {
     public void aSharedInviteEarnsTheReward() throws Exception {
         runner.logIn(KNOWN, "123456");
         ActivityTellFriend tell = (ActivityTellFriend) runner.start(new Intent(app(), ActivityTellFriend.class));
-        // QQ reports the share done (what Tencent hands back to the screen).
-        tell.onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent().putExtra("ret", 0));
+        // QQ好友 hands the invite to the phone's QQ app, which reports the share done.
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(qq, share);
+        click(tell, R.id.ll_share_qq);
+        Intent sent = shadowOf(tell).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        shadowOf(tell).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("ret", 0));
         runner.idle(Duration.ZERO);
         Activity wallet = runner.start(new Intent(app(), ActivityPersonWallet.class));
         assertEquals("125.00", text(wallet, R.id.tv_wallet));

@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * The app: who is signed in, the way to the login screen, the files and cookies the app needs,
- * and the WeChat client.
+ * and the WeChat and QQ clients.
  */
 public class QXCApplication extends CoreApplication {
 
@@ -80,6 +80,8 @@ public class QXCApplication extends CoreApplication {
         sensors.init();
         // The video and light-voice downloads (FileDownloader) need the context set up first.
         FileDownloader.setup(this);
+        // The QQ client that the share screens hand their QQ and Qzone shares to.
+        ShareUtil.createTencentApi(this, AppConfig.qqAppId);
     }
 
     public static QXCApplication getInstance() {

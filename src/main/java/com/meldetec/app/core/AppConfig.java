@@ -9,8 +9,9 @@ import android.provider.Settings;
 
 /**
  * Facts about this installation, read once by init: the version, the distribution channel, the
- * device id sent as udid, the screen density, the WeChat app id and the server address version.
- * The last three come from the manifest's meta-data (CHANNEL, WX_APP_ID, BASE_URL_VERSION).
+ * device id sent as udid, the screen density, the WeChat and QQ app ids and the server address
+ * version. The channel, the app ids and that version come from the manifest's meta-data (CHANNEL,
+ * WX_APP_ID, QQ_APP_ID, BASE_URL_VERSION).
  */
 public class AppConfig {
 
@@ -19,6 +20,7 @@ public class AppConfig {
     public static String channel = "official";
     public static String udid = "";
     public static String wxAppId = "";
+    public static String qqAppId = "";
     /**
      * Raised by a release that moves the servers; WelcomeActivity then resets the chosen server
      * to production once.
@@ -40,6 +42,7 @@ public class AppConfig {
             if (metaData != null) {
                 channel = metaData.getString("CHANNEL", channel);
                 wxAppId = metaData.getString("WX_APP_ID", wxAppId);
+                qqAppId = metaData.getString("QQ_APP_ID", qqAppId);
                 Object version = metaData.get("BASE_URL_VERSION");
                 if (version != null) {
                     baseUrlVersion = String.valueOf(version);
