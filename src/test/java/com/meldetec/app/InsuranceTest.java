@@ -221,6 +221,15 @@ public class InsuranceTest {
         click(claim.findViewById(R.id.tv_confirm));
         assertTrue(claim.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
+
+        // Its progress detail, back on 我的保险: a claim with no failed record shows the title alone.
+        Activity mine = runner.returnTo(insurance);
+        click(card(mine, "重新报名险").findViewById(R.id.claim_schedule));
+        Activity progress = runner.follow();
+        click(((RecyclerView) progress.findViewById(R.id.recyclerView)).getChildAt(0));
+        Activity detail = runner.follow();
+        assertEquals("重新报名险", text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_content).getVisibility());
     }
 
     @Test
@@ -274,9 +283,13 @@ public class InsuranceTest {
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.container)).getChildCount());
     }
 
+    /** The my-insurance screen that openClaim started. */
+    private ActivityController<? extends Activity> insurance;
+
     private Activity openClaim(String policy) throws Exception {
         runner.logIn(KNOWN, "123456");
         Activity mine = runner.start(new Intent(app(), ActivityMyInsurance.class));
+        insurance = runner.current;
         click(card(mine, policy).findViewById(R.id.apply_claims));
         return runner.follow();
     }

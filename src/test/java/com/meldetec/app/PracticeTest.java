@@ -103,6 +103,11 @@ public class PracticeTest {
         Activity rule = runner.follow();
         assertTrue(rule instanceof ActivityWebView);
         assertTrue(rule.getIntent().getStringExtra("url").endsWith("/static/practice/rule.html"));
+
+        // Still before a city is chosen (the chooser the home opened was left): 安全驾驶, then 我的.
+        click(main.findViewById(R.id.rl_message_layout));
+        click(main.findViewById(R.id.rl_personalcenter_layout));
+        runner.idle(Duration.ofSeconds(1));
     }
 
     @Test
@@ -264,6 +269,10 @@ public class PracticeTest {
         assertEquals("7", text(exam, R.id.tv_my_score));
         assertEquals("7", StudentPrefs.getString("key_subject_one_mock_score", ""));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.scrollview_answer).getVisibility());
+        // 分享成绩 → 微信好友: the result is drawn into the share image, the avatar the placeholder.
+        click(exam.findViewById(R.id.ll_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
+        runner.idle(Duration.ofSeconds(1));
 
         // The commit button's check: under 90 is a fail.
         click(exam.findViewById(R.id.bt_commit_again));
@@ -353,12 +362,16 @@ public class PracticeTest {
         String url = runner.backend.baseUrl().replaceFirst("/dev/.*", "") + "/static/practice/voice_1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         RecyclerView list = drills.findViewById(R.id.recyclerview);
+        ViewGroup.MarginLayoutParams header = (ViewGroup.MarginLayoutParams) drills.findViewById(R.id.rl_play_info).getLayoutParams();
+        assertTrue(header.topMargin < 0);
         click(list.getChildAt(0));
         File copy = new File(drills.getFilesDir(), "media/voice_1.wav");
         // Done once FileDownloader has handed the finished task to the main thread.
         int task = FileDownloadUtils.generateId(url, copy.getAbsolutePath());
         await(() -> copy.isFile() && FileDownloadList.getImpl().get(task) == null);
         assertEquals("夜间通过急弯", text(drills, R.id.tv_light_name));
+        // The play-info header has slid in.
+        assertEquals(0, header.topMargin);
         assertEquals(url, AudioPlayer.getInstance().getDataSource());
         assertTrue(copy.isFile());
     }
