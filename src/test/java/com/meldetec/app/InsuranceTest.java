@@ -231,6 +231,15 @@ public class InsuranceTest {
         click(claim.findViewById(R.id.tv_confirm));
         assertTrue(claim.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
+
+        // Its progress detail, back on 我的保险: a claim with no failed record shows the title alone.
+        Activity mine = runner.returnTo(mineScreen);
+        click(card(mine, "重新报名险").findViewById(R.id.claim_schedule));
+        Activity progress = runner.follow();
+        click(((RecyclerView) progress.findViewById(R.id.recyclerView)).getChildAt(0));
+        Activity detail = runner.follow();
+        assertEquals("重新报名险", text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_content).getVisibility());
     }
 
     @Test
