@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -87,23 +88,7 @@ public class ChapterPostionDao extends AbstractDao<ChapterPostion, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChapterPostion entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindString(2, entity.getChapterid());
-
-        Integer record_position = entity.getRecord_position();
-        if (record_position != null) {
-            stmt.bindLong(3, record_position);
-        }
-
-        Integer subjectType = entity.getSubjectType();
-        if (subjectType != null) {
-            stmt.bindLong(4, subjectType);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -75,22 +76,7 @@ public class CityDao extends AbstractDao<City, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, City entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String question_id = entity.getQuestion_id();
-        if (question_id != null) {
-            stmt.bindString(2, question_id);
-        }
-
-        String city_code = entity.getCity_code();
-        if (city_code != null) {
-            stmt.bindString(3, city_code);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

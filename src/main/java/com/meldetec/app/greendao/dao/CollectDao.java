@@ -1,7 +1,5 @@
 package com.meldetec.app.greendao.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import app.prefs2.StudentPrefs;
@@ -11,19 +9,17 @@ import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.db.DaoSession;
 import com.meldetec.app.greendao.entity.QuestionEntry;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
 /**
  * DAO for table "COLLECT": the questions the learner added to the favourites, with the same
- * columns as the question banks.
+ * columns as the question banks: it binds and reads rows as SubjectOneDao does.
  */
-public class CollectDao extends AbstractDao<QuestionEntry, Long> {
+public class CollectDao extends SubjectOneDao {
 
     public static final String TABLENAME = "COLLECT";
 
@@ -83,237 +79,6 @@ public class CollectDao extends AbstractDao<QuestionEntry, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLLECT\"";
         db.execSQL(sql);
-    }
-
-    @Override
-    protected final void bindValues(DatabaseStatement stmt, QuestionEntry entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String questionid = entity.getQuestionid();
-        if (questionid != null) {
-            stmt.bindString(2, questionid);
-        }
-
-        String explain = entity.getExplain();
-        if (explain != null) {
-            stmt.bindString(3, explain);
-        }
-
-        String question = entity.getQuestion();
-        if (question != null) {
-            stmt.bindString(4, question);
-        }
-
-        String mediatype = entity.getMediatype();
-        if (mediatype != null) {
-            stmt.bindString(5, mediatype);
-        }
-
-        String mediacontent = entity.getMediacontent();
-        if (mediacontent != null) {
-            stmt.bindString(6, mediacontent);
-        }
-
-        String optiontype = entity.getOptiontype();
-        if (optiontype != null) {
-            stmt.bindString(7, optiontype);
-        }
-
-        String answer = entity.getAnswer();
-        if (answer != null) {
-            stmt.bindString(8, answer);
-        }
-
-        String chapterid = entity.getChapterid();
-        if (chapterid != null) {
-            stmt.bindString(9, chapterid);
-        }
-
-        String chapterDes = entity.getChapterDes();
-        if (chapterDes != null) {
-            stmt.bindString(10, chapterDes);
-        }
-
-        String is_favorite = entity.getIs_favorite();
-        if (is_favorite != null) {
-            stmt.bindString(11, is_favorite);
-        }
-
-        String is_error = entity.getIs_error();
-        if (is_error != null) {
-            stmt.bindString(12, is_error);
-        }
-
-        String answer_arr = entity.getAnswer_arr();
-        if (answer_arr != null) {
-            stmt.bindString(13, answer_arr);
-        }
-
-        String answers = entity.getAnswers();
-        if (answers != null) {
-            stmt.bindString(14, answers);
-        }
-
-        String is_OneOrFour = entity.getIs_OneOrFour();
-        if (is_OneOrFour != null) {
-            stmt.bindString(15, is_OneOrFour);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, QuestionEntry entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String questionid = entity.getQuestionid();
-        if (questionid != null) {
-            stmt.bindString(2, questionid);
-        }
-
-        String explain = entity.getExplain();
-        if (explain != null) {
-            stmt.bindString(3, explain);
-        }
-
-        String question = entity.getQuestion();
-        if (question != null) {
-            stmt.bindString(4, question);
-        }
-
-        String mediatype = entity.getMediatype();
-        if (mediatype != null) {
-            stmt.bindString(5, mediatype);
-        }
-
-        String mediacontent = entity.getMediacontent();
-        if (mediacontent != null) {
-            stmt.bindString(6, mediacontent);
-        }
-
-        String optiontype = entity.getOptiontype();
-        if (optiontype != null) {
-            stmt.bindString(7, optiontype);
-        }
-
-        String answer = entity.getAnswer();
-        if (answer != null) {
-            stmt.bindString(8, answer);
-        }
-
-        String chapterid = entity.getChapterid();
-        if (chapterid != null) {
-            stmt.bindString(9, chapterid);
-        }
-
-        String chapterDes = entity.getChapterDes();
-        if (chapterDes != null) {
-            stmt.bindString(10, chapterDes);
-        }
-
-        String is_favorite = entity.getIs_favorite();
-        if (is_favorite != null) {
-            stmt.bindString(11, is_favorite);
-        }
-
-        String is_error = entity.getIs_error();
-        if (is_error != null) {
-            stmt.bindString(12, is_error);
-        }
-
-        String answer_arr = entity.getAnswer_arr();
-        if (answer_arr != null) {
-            stmt.bindString(13, answer_arr);
-        }
-
-        String answers = entity.getAnswers();
-        if (answers != null) {
-            stmt.bindString(14, answers);
-        }
-
-        String is_OneOrFour = entity.getIs_OneOrFour();
-        if (is_OneOrFour != null) {
-            stmt.bindString(15, is_OneOrFour);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public QuestionEntry readEntity(Cursor cursor, int offset) {
-        QuestionEntry entity = new QuestionEntry( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // questionid
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // explain
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // question
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // mediatype
-                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // mediacontent
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // optiontype
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // answer
-                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // chapterid
-                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // chapterDes
-                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // is_favorite
-                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // is_error
-                cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // answer_arr
-                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // answers
-                cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14) // is_OneOrFour
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, QuestionEntry entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setQuestionid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setExplain(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setQuestion(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setMediatype(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setMediacontent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setOptiontype(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setAnswer(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setChapterid(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setChapterDes(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setIs_favorite(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setIs_error(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setAnswer_arr(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setAnswers(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setIs_OneOrFour(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(QuestionEntry entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(QuestionEntry entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(QuestionEntry entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
     //关键字删除一条信息

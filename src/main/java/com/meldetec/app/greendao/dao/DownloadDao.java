@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -103,42 +104,7 @@ public class DownloadDao extends AbstractDao<Download, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Download entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        Long totalSize = entity.getTotalSize();
-        if (totalSize != null) {
-            stmt.bindLong(2, totalSize);
-        }
-
-        Long completedSize = entity.getCompletedSize();
-        if (completedSize != null) {
-            stmt.bindLong(3, completedSize);
-        }
-
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(4, url);
-        }
-
-        String saveDirPath = entity.getSaveDirPath();
-        if (saveDirPath != null) {
-            stmt.bindString(5, saveDirPath);
-        }
-
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(6, fileName);
-        }
-
-        Integer downloadStatus = entity.getDownloadStatus();
-        if (downloadStatus != null) {
-            stmt.bindLong(7, downloadStatus);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

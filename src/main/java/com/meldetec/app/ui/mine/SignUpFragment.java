@@ -676,19 +676,26 @@ public class SignUpFragment extends BaseFragment {
 
     /**
      * Asks for the user's RongCloud chat token (constant/getry_token) for the older sign-up tab's online service.
+     * The tab's other requests extend it with their own tag.
      */
     static class ApiRequest implements RequestCallback {
 
         final SignUpFragment fragment;
         final AbstractActivity activity;
+        final String tag;
 
         ApiRequest(SignUpFragment fragment, AbstractActivity activity) {
+            this(fragment, activity, "getry_token");
+        }
+
+        ApiRequest(SignUpFragment fragment, AbstractActivity activity, String tag) {
             this.fragment = fragment;
             this.activity = activity;
+            this.tag = tag;
         }
 
         void request(Map params, Class cls) {
-            fragment.getRequestManager().request("getry_token", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+            fragment.getRequestManager().request(tag, "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
         }
 
         @Override
@@ -707,20 +714,20 @@ public class SignUpFragment extends BaseFragment {
     }
 
     /**
-     * Loads the places near the chosen city (driving/index) for the older sign-up tab.
+     * Loads the places near the chosen city (driving/index) for the older sign-up tab; a failure shows
+     * the tab's reload button.
      */
-    static class PlaceRequest implements RequestCallback {
+    static class PlaceRequest extends ApiRequest {
 
-        final SignUpFragment fragment;
-        final AbstractActivity activity;
+        private final String path;
 
         PlaceRequest(SignUpFragment fragment, AbstractActivity activity) {
-            this.fragment = fragment;
-            this.activity = activity;
+            this(fragment, activity, "driving_index", "driving/index");
         }
 
-        void request(Map params, Class cls) {
-            fragment.getRequestManager().request("driving_index", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+        PlaceRequest(SignUpFragment fragment, AbstractActivity activity, String tag, String path) {
+            super(fragment, activity, tag);
+            this.path = path;
         }
 
         @Override
@@ -735,25 +742,17 @@ public class SignUpFragment extends BaseFragment {
             if (fragment.isAdded()) {
                 fragment.restartLoadingLayout.setVisibility(android.view.View.VISIBLE);
             }
-            Logger.logDebug("driving/index failed: " + e);
+            Logger.logDebug(path + " failed: " + e);
         }
     }
 
     /**
      * Loads the sign-up page (sign/index: banner, packages, services, try-study) for the older sign-up tab.
      */
-    static class ApplyInfoRequest implements RequestCallback {
-
-        final SignUpFragment fragment;
-        final AbstractActivity activity;
+    static class ApplyInfoRequest extends PlaceRequest {
 
         ApplyInfoRequest(SignUpFragment fragment, AbstractActivity activity) {
-            this.fragment = fragment;
-            this.activity = activity;
-        }
-
-        void request(Map params, Class cls) {
-            fragment.getRequestManager().request("sign_index", "post", ApiConfig.getApiUrl(), params, null, this, cls, 0, activity);
+            super(fragment, activity, "sign_index", "sign/index");
         }
 
         @Override
@@ -761,14 +760,6 @@ public class SignUpFragment extends BaseFragment {
             if (fragment.isAdded() && response instanceof com.meldetec.app.bean.HomeSignupDeatilBean) {
                 fragment.showApplyInfo(response);
             }
-        }
-
-        @Override
-        public void onError(String tag, Call call, Exception e) {
-            if (fragment.isAdded()) {
-                fragment.restartLoadingLayout.setVisibility(android.view.View.VISIBLE);
-            }
-            Logger.logDebug("sign/index failed: " + e);
         }
     }
 

@@ -63,7 +63,6 @@ import app.dialog.AlertDialog2;
 import app.prefs2.StudentPrefs;
 import dialog.LoadingDialog;
 import okhttp3.Call;
-import com.meldetec.app.ui.exercise.ActivityMockExamFinish_;
 
 public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnChoiceClickListener, AnswerAdapter.OnMultiChoiceClickListener, AnswerAdapter.OnSubmitClickListener {
     private FrameLayout answerShowFrame;
@@ -2072,29 +2071,18 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
      * "Hand in": keeps the mock score of the subject and shows the result screen with the score and
      * the time used (as the older mock exam does).
      */
-    static class SubmitExamListener implements View.OnClickListener {
+    static class SubmitExamListener extends CouponListPtrHandler {
 
         private final AnwerFragment fragment;
-        private final int score;
 
         SubmitExamListener(AnwerFragment fragment, int score) {
+            super(fragment, fragment.subType, score);
             this.fragment = fragment;
-            this.score = score;
         }
 
         @Override
-        public void onClick(View v) {
-            if ("1".equals(fragment.subType)) {
-                StudentPrefs.putString("key_subject_one_mock_score", "" + score);
-            } else if ("2".equals(fragment.subType)) {
-                StudentPrefs.putString("key_subject_four_mock_score", "" + score);
-            }
-            Intent intent = new Intent(fragment.getActivity(), ActivityMockExamFinish_.class);
-            intent.putExtra("score", score);
-            intent.putExtra("used_time", fragment.formatTime(fragment.recordTime));
-            intent.putExtra("sub_type", fragment.subType);
-            fragment.startActivity(intent);
-            fragment.getActivity().finish();
+        String usedTime() {
+            return fragment.formatTime(fragment.recordTime);
         }
     }
 

@@ -349,19 +349,10 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     /**
      * "拍照" of UploadCertificateFragment's photo sheet: the camera, its photo to the page's callback.
      */
-    static class TakePhotoClickListener implements View.OnClickListener {
-
-        private final UploadCertificateFragment fragment;
-        private final FunctionConfig config;
+    static class TakePhotoClickListener extends FeedBackFragment.LayoutChangeListener {
 
         TakePhotoClickListener(UploadCertificateFragment fragment, FunctionConfig config) {
-            this.fragment = fragment;
-            this.config = config;
-        }
-
-        @Override
-        public void onClick(View v) {
-            GalleryFinal.openCamera(fragment.cameraRequestCode, config, fragment.photoCallback);
+            super(fragment.cameraRequestCode, config, fragment.photoCallback);
         }
     }
 
@@ -369,20 +360,10 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * "从相册选择" of UploadCertificateFragment's photo sheet: the album, up to 3 photos, starting from
      * those already chosen; the choice goes to the page's callback.
      */
-    static class PickPhotoClickListener implements View.OnClickListener {
-
-        private final UploadCertificateFragment fragment;
+    static class PickPhotoClickListener extends FeedBackFragment.PageChangeListener {
 
         PickPhotoClickListener(UploadCertificateFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View v) {
-            FunctionConfig config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(fragment.selectedPhotos)
-                    .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true)
-                    .setEnablePreview(true).setForceCrop(false).build();
-            GalleryFinal.openGalleryMuti(fragment.pickRequestCode, config, fragment.photoCallback);
+            super(fragment.pickRequestCode, fragment.selectedPhotos, fragment.photoCallback);
         }
     }
 
@@ -390,32 +371,19 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * UploadCertificateFragment's photo results: a camera photo is added to the list; an album choice
      * replaces the list after the "add photo" placeholder at index 0.
      */
-    static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
+    static class PhotoResultCallback extends FeedBackFragment.PhotoResultCallback {
 
         private final UploadCertificateFragment fragment;
 
         PhotoResultCallback(UploadCertificateFragment fragment) {
+            super(fragment.cameraRequestCode, fragment.pickRequestCode, fragment.selectedPhotos);
             this.fragment = fragment;
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
-            if (requestCode == fragment.cameraRequestCode) {
-                fragment.selectedPhotos.addAll(resultList);
-            } else if (requestCode == fragment.pickRequestCode && resultList != null) {
-                fragment.selectedPhotos.clear();
-                fragment.selectedPhotos.add(new PhotoInfo());
-                fragment.selectedPhotos.addAll(resultList);
-            } else {
-                return;
-            }
+        protected void showPhotos() {
             fragment.photoAdapter.setPhotos(fragment.selectedPhotos);
             fragment.photoAdapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void onHanlderFailure(int requestCode, String errorMsg) {
-            Alert.toast(errorMsg);
         }
     }
 }

@@ -367,41 +367,57 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     }
 
     /**
-     * "拍照" of the photo sheet: the camera, its photo to photoResultCallback.
+     * "拍照" of the photo sheet: the camera, its photo to photoResultCallback. The certificate page's
+     * sheet uses it with its own request code and callback.
      */
-    static class LayoutChangeListener implements View.OnClickListener {
+    public static class LayoutChangeListener implements View.OnClickListener {
 
-        private final FeedBackFragment fragment;
+        private final int requestCode;
         private final FunctionConfig config;
+        private final GalleryFinal.OnHanlderResultCallback callback;
 
         LayoutChangeListener(FeedBackFragment fragment, FunctionConfig config) {
-            this.fragment = fragment;
+            this(fragment.requestCodeCamera, config, fragment.photoResultCallback);
+        }
+
+        protected LayoutChangeListener(int requestCode, FunctionConfig config, GalleryFinal.OnHanlderResultCallback callback) {
+            this.requestCode = requestCode;
             this.config = config;
+            this.callback = callback;
         }
 
         @Override
         public void onClick(View v) {
-            GalleryFinal.openCamera(fragment.requestCodeCamera, config, fragment.photoResultCallback);
+            GalleryFinal.openCamera(requestCode, config, callback);
         }
     }
 
     /**
      * "从相册选择" of the photo sheet: the album, up to 3 photos, starting from those already chosen.
+     * The certificate page's sheet uses it with its own request code, photos and callback.
      */
-    static class PageChangeListener implements View.OnClickListener {
+    public static class PageChangeListener implements View.OnClickListener {
 
-        private final FeedBackFragment fragment;
+        private final int requestCode;
+        private final List<PhotoInfo> selectedPhotos;
+        private final GalleryFinal.OnHanlderResultCallback callback;
 
         PageChangeListener(FeedBackFragment fragment) {
-            this.fragment = fragment;
+            this(fragment.requestCodePick, fragment.selectedPhotos, fragment.photoResultCallback);
+        }
+
+        protected PageChangeListener(int requestCode, List<PhotoInfo> selectedPhotos, GalleryFinal.OnHanlderResultCallback callback) {
+            this.requestCode = requestCode;
+            this.selectedPhotos = selectedPhotos;
+            this.callback = callback;
         }
 
         @Override
         public void onClick(View v) {
-            FunctionConfig config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(fragment.selectedPhotos)
+            FunctionConfig config = new FunctionConfig.Builder().setMutiSelectMaxSize(3).setSelected(selectedPhotos)
                     .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true)
                     .setEnablePreview(true).setForceCrop(false).build();
-            GalleryFinal.openGalleryMuti(fragment.requestCodePick, config, fragment.photoResultCallback);
+            GalleryFinal.openGalleryMuti(requestCode, config, callback);
         }
     }
 
@@ -417,27 +433,43 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
 
     /**
      * The photos chosen: a camera photo is added; an album choice replaces the list after the
-     * placeholder. The count shows the real photos, e.g. "2/3".
+     * placeholder. The count shows the real photos, e.g. "2/3". The certificate page's callback
+     * extends it with its own request codes, photos and showPhotos.
      */
-    static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
+    public static class PhotoResultCallback implements GalleryFinal.OnHanlderResultCallback {
 
-        private final FeedBackFragment fragment;
+        private final int cameraRequestCode;
+        private final int pickRequestCode;
+        private final List<PhotoInfo> selectedPhotos;
+        private FeedBackFragment fragment;
 
         PhotoResultCallback(FeedBackFragment fragment) {
+            this(fragment.requestCodeCamera, fragment.requestCodePick, fragment.selectedPhotos);
             this.fragment = fragment;
+        }
+
+        protected PhotoResultCallback(int cameraRequestCode, int pickRequestCode, List<PhotoInfo> selectedPhotos) {
+            this.cameraRequestCode = cameraRequestCode;
+            this.pickRequestCode = pickRequestCode;
+            this.selectedPhotos = selectedPhotos;
         }
 
         @Override
         public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
-            if (requestCode == fragment.requestCodeCamera) {
-                fragment.selectedPhotos.addAll(resultList);
-            } else if (requestCode == fragment.requestCodePick && resultList != null) {
-                fragment.selectedPhotos.clear();
-                fragment.selectedPhotos.add(new PhotoInfo());
-                fragment.selectedPhotos.addAll(resultList);
+            if (requestCode == cameraRequestCode) {
+                selectedPhotos.addAll(resultList);
+            } else if (requestCode == pickRequestCode && resultList != null) {
+                selectedPhotos.clear();
+                selectedPhotos.add(new PhotoInfo());
+                selectedPhotos.addAll(resultList);
             } else {
                 return;
             }
+            showPhotos();
+        }
+
+        /** The grid and the count show the photos now chosen. */
+        protected void showPhotos() {
             fragment.photoAdapter.setPhotos(fragment.selectedPhotos);
             fragment.photoAdapter.notifyDataSetChanged();
             fragment.photoCountText.setText((fragment.selectedPhotos.size() - 1) + "/3");
