@@ -1,40 +1,23 @@
 package com.meldetec.app.ui.mine;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.text.TextUtils;
-
-import com.core.wigets.Alert;
-
-import pay.PayResult;
+import com.meldetec.app.ui.fragment.mine.PayOrderFragment;
 
 /**
  * Receives Alipay's result text from AlipayRunnable (message 1). Only "9000" (paid) goes on to
- * scheduleRefresh; "8000" (still confirming) and failures are told to the user.
+ * scheduleRefresh; "8000" (still confirming) and failures are told to the user, as
+ * PayOrderFragment's handler does.
  */
-class PayOrderHandler extends Handler {
+class PayOrderHandler extends PayOrderFragment.PayHandler {
 
     final ActivityPayOrder activity;
 
     PayOrderHandler(ActivityPayOrder activity) {
-        super(Looper.getMainLooper());
+        super(null); // no fragment: paid() below is the activity's
         this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        if (msg.what == 1) {
-            PayResult payResult = new PayResult((String) msg.obj);
-            payResult.parse();
-            String resultStatus = payResult.getResultStatus();
-            if (TextUtils.equals(resultStatus, "9000")) {
-                activity.scheduleRefresh();
-            } else if (TextUtils.equals(resultStatus, "8000")) {
-                Alert.toast("支付结果确认中");
-            } else {
-                Alert.toast("支付失败");
-            }
-        }
+    protected void paid() {
+        activity.scheduleRefresh();
     }
 }

@@ -494,13 +494,14 @@ public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.
     /**
      * PayOrderFragment's handler: receives Alipay's result text from AlipayRunnable (message 1).
      * "9000" (paid by Alipay's word) asks the server for the order's result (payAliCallBackTag), whose
-     * answer alone counts; "8000" (still confirming) and failures are told to the user.
+     * answer alone counts; "8000" (still confirming) and failures are told to the user. The older
+     * ActivityPayOrder's handler is this one with its own paid().
      */
-    static class PayHandler extends Handler {
+    public static class PayHandler extends Handler {
 
         final PayOrderFragment fragment;
 
-        PayHandler(PayOrderFragment fragment) {
+        protected PayHandler(PayOrderFragment fragment) {
             super(Looper.getMainLooper());
             this.fragment = fragment;
         }
@@ -512,14 +513,19 @@ public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.
                 payResult.parse();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
-                            fragment.buildAlipayQueryParams(), PayCallBackInfo.class);
+                    paid();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     Alert.toast("支付结果确认中");
                 } else {
                     Alert.toast("支付失败");
                 }
             }
+        }
+
+        /** Alipay said "9000": the server is asked for the order's result. */
+        protected void paid() {
+            fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
+                    fragment.buildAlipayQueryParams(), PayCallBackInfo.class);
         }
     }
 

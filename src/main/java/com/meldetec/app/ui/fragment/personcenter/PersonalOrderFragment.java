@@ -1241,13 +1241,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
     /**
      * Receives Alipay's result text from AlipayPayRunnable (message 1). Alipay's own status is not
      * taken as paid: the page always asks the server for the result (payAliCallBackTag), and only
-     * the server's answer counts. "8000" (still confirming) and failures are told first.
+     * the server's answer counts. "8000" (still confirming) and failures are told first. The older
+     * ActivityPersonalOrder's handler is this one with its own queryResult().
      */
-    static class PayResultHandler extends Handler {
+    public static class PayResultHandler extends Handler {
 
         private final PersonalOrderFragment fragment;
 
-        PayResultHandler(PersonalOrderFragment fragment) {
+        protected PayResultHandler(PersonalOrderFragment fragment) {
             super(Looper.getMainLooper());
             this.fragment = fragment;
         }
@@ -1265,9 +1266,14 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                         Alert.toast("取消支付");
                     }
                 }
-                fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
-                        fragment.getAlipayResultParams(), PayCallBackInfo.class);
+                queryResult();
             }
+        }
+
+        /** Asks the server for the order's result. */
+        protected void queryResult() {
+            fragment.postRequestWithClass("payAliCallBackTag", ApiConfig.getApiUrl(),
+                    fragment.getAlipayResultParams(), PayCallBackInfo.class);
         }
     }
 
