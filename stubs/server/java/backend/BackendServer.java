@@ -74,8 +74,6 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Order code -> the order (SignUpEndpoints); every order stays unpaid until setPaid. */
     final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
-    /** Phone -> that user's personal centre (ProfileEndpoints). */
-    final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     /** Group id -> the group buy of an event as it stands (SignUpEndpoints). */
     final Map<String, JSONObject> groups = new ConcurrentHashMap<>();
     /** Files the stand-in builds itself or was sent, by path (the question bank zip, uploads under /upload/). */

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ProfileEndpoints {
 
@@ -38,7 +39,7 @@ public final class ProfileEndpoints {
         final JSONObject seed = server.seed.getJSONObject("profile");
         final String host = server.baseUrl().replaceFirst("/dev/.*", "");
         // Phone -> that user's centre (a copy of the seed's, or an empty one for a new user).
-        final Map<String, JSONObject> accounts = server.accounts;
+        final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
         final List<JSONObject> feedback = new ArrayList<>();
         final SecureRandom random = new SecureRandom();
         for (Map.Entry<String, Object> seeded : seed.getJSONObject("accounts").entrySet()) {
