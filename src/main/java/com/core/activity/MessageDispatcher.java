@@ -50,8 +50,8 @@ public class MessageDispatcher {
             }
         }
 
-        final HashMap<String, FragmentRegistry> registries = FragmentRegistry.getRegistries();
-        for(String key : registries.keySet() ){
+        final HashMap<Activity, FragmentRegistry> registries = FragmentRegistry.getRegistries();
+        for(Activity key : registries.keySet() ){
             for (FrameBaseFragment fragment : registries.get(key).getFragments()){
                 // This break only ends the loop for the current registry. Other registries still
                 // receive the message.

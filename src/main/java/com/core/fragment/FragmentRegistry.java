@@ -1,25 +1,27 @@
 package com.core.fragment;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * The live fragments of each activity, keyed by the activity's class name, so that
+ * The live fragments of each activity, keyed by the activity itself, so that
  * MessageDispatcher can offer them its messages.
  */
 public class FragmentRegistry {
 
-    private static final HashMap<String, FragmentRegistry> registries = new HashMap<>();
+    private static final HashMap<Activity, FragmentRegistry> registries = new HashMap<>();
 
     private final List<FrameBaseFragment> fragments = new ArrayList<>();
 
     /**
      * A copy: callers may clear or change it without touching the registry.
      */
-    public static synchronized HashMap<String, FragmentRegistry> getRegistries() {
-        HashMap<String, FragmentRegistry> copy = new HashMap<>();
-        for (String key : registries.keySet()) {
+    public static synchronized HashMap<Activity, FragmentRegistry> getRegistries() {
+        HashMap<Activity, FragmentRegistry> copy = new HashMap<>();
+        for (Activity key : registries.keySet()) {
             FragmentRegistry registry = new FragmentRegistry();
             registry.fragments.addAll(registries.get(key).fragments);
             copy.put(key, registry);
@@ -27,7 +29,7 @@ public class FragmentRegistry {
         return copy;
     }
 
-    public static synchronized void register(String key, FrameBaseFragment fragment) {
+    public static synchronized void register(Activity key, FrameBaseFragment fragment) {
         FragmentRegistry registry = registries.get(key);
         if (registry == null) {
             registry = new FragmentRegistry();
@@ -38,7 +40,7 @@ public class FragmentRegistry {
         }
     }
 
-    public static synchronized void unregister(String key, FrameBaseFragment fragment) {
+    public static synchronized void unregister(Activity key, FrameBaseFragment fragment) {
         FragmentRegistry registry = registries.get(key);
         if (registry != null) {
             registry.fragments.remove(fragment);

@@ -1,5 +1,6 @@
 package com.core.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,12 +13,12 @@ import android.view.View;
  */
 public class FrameBaseFragment extends Fragment implements Handler.Callback {
 
-    private String registryKey;
+    private Activity registryKey;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registryKey = getActivity().getClass().getName();
+        registryKey = getActivity();
         FragmentRegistry.register(registryKey, this);
     }
 

@@ -25,6 +25,9 @@ import com.meldetec.app.ui.account.ActivityForgetPwd;
 import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.account.LoginActivityForPwd;
 import com.meldetec.app.ui.account.VerifyPopupActivity;
+import com.meldetec.app.ui.main.MainActivity;
+import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
+import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 import com.meldetec.app.ui.personal_center.ActivityChangeCondition;
 import com.meldetec.app.ui.personal_center.ActivityPersonalCenter;
 
@@ -160,10 +163,20 @@ public class AccountTest {
 
     @Test
     public void logoutClearsTheAccount() throws Exception {
+        // A member (his sign-up order paid): the main screen's home is the member home.
+        runner.backend.setPaid(runner.order(KNOWN, AppRunner.SIGN_UP));
         runner.logIn(KNOWN, "123456");
         assertTrue(QXCApplication.getInstance().getLoginState());
+        StudentPrefs.putString("key_app_choose_city_code", "110100");
+        MainActivity main = (MainActivity) runner.start(new Intent(app(), MainActivity.class));
+        ActivityController<? extends Activity> mainScreen = runner.current;
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof VipHomeFragment);
 
-        Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
+        // 我的 → 设置.
+        click(main, R.id.rl_personalcenter_layout);
+        click(main, R.id.item_setting);
+        Activity center = runner.follow();
+        mainScreen.pause().stop();
         assertEquals(View.VISIBLE, center.findViewById(R.id.tv_login_out).getVisibility());
         assertTrue(AppRunner.visibleTexts(center.findViewById(android.R.id.content)).contains("王小明"));
         click(center, R.id.tv_login_out);
@@ -177,6 +190,13 @@ public class AccountTest {
         assertFalse(shown.contains("王小明"));
         assertFalse(shown.contains("110101199001010000"));
         assertTrue(dialogTexts().contains(center.getString(R.string.logout_success)));
+
+        // Back on the main screen: the home and its tab are the non-member ones.
+        runner.returnTo(mainScreen);
+        mainScreen.restart().start().resume();
+        runner.idle(Duration.ZERO);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof UnVipFragment);
+        assertEquals("我要报名", ((TextView) main.findViewById(R.id.tv_course)).getText().toString());
     }
 
     @Test

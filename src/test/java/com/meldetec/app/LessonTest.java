@@ -128,6 +128,14 @@ public class LessonTest {
         texts = homeTexts(main);
         assertFalse(texts.contains(main.getString(R.string.vip_in_class)));
         assertFalse(texts.contains("扫码下课"));
+
+        // Another member logs in after him: the home, not pulled down, is the new member's.
+        runner.backend.setPaid(runner.order(OTHER, AppRunner.SIGN_UP));
+        runner.logIn(OTHER, "123456");
+        runner.returnTo(mainScreen);
+        texts = lastCardTexts(main);
+        assertTrue(texts.contains("学车进度 10%"));
+        assertFalse(texts.contains("学车进度 40%"));
     }
 
     @Test

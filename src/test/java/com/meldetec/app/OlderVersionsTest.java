@@ -63,7 +63,8 @@ public class OlderVersionsTest {
 
     /**
      * The older password login opens the older main screen, and an older page that needs the
-     * learner (page 39, the wallet's movements) then gets the learner's data.
+     * learner (page 39, the wallet's movements) then gets the learner's data; the older withdraw
+     * page (38) sends the learner's withdrawal, which the stand-in accepts (page 40).
      */
     @Test
     public void oldLoginSignsTheOlderPagesIn() throws Exception {
@@ -78,6 +79,17 @@ public class OlderVersionsTest {
         runner.idle(Duration.ofSeconds(1));
         List<String> texts = AppRunner.visibleTexts(wallet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("报名返现", "邀请好友奖励", "提现到支付宝")));
+
+        Bundle balance = new Bundle();
+        balance.putString("price", "120.00");
+        Activity apply = runner.start(new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
+                .putExtra(Navigator.EXTRA_PAGE, 38).putExtra(Navigator.EXTRA_BUNDLE, balance));
+        ((TextView) apply.findViewById(R.id.et_money_limit)).setText("10");
+        ((TextView) apply.findViewById(R.id.et_alipay_account)).setText("wang@example.com");
+        ((TextView) apply.findViewById(R.id.et_alipay_name)).setText("王小明");
+        apply.findViewById(R.id.tv_submit_apply_money).performClick();
+        runner.idle(Duration.ofSeconds(1));
+        assertEquals(40, runner.follow().getIntent().getIntExtra(Navigator.EXTRA_PAGE, 0));
     }
 
     /** The old pay screen shows its order and lists the ways to pay that the stand-in names (sign/paylist). */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +38,8 @@ import com.meldetec.app.ui.fragment.exercise.AudioPlayer;
 import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.ui.main.fragment.practice.subject.SubjectFourFragment;
 import com.meldetec.app.ui.main.fragment.practice.subject.three.SubjectThreeFragment;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,10 +276,19 @@ public class PracticeTest {
         assertEquals("7", text(exam, R.id.tv_my_score));
         assertEquals("7", StudentPrefs.getString("key_subject_one_mock_score", ""));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.scrollview_answer).getVisibility());
-        // 分享成绩 → 微信好友: the result is drawn into the share image, the avatar the placeholder.
+        // 分享成绩 → 微信好友: the result is drawn into the share image, the avatar the placeholder,
+        // and WeChat (its entry screen) is handed the image to send to a chat.
         click(exam.findViewById(R.id.ll_share));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
         runner.idle(Duration.ofSeconds(1));
+        Intent wechat = shadowOf(exam).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        SendMessageToWX.Req shared = new SendMessageToWX.Req(wechat.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
+        byte[] image = ((WXImageObject) shared.message.mediaObject).imageData;
+        Bitmap sent = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals(400, sent.getWidth());
+        assertEquals(600, sent.getHeight());
 
         // The commit button's check: under 90 is a fail.
         click(exam.findViewById(R.id.bt_commit_again));

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -160,7 +161,16 @@ public class SignUpTest {
         assertTrue(unsigned instanceof ActivityWithoutSgin);
         click(unsigned.findViewById(R.id.bt_true));
         click(runner.follow().findViewById(R.id.web_button));
-        assertTrue(runner.follow().getIntent().getStringExtra("url").endsWith("/static/sign.html"));
+        Activity sign = runner.follow();
+        assertTrue(sign.getIntent().getStringExtra("url").endsWith("/static/sign.html"));
+
+        // Its 签名完成 opens a second main screen over the first: its 我的 gets its own replies.
+        WebView page = sign.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "QXCStudent://action/signedSuccess");
+        Activity second = runner.follow();
+        assertTrue(second instanceof MainActivity);
+        click(second.findViewById(R.id.rl_personalcenter_layout));
+        assertTrue(AppRunner.visibleTexts(second.findViewById(R.id.content)).containsAll(List.of("学车协议", "学车保障")));
     }
 
     @Test

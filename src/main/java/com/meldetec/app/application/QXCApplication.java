@@ -82,6 +82,8 @@ public class QXCApplication extends CoreApplication {
         FileDownloader.setup(this);
         // The QQ client that the share screens hand their QQ and Qzone shares to.
         ShareUtil.createTencentApi(this, AppConfig.qqAppId);
+        // The WeChat client that the share screens hand their WeChat shares to.
+        initWXAPI();
     }
 
     public static QXCApplication getInstance() {

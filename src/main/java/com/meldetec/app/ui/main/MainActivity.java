@@ -397,11 +397,18 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
      * for a member, UnVipFragment otherwise. A matching fragment is left alone.
      */
     public void refreshHomeFragment() {
+        refreshHomeFragment(false);
+    }
+
+    /**
+     * With renew, a matching fragment is made anew too, so that it loads another user's data.
+     */
+    private void refreshHomeFragment(boolean renew) {
         if (fragmentManager == null || homeFragment == null) {
             return;
         }
         boolean member = isMember();
-        if (member == (homeFragment instanceof VipHomeFragment)) {
+        if (!renew && member == (homeFragment instanceof VipHomeFragment)) {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -512,7 +519,7 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         // A login or logout reloads the home (member or not), the personal centre and its messages.
         boolean login = "login_status_change".equals(action) || "main_get_msg".equals(action);
         if ("refresh_tab_one".equals(action) || login) {
-            refreshHomeFragment();
+            refreshHomeFragment(login);
             refreshCourseText();
         }
         if ("refresh_tab_three".equals(action) || login) {
@@ -562,6 +569,9 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         if (CourseRecordQueue.getInstance().getRecords().size() > 0) {
             startService(new Intent(this, CurriculumService.class).putExtra("APP_TO_MAIN_FORBACKGROUND", "1"));
         }
+        // The login may have changed meanwhile (a logout sends nothing): the home and its tab follow it.
+        refreshHomeFragment();
+        refreshCourseText();
     }
 
     @Override
