@@ -16,11 +16,6 @@ import java.util.List;
 public class FunctionConfig implements Serializable, Cloneable {
     private boolean mutiSelect;
     private int maxSize = 1;
-    private boolean enableEdit;
-    private boolean enableCrop;
-    private boolean enableCamera;
-    private boolean enablePreview;
-    private boolean forceCrop;
     private ArrayList<PhotoInfo> selected = new ArrayList<>();
 
     private FunctionConfig() {
@@ -64,27 +59,22 @@ public class FunctionConfig implements Serializable, Cloneable {
         }
 
         public Builder setEnableEdit(boolean enable) {
-            config.enableEdit = enable;
             return this;
         }
 
         public Builder setEnableCrop(boolean enable) {
-            config.enableCrop = enable;
             return this;
         }
 
         public Builder setEnableCamera(boolean enable) {
-            config.enableCamera = enable;
             return this;
         }
 
         public Builder setEnablePreview(boolean enable) {
-            config.enablePreview = enable;
             return this;
         }
 
         public Builder setForceCrop(boolean forceCrop) {
-            config.forceCrop = forceCrop;
             return this;
         }
 

@@ -9,13 +9,8 @@ import android.graphics.Color;
 import java.io.Serializable;
 
 public class ThemeConfig implements Serializable {
-    private int titleBarTextColor = Color.WHITE;
-    private int titleBarBgColor = Color.rgb(0x3F, 0x51, 0xB5);
-    private int titleBarIconColor = Color.WHITE;
     private int checkNornalColor = Color.rgb(0xd2, 0xd2, 0xd7);
     private int checkSelectedColor = Color.rgb(0x3F, 0x51, 0xB5);
-    private int fabNornalColor = Color.rgb(0x3F, 0x51, 0xB5);
-    private int fabPressedColor = Color.rgb(0x30, 0x3f, 0x9f);
     private int iconCheck = android.R.drawable.checkbox_on_background;
     private int iconDelete = android.R.drawable.ic_menu_delete;
 
@@ -42,17 +37,14 @@ public class ThemeConfig implements Serializable {
         private final ThemeConfig theme = new ThemeConfig();
 
         public Builder setTitleBarTextColor(int color) {
-            theme.titleBarTextColor = color;
             return this;
         }
 
         public Builder setTitleBarBgColor(int color) {
-            theme.titleBarBgColor = color;
             return this;
         }
 
         public Builder setTitleBarIconColor(int color) {
-            theme.titleBarIconColor = color;
             return this;
         }
 
@@ -67,12 +59,10 @@ public class ThemeConfig implements Serializable {
         }
 
         public Builder setFabNornalColor(int color) {
-            theme.fabNornalColor = color;
             return this;
         }
 
         public Builder setFabPressedColor(int color) {
-            theme.fabPressedColor = color;
             return this;
         }
 

@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.menu.ActivityCheckOut;
 
@@ -192,7 +194,7 @@ public class AppRunner {
     public void slideVerify() throws Exception {
         WebView page = (WebView) ((ViewGroup) current.get().findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
-        com.alibaba.fastjson.JSONObject reply = post("action=captcha&method=check&session=" + Uri.parse(url).getQueryParameter("session"));
+        JSONObject reply = post("action=captcha&method=check&session=" + Uri.parse(url).getQueryParameter("session"));
         String answer = "true".equals(reply.getString("success"))
                 ? "{\"ret\":0,\"ticket\":\"" + reply.getJSONObject("data").getString("ticket") + "\"}" : "{\"ret\":1}";
         Object bridge = shadowOf(page).getJavascriptInterface("jsBridge");
@@ -212,14 +214,14 @@ public class AppRunner {
     }
 
     /** A form posted to the stand-in, as the app's calls are; its reply. */
-    public com.alibaba.fastjson.JSONObject post(String form) throws IOException {
+    public JSONObject post(String form) throws IOException {
         HttpURLConnection post = (HttpURLConnection) new URL(backend.baseUrl()).openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = post.getInputStream()) {
-            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

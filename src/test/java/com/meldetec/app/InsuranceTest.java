@@ -263,27 +263,6 @@ public class InsuranceTest {
         click(claim.findViewById(R.id.tv_confirm));
         assertTrue(claim.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
-    }
-
-    @Test
-    public void theAccidentPolicyShowsItsClaimStatement() throws Exception {
-        Activity statement = openClaim("学车意外险");
-        assertTrue(statement instanceof ClaimsStatementExplainActivity);
-        assertTrue(text(statement, R.id.tv_claims_statement_content).startsWith("练车期间发生意外伤害，请在48小时内致电保险公司报案"));
-    }
-
-    @Test
-    public void aClaimsProgressMovesThroughItsSteps() throws Exception {
-        // The school's claim of the failed subject two, made on its screen.
-        Activity claim = openClaim("驾校补考补偿");
-        ActivityController<? extends Activity> form = runner.current;
-        click(claim.findViewById(R.id.ll_choose_fail));
-        Activity chooser = runner.follow();
-        click(((RecyclerView) chooser.findViewById(R.id.recyclerview)).getChildAt(1));
-        click(chooser.findViewById(R.id.tv_confirm));
-        runner.returnTo(form);
-        type(claim, R.id.et_user_card_nub, KNOWN);
-        click(claim.findViewById(R.id.tv_confirm));
 
         // Back on my insurance, which reloads: the policy's claim has its progress.
         Activity mine = runner.returnTo(mineScreen);
@@ -306,6 +285,13 @@ public class InsuranceTest {
         List<String> steps = AppRunner.visibleTexts(detail.findViewById(R.id.container));
         assertTrue(steps.containsAll(Arrays.asList("提交理赔申请", "保险公司审核资料", "理赔款已打款")));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
+    public void theAccidentPolicyShowsItsClaimStatement() throws Exception {
+        Activity statement = openClaim("学车意外险");
+        assertTrue(statement instanceof ClaimsStatementExplainActivity);
+        assertTrue(text(statement, R.id.tv_claims_statement_content).startsWith("练车期间发生意外伤害，请在48小时内致电保险公司报案"));
     }
 
     private Activity openClaim(String policy) throws Exception {

@@ -107,8 +107,11 @@ public class PracticeTest {
 
         // Still before a city is chosen (the chooser the home opened was left): 安全驾驶, then 我的.
         click(main.findViewById(R.id.rl_message_layout));
+        runner.idle(Duration.ofSeconds(1));
+        assertTrue(texts(main).containsAll(List.of("学员 | 你好", "防御性驾驶", "大车盲区有多大")));
         click(main.findViewById(R.id.rl_personalcenter_layout));
         runner.idle(Duration.ofSeconds(1));
+        assertTrue(texts(main).containsAll(List.of("登录/注册", "订单", "优惠券")));
     }
 
     @Test
@@ -128,7 +131,6 @@ public class PracticeTest {
         // The zip's CITY rows (written last) put the new question, 1013, every city's, in practice.
         await(() -> SubjectOneDao.getAllData().size() == 9);
         assertEquals(13, DBHelper.getInstance().getSubjectOneDao().count());
-        assertEquals(9, SubjectOneDao.getAllData().size());
         assertEquals(runner.backend.bankMd5, StudentPrefs.getString("key_app_db_file_md5", ""));
     }
 
@@ -412,11 +414,12 @@ public class PracticeTest {
         return null;
     }
 
-    /** Runs the app until the work of its background threads (downloads, images) shows, for up to 20 s. */
+    /** Runs the app until the work of its background threads (downloads, images) shows, for up to 20 s; fails if it doesn't. */
     private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             runner.idle(Duration.ofMillis(500));
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static AnswerFragment answerFragment(Activity screen) {

@@ -362,11 +362,12 @@ public class SignUpTest {
         Activity checkout = runner.follow();
         assertTrue(checkout instanceof ActivityCheckOut);
         assertTrue(AppRunner.visibleTexts(checkout.getWindow().getDecorView()).contains("特卖券300元"));
-        // One per person: buying it again goes on with the same order.
-        String order = AppRunner.orderCode(checkout);
+        // Paid (the test's own call): back on the sale page, the coupon is bought.
+        runner.backend.setPaid(AppRunner.orderCode(checkout));
+        click(checkout.findViewById(R.id.bt_pay));
+        runner.idle(Duration.ofSeconds(1));
         runner.returnTo(saleScreen);
-        click(AppRunner.findText(sale.getWindow().getDecorView(), "仅售9.9元 点击购买"));
-        assertEquals(order, AppRunner.orderCode(runner.follow()));
+        assertNotNull(AppRunner.findText(sale.getWindow().getDecorView(), "已购买 点击查看"));
     }
 
     @Test

@@ -308,8 +308,7 @@ public class MapView extends FrameLayout {
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && map.getUiSettings().isScrollGesturesEnabled()
-                        && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
+                if (!dragging && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
                     dragging = true;
                 }
                 if (dragging) {

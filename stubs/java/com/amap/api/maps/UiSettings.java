@@ -8,10 +8,8 @@ public final class UiSettings {
     private final AMap map;
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled;
-    private boolean compassEnabled;
     private boolean scaleControlsEnabled;
     private boolean rotateGesturesEnabled = true;
-    private boolean scrollGesturesEnabled = true;
     private int logoPosition = AMapOptions.LOGO_POSITION_BOTTOM_LEFT;
 
     UiSettings(AMap map) {
@@ -38,7 +36,6 @@ public final class UiSettings {
 
     /** The map never turns, so the compass (shown only when it is turned) stays hidden. */
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
     }
 
     public void setScaleControlsEnabled(boolean enabled) {
@@ -56,10 +53,6 @@ public final class UiSettings {
 
     public boolean isRotateGesturesEnabled() {
         return rotateGesturesEnabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
     }
 
     public void setLogoPosition(int position) {

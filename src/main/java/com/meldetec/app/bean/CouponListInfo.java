@@ -116,43 +116,7 @@ public class CouponListInfo {
         this.desOpen = desOpen;
     }
 
-    public static class ShareInfo {
-
-        private String title;
-        private String desc;
-        private String link;
-        private String imgurl;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getImgurl() {
-            return imgurl;
-        }
-
-        public void setImgurl(String imgurl) {
-            this.imgurl = imgurl;
-        }
+    /** Same fields as ShareActivityInfo.FriendBean. */
+    public static class ShareInfo extends ShareActivityInfo.FriendBean {
     }
 }

@@ -64,43 +64,7 @@ public class ShareActivityInfo {
         }
     }
 
-    public static class GroupBean {
-
-        private String title;
-        private String desc;
-        private String link;
-        private String imgurl;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getImgurl() {
-            return imgurl;
-        }
-
-        public void setImgurl(String imgurl) {
-            this.imgurl = imgurl;
-        }
+    /** Same fields as FriendBean. */
+    public static class GroupBean extends FriendBean {
     }
 }

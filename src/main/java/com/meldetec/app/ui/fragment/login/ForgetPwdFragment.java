@@ -40,7 +40,7 @@ import okhttp3.Call;
  * Reset-password screen. It requests an SMS code, then posts the reset. Both requests go through
  * postRequestWithClass, and onResponse tells the replies apart only by their tag strings.
  */
-public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickListener {
+public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickListener, CodeTickRunnable.Countdown {
 
     private Button submitButton, resendButton;
     private String phone, password, repassword, code;
@@ -243,6 +243,11 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
 
     }
 
+    @Override
+    public int countDown() {
+        return countdown--;
+    }
+
     public void cancelCountdown() {
         Logger.logDebug("cancelTask");
         if (countdownTask != null) {
@@ -301,23 +306,11 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
         }
     }
 
-    /**
-     * One countdown tick on the UI thread: shows the seconds left on the code button, and at 0
-     * cancels the countdown (which gives the button back).
-     */
-    class ForgetPwdTickRunnable implements Runnable {
+    /** One countdown tick on the UI thread: CodeTickRunnable on this fragment's code button. */
+    class ForgetPwdTickRunnable extends CodeTickRunnable {
 
         ForgetPwdTickRunnable(TimerTask task) {
-        }
-
-        @Override
-        public void run() {
-            if (countdown <= 0) {
-                cancelCountdown();
-            } else {
-                verificationButton.setText(countdown + "s");
-            }
-            countdown--;
+            super(ForgetPwdFragment.this, verificationButton);
         }
     }
 

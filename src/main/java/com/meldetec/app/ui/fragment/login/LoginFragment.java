@@ -45,7 +45,7 @@ import okhttp3.Call;
  * reveals the nickname and password fields, and the next tap sends a registration instead of a
  * login.
  */
-public class LoginFragment extends LoadNetFragment implements View.OnClickListener {
+public class LoginFragment extends LoadNetFragment implements View.OnClickListener, CodeTickRunnable.Countdown {
     private EditText pwdEdit;
 
     private Button loginButton;
@@ -277,6 +277,11 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
 
     }
 
+    @Override
+    public int countDown() {
+        return countdown--;
+    }
+
     public void cancelCountdown() {
         Logger.logDebug("cancelTask");
         if (countdownTask != null) {
@@ -432,23 +437,11 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * One countdown tick on the UI thread: shows the seconds left on the code button, and at 0
-     * cancels the countdown (which gives the button back).
-     */
-    class LoginTickRunnable implements Runnable {
+    /** One countdown tick on the UI thread: CodeTickRunnable on this fragment's code button. */
+    class LoginTickRunnable extends CodeTickRunnable {
 
         LoginTickRunnable(TimerTask task) {
-        }
-
-        @Override
-        public void run() {
-            if (countdown <= 0) {
-                cancelCountdown();
-            } else {
-                verificationButton.setText(countdown + "s");
-            }
-            countdown--;
+            super(LoginFragment.this, verificationButton);
         }
     }
 
