@@ -120,10 +120,17 @@ public class BackendServer {
             JSONObject user = users.get(order.getString("phone"));
             user.put("is_member", 1);
             user.put("course", seed.getJSONObject("lesson").getJSONObject("courses").get(user.getString("phone")));
+            // A learn-first, pay-later package's Alipay auto-debit opens after its payment (Alipay's answer is billing).
+            order.put("withhold", order.getBooleanValue("freepay"));
         }
         // A paid insurance order is the user's policy from now on.
         if (order.containsKey("ins_combo_ids")) {
             InsuranceEndpoints.buy(this, order.getString("phone"), order.getString("ins_combo_ids"));
+        }
+        // A paid event order that opened a group: the group opens now, listed for others to join.
+        JSONObject opened = (JSONObject) order.remove("opens");
+        if (opened != null) {
+            SignUpEndpoints.open(groups, opened, opened.getLongValue("end_in_days"));
         }
         // A paid event order: its member of the group has paid (user_status 3 -> 2).
         JSONObject group = groups.get(String.valueOf(order.get("act_group_id")));

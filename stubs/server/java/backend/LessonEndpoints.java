@@ -257,18 +257,24 @@ final class LessonEndpoints {
             }
             return data;
         });
-        // The rating page: the coach and the tags a learner may pick for each star.
+        // The rating page: the coach (with the profile places.coaches keeps) and the tags a learner
+        // may pick for each star.
         server.on("member_comment", "memberCommentPage", params -> {
             server.user(params);
             JSONObject coach = coach(seed, params.get("coach_id"));
             if (coach == null) {
                 throw new BackendServer.Reply(FAILED, "教练不存在");
             }
+            JSONObject profile = PlaceEndpoints.find(server.seed.getJSONObject("places"), "coaches", "id", coach.getString("coach_id"), "教练不存在");
             JSONObject info = new JSONObject(true);
             JSONObject coachInfo = new JSONObject(true);
             coachInfo.put("id", coach.getString("coach_id"));
             coachInfo.put("name", coach.getString("name"));
             coachInfo.put("star", coach.getString("star"));
+            coachInfo.put("seniority", profile.getString("seniority"));
+            coachInfo.put("pass", profile.getString("pass"));
+            coachInfo.put("short_depict", profile.getString("introduction"));
+            coachInfo.put("head_img", profile.getString("head_img"));
             info.put("coach_info", coachInfo);
             info.put("comment_tags", seed.getJSONArray("comment_tags"));
             return info;

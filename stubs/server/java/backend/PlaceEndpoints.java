@@ -45,8 +45,7 @@ public final class PlaceEndpoints {
                 if (place.getString("city_code").equals(params.get("city_code"))) {
                     JSONObject row = pick(place, "name", "school_code", "logo", "star", "short_depict", "lat", "lng");
                     row.put("remark_school", place.getString("short_depict"));
-                    double km = distance(params, place);
-                    row.put("distancetext", km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km));
+                    row.put("distancetext", distanceText(params, place));
                     places.add(row);
                 }
             }
@@ -127,9 +126,12 @@ public final class PlaceEndpoints {
             return order;
         });
 
-        // The way to a place: its address and directions, and its routes with the stop nearest the user.
+        // The way to a place: its address and directions, and its routes with the stop nearest the
+        // user. Without a place (the member home's 班车), the place of the user's paid sign-up order.
         server.on("driving", "PickUpStation", params -> {
-            JSONObject place = find(data, "places", "id", params.get("driving_id"), "没有找到该训练场");
+            JSONObject signedUp = params.containsKey("driving_id") ? null : server.signUpOrder(server.user(params).getString("phone"));
+            String placeId = signedUp != null && signedUp.getBooleanValue("paid") ? signedUp.getString("driving_id") : params.get("driving_id");
+            JSONObject place = find(data, "places", "id", placeId, "没有找到该训练场");
             JSONObject info = pick(place, "address", "lat", "lng");
             info.put("route", place.getJSONArray("routes"));
             info.put("driving_and_bus_img", images(server, place));
@@ -366,7 +368,7 @@ public final class PlaceEndpoints {
         return routes;
     }
 
-    private static JSONObject find(JSONObject in, String key, String field, String value, String missing) throws BackendServer.Reply {
+    static JSONObject find(JSONObject in, String key, String field, String value, String missing) throws BackendServer.Reply {
         for (JSONObject item : list(in, key)) {
             if (item.getString(field).equals(value)) {
                 return item;
@@ -409,8 +411,14 @@ public final class PlaceEndpoints {
         return nearest;
     }
 
+    /** The distance the lists show ("6.4km"), empty when the call has no position. */
+    static String distanceText(Map<String, String> params, JSONObject point) {
+        double km = distance(params, point);
+        return km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km);
+    }
+
     /** Km from the position the call sends to the point, or -1 when the call has no position. */
-    private static double distance(Map<String, String> params, JSONObject point) {
+    static double distance(Map<String, String> params, JSONObject point) {
         double lat = parse(params.get("lat"));
         double lng = parse(params.get("lng"));
         if (lat == 0 && lng == 0) {

@@ -79,6 +79,20 @@ final class PracticeEndpoints {
             data.put("url", url(server, "/files/bank.zip"));
             return data;
         });
+        // The bank's version (its version.json) and the questions changed since the version the app
+        // sends: none when that is current; else all (the stand-in keeps no older bank).
+        server.on("constant", "updateExamByVersion", params -> {
+            JSONObject bank = practice.getJSONObject("bank");
+            String version = bank.getJSONObject("version.json").getString("exam_version");
+            List<String> ids = new ArrayList<>();
+            for (Object question : version.equals(params.get("exam_version")) ? new JSONArray() : bank.getJSONArray("test_1.json")) {
+                ids.add(((JSONObject) question).getString("questionid"));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("exam_version", version);
+            data.put("questionids", String.join(",", ids));
+            return data;
+        });
 
         // The page of a subject (sub 1..4): links, the pass card, the notice with the learner's
         // own counts (subjects one and four), the four entries and the videos (two and three).

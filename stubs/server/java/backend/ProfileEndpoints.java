@@ -245,11 +245,13 @@ public final class ProfileEndpoints {
             }
             order.put("cancelled_at", now());
             order.put("withhold", false);
-            // The refund (of a paid order) is asked and goes to the school's review at once.
-            JSONArray refundTimes = new JSONArray();
-            refundTimes.add(now());
-            refundTimes.add(now());
-            order.put("refund_times", refundTimes);
+            // The refund of a paid order is asked and goes to the school's review at once.
+            if (order.getBooleanValue("paid")) {
+                JSONArray refundTimes = new JSONArray();
+                refundTimes.add(now());
+                refundTimes.add(now());
+                order.put("refund_times", refundTimes);
+            }
             return new BackendServer.Said(order.getBooleanValue("paid") ? "订单已取消，退款申请已提交" : "订单已取消", null);
         });
         server.on("alipay", "cancel_withhold", params -> {
@@ -451,7 +453,9 @@ public final class ProfileEndpoints {
         JSONObject info = new JSONObject(true);
         info.put("order_code", order.getString("order_code"));
         info.put("show_time", order.getString("create_time"));
-        info.put("show_msg", cancelled ? (paid ? "已取消，退款中" : "已取消") : paid ? "已付款" : "待付款");
+        // A refund is back once its last step has its time.
+        boolean refunded = paid && cancelled && order.getJSONArray("refund_times").size() == REFUND_STEPS.length;
+        info.put("show_msg", cancelled ? (refunded ? "已取消，已退款" : paid ? "已取消，退款中" : "已取消") : paid ? "已付款" : "待付款");
         info.put("is_show_thispay_info", !paid && !cancelled ? 1 : 0);
         info.put("surplus_amount", paid ? "0" : order.getString("combo_price"));
         info.put("min_limit_price", order.getString("combo_price"));

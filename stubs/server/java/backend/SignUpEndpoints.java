@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -73,11 +74,7 @@ final class SignUpEndpoints {
                 }
             }
             home.put("combo_data", combos);
-            JSONArray drivings = new JSONArray();
-            for (String id : drivingIds) {
-                drivings.add(driving(data, id));
-            }
-            home.put("driving_data", drivings);
+            home.put("driving_data", drivings(server, params, drivingIds));
             home.put("node_data", data.getJSONArray("nodes"));
             home.put("is_show_trylearn", combos.isEmpty() ? "0" : "1");
             home.put("is_show_customerservice", 1);
@@ -91,11 +88,7 @@ final class SignUpEndpoints {
             detail.put("service_commitment", combo.getString("service_commitment"));
             detail.put("cost_details", combo.getString("cost_details"));
             detail.put("introduce", combo.getString("introduce"));
-            JSONArray drivings = new JSONArray();
-            for (Object d : combo.getJSONArray("drivings")) {
-                drivings.add(driving(data, (String) d));
-            }
-            detail.put("driving_data", drivings);
+            detail.put("driving_data", drivings(server, params, combo.getJSONArray("drivings")));
             // Through an event: "1" opens a group, "0" joins the named one.
             detail.put("is_open_group", isBlank(params.get("act_id")) ? null : isBlank(params.get("act_group_id")) ? "1" : "0");
             return detail;
@@ -213,9 +206,10 @@ final class SignUpEndpoints {
             order.put("real_price", (pre.signum() > 0 ? pre.min(should) : should).toPlainString());
             order.put("create_data", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             order.put("paid", false);
+            order.put("freepay", combo.getBooleanValue("freepay"));
             order.put("act_id", params.get("act_id"));
             // An event order goes to the named group, else the user's group of the event, else it
-            // opens a group that the user leads.
+            // opens a group that the user leads, once the order is paid (BackendServer.setPaid).
             String groupId = params.get("act_group_id");
             for (JSONObject g : server.groups.values()) {
                 if (isBlank(groupId) && event != null && g.getString("act_id").equals(event.getString("id")) && member(g, user.getString("phone")) != null) {
@@ -238,7 +232,8 @@ final class SignUpEndpoints {
                 JSONArray members = new JSONArray();
                 members.add(leader);
                 group.put("members", members);
-                open(server.groups, group, event.getLongValue("group_days"));
+                group.put("end_in_days", event.getLongValue("group_days"));
+                order.put("opens", group);
             }
             order.put("act_group_id", groupId);
             if (!isBlank(params.get("ins_combo_ids"))) {
@@ -307,7 +302,9 @@ final class SignUpEndpoints {
                     item.put("coupon_amount", coupon.getDoubleValue("price"));
                     item.put("sell_amount", coupon.getString("sell_amount"));
                     item.put("use_limitprice", coupon.getString("min_price"));
-                    item.put("is_has_buy", user != null && wallets.getOrDefault(user.getString("phone"), new ArrayList<>()).contains(coupon.getString("coupon_code")) ? "1" : "0");
+                    // Bought: the user's order of it is paid (its coupon may since be used in an order).
+                    JSONObject bought = user == null ? null : saleOrder(server, user.getString("phone"), coupon.getString("coupon_code"));
+                    item.put("is_has_buy", bought != null && bought.getBooleanValue("paid") ? "1" : "0");
                     list.add(item);
                 }
             }
@@ -434,9 +431,17 @@ final class SignUpEndpoints {
             int lacking = event.getIntValue("activity_max_number") - members.size();
             JSONObject detail = new JSONObject(true);
             detail.put("act_id", event.getString("id"));
-            // 1: not in the group yet; 2: joined, a package to choose and pay; 4: the leader, who
-            // invites. Only the leader sees the free-join switch (-1 hides it).
-            detail.put("group_status", leader ? 4 : member(group, user.getString("phone")) != null ? 2 : 1);
+            // What the group and the user's order make true: 6 ended, 5 full, 4 the leader or a
+            // member who paid (both invite), 3 joined with an order to pay, 2 joined with no order
+            // yet (a package to choose), 1 not in the group. Only the leader sees the free-join
+            // switch (-1 hides it).
+            JSONObject mine = member(group, user.getString("phone"));
+            boolean ordered = false;
+            for (JSONObject order : server.orders.values()) {
+                ordered |= user.getString("phone").equals(order.getString("phone")) && group.getString("act_group_id").equals(order.getString("act_group_id"));
+            }
+            detail.put("group_status", endSeconds(group) * 1000 < System.currentTimeMillis() ? 6 : lacking <= 0 ? 5
+                    : leader || mine != null && mine.getIntValue("user_status") == 2 ? 4 : mine == null ? 1 : ordered ? 3 : 2);
             detail.put("is_free_join", leader ? group.getIntValue("is_free_join") : -1);
             detail.put("yes_free_text", "打开后，其他学员无需您同意即可入团");
             detail.put("no_free_text", "关闭后，其他学员入团需您同意");
@@ -569,12 +574,7 @@ final class SignUpEndpoints {
                 // Buying a coupon on sale: an order of its own for the user, one per person (a
                 // bought coupon isn't sold again; an unpaid order of it goes on).
                 JSONObject user = server.user(params);
-                JSONObject order = null;
-                for (JSONObject o : server.orders.values()) {
-                    if (sale.getString("coupon_code").equals(o.getString("coupon_code")) && user.getString("phone").equals(o.getString("phone"))) {
-                        order = o;
-                    }
-                }
+                JSONObject order = saleOrder(server, user.getString("phone"), sale.getString("coupon_code"));
                 if (order != null && order.getBooleanValue("paid")) {
                     throw new BackendServer.Reply(FAILED, "每人限购一张");
                 }
@@ -717,6 +717,7 @@ final class SignUpEndpoints {
                     result.put("order_code", order.getString("order_code"));
                     if (order.getString("act_id") != null) {
                         result.put("is_act_order", 1);
+                        result.put("ag_id", order.getString("act_group_id"));
                     }
                     // A package whose school signs an agreement: the learner signs it next; a
                     // learn-first, pay-later package (先学后付): Alipay's auto-debit is opened next.
@@ -724,7 +725,7 @@ final class SignUpEndpoints {
                         result.put("is_go_sign_agreement", "1");
                         result.put("sign_agreement_url", host + "/static/agreement.html");
                     }
-                    if (order.containsKey("combo_id") && combo(data, order.getString("combo_id")).getBooleanValue("freepay")) {
+                    if (order.getBooleanValue("freepay")) {
                         result.put("is_go_open_freepay", 1);
                         result.put("sign_scheme", "alipays://platformapi/startapp?appId=60000157&order_code=" + order.getString("order_code"));
                     }
@@ -855,7 +856,7 @@ final class SignUpEndpoints {
     }
 
     /** The group opens: it ends at 23:59 of the day the given number of days from now. */
-    private static void open(Map<String, JSONObject> groups, JSONObject group, long days) {
+    static void open(Map<String, JSONObject> groups, JSONObject group, long days) {
         group.put("end_time", new SimpleDateFormat("yyyy-MM-dd 23:59").format(new Date(System.currentTimeMillis() + days * 86400000L)));
         groups.put(group.getString("act_group_id"), group);
     }
@@ -903,6 +904,24 @@ final class SignUpEndpoints {
         return driving;
     }
 
+    /**
+     * The places of the ids, each with its distance from the position the call sends, nearest
+     * first (as driving/index lists them; without a position, in the given order).
+     */
+    private static JSONArray drivings(BackendServer server, Map<String, String> params, List<?> ids) throws BackendServer.Reply {
+        JSONArray drivings = new JSONArray();
+        for (Object id : ids) {
+            JSONObject place = PlaceEndpoints.find(server.seed.getJSONObject("places"), "places", "id", (String) id, "训练场不存在");
+            JSONObject row = (JSONObject) driving(server.seed.getJSONObject("signup"), (String) id).clone();
+            row.put("lat", place.get("lat"));
+            row.put("lng", place.get("lng"));
+            row.put("distancetext", PlaceEndpoints.distanceText(params, row));
+            drivings.add(row);
+        }
+        drivings.sort(Comparator.comparingDouble(d -> PlaceEndpoints.distance(params, (JSONObject) d)));
+        return drivings;
+    }
+
     private static JSONObject coupon(JSONObject data, String code) {
         return find(data.getJSONArray("coupons"), "coupon_code", code);
     }
@@ -941,6 +960,17 @@ final class SignUpEndpoints {
     /** The invite code's discount, or null for none ("-1" is the app's "no code"). */
     private static JSONObject invite(JSONObject data, String code) {
         return isBlank(code) || "-1".equals(code) ? null : find(data.getJSONArray("invites"), "invite_code", code.trim());
+    }
+
+    /** The user's order of a coupon on sale (paid once bought), or null. */
+    private static JSONObject saleOrder(BackendServer server, String phone, String code) {
+        JSONObject order = null;
+        for (JSONObject o : server.orders.values()) {
+            if (code.equals(o.getString("coupon_code")) && phone.equals(o.getString("phone"))) {
+                order = o;
+            }
+        }
+        return order;
     }
 
     /** The signed-in user's order of the call's order_code. */

@@ -1,6 +1,7 @@
 package com.meldetec.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -52,13 +54,17 @@ public class OlderVersionsTest {
         runner.close();
     }
 
-    /** The older main screen, started directly, sets its layout and shows its tab bar. */
+    /**
+     * The older main screen, started directly, sets its layout and shows its tab bar; its question
+     * bank check (constant/updateExamByVersion) finds the bank current and shows no dialog.
+     */
     @Test
     public void oldMainScreenStartedDirectlyShowsItsTabBar() throws Exception {
         Activity main = runner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         runner.idle(Duration.ofSeconds(1));
         List<String> texts = AppRunner.visibleTexts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "练习", "安全驾驶", "我的")));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /**

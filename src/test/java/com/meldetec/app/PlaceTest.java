@@ -119,10 +119,14 @@ public class PlaceTest {
 
     /** The phone is at Tiananmen, in Beijing. */
     static void locateAtTiananmen() {
+        locateAt(39.9087, 116.3975);
+    }
+
+    private static void locateAt(double lat, double lng) {
         LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
@@ -138,7 +142,11 @@ public class PlaceTest {
         assertEquals("116.3975", StudentPrefs.getString("key_app_lng", ""));
         assertEquals("北京", StudentPrefs.getString("key_app_choose_city", ""));
         Activity main = runner.follow();
+        ActivityController<? extends Activity> mainScreen = runner.current;
         runner.idle(Duration.ZERO);
+        // The home's nearby places (附近练车场), nearest first.
+        assertEquals(List.of("星途朝阳训练场", "星途海淀训练场"), rowTexts(main, R.id.lv_combo_drivng, R.id.tv_place_name));
+        assertEquals(List.of("6.4km", "10.0km"), rowTexts(main, R.id.lv_combo_drivng, R.id.tv_place_distance));
         View more = main.findViewById(R.id.tv_more_driving);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
@@ -146,6 +154,16 @@ public class PlaceTest {
         assertTrue(places instanceof ActivityTrainCarPlace);
         assertEquals(List.of("星途朝阳训练场", "星途海淀训练场", "星途丰台训练场"), rowTexts(places, R.id.lv_study_place1, R.id.tv_place_name));
         assertEquals(List.of("6.4km", "10.0km", "11.0km"), rowTexts(places, R.id.lv_study_place1, R.id.tv_place_distancetext));
+
+        // Closed, then started again at Wudaokou, by 海淀: the home's places turn round.
+        mainScreen.pause().stop().destroy();
+        locateAt(39.9925, 116.3380);
+        runner.launch();
+        runLocationService();
+        runner.idle(Duration.ofSeconds(4));
+        Activity again = runner.follow();
+        assertEquals(List.of("星途海淀训练场", "星途朝阳训练场"), rowTexts(again, R.id.lv_combo_drivng, R.id.tv_place_name));
+        assertEquals(List.of("1.2km", "15.8km"), rowTexts(again, R.id.lv_combo_drivng, R.id.tv_place_distance));
     }
 
     @Test
@@ -324,7 +342,13 @@ public class PlaceTest {
     public void myPickUpPointIsChosenOnARouteAndStored() throws Exception {
         runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP));
         runner.logIn(MEMBER, "123456");
-        runner.start(new Intent(app(), ActivitySchoolTraffic.class).putExtra("driving_id", "201"));
+        // 班车 on the member home: the routes of the place the member signed up at.
+        inBeijing();
+        runner.launch();
+        runLocationService();
+        runner.idle(Duration.ofSeconds(4));
+        click(runner.follow(), R.id.vip_fragment_regular_bus);
+        assertTrue(runner.follow() instanceof ActivitySchoolTraffic);
         ActivityController<? extends Activity> traffic = runner.current;
         RecyclerView rows = runner.current.get().findViewById(R.id.recyclerview);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_btn_action).performClick();

@@ -282,7 +282,8 @@ public class ProfileTest {
 
     @Test
     public void aCancelledOrdersRefundAndItsProgressShow() throws Exception {
-        String code = runner.order(MEMBER, AppRunner.SIGN_UP);
+        // A learn-first, pay-later package (102): its auto-debit opened with the payment.
+        String code = runner.order(MEMBER, AppRunner.SIGN_UP.replace("combo_id=101", "combo_id=102"));
         runner.backend.setPaid(code);
         runner.logIn(MEMBER, "123456");
         Activity order = runner.start(new Intent(app(), OrderInfoActivity.class));
@@ -290,7 +291,11 @@ public class ProfileTest {
         assertEquals("订单号：" + code, text(order, R.id.order_id));
         assertEquals("已付款", text(order, R.id.status));
 
-        // The paid order cancelled: its refund is asked.
+        // Stop the auto-debit, then cancel the paid order: its refund is asked.
+        clickText(order.getWindow().getDecorView(), "取消代扣");
+        runner.idle(Duration.ZERO);
+        assertTrue(dialogTexts().contains("取消成功"));
+        assertFalse(AppRunner.visibleTexts(order.findViewById(R.id.button_layout)).contains("取消代扣"));
         clickText(order.getWindow().getDecorView(), "取消订单");
         clickInDialog("确定");
         assertEquals("已取消，退款中", text(order, R.id.status));
@@ -302,14 +307,14 @@ public class ProfileTest {
         Activity refund = runner.follow();
         assertTrue(refund instanceof ActivityOrderForRefund);
         ActivityController<? extends Activity> refundScreen = runner.current;
-        // 3800 paid, 40% learnt.
-        assertEquals("\uffe5 2280.00", text(refund, R.id.refundable_amount));
+        // 5600 paid, 40% learnt.
+        assertEquals("\uffe5 3360.00", text(refund, R.id.refundable_amount));
         assertEquals("平台审核中", text(refund, R.id.refund_status));
         click(refund, R.id.refund_status);
         Activity progress = runner.follow();
         assertTrue(progress instanceof ActivityRefundDetail);
         List<String> steps = AppRunner.visibleTexts(progress.getWindow().getDecorView());
-        assertTrue(steps.toString(), steps.containsAll(Arrays.asList("￥ 2280.00", "平台审核中", "提交申请", "平台审核")));
+        assertTrue(steps.toString(), steps.containsAll(Arrays.asList("￥ 3360.00", "平台审核中", "提交申请", "平台审核")));
         // The header and three steps, the last (the money back) still to come.
         assertEquals(4, ((RecyclerView) progress.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
@@ -318,6 +323,9 @@ public class ProfileTest {
         runner.returnTo(refundScreen);
         click(refund, R.id.refund_status);
         assertTrue(AppRunner.visibleTexts(runner.follow().getWindow().getDecorView()).contains("退款已到账"));
+        // The order screen left and opened again: the refund is back.
+        orderScreen.pause().stop().destroy();
+        assertEquals("已取消，已退款", text(runner.start(new Intent(app(), OrderInfoActivity.class)), R.id.status));
     }
 
     @Test

@@ -258,6 +258,7 @@ public class SignUpTest {
         click(AppRunner.findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityGroupJoin);
+        ActivityController<? extends Activity> groupScreen = runner.current;
         View page = group.getWindow().getDecorView();
         assertFalse(AppRunner.visibleTexts(page).contains("王小明"));
 
@@ -269,6 +270,12 @@ public class SignUpTest {
         List<String> members = AppRunner.visibleTexts(paidEventOrder("401").getWindow().getDecorView());
         assertTrue(members.contains("团员 13800000001"));
         assertFalse(members.contains("未付款"));
+        // The group's page left and opened again from the list: the paid member invites, no longer asked to pay.
+        groupScreen.pause().stop().destroy();
+        click(AppRunner.findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
+        List<String> paid = AppRunner.visibleTexts(runner.start(shadowOf(groups).getNextStartedActivity()).getWindow().getDecorView());
+        assertTrue(paid.toString(), paid.contains("去邀请小伙伴尽快入团"));
+        assertFalse(paid.contains("请尽快完成支付，团长会踢人的！"));
     }
 
     @Test
