@@ -45,11 +45,10 @@ public final class PlaceEndpoints {
                 if (place.getString("city_code").equals(params.get("city_code"))) {
                     JSONObject row = pick(place, "name", "school_code", "logo", "star", "short_depict", "lat", "lng");
                     row.put("remark_school", place.getString("short_depict"));
-                    row.put("distancetext", distanceText(params, place));
                     places.add(row);
                 }
             }
-            places.sort(Comparator.comparingDouble(p -> distance(params, (JSONObject) p)));
+            nearestFirst(params, places);
             JSONObject reply = new JSONObject();
             reply.put("driving_data", places);
             // How many places the older sign-up pages show before their "more places" link.
@@ -411,14 +410,20 @@ public final class PlaceEndpoints {
         return nearest;
     }
 
-    /** The distance the lists show ("6.4km"), empty when the call has no position. */
-    static String distanceText(Map<String, String> params, JSONObject point) {
-        double km = distance(params, point);
-        return km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km);
+    /**
+     * Each row (with its lat/lng) gets the distance the lists show ("6.4km", empty when the call has
+     * no position), and the rows go nearest first.
+     */
+    static void nearestFirst(Map<String, String> params, JSONArray rows) {
+        for (Object row : rows) {
+            double km = distance(params, (JSONObject) row);
+            ((JSONObject) row).put("distancetext", km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km));
+        }
+        rows.sort(Comparator.comparingDouble(row -> distance(params, (JSONObject) row)));
     }
 
     /** Km from the position the call sends to the point, or -1 when the call has no position. */
-    static double distance(Map<String, String> params, JSONObject point) {
+    private static double distance(Map<String, String> params, JSONObject point) {
         double lat = parse(params.get("lat"));
         double lng = parse(params.get("lng"));
         if (lat == 0 && lng == 0) {

@@ -16,7 +16,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -303,7 +302,7 @@ final class SignUpEndpoints {
                     item.put("sell_amount", coupon.getString("sell_amount"));
                     item.put("use_limitprice", coupon.getString("min_price"));
                     // Bought: the user's order of it is paid (its coupon may since be used in an order).
-                    JSONObject bought = user == null ? null : saleOrder(server, user.getString("phone"), coupon.getString("coupon_code"));
+                    JSONObject bought = user == null ? null : userOrder(server, user.getString("phone"), "coupon_code", coupon.getString("coupon_code"));
                     item.put("is_has_buy", bought != null && bought.getBooleanValue("paid") ? "1" : "0");
                     list.add(item);
                 }
@@ -436,10 +435,7 @@ final class SignUpEndpoints {
             // yet (a package to choose), 1 not in the group. Only the leader sees the free-join
             // switch (-1 hides it).
             JSONObject mine = member(group, user.getString("phone"));
-            boolean ordered = false;
-            for (JSONObject order : server.orders.values()) {
-                ordered |= user.getString("phone").equals(order.getString("phone")) && group.getString("act_group_id").equals(order.getString("act_group_id"));
-            }
+            boolean ordered = userOrder(server, user.getString("phone"), "act_group_id", group.getString("act_group_id")) != null;
             detail.put("group_status", endSeconds(group) * 1000 < System.currentTimeMillis() ? 6 : lacking <= 0 ? 5
                     : leader || mine != null && mine.getIntValue("user_status") == 2 ? 4 : mine == null ? 1 : ordered ? 3 : 2);
             detail.put("is_free_join", leader ? group.getIntValue("is_free_join") : -1);
@@ -574,7 +570,7 @@ final class SignUpEndpoints {
                 // Buying a coupon on sale: an order of its own for the user, one per person (a
                 // bought coupon isn't sold again; an unpaid order of it goes on).
                 JSONObject user = server.user(params);
-                JSONObject order = saleOrder(server, user.getString("phone"), sale.getString("coupon_code"));
+                JSONObject order = userOrder(server, user.getString("phone"), "coupon_code", sale.getString("coupon_code"));
                 if (order != null && order.getBooleanValue("paid")) {
                     throw new BackendServer.Reply(FAILED, "每人限购一张");
                 }
@@ -915,10 +911,9 @@ final class SignUpEndpoints {
             JSONObject row = (JSONObject) driving(server.seed.getJSONObject("signup"), (String) id).clone();
             row.put("lat", place.get("lat"));
             row.put("lng", place.get("lng"));
-            row.put("distancetext", PlaceEndpoints.distanceText(params, row));
             drivings.add(row);
         }
-        drivings.sort(Comparator.comparingDouble(d -> PlaceEndpoints.distance(params, (JSONObject) d)));
+        PlaceEndpoints.nearestFirst(params, drivings);
         return drivings;
     }
 
@@ -962,11 +957,11 @@ final class SignUpEndpoints {
         return isBlank(code) || "-1".equals(code) ? null : find(data.getJSONArray("invites"), "invite_code", code.trim());
     }
 
-    /** The user's order of a coupon on sale (paid once bought), or null. */
-    private static JSONObject saleOrder(BackendServer server, String phone, String code) {
+    /** The user's order whose field has the value (of a coupon on sale, of a group), or null. */
+    private static JSONObject userOrder(BackendServer server, String phone, String field, String value) {
         JSONObject order = null;
         for (JSONObject o : server.orders.values()) {
-            if (code.equals(o.getString("coupon_code")) && phone.equals(o.getString("phone"))) {
+            if (value.equals(o.getString(field)) && phone.equals(o.getString("phone"))) {
                 order = o;
             }
         }
