@@ -149,11 +149,11 @@ public class BackendServer {
         return users.get(phone);
     }
 
-    /** The user's newest order of a package (sign/create_order), paid or not; null for none. */
-    JSONObject signUpOrder(String phone) {
+    /** The user's newest order of a package (sign/create_order), paid or not unless paid is asked; null for none. */
+    JSONObject signUpOrder(String phone, boolean paid) {
         JSONObject newest = null;
         for (JSONObject order : orders.values()) {
-            if (phone.equals(order.getString("phone")) && order.containsKey("combo_id")
+            if (phone.equals(order.getString("phone")) && order.containsKey("combo_id") && (!paid || order.getBooleanValue("paid"))
                     && (newest == null || order.getString("order_code").compareTo(newest.getString("order_code")) > 0)) {
                 newest = order;
             }

@@ -537,7 +537,7 @@ final class LessonEndpoints {
 
     /** One lesson's price for a member whose paid package is paid by the lesson, else null. */
     private static BigDecimal lessonPrice(BackendServer server, JSONObject user) throws BackendServer.Reply {
-        JSONObject order = server.signUpOrder(user.getString("phone"));
+        JSONObject order = server.signUpOrder(user.getString("phone"), false);
         return order == null || !order.getBooleanValue("paid") ? null
                 : SignUpEndpoints.combo(server.seed.getJSONObject("signup"), order.getString("combo_id")).getBigDecimal("lesson_price");
     }

@@ -128,8 +128,8 @@ public final class PlaceEndpoints {
         // The way to a place: its address and directions, and its routes with the stop nearest the
         // user. Without a place (the member home's 班车), the place of the user's paid sign-up order.
         server.on("driving", "PickUpStation", params -> {
-            JSONObject signedUp = params.containsKey("driving_id") ? null : server.signUpOrder(server.user(params).getString("phone"));
-            String placeId = signedUp != null && signedUp.getBooleanValue("paid") ? signedUp.getString("driving_id") : params.get("driving_id");
+            JSONObject signedUp = params.containsKey("driving_id") ? null : server.signUpOrder(server.user(params).getString("phone"), true);
+            String placeId = signedUp != null ? signedUp.getString("driving_id") : params.get("driving_id");
             JSONObject place = find(data, "places", "id", placeId, "没有找到该训练场");
             JSONObject info = pick(place, "address", "lat", "lng");
             info.put("route", place.getJSONArray("routes"));
@@ -255,7 +255,7 @@ public final class PlaceEndpoints {
         });
 
         // The user's pick-up choice and the routes to choose from (those of the user's coach's
-        // place, else of the chosen route's place, else all).
+        // place, else of the user's paid sign-up order's place, else of the chosen route's place, else all).
         server.on("driving", "getPickUpSite", params -> {
             JSONObject user = server.user(params);
             JSONObject pickup = user.getJSONObject("pickup");
@@ -265,6 +265,10 @@ public final class PlaceEndpoints {
                 if (course != null && place.getJSONArray("coaches").contains(course.getString("coach_id"))) {
                     placeId = place.getString("id");
                 }
+            }
+            JSONObject signedUp = server.signUpOrder(user.getString("phone"), true);
+            if (placeId == null && signedUp != null) {
+                placeId = signedUp.getString("driving_id");
             }
             if (placeId == null && pickup != null && pickup.getString("route_id") != null) {
                 placeId = find(data, "routes", "id", pickup.getString("route_id"), "").getString("place");

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -92,6 +93,20 @@ final class PracticeEndpoints {
             data.put("exam_version", version);
             data.put("questionids", String.join(",", ids));
             return data;
+        });
+        // The asked questions (questionids, comma-separated) from the bank, each with its subject
+        // (type 1: test_1.json is subject one's), as the app stores them.
+        server.on("subject", "getquestion", params -> {
+            List<String> asked = Arrays.asList(String.valueOf(params.get("questionids")).split(","));
+            JSONArray list = new JSONArray();
+            for (Object question : practice.getJSONObject("bank").getJSONArray("test_1.json")) {
+                if (asked.contains(((JSONObject) question).getString("questionid"))) {
+                    JSONObject item = (JSONObject) ((JSONObject) question).clone();
+                    item.put("type", 1);
+                    list.add(item);
+                }
+            }
+            return list;
         });
 
         // The page of a subject (sub 1..4): links, the pass card, the notice with the learner's

@@ -410,7 +410,7 @@ public final class ProfileEndpoints {
      * the fields this centre shows added once and the member's progress), else none.
      */
     private static JSONObject order(BackendServer server, JSONObject user) {
-        JSONObject newest = server.signUpOrder(user.getString("phone"));
+        JSONObject newest = server.signUpOrder(user.getString("phone"), false);
         if (newest == null) {
             return null;
         }

@@ -418,7 +418,10 @@ final class SignUpEndpoints {
                 list.add(item);
             }
             list.sort((a, b) -> ((JSONObject) a).getString("act_group_id").compareTo(((JSONObject) b).getString("act_group_id")));
-            return list;
+            // The page asked for.
+            int size = Integer.parseInt(params.getOrDefault("size", "20"));
+            int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
+            return new JSONArray(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
         });
         server.on("act", "actGroupDeatil", params -> {
             JSONObject user = server.user(params);
@@ -430,13 +433,13 @@ final class SignUpEndpoints {
             int lacking = event.getIntValue("activity_max_number") - members.size();
             JSONObject detail = new JSONObject(true);
             detail.put("act_id", event.getString("id"));
-            // What the group and the user's order make true: 6 ended, 5 full, 4 the leader or a
+            // What the group and the user's order make true: 5 full, 6 ended, 4 the leader or a
             // member who paid (both invite), 3 joined with an order to pay, 2 joined with no order
             // yet (a package to choose), 1 not in the group. Only the leader sees the free-join
             // switch (-1 hides it).
             JSONObject mine = member(group, user.getString("phone"));
             boolean ordered = userOrder(server, user.getString("phone"), "act_group_id", group.getString("act_group_id")) != null;
-            detail.put("group_status", endSeconds(group) * 1000 < System.currentTimeMillis() ? 6 : lacking <= 0 ? 5
+            detail.put("group_status", lacking <= 0 ? 5 : endSeconds(group) * 1000 < System.currentTimeMillis() ? 6
                     : leader || mine != null && mine.getIntValue("user_status") == 2 ? 4 : mine == null ? 1 : ordered ? 3 : 2);
             detail.put("is_free_join", leader ? group.getIntValue("is_free_join") : -1);
             detail.put("yes_free_text", "打开后，其他学员无需您同意即可入团");
@@ -526,7 +529,8 @@ final class SignUpEndpoints {
             detail.put("combo_price", combo.getString("price"));
             detail.put("activity_coupon_price", event.getString("max_coupon_price"));
             detail.put("activity_max_number", event.getString("activity_max_number"));
-            detail.put("group_status", lacking > 0 ? "0" : "1");
+            // 0 under way, 1 full, 2 ended short of its number.
+            detail.put("group_status", lacking <= 0 ? "1" : group != null && endSeconds(group) * 1000 < System.currentTimeMillis() ? "2" : "0");
             detail.put("group_surplus_number", String.valueOf(lacking));
             JSONObject msg = new JSONObject(true);
             msg.put("success", lacking > 0 ? "" : "true");

@@ -80,6 +80,7 @@ public class ShareDialog extends Dialog {
         findViewById(R.id.tv_share_wechatmoments).setOnClickListener(clickListener);
         findViewById(R.id.tv_share_qq).setOnClickListener(clickListener);
         findViewById(R.id.tv_share_qqzone).setOnClickListener(clickListener);
+        findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
         // 此处可以设置Dialog显示的位置
         Window window = getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

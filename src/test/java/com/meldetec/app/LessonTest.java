@@ -372,11 +372,11 @@ public class LessonTest {
     }
 
     @Test
-    public void minibusNoticesAreOpenedAndClosedFromThePersonalCentre() throws Exception {
+    public void classEndNoticesAreOpenedAndClosedFromThePersonalCentre() throws Exception {
         MainActivity main = startAsMember();
         ActivityController<? extends Activity> home = runner.current;
         click(main, R.id.rl_personalcenter_layout);
-        clickText(main, "班车接送");
+        clickText(main, "放课通知");
         Activity off = runner.follow();
         assertTrue(off instanceof ActivityCourseNoNotification);
         ActivityController<? extends Activity> offScreen = runner.current;
@@ -398,7 +398,7 @@ public class LessonTest {
         home.pause().resume();
         runner.idle(Duration.ZERO);
 
-        clickText(main, "班车接送");
+        clickText(main, "放课通知");
         Activity on = runner.follow();
         assertTrue(on instanceof ActivityCourseHaveNotification);
         assertTrue(AppRunner.visibleTexts(on.getWindow().getDecorView()).contains("已开启班车通知：周一、周二"));

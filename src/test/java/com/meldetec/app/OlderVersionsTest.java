@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.ui.activity.LoginActivity1;
 import com.meldetec.app.ui.activity.MainActivity_;
 import com.meldetec.app.ui.activity.SubActivity;
@@ -56,15 +57,19 @@ public class OlderVersionsTest {
 
     /**
      * The older main screen, started directly, sets its layout and shows its tab bar; its question
-     * bank check (constant/updateExamByVersion) finds the bank current and shows no dialog.
+     * bank check (constant/updateExamByVersion) finds the stored bank older, shows no dialog, and
+     * stores the changed questions (subject/getquestion; 1013 is new) and the bank's version.
      */
     @Test
     public void oldMainScreenStartedDirectlyShowsItsTabBar() throws Exception {
+        StudentPrefs.putString("key_app_db_version", "0.9");
         Activity main = runner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         runner.idle(Duration.ofSeconds(1));
         List<String> texts = AppRunner.visibleTexts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "练习", "安全驾驶", "我的")));
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("1.0", StudentPrefs.getString("key_app_db_version", null));
+        assertEquals(1, DBHelper.getInstance().getSubjectOneDao().queryBuilder().where(SubjectOneDao.Properties.Questionid.eq("1013")).count());
     }
 
     /**

@@ -341,8 +341,9 @@ public class PlaceTest {
     @Test
     public void myPickUpPointIsChosenOnARouteAndStored() throws Exception {
         runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP));
+        runner.order(MEMBER, AppRunner.SIGN_UP.replace("driving_id=201", "driving_id=202"));
         runner.logIn(MEMBER, "123456");
-        // 班车 on the member home: the routes of the place the member signed up at.
+        // 班车 on the member home: the routes of the place of the member's paid order, not of the newer unpaid one.
         inBeijing();
         runner.launch();
         runLocationService();
@@ -357,6 +358,12 @@ public class PlaceTest {
         ActivityController<? extends Activity> setting = runner.current;
         runner.idle(Duration.ZERO);
         assertEquals("1号线 西单—海淀训练场", text(set, R.id.tv_route_name));
+        // The routes to choose from are that place's three.
+        click(set, R.id.rl_set_route);
+        Activity routes = runner.follow();
+        runner.idle(Duration.ofMillis(500));
+        assertEquals(3, ((RecyclerView) routes.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        runner.returnTo(setting);
         click(set, R.id.rl_set_station);
         Activity select = runner.follow();
         assertTrue(select instanceof ActivitySelectRoute);

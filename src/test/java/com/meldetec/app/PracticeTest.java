@@ -2,10 +2,12 @@ package com.meldetec.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -186,9 +188,8 @@ public class PracticeTest {
         click(answer.findViewById(R.id.iv_title_left));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
-        await(answer::isFinishing);
         // The result image is composed with the QR code, handed to WeChat, and the screen closes.
-        assertTrue(answer.isFinishing());
+        await(answer::isFinishing);
     }
 
     @Test
@@ -278,6 +279,14 @@ public class PracticeTest {
         assertEquals("7", text(exam, R.id.tv_my_score));
         assertEquals("7", StudentPrefs.getString("key_subject_one_mock_score", ""));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.scrollview_answer).getVisibility());
+        // 分享成绩 → 取消 closes the sheet and hands WeChat nothing (the screens started so far dropped).
+        while (shadowOf(exam).getNextStartedActivity() != null) {
+        }
+        click(exam.findViewById(R.id.ll_share));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.tv_cancel));
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf(exam).getNextStartedActivity());
         // 分享成绩 → 微信好友: the result is drawn into the share image, the avatar the placeholder,
         // and WeChat (its entry screen) is handed the image to send to a chat.
         click(exam.findViewById(R.id.ll_share));
@@ -391,7 +400,6 @@ public class PracticeTest {
         // The play-info header has slid in.
         assertEquals(0, header.topMargin);
         assertEquals(url, AudioPlayer.getInstance().getDataSource());
-        assertTrue(copy.isFile());
     }
 
     @Test

@@ -429,6 +429,7 @@ public class ProfileTest {
         clickInDialog("确定");
         assertEquals("已取消", text(order, R.id.status));
         assertEquals(0, ((ViewGroup) order.findViewById(R.id.button_layout)).getChildCount());
+        assertFalse(AppRunner.visibleTexts(order.getWindow().getDecorView()).contains("全款待付款"));
         // Nothing was paid, so nothing is refunded.
         Activity refund = runner.start(new Intent(app(), ActivityOrderForRefund.class));
         assertTrue(dialogTexts().contains("暂无退款申请"));

@@ -33,6 +33,7 @@ import com.meldetec.app.ui.account.VerifyPopupActivity;
 import com.meldetec.app.ui.after_pay.ActivityTryGotoAliPayAfter;
 import com.meldetec.app.ui.card.ActivityAddBankCard;
 import com.meldetec.app.ui.card.ActivityCheckCardInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldetec.app.ui.card.ActivityConfirmPay;
 import com.meldetec.app.ui.card.ActivityGetBankCardList;
 import com.meldetec.app.ui.group_by.ActivityGroupJoin;
@@ -265,6 +266,12 @@ public class SignUpTest {
         Activity groups = runner.follow();
         assertTrue(groups instanceof ActivityGroupList);
         assertNotNull(AppRunner.findText(groups.getWindow().getDecorView(), "还差2人"));
+        // Loading more adds no row: the stand-in serves the page asked for.
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) groups.findViewById(R.id.recyclerview)).getAdapter();
+        int count = rows.getData().size();
+        ((ActivityGroupList) groups).onLoadMoreRequested();
+        runner.idle(Duration.ofSeconds(1));
+        assertEquals(count, rows.getData().size());
         click(AppRunner.findText(groups.getWindow().getDecorView(), "团长：赵教练的学员团"));
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityGroupJoin);

@@ -358,10 +358,10 @@ public class DBHelper {
             entry.setAnswers(answersStr.substring(1));
             switch (info.getType()) {
                 case 1:
-                    getSubjectOneDao().update(entry);
+                    getSubjectOneDao().insertOrReplace(entry);
                     break;
                 case 4:
-                    getSubjectFourDao().update(entry);
+                    getSubjectFourDao().insertOrReplace(entry);
                     break;
             }
         }
