@@ -173,9 +173,7 @@ public final class PlaceEndpoints {
                 }
             }
             comments.sort(Comparator.comparing((JSONObject c) -> c.getString("create_date")).reversed());
-            int size = Integer.parseInt(params.getOrDefault("size", "20"));
-            int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
-            return new JSONArray(new ArrayList<>(comments.subList(Math.min(from, comments.size()), Math.min(from + size, comments.size()))));
+            return page(params, comments);
         });
 
         // A route's stops, the one nearest the user marked, and whether it is the user's usual route.
@@ -412,6 +410,13 @@ public final class PlaceEndpoints {
             }
         }
         return nearest;
+    }
+
+    /** The page of the rows that the call asks for (page from 1, size rows, 20 unless sent). */
+    static JSONArray page(Map<String, String> params, List<?> rows) {
+        int size = Integer.parseInt(params.getOrDefault("size", "20"));
+        int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
+        return new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
     }
 
     /**

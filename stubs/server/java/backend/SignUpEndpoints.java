@@ -418,10 +418,7 @@ final class SignUpEndpoints {
                 list.add(item);
             }
             list.sort((a, b) -> ((JSONObject) a).getString("act_group_id").compareTo(((JSONObject) b).getString("act_group_id")));
-            // The page asked for.
-            int size = Integer.parseInt(params.getOrDefault("size", "20"));
-            int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
-            return new JSONArray(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
+            return PlaceEndpoints.page(params, list);
         });
         server.on("act", "actGroupDeatil", params -> {
             JSONObject user = server.user(params);
