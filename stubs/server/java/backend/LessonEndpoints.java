@@ -391,18 +391,18 @@ final class LessonEndpoints {
             }
             throw new BackendServer.Reply(FAILED, "请选择考试时间");
         });
-        // Minibus pick-up notices: the week days the member is picked up on ("curri_send" of the
+        // Class-end notices (放课通知): the week days the member is told of ("curri_send" of the
         // user, which the profile's is_open_curri_send reads).
         server.on("preorder", "getHadOpenCurriSend", params -> {
             JSONObject user = server.user(params);
             JSONObject data = new JSONObject(true);
-            data.put("content", user.containsKey("curri_send") ? "已开启班车通知：" + dayNames(seed, user.getString("curri_send")) : "未开启班车通知");
+            data.put("content", user.containsKey("curri_send") ? "已开启放课通知：" + dayNames(seed, user.getString("curri_send")) : "未开启放课通知");
             return data;
         });
         server.on("preorder", "curriSendClose", params -> {
             server.user(params).remove("curri_send");
             JSONObject data = new JSONObject(true);
-            data.put("msg", "已关闭班车通知");
+            data.put("msg", "已关闭放课通知");
             return data;
         });
         server.on("preorder", "getOpenCurrSendWeek", params -> {

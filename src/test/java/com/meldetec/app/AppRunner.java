@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -244,6 +245,13 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Whether the whole view lies in the window, once a scroll view above it, if any, is scrolled to it. */
+    public static boolean shownOnceScrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     public static List<String> visibleTexts(View view) {

@@ -189,6 +189,9 @@ public class InsuranceTest {
     public void aClaimPaidToAlipay() throws Exception {
         Activity claim = openClaim("补考保障险");
         assertTrue(claim instanceof ActivityRequestClaim);
+        // 选择未通过的考试 and 确定 can be scrolled to.
+        assertTrue(AppRunner.shownOnceScrolledTo(claim.findViewById(R.id.ll_choose_fail))
+                && AppRunner.shownOnceScrolledTo(claim.findViewById(R.id.tv_confirm)));
         ActivityController<? extends Activity> form = runner.current;
         click(claim.findViewById(R.id.ll_choose_fail));
         Activity chooser = runner.follow();

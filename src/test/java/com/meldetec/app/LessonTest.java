@@ -182,6 +182,9 @@ public class LessonTest {
         ActivityController<? extends Activity> home = runner.current;
         clickText(main, "约课");
         Activity table = runner.follow();
+        // The slots and 约课 are in the window, or scrolled to.
+        assertTrue(AppRunner.shownOnceScrolledTo(findText(table.getWindow().getDecorView(), "科目二\n余1"))
+                && AppRunner.shownOnceScrolledTo(table.findViewById(R.id.create_lesson)));
         clickText(table, "科目二\n余1");
         // Another member takes the same slot before this one submits.
         String slot = ((CoachCourseTableAdapter) ((RecyclerView) table.findViewById(R.id.recyclerview)).getAdapter()).getSelectedIds().get(0);
@@ -401,10 +404,10 @@ public class LessonTest {
         clickText(main, "放课通知");
         Activity on = runner.follow();
         assertTrue(on instanceof ActivityCourseHaveNotification);
-        assertTrue(AppRunner.visibleTexts(on.getWindow().getDecorView()).contains("已开启班车通知：周一、周二"));
+        assertTrue(AppRunner.visibleTexts(on.getWindow().getDecorView()).contains("已开启放课通知：周一、周二"));
         click(on, R.id.bt_to_close);
         assertTrue(on.isFinishing());
-        assertEquals("未开启班车通知", call(MEMBER, "preorder", "getHadOpenCurriSend").getJSONObject("data").getString("content"));
+        assertEquals("未开启放课通知", call(MEMBER, "preorder", "getHadOpenCurriSend").getJSONObject("data").getString("content"));
     }
 
     @Test

@@ -167,6 +167,7 @@ public class PlaceTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
     public void aPlacesDetailShowsItsCoachesAndBusesAndAppliesForAPackage() throws Exception {
         inBeijing();
         runner.logIn(KNOWN, "123456");
@@ -182,6 +183,8 @@ public class PlaceTest {
         List<String> texts = AppRunner.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("星途海淀训练场", "北京市海淀区学院路38号", "张教练", "刘教练")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_bus_list).getVisibility());
+        // In a phone-sized window the coach list below the place's header can be scrolled to.
+        assertTrue(AppRunner.shownOnceScrolledTo(detail.findViewById(R.id.frame_container)));
 
         click(detail, R.id.bt_applay_baoming);
         ListView combos = ShadowDialog.getLatestDialog().findViewById(R.id.lv_place_taocan);

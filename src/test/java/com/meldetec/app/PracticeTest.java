@@ -149,6 +149,8 @@ public class PracticeTest {
         Activity answer = runner.follow();
         assertTrue(answer instanceof ActivityCommonAnswer);
         assertEquals("1/8", text(answer, R.id.tv_anwer_all_question2));
+        // The question panel lies in the window below the mode switch.
+        assertTrue(AppRunner.shownOnceScrolledTo(answer.findViewById(R.id.viewpager)));
 
         choose(answer, 0);   // 1001 is true: right, on to the next question
         runner.idle(Duration.ofSeconds(1));

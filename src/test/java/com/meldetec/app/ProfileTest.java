@@ -290,6 +290,9 @@ public class ProfileTest {
         ActivityController<? extends Activity> orderScreen = runner.current;
         assertEquals("订单号：" + code, text(order, R.id.order_id));
         assertEquals("已付款", text(order, R.id.status));
+        // Below the package's picture, the status and the order's buttons can be scrolled to.
+        assertTrue(AppRunner.shownOnceScrolledTo(order.findViewById(R.id.status))
+                && AppRunner.shownOnceScrolledTo(order.findViewById(R.id.button_layout)));
 
         // Stop the auto-debit, then cancel the paid order: its refund is asked.
         clickText(order.getWindow().getDecorView(), "取消代扣");
