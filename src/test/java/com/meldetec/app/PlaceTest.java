@@ -251,9 +251,16 @@ public class PlaceTest {
         click(detail, R.id.rl_bus_list);
         runner.idle(Duration.ZERO);
         List<String> texts = AppRunner.visibleTexts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("1号线 西单—海淀训练场", "西单地铁站 - 海淀训练场", "西单地铁站", "大巴 五道口—海淀训练场")));
-        assertFalse(texts.contains("返程 海淀训练场—西单"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("1号线 西单—海淀训练场", "西单地铁站 - 海淀训练场", "西单地铁站")));
+        // The next route is further down the list.
         RecyclerView buses = detail.findViewById(R.id.recyclerView_bus);
+        buses.scrollToPosition(1);
+        runner.idle(Duration.ZERO);
+        texts = AppRunner.visibleTexts(buses);
+        assertTrue(texts.toString(), texts.contains("大巴 五道口—海淀训练场"));
+        assertFalse(texts.contains("返程 海淀训练场—西单"));
+        buses.scrollToPosition(0);
+        runner.idle(Duration.ZERO);
         buses.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity route = runner.follow();
         assertTrue(route instanceof ActivityRouteDetail);
@@ -271,6 +278,8 @@ public class PlaceTest {
         runner.idle(Duration.ZERO);
         buses = detail.findViewById(R.id.recyclerView_bus);
         assertEquals(View.VISIBLE, buses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_use_in_common).getVisibility());
+        buses.scrollToPosition(1);
+        runner.idle(Duration.ZERO);
         assertEquals(View.INVISIBLE, buses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_use_in_common).getVisibility());
     }
 
