@@ -172,11 +172,11 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0, 0, null);
 
-        int r = headbg.getWidth() / 2;
-        int diam = Math.min(headbg.getWidth(), headbg.getWidth());
+        int diam = Math.min(headbg.getWidth(), headbg.getHeight());
+        int r = diam / 2;
 
         Bitmap output = Bitmap.createBitmap(diam, diam, Config.ARGB_8888);
-        // The circle is centred at (r, r) with radius half the width and samples headbg from its
+        // The circle is centred at (r, r) with radius half the shorter side and samples headbg from its
         // top-left. For a taller image only the top square shows. Outside the circle the output
         // stays transparent.
         BitmapShader shader = new BitmapShader(headbg, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
