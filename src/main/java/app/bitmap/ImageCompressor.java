@@ -2,8 +2,6 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.prefs.StorageUtil;
-
 import com.core.CoreApplication;
 
 import java.io.File;
@@ -23,11 +21,9 @@ public class ImageCompressor {
         // the limit, and any exception all return filePath unchanged.
         File file = new File(filePath);
         if (file.exists()) {
-            String fileName = file.getName();
-            String extension = StorageUtil.getFileExtension(fileName);
-            // The temp name is the current millis plus the source extension, so two calls in the
+            // The temp name is the current millis plus a .jpg extension, so two calls in the
             // same millisecond get the same name.
-            String tempPath = String.valueOf(System.currentTimeMillis()) + "." + extension;
+            String tempPath = String.valueOf(System.currentTimeMillis()) + ".jpg";
             String imgPath = CoreApplication.IMAGE_UPLOAD_TEMP + tempPath;
 
             try {
@@ -51,8 +47,11 @@ public class ImageCompressor {
                     FileOutputStream fos = new FileOutputStream(tempFile);
                     // The downsampled bitmap is re-encoded as JPEG at quality 50, whatever the
                     // source format was.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     bitmap.recycle();
                     fis = new FileInputStream(new File(filePath));
