@@ -9,7 +9,7 @@ public class BitmapSampler {
      * result is 1 unless both ratios exceed 1.
      */
     private static int calculateSampleSize(int rawH, int rawW, int reqH, int reqW) {
-        int inSampleSize = (int) Math.ceil(rawH / reqW);
+        int inSampleSize = (int) Math.ceil(rawW / reqW);
         int tempSampleSize = (int) Math.ceil(rawH / reqH);
 
         if (inSampleSize > 1 && tempSampleSize > 1) {
@@ -28,7 +28,7 @@ public class BitmapSampler {
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);
-        int sampleSize = calculateSampleSize(options.outWidth, options.outWidth, reqW, reqH);
+        int sampleSize = calculateSampleSize(options.outHeight, options.outWidth, reqH, reqW);
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
