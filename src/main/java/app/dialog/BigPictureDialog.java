@@ -67,7 +67,9 @@ public class BigPictureDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                dismiss();
+                if (canceledOnTouchOutside) {
+                    dismiss();
+                }
             }
         });
         photoView.setOnViewTapListener(new cn.finalteam.galleryfinal.widget.zoonview.PhotoViewAttacher.OnViewTapListener() {
