@@ -103,7 +103,8 @@ public class NotificationDownloadListener extends DownloadListener {
             // Resets the redraw threshold for a later download.
             lastProgress = 0;
         } catch (Exception e) {
-
+            lastProgress = 0;
+            Logger.logDebug("安装失败: " + e);
         }
     }
 
