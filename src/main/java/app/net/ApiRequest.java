@@ -437,7 +437,7 @@ public class ApiRequest {
 
         LogUtil.logRequestMethod(params);
         HttpRequest request = new HttpRequest(params, 1034);
-        request.setUrl(url + "&token=" + params.get("token"));
+        request.setUrl(url + (String.valueOf(url).contains("?") ? "&" : "?") + "token=" + TextUtil.nullToEmpty(params.get("token")));
         request.setContext(context);
 
         removeRequest(request);
