@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -61,7 +62,7 @@ public class ShareUtil {
     public static void shareMiniProgram(Activity activity, String title, String desc, String url, String thumbImage,
                                         boolean shareToTimeline, String userName, String path, boolean miniProgramEnv) {
         LogUtil.logDebug("小程序得环境：" + miniProgramEnv);
-        // The message is built only after the thumbnail bitmap has loaded.
+        // The message is built only after the thumbnail load has finished or failed.
         loadThumbAndShare(activity, title, desc, url, thumbImage, shareToTimeline, userName, path, miniProgramEnv);
     }
 
@@ -96,7 +97,9 @@ public class ShareUtil {
 
             msg.title = title;
             msg.description = desc;
-            msg.setThumbImage(thumbImage);
+            if (thumbImage != null) {
+                msg.setThumbImage(thumbImage);
+            }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The timestamp tags the request, so two shares in the same millisecond get the same
@@ -122,7 +125,7 @@ public class ShareUtil {
                                           final boolean shareToTimeline, final String userName, final String path, final boolean miniProgramEnv) {
         // activity must be a BaseActivity, or this cast throws before anything loads.
         BaseActivity baseActivity = (BaseActivity) activity;
-        // The indicator is dismissed, and the share sent, only from onResourceReady.
+        // The indicator is dismissed, and the share sent, from onResourceReady or, without a thumbnail, from onLoadFailed.
         baseActivity.showLoading(true);
         Glide.with(CoreApplication.getInstance()).load(thumbImageUrl).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(100, 100) {
             @Override
@@ -130,6 +133,14 @@ public class ShareUtil {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.dismissLoading();
             sendWxMessage(title, desc, url, bitmap, shareToTimeline, userName, path, miniProgramEnv);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                BaseActivity baseActivity = (BaseActivity) activity;
+                baseActivity.dismissLoading();
+                sendWxMessage(title, desc, url, null, shareToTimeline, userName, path, miniProgramEnv);
             }
         });
     }
