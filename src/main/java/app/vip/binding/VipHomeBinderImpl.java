@@ -168,6 +168,7 @@ public class VipHomeBinderImpl implements VipHomePageBinder {
         assistant_btn_btmbtn_bean.setType("100");
 
         List<VipHomePageBean.BtmbtnBean> visibleButtons = new ArrayList<>();
+        buttonList = new ArrayList<>();
 
         // 如果大于4个按钮时, 需要将第四个按钮变为更多
         if (btmbtnList != null) {
