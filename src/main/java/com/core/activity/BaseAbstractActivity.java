@@ -162,7 +162,13 @@ public abstract class BaseAbstractActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        String text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                        String text;
+                        try {
+                            text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                        } catch (IOException e) {
+                            LogUtil.logWarning("request failed", e);
+                            text = null;
+                        }
                         deliver(call, showLoading, text, cls);
                     } finally {
                         response.close();
