@@ -70,7 +70,14 @@ public class RequestManager {
                         finish(request, call, -1, Integer.valueOf(request.getWhat()));
                         return;
                     }
-                    String body = response.body() == null ? "" : response.body().string();
+                    String body;
+                    try {
+                        body = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        LogUtil.logWarning("request " + request.getWhat() + " failed", e);
+                        finish(request, call, -1, Integer.valueOf(request.getWhat()));
+                        return;
+                    }
                     LogUtil.logDebug(request.getWhat() + " <<< " + body);
                     finish(request, call, request.getWhat(), body);
                 } finally {
