@@ -102,6 +102,12 @@ public class BannerCirPageIndicator extends View implements ViewPager.OnPageChan
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoScroll();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopAutoScroll();
         super.onDetachedFromWindow();
