@@ -67,10 +67,10 @@ public class ViewPicturePage extends FixValueFrameLayoutForScaleHeight {
 	}
 
 	public void setData(final List<String> models) {
-		// A null or empty list is stored, but the earlier adapter, pages and counter stay as they
-		// were.
-		this.models = models;
-		if (this.models != null && this.models.size() > 0) {
+		// A null or empty list is ignored; the earlier models, adapter, pages and counter stay as
+		// they were.
+		if (models != null && models.size() > 0) {
+			this.models = models;
 			initViewList();
 			adapter = new HeaderAdapter();
 			bannerImages.setAdapter(adapter);
