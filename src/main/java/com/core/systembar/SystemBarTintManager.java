@@ -2,6 +2,8 @@ package com.core.systembar;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Point;
+import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,18 +81,31 @@ public class SystemBarTintManager {
         }
 
         /**
-         * The navigation bar sits at the bottom on phones, so nothing is covered on the right.
+         * The width the navigation bar covers on the right while it is translucent, else 0.
          */
         public int getPixelInsetRight() {
-            return 0;
+            return navigationTranslucent() ? navigationBarRightWidth() : 0;
         }
 
         /**
-         * The navigation bar's height while it is translucent, else 0.
+         * The navigation bar's height while it is translucent and at the bottom, else 0.
          */
         public int getPixelInsetBottom() {
+            return navigationTranslucent() && navigationBarRightWidth() == 0 ? navigationBarHeight : 0;
+        }
+
+        private boolean navigationTranslucent() {
             int flags = activity.getWindow().getAttributes().flags;
-            return (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0 ? navigationBarHeight : 0;
+            return (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+        }
+
+        private int navigationBarRightWidth() {
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            Point real = new Point();
+            Point usable = new Point();
+            display.getRealSize(real);
+            display.getSize(usable);
+            return Math.max(0, real.x - usable.x);
         }
     }
 }
