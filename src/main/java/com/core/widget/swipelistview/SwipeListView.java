@@ -356,13 +356,13 @@ public class SwipeListView extends ListView {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                // The handler sees the down event so it can pick the touched row. Returning false
-                // still lets the child views receive it.
+                // The handler sees the down event so it can pick the touched row. The list records
+                // it as well; unless a fling is being stopped, the child views still receive it.
                 touchHandler.onTouch(this, ev);
                 swipeState = NONE;
                 downX = x;
                 downY = y;
-                return false;
+                return super.onInterceptTouchEvent(ev);
             }
 
             case MotionEvent.ACTION_MOVE: {
