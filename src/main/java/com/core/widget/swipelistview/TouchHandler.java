@@ -59,7 +59,8 @@ public class TouchHandler implements View.OnTouchListener {
     private final Runnable longPress = new Runnable() {
         @Override
         public void run() {
-            if (!swiping && downPosition != AbsListView.INVALID_POSITION && frontView != null) {
+            if (!swiping && downPosition != AbsListView.INVALID_POSITION && frontView != null
+                    && allowed(swipeMode != SWIPE_MODE_LEFT, downPosition)) {
                 toggle(frontView, downPosition, !isOpened(downPosition), swipeMode != SWIPE_MODE_LEFT);
             }
         }
@@ -181,7 +182,7 @@ public class TouchHandler implements View.OnTouchListener {
             // An open row may always be pushed back closed.
             return true;
         }
-        int action = listView.getItemSwipeAction(position);
+        int action = actionFor(toRight, position);
         if (action == SWIPE_ACTION_NONE) {
             return false;
         }
