@@ -96,6 +96,9 @@ public class TitleBar extends FrameLayout {
     public void setRightItem(ActionItem item, int side) {
         LinearLayout layout = side == LEFT ? leftLayout : actionLayout;
         layout.removeAllViews();
+        if (layout == leftLayout) {
+            layout.addView(backView);
+        }
         layout.addView(itemView(item), itemParams());
     }
 
