@@ -32,13 +32,13 @@ public class BankBean implements Comparable<BankBean> {
     }
 
     /**
-     * Orders by pinyin. If this bean's pinyin is null or empty, it reports equal to any other
-     * bean, whatever the other holds.
+     * Orders by pinyin. Beans whose pinyin is null or empty report equal to each other and
+     * sort before beans that have pinyin.
      */
     @Override
     public int compareTo(BankBean o) {
-        if (TextUtils.isEmpty(this.pinyin))
-            return 0;
+        if (TextUtils.isEmpty(this.pinyin) || TextUtils.isEmpty(o.getPinyin()))
+            return (TextUtils.isEmpty(this.pinyin) ? 0 : 1) - (TextUtils.isEmpty(o.getPinyin()) ? 0 : 1);
         return this.pinyin.compareTo(o.getPinyin());
     }
 
