@@ -74,7 +74,7 @@ public class BeanMyInsurance implements Serializable {
      * Static nested class, so instances hold no reference to an outer BeanMyInsurance and can be
      * created on their own.
      */
-    public static class WkbInfoBean {
+    public static class WkbInfoBean implements Serializable {
         /**
          * 保险类型 0：新保险  1：旧保险
          */
