@@ -55,7 +55,7 @@ public class BeanOrderRefund implements Serializable {
      * Order package summary. combo_price is a String, as in the sample "2000"; parse it before any
      * sum or comparison.
      */
-    public static class ComboInfoBean {
+    public static class ComboInfoBean implements Serializable {
         /**
          * combo_name : 考试+无忧退学
          * combo_price : 2000
@@ -104,7 +104,7 @@ public class BeanOrderRefund implements Serializable {
      * Refund details as display strings. refund_amount and factaul_amount are kept apart, both
      * "2000" in the sample; nothing here ties one to the other or computes one from the other.
      */
-    public static class RefundInfoBean {
+    public static class RefundInfoBean implements Serializable {
         /**
          * refund_reason : 手误
          * refund_progress_desc : 审核中
