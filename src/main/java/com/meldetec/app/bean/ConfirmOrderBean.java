@@ -315,7 +315,7 @@ public class ConfirmOrderBean implements Serializable {
     /**
      * One agreement entry: a display name and its URL, both raw Strings.
      */
-    public static class ProtocolInfo {
+    public static class ProtocolInfo implements Serializable {
 
         private String protocol_name;
 
