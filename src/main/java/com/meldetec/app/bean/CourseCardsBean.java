@@ -94,7 +94,7 @@ public class CourseCardsBean implements Serializable{
      * Node block made of an int block_show and an InfoBean. block_show reads 0 when never set, the
      * Java default for int. info stays null until set.
      */
-    public static class NodeBean {
+    public static class NodeBean implements Serializable {
 
         private int block_show;
         private InfoBean info;
@@ -119,7 +119,7 @@ public class CourseCardsBean implements Serializable{
          * title, sub_title and start_date are Strings and stay null until set. last_node_time
          * stays 0.
          */
-        public static class InfoBean {
+        public static class InfoBean implements Serializable {
 
             private String title;
             private String sub_title;
@@ -168,7 +168,7 @@ public class CourseCardsBean implements Serializable{
      * and status are ints, unlike the String flags on the outer class. An unset int reads as 0,
      * which looks the same as a 0 that was set.
      */
-    public static class UserGuideBean {
+    public static class UserGuideBean implements Serializable {
 
         private int is_choosecoach;
         private int is_had_time;
@@ -239,7 +239,7 @@ public class CourseCardsBean implements Serializable{
      * One order entry. is_user_pay is its only int field and reads 0 when unset. The other fields
      * are Strings or Objects and stay null until set.
      */
-    public static class OrderListBean {
+    public static class OrderListBean implements Serializable {
 
         private String order_code;
         private int is_user_pay;
@@ -539,7 +539,7 @@ public class CourseCardsBean implements Serializable{
     /**
      * Pay node holding an order code and a text. Both are Strings and stay null until set.
      */
-    public static class PayNodeBean {
+    public static class PayNodeBean implements Serializable {
 
         private String order_code;
         private String text;
