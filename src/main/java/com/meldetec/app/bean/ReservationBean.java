@@ -48,10 +48,10 @@ public class ReservationBean implements Serializable {
     }
 
     /**
-     * Unlike the outer class, this type is not Serializable. Java serialization of a
-     * ReservationBean whose plan_times holds items throws NotSerializableException.
+     * Like the outer class, this type is Serializable, so a ReservationBean whose plan_times
+     * holds items can be serialized.
      */
-    public static class PlanTimesBean {
+    public static class PlanTimesBean implements Serializable {
         private String exam_plan_id;
         /**
          * Starts false on every new instance. Only setSelect changes it.
