@@ -67,7 +67,8 @@ public class AppUrlConfig extends ActivityMarker implements UrlConfig {
                 String webUrl = StudentPrefs.getString("edit_base_url", "https://qa.learner.example/dev/App/Info/index.shtml");
                 // 取到主机名之后的第一段路径
                 int index = webUrl.indexOf("/", 10);
-                index = webUrl.indexOf("/", index + 1);
+                index = index < 0 ? -1 : webUrl.indexOf("/", index + 1);
+                if (index < 0) index = webUrl.endsWith("/") ? webUrl.length() - 1 : webUrl.length();
                 url = webUrl.substring(0, index) + "/Api/Ca/index";
                 break;
             default:
