@@ -145,7 +145,7 @@ public class ActivityWebView extends AdbstractBaseActivity implements CustomWebV
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setDomStorageEnabled(true);
         if(Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         jsBridge = new JsBridge(this, webView);
 
@@ -208,7 +208,7 @@ public class ActivityWebView extends AdbstractBaseActivity implements CustomWebV
             }
             else if(requestCode == 1433) {
                 setResult(RESULT_OK);
-                finish();
+                super.finish();
             }
         }
         else if(resultCode == RESULT_CANCELED) {
