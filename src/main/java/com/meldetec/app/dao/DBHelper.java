@@ -214,9 +214,8 @@ public class DBHelper {
 			RequestSigner.info("update db");
 
 			SubjectOneDao dao = getSubjectOneDao();
-			// This clear runs outside cloneEntry. An empty test_1.json therefore still empties
-			// subject one, while an empty test_4.json leaves subject four as it was.
-			dao.deleteAll();
+			// cloneEntry clears the table inside its own transaction. An empty test_1.json, like
+			// an empty test_4.json, leaves the table as it was.
 			cloneEntry(list, dao);
 
 			File file1 = new File(questionPath_one);
@@ -389,10 +388,9 @@ public class DBHelper {
                 question = null;
             }
 
-            // Any other type ends the whole method. Later items are skipped and the version is not
-            // updated.
+            // Any other type is skipped; later items are still updated.
             if(question==null){
-                return;
+                continue;
             }
 
             question.setQuestionid(savequestion.getQuestionid());
