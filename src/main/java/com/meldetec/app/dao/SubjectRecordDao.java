@@ -302,8 +302,7 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
     }
 
     /**
-     * Each flagged record triggers a fresh query by question id, and only the first record found
-     * for that id is set back to false.
+     * Each flagged record returned for the mode is set back to false.
      */
     public static void updateAllLocalRecordSuccess(String modeType) {
         List<SubjectRecord> is_log_list = queryIsLogData(modeType);
@@ -311,7 +310,8 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
             for (int i = 0; i < is_log_list.size(); i++) {
                 String tempQuestionidRight = is_log_list.get(i).getQuestionid();
                 RequestSigner.log(is_log_list.size() + "===" + tempQuestionidRight);
-                updateAnswerIsLog(tempQuestionidRight, modeType, false);
+                is_log_list.get(i).setIs_log_date(false);
+                DBHelper.getInstance().getSubjectRecordDao().update(is_log_list.get(i));
             }
         }
     }
