@@ -192,10 +192,9 @@ public class DBHelper {
         if (infoList != null) {
             LogUtil.logError("update db");
             final SubjectOneDao dao = getSubjectOneDao();
-            // This delete runs outside cloneEntry's transaction. An empty downloaded list
-            // therefore leaves the subject-one table empty, because cloneEntry returns early on
+            // cloneEntry clears the table inside its own transaction. An empty downloaded list
+            // leaves the subject-one table as it was, because cloneEntry returns early on
             // empty input.
-            dao.deleteAll();
             cloneEntry(infoList, dao);
             File fileTest1 = new File(item_01);
             if (fileTest1.exists()) {
@@ -208,8 +207,7 @@ public class DBHelper {
         infoList = getSDQuestion(item_04);
         if (infoList != null) {
             final SubjectFourDao dao = getSubjectFourDao();
-            // Same as subject one: an empty list still clears the subject-four table.
-            dao.deleteAll();
+            // Same as subject one: an empty list leaves the subject-four table as it was.
             cloneEntry(infoList, dao);
             File fileTest4 = new File(item_04);
             if (fileTest4.exists()) {
@@ -324,8 +322,8 @@ public class DBHelper {
                     break;
             }
 
-            // 题型既不是科目一也不是科目四，直接返回
-            if (entry == null) return;
+            // 题型既不是科目一也不是科目四，跳过
+            if (entry == null) continue;
 
             entry.setQuestionid(info.getQuestionid());
             entry.setAnswer(info.getAnswer());
