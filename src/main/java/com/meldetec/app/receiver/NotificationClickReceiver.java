@@ -34,7 +34,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent arg1) {
         final String notifaction = arg1.getStringExtra("notification_content");
         ComponentName mainActivityName = AppUtil.getTopActivity(context);
-        String curActivityName = mainActivityName.getClassName();
+        String curActivityName = mainActivityName != null ? mainActivityName.getClassName() : null;
         try {
             if (AppUtil.isAppRunning(context)) {
                 //应用已经打开了
@@ -198,6 +198,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             } else {
                 //应用被杀死了
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                try {
+                    jumpUrl = new JSONObject(notifaction).getString("jump");
+                } catch (Exception e) {
+                    jumpUrl = null;
+                }
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("notification_jump", jumpUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
