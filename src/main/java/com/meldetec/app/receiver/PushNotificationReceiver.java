@@ -49,11 +49,13 @@ public class PushNotificationReceiver extends XGPushBaseReceiver {
         String content = arg1.getContent();
         String title = arg1.getTitle();
         LogUtil.logInfo("title=" + title + "," + "content=" + content + "," + "customContent=" + customContent);
-        showNotification(arg0, title, content, customContent);
     }
 
     @Override
     public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message) {
+        if (errorCode != 0) {
+            return;
+        }
         ApiRequest.getInstance().joinXinge(context, message.getToken());
 
     }
@@ -85,13 +87,13 @@ public class PushNotificationReceiver extends XGPushBaseReceiver {
         LogUtil.logInfo("title:" + title + ",contentText:" + content + ",customContent:" + customContent);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(notificationId + "", CoreApplication.getContext().getPackageName(), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(context.getPackageName(), CoreApplication.getContext().getPackageName(), NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.setShowBadge(true);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationId + "");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         builder.setContentTitle(title)
                 .setContentText(content)
                 .setWhen(System.currentTimeMillis())
