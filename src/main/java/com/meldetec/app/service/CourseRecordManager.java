@@ -45,7 +45,7 @@ public class CourseRecordManager {
         // Listeners run on the caller's thread, which may be a CourseTimeoutTask pool thread.
         // synchronized keeps notifications from overlapping.
         if (beanRecord != null) {
-            for (CourseRecordListener listener : recordListeners) {
+            for (CourseRecordListener listener : recordListeners.toArray(new CourseRecordListener[0])) {
                 listener.dispatchRecord(beanRecord);
             }
         }
