@@ -27,7 +27,8 @@ public class CourseTimeoutTask implements Runnable {
                 // Ends the loop after a single timeout notification.
                 stopped = true;
             } catch (InterruptedException ignored) {
-
+                stopped = true;
+                Thread.currentThread().interrupt();
             }
         }
     }
