@@ -69,7 +69,7 @@ public class TrackSequencePractice {
             properties.put("subject", attributes.getSubject());
             properties.put("current_question_number", attributes.getCurrent_question_number());
             properties.put("is_continue", attributes.isIs_continue());
-            properties.put("total_question_number", "");
+            properties.put("total_question_number", attributes.getTotal_question_number());
             properties.put("practice_duration", attributes.getPractice_duration());
             SensorsDataAPI.sharedInstance().track("sequencePractice", properties);
         } catch (Exception ignored) {
