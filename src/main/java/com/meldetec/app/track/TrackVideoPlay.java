@@ -49,7 +49,7 @@ public class TrackVideoPlay {
             properties.put("video_type", attributes.getVideo_type());
             properties.put("video_id", attributes.getVideo_id());
             properties.put("video_name", attributes.getVideo_name());
-            properties.put("video_play_length", 0);
+            properties.put("video_play_length", attributes.getVideo_play_length());
             SensorsDataAPI.sharedInstance().track("videoPlay", properties);
         } catch (Exception ignored) {
         }
