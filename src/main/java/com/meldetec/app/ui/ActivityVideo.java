@@ -140,7 +140,7 @@ public class ActivityVideo extends AdbstractBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_CURRENT_POSITION, getPlaybackPosition());
+        outState.putInt(KEY_CURRENT_POSITION, savedPosition);
     }
 
     @Override
