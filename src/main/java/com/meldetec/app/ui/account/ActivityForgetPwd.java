@@ -277,13 +277,16 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of VerifyPopupActivity. RESULT_OK carries a ticket, result code 1 falls back to
-        // the signed request, and anything else shows a toast.
+        // the signed request, and anything else shows a toast and stops the countdown.
         if (requestCode == 465) {
             if (resultCode == Activity.RESULT_OK)
                 submitResetWithTicket(data.getStringExtra("ticket"));
             else if (resultCode == 1)
                 submitResetWithoutTicket();
-            else showToast("未验证成功");
+            else {
+                showToast("未验证成功");
+                cancelCountdown();
+            }
         }
     }
 
@@ -350,11 +353,14 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
                 ReqResult<BeanVerificatoin> result4 = ResponseParser.parse(msg.obj, BeanVerificatoin.class);
                 // If this check fails, the flow falls back to the signed request without a ticket.
                 if (handleResult(result4)) {
-                    // The popup needs a URL. Without one, only a retry toast is shown.
+                    // The popup needs a URL. Without one, a retry toast is shown and the countdown
+                    // is stopped.
                     if (result4.getData() != null && result4.getData().getUrl() != null) {
                         openVerifyPopup(result4.getData());
-                    } else
+                    } else {
                         showToast("系统错误，请重试");
+                        cancelCountdown();
+                    }
                 } else
                     submitResetWithoutTicket();
                 return false;
