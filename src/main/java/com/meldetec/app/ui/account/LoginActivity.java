@@ -448,17 +448,21 @@ public class LoginActivity extends AbstractActivity {
         params.put("phone", phone);
         // "t" is the request time in whole seconds. "ts" is a signature over the phone number, a
         // seconds timestamp and the date.
-        params.put("t", (System.currentTimeMillis() / 1000) + "");
+        signTime = System.currentTimeMillis() / 1000;
+        params.put("t", signTime + "");
         params.put("ts", buildSignature());
         params.put("action", "user");
         params.put("method", "send_code");
         return params;
     }
 
+    // Seconds timestamp shared by the "t" parameter and the signature source
+    private long signTime;
+
     // Signature source: salted phone number, seconds timestamp and current date
     private String buildSignSource() {
         // The date uses the yyyyMMdd pattern in the device's default time zone.
-        return "SALT_A" + phone + "SALT_B" + System.currentTimeMillis() / 1000 + "SALT_C" + (new SimpleDateFormat("yyyyMMdd")).format(new Date());
+        return "SALT_A" + phone + "SALT_B" + signTime + "SALT_C" + (new SimpleDateFormat("yyyyMMdd")).format(new Date());
     }
 
     private String buildSignature() {
