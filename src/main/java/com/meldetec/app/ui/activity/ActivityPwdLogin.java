@@ -61,6 +61,7 @@ public class ActivityPwdLogin extends AbstractActivity implements View.OnClickLi
         usernameEdit.addTextChangedListener(textWatcher);
 
         passwordEdit = (EditText) findViewById(R.id.edt_login_password);
+        passwordEdit.addTextChangedListener(textWatcher);
 
         submitButton = (Button) findViewById(R.id.bt_login_submit);
         submitButton.setOnClickListener(this);
