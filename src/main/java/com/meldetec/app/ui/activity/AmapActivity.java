@@ -121,6 +121,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         cachedAddress = PreferenceUtils.getString("key_app_address1", "中国北京");
         cachedLng = PreferenceUtils.getString("key_app_lng1", "0.00");
         latLonPoint = new LatLonPoint(Double.parseDouble(cachedLat), Double.parseDouble(cachedLng));
+        latLng = new LatLng(Double.parseDouble(cachedLat), Double.parseDouble(cachedLng));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -137,7 +138,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         addressText.setText(cachedAddress);
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISS_COUNT);
                 } else {
                     new AlertDialog.Builder(this)
@@ -230,6 +231,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
 
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
+                latLng = new LatLng(latitude, longitude);
 
                 amapLocation.getAccuracy();
                 address = amapLocation.e();
@@ -323,9 +325,10 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         if (rCode == 0) {
             if (regeocodeResult != null && regeocodeResult.a() != null) {
                 stopBounce();
-                centerMarker.a(centerIcon);
+                if (centerMarker != null)
+                    centerMarker.a(centerIcon);
                 regeocodeResult.a();
-                regeocodeResult.a().a();
+                cachedAddress = regeocodeResult.a().a();
                 locationMessage = LocationMessage.obtain(Double.parseDouble(cachedLat), Double.parseDouble(cachedLng), cachedAddress,
                         buildMapUrl(Double.parseDouble(cachedLat), Double.parseDouble(cachedLng)));
                 LogUtils.log("LocationChange=====" + address + latitude + "----" + longitude);
@@ -358,8 +361,10 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCameraChangeFinish(CameraPosition camera) {
         LatLonPoint llp = new LatLonPoint(camera.a.a, camera.a.b);
+        cachedLat = String.valueOf(camera.a.a);
+        cachedLng = String.valueOf(camera.a.b);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(llp, 50.0f, "autonavi");
-        geocodeSearch.b(regeocodeQuery);
+        regeocodeSearch.b(regeocodeQuery);
 
         if (centerMarker != null)
             bouncePin();
@@ -451,7 +456,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
                 if (locationMessage != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISS_COUNT);
                             } else {
                                 new AlertDialog.Builder(this)
