@@ -22,7 +22,7 @@ import util.ActivityStack;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     private ActivityStack appManager;
-    private long stoppedAt;
+    private static long stoppedAt;
     private static int activityCount = 0;
     static boolean inForeground = true;
     private long startedAt;
