@@ -14,6 +14,7 @@ import com.meldetec.app.ui.widget.ClipImageLayout;
 import com.meldetec.app.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 public class CropActivity extends Activity {
 
@@ -42,9 +43,15 @@ public class CropActivity extends Activity {
         if (imageUri != null) {
             try {
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                if (bm == null) {
+                    throw new IOException("Cannot decode image");
+                }
                 clipLayout.setImageBitmap(bm);
             } catch (Exception e) {
                 e.printStackTrace();
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                return;
             }
         }
 
