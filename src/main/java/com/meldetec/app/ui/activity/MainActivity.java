@@ -126,7 +126,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         BaseActivity.inForeground = false;
         BaseApplication.getInstance().onMainActivityAttached(this);
         super.onCreate(savedInstanceState);
-        if (getIntent() != null) {
+        if (savedInstanceState == null && getIntent() != null) {
             // Handles extras on the launching intent; later intents arrive through onNewIntent.
             handleIntent(getIntent());
         }
@@ -136,7 +136,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     @AfterViews
     void init() {
         // The scheme jump is started before the tabs are built.
-        if (!TextUtils.isEmpty(scheme)) {
+        if (savedState == null && !TextUtils.isEmpty(scheme)) {
             new UrlJumperImpl().jump(scheme, this);
         }
         // Order matters: selectTab, called from setupTabs, sets icons and text colors, so the
@@ -639,6 +639,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
+        XGPushManager.setNotifactionCallback(null);
 
     }
 
