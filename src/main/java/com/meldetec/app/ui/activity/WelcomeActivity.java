@@ -122,9 +122,11 @@ public class WelcomeActivity extends AbstractActivity implements com.amap.api.lo
     protected void onDestroy() {
         super.onDestroy();
         if (guideTimer != null) {
+            guideTimer.cancel();
             guideTimer = null;
         }
         if (jumpTimer != null) {
+            jumpTimer.cancel();
             jumpTimer = null;
         }
     }
