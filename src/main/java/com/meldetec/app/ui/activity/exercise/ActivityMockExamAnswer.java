@@ -123,7 +123,7 @@ public class ActivityMockExamAnswer extends AbstractActivity implements AnswerFr
             titleBar.setVisibility(View.VISIBLE);
             setTitleText("考试成绩");
             state = 1;
-            fragmentManager.beginTransaction().hide(answerFragment);
+            fragmentManager.beginTransaction().hide(answerFragment).commit();
             answerScroll.setVisibility(View.VISIBLE);
         } else
         if (answerFragment != null)
@@ -137,7 +137,7 @@ public class ActivityMockExamAnswer extends AbstractActivity implements AnswerFr
         setTitleText("查看错题");
         state = 3;
         answerScroll.setVisibility(View.GONE);
-        fragmentManager.beginTransaction().show(answerFragment);
+        fragmentManager.beginTransaction().show(answerFragment).commit();
         // The first call caches the fragment's full list. Later calls work from that cached copy,
         // so switching between wrong answers and the full paper always starts from the list taken
         // the first time.
@@ -154,7 +154,7 @@ public class ActivityMockExamAnswer extends AbstractActivity implements AnswerFr
         setTitleText("查看试卷");
         state = 3;
         answerScroll.setVisibility(View.GONE);
-        fragmentManager.beginTransaction().show(answerFragment);
+        fragmentManager.beginTransaction().show(answerFragment).commit();
         if(wrongAnswers == null)
             wrongAnswers = answerFragment.getAnswerList();
         // The paper view shows the whole cached list, unfiltered.
@@ -168,7 +168,7 @@ public class ActivityMockExamAnswer extends AbstractActivity implements AnswerFr
         setTitleText("考试成绩");
         // State 1 means the next back press finishes the activity.
         state = 1;
-        fragmentManager.beginTransaction().hide(answerFragment);
+        fragmentManager.beginTransaction().hide(answerFragment).commit();
         answerScroll.setVisibility(View.VISIBLE);
         showScore(score, leftTime, usedTime);
     }
