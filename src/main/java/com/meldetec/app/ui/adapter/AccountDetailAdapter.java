@@ -38,6 +38,8 @@ public class AccountDetailAdapter extends BaseQuickAdapter<AccountDetailInfo.Det
         }else if(("1").equals(type)){
             //收入【橘色】
             helper.setText(R.id.tv_apply_money_amount, Html.fromHtml("<font color='#FA5800'>+" + TextUtil.nullToEmpty(item.getPrice()) + "</font>"));
+        }else{
+            helper.setText(R.id.tv_apply_money_amount, "");
         }
     }
 }
