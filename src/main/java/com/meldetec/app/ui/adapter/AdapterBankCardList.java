@@ -55,7 +55,7 @@ public class AdapterBankCardList extends BaseQuickAdapter<BeanAddBankCardList, B
     public BeanAddBankCardList getSelectedItem(){
         BeanAddBankCardList item = null;
         for(int i=0;i<mData.size();i++){
-            if(selectedId.equals(mData.get(i).getId())){
+            if(selectedId != null && selectedId.equals(mData.get(i).getId())){
                 item = mData.get(i);
             }
         }
