@@ -50,6 +50,7 @@ public class AdapterMessageList extends BaseQuickAdapter<BeanMessageList,BaseVie
             });
         }else{
             helper.setVisible(R.id.item_more, false);
+            helper.setOnClickListener(R.id.allView, null);
         }
     }
 }
