@@ -102,7 +102,7 @@ public class ComboAdapter extends BaseAdapter{
         ImageLoadUtil.loadImage(context, logo, R.mipmap.default_icon, holder.logo);
         holder.priceNow.setText("￥"+priceFormat.format(xianJia));
         holder.name.setText(name);
-        holder.priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.priceOld.getPaint().setFlags(holder.priceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         holder.priceOld.setText("￥"+priceFormat.format(Double.parseDouble(price)));
         List<String> labelDepict =Combo.getLabel_depict();
