@@ -71,6 +71,8 @@ public class JoinGroupBuyAdapter extends BaseAdapter{
             tvUserInfo1.setText("团长 "+joinUser.getPhone());
 
         } else if(is_open_group.equals("0")) {//团员
+            tv_line1.setBackgroundColor(Color.parseColor("#fa5800"));
+            tv_line2.setBackgroundColor(Color.parseColor("#fa5800"));
             iv_activity_tuan.setImageResource(R.mipmap.tuan_two);
             iv_usericon.setImageResource(R.mipmap.tuan_icon_normal);
             tvUserInfo1.setText("团员 "+joinUser.getPhone());
