@@ -58,6 +58,8 @@ public class PayAdapter extends BaseQuickAdapter {
 
         if (!TextUtils.isEmpty(payTypes.getPay_text())) {
             item.setText(R.id.desc, payTypes.getPay_text());
+        } else {
+            item.setText(R.id.desc, "");
         }
 
         item.setText(R.id.tv_pay_way, payTypes.getPay_name());
