@@ -90,8 +90,17 @@ public class PlaceInfoAdapter extends BaseAdapter {
 		viewHolder.distanceText.setText(distancetext);
 		viewHolder.distanceText.setTypeface(typeface);
 		viewHolder.schoolText.setText(short_depict);
-		// star must hold a whole number such as "4"; parseInt throws on null, empty or "4.5".
-		viewHolder.ratingBar.setRating(Integer.parseInt(star));
+		// star may be a whole or fractional number such as "4" or "4.5"; a missing, empty or
+		// unreadable value shows an empty bar.
+		float rating = 0f;
+		if (star != null) {
+			try {
+				rating = Float.parseFloat(star.trim());
+			} catch (NumberFormatException e) {
+				rating = 0f;
+			}
+		}
+		viewHolder.ratingBar.setRating(rating);
 		ImageLoadUtil.loadImage(context, logo, R.mipmap.default_icon,
 				viewHolder.logoView);
 		return view;
