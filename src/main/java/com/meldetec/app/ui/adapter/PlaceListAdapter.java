@@ -132,8 +132,14 @@ public class PlaceListAdapter extends BaseAdapter {
         // The remark view shows short_depict.
         holder.remarkText.setText(depict);
 
-        // star must be an integer string: parseInt throws on null, "" or "4.5".
-        holder.ratingBar.setRating(Integer.parseInt(startStr));
+        // A missing, empty or unparseable star shows as zero; fractional values are kept.
+        float star = 0f;
+        try {
+            star = Float.parseFloat(startStr);
+        } catch (NumberFormatException | NullPointerException e) {
+            star = 0f;
+        }
+        holder.ratingBar.setRating(star);
 
         ImageLoadUtil.loadImage(activity, placeLogoUrl, R.mipmap.default_icon, holder.logoView);
 
