@@ -69,6 +69,8 @@ public class RouteDetailAdapter extends BaseQuickAdapter {
                     return tv;
                 }
             });
+        } else {
+            holder.<TagFlowLayout>getView(R.id.tag_flowlayout).removeAllViews();
         }
         // is_recently == 1 marks the highlighted stop. Any other value gets the normal circle.
         if (bean.getIs_recently() == 1) {
