@@ -45,6 +45,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter {
      * One timer for the whole adapter, so at most one card counts down at a time.
      */
     private CountDownTimer countDownTimer;
+    private TextView countdownText;
 
 
     @Override
@@ -98,6 +99,10 @@ public class CourseCardAdapter extends RecyclerView.Adapter {
         }
         final CourseCardsBean.OrderListBean card = cards.get(position);
         final String id = card.getId();
+        viewHolder.payText.setVisibility(View.GONE);
+        if (countDownTimer != null && countdownText == viewHolder.actionTimeText) {
+            countDownTimer.cancel();
+        }
         // An id of "-1" marks a placeholder card that shows only the status text; id must not be
         // null.
         if (id.equals("-1")) {
@@ -144,6 +149,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter {
             viewHolder.evaluateText.setVisibility(View.GONE);
             viewHolder.coachIcon.setVisibility(View.VISIBLE);
             viewHolder.cancelButton.setVisibility(View.VISIBLE);
+            viewHolder.statusText.setVisibility(View.VISIBLE);
             viewHolder.statusText.setBackgroundResource(R.mipmap.start_course_bg);
         }
         // 学习状态
@@ -389,6 +395,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        countdownText = textView;
         countDownTimer = new CountDownTimer(currentTimes, 1000) {
             // 计时过程回调，单位是毫秒数
             @Override
