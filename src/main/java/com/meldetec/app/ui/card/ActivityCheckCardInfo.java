@@ -222,17 +222,17 @@ public class ActivityCheckCardInfo extends AdbstractBaseActivity implements View
     private void readInputs() {
         // A non-empty hint wins over typed text. Phone and ID are trimmed, name and expiry are
         // not.
-        if (etName.getHint().toString().length() > 0) {
+        if (!TextUtils.isEmpty(etName.getHint())) {
             name = etName.getHint().toString();
         } else {
             name = etName.getText().toString();
         }
-        if (etPhone.getHint().toString().length() > 0) {
+        if (!TextUtils.isEmpty(etPhone.getHint())) {
             phone = etPhone.getHint().toString().trim();
         } else {
             phone = etPhone.getText().toString().trim();
         }
-        if (etIdCard.getHint().toString().length() > 0) {
+        if (!TextUtils.isEmpty(etIdCard.getHint())) {
             idNumber = etIdCard.getHint().toString().trim();
         } else {
             idNumber = etIdCard.getText().toString().trim();
