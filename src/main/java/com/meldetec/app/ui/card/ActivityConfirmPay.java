@@ -221,6 +221,7 @@ public class ActivityConfirmPay extends AdbstractBaseActivity implements View.On
                 dismissLoading();
                 // The countdown is stopped whatever the outcome of the request.
                 codeTimer.cancel();
+                codeTimer.onFinish();
                 ReqResult<BeanCheckCardInfo> resultCheckCardInfo = ResponseParser.parse(msg.obj, BeanCheckCardInfo.class);
                 if (handleResult(resultCheckCardInfo)) {
                     showToast("验证码发送成功请注意查收");
@@ -293,6 +294,7 @@ public class ActivityConfirmPay extends AdbstractBaseActivity implements View.On
             dialogTimer = null;
         }
         if (successDialog != null) {
+            successDialog.dismiss();
             successDialog = null;
         }
     }
