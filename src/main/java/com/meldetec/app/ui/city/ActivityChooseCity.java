@@ -161,10 +161,11 @@ public class ActivityChooseCity extends UIBaseActivity2<CityPresenter>
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-        // Moves past the header row. Position 0 is not shifted.
-        if (position >= 1) {
-            position = position - 1;
+        // Moves past the header row. Position 0 is the header itself and is ignored.
+        if (position < 1) {
+            return;
         }
+        position = position - 1;
         //判断集合是否为空
         if (openNowCities == null || position >= openNowCities.size()) {
             return;
