@@ -81,7 +81,8 @@ public class CustomEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (rightDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (rightDrawable != null && getCompoundDrawables()[2] != null
+                && event.getAction() == MotionEvent.ACTION_UP) {
             clearBounds = rightDrawable.getBounds();
             rightDrawable.getIntrinsicWidth();
             int x = (int) event.getX();
