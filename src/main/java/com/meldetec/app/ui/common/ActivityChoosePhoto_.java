@@ -43,7 +43,6 @@ public final class ActivityChoosePhoto_
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector1);
-        setContentView(R.layout.fragment_see_big_image);
     }
 
     private void injectState(Bundle savedInstanceState)
