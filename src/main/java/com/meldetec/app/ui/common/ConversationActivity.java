@@ -78,6 +78,18 @@ public class ConversationActivity extends AppCompatActivity implements AMapLocat
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        RongIM.setLocationProvider(null);
+        RongIM.setConversationBehaviorListener(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Registers this activity with RongIM as both the location provider and the conversation
@@ -154,6 +166,10 @@ public class ConversationActivity extends AppCompatActivity implements AMapLocat
 
 
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
 
         locationClient.setLocationListener(this);
