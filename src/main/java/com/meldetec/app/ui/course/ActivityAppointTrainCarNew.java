@@ -147,6 +147,10 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         // Picks are cleared before the counters are reset to the new quota, so the counters always
         // match an empty selection.
         selectedIds.clear();
+        token0Count = maxToken0;
+        token1Count = maxToken1;
+        normalNumText.setText("(" + token0Count + ")");
+        assembleNumText.setText("(" + token1Count + ")");
 
         if (timetable1Info.getData() != null
                 && timetable1Info.getData().getData() != null
