@@ -167,9 +167,9 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
 
     private void showRedPacket(CoachCourseTableBean.RedPacketBean redPacket) {
 
-        if(redPacket!=null&& redPacket.getIs_show()==1){
-            // Each call creates a new dialog and replaces the field. The reward reply is only
-            // shown on the dialog created most recently.
+        if(redPacket!=null&& redPacket.getIs_show()==1&& redPacketDialog==null){
+            // The dialog is created only once for this screen, so the reward reply is shown on
+            // the dialog the user opened.
             redPacketDialog = new RedPacketDialog(getActivity());
             redPacketDialog.build();
             redPacketDialog.setOpenListener(new RedPacketDialog.OpenListener() {
@@ -384,8 +384,8 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
-                        // This runs on every successful load, including the timed refreshes, so a
-                        // new dialog opens each time is_show is 1.
+                        // This runs on every successful load, including the timed refreshes, but a
+                        // dialog opens only the first time is_show is 1.
                         showRedPacket(bean.getRed_packet());
                     }
 
