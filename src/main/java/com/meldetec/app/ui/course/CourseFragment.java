@@ -160,6 +160,15 @@ public class CourseFragment extends BaseFragment {
         return "CourseFragment";
     }
 
+    @Override
+    public void onDestroyView() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 通知父页面刷新
      */
@@ -178,7 +187,9 @@ public class CourseFragment extends BaseFragment {
             requestStartEndLesson(result, courseId);
             // The sound and the "start" event fire as soon as the request is sent, before and
             // regardless of the server reply.
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
+            if (soundPool != null) {
+                soundPool.play(soundId, 1, 1, 0, 0, 1);
+            }
             trackStartEndAction("start");
         }
         // -1 is Activity.RESULT_OK. reloadCourses casts the host to ActivityCourseList, so this
