@@ -77,26 +77,26 @@ public class CourseFragmentPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 if (waitingFragment == null) {
-                    waitingFragment = new CourseFragment();
+                    waitingFragment = newCourseFragment(1);
                 }
                 fragment = waitingFragment;
 
                 break;
             case 1:
                 if (noCodeScanFragment == null) {
-                    noCodeScanFragment = new CourseFragment();
+                    noCodeScanFragment = newCourseFragment(2);
                 }
                 fragment = noCodeScanFragment;
                 break;
             case 2:
                 if (waitEvaluationFragment == null) {
-                    waitEvaluationFragment = new CourseFragment();
+                    waitEvaluationFragment = newCourseFragment(3);
                 }
                 fragment = waitEvaluationFragment;
                 break;
             case 3:
                 if (finishedFragment == null) {
-                    finishedFragment = new CourseFragment();
+                    finishedFragment = newCourseFragment(4);
                 }
                 fragment = finishedFragment;
                 break;
@@ -107,7 +107,33 @@ public class CourseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                waitingFragment = (CourseFragment) item;
+                break;
+            case 1:
+                noCodeScanFragment = (CourseFragment) item;
+                break;
+            case 2:
+                waitEvaluationFragment = (CourseFragment) item;
+                break;
+            case 3:
+                finishedFragment = (CourseFragment) item;
+                break;
+        }
+        if (courseData != null) {
+            updateCourses(courseData);
+        }
+        return item;
+    }
+
+    private CourseFragment newCourseFragment(int type) {
+        CourseFragment fragment = new CourseFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
