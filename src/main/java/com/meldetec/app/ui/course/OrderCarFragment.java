@@ -82,8 +82,20 @@ public class OrderCarFragment extends BaseFragment implements OrderCardAdapter.O
         super.onActivityCreated(savedInstanceState);
         // Up to 10 simultaneous streams on the system stream. The loaded sound is played after a
         // start-lesson scan.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(getActivity(), R.raw.sound_message_voice, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
     }
 
     @Override
