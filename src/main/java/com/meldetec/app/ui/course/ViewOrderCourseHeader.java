@@ -102,6 +102,7 @@ public class ViewOrderCourseHeader extends LinearLayout {
             eventText.setText(info.getTitle());
         }
         
+        if (info == null) return;
         // The cached record must be empty or a number; empty counts as 0.
         String cacheRecord = AccountPrefs.getCachedRecord();
         long record = 0;
