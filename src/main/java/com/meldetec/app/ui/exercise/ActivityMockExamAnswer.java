@@ -220,7 +220,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         pageState = 3;
         answerScrollView.setVisibility(View.GONE);
 
-        fragmentManager.beginTransaction().show(answerFragment);
+        fragmentManager.beginTransaction().show(answerFragment).commit();
         // Read once per attempt; retryExam clears it so the next review reads the new attempt's
         // answers.
         if (wrongAnswers == null) {
@@ -254,7 +254,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
         findViewById(R.id.app_title_layout).setVisibility(View.VISIBLE);
         getTitleBar().setTitle("考试成绩");
         pageState = 1;
-        fragmentManager.beginTransaction().hide(answerFragment);
+        fragmentManager.beginTransaction().hide(answerFragment).commit();
         answerScrollView.setVisibility(View.VISIBLE);
         showResult(score, subjectType, date);
     }
@@ -420,7 +420,8 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoading();
+                        LogUtil.logInfo("share image failed: " + e);
                     }
 
                     @Override
@@ -462,7 +463,7 @@ public class ActivityMockExamAnswer extends AdbstractBaseActivity implements Vie
             findViewById(R.id.app_title_layout).setVisibility(View.VISIBLE);
             getTitleBar().setTitle("考试成绩");
             pageState = 1;
-            fragmentManager.beginTransaction().hide(answerFragment);
+            fragmentManager.beginTransaction().hide(answerFragment).commit();
             answerScrollView.setVisibility(View.VISIBLE);
         } else {
             if (answerFragment!=null){
