@@ -97,14 +97,14 @@ public class ActivityMockExamFinish extends AbstractActivity
     {
       // This id must match the one findViews binds commitButton to, or the click falls to default.
       case R.id.bt_commit_again: {
-        // subType must be non-null here. "1" builds the answer request with examTime 45 and "2"
-        // with 30. Any other value builds nothing, and this screen finishes in every case.
+        // subType must be non-null here. "1" starts the answer screen with examTime 45 and "2"
+        // with 30. Any other value starts nothing, and this screen finishes in every case.
         if (subType.equals("1"))
         {
-          ActivityCommonAnswer_.builder(this).subType("1").type("exam").examTime(45).get();
+          ActivityCommonAnswer_.builder(this).subType("1").type("exam").examTime(45).start();
         } else if (subType.equals("2"))
         {
-          ActivityCommonAnswer_.builder(this).subType("2").type("exam").examTime(30).get();
+          ActivityCommonAnswer_.builder(this).subType("2").type("exam").examTime(30).start();
         }
         finish();
         break;
