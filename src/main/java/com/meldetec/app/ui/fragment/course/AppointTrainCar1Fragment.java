@@ -47,7 +47,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
     private static final String TAG = "AppointTrainCar1Fragment";
     /**
      * Set in initView, so getInstance returns the fragment whose view was created last. It is null
-     * until then.
+     * until then and again once that view is destroyed.
      */
     private static AppointTrainCar1Fragment instance;
     private RecyclerView courseList;
@@ -135,9 +135,9 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
         // view is rebuilt.
         if (adapter == null) {
             adapter = new TimeSlotAdapter(getContext());
-            courseList.setAdapter(adapter);
             adapter.setListener(this);
         }
+        courseList.setAdapter(adapter);
 
         coachAvatar = findView(R.id.iv_coach_img);
         coachNameView = findView(R.id.tv_coach_name1);
@@ -149,6 +149,14 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -197,6 +205,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
             if (info.getSuccess().equals("true")) {
                 // Ids chosen from an earlier timetable are discarded when a new one arrives.
                 selectedCourseIds.clear();
+                selectedCount = 0;
                 List<Timetable1Info.DataBean.DataBean1> mData = info.getData().getData();//  课程的实体类
                 coachInfo = info.getData().getCoach(); //教练的实体类
 
@@ -234,6 +243,7 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
 
                 if (availableLessons >= 0) {
                     prepayTipView.setText("你还可以约" + availableLessons + "节课");
+                    prepayTipView.setVisibility(View.VISIBLE);
                 } else if (availableLessons == -1) {
                     prepayTipView.setVisibility(View.GONE);
                 }
@@ -303,7 +313,8 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
 
     @Override
     protected void onFailure(String title, Call call, Exception e) {
-
+        progressDialog.dismiss();
+        Alert.toast("网络异常，请稍后重试");
     }
 
     @Override
