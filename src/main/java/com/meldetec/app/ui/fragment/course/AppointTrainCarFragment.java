@@ -163,6 +163,14 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void loadData() {
 
 
@@ -306,7 +314,8 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-
+        loadingDialog.dismiss();
+        Alert.toast("网络请求失败，请重试");
     }
 
     @Override
@@ -441,7 +450,7 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
 
             //需要去请求网络获取课程
 
-
+            selectedCourseIds.clear();
             loadingDialog.show();
 
             //获取课程时间表
