@@ -46,8 +46,8 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
 
     private List<CoachDataBean> coaches; //教练列表
     /**
-     * Defaults to 0, so confirming without a tap returns the first coach. coaches must already be
-     * loaded.
+     * Defaults to 0 and moves to the preselected coach once the list loads. Confirm does nothing
+     * until coaches are loaded.
      */
     private int selectedPosition = 0; // 选择的教练position
 
@@ -129,7 +129,8 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-
+        loadingDialog.dismiss();
+        Alert.toast("加载失败");
     }
 
     /**
@@ -158,6 +159,13 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
             coaches = info.getCoach_data();
             // A null or empty list leaves the adapter as it was.
             if(coaches != null && coaches.size() > 0) {
+                selectedPosition = 0;
+                for (int i = 0; i < coaches.size(); i++) {
+                    if (coachId != null && coachId.equals(coaches.get(i).getId())) {
+                        selectedPosition = i;
+                        break;
+                    }
+                }
                 coachAdapter.setSelectedCoachId(coachId);
                 coachAdapter.setData(coaches);
             }
@@ -189,6 +197,9 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
         switch (id) {
             //点击确认选择教练
             case R.id.bt_confirm_select:
+                if (coaches == null || selectedPosition >= coaches.size()) {
+                    break;
+                }
                 CoachDataBean dataBean = coaches.get(selectedPosition);
                 // Reuses the activity's incoming intent as the result. The keys and code 121 must
                 // match what AppointTrainCarFragment.onActivityResult reads.
