@@ -553,7 +553,7 @@ public class CourseFragment extends LoadNetFragment implements CourseCardAdapter
         viewPager.a(new com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
-
+                scrollPosition = newPosition;
             }
         });
 
