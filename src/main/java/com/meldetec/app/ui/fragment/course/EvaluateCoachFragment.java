@@ -247,7 +247,11 @@ public class EvaluateCoachFragment extends LoadNetFragment implements RatingBar.
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingDialog.dismiss();
-        llEvaluateAllShow.setVisibility(View.GONE);
+        Logger.logDebug(tag + " failed: " + e);
+        if ("memberCommentPageTag".equals(tag)) {
+            llEvaluateAllShow.setVisibility(View.GONE);
+        }
+        Alert.toast("网络异常，请稍后重试");
     }
 
     /**
