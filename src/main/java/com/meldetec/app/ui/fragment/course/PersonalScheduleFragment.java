@@ -162,11 +162,12 @@ public class PersonalScheduleFragment extends LoadNetFragment implements Schedul
 
             MainActivity mainActivity = BaseApplication.getInstance().getMainActivity();
             if(mainActivity != null) {
-                // An order link still falls through to the query parsing and tab selection below.
+                // An order link opens the order screen and returns without selecting a tab.
                 if (link.startsWith("QXCStudent://show/myorder")) {
                     if(mainActivity != null) {
                         mainActivity.openPersonalOrder();
                     }
+                    return;
                 } else if (link.startsWith("QXCStudent://action/selectTab")) {
                     link = link.replace("QXCStudent://action/selectTab?", "");
                 }
