@@ -946,10 +946,14 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             QuestionEntry question = null;
             if (subjectType.equals("1")) {
                 question = SubjectOneDao.querySingleById(questionid);
-                question.setIs_OneOrFour("1");
+                if (question != null) {
+                    question.setIs_OneOrFour("1");
+                }
             } else if (subjectType.equals("2")) {
                 question = SubjectFourDao.querySingleById(questionid);
-                question.setIs_OneOrFour("2");
+                if (question != null) {
+                    question.setIs_OneOrFour("2");
+                }
             }
 
             // The question is added to the error table once; an existing row is left as is.
@@ -1192,10 +1196,14 @@ public class AnswerFragment extends UIBaseFragment2<AnswerPresenter> implements 
             QuestionEntry question = null;
             if (subjectType.equals("1")) {
                 question = SubjectOneDao.querySingleById(questionid);
-                question.setIs_OneOrFour("1");
+                if (question != null) {
+                    question.setIs_OneOrFour("1");
+                }
             } else if (subjectType.equals("2")) {
                 question = SubjectFourDao.querySingleById(questionid);
-                question.setIs_OneOrFour("2");
+                if (question != null) {
+                    question.setIs_OneOrFour("2");
+                }
             }
 
             if (question != null && ErrorDao.queryById(question.getQuestionid()) == null) {
