@@ -36,6 +36,8 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
 
     private int answeredCount;
 
+    private int trackedCount;
+
     /**
      * Null logs and detached views are ignored. The view must be an AnswerFragment.
      */
@@ -184,7 +186,8 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                fragment.dismissLoading();
             }
 
              void handleBitmap(Bitmap composeBitmap) {
@@ -243,7 +246,10 @@ public class AnswerPresenter extends BasePresenter<Fragment> {
                 fragment.showSubmitDialog("您已经回答了" + (totalCount) + "题，考试得分" + score + "分，成绩合格，是否交卷？", score);
             }
 
-            trackPractice(totalCount);
+            if (totalCount > trackedCount) {
+                trackPractice(totalCount - trackedCount);
+                trackedCount = totalCount;
+            }
         }
     }
 
