@@ -356,7 +356,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
             BaseBean resp = (BaseBean) response;
             String message = resp.getMsg();
             if (resp.getSuccess().equals("true")) {
-                clearLogState();
+                updateLogState(lastQuestionId, false);
             } else {
                 Alert.toast(message);
                 if (!TextUtils.isEmpty(lastQuestionId)) {
@@ -461,7 +461,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
                 }
             } else if (mode.equals("chapter")) {
                 chapterPositionDao = DBHelper.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
+                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(1), ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (chapterPostionList != null && chapterPostionList.size() > 0)
                     currentIndex = chapterPostionList.get(0).getRecord_position();
                 else
@@ -496,7 +496,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
                 }
             } else if (mode.equals("chapter")) {
                 chapterPositionDao = DBHelper.getInstance().getChapterPostionDao();
-                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
+                List<ChapterPostion> chapterPostionList = chapterPositionDao.queryBuilder().where(ChapterPostionDao.Properties.SubjectType.eq(2), ChapterPostionDao.Properties.Chapterid.eq(chapterId)).build().list();
                 if (chapterPostionList != null && chapterPostionList.size() > 0)
                     currentIndex = chapterPostionList.get(0).getRecord_position();
                 else
@@ -906,8 +906,10 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
                     Collections.shuffle(easyListC);
 
                     // Chapter 2 gives 50*0.24*0.22 = 2.64 → 3, plus 2 = 5. Chapter 7 gives
-                    // 50*0.04*0.22 = 0.44 → 0, plus 2 = 2.
+                    // 50*0.04*0.22 = 0.44 → 0, plus 2 = 2, limited to what is left of the 22.
                     int easyRate = (int) Math.round((50 * rateArr[easy - 1] * 0.22)) + 2;
+                    if (easyRate > 22 - easyCount)
+                        easyRate = 22 - easyCount;
                     // Across the seven chapters these quotas come to 3+5+3+3+4+3+2 = 23. That
                     // already meets the 23 of the top-up, so the top-up adds nothing for this type
                     // when every chapter has enough questions.
@@ -1157,6 +1159,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
                     } else if (mOptionval.equals("移除收藏")) {
                         collectText.setText("加入收藏");
                         collectIcon.setImageResource(R.drawable.collect_no_icon);
+                        answerList.get(currentIndex).setIs_favorite(0);
                         postRequestWithClass("cancleCollectQuestionTag", ApiConfig.getApiUrl(), buildFavoriteCancelParams(mQuestionid), AnwerInfo.class);
                         //移除收藏
                         List<QuestionEntry> collectList = collectDao.queryBuilder().where(CollectDao.Properties.Questionid.eq(mQuestionid), CollectDao.Properties.Is_favorite.eq("true")).build().list();
@@ -1451,7 +1454,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
                 gridAdapter.notifyItemChanged(currentIndex);
                 // For multiple choice the third field is the picked options joined by "|", such as
                 // "1|3".
-                goodLog = mQuestionid + "," + 0 + "," + chooseString.substring(1) + "," + back + "," + startTimeMillis + "," + modeCode;
+                goodLog = mQuestionid + "," + 1 + "," + chooseString.substring(1) + "," + back + "," + startTimeMillis + "," + modeCode;
                 Logger.logDebug(goodLog);
                 saveAnswerRecord(goodLog);
 
