@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.meldetec.app.R;
 import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.CourseSheetInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
@@ -124,7 +125,8 @@ public class AppointTrainCarFragment extends LoadNetFragment implements View.OnC
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-
+        loadingDialog.dismiss();
+        Alert.toast("加载失败，请检查网络");
     }
 
     @Override
