@@ -111,6 +111,12 @@ public class AudioPlayer {
 			state = 1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			player.reset();
+			this.dataSource = null;
+			state = 3;
+			if (listener != null) {
+				listener.onPlaybackComplete();
+			}
 		}
 	}
 
