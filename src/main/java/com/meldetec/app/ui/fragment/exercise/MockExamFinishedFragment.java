@@ -149,13 +149,13 @@ public class MockExamFinishedFragment extends LoadNetFragment {
         switch (v.getId()) {
             case R.id.bt_commit_again:
                 // 跳转到考试界面，再次考试
-                if (subType.equals("1")) {
+                if ("1".equals(subType)) {
                     Bundle extras = new Bundle();
                     extras.putString("type", "exam");
                     extras.putString("sub_type", "1");
                     extras.putInt("exam_time",45);
                     Navigator.startForResult(getActivity(), 66, extras);
-                } else if (subType.equals("2")) {
+                } else if ("2".equals(subType)) {
                     Bundle extras = new Bundle();
                     extras.putString("type", "exam");
                     extras.putString("sub_type", "2");
