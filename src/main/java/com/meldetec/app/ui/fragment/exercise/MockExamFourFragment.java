@@ -102,7 +102,7 @@ public class MockExamFourFragment extends LoadNetFragment{
             public void onClick(View v) {
                 // Only sub type "2" starts an exam, with an exam_time of 30 and request code 66.
                 // Any other sub type makes the button do nothing.
-                if (subType.equals("2")) {
+                if ("2".equals(subType)) {
                     Bundle extras = new Bundle();
                     extras.putString("type", "exam");
                     extras.putString("sub_type", "2");
