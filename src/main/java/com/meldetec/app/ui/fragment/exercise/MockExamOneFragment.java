@@ -103,7 +103,7 @@ public class MockExamOneFragment extends LoadNetFragment {
             public void onClick(View v) {
                 // Only sub type "1" starts an exam, with an exam_time of 45 and request code 66.
                 // Any other sub type makes the button do nothing.
-                if (subType.equals("1")) {
+                if ("1".equals(subType)) {
                     Bundle extras = new Bundle();
                     extras.putString("type", "exam");
                     extras.putString("sub_type", "1");
