@@ -108,6 +108,10 @@ public class PracticeFragment extends BaseFragment {
         // This uses the activity's fragment manager, not a child manager. It must be set before
         // showSubject below runs.
         fragmentManager = getActivity().getSupportFragmentManager();
+        subjectOneFragment = (SubjectOneFragment) fragmentManager.findFragmentByTag("subject_one");
+        subjectTwoFragment = (SubjectTwoFragment) fragmentManager.findFragmentByTag("subject_two");
+        subjectThreeFragment = (SubjectThreeFragment) fragmentManager.findFragmentByTag("subject_three");
+        subjectFourFragment = (SubjectFourFragment) fragmentManager.findFragmentByTag("subject_four");
         // Subject one is the tab shown when the view is first built.
         showSubject(1);
     }
@@ -184,14 +188,14 @@ public class PracticeFragment extends BaseFragment {
             // switches.
             if (subjectOneFragment == null) {
                 subjectOneFragment = SubjectOneFragment.newInstance();
-                transaction.add(R.id.fl_subject_content, subjectOneFragment);
+                transaction.add(R.id.fl_subject_content, subjectOneFragment, "subject_one");
             } else {
                 transaction.show(subjectOneFragment);
             }
         } else if (fragmentTage == 2) {
             if (subjectTwoFragment == null) {
                 subjectTwoFragment = SubjectTwoFragment.newInstance();
-                transaction.add(R.id.fl_subject_content, subjectTwoFragment);
+                transaction.add(R.id.fl_subject_content, subjectTwoFragment, "subject_two");
             } else {
                 transaction.show(subjectTwoFragment);
             }
@@ -199,7 +203,7 @@ public class PracticeFragment extends BaseFragment {
         } else if (fragmentTage == 3) {
             if (subjectThreeFragment == null) {
                 subjectThreeFragment = SubjectThreeFragment.newInstance();
-                transaction.add(R.id.fl_subject_content, subjectThreeFragment);
+                transaction.add(R.id.fl_subject_content, subjectThreeFragment, "subject_three");
             } else {
                 transaction.show(subjectThreeFragment);
             }
@@ -207,7 +211,7 @@ public class PracticeFragment extends BaseFragment {
         } else if (fragmentTage == 4) {
             if (subjectFourFragment == null) {
                 subjectFourFragment = SubjectFourFragment.newInstance();
-                transaction.add(R.id.fl_subject_content, subjectFourFragment);
+                transaction.add(R.id.fl_subject_content, subjectFourFragment, "subject_four");
             } else {
                 transaction.show(subjectFourFragment);
             }
