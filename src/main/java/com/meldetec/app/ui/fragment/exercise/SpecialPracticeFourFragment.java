@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 
 import com.meldetec.app.R;
 import com.core.bean.BaseBean;
+import com.core.wigets.Alert;
 import com.meldetec.app.bean.SpecialPracticeInfo;
 import com.meldetec.app.config.ApiConfig;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
@@ -132,6 +133,7 @@ public class SpecialPracticeFourFragment extends LoadNetFragment {
         } else if (result instanceof BaseBean) {
             BaseBean info = (BaseBean) result;
             String msg = info.getMsg();
+            Alert.toast(msg);
         }
     }
 
