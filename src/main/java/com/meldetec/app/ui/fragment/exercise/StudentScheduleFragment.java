@@ -262,6 +262,9 @@ public class StudentScheduleFragment extends LoadNetFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             pendingTabIndex = -1;
             restartLoadingLayout.setVisibility(View.VISIBLE);
             Logger.logDebug("onReceivedError");
@@ -638,6 +641,9 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
     @Override
     protected void onResponse(String tag, Object o) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (o != null && tag.equals("applyPayWayTag")) {
             handlePayResult(o);
         }
@@ -681,10 +687,10 @@ public class StudentScheduleFragment extends LoadNetFragment {
                 Logger.logDebug(addWeeklyDate);
 
                 //设置从当前起7天
-                cookieManager1.setCookie(domain, "commonParam=" + base64Cookies);
-                cookieManager1.setCookie(domain, "Domain=" + ".schoolapp.example");
-                cookieManager1.setCookie(domain, "Path=/");
-                cookieManager1.setCookie(domain, "Expires=" + addWeeklyDate);
+                cookieManager1.setCookie(domain, "commonParam=" + base64Cookies
+                        + "; Domain=" + ".schoolapp.example"
+                        + "; Path=/"
+                        + "; Expires=" + addWeeklyDate);
 
                 CookieSyncManager.getInstance().sync();
             }
