@@ -250,12 +250,16 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
 
         @JavascriptInterface
         public void showBookList() {
-            new AlertDialog.Builder(getActivity())
-                    .setTitle("图书列表")
-                    .setIcon(R.mipmap.app_icon)
-                    .setItems(new String[]{"疯狂Android讲义", "Android编程指南", "Android和PHP开发实践", "Android数据库应用编程"}, null)
-                    .setPositiveButton("确定", null)
-                    .create().show();
+            webView.post(new Runnable() {
+                public void run() {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle("图书列表")
+                            .setIcon(R.mipmap.app_icon)
+                            .setItems(new String[]{"疯狂Android讲义", "Android编程指南", "Android和PHP开发实践", "Android数据库应用编程"}, null)
+                            .setPositiveButton("确定", null)
+                            .create().show();
+                }
+            });
         }
     }
 
@@ -314,10 +318,8 @@ public class StudyWebViewFragment extends LoadNetFragment implements View.OnClic
             String expiredTime = rightNow.getTime().toGMTString();
             Logger.logDebug(expiredTime);
 
-            cookieManager.setCookie(domain, "commonParam=" + cookieBase64);
-            cookieManager.setCookie(domain, "Domain=.studyapp.example");
-            cookieManager.setCookie(domain, "Path=/");
-            cookieManager.setCookie(domain, "Expires=" + expiredTime);
+            cookieManager.setCookie(domain, "commonParam=" + cookieBase64
+                    + "; Domain=.studyapp.example; Path=/; Expires=" + expiredTime);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
             Logger.logDebug("failedCookie=" + e.toString());
