@@ -33,6 +33,7 @@ import download.Downloader;
 import ids.TaskIds;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,7 @@ public class SubjectThreeFragment extends BaseFragment {
     private LinearLayout videoListLayout;
     private TextView downloadAllText;
     private ImageView downloadAllIcon;
+    private final List<DownloadTask> startedTasks = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -137,7 +139,18 @@ public class SubjectThreeFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (getUserVisibleHint() && !dataLoaded) {
+            loadData();
+        }
+    }
 
+    @Override
+    public void onDestroyView() {
+        for (DownloadTask task : startedTasks) {
+            task.setListener(null);
+        }
+        startedTasks.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -467,6 +480,7 @@ public class SubjectThreeFragment extends BaseFragment {
                                 updateDownloadButton();
                             }
                         });
+                        startedTasks.add(downloadTask);
                         downloadTask.start();
                         // Only the label changes here; the icon stays as it was until
                         // updateDownloadButton runs again.
