@@ -151,7 +151,9 @@ public class SubjectTwoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-
+        if (getUserVisibleHint() && !dataLoaded) {
+            loadData();
+        }
     }
 
     /**
@@ -452,14 +454,15 @@ public class SubjectTwoFragment extends BaseFragment {
                                     @Override
                                     protected void onProgress(DownloadItem item, int currentBytes, int totalBytes) {
                                         videoAdapter.setDownloadState(position, -1);
-                                        // Progress events refresh the button, so it switches to
-                                        // the finished label once the last file appears on disk.
+                                        // Progress events refresh the button; completion refreshes
+                                        // it again once the file appears on disk.
                                         updateDownloadButton();
                                     }
 
                                     @Override
                                     protected void onCompleted(DownloadItem task) {
                                         videoAdapter.setDownloadState(position, -1);
+                                        updateDownloadButton();
                                     }
 
                                     @Override
