@@ -242,8 +242,8 @@ public class VideoListAdapter extends BaseAdapter {
     private void startDownload(SubjectExamBean.SubVideoDataBean video, File file, int position, VideoViewHolder holder) {
         FileDownloader.setGlobalPost2UIInterval(1000);
         DownloadTask downloadTask = (DownloadTask) FileDownloader.getImpl().create(video.getHref()).setPath(file.getAbsolutePath());
-        // The progress callbacks are empty, so the bar keeps the percentage read at the last bind.
-        // Only pause and completion refresh the row.
+        // Progress re-reads the percentage for the visible row. Pause, error and completion
+        // refresh the row as well.
         downloadTask.setListener(new FileDownloadSampleListener() {
             @Override
             protected void pending(BaseDownloadTask entry, int soFarBytes, int totalBytes) {
@@ -257,7 +257,7 @@ public class VideoListAdapter extends BaseAdapter {
 
             @Override
             protected void progress(BaseDownloadTask entry, int soFarBytes, int totalBytes) {
-
+                updateViewByPosition(position, -1);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class VideoListAdapter extends BaseAdapter {
 
             @Override
             protected void error(BaseDownloadTask entry, Throwable throwable) {
-
+                updateViewByPosition(position, -1);
             }
 
             @Override
