@@ -47,7 +47,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
     int countdown = 60;
     /**
      * Set in initViews, so getInstance returns null before any view setup and afterwards holds
-     * whichever fragment ran initViews last.
+     * whichever fragment ran initViews last, until that fragment is destroyed.
      */
     private static ForgetPwdFragment instance;
     private static final String TAG = "ForgetPwdFragment";
@@ -284,7 +284,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
 
     private void handleResetResult(Object response) {
         // The reply's data arrives as a ResetPwdInfo only when the server says success; a refusal
-        // arrives as a plain BaseBean and leaves the screen open with no toast.
+        // arrives as a plain BaseBean, shows its message and leaves the screen open.
         if (response instanceof ResetPwdInfo) {
             Alert.toast("重置密码成功!");
             // After a reset, the user goes to the login screen, and this activity finishes.
@@ -295,6 +295,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
             BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
             Logger.logDebug((Object) msg);
+            Alert.toast(msg);
         }
     }
 
@@ -379,5 +380,8 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
         cancelCountdown();
         timer.cancel();
         timer = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
