@@ -53,7 +53,7 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
     int countdown = 60;
     /**
      * Set in initViews, so getInstance returns null before any view setup and afterwards holds the
-     * last fragment that ran initViews.
+     * last fragment that ran initViews, until that fragment is destroyed.
      */
     private static LoginFragment instance;
     private static final String TAG = "LoginFragment";
@@ -173,7 +173,8 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 bundle.putString("need_login", loginSource);
                 Intent intent = new Intent(getActivity(), LoginActivity1.class);
                 intent.putExtra("login_bundle", bundle);
-                startActivityForResult(intent, 100);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(intent);
                 getActivity().finish();
                 break;
             case R.id.tv_title_right:
@@ -351,8 +352,8 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
                 // with it. Any other source opens MainActivity. MainActivity pages are refreshed
                 // only if it already exists.
                 if (loginSource != null && !TextUtils.isEmpty(loginSource) && loginSource.equals("apply")) {
-                    getActivity().finish();
                     getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
                     if (mainActivity != null) {
                         mainActivity.refreshLoginState();
                         mainActivity.refreshPersonalCenter();
@@ -533,5 +534,8 @@ public class LoginFragment extends LoadNetFragment implements View.OnClickListen
         cancelCountdown();
         timer.cancel();
         timer = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
