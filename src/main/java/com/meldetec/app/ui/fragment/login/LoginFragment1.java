@@ -55,7 +55,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
     private LinearLayout loginLayout;
     /**
      * This is assigned in initView. getInstance returns null until a view has been built, and
-     * afterwards returns the most recently built fragment.
+     * afterwards returns the most recently built fragment until that fragment is destroyed.
      */
     private static LoginFragment1 instance;
 
@@ -289,6 +289,9 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
