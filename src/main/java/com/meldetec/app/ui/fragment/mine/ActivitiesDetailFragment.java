@@ -223,9 +223,10 @@ public class ActivitiesDetailFragment extends LoadNetFragment implements View.On
     private void handleDetailResult(Object response) {
         if (response instanceof ActivitiesDetailInfo) {
             ActivitiesDetailInfo detailInfo = (ActivitiesDetailInfo) response;
-            comboData = detailInfo.getCombo_data();
-            // A missing or empty list leaves the adapter showing its previous data.
-            if (comboData != null && comboData.size() > 0) {
+            List<ActivitiesDetailInfo.ComboDataBean> combos = detailInfo.getCombo_data();
+            // A missing or empty list leaves the adapter and comboData showing their previous data.
+            if (combos != null && combos.size() > 0) {
+                comboData = combos;
                 comboAdapter.setCombos(comboData);
             }
             List<ActivitiesDetailInfo.NodeDataBean> nodeDataBeanList = detailInfo.getNode_data();
