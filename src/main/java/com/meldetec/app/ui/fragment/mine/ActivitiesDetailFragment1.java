@@ -220,9 +220,10 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     private void handleDetailResult(Object response) {
         if (response instanceof ActivitiesDetailInfo) {
             ActivitiesDetailInfo detailInfo = (ActivitiesDetailInfo) response;
-            comboData = detailInfo.getCombo_data();
+            List<ActivitiesDetailInfo.ComboDataBean> combos = detailInfo.getCombo_data();
             // A missing or empty list keeps the adapter's previous data.
-            if (comboData != null && comboData.size() > 0) {
+            if (combos != null && combos.size() > 0) {
+                comboData = combos;
                 comboAdapter.setCombos(comboData);
             }
             List<ActivitiesDetailInfo.NodeDataBean> nodeDataBeanList = detailInfo.getNode_data();
