@@ -82,6 +82,16 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
     }
 
     @Override
+    public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public String getFragmentName() { return TAG; }
 
     @Override
@@ -378,7 +388,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 }else{
                     //如果没有定位成功，但却存在对应的城市，一样可以使打开APP的城市匹配成功
                     //否则弹出Dialog说所在城市暂未开通
-                    boolean matchResult = matchSavedCity(openNowList, btLabel);
+                    boolean matchResult = openNowList != null && matchSavedCity(openNowList, btLabel);
                     // A match has already written the city to prefs, and this then finishes the
                     // same way as a grid click.
                     if (matchResult) {
