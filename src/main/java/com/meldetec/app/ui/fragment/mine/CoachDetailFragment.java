@@ -393,6 +393,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
         String pass = content.getPass();
         content.getComment_count();//全部评论数量
 
+        if (headerName != null) {
         headerName.setText("" + name);
         headerIntro.setText(intro);
         headerAge.setText(seniority + "年教龄");
@@ -403,6 +404,7 @@ public class CoachDetailFragment extends LoadNetFragment implements View.OnClick
         // makes parseInt throw.
         headerRating.setRating(Integer.parseInt(star));
         ImageLoader.getInstance().displayImage(headStr, headerImage, displayOptions);
+        }
 
 
         itemName.setText(name);
