@@ -370,7 +370,8 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                         //当价格改变的时候，更新最终支付价格
                         double couponPriceLast = Double.parseDouble(couponPrice);
                         couponText.setText("-" + format.format(Double.parseDouble(couponPrice)) + "元");
-                        totalCostText.setText(format.format(payablePrice - couponPriceLast) + "元");
+                        payablePrice = payablePrice - couponPriceLast;
+                        totalCostText.setText(format.format(payablePrice) + "元");
                     } else {
                         // A group buy without a fixed discount lets the user pick a coupon as
                         // usual.
@@ -459,7 +460,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
             //邀请码不为空
             if (inviter.getInvite_code() != null) {
                 //减去推荐人的钱
-                String inviteCode = inviter.getInvite_code();
+                inviteCode = inviter.getInvite_code();
                 // The server's invite discount is shown as a negative amount, so "50" becomes
                 // "-50.00元". The code is saved under key_app_invite_code.
                 inviterPrice = String.valueOf(inviter.getInvite_price());
