@@ -249,8 +249,8 @@ public class CouponFragment extends LoadNetFragment implements CouponAdapter.Cou
             case R.id.bt_coupon:
                 InputMethodManager manager = ((InputMethodManager) getActivity()
                         .getSystemService(Activity.INPUT_METHOD_SERVICE));
-                // toggleSoftInput flips keyboard visibility rather than only hiding it.
-                manager.toggleSoftInput(0,
+                // Hides the keyboard if it is shown; does nothing when it is already hidden.
+                manager.hideSoftInputFromWindow(couponCodeEdit.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 String code = couponCodeEdit.getText().toString();
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
