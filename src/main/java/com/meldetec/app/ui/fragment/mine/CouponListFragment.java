@@ -171,9 +171,9 @@ public class CouponListFragment extends LoadNetFragment implements CouponListAda
     private void handleListResult(Object object) {
         if (object instanceof CouponListInfo[]) {
             coupons = Arrays.asList((CouponListInfo[]) object);
-            // A null or empty list leaves the adapter untouched, so any previously shown
-            // coupons stay on screen.
-            if (coupons != null && coupons.size() > 0) {
+            // An empty list is passed to the adapter too, so previously shown coupons are
+            // cleared from the screen.
+            if (coupons != null) {
                 adapter.setData(coupons);
                 Logger.logDebug("" + coupons.size());
                 adapter.notifyDataSetChanged();
