@@ -209,6 +209,10 @@ public class FreeStudyFragment extends LoadNetFragment {
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
         loadingDialog.dismiss();
+        if ("verificationCodeTag".equals(tag)) {
+            ((VerificationCountDownTimer) countDownTimer).onFinish();
+            countDownTimer.cancel();
+        }
     }
 
     /*申请免费学车*/
@@ -238,9 +242,6 @@ public class FreeStudyFragment extends LoadNetFragment {
         super.onClick(v);
         switch (v.getId()){
             case R.id.bt_verification:
-                verifyButton.setClickable(false);
-                verifyButton.setFocusable(false);
-                verifyButton.setEnabled(false);
                 String phone = phoneEdit.getText().toString();
                 if (phone!=null && !"".equals(phone) && !"".equals(phone.trim())){
                     // Only a length of 11 and a leading "1" are checked; the other characters are
@@ -248,6 +249,9 @@ public class FreeStudyFragment extends LoadNetFragment {
                     if (phone.length() == 11 && phone.startsWith("1")) {
                         // The countdown starts before the request, and a failed reply ends it in
                         // handleVerificationResult.
+                        verifyButton.setClickable(false);
+                        verifyButton.setFocusable(false);
+                        verifyButton.setEnabled(false);
                         countDownTimer.start();
                         loadingDialog.show();
                         postRequestWithClass("verificationCodeTag",
@@ -262,7 +266,7 @@ public class FreeStudyFragment extends LoadNetFragment {
             case R.id.bt_try_study:
                 String phoneNum = phoneEdit.getText().toString();
                 String verifyCode=codeEdit.getText().toString();
-                StudentPrefs.getString("key_app_choose_city_code","");
+                cityCode = StudentPrefs.getString("key_app_choose_city_code","");
                 if (phoneNum==null || "".equals(phoneNum) || "".equals(phoneNum.trim())){
                     Alert.toast("请输入您的手机号码");
                 }else{
@@ -283,9 +287,10 @@ public class FreeStudyFragment extends LoadNetFragment {
         }
     }
     /**
-     * Only the label changes; cityCode and cityName keep the values read in onCreate.
+     * Updates the label and cityName; cityCode is read again from preferences on submit.
      */
     public void setCityText(String province,String city,String area){
         cityText.setText(province+city+area);
+        cityName = city;
     }
 }
