@@ -181,9 +181,9 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        if (e == null) {
-            // Steps page back by one, undoing the increment in buildNextPageParams, but only when
-            // no exception is supplied.
+        if ("couponActivitiesTag2".equals(tag)) {
+            // Steps page back by one, undoing the increment in buildNextPageParams, when a
+            // next-page request fails.
             page -= 1;
         }
         loadingDialog.dismiss();
@@ -205,7 +205,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
             List<CouponActivitiesInfo> data = Arrays.asList((CouponActivitiesInfo[]) result);
             Logger.logDebug("得到的集合的长度===" + data.size());
 
-            recyclerView.setRefreshing(true);
+            recyclerView.setRefreshing(false);
             if (data != null && data.size() > 0) {
 
                 // A first page with fewer than 5 items uses the view_nomore1 footer instead of
@@ -218,6 +218,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
                 if (adapter != null) {
                     adapter.resumeMore();
                     //数据集合赋值
+                    adapter.clear();
                     adapter.addAll(couponList);
                     adapter.notifyDataSetChanged();
                 }
@@ -252,7 +253,7 @@ public class GroupBuySpecialFragment extends LoadNetFragment implements View.OnC
                     //数据列表
                     couponList.addAll(dataList);
                     adapter.resumeMore();
-                    adapter.addAll(couponList);
+                    adapter.addAll(dataList);
                     adapter.notifyDataSetChanged();
                 }
             }
