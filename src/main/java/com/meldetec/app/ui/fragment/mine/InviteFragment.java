@@ -250,8 +250,8 @@ public class InviteFragment extends LoadNetFragment {
                 break;
             case R.id.bt_recommend://点击校验输入的邀请码
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // The soft keyboard is toggled rather than hidden.
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // The soft keyboard is hidden.
+                inputMethodManager.hideSoftInputFromWindow(inviteCodeEdit.getWindowToken(), 0);
                 String inputinviteCode = inviteCodeEdit.getText().toString();
                 // Empty input is rejected locally and no request is made.
                 if (TextUtils.isEmpty(inputinviteCode)) {
@@ -285,12 +285,12 @@ public class InviteFragment extends LoadNetFragment {
             // This local variable shadows the field. The field is only set from a server response
             // in showResult.
             String inviteCode = "";
-            // The scan text is split on '&'. Each part containing "sn=" loses its first three
-            // characters. For example, "a=1&sn=AB12" gives "AB12".
+            // The scan text is split on '&'. Each part containing "sn=" keeps only the text after
+            // "sn=". For example, "a=1&sn=AB12" gives "AB12".
             String[] results = scanResult.split("\\&");
             for (int i = 0; i < results.length; i++) {
                 if (results[i].contains("sn=")) {
-                    String substring = results[i].substring(3);
+                    String substring = results[i].substring(results[i].indexOf("sn=") + 3);
                     inviteCode = substring;
                     inviteCodeEdit.setText(inviteCode);
                     // Every matching part sends its own check, and the last one is left in the
