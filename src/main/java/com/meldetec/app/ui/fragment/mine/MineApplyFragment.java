@@ -55,7 +55,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
 
     /**
      * Set in initView, so getInstance returns null until a view has been built, and afterwards
-     * returns the most recently built fragment.
+     * returns the most recently built fragment until that fragment is destroyed.
      */
     private static MineApplyFragment instance;
     private static final String TAG = "MineApplyFragment";
@@ -114,6 +114,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     public void onResume() {
         super.onResume();
         Logger.logDebug("onResume");
+        if (sliderData != null && sliderData.size() > 1) {
+            banner.startTurning(3000L);
+        }
     }
 
     @Override
@@ -349,6 +352,11 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
                     }
                     shownPlaces.add(drivingData.get(i));
                 }
+                if (pageSize * page >= dataSize) {
+                    loadMoreText.setText("没有更多");
+                    loadMoreText.setVisibility(View.GONE);
+                    loadMoreText.setEnabled(false);
+                }
             }
             placeAdapter.setItems(shownPlaces);
             placeAdapter.notifyDataSetChanged();
@@ -431,14 +439,11 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     }
 
     /**
-     * page is decremented only when no exception is passed. In every case the retry text becomes
-     * visible.
+     * In every case the retry text becomes visible.
      */
     @Override
     protected void onFailure(String tag, Call call, @Nullable Exception e) {
-        if (e == null) {
-            page--;
-        }
+        refreshLayout.endRefreshing();
         restartLoadingLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         restartLoadingText.setVisibility(View.VISIBLE);
@@ -474,6 +479,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -531,6 +539,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
      * showBanner.
      */
     private void onBannerClick(View v) {
+        if (sliderData == null) {
+            return;
+        }
         int currentItem = banner.getCurrentItem();
         Logger.logDebug("onItemClick=" + banner.getCurrentItem());
         Logger.logDebug((Object) ("得到的点击位置为====" + currentItem));
