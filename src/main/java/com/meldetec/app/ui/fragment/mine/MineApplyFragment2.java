@@ -62,6 +62,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     private TextView titleText;
     private List<PlaceInfo.DrivingDataBean> drivingData;
     private LoadingDialog loadingDialog;
+    private boolean bannerTurning;
 
 
     public static MineApplyFragment2 newInstance() {
@@ -92,6 +93,9 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     public void onResume() {
         super.onResume();
         Logger.logDebug("onResume");
+        if (bannerTurning) {
+            banner.startTurning(3000L);
+        }
     }
 
     /**
@@ -305,8 +309,10 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
                     .setOnItemClickListener(this)
             ;
             if (sliderData.size() == 1) {
+                bannerTurning = false;
                 banner.stopTurning();
             } else {
+                bannerTurning = true;
                 banner.startTurning(3000L);
             }
         }
@@ -315,12 +321,12 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
 
     /**
      * Undoes the page++ from a load-more click, so the next click asks for the same page again.
-     * This happens only when no exception is passed.
+     * This happens only for a failed load-more request.
      */
     @Override
     protected void onFailure(String tag, Call call, @Nullable Exception e) {
         loadingDialog.dismiss();
-        if (e == null) {
+        if ("placeMoreTag".equals(tag)) {
             page--;
         }
     }
