@@ -165,6 +165,9 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         Logger.logDebug("onResume");
+        if (banner != null && sliderData != null && sliderData.size() > 1) {
+            banner.startTurning(3000L);
+        }
     }
 
 
@@ -357,6 +360,9 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     protected void onResponse(String tag, Object response) {
 
         refreshLayout.refreshComplete();
+        if (API_GET_RONGYUNTOKEN_TAG.equals(tag)) {
+            loadingDialog.dismiss();
+        }
 
         // A null response is ignored, but the refresh layout's refreshComplete() is still called
         // above, so it runs for every reply.
@@ -563,7 +569,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
             // With more than two packages, only the first two are listed and the "more" row is
             // shown. Clicking it swaps in the full list. With one or two packages,
-            // applyOneLayout keeps whatever visibility it had before.
+            // applyOneLayout is shown as well.
             if (comboData != null && comboData.size() > 2) {
                 applyOneLayout.setVisibility(View.VISIBLE);
                 List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
@@ -574,6 +580,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
                 loadMoreCouponLayout.setVisibility(View.VISIBLE);
 
             } else if (comboData != null && comboData.size() == 2) {
+                applyOneLayout.setVisibility(View.VISIBLE);
                 List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
                 newCombo.add(comboData.get(0));
                 newCombo.add(comboData.get(1));
@@ -582,6 +589,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
                 loadMoreCouponLayout.setVisibility(View.GONE);
 
             } else if (comboData != null && comboData.size() == 1) {
+                applyOneLayout.setVisibility(View.VISIBLE);
                 List<HomeSignupDeatilBean.ComboDataBean> newCombo = new ArrayList<>();
                 newCombo.add(comboData.get(0));
                 mealAdapter.setMeals(newCombo);
@@ -610,12 +618,11 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     protected void onFailure(String tag, Call call, Exception e) {
 
         refreshLayout.refreshComplete();
-
-        // pageIndex is stepped back only when no exception is passed. The reload prompt is shown
-        // for every failure.
-        if (e == null) {
-            pageIndex--;
+        if (API_GET_RONGYUNTOKEN_TAG.equals(tag)) {
+            loadingDialog.dismiss();
         }
+
+        // The reload prompt is shown for every failure.
 
         restartLoadingLayout.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
@@ -716,6 +723,9 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
 
     private void onBannerClick(View view) {
+        if (sliderData == null) {
+            return;
+        }
         // The current page index is used directly against sliderData, so sliderData must be the
         // same list that setupBanner last handed to the banner.
         int index = banner.getCurrentItem();
