@@ -471,7 +471,9 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
         }
         // The count comes from the full coach list, e.g. 5 coaches shows "5名教练" while only one row
         // is listed.
-        coachCountText.setText(info.getCoach_data().size() + "名教练");
+        if (info.getCoach_data() != null) {
+            coachCountText.setText(info.getCoach_data().size() + "名教练");
+        }
     }
 
     @Override
