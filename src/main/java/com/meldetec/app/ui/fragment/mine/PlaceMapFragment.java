@@ -311,7 +311,9 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
                 schoolMarker.showInfoWindow();
                 aMap.setInfoWindowAdapter(this);
             }
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(schoolLatLng));
+            if (schoolLatLng != null) {
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(schoolLatLng));
+            }
             aMap.moveCamera(CameraUpdateFactory.zoomTo(11.0f));
             aMap.setOnInfoWindowClickListener(this);
             aMap.setOnMarkerClickListener(this);
@@ -335,7 +337,7 @@ public class PlaceMapFragment extends LoadNetFragment implements View.OnClickLis
         view.setGravity(Gravity.CENTER);
         view.setTextSize(15);
         view.setText(text);
-        return infoWindowView;
+        return view;
     }
 
     @Override
