@@ -192,12 +192,12 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
                         Alert.toast("您还未填写凭证信息");
                         return;
                     }
-                    if (selectedPhotos.size() < 1) {
+                    if (selectedPhotos.size() < 2) {
                         Alert.toast("您还未选择支付凭证图片");
                         return;
                     }
-                    // The dialog is shown before the images are encoded. It is closed again only
-                    // by onResponse or onFailure.
+                    // The dialog is shown before the images are encoded. It is closed again by
+                    // onResponse or onFailure, or when an image cannot be decoded.
                     loadingDialog.show();
                     int size = selectedPhotos.size();
                     Map fileParam = new HashMap<>();
@@ -208,6 +208,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
                         Logger.logDebug(photoPath);
                         Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
                         if (bitmap == null) {
+                            loadingDialog.dismiss();
                             return;
                         }
                         // Each image is saved under a name taken from its list index, so later
