@@ -229,7 +229,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
 
     @Override
     protected void onFailure(String tag, Call call, Exception e) {
-        if (e == null) {
+        if ("accountDetailTag2".equals(tag)) {
             page = page - 1;
         }
         Logger.logDebug("获取数据失败");
@@ -251,8 +251,8 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
             // Cleared first, so a reload replaces the list instead of appending to it.
             details.clear();
             AccountDetailInfo accountDetailInfo = (AccountDetailInfo) tObject;
-            Logger.logDebug("得到的集合的长度===" + accountDetailInfo.getDetail().size());
-            recyclerView.setRefreshing(true);
+            Logger.logDebug("得到的集合的长度===" + (accountDetailInfo.getDetail() == null ? 0 : accountDetailInfo.getDetail().size()));
+            recyclerView.setRefreshing(false);
             if (accountDetailInfo.getDetail() != null && accountDetailInfo.getDetail().size() > 0) {
                 // Fewer than 5 rows switches the end-of-list footer to the view_nomore1
                 // layout.
@@ -260,6 +260,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
                     detailAdapter.setNoMore(R.layout.view_nomore1);
                 }
                 refreshLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 Logger.logDebug("得到的集合的长度===" + accountDetailInfo.getDetail().size());
                 details.addAll(accountDetailInfo.getDetail());
                 if (detailAdapter != null) {
@@ -283,7 +284,7 @@ public class AccountDetailFragment extends LoadNetFragment implements View.OnCli
     private void handleNextPage(Object tObject) {
         if (tObject instanceof AccountDetailInfo) {
             AccountDetailInfo nextInfo = (AccountDetailInfo) tObject;
-            int size = nextInfo.getDetail().size();
+            int size = nextInfo.getDetail() == null ? 0 : nextInfo.getDetail().size();
             Logger.logDebug("得到的数据条目为===" + size);
             // An empty page ends load-more.
             if (size == 0) {
