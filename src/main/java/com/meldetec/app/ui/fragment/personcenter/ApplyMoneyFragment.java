@@ -60,7 +60,7 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
     private String alipayNameValue;//支付宝姓名
 
     /**
-     * Raw, untrimmed texts captured by submitApply. buildParams reads them, so they must be set
+     * Trimmed, checked texts captured by submitApply. buildParams reads them, so they must be set
      * before it is called.
      */
     private String moneyText;
@@ -228,11 +228,10 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
      */
     private void submitApply() {
 
-        // Re-reads the untrimmed text, so " 12 " is sent as " 12 " even though the checks in
-        // onClick used trimmed values.
-        moneyText = moneyInput.getText().toString();
-        alipayAccountText = alipayAccountInput.getText().toString();
-        alipayNameText = alipayNameInput.getText().toString();
+        // Uses the trimmed values that were checked in onClick.
+        moneyText = moneyValue;
+        alipayAccountText = alipayAccountValue;
+        alipayNameText = alipayNameValue;
 
         // The request is sent only when all three raw strings are non-empty.
         if (!"".equals(moneyText) && !"".equals(alipayAccountText) && !"".equals(alipayNameText)) {
@@ -268,7 +267,9 @@ public class ApplyMoneyFragment extends LoadNetFragment implements View.OnClickL
         if (o instanceof ApplyMoneyInfo) {
             // An accepted withdrawal opens the next page and closes this activity.
             Navigator.open(getContext(), 40);
-            getInstance().getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
 
         } else if (o instanceof BaseBean) {
             BaseBean baseInfo = (BaseBean) o;
