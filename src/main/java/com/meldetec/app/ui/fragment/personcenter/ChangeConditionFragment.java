@@ -71,6 +71,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
         } else if ("api".equals(environment)) {
             currentIndex = 2;
         }
+        selectedPosition = currentIndex;
         Logger.logDebug(("position====2==" + currentIndex));
         // conditionAdapter must already exist, which depends on initViews running first.
         conditionAdapter.setSelectedPosition(currentIndex);
@@ -153,7 +154,7 @@ public class ChangeConditionFragment extends LoadNetFragment implements Conditio
     }
 
     /**
-     * If no row is tapped, the change button uses position 0, not currentIndex.
+     * If no row is tapped, the change button uses currentIndex, the highlighted position.
      */
     private int selectedPosition = 0;
     private int previousPosition = 0;
