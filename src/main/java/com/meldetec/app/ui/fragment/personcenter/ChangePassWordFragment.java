@@ -28,7 +28,7 @@ import okhttp3.Call;
 
 /**
  * Lets the user change the password. All three entries are trimmed, then hashed with Md5Util and
- * lower-cased before they are checked and sent.
+ * lower-cased before they are compared and sent; emptiness is checked on the trimmed text.
  */
 public class ChangePassWordFragment extends LoadNetFragment implements View.OnClickListener {
     private static final String TAG = "ChangePassWordFragment";
@@ -107,11 +107,11 @@ public class ChangePassWordFragment extends LoadNetFragment implements View.OnCl
                     String encryNewPassword = Md5Util.md5(new_password).toLowerCase();
                     String encryNew2Password = Md5Util.md5(new2_password).toLowerCase();
 
-                    if (encryOldPassword == null || TextUtils.isEmpty(encryOldPassword)) {
+                    if (TextUtils.isEmpty(old_password)) {
                         Alert.toast("原密码不能为空");
                         return;
                     }
-                    if (encryNewPassword == null || TextUtils.isEmpty(encryNewPassword)) {
+                    if (TextUtils.isEmpty(new_password)) {
                         Alert.toast("新密码不能为空");
                         return;
                     }
