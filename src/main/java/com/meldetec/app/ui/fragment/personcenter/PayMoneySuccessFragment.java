@@ -16,7 +16,7 @@ import okhttp3.Call;
 public class PayMoneySuccessFragment extends LoadNetFragment {
     private static final String TAG = "PayMoneySuccessFragment";
     /**
-     * Null until a fragment has run initView. Each initView overwrites it with that fragment.
+     * Null until a fragment has run initView, and again once that fragment is destroyed. Each initView overwrites it with that fragment.
      */
     private static PayMoneySuccessFragment instance;
     private BroadcastReceiver receiver;
@@ -37,6 +37,14 @@ public class PayMoneySuccessFragment extends LoadNetFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
