@@ -164,7 +164,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 personalNameView.setText(userName);
             }
             dl.d_2.a().a(avatarUrl, userIconView, options);
-            telephoneServiceView.setText(servicePhone);
+            telephoneServiceView.setText(PreferenceUtils.getString("contact_phone", ""));
         }
 
         // This is read after the login branch on every refresh. servicePhoneDigits drops hyphens,
@@ -620,21 +620,21 @@ public class PersonalCenterFragment extends BaseFragment {
 
 
     /**
-     * The dialog is built once, and its rows are filled from xczjPhones at that moment. Later
-     * profile loads change the list but not the rows already shown. The open event is tracked on
+     * The dialog is built once, and its rows are refilled from xczjPhones on every tap, so later
+     * profile loads show up the next time it opens. The open event is tracked on
      * every tap, even when no phone is listed.
      */
     private void showXczjPhoneDialog() {
         Analytics.getInstance().trackEvent(getContext(), "app_me_contactAssistants_clicked");
         if (phoneDialog == null) {
             phoneDialog = new PhoneDialog(getActivity());
-            View view = View.inflate(getActivity(), R.layout.activtiy_leader_phone, null);
-            fillPhoneList(view);
             phoneDialog.setCancelable(true);
             phoneDialog.setCanceledOnTouchOutside(true);
-            phoneDialog.setContentView(view);
             phoneDialog.setOnDismissListener(new DismissListener(this));
         }
+        View view = View.inflate(getActivity(), R.layout.activtiy_leader_phone, null);
+        fillPhoneList(view);
+        phoneDialog.setContentView(view);
 
         // With an empty list a toast is shown instead, even though the dialog was already created
         // above.
