@@ -1,7 +1,7 @@
 /*
  * Stand-in for GalleryFinal (cn.finalteam.galleryfinal, served by no registry reachable here).
- * Written from the app's callers: the entry point. After init, openGalleryMuti
- * lets the user pick photos (through the device's own picker) and openCamera take one (through
+ * Written from the app's callers: the entry point. After init, openGallerySingle and openGalleryMuti
+ * let the user pick photos (through the device's own picker) and openCamera take one (through
  * the device's camera app); PhotoPickerActivity runs that and the result comes back to the
  * callback as PhotoInfo with file paths. The photos chosen before (FunctionConfig.setSelected)
  * stay in the result, which holds at most the maximum number.
@@ -47,6 +47,11 @@ public class GalleryFinal {
             themeConfig = new ThemeConfig.Builder().build();
         }
         return themeConfig;
+    }
+
+    /** Lets the user pick one photo. */
+    public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        open(requestCode, config, false, PhotoPickerActivity.MODE_GALLERY, callback);
     }
 
     /** Lets the user pick up to config's maximum of photos. */

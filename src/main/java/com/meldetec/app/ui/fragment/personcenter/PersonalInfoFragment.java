@@ -528,7 +528,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
 
         @Override
         public void onClick(View v) {
-            GalleryFinal.openGalleryMuti(PICK_PHOTO_REQUEST_CODE, GalleryFinal.getFunctionConfig(), fragment.photoResultCallback);
+            GalleryFinal.openGallerySingle(PICK_PHOTO_REQUEST_CODE, GalleryFinal.getFunctionConfig(), fragment.photoResultCallback);
         }
     }
 
