@@ -481,7 +481,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
             case R.id.tv_submit_pay_money:
                 if (!FastClickChecker.isFastClick()) {
                     if ("0".equals(isActOrder)) {
-                        if (payTypes != null) {
+                        if (payTypes != null && !payTypes.isEmpty()) {
                             PayTypeInfo.DataBean payType = payTypes.get(selectedPosition);
                             String pay_id = payType.getId();
                             payAmount = moneyEdit.getText().toString();
@@ -530,7 +530,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                             }
                         }
                     } else if ("1".equals(isActOrder)) {
-                        if (payTypes != null) {
+                        if (payTypes != null && !payTypes.isEmpty()) {
                             PayTypeInfo.DataBean payType = payTypes.get(selectedPosition);
                             String pay_id = payType.getId();
                             payAmount = stayPayAmountCache;
@@ -839,7 +839,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
             if (success.equals("true")) {
                 // An empty order code shows the reload layout here. The branches below can still
                 // change other views for the same response.
-                if (TextUtils.isEmpty(orderInfo.getData().getOrder_code())) {
+                if (orderInfo.getData() != null && TextUtils.isEmpty(orderInfo.getData().getOrder_code())) {
                     secondaryRefreshLayout.setVisibility(View.VISIBLE);
                     loadFailLayout.setVisibility(View.VISIBLE);
                 }
@@ -1074,6 +1074,9 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                 payTypes = payTypeInfo.getData();
                 if (payTypes != null && payTypes.size() > 0) {
                     StudentPrefs.putInt("key_app_choose_pay_type_position", 0);
+                    selectedPosition = 0;
+                    previousPosition = 0;
+                    payTypeAdapter.setSelectedPosition(selectedPosition);
                     /**支付类型的列表*/
                     payTypeAdapter.setData(payTypes);
                 }
