@@ -144,9 +144,13 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         @JavascriptInterface
         public void showBookList() {
             String[] books = new String[]{"疯狂Android讲义", "Android编程指南", "Android和PHP开发实践", "Android数据库应用编程"};
-            new AlertDialog.Builder(getActivity())
-                    .setTitle("图书列表").setIcon(R.mipmap.app_icon)
-                    .setItems(books, null).setPositiveButton("确定", null).create().show();
+            webView.post(new Runnable() {
+                public void run() {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle("图书列表").setIcon(R.mipmap.app_icon)
+                            .setItems(books, null).setPositiveButton("确定", null).create().show();
+                }
+            });
         }
     }
 
@@ -293,10 +297,8 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
             String ExpiresTime = calendar.getTime().toGMTString();
             Logger.logDebug(ExpiresTime);
 
-            cookieManager.setCookie(domain, "commonParam=" + base64Cookies);
-            cookieManager.setCookie(domain, "Domain=" + ".school.example");
-            cookieManager.setCookie(domain, "Path=/");
-            cookieManager.setCookie(domain, "Expires=" + ExpiresTime);
+            cookieManager.setCookie(domain, "commonParam=" + base64Cookies + "; Domain=" + ".school.example"
+                    + "; Path=/" + "; Expires=" + ExpiresTime);
             cookieManager.getCookie(domain);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
