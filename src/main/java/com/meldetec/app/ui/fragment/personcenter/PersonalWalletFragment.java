@@ -144,7 +144,7 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
             walletText.setText(balance);
         } else if (response instanceof BaseBean) {
             BaseBean baseInfo = (BaseBean) response;
-            baseInfo.getMsg();
+            Alert.toast(baseInfo.getMsg());
         }
     }
 
