@@ -151,7 +151,7 @@ public class SetPassWordFragment extends LoadNetFragment implements View.OnClick
                 String md5newpassword = Md5Util.md5(newpassword).toLowerCase();
                 String md5newpasswor2d = Md5Util.md5(newpassword2).toLowerCase();
 
-                if (md5newpassword == null || TextUtils.isEmpty(md5newpassword)) {
+                if (TextUtils.isEmpty(newpassword)) {
                     Alert.toast("新密码不能为空");
                     return;
                 }
