@@ -198,6 +198,12 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
         String cityCode = StudentPrefs.getString("key_app_choose_city_code", "");
         if (TextUtils.isEmpty(cityCode)) {
             showMessage("请先到主界面选择城市！");
+            dismissLoading();
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum--;
+                adapter.loadMoreComplete();
+            }
             return;
         }
         // The current search text goes with every page, so paging stays within the same search.
@@ -210,6 +216,7 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
         // shown over stale data.
         if (pageNum == 1) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             if (list.size() < pageSize) {
