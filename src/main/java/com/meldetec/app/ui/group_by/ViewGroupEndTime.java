@@ -33,6 +33,9 @@ public class ViewGroupEndTime extends FrameLayout {
     TextView tvSecondsFirst;
     TextView tvSecondsSecond;
     CountDownTimer countDownTimer;
+    private String lastNeedPersonNum;
+    private long lastEndTime;
+    private boolean resumeOnAttach;
 
     public ViewGroupEndTime(@NonNull Context context) {
         this(context, null);
@@ -61,6 +64,13 @@ public class ViewGroupEndTime extends FrameLayout {
      * the whole view.
      */
     public void startCountdown(String needPersonNum, long endTime) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        resumeOnAttach = false;
+        lastNeedPersonNum = needPersonNum;
+        lastEndTime = endTime;
         long thisTime = System.currentTimeMillis() / 1000;
         if (endTime <= thisTime) {
             setVisibility(View.GONE);
@@ -84,10 +94,29 @@ public class ViewGroupEndTime extends FrameLayout {
                     // Forces a final 000:00:00, since the last onTick may fire with time still
                     // left.
                     updateTimeDisplay(0);
+                    countDownTimer = null;
                 }
             };
             countDownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            startCountdown(lastNeedPersonNum, lastEndTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void updateTimeDisplay(long timeLeft) {
