@@ -63,17 +63,22 @@ public class ViewMealSummary extends FrameLayout {
 
         String couponPrice = comboInfoBean.getActivity_coupon_price();
 
-        // Both prices are strings, and Double.parseDouble throws on null or non-numeric text. For
-        // example, "199" minus "50" is shown as "￥149.00".
-        double p = Double.parseDouble(comboPrice) - Double.parseDouble(couponPrice);
         logo.SFSetImageUrl(imgUrl);
-        tvApplyPrice.setText("￥" + priceFormat.format(p));
         tvApplyName.setText(combo_name);
         //中划线
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // The "0.00" format always gives two decimals, so "199" shows as "￥199.00".
-        String resultPrice = priceFormat.format(Double.parseDouble(comboPrice));
-        tvOldPrice.setText("￥" + resultPrice);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Both prices are strings, and Double.parseDouble throws on null or non-numeric text, in
+        // which case the price texts are left empty. For example, "199" minus "50" is shown as "￥149.00".
+        try {
+            double p = Double.parseDouble(comboPrice) - Double.parseDouble(couponPrice);
+            tvApplyPrice.setText("￥" + priceFormat.format(p));
+            // The "0.00" format always gives two decimals, so "199" shows as "￥199.00".
+            String resultPrice = priceFormat.format(Double.parseDouble(comboPrice));
+            tvOldPrice.setText("￥" + resultPrice);
+        } catch (NumberFormatException | NullPointerException e) {
+            tvApplyPrice.setText("");
+            tvOldPrice.setText("");
+        }
 
         List<String> meals = comboInfoBean.getLabel_depict();
         // A new adapter is built on each call, replacing the previous label grid.
