@@ -25,9 +25,11 @@ public final class ActivityChooseQXCNoPassRecord_ extends ActivityChooseQXCNoPas
         inject(state);
         super.onCreate(state);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
-        // The layout is set only after the previous injector is restored; each setContentView
+        // The layout is set here only if base onCreate did not already set it; each setContentView
         // overload then runs view injection itself.
-        setContentView(R.layout.activity_choose_pass_record);
+        if (recyclerView == null) {
+            setContentView(R.layout.activity_choose_pass_record);
+        }
     }
 
     private void inject(Bundle state) {
