@@ -108,8 +108,8 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
 
     /**
      * 1 and 2 are the ID card front and back, 3 and 4 are the last and current invoice, and 5
-     * appends to resultPaths. It is read only when processing finishes in onNext, so it reflects
-     * the picker opened last.
+     * appends to resultPaths. It is captured when processing of a picked photo starts, so each
+     * photo fills the slot it was picked for.
      */
     private int pendingPhotoSlot; // 拍照要填充到哪个位置
 
@@ -469,6 +469,7 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
      * Watermarks, compresses and saves the photo, then fills the slot chosen by pendingPhotoSlot.
      */
     private void processPhoto(final String photoPath) {
+        final int photoSlot = pendingPhotoSlot;
         // Name under StorageUtil.imageDir. The random 0–999 suffix separates photos taken in the
         // same second.
         final String fileName = DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + "_" + new Random().nextInt(1000);
@@ -509,13 +510,14 @@ public class ActivityClaimAgain extends AdbstractBaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable error) {
-
+                        showToast("图片处理失败，请重新上传");
                     }
 
                     @Override
                     public void onNext(Object o) {
                         // The same directory and name the bitmap was saved under.
                         File file = new File(StorageUtil.imageDir, fileName);
+                        int pendingPhotoSlot = photoSlot;
                         if (pendingPhotoSlot == 1)
                         {
                             cardFrontPath = file.getAbsolutePath();
