@@ -79,8 +79,8 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
     private String frontLocalPath;
     private String backLocalPath;
     /**
-     * photoType is read when the watermarked file is ready, not when the photo is picked, so the
-     * result goes to the side chosen last.
+     * photoType is captured when processing of a picked photo starts, so each photo fills the
+     * side it was picked for.
      */
     private int photoType;//用户正在操作的图片类型：0-无，1-front正面，2-back反面
 
@@ -393,26 +393,32 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
      * 保存有水印的照片并展示
      */
     private void saveWatermarkedPhoto(String path){
+        final int side = photoType;
         // The name is built outside the worker so onNext can rebuild the same path. The random 0
         // to 999 suffix keeps two saves in the same second apart; "hh" is the 12-hour hour.
         final String fileName = DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + "_" + new Random().nextInt(1000);
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                Bitmap photo = BitmapFactory.decodeFile(path);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // inScaled false keeps the watermark at its pixel size on every screen density.
-                options.inScaled = false;
-                Bitmap watermark = BitmapFactory.decodeResource(
-                        getResources(), R.drawable.pic_watermark, options);
-                Bitmap scaledPhoto = BitmapUtils.scaleInto(photo, watermark);
-                Bitmap kbBitmap = BitmapUtils.compressToMaxKb(scaledPhoto, 200);
-                StorageUtil.saveBitmap(kbBitmap, fileName);
-                // All four bitmaps are recycled only after the file is saved.
-                photo.recycle();
-                watermark.recycle();
-                scaledPhoto.recycle();
-                kbBitmap.recycle();
+                try {
+                    Bitmap photo = BitmapFactory.decodeFile(path);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // inScaled false keeps the watermark at its pixel size on every screen density.
+                    options.inScaled = false;
+                    Bitmap watermark = BitmapFactory.decodeResource(
+                            getResources(), R.drawable.pic_watermark, options);
+                    Bitmap scaledPhoto = BitmapUtils.scaleInto(photo, watermark);
+                    Bitmap kbBitmap = BitmapUtils.compressToMaxKb(scaledPhoto, 200);
+                    StorageUtil.saveBitmap(kbBitmap, fileName);
+                    // All four bitmaps are recycled only after the file is saved.
+                    photo.recycle();
+                    watermark.recycle();
+                    scaledPhoto.recycle();
+                    kbBitmap.recycle();
+                } catch (Throwable e) {
+                    subscriber.onError(e);
+                    return;
+                }
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
@@ -424,14 +430,14 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("照片处理失败，请重新选择");
             }
 
             @Override
             public void onNext(Object o) {
                 File newFile = new File(StorageUtil.imageDir, fileName);
                 // With photoType 0 the saved file is not used.
-                if (photoType == 1){
+                if (side == 1){
                     //正面
                     frontLocalPath = newFile.getAbsolutePath();
                     ivPicFront.setVisibility(View.GONE);
@@ -441,7 +447,7 @@ public class ActivityRequestClaim extends AdbstractBaseActivity implements View.
                     viewTransplantFront.setVisibility(View.VISIBLE);
                     tvPicFront.setText("如需重新上传请点击");
                     ivFrontAdd.setImageResource(R.drawable.icon_photo_cancel);
-                }else if (photoType == 2){
+                }else if (side == 2){
                     //反面
                     backLocalPath = newFile.getAbsolutePath();
                     ivPicBack.setVisibility(View.GONE);
