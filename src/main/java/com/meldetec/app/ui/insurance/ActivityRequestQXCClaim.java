@@ -247,9 +247,8 @@ public class ActivityRequestQXCClaim extends AdbstractBaseActivity implements Vi
     private boolean validateInput() {
         // The record is checked before the account, so only one toast is shown per tap.
         if (selectedFailRecordBean != null) {
-            // Emptiness is tested on the untrimmed text, while submitClaim sends the trimmed
-            // value.
-            if (!TextUtils.isEmpty(cardNumberEdit.getText().toString())) {
+            // Emptiness is tested on the trimmed text, the same value that submitClaim sends.
+            if (!TextUtils.isEmpty(cardNumberEdit.getText().toString().trim())) {
                 return true;
             } else {
                 showToast("请填写支付宝账号");
