@@ -59,6 +59,7 @@ public class CheckScheduleAdapter extends BaseQuickAdapter<BeanCheckSchedule, Ba
 
         if (TextUtils.isEmpty(content)) {
             tv_content.setVisibility(View.GONE);
+            tv_title.setGravity(Gravity.CENTER_VERTICAL);
         } else {
             tv_content.setVisibility(View.VISIBLE);
             tv_content.setText(content);
