@@ -133,9 +133,8 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
      */
     private String frontPhotoPath, backPhotoPath;
     /**
-     * 1 means front and 2 means back. It is set by the add buttons and read only when
-     * processPhoto's result arrives, so the value at that moment decides which side gets the
-     * photo.
+     * 1 means front and 2 means back. It is set by the add buttons and captured when processPhoto
+     * starts, so each photo fills the side it was picked for.
      */
     private int photoType;
     
@@ -406,6 +405,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
     }
     
     private void processPhoto(final String photoPath) {
+        final int side = photoType;
         // The name is the current time plus "_" and a random number from 0 to 999, for example
         // "…-10-15-42_417". "hh" is the 12-hour clock, so the random suffix is what separates
         // morning and afternoon photos taken at the same clock time.
@@ -437,14 +437,14 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
             public void onNext(Object obj) {
                 // Rebuilds the same path the background step saved to from fileName.
                 File photoFile = new File(StorageUtil.imageDir, fileName);
-                if (photoType == 1) {
+                if (side == 1) {
                     frontPhotoPath = photoFile.getAbsolutePath();
                     ivPicFront.setVisibility(View.GONE);
                     Glide.with(NewRequestClaimActivity.this).load(photoFile).into(ivIdcardFront);
                     viewTransplantFront.setVisibility(View.VISIBLE);
                     tvPicFront.setText("如需重新上传请点击");
                     ivFrontAdd.setImageResource(R.drawable.icon_photo_cancel);
-                } else if (photoType == 2) {
+                } else if (side == 2) {
                     backPhotoPath = photoFile.getAbsolutePath();
                     ivPicBack.setVisibility(View.GONE);
                     Glide.with(NewRequestClaimActivity.this).load(photoFile).into(ivIdcardBack);
@@ -459,10 +459,10 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
             
             }
             
-            // A failed decode or save is dropped silently, so the previous photo path stays in
+            // A failed decode or save shows a toast, and the previous photo path stays in
             // place.
             @Override public void onError(Throwable e) {
-            
+                showToast("图片处理失败，请重新选择");
             }
         });
     }
@@ -571,7 +571,9 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
                 }
                 break;
             case R.id.province_city_tv:
-                KeyboardUtils.toggleSoftInput(getActivity());
+                if (KeyboardUtils.isSoftInputShown(getActivity())) {
+                    KeyboardUtils.toggleSoftInput(getActivity());
+                }
                 // Does nothing until city data has arrived through message 998.
                 if(cityData == null) {
                     return;
@@ -611,7 +613,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
                 // visible.
                 if (etPassword.getTag() == null) {
                     etPassword.setTag("show");
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivPwdToggle.setImageResource(R.mipmap.pwd_show);
                 } else {
                     etPassword.setTag(null);
