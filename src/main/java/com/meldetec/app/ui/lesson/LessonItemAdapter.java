@@ -28,6 +28,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
     Activity activity;
     private List<LessonItemBean> items = new ArrayList<>();
     private LessonItemViewHolder confirmingHolder = null;
+    private LessonItemBean confirmingItem = null;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -74,9 +75,13 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 confirmingHolder = holder;
+                confirmingItem = item;
                 holder.confirm(activity, item);
             }
         });
+        if (confirmingHolder == holder && confirmingItem != item) {
+            confirmingHolder = null;
+        }
         LinearLayout container = holder.container;
         // Holders are recycled, so the rows of the page bound earlier must be dropped first.
         // Otherwise rows pile up.
@@ -145,7 +150,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
         container.addView(titleView, params);
         for (LessonItemBean.CommentBean item : items) {
             if (item == null) {
-                return;
+                continue;
             }
             LinearLayout commentRow = new LinearLayout(activity);
             commentRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -185,6 +190,13 @@ public class LessonItemAdapter extends RecyclerView.Adapter {
     public void refreshConfirmed() {
         // Does nothing when no confirm button has been pressed yet.
         if (confirmingHolder == null) {
+            // The holder was rebound to another page meanwhile: the confirmed page gets its flags
+            // and is shown again from them.
+            if (confirmingItem != null) {
+                confirmingItem.setIs_showConfirm(false);
+                confirmingItem.setIs_showComplete(true);
+                notifyDataSetChanged();
+            }
             return;
         }
         confirmingHolder.markConfirmed();
