@@ -142,11 +142,24 @@ public class ActivityMessageList extends AdbstractBaseActivity implements SwipeR
 
                 if (handleResult(ReqResult)) {
                     showMessages(ReqResult.getResultList());
+                } else if (pageIndex > 1) {
+                    // A failed load-more restores the page index and offers a retry.
+                    pageIndex--;
+                    adapter.loadMoreFail();
                 } else {
-                    // A failed reply is handled like an empty page.
+                    // A failed first page is handled like an empty page.
                     showMessages(null);
                 }
                 break;
+
+            case -1:
+                // A load-more lost on the network (obj is its 1200) also restores the page index
+                // and offers a retry.
+                if (Integer.valueOf(1200).equals(msg.obj) && pageIndex > 1) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                }
+                return super.handleMessage(msg);
 
             default:
                 return super.handleMessage(msg);
