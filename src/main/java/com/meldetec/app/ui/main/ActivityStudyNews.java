@@ -44,6 +44,10 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
      * Set false when a page returns fewer than pageSize items or none.
      */
     private boolean hasMore = true;//是否有下一页
+    /**
+     * Incremented per request; only the response of the latest request is applied.
+     */
+    private int requestSeq;
 
     @AfterViews
     void initViews() {
@@ -107,15 +111,25 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
         // Sent as strings: the second page with default size is page "2", size "10".
         map.put("page", page + "");
         map.put("size", pageSize + "");
+        final int seq = ++requestSeq;
         new RequestCallback<StudyNewsBean>() {
 
             @Override
             public void onFailure() {
+                if (seq != requestSeq) return;
                 refreshLayout.setRefreshing(false);
+                // A failed next page is asked again by a tap on the footer, not at once.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                } else {
+                    adapter.notifyDataChangedAfterLoadMore(hasMore);
+                }
             }
 
             @Override
             public void onSuccess(StudyNewsBean data) {
+                if (seq != requestSeq) return;
                 refreshLayout.setRefreshing(false);
                 showArticles(data);
             }
@@ -133,6 +147,7 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
             // On page 1 old items are dropped before new ones are added, also when the new page is
             // empty.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (learn_cars != null && learn_cars.size() > 0) {
@@ -164,6 +179,7 @@ public class ActivityStudyNews extends AbstractActivity implements SwipeRefreshL
         // Both are reset before the request so a pull-to-refresh always starts over.
         page = 1;
         hasMore = true;//每次刷新重置
+        adapter.notifyDataChangedAfterLoadMore(false);
         loadArticles();
     }
 
