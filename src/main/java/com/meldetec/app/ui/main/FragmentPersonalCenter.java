@@ -257,9 +257,9 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
 
     private void showLeaderPhone() {
         AnalyticsTracker.getInstance().onEvent(getContext(), "app_me_contactAssistants_clicked");
-        // The dialog and its rows are built once, from leaderPhones as it stands on the first
-        // call. Later changes to the list do not rebuild the existing dialog.
-        if (leaderPhoneDialog == null) {
+        // The dialog and its rows are rebuilt on each call from leaderPhones as it stands, so
+        // later changes to the list are shown.
+        if (leaderPhones.size() > 0) {
             leaderPhoneDialog = new CustomDialog(getActivity());
             View choice = View.inflate(getActivity(), R.layout.activtiy_leader_phone, null);
             fillLeaderPhoneList(choice);
@@ -276,8 +276,7 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
                 }
             });
         }
-        // With no leaders a toast is shown instead, though the dialog has already been created
-        // with only its cancel row.
+        // With no leaders a toast is shown instead and no dialog is built.
         if (leaderPhones.size() > 0) {
             leaderPhoneDialog.show();
         } else Alert.toast("该地区暂无学车总监");
@@ -382,9 +381,6 @@ public class FragmentPersonalCenter extends BaseFragment implements ViewPersonal
     }
 
     private void cancelLeaderPhoneDialog() {
-        Map<String, String> params = new HashMap<>();
-        params.put("action", "cancel");
-        trackLeaderPhone(params);
         leaderPhoneDialog.dismiss();
     }
 
