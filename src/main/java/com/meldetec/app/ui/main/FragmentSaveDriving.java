@@ -217,7 +217,7 @@ public class FragmentSaveDriving extends BaseFragment {
                         riskUrl = data.getHeader().getRisk_url();
 
 
-                        titleText.setText(data.getHeader().getUser_name() + " | 你好");
+                        titleText.setText(TextUtil.nullToEmpty(data.getHeader().getUser_name()) + " | 你好");
                         subTitleText.setText(TextUtil.nullToEmpty(data.getHeader().getTitle()));
 
                     }
