@@ -157,10 +157,12 @@ public class MainActivity extends AdbstractBaseActivity implements View.OnClickL
         ApiRequest.getInstance().checkNeedDownload(this);
         XGPushManager.registerPush(getApplicationContext());
         // Links are opened once the tabs exist, since a link may select a tab.
-        if (!TextUtils.isEmpty(scheme)) {
+        if (savedState == null && !TextUtils.isEmpty(scheme)) {
             new UrlJumperImpl().jump(scheme, this);
         }
-        handleIntent(getIntent());
+        if (savedState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     private void bindViews() {
