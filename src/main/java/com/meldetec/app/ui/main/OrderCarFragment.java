@@ -107,6 +107,13 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
     }
 
     @Override
+    public void onDestroy()
+    {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onInit()
     {
         setContentLayout(R.layout.fragment_course);
@@ -397,7 +404,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
         // adapter is given orderCards, which holds only this single card.
         bean.setId("-1");
         orderCards.add(bean);
-        orderList.addAll(orderCards);
+        orderList = new ArrayList<>(orderCards);
         adapter.setCards(orderCards);
         viewPager.scrollToPosition(0);
     }
