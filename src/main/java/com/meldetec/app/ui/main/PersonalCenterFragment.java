@@ -354,7 +354,7 @@ public class PersonalCenterFragment extends BaseFragment {
             case R.id.tv_personal_name:
                 AnalyticsTracker.getInstance().onEvent(getContext(), "app_me_edit_clicked");
                 if (QXCApplication.getInstance().getLoginState()) {
-                    ActivityPersonalCenter_.intentBuilder(getActivity()).openCurriSend(isOpenCurriSend).startForResult(100);
+                    ActivityPersonalCenter_.intentBuilder(this).openCurriSend(isOpenCurriSend).startForResult(100);
                 } else {
                     LoginActivity_.builder(this).start();
                 }
@@ -584,6 +584,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 // list hides the item but keeps the previous entries.
                 leaderPhones.clear();
                 leaderPhones.addAll(info.getData().getXczj_phone());
+                leaderDialog = null;
 
             }
 
@@ -780,8 +781,8 @@ public class PersonalCenterFragment extends BaseFragment {
      */
     private void showLeaderDialog() {
         AnalyticsTracker.getInstance().onEvent(getContext(), "app_me_contactAssistants_clicked");
-        // The dialog is built once, from leaderPhones as it is at the first call. Later changes to
-        // the list do not add or remove rows in the dialog that is reused.
+        // The dialog is built from leaderPhones and reused until a load replaces the list, which
+        // makes the next call build it again.
         if (leaderDialog == null) {
 
             leaderDialog = new CustomDialog(getActivity());
@@ -795,11 +796,11 @@ public class PersonalCenterFragment extends BaseFragment {
             leaderDialog.setContentView(view);
 
 
-            // Fires on every dismissal, including the one from the cancel row. That path therefore
-            // reports "cancel" twice: once in cancelLeaderDialog and once here.
-            leaderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            // Fires when the dialog is cancelled by back or an outside touch. The cancel row is
+            // reported in cancelLeaderDialog.
+            leaderDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onCancel(DialogInterface dialog) {
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("action", "cancel");
