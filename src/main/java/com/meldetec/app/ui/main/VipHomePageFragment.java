@@ -101,9 +101,21 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews(View v, Bundle savedInstanceState) {
         // Up to 10 streams on the system stream. The loaded sound plays when a scanned code starts
         // or ends a lesson.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(getActivity(), R.raw.sound_message_voice, 1);
 
@@ -130,9 +142,15 @@ public class VipHomePageFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onClickOne(int pos) {
                 // bannerList may be null or empty after a load that returned no sliders, so clicks
-                // are ignored then.
+                // are ignored then. pos indexes its non-null beans, the ones shown.
                 if (bannerList != null && bannerList.size() > 0) {
-                    BannerBean b = bannerList.get(pos);
+                    List<BannerBean> shown = new ArrayList<>();
+                    for (BannerBean item : bannerList) {
+                        if (item != null) {
+                            shown.add(item);
+                        }
+                    }
+                    BannerBean b = shown.get(pos);
                     handleBannerClick(b);
                     trackBannerClick(pos, b);
                 }
