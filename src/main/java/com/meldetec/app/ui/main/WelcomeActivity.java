@@ -239,9 +239,11 @@ public class WelcomeActivity extends AdbstractBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (splashTimer != null) {
+            splashTimer.cancel();
             splashTimer = null;
         }
         if (adTimer != null) {
+            adTimer.cancel();
             adTimer = null;
         }
     }
