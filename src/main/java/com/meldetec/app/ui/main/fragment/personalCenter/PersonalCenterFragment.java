@@ -273,6 +273,7 @@ public class PersonalCenterFragment extends UIBaseFragment2<PersonalCenterPresen
         if(xczjPhones.size() > 0) {
             phoneDialog.show();
         } else {
+            phoneDialog = null;
             showToast(getString(R.string.common_node_no_school_car_director_in_the_area));
         }
     }
