@@ -78,9 +78,22 @@ public class CourseFragment extends UIBaseFragment2<CourseFragmentPresenter> {
     }
 
     @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onInit() {
         setContentLayout(R.layout.fragment_viewpager_course);
         super.onInit();
+        // The pager makes the view again on paging back; the pool of the earlier view goes first.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM,5);//第一个参数是可以支持的声音数量，第二个是声音类型，第三个是声音品质
         // SoundPool.load is asynchronous; a play call made before loading finishes produces no
         // sound.
