@@ -395,12 +395,12 @@ public class SubjectTwoFragment extends BaseFragment2 {
                     if (FileDownloadList.getImpl().get(id) == null) {
                         LogUtil.logInfo("xxx==任务＝" + position + "不存在");
                         DownloadTask downloadTask = (DownloadTask) FileDownloader.getImpl().create(videoData.getHref()).setPath(file.getAbsolutePath());
-                        // Three callbacks refresh this video's row; progress also
-                        // recomputes the download-all button.
+                        // Three callbacks refresh this video's row; progress and completed
+                        // also recompute the download-all button.
                         downloadTask.setListener(new FileDownloadListener() {
                             @Override
                             protected void error(BaseDownloadTask downloadEntry, Throwable throwable) {
-
+                                videoAdapter.updateViewByPosition(position, -1);
                             }
 
                             @Override
@@ -422,6 +422,7 @@ public class SubjectTwoFragment extends BaseFragment2 {
                             @Override
                             protected void completed(BaseDownloadTask entry) {
                                 videoAdapter.updateViewByPosition(position, -1);
+                                updateDownloadButton();
                             }
 
                             @Override
