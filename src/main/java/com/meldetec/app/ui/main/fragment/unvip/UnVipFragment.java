@@ -343,6 +343,7 @@ public class UnVipFragment extends UIBaseFragment2<UnVipPresenter> implements Sw
     }
 
     private void switchTab(UnVipTabStyle presenter) {
+        currentTab = presenter == nearbyTrainCarPresenter ? 0 : 1;
         presenter.applyStyle();
     }
 
