@@ -192,10 +192,16 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
         banner.register(new ViewBannerAutoScroll.OnClickOneImageListener() {
             @Override
             public void onClickOne(int pos) {
-                // pos indexes bannerList, which is the list last passed to setBannerList. The
-                // guard skips clicks while that list is null or empty.
+                // pos indexes the non-null beans of bannerList, which is the list last passed to
+                // setBannerList. The guard skips clicks while that list is null or empty.
                 if (bannerList != null && bannerList.size() > 0) {
-                    BannerBean bean = bannerList.get(pos);
+                    List<BannerBean> shown = new ArrayList<>();
+                    for (BannerBean item : bannerList) {
+                        if (item != null) {
+                            shown.add(item);
+                        }
+                    }
+                    BannerBean bean = shown.get(pos);
                     getPresenter()
                             .onBannerClick(bean, pos);
                 }
@@ -495,6 +501,9 @@ public class VipHomeFragment extends UIBaseFragment2<VipHomePresenter> implement
     public void onDestroy() {
         banner.onDestroy();
         CourseRecordManager.getInstance().removeListener(recordListener);
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
