@@ -44,6 +44,8 @@ public class ReservationPathAdapter extends BaseQuickAdapter<ReservationPathBean
         // The last row has no following step, so its connector line is hidden.
         if (helper.getPosition() == mData.size() - 1) {
             helper.setVisible(R.id.left_line, false);
+        } else {
+            helper.setVisible(R.id.left_line, true);
         }
 
         // The level text is drawn inside the left circle.
