@@ -18,7 +18,7 @@ public class ShangshabanChangeTextSpaceView extends TextView {
      * width.
      */
     private float spacing = 0.0F;
-    private CharSequence text = "";
+    private CharSequence text;
 
     public ShangshabanChangeTextSpaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
