@@ -86,6 +86,9 @@ public class RequestManager {
                 final String text;
                 try {
                     text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
