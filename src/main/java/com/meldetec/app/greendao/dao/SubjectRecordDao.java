@@ -456,13 +456,13 @@ public class SubjectRecordDao extends AbstractDao<SubjectRecord, Long> {
         if(locals != null && locals.size() > 0) {
             for(int i = 0; i < locals.size(); i++) {
                 SubjectRecord subjectRecord = locals.get(i);
-                // Each record is looked up again by its question and mode rather than updated
-                // directly. If several rows share that pair, only the first one found is changed
-                // each time.
+                // Each flagged record itself is updated, even when several rows share its
+                // question and mode.
                 String questionId = subjectRecord.getQuestionid();
 
                 LogUtil.logInfo(locals.size() +"===" + questionId);
-                SubjectRecordDao.updateAnswerIsLog(questionId, modeType, false);
+                subjectRecord.setIs_log_date(false);
+                DBHelper.getInstance().getSubjectRecordDao().update(subjectRecord);
             }
         }
     }
