@@ -271,6 +271,7 @@ public class LoginActivityForCode extends UIBaseActivity2<LoginCodePresenter> im
                 getPresenter().requestSmsCode(phone);
             } else {
                 showToast(getString(R.string.login_unverified_success));
+                resetCountdown();
             }
         }
     }
@@ -337,8 +338,10 @@ public class LoginActivityForCode extends UIBaseActivity2<LoginCodePresenter> im
                 if (handleResult(result3)) {
                     if (result3.getData() != null && result3.getData().getUrl() != null) {
                         getPresenter().showVerifyPopup(result3.getData());
-                    } else
+                    } else {
                         showToast("系统错误，请重试");
+                        resetCountdown();
+                    }
                 } else {
                     if (getPresenter() != null) {
                         // Failure falls back to loginByAccount with a null ticket.
