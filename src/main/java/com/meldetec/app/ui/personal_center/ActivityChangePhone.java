@@ -100,6 +100,7 @@ public class ActivityChangePhone extends AdbstractBaseActivity implements View.O
                 getAccountCode(null);
             } else {
                 showToast("未验证成功");
+                resetTimer();
             }
 
         }
@@ -199,6 +200,7 @@ public class ActivityChangePhone extends AdbstractBaseActivity implements View.O
                     if (handleResult(result)) {
                         if (result.getData() == null || (((BeanVerificatoin) result.getData()).getUrl() == null)) {
                             showToast("系统错误，请重试");
+                            resetTimer();
                             return false;
                         } else {
                             showVfc((BeanVerificatoin) result.getData());
