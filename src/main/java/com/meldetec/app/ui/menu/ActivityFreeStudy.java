@@ -263,6 +263,7 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
                     requestVerifyWithSign();
                 } else {
                     showToast("未验证成功");
+                    stopCountDown();
                 }
                 break;
         }
@@ -325,6 +326,7 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
                                 openVerifyPopup(verifyInfo);
                             } else {
                                 showToast("系统错误，请重试");
+                                stopCountDown();
                             }
 
                         } else {
