@@ -1245,6 +1245,9 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
                     int c1 = 0, c2 = 0, c3 = 0;
                     double ratid = ratio[chapterId - 1];
                     c1 = (int) Math.round((50.0 * ratid * 0.22))+2;
+                    if (c1 > 22 - count1) {
+                        c1 = 22 - count1;
+                    }
                     c2 = (int) Math.round((50.0 * ratid * 0.23))+2;
                     c3 = (int) Math.round((50.0 * ratid * 0.05));
                     Logger.logDebug(c1+":"+c2+":"+c3);
