@@ -390,6 +390,7 @@ public class SubjectThreeFragment extends BaseFragment2 {
                             @Override
                             protected void completed(BaseDownloadTask task) {
                                 videoAdapter.updateViewByPosition(position, -1);
+                                refreshDownloadState();
                             }
 
                             @Override
@@ -415,6 +416,7 @@ public class SubjectThreeFragment extends BaseFragment2 {
 
                             @Override
                             protected void error(BaseDownloadTask task, Throwable error) {
+                                videoAdapter.updateViewByPosition(position, -1);
                             }
                         });
                         downloadTask.start();
