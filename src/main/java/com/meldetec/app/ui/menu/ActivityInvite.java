@@ -174,13 +174,13 @@ public class ActivityInvite extends AdbstractBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         String code = QrcodeScanner.parseScanResult(requestCode, resultCode, data);
         if (!TextUtils.isEmpty(code)) {
-            // The scan text is split on '&', and each part containing "sn=" loses its first three
-            // characters. For example, "a=1&sn=AB12" yields "AB12". Every such part sends its own
+            // The scan text is split on '&', and each part containing "sn=" keeps only the text
+            // after "sn=". For example, "a=1&sn=AB12" yields "AB12". Every such part sends its own
             // request.
             String[] scanResult = code.split("\\&");
             for (int index = 0; index < scanResult.length; index++) {
                 if (scanResult[index].contains("sn=")) {
-                    inviteCode = scanResult[index].substring(3);
+                    inviteCode = scanResult[index].substring(scanResult[index].indexOf("sn=") + 3);
                     recommendCodeInput.setText(inviteCode);
                     requestInviteInfo();
                 }
