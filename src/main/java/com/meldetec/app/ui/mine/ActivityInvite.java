@@ -188,7 +188,7 @@ public class ActivityInvite extends AbstractActivity implements View.OnClickList
 
     private void submitInviteCode() {
         InputMethodManager imm = (InputMethodManager) ActivityInvite.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(inviteCodeEdit.getWindowToken(), 0);
         String code = inviteCodeEdit.getText().toString();
         // An empty code shows a toast and sends nothing.
         if (TextUtils.isEmpty(code)) {
@@ -212,7 +212,7 @@ public class ActivityInvite extends AbstractActivity implements View.OnClickList
             String result[] = scanResult.split("\\&");
             for (int i = 0; i < result.length; i++) {
                 if (result[i].contains("sn=")) {
-                    String tempCode = result[i].substring(3);
+                    String tempCode = result[i].substring(result[i].indexOf("sn=") + 3);
                     inviteCodeEdit.setText(tempCode);
                     checkInviteCode(tempCode);
 
