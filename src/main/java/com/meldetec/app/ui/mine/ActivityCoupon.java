@@ -247,7 +247,7 @@ public class ActivityCoupon extends AbstractActivity implements View.OnClickList
                 break;
             case R.id.bt_coupon:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(couponCodeEdit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 
                 String code=couponCodeEdit.getText().toString();
                 // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
