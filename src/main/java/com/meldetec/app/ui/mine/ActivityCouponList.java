@@ -135,9 +135,8 @@ public class ActivityCouponList extends AbstractActivity implements View.OnClick
         CouponListInfo couponListInfo= (CouponListInfo) data;
         if(couponListInfo.getData()!=null){
             coupons = couponListInfo.getData();
-            // An empty list is not pushed to the adapter, so whatever was shown before stays
-            // visible.
-            if(coupons!=null && coupons.size()>0){
+            // An empty list is pushed to the adapter too, so coupons shown before are cleared.
+            if(coupons!=null){
                 //有数据需要处理
                 adapter.setCoupons(coupons);
                 Logger.debug(coupons.size()+"");
