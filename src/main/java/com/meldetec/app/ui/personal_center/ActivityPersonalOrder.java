@@ -319,7 +319,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
      * 拼团
      */
     private void payActivityOrder() {
-        if (payTypeList != null) {
+        if (payTypeList != null && !payTypeList.isEmpty()) {
             // selectedPayIndex starts at 0, so if nothing is tapped the first listed pay type is
             // used.
             PayTypeInfo.DataBean item = payTypeList.get(selectedPayIndex);
@@ -344,7 +344,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
      * 非拼团
      */
     private void payOrderAmount() {
-        if (payTypeList != null) {
+        if (payTypeList != null && !payTypeList.isEmpty()) {
             PayTypeInfo.DataBean item = payTypeList.get(selectedPayIndex);
             String pay_tye = item.getId();
             payAmount = moneyInput.getText().toString();
@@ -771,6 +771,9 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
             // Position 0 is stored on every non-empty load. A null or empty list leaves both the
             // adapter data and the stored value unchanged.
             StudentPrefs.putInt("key_app_choose_pay_type_position", 0);
+            selectedPayIndex = 0;
+            previousPayIndex = 0;
+            payTypeAdapter.setSelectedPosition(selectedPayIndex);
             payTypeAdapter.setData(payTypeList);
         }
     }
