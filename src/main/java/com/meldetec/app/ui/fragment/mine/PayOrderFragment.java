@@ -355,7 +355,7 @@ public class PayOrderFragment extends LoadNetFragment implements PayTypeAdapter.
         super.onClick(view);
         switch (view.getId()) {
             case R.id.bt_pay:
-                if (payWays != null) {
+                if (payWays != null && !payWays.isEmpty()) {
                     // The id decides which response class the apply request is parsed into, and
                     // handleApplyResult branches on that class: "1" is WeChat, "2" is Alipay, "3"
                     // is BaseInfo.
