@@ -208,9 +208,9 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_pay:
-                if (payWays != null) {
+                if (payWays != null && !payWays.isEmpty()) {
                     // selectedIndex starts at 0, so the first pay way is used until a row is
-                    // tapped. An empty list throws here.
+                    // tapped.
                     PayTypeInfo.DataBean info = payWays.get(selectedIndex);
                     String id = info.getId();
                     String pay_code = info.getPay_code();
