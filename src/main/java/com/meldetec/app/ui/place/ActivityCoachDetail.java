@@ -142,6 +142,7 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
             // A refresh replaces the list instead of appending to it. Clearing here also covers an
             // empty page 1, where setNewData is never reached.
             evaluateAdapter.getData().clear();
+            evaluateAdapter.notifyDataSetChanged();
         }
         if(list != null && list.size() > 0){
             // A short page is taken as the last one. With pageSize 20, a page of 12 ends
