@@ -148,6 +148,7 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
             // On page 1 the old rows are dropped before the new ones are shown.
             if (page == 1) {
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             }
 
             if (detail != null && detail.size() > 0) {
