@@ -195,8 +195,7 @@ public class ActivityFreeStudy extends AbstractActivity implements View.OnClickL
     }
 
     /**
-     * city_code and city_name come from the preferences read in init, not from the text set by
-     * setCityText.
+     * city_code comes from the preferences read in init; city_name follows setCityText.
      */
     private Map buildApplyParams(String phone, String code) {
         Map params = new HashMap();
@@ -223,9 +222,6 @@ public class ActivityFreeStudy extends AbstractActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_verification:
-                verifyButton.setClickable(false);
-                verifyButton.setFocusable(false);
-                verifyButton.setEnabled(false);
                 String phoneNum = phoneEdit.getText().toString();
                 if (phoneNum != null && !"".equals(phoneNum) && !"".equals(phoneNum.trim())) {
                     // An accepted phone number is non-blank, exactly 11 characters long and starts
@@ -233,6 +229,9 @@ public class ActivityFreeStudy extends AbstractActivity implements View.OnClickL
                     if (phoneNum.length() == 11 && phoneNum.startsWith("1")) {
                         // The countdown starts before the request, so it runs whatever the
                         // response is.
+                        verifyButton.setClickable(false);
+                        verifyButton.setFocusable(false);
+                        verifyButton.setEnabled(false);
                         countDownTimer.start();
                         requestVerifyCode(phoneNum);
 
@@ -283,6 +282,7 @@ public class ActivityFreeStudy extends AbstractActivity implements View.OnClickL
     public void setCityText(String provinceName, String cityName, String districtName) {
         // The three parts are joined with no separator.
         cityText.setText(provinceName+cityName+districtName);
+        this.cityName = cityName;
     }
 
 
