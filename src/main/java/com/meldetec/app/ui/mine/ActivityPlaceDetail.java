@@ -428,7 +428,9 @@ public class ActivityPlaceDetail extends AbstractActivity implements AMapLocatio
         }
         // Counts the full coach list, not the one shown. Five coaches show "5名教练" while one row is
         // listed.
-        coachCountText.setText(info.getData().getCoach_data().size() + "名教练");
+        if (info.getData().getCoach_data() != null) {
+            coachCountText.setText(info.getData().getCoach_data().size() + "名教练");
+        }
     }
 
 
