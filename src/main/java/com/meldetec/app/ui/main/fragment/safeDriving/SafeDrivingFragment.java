@@ -197,7 +197,7 @@ public class SafeDrivingFragment extends UIBaseFragment2<SafeDrivingPresenter> i
                 blindZoneUrl = data.getHeader().getBlind_zone_url();
                 riskUrl = data.getHeader().getRisk_url();
 
-                titleView.setText(data.getHeader().getUser_name() + " | " + getString(R.string.common_node_hello));
+                titleView.setText(TextUtil.nullToEmpty(data.getHeader().getUser_name()) + " | " + getString(R.string.common_node_hello));
                 subTitleView.setText(TextUtil.nullToEmpty(data.getHeader().getTitle()));
             }
         }
