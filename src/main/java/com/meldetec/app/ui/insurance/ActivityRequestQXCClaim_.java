@@ -23,8 +23,8 @@ public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
         inject(state);
         super.onCreate(state);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
-        // Set after the previous injector is restored; the overloads run view injection after it.
-        setContentView(R.layout.activity_request_qxc_claim);
+        // The base initLayout has set the layout already, and its setContentView ran view
+        // injection.
     }
 
     private void inject(Bundle state) {
