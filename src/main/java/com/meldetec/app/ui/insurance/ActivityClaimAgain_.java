@@ -29,9 +29,8 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
         inject(state);
         super.onCreate(state);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
-        // Set after the previous injector is restored; the overloads below inject views after each
-        // content change.
-        setContentView(R.layout.activity_claim_again);
+        // The base initLayout has set the layout already, and its setContentView ran view
+        // injection.
     }
 
     private void inject(Bundle state) {
