@@ -174,8 +174,12 @@ public class CommonTest {
 
     @Test
     public void aNotificationClickOpensWhatItsJumpNames() throws Exception {
-        runner.start(new Intent(app(), MainActivity.class));
-        Activity main = runner.current.get();
+        // The app isn't running (no task): the main screen starts with the link, which opens its page.
+        click("{\"jump\":\"QXCStudent://show/myorder\"}");
+        Intent cold = shadowOf(app()).getNextStartedActivity();
+        assertEquals("QXCStudent://show/myorder", cold.getStringExtra("notification_jump"));
+        Activity main = runner.start(cold);
+        assertEquals(Collections.singletonList(OrderInfoActivity.class.getName()), started());
         runningOnTop(main);
         click("{\"jump\":\"QXCStudent://show/myorder\"}");
         assertEquals(Arrays.asList(OrderInfoActivity.class.getName(), MainActivity.class.getName()), started());
@@ -251,6 +255,18 @@ public class CommonTest {
             runner.idle(Duration.ofMillis(100));
         }
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        // A thumbnail that doesn't load: the share still goes on and the spinner goes away.
+        ShadowToast.reset();
+        tapLink(webView, "qxcstudent://show/share?title=" + URLEncoder.encode("学车活动", "UTF-8")
+                + "&urlToShare=" + base64(page) + "&thumbImage=" + base64(thumb.replace("splash", "missing")) + "&NOQQ=1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            runner.idle(Duration.ofMillis(100));
+        }
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
     }
 
     @Test
