@@ -148,6 +148,18 @@ public class AccountTest {
         Activity forget = runner.follow();
         assertTrue(forget instanceof ActivityForgetPwd);
 
+        // The verify page closed unanswered: no code is sent, and the button may ask again at once.
+        ActivityController<? extends Activity> forgetScreen = runner.current;
+        type(forget, R.id.edt_username, KNOWN);
+        click(forget, R.id.bt_verification1);
+        runner.follow().onBackPressed();
+        runner.returnTo(forgetScreen);
+        runner.idle(Duration.ofSeconds(1));
+        assertNull(runner.backend.lastCode(KNOWN));
+        TextView send = (TextView) forget.findViewById(R.id.bt_verification1);
+        assertTrue(send.isEnabled());
+        assertEquals(forget.getString(R.string.send_code), send.getText().toString());
+
         requestCode(forget, R.id.edt_username, R.id.bt_verification1, KNOWN);
         type(forget, R.id.edt_login_code, runner.backend.lastCode(KNOWN));
         type(forget, R.id.edt_login_pwd, "abc123");
