@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.meldetec.app.application.QXCApplication;
 import com.meldetec.app.ui.main.MainActivity;
+import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.ui.main.ActivityToSgin;
 import com.meldetec.app.ui.main.ActivityWithoutSgin;
@@ -106,6 +108,11 @@ public class SignUpTest {
         assertTrue(texts.contains("C2自动挡VIP班"));
         assertFalse(texts.contains("C1杭州普通班"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewBanner).getVisibility());
+        // Pulled to refresh (the layout calls the home's onRefresh), the packages tab stays chosen.
+        ((UnVipFragment) ((MainActivity) main).fragmentManager.findFragmentById(R.id.content)).onRefresh();
+        runner.idle(Duration.ZERO);
+        texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("C1手动挡普通班"));
 
         click(AppRunner.findText(home, "C1手动挡普通班"));
         Activity detail = runner.follow();
@@ -293,6 +300,19 @@ public class SignUpTest {
         List<String> paid = AppRunner.visibleTexts(runner.start(shadowOf(groups).getNextStartedActivity()).getWindow().getDecorView());
         assertTrue(paid.toString(), paid.contains("去邀请小伙伴尽快入团"));
         assertFalse(paid.contains("请尽快完成支付，团长会踢人的！"));
+
+        // No city chosen: the list says so, and neither its loading dialog nor a pull's spinner stays.
+        StudentPrefs.remove("key_app_choose_city_code");
+        Activity noCity = runner.start(new Intent(app(), ActivityGroupList.class));
+        assertTrue(dialogTexts().contains("请先到主界面选择城市！"));
+        // The loading dialog is a plain Dialog (BaseActivity.showLoading); messages stay up till tapped.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loading dialog stays", dialog.getClass() == Dialog.class && dialog.isShowing());
+        }
+        SwipeRefreshLayout pull = noCity.findViewById(R.id.swiperefreshlayout);
+        pull.setRefreshing(true);
+        ((ActivityGroupList) noCity).onRefresh();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
