@@ -97,6 +97,7 @@ public class ActivityCheckOut extends AdbstractBaseActivity implements View.OnCl
         realPrice = getIntent().getStringExtra("real_price");
         insComboIds = getIntent().getStringExtra("ins_combo_ids");
         userId = getIntent().getStringExtra("userId");
+        userName = getIntent().getStringExtra("userName");
         userPhone = getIntent().getStringExtra("userPhone");
         super.onCreate(savedInstanceState);
         // Needs recyclerView, which only findViews (called from setupViews) assigns. The order
