@@ -639,6 +639,7 @@ public class ActivityConfirmOrder extends AdbstractBaseActivity implements View.
                 }
                 return true;
             case 1052:
+                dismissLoading();
                 result = ResponseParser.parse(msg.obj, CreateOrderInfo.class);
                 if (handleResult(result)) {
                     goToCheckOut((CreateOrderInfo) result.getData());
