@@ -213,8 +213,9 @@ public class ActivityEventDetails extends AdbstractBaseActivity implements View.
     // 刷新活动数据
     private void showDetails(ActivitiesDetailInfo activitiesInfo) {
         if(activitiesInfo != null) {
-            comboList = activitiesInfo.getCombo_data();
-            if(comboList != null && comboList.size() > 0){
+            List<ActivitiesDetailInfo.ComboDataBean> combos = activitiesInfo.getCombo_data();
+            if(combos != null && combos.size() > 0){
+                comboList = combos;
                 comboAdapter.setCombos(comboList);
             }
             if(activitiesInfo.getNode_data() != null) {
