@@ -100,7 +100,11 @@ public class ActivityEventList extends AdbstractBaseActivity implements View.OnC
     private void retry() {
         restartButton.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        loadData();
+        if (dataList.size() > 0) {
+            nextPage();
+        } else {
+            loadData();
+        }
     }
 
     private void nextPage() {
