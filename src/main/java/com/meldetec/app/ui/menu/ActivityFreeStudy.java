@@ -101,6 +101,7 @@ public class ActivityFreeStudy extends UIBaseActivity2<PhoneCodeInputTracker> im
             public boolean onTouch(View v, MotionEvent event) {
                 if (getCurrentFocus() != null) {
                     KeyboardUtils.hideSoftInput((Context) getActivity());
+                    getCurrentFocus().clearFocus();
                     return true;
                 } else {
                     return false;
