@@ -209,10 +209,12 @@ public class ActivityInvite extends AdbstractBaseActivity implements View.OnClic
                         // caller later receives.
                         inviteCode = inviteInfo.getInvite_code();//预约码
                         String name = inviteInfo.getInvite_name();//优惠券名字
-                        // An empty invite_price keeps the previous price. The value prints as a
+                        // An empty invite_price resets the price to its initial 0. The value prints as a
                         // double, so "50" shows as "50.0" before the currency text.
                         if (!TextUtils.isEmpty(inviteInfo.getInvite_price())) {
                             price = Double.valueOf(inviteInfo.getInvite_price());//优惠价格
+                        } else {
+                            price = 0;
                         }
                         boolean isPhoneNum = inviteInfo.isIs_phone_number();//是否是预约码
                         // A phone-number code shows no coupon card, and the screen closes with 400
