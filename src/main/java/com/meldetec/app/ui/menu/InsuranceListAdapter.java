@@ -77,6 +77,7 @@ public class InsuranceListAdapter extends BaseQuickAdapter<InsuranceListBean, Ba
         priceView.setText(TextUtil.nullToEmpty(bean.getPrice()));
         descView.setText(TextUtil.nullToEmpty(bean.getDes()));
 
+        checkBox.setOnCheckedChangeListener(null);
         // is_selected 1 means checked; any other value shows the box unchecked.
         if (bean.getIs_selected() == 1) {
             checkBox.setChecked(true);
