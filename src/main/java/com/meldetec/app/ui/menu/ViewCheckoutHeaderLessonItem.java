@@ -46,7 +46,7 @@ public class ViewCheckoutHeaderLessonItem extends LinearLayout {
      */
     public void setData(PayDataBean.ClassInfoBean bean) {
         subjectView.setText(bean.getClass_name());
-        priceView.setText(bean.getClass_time());
-        timeView.setText(bean.getClass_price());
+        priceView.setText(bean.getClass_price());
+        timeView.setText(bean.getClass_time());
     }
 }
