@@ -112,6 +112,7 @@ public class ViewOrderInsuranceItem extends FrameLayout {
 
             // The checked state is set before this call's change listener is attached, so it is
             // not reported as a user change.
+            checkBox.setOnCheckedChangeListener(null);
             if (data.getIs_selected() == 1) {
                 checkBox.setChecked(true);
             } else {
@@ -121,6 +122,7 @@ public class ViewOrderInsuranceItem extends FrameLayout {
             // taken from is_selected.
             if (data.getIs_can_cancle() == 1) {
                 checkBox.setClickable(true);
+                checkBox.setOnTouchListener(null);
             } else {
                 checkBox.setClickable(false);
                 // Consuming every touch keeps the box from toggling; only on press is the
