@@ -214,7 +214,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
 
     private void handleCouponResult(Object result) {
         // The cast assumes a CouponInfo. Null data leaves the coupon row untouched.
-        List<CouponInfo> coupons = Arrays.asList((CouponInfo[]) result);
+        List<CouponInfo> coupons = result == null ? null : Arrays.asList((CouponInfo[]) result);
         if (coupons != null){
             couponCount = coupons.size();
             if (couponCount > 0){
@@ -438,7 +438,7 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
                 return;
             }
 
-            requestCreateOrder(buildCreateOrderParams(moneyStr, name, phone, identifyCode));
+            requestCreateOrder(buildCreateOrderParams(money, name, phone, identifyCode));
         }else {
             if (name == null || TextUtils.isEmpty(name.trim())) {
                 Alert.toast("姓名不能为空");
@@ -502,6 +502,9 @@ public class ActivityConfirmApplyInfo extends AbstractActivity implements View.O
             // Result code 500 drops the coupon selection.
             chosenCoupons = null;
             couponCodes = "";
+            couponPrice = 0;
+            couponText.setText(couponCount > 0 ? "您有"+ couponCount + "张"+ "优惠券"
+                    : getResources().getString(R.string.no_coupon_can_use));
         }
         else if (requestCode == 1045 && resultCode == RESULT_OK){
             this.finish();
