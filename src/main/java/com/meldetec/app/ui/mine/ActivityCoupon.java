@@ -179,6 +179,7 @@ public class ActivityCoupon extends AbstractActivity implements View.OnClickList
     //获取优惠券列表返回
     private void onCouponsLoaded(Object data) {
         CouponInfo couponInfo= (CouponInfo) data;
+        refreshLayout.refreshComplete();
         // A null data block leaves the current list untouched. The chosen ids are handed over so
         // items already picked show as selected.
         if(couponInfo.getData()!=null){
