@@ -41,8 +41,8 @@ public class ActivityEventList extends AbstractActivity
 
     PtrEasyRecyclerView recyclerView;
     /**
-     * 1-based index of the last requested page. buildFirstPageParams resets it and
-     * buildNextPageParams advances it.
+     * 1-based index of the last requested page. buildFirstPageParams resets it,
+     * buildNextPageParams advances it and a failed next page steps it back.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -134,7 +134,7 @@ public class ActivityEventList extends AbstractActivity
         // The response is cast to the type requested in requestFirstPage; any other type throws
         // ClassCastException.
         CouponActivitiesInfo firstPage = (CouponActivitiesInfo) responseData;
-        recyclerView.setRefreshing(true);
+        recyclerView.setRefreshing(false);
         if (firstPage.getData() != null && firstPage.getData().size() > 0) {
             // A first page with fewer than 5 items switches the end-of-list footer to
             // view_nomore1.
@@ -165,7 +165,7 @@ public class ActivityEventList extends AbstractActivity
                 List<CouponActivitiesInfo.DataBean> msg = nextPage.getData();
                 if (adapter != null) {
                     coupons.addAll(msg);
-                    adapter.addAll(coupons);
+                    adapter.addAll(msg);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -239,21 +239,25 @@ public class ActivityEventList extends AbstractActivity
         }
 
         /**
-         * Any next-page failure pauses load-more instead of ending it.
+         * Any next-page failure steps page back and pauses load-more instead of ending it, so a
+         * retry asks for the same page again.
          */
         @Override
         public void onIOError() {
+            page--;
             adapter.pauseMore();
         }
 
         @Override
         public void onError(int errorCode, String message) {
+            page--;
             adapter.pauseMore();
 
         }
 
         @Override
         public void onException(Exception error) {
+            page--;
             adapter.pauseMore();
         }
 
