@@ -288,7 +288,9 @@ public class ActivityPlaceMap extends AbstractActivity implements AMapLocationLi
                         aMap.a((AMap.InfoWindowAdapter) this);
                     }
                 }
-                aMap.a(CameraUpdateFactory.a(schoolLatLng));
+                if (schoolLatLng != null) {
+                    aMap.a(CameraUpdateFactory.a(schoolLatLng));
+                }
                 // Zoom level 11 is applied after centring. The per-marker zoom-16 update is not
                 // applied here.
                 aMap.a(CameraUpdateFactory.a(11.0F));
@@ -314,7 +316,7 @@ public class ActivityPlaceMap extends AbstractActivity implements AMapLocationLi
         textView.setTextSize(15);
 
         textView.setText(infoContent);
-        return infoView;
+        return textView;
 
     }
 
