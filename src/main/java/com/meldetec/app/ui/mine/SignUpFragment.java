@@ -129,7 +129,7 @@ public class SignUpFragment extends BaseFragment {
     /**
      * Allows at most four token requests in a row: calls one to four increment requestCount to
      * 1..4 and send a request, and the fifth call only resets the count to 0 and sends nothing.
-     * Nothing here resets the count after a successful connect.
+     * A tap on the online-service entry resets the count first, so each tap sends a request.
      */
     private void requestRongyunToken(int incorrect) {
 
@@ -479,7 +479,7 @@ public class SignUpFragment extends BaseFragment {
 
                 // More than two combos show the first two plus the "load more" row. Exactly one or
                 // two show all of them with the row hidden. None hides the section and sets an
-                // empty list. Only the first branch sets applyOneLayout visible.
+                // empty list. Every branch with at least one combo sets applyOneLayout visible.
                 if (comboData != null && comboData.size() > 2) {
                     applyOneLayout.setVisibility(View.VISIBLE);
                     muliList.add(comboData.get(0));
@@ -487,12 +487,14 @@ public class SignUpFragment extends BaseFragment {
                     loadMoreCouponLayout.setVisibility(View.VISIBLE);
 
                 } else if (comboData != null && comboData.size() == 2) {
+                    applyOneLayout.setVisibility(View.VISIBLE);
 
                     muliList.add(comboData.get(0));
                     muliList.add(comboData.get(1));
                     loadMoreCouponLayout.setVisibility(View.GONE);
 
                 } else if (comboData != null && comboData.size() == 1) {
+                    applyOneLayout.setVisibility(View.VISIBLE);
 
                     muliList.add(comboData.get(0));
                     loadMoreCouponLayout.setVisibility(View.GONE);
@@ -598,6 +600,7 @@ public class SignUpFragment extends BaseFragment {
             // handleRongyunResult receives the token.
             case R.id.ll_rongyun:
                 AnalyticsTracker.getInstance().onEvent(getContext(), "app_register_onlineCustomerService_clicked");
+                requestCount = 0;
                 requestRongyunToken(0);
                 onRongyunClick();
                 break;
