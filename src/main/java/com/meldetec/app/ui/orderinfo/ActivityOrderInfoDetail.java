@@ -1,6 +1,7 @@
 package com.meldetec.app.ui.orderinfo;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class ActivityOrderInfoDetail extends AdbstractBaseActivity {
         container = (LinearLayout) findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
 
-        // Any exception here is caught and ends the block. If the JSON parses to null, time and
-        // status are already shown and the rest keep their layout text.
+        // Any exception here is caught, logged and ends the block. If the JSON parses to null,
+        // time and status are already shown and the rest keep their layout text.
         try{
             OrderInfoBeanNew.ComboInfoBean comboInfoBean = JsonUtil.fromJson(comboInfoJson, OrderInfoBeanNew.ComboInfoBean.class);
             timeView.setText(time);
@@ -63,7 +64,7 @@ public class ActivityOrderInfoDetail extends AdbstractBaseActivity {
             priceView.setText(comboInfoBean.getShow_price());
             infoDetailView.setText(comboInfoBean.getCost_details());
         }catch (Exception e){
-
+            Log.e("ActivityOrderInfoDetail", "Failed to show order detail from InfoBean extra", e);
         }
 
     }
