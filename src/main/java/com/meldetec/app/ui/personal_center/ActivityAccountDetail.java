@@ -124,8 +124,8 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
 
     @Override
     public void onLoadMoreRequested() {
-        // The counter is advanced before the request. showAccountDetail treats any page other than
-        // 1 as an append.
+        // The counter is advanced before the request and stepped back if that page fails.
+        // showAccountDetail treats any page other than 1 as an append.
         page++;
         loadData();
     }
@@ -152,16 +152,17 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
             }
 
             if (detail != null && detail.size() > 0) {
-                // A short page means the last page. For example, 7 rows against pageSize 20 stops
-                // further load-more calls.
-                if (detail.size() < pageSize) {
-                    adapter.loadMoreEnd();
-                }
                 if (page == 1) {
                     adapter.setNewData(detail);
                 } else {
                     adapter.addData(detail);
                     adapter.loadMoreComplete();
+                }
+                // A short page means the last page. For example, 7 rows against pageSize 20 stops
+                // further load-more calls. It comes last, so setNewData or loadMoreComplete does
+                // not undo it.
+                if (detail.size() < pageSize) {
+                    adapter.loadMoreEnd();
                 }
             } else {
                 // An empty page also ends load-more. Only on page 1 does the screen switch back to
@@ -186,6 +187,9 @@ public class ActivityAccountDetail extends AdbstractBaseActivity
                 if (handleResult(accountDetailResult)) {
                     AccountDetailInfo accountDetailInfo = (AccountDetailInfo) accountDetailResult.getData();
                     showAccountDetail(accountDetailInfo);
+                } else if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
                 }
                 break;
             default:
