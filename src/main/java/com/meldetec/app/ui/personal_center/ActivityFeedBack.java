@@ -229,7 +229,8 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
 
     /**
      * Writes each real photo to storage and sends the map of keys with the text. If any photo
-     * fails to decode, it returns before showLoading and before the request, so nothing is sent.
+     * fails to decode, it says so in a toast and returns before showLoading and before the
+     * request, so nothing is sent.
      */
     private void submitFeedback(String content,String phoneStr){
         int size = photoList.size();
@@ -240,8 +241,10 @@ public class ActivityFeedBack extends AdbstractBaseActivity implements View.OnCl
             String path = photoList.get(i).getPhotoPath();
             LogUtil.logInfo(path);
             Bitmap bitmap = BitmapSampler.decodeSampledBitmap(path);
-            if(bitmap == null)
+            if(bitmap == null) {
+                showToast("图片读取失败，请重新选择图片");
                 return;
+            }
             //取得图片在磁盘中的key
             String key = "uploadPhoto_"+i;
             StorageUtil.saveBitmap(bitmap, key);
