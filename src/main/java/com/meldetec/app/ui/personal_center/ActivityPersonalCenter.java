@@ -381,7 +381,7 @@ public class ActivityPersonalCenter extends AdbstractBaseActivity implements Vie
         Map<String, String> params = new HashMap<>();
         Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
         if (bitmap == null) {
-            showToast(photoPath);
+            showToast("图片读取失败，头像上传失败，请重新选择");
             return;
         }
         String str = "uploadUserImgPhoto1";
