@@ -264,8 +264,8 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
 
     @Override
     public void activate(OnLocationChangedListener listener) {
-        // The listener is only checked for null in handleMessage; it gates whether a fix is stored
-        // as the start point.
+        // handleMessage hands each fix to this listener, which shows the my-location dot, and
+        // stores it as the start point; without a listener the fix is dropped.
         locationListener = listener;
         regeocodeLocation();
         new PermissionRequester(getActivity(), new PermissionCallback() {
@@ -359,7 +359,9 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
         // Centres on the lowest-index marker when no place was given, else on the given place,
         // then zooms to 11.
         if (placeLat == 0 && placeLng == 0) {
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(targetLatLng));
+            if (targetLatLng != null) {
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(targetLatLng));
+            }
         } else {
             LatLng latLng = new LatLng(placeLat, placeLng);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
@@ -462,6 +464,7 @@ public class ActivityPlaceMap extends AdbstractBaseActivity implements
                 // A fix is kept only while location is active; a null fix or a cleared listener is
                 // reported as an error.
                 if (locationListener != null && mAmapLocation != null) {
+                    locationListener.onLocationChanged(mAmapLocation);
                     startLat = mAmapLocation.getLatitude();
                     startLng = mAmapLocation.getLongitude();
                 } else {
