@@ -28,8 +28,8 @@ public final class ActivityPlaceMap_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier swap covers registration and the base onCreate only. fragment_place_map is
-        // set afterwards, so initMap runs after the base onCreate.
+        // The notifier swap covers registration and the base onCreate only. The base onCreate
+        // sets fragment_place_map and runs initMap in initLayout.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangeNotifier);
         registerListener(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -109,8 +109,8 @@ public final class ActivityPlaceMap_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // No views are looked up here; initMap does the map set-up.
-        initMap();
+        // No views are looked up here. The base initLayout sets fragment_place_map before it
+        // assigns mapView, and calls initMap itself once the map view is created.
     }
 
     public static class PlaceMapIntentBuilder
