@@ -210,8 +210,11 @@ public class ActivityRouteError extends AdbstractBaseActivity implements View.On
             String photoPath = photoInfo.getPhotoPath();
             LogUtil.logInfo(photoPath);
             Bitmap bitmap = BitmapSampler.decodeSampledBitmap(photoPath);
-            // If any photo fails to decode, the method returns and no request is sent.
+            // If any photo fails to decode, the loading ends, a toast says so and no request is
+            // sent.
             if (bitmap == null) {
+                dismissLoading();
+                showToast("图片读取失败");
                 return;
             }
             String key = "uploadPhoto_" + i;
