@@ -222,7 +222,7 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
                                             DialogHelper.showCallDialog(ActivitySchoolTraffic.this.getContext(), "友情提示", "拨打" + validityList.get(0).getDriver_name() + "的电话 :"
                                                     + validityList.get(0).getDriver_phone(), validityList.get(0).getDriver_phone());
                                         } else
-                                            showPhoneDialog(item.getCar_info());
+                                            showPhoneDialog(validityList);
                                     } else
                                         showToast("此站点暂时没有电话，请联系学车总监");
                                 } else {//选择路线
@@ -310,8 +310,7 @@ public class ActivitySchoolTraffic extends AdbstractBaseActivity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The phone is checked again because the picker rows can hold entries without a
-                // number.
+                // The phone is checked again before the call dialog is shown.
                 if (!TextUtils.isEmpty(carInfoBean.getDriver_phone())) {
                     DialogHelper.showCallDialog(ActivitySchoolTraffic.this.getContext(), "友情提示", "拨打" + carInfoBean.getDriver_name() +
                             "的电话 :" + carInfoBean.getDriver_phone(), carInfoBean.getDriver_phone());
