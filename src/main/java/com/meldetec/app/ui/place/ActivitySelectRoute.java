@@ -27,8 +27,10 @@ public class ActivitySelectRoute extends AdbstractBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The extras are read before super.onCreate so the fields are set before the base setup
         // runs.
-        intentType = getIntent().getIntExtra("intentType",0);
-        stations = (ArrayList<BusRouteDetail.StationBean>) getIntent().getSerializableExtra("stationList");
+        intentType = getIntent().getIntExtra("intentType",intentType);
+        if (getIntent().hasExtra("stationList")) {
+            stations = (ArrayList<BusRouteDetail.StationBean>) getIntent().getSerializableExtra("stationList");
+        }
         super.onCreate(savedInstanceState);
     }
 
