@@ -264,6 +264,9 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
     }
 
     private void onYesSelected() {
+        if ("1".equals(needPickup) && routeStationLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         needPickup = "1";
         updateYesNoButtons();
         expandView(routeStationLayout);
@@ -447,8 +450,8 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
                             selectedRouteId = "";
                         }
 
-                        // Replaces only the route with the one passed in. The station below still
-                        // comes from the server reply.
+                        // Replaces only the route with the one passed in. The station below comes
+                        // from the server reply, and is cleared if that route differs.
                         if (intentType == 1) {
                             selectedRouteId = intentRouteId;
                             tvRouteName.setText(routeName);
@@ -459,6 +462,10 @@ public class ActivitySetRouteDetail extends AdbstractBaseActivity implements Vie
                             tvStationName.setText(cuePointBean.getTitle());
                             selectedStationId = cuePointBean.getId();
                         } else {
+                            tvStationName.setText("点击选择你的站点");
+                            selectedStationId = "";
+                        }
+                        if (intentType == 1 && !TextUtils.equals(intentRouteId, curLineBean != null ? curLineBean.getId() : "")) {
                             tvStationName.setText("点击选择你的站点");
                             selectedStationId = "";
                         }
