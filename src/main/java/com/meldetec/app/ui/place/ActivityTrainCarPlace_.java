@@ -32,8 +32,13 @@ public final class ActivityTrainCarPlace_ extends ActivityTrainCarPlace
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
-        // This call goes through the override below and leads to initList.
-        setContentView(R.layout.fragment_train_car_place);
+        // This call goes through the override below and leads to initList. It is skipped when
+        // super.onCreate has already set the content.
+        android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+        if (content == null || content.getChildCount() == 0)
+        {
+            setContentView(R.layout.fragment_train_car_place);
+        }
     }
 
     private void initInjections(Bundle savedInstanceState)
