@@ -31,7 +31,9 @@ public class ActivityViewRoute extends AdbstractBaseActivity{
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The "items" extra must be an ArrayList of String, or this cast throws.
-        routeItems = (ArrayList<String>) getIntent().getSerializableExtra("items");
+        if (getIntent().hasExtra("items")) {
+            routeItems = (ArrayList<String>) getIntent().getSerializableExtra("items");
+        }
         // The adapter is attached 300 ms late so the slide-in from the right plays on screen.
         // isFirstOnly(false) replays it every time a row is bound, including rows scrolled back
         // into view.
