@@ -190,6 +190,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
                     .title(location.getPoi())
                     .snippet(location.getLat() + "," + location.getLng())
                     .draggable(false));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLat(), location.getLng())));
         } else {
             // While a finger is down or moving, the ScrollView is told not to intercept, so drags
             // pan the map instead of scrolling; ACTION_UP gives scrolling back.
@@ -216,7 +217,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    if (i == 0) { // 0 返回成功
+                    if (i == 1000) { // 1000 返回成功
                         if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                             cancelAnimation();
                             RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
@@ -247,6 +248,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             });
+            aMap.setOnCameraChangeListener(this);
             setupMapUi();
         }
 
@@ -419,7 +421,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         // Reverse-geocodes the camera centre within 50 metres in AMap coordinates; the result
         // arrives asynchronously.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP); // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示坐标系
-        cameraGeocodeSearch.getFromLocationAsyn(query);
+        geocodeSearch.getFromLocationAsyn(query);
         moveLocationTextDown();
     }
 
