@@ -81,10 +81,8 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         lat = getIntent().getStringExtra("lat");
         lng = getIntent().getStringExtra("lng");
 
-        // mapView is only assigned in initViews, so super.onCreate has to run that before the next
-        // line uses it.
+        // super.onCreate runs initLayout, which assigns mapView and calls its onCreate.
         super.onCreate(savedInstanceState);
-        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -172,7 +170,8 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         super.onResume();
 
         paused = false;
-        if (handler != null) {
+        if (handler != null && polyline != null) {
+            handler.removeMessages(refreshWhat);
             // 加载小车的位置
             handler.sendEmptyMessageDelayed(refreshWhat, refreshDelay);
         }
@@ -311,6 +310,7 @@ public class MapPathActivity extends AdbstractBaseActivity implements AMap.InfoW
         // Car polling starts only once a route has been drawn.
         if (handler != null) {
             paused = false;
+            handler.removeMessages(refreshWhat);
             handler.sendEmptyMessageDelayed(refreshWhat, refreshDelay);
         }
     }
