@@ -15,6 +15,7 @@ import android.widget.TextView;
 public class PagerSlidingTabStrip extends LinearLayout {
 
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -26,6 +27,9 @@ public class PagerSlidingTabStrip extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null && pageChangeListener != null) {
+            this.pager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.pager = pager;
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
@@ -42,12 +46,13 @@ public class PagerSlidingTabStrip extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         selectTab(pager.getCurrentItem());
     }
 
