@@ -75,6 +75,7 @@ public class StretchScrollView extends ScrollView {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (isStretched()) {
 				resetPosition();
 			}
