@@ -41,7 +41,7 @@ public class TabGroupView extends FrameLayout {
 
     /**
      * The indicator's translation X after the last click, in pixels. It equals the clicked tab's x
-     * and is saved so highlightTab can put the indicator back.
+     * and is saved with the instance state.
      */
     private float lastEndX;
 
@@ -67,9 +67,6 @@ public class TabGroupView extends FrameLayout {
             return;
         }
         LogUtil.logInfo("xxxx---init");
-        // Clearing first removes the old indicator layer and tab row, so repeated setData calls do
-        // not stack views.
-        removeAllViews();
         //绘制背景
         setBackgroundResource(R.drawable.bg_tab_group_orange);
         // The build runs later on the UI thread. The selectedIndex checked at its end is the value
@@ -77,6 +74,9 @@ public class TabGroupView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                // Clearing first removes the old indicator layer and tab row, so repeated setData
+                // calls do not stack views.
+                removeAllViews();
                 //绘制滑动游标
                 addIndicator();
                 //绘制标签
@@ -176,7 +176,7 @@ public class TabGroupView extends FrameLayout {
     }
 
     /**
-     * Jumps the indicator to lastEndX without animation and recolours the tabs, on a later pass
+     * Jumps the indicator to the selected tab's offset without animation and recolours the tabs, on a later pass
      * posted to the tab. An index with no tab does nothing.
      */
     private void highlightTab(int selectedIndex) {
@@ -186,12 +186,15 @@ public class TabGroupView extends FrameLayout {
             final View childAt = mainLayout.getChildAt(selectedIndex);
             if ((childAt instanceof TextView)) {
                 final TextView tab = (TextView)childAt;
+                final float endX = selectedIndex * (getWidth() - getPaddingLeft() - getPaddingRight())
+                    / (float)tabTitles.length;
                 tab.post(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.logInfo("xxx----curX" + indicator.getTranslationX() + " , mLastEndX=" + lastEndX);
-                        // This uses the saved translation rather than the tab's current x, so
-                        // after a restore the position comes from SavedState.
+                        // The offset comes from the current width, so it matches the tab even
+                        // when the width differs from the one saved in SavedState.
+                        lastEndX = endX;
                         indicator.setTranslationX(lastEndX);
                         resetTabColors(mainLayout);
                         tab.setTextColor(ContextCompat.getColor(context, R.color.white));
