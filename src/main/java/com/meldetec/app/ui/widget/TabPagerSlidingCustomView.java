@@ -109,9 +109,9 @@ public class TabPagerSlidingCustomView extends FrameLayout {
             tab.setLayoutParams(tabParams);
             tab.setText(tabTitles[i]);
             tab.setTextSize(15);
-            // Text colours start with tab 0 as selected. setSelectedIndex recolours the tabs when
+            // Text colours start with tab selectedIndex as selected. setSelectedIndex recolours the tabs when
             // its slide ends.
-            if (i == 0) {
+            if (i == selectedIndex) {
                 tab.setTextColor(selectedColor);
             } else {
                 tab.setTextColor(unselectedColor);
