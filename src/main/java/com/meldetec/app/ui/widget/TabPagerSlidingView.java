@@ -75,6 +75,7 @@ public class TabPagerSlidingView extends FrameLayout {
      */
     public void setData(String[] tabs) {
         this.tabTitles = tabs;
+        this.selectedIndex = 0;
         buildTabs();
     }
 
