@@ -118,11 +118,12 @@ public class ViewMyInsItem extends LinearLayout{
                 beneficiaryKey.setText(beneficiaryLabelText);
                 sumInsuredKey.setText(sumInsuredLabelText);
                 periodKey.setText(periodLabelText);
+                periodLayout.setVisibility(View.VISIBLE);
 
                 orderNoValue.setText(TextUtil.nullToEmpty(bean.getChannel_order_no()));
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
-                this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time() + " - " + bean.getProlicy_end_time()));
+                this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time()) + " - " + TextUtil.nullToEmpty(bean.getProlicy_end_time()));
                 Glide.with(activity).load(R.mipmap.icon_insurance_out).into(statusIcon);
                 claimLayout.setVisibility(View.GONE);
                 break;
@@ -131,11 +132,12 @@ public class ViewMyInsItem extends LinearLayout{
                 beneficiaryKey.setText(beneficiaryLabelText);
                 sumInsuredKey.setText(sumInsuredLabelText);
                 periodKey.setText(periodLabelText);
+                periodLayout.setVisibility(View.VISIBLE);
 
                 orderNoValue.setText(TextUtil.nullToEmpty(bean.getChannel_order_no()));
                 this.beneficiaryValue.setText(TextUtil.nullToEmpty(bean.getName()));
                 this.sumInsuredValue.setText(TextUtil.nullToEmpty(bean.getSum_insured()));
-                this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time() + " - " + bean.getProlicy_end_time()));
+                this.periodValue.setText(TextUtil.nullToEmpty(bean.getProlicy_begin_time()) + " - " + TextUtil.nullToEmpty(bean.getProlicy_end_time()));
                 Glide.with(activity).load(R.mipmap.icon_insurance_begin).into(statusIcon);
                 // The claim row is shown only for status "1".
                 claimLayout.setVisibility(View.VISIBLE);
