@@ -89,7 +89,10 @@ public class DbUpdateTask implements Runnable {
             out = new RandomAccessFile(file, "rw");
             out.setLength(completedSize);
             out.seek(completedSize);
-            setDownloadStatus(2);
+            // Keep a pause or cancel that arrived while connecting; the loop below stops on it.
+            if (downloadStatus == 1) {
+                setDownloadStatus(2);
+            }
             saveRow();
 
             InputStream in = body.byteStream();
