@@ -101,7 +101,8 @@ public class DownloadManager
 	{
 
 		// Each certificate becomes an entry aliased "0", "1" and so on in an empty key store, and
-		// each stream is closed after reading. Any listed exception leaves the result null.
+		// each stream is closed after reading; the finally closes them all again, so one that fails
+		// to parse leaves none open. Any listed exception leaves the result null.
 		SSLSocketFactory ssfFactory = null;
 		SSLContext sc = null;
 		try
@@ -143,6 +144,18 @@ public class DownloadManager
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			for (InputStream certificate : certificates)
+			{
+				try
+				{
+					if (certificate != null)
+						certificate.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 		if (sc != null)
 		{
@@ -226,7 +239,10 @@ public class DownloadManager
 	public void pause(String id)
 	{
 		DbUpdateTask task = getTask(id);
-		task.pause();
+		if (task != null)
+		{
+			task.pause();
+		}
 	}
 
 	public DbUpdateTask getRunningTask(String id)
