@@ -112,8 +112,13 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
                     outFile.getParentFile().mkdirs();
                 }
                 OutputStream fos = new ProgressOutputStream(outFile);
-                extractedSize += copyStream(zip.getInputStream(entry), fos);
+                int copied = copyStream(zip.getInputStream(entry), fos);
                 fos.close();
+                if (copied < 0) {
+                    outFile.delete();
+                    throw new IOException("failed to extract " + entry.getName());
+                }
+                extractedSize += copied;
             }
             if (mInput != null) {
                 // Hash the archive before deleting it.
@@ -154,7 +159,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
     }
 
     /**
-     * A read or write error is logged and the count copied so far is returned.
+     * A read or write error is logged and -1 is returned.
      */
     private int copyStream(InputStream is, OutputStream os) {
         int count = 0;
@@ -171,6 +176,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
                 bos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return -1;
             }
         } finally {
             IoUtils.close(bos);
