@@ -81,7 +81,7 @@ public class ReflectUtils {
               }
             } else if (typeName.contains("byte")) {
               if (TextUtils.isEmpty(fieldValue + "")) {
-                fieldValue = "";
+                fieldValue = (byte) 0;
               } else {
                 fieldValue = Byte.valueOf(fieldValue + "");
               }
