@@ -19,8 +19,8 @@ public class DateUtil {
         String formatTime = "";
         try {
             if (null != date) {
-                dateFormat = new SimpleDateFormat(formatStr);
-                formatTime = dateFormat.format(date);
+                DateFormat localFormat = new SimpleDateFormat(formatStr);
+                formatTime = localFormat.format(date);
             }
         } catch (Exception e) {
         }
