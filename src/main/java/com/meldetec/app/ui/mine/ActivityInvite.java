@@ -127,10 +127,12 @@ public class ActivityInvite extends AbstractActivity implements View.OnClickList
             // typed.
             inviteCode = inviteBean.getInvite_code();
             String inviteName=inviteBean.getInvite_name();
-            // An empty price keeps the previous invitePrice, which is 0.0 until set. A non-numeric
-            // price throws NumberFormatException.
+            // An empty price sets invitePrice to 0.0. A non-numeric price throws
+            // NumberFormatException.
             if (!TextUtils.isEmpty(inviteBean.getInvite_price())){
                 invitePrice = Double.valueOf(inviteBean.getInvite_price());
+            } else {
+                invitePrice = 0.0;
             }
             boolean isPhoneNum = inviteBean.isIs_phone_number();
             // A phone-number invite skips the coupon card and returns at once with result code
@@ -155,6 +157,10 @@ public class ActivityInvite extends AbstractActivity implements View.OnClickList
                 couponPrice.setText(invitePrice +"元");
                 couponState.setText(description);
             }
+        } else {
+            couponItem.setVisibility(View.GONE);
+            couponContent.setVisibility(View.GONE);
+            invalidLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -207,7 +213,7 @@ public class ActivityInvite extends AbstractActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
-            // "a=1&sn=XYZ" splits into "a=1" and "sn=XYZ", and substring(3) drops the "sn=" prefix
+            // "a=1&sn=XYZ" splits into "a=1" and "sn=XYZ", and the text after "sn=" is taken
             // to give "XYZ". Each matching part is checked separately.
             String result[] = scanResult.split("\\&");
             for (int i = 0; i < result.length; i++) {
