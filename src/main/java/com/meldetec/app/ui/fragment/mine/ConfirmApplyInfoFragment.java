@@ -640,7 +640,7 @@ public class ConfirmApplyInfoFragment extends LoadNetFragment {
                         } else {
                             //定金参数
                             //全部通过
-                            Map orderParams = buildOrderParams(money, realName, orderPhone, identityCardNumber);
+                            Map orderParams = buildOrderParams(money.trim(), realName, orderPhone, identityCardNumber);
                             loadingDialog.show();
                             postRequestWithClass("createOrderTag", ApiConfig.getApiUrl(), orderParams, CreateOrderInfo.class);
                         }
