@@ -99,10 +99,11 @@ public class ActivityApplyMoney extends AdbstractBaseActivity implements View.On
 
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                // While any view has focus, a touch on the scroll area hides the keyboard. That
-                // touch is consumed, so it does not scroll.
+                // While any view has focus, a touch on the scroll area hides the keyboard and
+                // clears the focus. That touch is consumed, so it does not scroll; later ones do.
                 if (getCurrentFocus() != null) {
                     KeyboardUtils.hideSoftInput((Context) getActivity());
+                    getCurrentFocus().clearFocus();
                     return true;
                 }
                 return false;
