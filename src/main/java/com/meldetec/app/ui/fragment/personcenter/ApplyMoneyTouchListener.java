@@ -6,8 +6,8 @@ import android.view.View;
 import app.util.KeyboardUtils;
 
 /**
- * A touch on the withdrawal form's scroll area: while a field has focus, the keyboard is hidden
- * and the touch is used up (it does not scroll).
+ * A touch on the withdrawal form's scroll area: while a field has focus, the keyboard is hidden,
+ * the focus cleared and the touch used up (it does not scroll; later touches do).
  */
 class ApplyMoneyTouchListener implements View.OnTouchListener {
 
@@ -21,6 +21,7 @@ class ApplyMoneyTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (fragment.getActivity().getCurrentFocus() != null) {
             KeyboardUtils.hideSoftInput(fragment.getActivity());
+            fragment.getActivity().getCurrentFocus().clearFocus();
             return true;
         }
         return false;
