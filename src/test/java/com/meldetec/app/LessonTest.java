@@ -226,6 +226,19 @@ public class LessonTest {
     }
 
     @Test
+    public void theCheckoutOfALessonPaidByTheLessonShowsItsPriceAndTime() throws Exception {
+        runner.backend.setPaid(runner.order(MEMBER, AppRunner.SIGN_UP.replace("combo_id=101", "combo_id=104")));
+        MainActivity main = startAsMember();
+        clickText(main, "约课");
+        Activity table = runner.follow();
+        clickText(table, "科目二\n余1");
+        click(table, R.id.ok);
+        ViewGroup lesson = (ViewGroup) ((ViewGroup) runner.follow().findViewById(R.id.container)).getChildAt(0);
+        assertEquals("150", ((TextView) lesson.findViewById(R.id.price)).getText().toString());
+        assertTrue(((TextView) lesson.findViewById(R.id.time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .+"));
+    }
+
+    @Test
     public void aLessonStartsAndEndsByTheCoachsQrCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         MainActivity main = startAsMember();
