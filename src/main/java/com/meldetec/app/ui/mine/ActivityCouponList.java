@@ -132,6 +132,7 @@ public class ActivityCouponList extends AbstractActivity implements View.OnClick
     }
     //获取优惠券列表返回
     private void onCouponsLoaded(Object data) {
+        refreshLayout.d();
         CouponListInfo couponListInfo= (CouponListInfo) data;
         if(couponListInfo.getData()!=null){
             coupons = couponListInfo.getData();
