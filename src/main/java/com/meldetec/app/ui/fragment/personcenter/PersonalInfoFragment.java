@@ -397,7 +397,7 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
         Logger.logDebug("得到的图片的路径===" + path);
         Bitmap bitmap = BitmapSampler.decodeSampledBitmap(path);
         if (bitmap == null) {
-            Alert.toast(path);
+            Alert.toast("图片读取失败，头像上传失败，请重新选择");
 
         } else {
             String imageName = "uploadUserImgPhoto1";
