@@ -579,9 +579,9 @@ public class PersonalCenterFragment extends BaseFragment {
     private void uploadAvatar(String pathname) {
         Map<String, String> fileParams = new HashMap<>();
         Bitmap bitmap = BitmapUtils.decodeFile(pathname);
-        // If the file cannot be decoded, the toast shows the path itself and nothing is uploaded.
+        // If the file cannot be decoded, a toast says the upload failed and nothing is uploaded.
         if (bitmap == null) {
-            ToastUtils.show(pathname);
+            ToastUtils.show("图片读取失败，头像上传失败，请重新选择");
         } else {
             ImageFileUtils.saveBitmap(bitmap, "uploadUserImgPhoto");
             // The key and the path rely on saveBitmap storing the file as SAVE_DIR plus the name
