@@ -753,9 +753,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 }
             }.upload(imgParams, params, UpdateImgDataInfo.class);
         } else {
-            // When the file cannot be decoded, nothing is uploaded and the path itself is shown as
-            // the toast.
-            ToastHelper.show(filePath);
+            // When the file cannot be decoded, nothing is uploaded and a toast says the upload
+            // failed.
+            ToastHelper.show("图片读取失败，头像上传失败，请重新选择");
         }
     }
 
