@@ -334,8 +334,8 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
         });
 
         // While a finger is down on the order scroll view, the secondary refresh layout is
-        // disabled so scrolling is not taken as a pull. It is re-enabled on ACTION_UP. Returning
-        // false lets the ScrollView still handle the event.
+        // disabled so scrolling is not taken as a pull. It is re-enabled on ACTION_UP or
+        // ACTION_CANCEL. Returning false lets the ScrollView still handle the event.
         orderScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -347,6 +347,7 @@ public class PersonalOrderFragment extends LoadNetFragment implements PayTypeAda
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         secondaryRefreshLayout.setPullToRefresh(true);
                         secondaryRefreshLayout.setEnabled(true);
                         break;
