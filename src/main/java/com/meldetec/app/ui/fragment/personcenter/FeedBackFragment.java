@@ -315,7 +315,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     /**
      * Sends the feedback (500 ms after the tap): each chosen photo is saved as uploadPhoto_i under
      * StorageUtil.imageDir and named with its path beside the text and phone. A photo that can't be
-     * read stops the sending.
+     * read stops the sending with a toast.
      */
     static class SingleCancelClickListener implements Runnable {
 
@@ -337,6 +337,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
                 Bitmap bitmap = BitmapSampler.decodeSampledBitmap(fragment.selectedPhotos.get(i).getPhotoPath());
                 if (bitmap == null) {
                     fragment.loadingDialog.dismiss();
+                    Alert.toast("图片读取失败，请重新选择图片");
                     return;
                 }
                 String key = "uploadPhoto_" + i;
