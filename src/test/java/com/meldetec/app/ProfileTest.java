@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,18 @@ public class ProfileTest {
         String avatar = QXCApplication.getInstance().getAccount().head_img;
         assertNotNull(avatar);
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:") && avatar.contains("uploadUserImgPhoto1"));
+    }
+
+    @Test
+    public void anUnreadableAvatarPictureIsToldAsSuch() throws Exception {
+        runner.logIn(KNOWN, "123456");
+        Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
+        click(center, R.id.ll_person_head_img);
+        clickInDialog(center.getString(R.string.dialog_n_btn));
+        Intent pick = shadowOf(center).getNextStartedActivity();
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture("me.png"))));
+        runner.idle(Duration.ofSeconds(1));
+        assertTrue(dialogTexts().contains("图片读取失败，头像上传失败，请重新选择"));
     }
 
     @Test
@@ -464,6 +477,16 @@ public class ProfileTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return picture;
+    }
+
+    /** A file named like a picture that holds no image (Robolectric then decodes it to no bitmap). */
+    private static File notAPicture(String name) throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        return file;
     }
 
     private static Context app() {
