@@ -388,6 +388,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void feedbackWithAnUnreadablePhotoIsNotDroppedSilently() throws Exception {
+        runner.logIn(KNOWN, "123456");
+        Activity feedback = runner.start(new Intent(app(), ActivityFeedBack.class));
+        ActivityController<? extends Activity> feedbackScreen = runner.current;
+        GridView grid = feedback.findViewById(R.id.gv_image);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        clickInDialog(feedback.getString(R.string.dialog_n_btn));
+        Activity picker = runner.follow();
+        Intent album = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture("road.png"))));
+        runner.idle(Duration.ZERO);
+        runner.returnTo(feedbackScreen);
+
+        type(feedback, R.id.et_upload_content, "科目二的视频能否加上字幕？");
+        runner.idle(Duration.ofSeconds(1));
+        click(feedback, R.id.bt_start_upload1);
+        runner.idle(Duration.ofSeconds(1));
+        assertTrue(dialogTexts().contains("图片读取失败，请重新选择图片"));
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void customerServiceShowsTheQuestionsOfTheChosenCity() throws Exception {
         StudentPrefs.putString("key_app_choose_city", "杭州");
         StudentPrefs.putString("key_app_choose_city_code", "330100");
