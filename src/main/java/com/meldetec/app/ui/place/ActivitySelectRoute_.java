@@ -40,8 +40,12 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injector);
         // This call goes through the override below, which looks up recyclerView and runs
-        // initViews.
-        setContentView(R.layout.activity_select_route);
+        // initViews. It is skipped when super.onCreate has already set the content.
+        android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+        if (content == null || content.getChildCount() == 0)
+        {
+            setContentView(R.layout.activity_select_route);
+        }
     }
 
     private void initInjections(Bundle savedInstanceState)
