@@ -145,17 +145,17 @@ public class ActivityCoachDetail extends AdbstractBaseActivity implements SwipeR
             evaluateAdapter.notifyDataSetChanged();
         }
         if(list != null && list.size() > 0){
-            // A short page is taken as the last one. With pageSize 20, a page of 12 ends
-            // load-more, while a full page of 20 keeps it on.
-            if(list.size() < pageSize){
-                evaluateAdapter.loadMoreEnd();
-            }
             if(currentPage == 1){
                 evaluateAdapter.setNewData(list);
                 evaluateAdapter.disableLoadMoreIfNotFullPage();
             }else{
                 evaluateAdapter.addData(list);
                 evaluateAdapter.loadMoreComplete();
+            }
+            // A short page is taken as the last one. With pageSize 20, a page of 12 ends
+            // load-more, while a full page of 20 keeps it on.
+            if(list.size() < pageSize){
+                evaluateAdapter.loadMoreEnd();
             }
         }else{
             // No comments on page 1 hides the whole student evaluation section; on later pages it
