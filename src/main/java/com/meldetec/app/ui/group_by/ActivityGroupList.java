@@ -219,14 +219,14 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
             adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
-            if (list.size() < pageSize) {
-                adapter.loadMoreEnd();
-            }
             if (pageNum == 1) {
                 adapter.setNewData(list);
             } else {
                 adapter.addData(list);
                 adapter.loadMoreComplete();
+            }
+            if (list.size() < pageSize) {
+                adapter.loadMoreEnd();
             }
         } else {
             // An empty or failed response shows the empty view on page 1. On later pages it only
