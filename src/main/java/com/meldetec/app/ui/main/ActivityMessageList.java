@@ -71,10 +71,6 @@ public class ActivityMessageList extends AdbstractBaseActivity implements SwipeR
     private void showMessages(List<BeanMessageList> messageList) {
 
         if (messageList != null && messageList.size() > 0) {
-            // A page with fewer than pageSize (20) rows is taken as the last one.
-            if (messageList.size() < pageSize) {
-                adapter.loadMoreEnd();
-            }
             // Page 1 replaces the list and other pages append. disableLoadMoreIfNotFullPage stops
             // load-more when page 1 does not fill the screen.
             if (pageIndex == 1) {
@@ -83,6 +79,10 @@ public class ActivityMessageList extends AdbstractBaseActivity implements SwipeR
             } else {
                 adapter.addData(messageList);
                 adapter.loadMoreComplete();
+            }
+            // A page with fewer than pageSize (20) rows is taken as the last one.
+            if (messageList.size() < pageSize) {
+                adapter.loadMoreEnd();
             }
         } else {
             // An empty or null page 1 clears the list. An empty later page ends load-more.
