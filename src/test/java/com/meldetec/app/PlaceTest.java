@@ -2,6 +2,7 @@ package com.meldetec.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,15 @@ public class PlaceTest {
         assertTrue(ways instanceof ActivityViewRoute);
         runner.idle(Duration.ofMillis(500));
         assertTrue(AppRunner.visibleTexts(ways.getWindow().getDecorView()).contains("公交331路学院路站下车，向北步行300米"));
+    }
+
+    @Test
+    public void theMapOfACityWithoutPlacesKeepsACentre() throws Exception {
+        StudentPrefs.putString("key_app_choose_city", "上海");
+        StudentPrefs.putString("key_app_choose_city_code", "310100");
+        Activity map = runner.start(new Intent(app(), ActivityPlaceMap.class));
+        runner.idle(Duration.ZERO);
+        assertNotNull(((TextureMapView) map.findViewById(R.id.place_map)).getMap().getCameraPosition().target);
     }
 
     @Test
