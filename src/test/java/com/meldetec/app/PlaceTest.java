@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -417,6 +418,27 @@ public class PlaceTest {
         assertTrue(map.isFinishing());
         assertEquals(39.9087, sent.get(0).getLat(), 1e-6);
         assertEquals(116.3975, sent.get(0).getLng(), 1e-6);
+    }
+
+    @Test
+    public void aPlaceIsPickedByDraggingTheMap() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ConversationActivity chat = (ConversationActivity) runner.start(new Intent(app(), ConversationActivity.class));
+        List<LocationMessage> sent = new ArrayList<>();
+        chat.onStartLocation(chat, sent::add);
+        Activity map = runner.follow();
+        runner.idle(Duration.ZERO);
+        // A finger drags the map down: the place picked lies north of the phone.
+        View mapView = map.findViewById(R.id.map);
+        long time = android.os.SystemClock.uptimeMillis();
+        float[] ys = {100, 150, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, actions[i], 100, ys[i], 0));
+        }
+        runner.idle(Duration.ofSeconds(1));
+        click(map, R.id.tv_title_right);
+        assertTrue(sent.get(0).getLat() > 39.9087 + 1e-4);
     }
 
     @Test
