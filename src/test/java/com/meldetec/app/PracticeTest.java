@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,16 @@ public class PracticeTest {
         click(main.findViewById(R.id.rl_personalcenter_layout));
         runner.idle(Duration.ofSeconds(1));
         assertTrue(texts(main).containsAll(List.of("登录/注册", "订单", "优惠券")));
+    }
+
+    @Test
+    public void aLinkToSubjectThreeShowsItsTabSelected() throws Exception {
+        Activity main = runner.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("scheme", "QXCStudent://show/Practice?sub=3&isDismiss=0"));
+        runner.idle(Duration.ofSeconds(1));
+        View tabs = main.findViewById(R.id.tab_group);
+        assertEquals(ContextCompat.getColor(main, R.color.text_333333), ((TextView) tabs.findViewWithTag("position2")).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(main, R.color.text_858C93), ((TextView) tabs.findViewWithTag("position0")).getCurrentTextColor());
     }
 
     @Test
