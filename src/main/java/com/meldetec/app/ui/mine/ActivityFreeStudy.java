@@ -64,7 +64,7 @@ public class ActivityFreeStudy extends AbstractActivity implements View.OnClickL
 
         @Override
         public void onFinish() {
-            // Only the finish re-enables the button; onClick disabled it before validating.
+            // Only the finish re-enables the button; onClick disables it once the number is valid.
             verifyButton.setText(R.string.register_btn_send_code);
             verifyButton.setFocusable(true);
             verifyButton.setClickable(true);
