@@ -407,13 +407,8 @@ public class PlaceTest {
 
     @Test
     public void aPlaceIsPickedOnTheMapForAChatMessage() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConversationActivity chat = (ConversationActivity) runner.start(new Intent(app(), ConversationActivity.class));
         List<LocationMessage> sent = new ArrayList<>();
-        chat.onStartLocation(chat, sent::add);
-        Activity map = runner.follow();
-        assertTrue(map instanceof AmapActivity);
-        runner.idle(Duration.ZERO);
+        Activity map = mapOfAChatMessage(sent);
         click(map, R.id.tv_title_right);
         assertTrue(map.isFinishing());
         assertEquals(39.9087, sent.get(0).getLat(), 1e-6);
@@ -422,12 +417,8 @@ public class PlaceTest {
 
     @Test
     public void aPlaceIsPickedByDraggingTheMap() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConversationActivity chat = (ConversationActivity) runner.start(new Intent(app(), ConversationActivity.class));
         List<LocationMessage> sent = new ArrayList<>();
-        chat.onStartLocation(chat, sent::add);
-        Activity map = runner.follow();
-        runner.idle(Duration.ZERO);
+        Activity map = mapOfAChatMessage(sent);
         // A finger drags the map down: the place picked lies north of the phone.
         View mapView = map.findViewById(R.id.map);
         long time = android.os.SystemClock.uptimeMillis();
@@ -439,6 +430,17 @@ public class PlaceTest {
         runner.idle(Duration.ofSeconds(1));
         click(map, R.id.tv_title_right);
         assertTrue(sent.get(0).getLat() > 39.9087 + 1e-4);
+    }
+
+    /** The map a chat opens to send a place, which the chat hands to sent. */
+    private Activity mapOfAChatMessage(List<LocationMessage> sent) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ConversationActivity chat = (ConversationActivity) runner.start(new Intent(app(), ConversationActivity.class));
+        chat.onStartLocation(chat, sent::add);
+        Activity map = runner.follow();
+        assertTrue(map instanceof AmapActivity);
+        runner.idle(Duration.ZERO);
+        return map;
     }
 
     @Test

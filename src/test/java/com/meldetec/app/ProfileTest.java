@@ -117,16 +117,8 @@ public class ProfileTest {
 
     @Test
     public void theAvatarIsPickedFromTheAlbumAndUploaded() throws Exception {
-        runner.logIn(KNOWN, "123456");
-        Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
-        click(center, R.id.ll_person_head_img);
-        clickInDialog(center.getString(R.string.dialog_n_btn));
-        Intent pick = shadowOf(center).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
         // The gallery answers with a picture.
-        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.png"))));
-        runner.idle(Duration.ofSeconds(1));
+        pickAvatar(picture("me.png"));
         String avatar = QXCApplication.getInstance().getAccount().head_img;
         assertNotNull(avatar);
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:") && avatar.contains("uploadUserImgPhoto1"));
@@ -134,13 +126,7 @@ public class ProfileTest {
 
     @Test
     public void anUnreadableAvatarPictureIsToldAsSuch() throws Exception {
-        runner.logIn(KNOWN, "123456");
-        Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
-        click(center, R.id.ll_person_head_img);
-        clickInDialog(center.getString(R.string.dialog_n_btn));
-        Intent pick = shadowOf(center).getNextStartedActivity();
-        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture("me.png"))));
-        runner.idle(Duration.ofSeconds(1));
+        pickAvatar(notAPicture("me.png"));
         assertTrue(dialogTexts().contains("图片读取失败，头像上传失败，请重新选择"));
     }
 
@@ -499,6 +485,18 @@ public class ProfileTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return picture;
+    }
+
+    /** Logs in, opens the personal centre and picks the avatar from the album, which answers with the file. */
+    private void pickAvatar(File file) throws Exception {
+        runner.logIn(KNOWN, "123456");
+        Activity center = runner.start(new Intent(app(), ActivityPersonalCenter.class).putExtra("isPhPOpenCurriSend", false));
+        click(center, R.id.ll_person_head_img);
+        clickInDialog(center.getString(R.string.dialog_n_btn));
+        Intent pick = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        runner.idle(Duration.ofSeconds(1));
     }
 
     /** A file named like a picture that holds no image (Robolectric then decodes it to no bitmap). */
