@@ -8,8 +8,6 @@ import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;
 
-import velrerix.VipHomePageBinder;
-
 import java.util.ArrayList;
 import java.util.List;
 

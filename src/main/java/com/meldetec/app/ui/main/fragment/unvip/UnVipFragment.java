@@ -38,8 +38,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import tabstyle.UnVipTabStyle;
-import alneren.ComboTabStyle;
-import alneren.DrivingTabStyle;
+import tabstyle.ComboTabStyle;
+import tabstyle.DrivingTabStyle;
 
 import parser.ResponseParser;
 

@@ -23,11 +23,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.KeywordHighlighter;
 
-import lorrabex.AssistantTopButtonsBinder;
-import fentadex.CourseStateCaltaRia;
-import fentadex.CourseInfoCaltaRia;
-import caltaria.AssistantCaltaRia;
-import caltaria.CaltaRia;
+import cardbinder.AssistantTopButtonsBinder;
+import cardbinder.CourseStateCardBinder;
+import cardbinder.CourseInfoCardBinder;
+import cardbinder.AssistantCardBinder;
+import cardbinder.CardBinder;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class VipHomeCardListAdapter extends BaseMultiItemQuickAdapter {
     }
 
 
-    private CaltaRia cardRenderer;
+    private CardBinder cardRenderer;
 
     /**
      * Course cards are handed to the chained binders. The top-button binder is given this adapter
@@ -79,12 +79,12 @@ public class VipHomeCardListAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         addItemType(1, R.layout.vip_item_home_card_assistant);
         addItemType(2, R.layout.vip_item_home_card_course);
-        this.cardRenderer = new CourseStateCaltaRia(new CourseInfoCaltaRia());
+        this.cardRenderer = new CourseStateCardBinder(new CourseInfoCardBinder());
         this.cardPresenter = new AssistantTopButtonsBinder();
         cardPresenter.setAdapter(this);
     }
 
-    private AssistantCaltaRia cardPresenter;
+    private AssistantCardBinder cardPresenter;
 
     protected void bindCard(BaseViewHolder holder, VipHomePageWrapper wrapper) {
 

@@ -21,7 +21,7 @@ import app.vip.action.CourseActionHandler;
 import app.vip.action.CourseMoreDialog;
 import app.vip.action.VipHomeDelegate;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
-import velrerix.VipHomePageBinder;
+import app.vip.binding.VipHomePageBinder;
 import app.vip.binding.VipHomeBinderImpl;
 import app.common.QrcodeScanner;
 import app.vip.binder.VipHomeBinder;

@@ -1,4 +1,4 @@
-package caltaria;
+package cardbinder;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.meldetec.app.bean.VipHomePageWrapper;
@@ -7,7 +7,7 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 /**
  * 所有卡片绑定基类
  */
-public interface CaltaRia {
+public interface CardBinder {
     /**
      * Implementations read the card from cardWrapper and fill views found in viewBind.
      */

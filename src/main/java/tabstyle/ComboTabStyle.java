@@ -1,12 +1,10 @@
-package alneren;
+package tabstyle;
 
 import android.graphics.Color;
 import android.view.View;
 
 import com.meldetec.app.R;
 import com.meldetec.app.ui.main.fragment.unvip.UnVipFragment;
-
-import tabstyle.UnVipTabStyle;
 
 /**
  * 套餐选择

@@ -1,4 +1,4 @@
-package caltaria;
+package cardbinder;
 
 import android.widget.LinearLayout;
 
@@ -8,7 +8,7 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 /**
  * 助教通用卡片的绑定
  */
-public interface AssistantCaltaRia {
+public interface AssistantCardBinder {
 
     /**
      * Adapter whose click listener the top buttons forward to; set it before binding.

@@ -1,4 +1,4 @@
-package fentadex;
+package cardbinder;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -23,15 +23,13 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import caltaria.CaltaRia;
-
 import java.util.List;
 
 /**
  * 课程信息卡片绑定实现
  */
-public class CourseInfoCaltaRia implements CaltaRia {
-    public CourseInfoCaltaRia() {
+public class CourseInfoCardBinder implements CardBinder {
+    public CourseInfoCardBinder() {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package lorrabex;
+package cardbinder;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -16,14 +16,12 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import caltaria.AssistantCaltaRia;
-
 import java.util.List;
 
 /**
  * 助教卡片顶部按钮视觉绑定处理实现
  */
-public class  AssistantTopButtonsBinder implements AssistantCaltaRia{
+public class  AssistantTopButtonsBinder implements AssistantCardBinder{
 
     private VipHomeCardListAdapter adapter;
 

@@ -1,4 +1,4 @@
-package velrerix;
+package app.vip.binding;
 
 import com.meldetec.app.bean.VipHomePageBean;
 import com.meldetec.app.ui.main.fragment.vip.VipHomeFragment;

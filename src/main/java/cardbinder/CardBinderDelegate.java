@@ -1,4 +1,4 @@
-package caltaria;
+package cardbinder;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.meldetec.app.bean.VipHomePageWrapper;
@@ -7,17 +7,17 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 /**
  * 卡片委托基类
  */
-public abstract class CaltaRiaDelegate implements CaltaRia{
+public abstract class CardBinderDelegate implements CardBinder{
     /**
      * Wrapped binder run by super.bindCard, so binders can be chained and each adds its own
      * binding.
      */
-    private CaltaRia binder;
+    private CardBinder binder;
 
     /**
      * A null binder makes bindCard throw.
      */
-    public CaltaRiaDelegate(CaltaRia binder) {
+    public CardBinderDelegate(CardBinder binder) {
         this.binder = binder;
     }
 

@@ -1,4 +1,4 @@
-package fentadex;
+package cardbinder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,17 +13,14 @@ import com.meldetec.app.ui.main.fragment.vip.VipHomeCardListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import caltaria.CaltaRia;
-import caltaria.CaltaRiaDelegate;
-
 import java.util.List;
 
 /**
  * 课程状态卡片绑定实现
  */
-public class CourseStateCaltaRia extends CaltaRiaDelegate {
+public class CourseStateCardBinder extends CardBinderDelegate {
 
-    public CourseStateCaltaRia(CaltaRia binder) {
+    public CourseStateCardBinder(CardBinder binder) {
         super(binder);
     }
 

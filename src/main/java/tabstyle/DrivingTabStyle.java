@@ -1,11 +1,9 @@
-package alneren;
+package tabstyle;
 
 import android.graphics.Color;
 import android.view.View;
 
 import com.meldetec.app.R;
-
-import tabstyle.UnVipTabStyle;
 
 /**
  * 学车标签选中样式
