@@ -13,7 +13,7 @@ import com.meldetec.app.bean.PayTypeInfo;
 
 import java.util.List;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * Single-choice list of the ways to pay an order. The row at selectedPosition shows the ticked

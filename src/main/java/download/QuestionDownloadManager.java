@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
 import app.util.LogUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.prefs.StorageUtil;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.core.wigets.Alert;
 import com.meldetec.app.greendao.db.DBHelper;
 
 import app.common.Md5Util;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.JsonUtil;
 import org.json.JSONObject;
 import okhttp3.Call;

@@ -3,7 +3,7 @@ package app.course;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 import app.util.NumberParser;
 

@@ -7,7 +7,7 @@ import app.util.JsonUtil;
 import app.util.LogUtil;
 import app.util.TextUtil;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import app.common.Md5Util;
 

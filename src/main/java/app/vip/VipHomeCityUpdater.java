@@ -1,6 +1,6 @@
 package app.vip;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.TextUtil;
 import app.net.ApiRequest;
 

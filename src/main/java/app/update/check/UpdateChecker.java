@@ -3,7 +3,7 @@ package app.update.check;
 import android.app.Activity;
 
 import app.net.AppUpdateManager;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.meldetec.app.bean.VersionAndSetInfo;
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /** Account: log in or register by SMS code, log in by password, reset the password, log out, token expiry. */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.meldetec.app.ui.account.LoginActivityForCode;
 import com.meldetec.app.ui.menu.ActivityCheckOut;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import com.meldetec.app.application.QXCApplication;
 import app.common.FastClickChecker;
 import backend.BackendServer;

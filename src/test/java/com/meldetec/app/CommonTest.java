@@ -88,7 +88,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.net.AppUpdateManager;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /** Common entries: web pages and in-app links, push, update, images, analytics, QR scan, photos, share, chat, city. */
 @RunWith(RobolectricTestRunner.class)

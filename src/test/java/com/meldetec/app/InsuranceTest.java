@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import backend.InsuranceEndpoints;
 
 import java.io.File;

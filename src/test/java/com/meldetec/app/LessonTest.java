@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.cache.CourseRecordQueue;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * Member home and lessons, from the main screen's home tab: the cards per lesson state, booking

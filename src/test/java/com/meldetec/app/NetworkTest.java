@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /** Requests through the app's request path to the backend stand-in, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)

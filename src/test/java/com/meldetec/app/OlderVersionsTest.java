@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import navigation.Navigator;
 
 /** The older versions' screens, started as Android would, against the backend stand-in. */

@@ -66,7 +66,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import backend.PlaceEndpoints;
 import io.rong.message.LocationMessage;
 

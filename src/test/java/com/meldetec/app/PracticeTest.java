@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.MediaUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * Practice and safe driving from the main screen's 练习 / 安全驾驶 tabs: the four subjects, practice

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import backend.ProfileEndpoints;
 
 /** Personal centre: profile, wallet, orders and refunds, messages, feedback, service, about, tell a friend. */

@@ -69,7 +69,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /** Sign-up and payment: the non-member home, a package's order, coupons, invite code, checkout. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /** The start path: launcher, welcome, the guide on first launch only, then the main screen. */
 @RunWith(RobolectricTestRunner.class)

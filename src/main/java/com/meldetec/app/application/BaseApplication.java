@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import io.rong.imkit.RongIM;
 
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -12,7 +12,7 @@ import android.webkit.CookieManager;
 import app.common.ActivityNavigator;
 import app.init.AppModule;
 import app.init.SensorsModule;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.ShareUtil;
 
 import com.core.CoreApplication;

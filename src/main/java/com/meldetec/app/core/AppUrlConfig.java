@@ -1,6 +1,6 @@
 package com.meldetec.app.core;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import com.core.activity.ActivityMarker;
 import com.core.activity.UrlConfig;
 

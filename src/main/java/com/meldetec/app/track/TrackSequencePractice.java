@@ -2,7 +2,7 @@ package com.meldetec.app.track;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import app.util.Base64Util;
 import app.util.LogUtil;
 import app.util.ShareUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.dialog.ShareDialog;
 import share.ShareCallback;
 

@@ -2,7 +2,7 @@ package com.meldetec.app.greendao.dao;
 
 import android.text.TextUtils;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 
 import com.meldetec.app.greendao.db.DBHelper;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 
 import com.meldetec.app.greendao.db.DBHelper;

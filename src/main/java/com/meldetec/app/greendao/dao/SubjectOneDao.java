@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 
 import org.greenrobot.greendao.query.Query;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import org.greenrobot.greendao.internal.DaoConfig;
 

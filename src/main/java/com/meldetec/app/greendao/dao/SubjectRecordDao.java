@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * DAO for table "SUBJECT_RECORD".

@@ -1,6 +1,6 @@
 package com.meldetec.app.greendao.db;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.prefs.StorageUtil;
 import app.util.JsonUtil;
 import app.util.LogUtil;

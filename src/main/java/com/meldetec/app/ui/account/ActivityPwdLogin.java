@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import analytics.AnalyticsTracker;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.common.Md5Util;
 import com.core.wigets.Alert;
 import app.common.FastClickChecker;

@@ -26,7 +26,7 @@ import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.ui.personal_center.ActivityChangeCondition_;
 import com.meldetec.app.ui.widget.ClearEditText;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.common.Md5Util;
 
 import java.text.SimpleDateFormat;

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import dialog.ActionItem;
 import app.mvp.BaseActivityPresenter;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * Login by phone and SMS code. The 1140 reply decides between plain code login and login with name

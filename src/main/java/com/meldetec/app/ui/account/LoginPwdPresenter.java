@@ -10,7 +10,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.bean.LoginBean;
 import app.mvp.BaseActivityPresenter;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import com.meldetec.app.track.TrackInputClick;
 import com.meldetec.app.track.TrackLoginClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;

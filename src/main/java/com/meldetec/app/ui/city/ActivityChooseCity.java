@@ -28,7 +28,7 @@ import app.common.DialogHelper;
 import app.common.LocationRequestHelper;
 import parser.ResponseParser;
 import app.mvp.BaseActivityPresenter;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 

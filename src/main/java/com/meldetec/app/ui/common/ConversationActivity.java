@@ -18,7 +18,7 @@ import com.meldetec.app.application.AppLocationHolder;
 import com.meldetec.app.ui.place.AmapActivity;
 
 import app.util.LogUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import app.common.Logger;
 

@@ -23,7 +23,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.dialog.ShareDialog;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 import parser.ResponseParser;
 

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.answer.SpecialPracticeAdapter;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.meldetec.app.R;
 import com.meldetec.app.bean.SpecialPracticeInfo;

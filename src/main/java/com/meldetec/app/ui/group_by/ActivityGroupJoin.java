@@ -20,7 +20,7 @@ import dialog.ActionItem;
 import app.common.DialogHelper;
 import app.dialog.WeixinShareDialog;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.DensityUtil;
 import app.util.ShareUtil;
 import app.util.TextUtil;

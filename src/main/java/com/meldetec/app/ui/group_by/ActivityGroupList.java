@@ -16,7 +16,7 @@ import parser.ResponseParser;
 
 import app.net.ApiRequest;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import app.util.DensityUtil;
 

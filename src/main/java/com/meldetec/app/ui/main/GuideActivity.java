@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;

@@ -54,7 +54,7 @@ import app.common.QrcodeScanner;
 
 import parser.ResponseParser;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 
 import java.util.ArrayList;

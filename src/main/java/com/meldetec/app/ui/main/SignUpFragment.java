@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import analytics.AnalyticsTracker;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.DensityUtil;
 import app.util.TextUtil;
 import network.RequestCallback;

@@ -25,7 +25,7 @@ import app.common.QrcodeScanner;
 import app.dialog.AlertDialog2;
 import app.dialog.MoneyPacketDialog;
 import app.dialog.ShareDialog;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.NumberParser;
 import app.util.ShareUtil;
 import app.util.TextUtil;

@@ -14,7 +14,7 @@ import app.common.LocationRequestHelper;
 import app.common.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import rx.schedulers.Schedulers;
 import app.util.LogUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.util.JsonUtil;
 import app.util.TextUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 
 import com.core.http.ReqResult;

@@ -28,7 +28,7 @@ import com.tencent.tauth.Tencent;
 import app.dialog.ShareDialog;
 import app.net.ApiRequest;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import share.ShareCallback;
 import app.util.DensityUtil;
 import app.util.ShareUtil;

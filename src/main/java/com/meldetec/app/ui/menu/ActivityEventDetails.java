@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.dialog.WeixinShareDialog;
 import app.net.ApiRequest;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.ActionItem;
 import app.util.ShareUtil;
 

@@ -29,7 +29,7 @@ import app.common.Md5Util;
 import app.mvp.BaseActivityPresenter;
 import app.net.ApiRequest;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.KeyboardUtils;
 
 import java.text.SimpleDateFormat;

@@ -35,7 +35,7 @@ import app.common.TimeFormatter;
 import app.dialog.WeixinShareDialog;
 import app.image.ImageLoadUtil;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.ShareUtil;
 
 import java.text.DecimalFormat;

@@ -30,7 +30,7 @@ import app.common.ActivityNavigator;
 import app.dialog.ShareDialog;
 import app.net.ApiRequest;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.ShareUtil;
 import app.util.TextUtil;
 

@@ -25,7 +25,7 @@ import com.meldetec.app.core.AbstractActivity;
 import com.meldetec.app.core.AppUrlConfig;
 import com.meldetec.app.ui.menu.ActivityCoupon_;
 import com.meldetec.app.ui.menu.ActivityInvite_;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.dialog.AlertDialog2;
 
 import java.util.ArrayList;

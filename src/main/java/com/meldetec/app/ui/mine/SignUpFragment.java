@@ -39,7 +39,7 @@ import com.meldetec.app.ui.widget.FixListView;
 
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

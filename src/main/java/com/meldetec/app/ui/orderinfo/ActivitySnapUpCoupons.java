@@ -20,7 +20,7 @@ import app.image.ImageLoadUtil;
 
 import parser.ResponseParser;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.core.http.ReqResult;
 import com.meldetec.app.R;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import app.net.ApiRequest;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.core.http.ReqResult;
 import com.meldetec.app.R;

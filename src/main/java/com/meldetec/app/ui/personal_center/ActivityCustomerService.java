@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.net.ApiRequest;
 import app.common.DialogHelper;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.core.http.ReqResult;

@@ -36,7 +36,7 @@ import app.net.ApiRequest;
 
 import app.prefs.StorageUtil;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import permission.PermissionCallback;
 import permission.PermissionRequester;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.common.DialogHelper;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import com.meldetec.app.R;
 import com.meldetec.app.core.AdbstractBaseActivity;

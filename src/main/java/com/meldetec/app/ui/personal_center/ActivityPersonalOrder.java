@@ -37,7 +37,7 @@ import com.core.wigets.Alert;
 import com.meldetec.app.utils.WeChatUtils;
 import com.meldetec.app.wxapi.WXPayHelper;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import adapter.PayTypeAdapter;
 import app.dialog.AlertDialog2;
 

@@ -11,7 +11,7 @@ import app.common.Md5Util;
 
 import app.net.ApiRequest;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import parser.ResponseParser;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.ShareUtil;
 
 import com.meldetec.app.R;

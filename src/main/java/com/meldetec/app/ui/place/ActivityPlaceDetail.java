@@ -37,7 +37,7 @@ import app.dialog.ComboPickerDialog;
 import app.common.ActivityNavigator;
 import app.common.LocationRequestHelper;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import parser.ResponseParser;
 
 import java.util.ArrayList;

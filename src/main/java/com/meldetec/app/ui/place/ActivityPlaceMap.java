@@ -50,7 +50,7 @@ import app.common.DialogHelper;
 import app.common.LocationRequestHelper;
 
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import parser.ResponseParser;
 

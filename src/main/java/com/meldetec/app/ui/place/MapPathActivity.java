@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.common.DialogHelper;
 import app.common.LocationRequestHelper;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 import parser.ResponseParser;
 

@@ -19,7 +19,7 @@ import com.meldetec.app.bean.LightAudioBean;
 import com.meldetec.app.core.AdbstractBaseActivity;
 
 import app.common.TimeFormatter;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 import app.audio.VoiceListHolder;
 import parser.ResponseParser;

@@ -40,7 +40,7 @@ import app.answer.AnswerIndexAdapter;
 import app.dialog.AnswerTipDialog;
 import app.dialog.CustomDialog;
 import app.dialog.ShareDialog;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 
 import com.bumptech.glide.request.animation.GlideAnimation;

@@ -11,7 +11,7 @@ import android.text.format.DateFormat;
 import app.util.ShareUtil;
 import app.util.DensityUtil;
 import app.prefs.StorageUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.net.ApiRequest;
 import app.mvp.BasePresenter;
 import app.bitmap.BitmapUtils;

@@ -60,7 +60,7 @@ import app.answer.AnswerAdapter;
 import app.answer.AnswerIndexAdapter;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import okhttp3.Call;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.meldetec.app.ui.exercise.ActivityMockExamFinish_;
 import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * "交卷" in the exam's hand-in prompt: keeps the score as the subject's mock-exam score, opens the

@@ -12,7 +12,7 @@ import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import navigation.Navigator;

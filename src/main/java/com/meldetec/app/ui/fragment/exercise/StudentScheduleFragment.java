@@ -62,7 +62,7 @@ import alipay.AlipayTask;
 import app.common.Logger;
 import app.common.NetworkUtil;
 import app.dialog.ShareDialog;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.Base64Util;
 import common.ShareHelper;
 import dialog.LoadingDialog;

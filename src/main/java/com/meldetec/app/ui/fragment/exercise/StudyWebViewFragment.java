@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.common.Logger;
 import app.common.NetworkUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.Base64Util;
 import common.ShareHelper;
 

@@ -27,7 +27,7 @@ import com.meldetec.app.bean.WhetherDownloadDbInfo;
 import com.meldetec.app.config.ApiConfig;
 import java.util.HashMap;
 import java.util.Map;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import download.QuestionDownloadManager;
 import network.RequestCallback;
 

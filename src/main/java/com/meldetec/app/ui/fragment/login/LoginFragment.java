@@ -28,7 +28,7 @@ import com.meldetec.app.ui.widget.ClearEditText;
 import app.common.FastClickChecker;
 import app.common.Logger;
 import app.common.Md5Util;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import navigation.Navigator;
 import session.SessionManager;

@@ -26,7 +26,7 @@ import app.common.ActivityNavigator;
 import app.common.FastClickChecker;
 import app.common.Logger;
 import app.common.Md5Util;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import navigation.Navigator;
 import session.SessionManager;

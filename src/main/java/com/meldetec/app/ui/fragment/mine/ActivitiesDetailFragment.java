@@ -38,7 +38,7 @@ import java.util.Map;
 import dialog.LoadingDialog;
 import app.dialog.ShareDialog;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import common.ShareHelper;
 
 import okhttp3.Call;

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import dialog.LoadingDialog;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import common.ShareHelper;
 
 import okhttp3.Call;

@@ -36,7 +36,7 @@ import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
 import okhttp3.Call;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * Lists the cities from the open_city request in two grids, open now and open soon, and uses the

@@ -41,7 +41,7 @@ import java.util.Map;
 import app.common.ActivityNavigator;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import navigation.Navigator;
 import okhttp3.Call;

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.common.Logger;
 import navigation.Navigator;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
 import okhttp3.Call;

@@ -23,7 +23,7 @@ import com.core.wigets.Alert;
 
 import coach.CouponAdapter;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 

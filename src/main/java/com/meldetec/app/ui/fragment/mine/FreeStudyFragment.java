@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
 import dialog.LoadingDialog;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import java.util.HashMap;
 import java.util.Map;

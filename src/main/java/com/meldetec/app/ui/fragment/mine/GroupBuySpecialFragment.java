@@ -32,7 +32,7 @@ import okhttp3.Call;
 
 import adapter.CouponAdapter2;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 
 /**

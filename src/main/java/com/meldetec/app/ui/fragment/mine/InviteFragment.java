@@ -35,7 +35,7 @@ import okhttp3.Call;
 import com.meldetec.app.ui.adapter.CouponAdapter;
 import dialog.LoadingDialog;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * 描述：邀请码的页面

@@ -44,7 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.FastClickChecker;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import navigation.Navigator;
 

@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.common.Logger;
 import navigation.Navigator;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import wxpay.WxPayDialog;
 import dialog.LoadingDialog;
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import navigation.Navigator;
 import dialog.LoadingDialog;
 import okhttp3.Call;

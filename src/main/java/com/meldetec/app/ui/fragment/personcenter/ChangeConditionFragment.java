@@ -24,7 +24,7 @@ import java.util.Map;
 
 import adapter.ConditionAdapter;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import okhttp3.Call;
 
 /**

@@ -22,7 +22,7 @@ import java.util.Map;
 import dialog.LoadingDialog;
 import app.common.FastClickChecker;
 import app.common.Logger;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import okhttp3.Call;
 
 /**

@@ -17,7 +17,7 @@ import com.meldetec.app.ui.fragment.base.LoadNetFragment;
 import app.common.FastClickChecker;
 import app.common.Logger;
 import app.common.Md5Util;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import navigation.Navigator;
 import dialog.LoadingDialog;
 

@@ -11,7 +11,7 @@ import com.meldetec.app.R;
 import com.meldetec.app.ui.fragment.base.BaseFragment;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 /**
  * 联系我们

@@ -37,7 +37,7 @@ import app.common.Logger;
 import app.dialog.AlertDialog2;
 import app.dialog.ChooseDialog;
 import app.prefs.StorageUtil;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import navigation.Navigator;
 
 import java.util.ArrayList;

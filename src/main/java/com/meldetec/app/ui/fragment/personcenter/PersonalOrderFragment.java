@@ -47,7 +47,7 @@ import app.common.DecimalInputFilter;
 import app.common.FastClickChecker;
 import app.common.Logger;
 import app.dialog.AlertDialog2;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import dialog.LoadingDialog;
 import navigation.Navigator;
 import wxpay.WxPayDialog;

@@ -10,7 +10,7 @@ import com.meldetec.app.bean.BannerBean;
 import com.meldetec.app.core.webview.ActivityWebView;
 import app.mvp.BasePresenter;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import com.meldetec.app.track.TrackBannerClick;
 import com.meldetec.app.ui.DismissManager;
 import com.meldetec.app.ui.city.ActivityChooseCity;

@@ -30,7 +30,7 @@ import app.dialog.ShareDialog;
 import app.vip.VipHomePresenter;
 import app.mvp.BasePresenter;
 import parser.ResponseParser;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.vip.presenter.VipHomeActionHandler;
 import app.vip.presenter.VipHomeAssistantPresenter;
 import app.vip.presenter.VipHomeDelegatePresenter;

@@ -41,7 +41,7 @@ import app.common.DialogHelper;
 import app.common.QrcodeScanner;
 
 import app.mvp.BasePresenter;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 import parser.ResponseParser;

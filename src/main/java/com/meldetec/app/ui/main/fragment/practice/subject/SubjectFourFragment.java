@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.dialog.AnswerPassDialog;
 import app.common.ActivityNavigator;
 import app.net.ApiRequest;
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 import app.util.LogUtil;
 import app.util.TextUtil;
 

@@ -36,7 +36,7 @@ import app.dialog.AnswerPassDialog;
 
 import app.common.ActivityNavigator;
 
-import app.prefs2.StudentPrefs;
+import app.prefs.StudentPrefs;
 
 import parser.ResponseParser;
 

@@ -1,6 +1,4 @@
-package app.prefs2;
-
-import app.prefs.PrefsUtil;
+package app.prefs;
 
 /**
  * 学员SP文件的操作类
