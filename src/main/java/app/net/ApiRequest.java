@@ -2360,7 +2360,7 @@ public class ApiRequest {
             params.put("cancel_ids", cancelId);
         }
 
-        params.put("userfreetime", JsonUtil.toJson((Object) free));
+        params.put("userfreetime", JsonUtil.toJson(free));
 
         LogUtil.logRequestMethod(params);
         HttpRequest request = new HttpRequest(params, 1206);

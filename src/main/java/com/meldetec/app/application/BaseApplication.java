@@ -108,7 +108,7 @@ public class BaseApplication extends Application {
         Map map = new HashMap();
         map.put("method", "index");
         map.put("action", "constant");
-        Logger.logDebug((Object) ("得到的params====" + map));
+        Logger.logDebug("得到的params====" + map);
         return map;
     }
 

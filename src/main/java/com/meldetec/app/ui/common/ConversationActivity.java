@@ -197,9 +197,9 @@ public class ConversationActivity extends AppCompatActivity implements AMapLocat
                 String address = amapLocation.getAddress();
                 String country = amapLocation.getCountry();
                 String province = amapLocation.getProvince();
-                Logger.logDebug((Object) ("address=====1_address==" + address));
-                Logger.logDebug((Object) ("address=====2_country==" + country));
-                Logger.logDebug((Object) ("address=====3_province==" + province));
+                Logger.logDebug("address=====1_address==" + address);
+                Logger.logDebug("address=====2_country==" + country);
+                Logger.logDebug("address=====3_province==" + province);
                 LogUtil.logInfo("latitude---->" + latitude);
                 LogUtil.logInfo("longitude---->" + longitude);
                 // Values are stored as strings: a latitude of 39.9 becomes "39.9", and a null

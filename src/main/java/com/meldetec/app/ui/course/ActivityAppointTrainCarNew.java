@@ -232,7 +232,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
                 selectedIdsText += "," + selectedIds.get(i);
             }
             selectedIdsText = selectedIdsText.substring(1);
-            Logger.logDebug((Object) ("获得的ids===" + selectedIdsText));
+            Logger.logDebug("获得的ids===" + selectedIdsText);
 
             requestBooking();
         }
@@ -291,7 +291,7 @@ public class ActivityAppointTrainCarNew extends AbstractActivity implements Time
         // i indexes a slot inside the column at position. Only slots with status 3 react to a tap.
         Timetable1Info.DataBean.DataBean1.DataBean2 dataBean = data.getData().get(i);
         String id = dataBean.getId();
-        Logger.logDebug((Object) ("id=====" + id));
+        Logger.logDebug("id=====" + id);
         if (dataBean.getStatus() == 3) {
             boolean selected = isSelected(selectedIds, id);
             // Tapping a picked slot releases it and returns a token. Tapping a free slot takes a

@@ -267,7 +267,7 @@ public class ActivityCoachCourseTable extends AdbstractBaseActivity implements
         // string is not empty here.
         ids = ids.substring(1);
 
-        Logger.logDebug((Object) ("获得的ids===" + ids));
+        Logger.logDebug("获得的ids===" + ids);
 
         createLesson(ids);
     }

@@ -84,8 +84,8 @@ public class ActivityMockExamOne extends AdbstractBaseActivity {
         //设置头像
         headImgUrl = QXCApplication.getInstance().getAccount().head_img;
         userName = QXCApplication.getInstance().getAccount().name;
-        Logger.logDebug((Object) ("headimg====" + headImgUrl));
-        Logger.logDebug((Object) ("username====" + userName));
+        Logger.logDebug("headimg====" + headImgUrl);
+        Logger.logDebug("username====" + userName);
 
         if ("".equals(userName)) {
             nameText.setVisibility(View.GONE);

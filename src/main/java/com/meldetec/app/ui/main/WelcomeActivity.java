@@ -289,7 +289,7 @@ public class WelcomeActivity extends AdbstractBaseActivity {
                     double accuracy = location.getAccuracy();
                     String city = location.getCity();
                     cityName = city;
-                    Logger.logDebug((Object) ("定位到当前的城市为===" + city + "==latitude==" + latitude + "==longitude==" + longitude));
+                    Logger.logDebug("定位到当前的城市为===" + city + "==latitude==" + latitude + "==longitude==" + longitude);
                     LogUtil.logInfo("city---->" + city);
                     LogUtil.logInfo("latitude---->" + latitude);
                     LogUtil.logInfo("longitude---->" + longitude);

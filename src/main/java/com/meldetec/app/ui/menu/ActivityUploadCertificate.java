@@ -122,8 +122,8 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
             String imageName = "uploadPhoto_" + i;
             StorageUtil.saveBitmap(bm, imageName);
             String imagePath = StorageUtil.imageDir + imageName;
-            Logger.logDebug((Object) ("====imageName===" + imageName));
-            Logger.logDebug((Object) ("====imagePath===" + imagePath));
+            Logger.logDebug("====imageName===" + imageName);
+            Logger.logDebug("====imagePath===" + imagePath);
             imageMap.put(imageName, imagePath);
         }
         uploadCertificate(content, imageMap);

@@ -367,7 +367,7 @@ public class SignUpFragment extends BaseFragment {
                 ryToken = rongyunInfo.getData().getRy_token();
                 rongyunUserName = rongyunInfo.getData().getName();
                 portraitUri = rongyunInfo.getData().getPortraitUri();
-                Logger.logDebug((Object) (userId + "====ry_token==" + ryToken+ "==rongyun_user==" +rongyunUserName +"==portraitUri==" +portraitUri));
+                Logger.logDebug(userId + "====ry_token==" + ryToken+ "==rongyun_user==" +rongyunUserName +"==portraitUri==" +portraitUri);
                 RongIM.connect(ryToken, new RongIMConnectCallback(this));
             }
         } else if (data instanceof BaseBean) {

@@ -695,7 +695,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         // stayPayAmount and defaultPrice are the bounds payOrderAmount checks a custom amount
         // against. Only this method and showPaidOrder set them.
         stayPayAmount = orderInfo.getData().getStay_pay_amount();
-        Logger.logDebug((Object) ("stay_pay_amount====" + stayPayAmount));
+        Logger.logDebug("stay_pay_amount====" + stayPayAmount);
         isOpenMountBtn = orderInfo.getData().getIs_open_mount_btn();
         defaultPrice = orderInfo.getData().getDefault_price();
         // Is_open_mount_btn "0" hides the amount switch and fixes the amount to the remaining
@@ -795,7 +795,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
         llOrderRestartLoading.setVisibility(View.VISIBLE);
         tvOrderRestartLoading.setVisibility(View.VISIBLE);
         llLoadFail.setVisibility(View.VISIBLE);
-        Logger.logDebug((Object) "获取数据失败");
+        Logger.logDebug("获取数据失败");
     }
 
     /*----------------------------------------   支付宝支付   --------------------------------------------  */

@@ -483,7 +483,7 @@ public class AmapActivity extends AppCompatActivity implements View.OnClickListe
         // receives -1.
         String url = "http://restapi.amap.com/v3/staticmap?location=" + lng + "," + lat + "&zoom=16&scale=2&size=408*240&markers=mid,,A:" + lng + "," + lat + "&key=YOUR_AMAP_KEY";
         // 日志中不输出 key
-        Logger.logDebug((Object) ("getMapUrl++=" + url.substring(0, url.indexOf("&key="))));
+        Logger.logDebug("getMapUrl++=" + url.substring(0, url.indexOf("&key=")));
         return Uri.parse(url);
     }
 

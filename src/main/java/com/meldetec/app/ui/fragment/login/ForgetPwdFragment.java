@@ -294,7 +294,7 @@ public class ForgetPwdFragment extends LoadNetFragment implements View.OnClickLi
         } else if (response instanceof BaseBean) {
             BaseBean baseInfo = (BaseBean) response;
             String msg = baseInfo.getMsg();
-            Logger.logDebug((Object) msg);
+            Logger.logDebug(msg);
             Alert.toast(msg);
         }
     }

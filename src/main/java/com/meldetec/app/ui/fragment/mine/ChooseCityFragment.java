@@ -324,9 +324,9 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
                 String address1 = loc.getAddress();
                 String address2 = loc.getCountry();
                 String address3 = loc.getProvince();
-                Logger.logDebug((Object) ("address=====1_address==" + address1));
-                Logger.logDebug((Object) ("address=====2_country==" + address2));
-                Logger.logDebug((Object) ("address=====3_province==" + address3));
+                Logger.logDebug("address=====1_address==" + address1);
+                Logger.logDebug("address=====2_country==" + address2);
+                Logger.logDebug("address=====3_province==" + address3);
                 city = loc.getCity();
                 Logger.logDebug("city---->"+city);
                 Logger.logDebug("latitude---->"+lat);

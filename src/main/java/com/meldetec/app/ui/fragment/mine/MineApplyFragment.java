@@ -377,7 +377,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
             restartLoadingLayout.setVisibility(View.GONE);
             HomeSignupDeatilBean data = info;
             String is_show_trylearn = data.getIs_show_trylearn();
-            Logger.logDebug((Object) ("得到的is_show_trylearn====" + is_show_trylearn));
+            Logger.logDebug("得到的is_show_trylearn====" + is_show_trylearn);
             // Only the value "1" shows the try-study entry. Blank or any other value hides it.
             if (TextUtils.isEmpty(is_show_trylearn.trim())) {
                 tryStudyImage.setVisibility(View.GONE);
@@ -544,10 +544,10 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         }
         int currentItem = banner.getCurrentItem();
         Logger.logDebug("onItemClick=" + banner.getCurrentItem());
-        Logger.logDebug((Object) ("得到的点击位置为====" + currentItem));
+        Logger.logDebug("得到的点击位置为====" + currentItem);
         String href = sliderData.get(currentItem).getHref();
         String title = sliderData.get(currentItem).getTitle();
-        Logger.logDebug((Object) ("title====" + title + "====href===" + href));
+        Logger.logDebug("title====" + title + "====href===" + href);
         // The detail page opens only when both href and title are non-empty.
         if (!TextUtils.isEmpty(href) && !TextUtils.isEmpty(title)) {
             Bundle bundle = new Bundle();

@@ -220,8 +220,8 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
                         // to save. Example: i = 2 gives key "uploadPhoto_2.JPEG".
                         String imageName = "uploadPhoto_" + i + ".JPEG";
                         String path = StorageUtil.imageDir + imageName;
-                        Logger.logDebug((Object) ("====imageName===" + imageName));
-                        Logger.logDebug((Object) ("====imagePath===" + path));
+                        Logger.logDebug("====imageName===" + imageName);
+                        Logger.logDebug("====imagePath===" + path);
                         fileParam.put(imageName, path);
                     }
                     // The files go in fileParam and the text fields in buildParams. The tag must
