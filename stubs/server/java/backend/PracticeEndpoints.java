@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's endpoints for the practice tab and the question bank (issue: practice and safe driving); data in seed.json's "practice".
+ * The backend stand-in's endpoints for the practice tab and the question bank; data in seed.json's "practice".
  * Each learner's answers (from the uploaded answer log), wrong answers, favourites and practice
  * records live in memory; the study index, the easy-error list and the safe-driving header are
  * computed from them. The media the lists name are files under static/practice.
