@@ -35,11 +35,11 @@ public class Logger {
     }
 
     /**
-     * 46 is the char code of '.', so "a.b.Foo" gives "Foo". A name without a dot is returned as
+     * "a.b.Foo" gives "Foo". A name without a dot is returned as
      * is.
      */
     public static String simpleName(String className) {
-        int sepIndex = className.lastIndexOf(46);
+        int sepIndex = className.lastIndexOf('.');
         return sepIndex < 0 ? className : className.substring(sepIndex + 1);
     }
 

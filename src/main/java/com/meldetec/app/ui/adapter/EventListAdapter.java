@@ -67,8 +67,8 @@ public class EventListAdapter extends BaseQuickAdapter<CouponActivitiesInfo, Bas
             FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
                     screenWidth, i);
 
-            // -1 is MATCH_PARENT, so the background fills the width at the card's height.
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, i);
+            // The background fills the width at the card's height.
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i);
 
             ll_couponactivities.setLayoutParams(layoutParams1);
             ll_special_bg.setLayoutParams(layoutParams2);

@@ -138,9 +138,9 @@ public class ActivityCourseList extends AdbstractBaseActivity implements SwipeRe
             public void onPageScrollStateChanged(int state) {
                 LogUtil.logInfo("mViewPager==state==" + state);
                 scrollState = state;
-                // State 0 is ViewPager's idle state. Reaching it turns indicator following back on
-                // and sets a new baseline for the scroll direction.
-                if (scrollState == 0) {
+                // Reaching the idle state turns indicator following back on and sets a new baseline
+                // for the scroll direction.
+                if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                     indicatorFollowEnabled = true;
                     lastScrollX = viewPager.getScrollX();
                 }

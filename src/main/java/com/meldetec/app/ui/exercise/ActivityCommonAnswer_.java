@@ -71,10 +71,10 @@ public final class ActivityCommonAnswer_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Only the first down event (repeat count 0) calls
+        // Only the first down event (repeat count 0) calls
         // onBackPressed, and only while SdkVersionHelper.getSdkInt() is below 5. The event still
         // goes on to super afterwards.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -65,9 +65,9 @@ public final class ActivityExerciseFinish_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Only a first press (no repeat) calls onBackPressed,
+        // Only a first Back press (no repeat) calls onBackPressed,
         // and only while the counter is below 5. super still receives the event.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -72,10 +72,10 @@ public final class ActivityMockExamAnswer_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. A first, non-repeated press calls onBackPressed
+        // A first, non-repeated Back press calls onBackPressed
         // while SdkVersionHelper.getSdkInt() is under 5, and the event is then still passed to
         // super.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -63,9 +63,9 @@ public final class ActivityClaimAgain_ extends ActivityClaimAgain
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // Key code 4 is the back key; below SDK level 5 a first, non-repeated press is sent to
+        // Below SDK level 5 a first, non-repeated Back press is sent to
         // onBackPressed, and super still receives the event.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

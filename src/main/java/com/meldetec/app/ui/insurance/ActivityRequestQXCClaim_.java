@@ -56,9 +56,9 @@ public final class ActivityRequestQXCClaim_ extends ActivityRequestQXCClaim
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // Key code 4 is the back key; below SDK level 5 a first, non-repeated press goes to
+        // Below SDK level 5 a first, non-repeated Back press goes to
         // onBackPressed, and super still gets the event.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -145,9 +145,9 @@ public class ActivityCheckOut extends AdbstractBaseActivity implements View.OnCl
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Returning true consumes it, so the default finish never runs and
+        // Returning true consumes Back, so the default finish never runs and
         // exitCheckout decides instead.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitCheckout();
             return true;
         }

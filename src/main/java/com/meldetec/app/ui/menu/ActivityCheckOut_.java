@@ -58,7 +58,7 @@ public final class ActivityCheckOut_
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK. Only the first press (repeat count 0) triggers onBackPressed,
+    // Only the first Back press (repeat count 0) triggers onBackPressed,
     // and only while SdkVersionHelper.getSdkInt() is below 5. The event still goes to super.onKeyDown
     // afterwards.
     if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {

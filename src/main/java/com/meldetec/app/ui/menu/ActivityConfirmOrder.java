@@ -225,10 +225,10 @@ public class ActivityConfirmOrder extends AdbstractBaseActivity implements View.
         intent.putExtra("userPhone", phone);
         intent.putExtra("userId", identity);
 
-        // -1 is Activity.RESULT_OK. The caller gets it before this screen closes, and checkout is
-        // opened under request code 1045.
+        // The caller gets RESULT_OK before this screen closes, and checkout is opened under request
+        // code 1045.
         startActivityForResult(intent, 1045);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -69,7 +69,7 @@ public final class ActivityComboDetail_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key code 4 is the Back key. Only the first down event calls onBackPressed, and the
+            // Only the first down event calls onBackPressed, and the
             // event still reaches super.
             case 4:
                 if ((event.getRepeatCount() == 0)&&(SdkVersionHelper.getSdkInt()<5)) {

@@ -259,7 +259,7 @@ public class ActivityOrderInfo extends AbstractActivity {
                     // that list is empty.
                     View v = new View(ActivityOrderInfo.this);
                     v.setBackgroundColor(getResources().getColor(R.color.backgrund_color));
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(ActivityOrderInfo.this, 15));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(ActivityOrderInfo.this, 15));
                     priceLayout.addView(v, lp);
                 }
                 //订单子级

@@ -98,7 +98,7 @@ public final class ActivitySelectRoute_ extends ActivitySelectRoute
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // On very old platform versions the back key is handled here
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }

@@ -389,7 +389,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         LinearLayout slideLayout = (LinearLayout) findViewById(R.id.dragView);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
-        slideLayout.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(-1, (int) (height * 0.8)));
+        slideLayout.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(SlidingUpPanelLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.8)));
         slidingLayout.setFadeOnClickListener(new PanelFadeClickListener(this));
     }
 

@@ -61,7 +61,7 @@ public final class ActivityAnswer_ extends ActivityAnswer
     {
         // Back key (code 4), first press only, and only while the counter is below 5.
         // super.onKeyDown still runs afterwards.
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(keyCode, keyevent);
     }

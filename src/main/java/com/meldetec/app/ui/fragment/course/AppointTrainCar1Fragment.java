@@ -126,8 +126,8 @@ public class AppointTrainCar1Fragment extends LoadNetFragment implements View.On
         chooseCoachLayout.setOnClickListener(this);
         courseList = findView(R.id.rv_appoint_traincar);
 
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the timetable scrolls sideways.
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), 0, false);
+        // The timetable scrolls sideways.
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         courseList.setLayoutManager(manager);
 

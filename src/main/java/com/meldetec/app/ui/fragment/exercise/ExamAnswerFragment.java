@@ -342,9 +342,9 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
         LinearLayout dragView = (LinearLayout) findView(R.id.dragView);
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int height = windowManager.getDefaultDisplay().getHeight();
-        // -1 is MATCH_PARENT width; the panel height is 80% of the display height, so a 1920-pixel
+        // The panel fills the width; its height is 80% of the display height, so a 1920-pixel
         // screen gives 1536.
-        dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(-1, (int) (height * 0.8)));
+        dragView.setLayoutParams(new SlidingUpPanelLayout.LayoutParams(SlidingUpPanelLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.8)));
 
         slidingLayout.addPanelSlideListener(new VerificationCountDownTimer(this));
 
