@@ -80,11 +80,11 @@ public class VipHomeCardListAdapter extends BaseMultiItemQuickAdapter {
         addItemType(1, R.layout.vip_item_home_card_assistant);
         addItemType(2, R.layout.vip_item_home_card_course);
         this.cardRenderer = new CourseStateCardBinder(new CourseInfoCardBinder());
-        this.cardPresenter = new AssistantTopButtonsBinder();
-        cardPresenter.setAdapter(this);
+        this.topButtonsBinder = new AssistantTopButtonsBinder();
+        topButtonsBinder.setAdapter(this);
     }
 
-    private AssistantCardBinder cardPresenter;
+    private AssistantCardBinder topButtonsBinder;
 
     protected void bindCard(BaseViewHolder holder, VipHomePageWrapper wrapper) {
 
@@ -292,6 +292,6 @@ public class VipHomeCardListAdapter extends BaseMultiItemQuickAdapter {
     }
 
     private void bindAssistantButtons(LinearLayout topBtnLinearLayout, VipHomePageBean.AssistantBean assistantBean) {
-        cardPresenter.bindTopButtons(topBtnLinearLayout, assistantBean);
+        topButtonsBinder.bindTopButtons(topBtnLinearLayout, assistantBean);
     }
 }
