@@ -261,7 +261,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 if (!TextUtils.isEmpty(fragment.cityCode)) {
-                    ((VipHomePresenter)fragment.getPresenter()).requestOrder(fragment.cityCode);
+                    fragment.getPresenter().requestOrder(fragment.cityCode);
                 }
                 appDialog.dismiss();
             }

@@ -36,7 +36,7 @@ public class LogUtil {
      */
     public static void logRequestMethod(Map<String, String> params) {
         // params must be non-null, because this lookup runs even when logging is off.
-        String method = (String) params.get("method");
+        String method = params.get("method");
         if (AppFlags.enabled) {
             Logger.d(getCallerLocation() + "     >>>>>>>>>>>>>        method = " + method, new Object[0]);
         }

@@ -22,7 +22,6 @@ import app.practice.PracticeHelper;
 import exam.view.three.SubjectThreeView;
 import exam.view.two.SubjectTwoView;
 import app.vip.binder.VipHomeBinder;
-import app.vip.VipHomePresenter;
 
 /**
  * Runs the action for a button type id "1" to "7". Any other id only stores the course id and
@@ -184,7 +183,7 @@ public class CourseActionHandler implements VipHomeBinder {
                 // 开始扫描二维码
                 QrcodeScanner.startQrScan(fragment);
 
-                ((VipHomePresenter) fragment.getPresenter()).refreshCity();
+                fragment.getPresenter().refreshCity();
 
                 String courseEndTime = courseBean.getCourse_end_time();
 

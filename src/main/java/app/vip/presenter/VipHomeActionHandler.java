@@ -121,7 +121,7 @@ public class VipHomeActionHandler implements VipHomePresenter {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Assumes the fragment's presenter is an app.vip.VipHomePresenter;
                             // otherwise the cast throws.
-                            app.vip.VipHomePresenter presenter = (app.vip.VipHomePresenter) fragment.getPresenter();
+                            app.vip.VipHomePresenter presenter = fragment.getPresenter();
                             presenter.openDetail();
                         }
                     })

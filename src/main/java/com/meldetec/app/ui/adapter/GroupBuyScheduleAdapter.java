@@ -67,7 +67,7 @@ public class GroupBuyScheduleAdapter extends BaseAdapter{
             holder = (ScheduleViewHolder) convertView.getTag();
         }
 
-        ActivitiesDetailInfo.NodeDataBean service = (ActivitiesDetailInfo.NodeDataBean) nodes.get(position);
+        ActivitiesDetailInfo.NodeDataBean service = nodes.get(position);
 
         if (service == null) {
             return convertView;

@@ -56,7 +56,7 @@ public class MealExplainAdapter extends BaseAdapter{
         }
 
         // Each label is shown as is.
-        String str = (String) explains.get(position);
+        String str = explains.get(position);
         holder.explainText.setText(str);
 
         return convertView;

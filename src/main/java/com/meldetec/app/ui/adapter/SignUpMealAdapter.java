@@ -75,7 +75,7 @@ public class SignUpMealAdapter extends BaseAdapter{
             holder.description = (TextView) convertView.findViewById(R.id.tv_meal_des);
             holder.price = (TextView) convertView.findViewById(R.id.tv_combo_price);
             holder.container = (LinearLayout) convertView.findViewById(R.id.ll_meal_item);
-            holder.divider = (View) convertView.findViewById(R.id.view_line_divier);
+            holder.divider = convertView.findViewById(R.id.view_line_divier);
 
             convertView.setTag(holder);
         } else {

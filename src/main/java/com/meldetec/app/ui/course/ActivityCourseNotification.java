@@ -58,7 +58,7 @@ public class ActivityCourseNotification extends AdbstractBaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BeanCourseNotification bean = (BeanCourseNotification) ActivityCourseNotification.this.adapter.getItem(position);
+                BeanCourseNotification bean = ActivityCourseNotification.this.adapter.getItem(position);
                 // Tapping a day flips it between "1" and "0". Any value other than "1" becomes
                 // "1".
                 if ("1".equals(bean.getIs_open())) {

@@ -113,7 +113,7 @@ public class ActivityGroupList extends AdbstractBaseActivity implements SwipeRef
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GroupByListBean bean = (GroupByListBean) ActivityGroupList.this.adapter.getItem(position);
+                GroupByListBean bean = ActivityGroupList.this.adapter.getItem(position);
                 if (bean != null) {
                     Intent intent = new Intent(getActivity(), ActivityGroupJoin.class);
                     intent.putExtra("ag_id", bean.getAct_group_id());

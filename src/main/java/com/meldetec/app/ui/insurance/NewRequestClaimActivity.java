@@ -683,7 +683,7 @@ public class NewRequestClaimActivity extends AdbstractBaseActivity implements Vi
             try {
                 // Integer.MIN_VALUE for both sizes is Glide's original-size value. get() blocks,
                 // which is why this runs in doInBackground. Any failure returns null.
-                return (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                return Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
                 return null;
             }

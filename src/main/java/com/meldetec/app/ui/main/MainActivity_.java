@@ -75,7 +75,7 @@ public final class MainActivity_
         if (extras_ != null) {
             if (extras_.containsKey("scheme")) {
                 // If the key is absent, scheme keeps its earlier value.
-                scheme = ((String) extras_.getString("scheme"));
+                scheme = extras_.getString("scheme");
             }
         }
     }

@@ -87,9 +87,9 @@ public final class ActivityOrderInfo_ extends ActivityOrderInfo
         statusView = (TextView) viewFinder.findViewById(R.id.status);
         orderLayout = (LinearLayout) viewFinder.findViewById(R.id.order);
         tipsView = (TextView) viewFinder.findViewById(R.id.tips);
-        tempPriceLayout = (View) viewFinder.findViewById(R.id.temp_price_layout);
+        tempPriceLayout = viewFinder.findViewById(R.id.temp_price_layout);
         buttonLayout = (LinearLayout) viewFinder.findViewById(R.id.button_layout);
-        emptyView = (View) viewFinder.findViewById(R.id.emptyView);
+        emptyView = viewFinder.findViewById(R.id.emptyView);
         priceLayout = (LinearLayout) viewFinder.findViewById(R.id.price_layout);
         orderIdText = (TextView) viewFinder.findViewById(R.id.order_id);
         productLayout = (LinearLayout) viewFinder.findViewById(R.id.product_layput);

@@ -194,7 +194,7 @@ public class ActivityChangePhone extends AdbstractBaseActivity implements View.O
         ReqResult result;
         switch (msg.what) {
             case 1142:
-                if (((int) msg.arg1) == 4) {
+                if (msg.arg1 == 4) {
                     dismissLoading();
                     result = ResponseParser.parseBean(msg.obj, BeanVerificatoin.class);
                     if (handleResult(result)) {

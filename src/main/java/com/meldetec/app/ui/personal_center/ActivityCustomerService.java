@@ -69,7 +69,7 @@ public class ActivityCustomerService extends AdbstractBaseActivity {
         problemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BeanCommonProblemsWithBoolean item = (BeanCommonProblemsWithBoolean) problemAdapter.getItem(position);
+                BeanCommonProblemsWithBoolean item = problemAdapter.getItem(position);
                 item.setExpand(!item.isExpand());
                 problemAdapter.notifyDataSetChanged();
             }

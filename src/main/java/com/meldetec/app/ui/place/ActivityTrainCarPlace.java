@@ -72,7 +72,7 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
                 PlaceInfoAdapter adapter = (PlaceInfoAdapter) parent.getAdapter();
                 // The item is read from the adapter's current list, so position always matches
                 // what is on screen.
-                PlaceInfo.DrivingDataBean dataBean = (PlaceInfo.DrivingDataBean) adapter.getItems().get(position);
+                PlaceInfo.DrivingDataBean dataBean = adapter.getItems().get(position);
                 if (dataBean != null) {
                     Intent intent = new Intent(getActivity(), ActivityPlaceDetail.class);
                     intent.putExtra("school_name", dataBean.getName());

@@ -14,7 +14,6 @@ import com.codbking.widget.OnSureLisener;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.ReservationBean;
 import com.meldetec.app.core.webview.ActivityWebView;
-import com.meldetec.app.ui.main.fragment.vip.reservationExamination.ReservationExaminationPresenter;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.flowPath.ReservationPathActivity;
 import com.meldetec.app.ui.main.fragment.vip.reservationExamination.uiStragety.IExaminationUI;
 
@@ -94,7 +93,7 @@ public class ShowAllImpl extends IExaminationUI implements View.OnClickListener 
 
                 // If the presenter has any plan time, the apply dialog opens with the first plan's
                 // date and time. Otherwise the user confirms first and then picks a date.
-                List<ReservationBean.PlanTimesBean> plans = ((ReservationExaminationPresenter) activity.getPresenter()).getPlanTimes();
+                List<ReservationBean.PlanTimesBean> plans = activity.getPresenter().getPlanTimes();
 
                 if (plans.size() > 0) {
                     ReservationBean.PlanTimesBean planTimesBean = plans.get(0);
@@ -166,7 +165,7 @@ public class ShowAllImpl extends IExaminationUI implements View.OnClickListener 
 
                 // Plan times are read again when applying; if there are none, an empty plan id is
                 // submitted.
-                List<ReservationBean.PlanTimesBean> plans = ((ReservationExaminationPresenter) activity.getPresenter()).getPlanTimes();
+                List<ReservationBean.PlanTimesBean> plans = activity.getPresenter().getPlanTimes();
 
                 if (plans.size() > 0) {
                     ReservationBean.PlanTimesBean planTimesBean = plans.get(0);
