@@ -19,8 +19,8 @@ public class DateUtil {
         String formatTime = "";
         try {
             if (null != date) {
-                DateFormat localFormat = new SimpleDateFormat(formatStr);
-                formatTime = localFormat.format(date);
+                DateFormat formatter = new SimpleDateFormat(formatStr);
+                formatTime = formatter.format(date);
             }
         } catch (Exception e) {
         }

@@ -629,10 +629,10 @@ public class AnswerAdapter extends  RecyclerView.Adapter {
             super(view);
             mediaContainer = (FrameLayout) view.findViewById(R.id.fl_anwer_media);
             videoView = (VideoView) view.findViewById(R.id.videoview);
-            MediaController localMediaController = new MediaController(view.getContext(), false);
+            MediaController mediaController = new MediaController(view.getContext(), false);
 
-            localMediaController.setVisibility(View.GONE);
-            this.videoView.setMediaController(localMediaController);
+            mediaController.setVisibility(View.GONE);
+            this.videoView.setMediaController(mediaController);
 
         }
     }

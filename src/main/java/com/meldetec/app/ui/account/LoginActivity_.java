@@ -34,65 +34,65 @@ public final class LoginActivity_
   {
     // The notifier is swapped in so that the listener registered in initAnnotations goes to
     // viewHelper. The previous one is restored afterwards.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
     initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout fires notifyViewChanged, which leads to onViewChanged and afterViews.
     // Fields are null until this point.
     setContentView(R.layout.fragment_login);
   }
   
-  private void initAnnotations(Bundle paramBundle)
+  private void initAnnotations(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.viewHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.viewHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.viewHelper.notifyViewChanged(this);
   }
   
-  public static IntentBuilder builder(Context paramContext)
+  public static IntentBuilder builder(Context context)
   {
-    return new IntentBuilder(paramContext);
+    return new IntentBuilder(context);
   }
   
   /**
    * The fragment must be attached, because its activity is used as the context.
    */
-  public static IntentBuilder builder(Fragment paramFragment)
+  public static IntentBuilder builder(Fragment fragment)
   {
-    return new IntentBuilder(paramFragment);
+    return new IntentBuilder(fragment);
   }
   
   @Override
-  public boolean onKeyDown(int i, KeyEvent event)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Before API level 5 the platform does not call onBackPressed, so a first press of key 4
-    // (back) calls it directly.
+    // Before API level 5 the platform does not call onBackPressed, so a first press of the back
+    // key calls it directly.
     if (SdkVersionHelper.getSdkInt() < 5) {
-      if ((i == 4) && (event.getRepeatCount() == 0)) {
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
         onBackPressed();
       }
     }
-    return super.onKeyDown(i, event);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override

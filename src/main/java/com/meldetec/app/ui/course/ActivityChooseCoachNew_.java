@@ -93,15 +93,15 @@ public final class ActivityChooseCoachNew_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
-        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
-        View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
+    public void onViewChanged(HasViews hasViews) {
+        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerview));
+        View btConfirmSelect = hasViews.findViewById(R.id.bt_confirm_select);
         // A layout without bt_confirm_select gets no handler. recyclerView is assigned even when
         // the lookup returns null.
-        if (localView != null) {
-            localView.setOnClickListener(new View.OnClickListener() {
+        if (btConfirmSelect != null) {
+            btConfirmSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     ActivityChooseCoachNew_.this.confirmSelection();
                 }
             });
@@ -139,34 +139,34 @@ public final class ActivityChooseCoachNew_
             }
         }
 
-        public ChooseCoachNewIntentBuilder withCoachId(String paramString) {
+        public ChooseCoachNewIntentBuilder withCoachId(String coachId) {
             // Key must match the one read in readExtras.
-            return super.extra("coach_id", paramString);
+            return super.extra("coach_id", coachId);
         }
 
-        public ChooseCoachNewIntentBuilder withHasCoach(int paramInt) {
-            return super.extra("has_coach", paramInt);
+        public ChooseCoachNewIntentBuilder withHasCoach(int hasCoach) {
+            return super.extra("has_coach", hasCoach);
         }
 
     }
 
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // A missing key leaves the field unchanged, so a later intent without it keeps the
             // earlier value.
-            if (localBundle.containsKey("coach_id")) {
-                coachId = localBundle.getString("coach_id");
+            if (extras.containsKey("coach_id")) {
+                coachId = extras.getString("coach_id");
             }
-            if (localBundle.containsKey("has_coach")) {
-                hasCoach = localBundle.getInt("has_coach");
+            if (extras.containsKey("has_coach")) {
+                hasCoach = extras.getInt("has_coach");
             }
         }
     }
 
     @Override
-    public void setIntent(Intent paramIntent) {
-        super.setIntent(paramIntent);
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
         readExtras();
     }
 

@@ -91,15 +91,15 @@ public final class ActivityChooseCoach_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
-        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
-        View localView = paramViewFinder.findViewById(R.id.bt_confirm_select);
+    public void onViewChanged(HasViews hasViews) {
+        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerview));
+        View btConfirmSelect = hasViews.findViewById(R.id.bt_confirm_select);
         // Without bt_confirm_select in the layout no click handler is set. recyclerView may be
         // null.
-        if (localView != null) {
-            localView.setOnClickListener(new View.OnClickListener() {
+        if (btConfirmSelect != null) {
+            btConfirmSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     ActivityChooseCoach_.this.confirmSelection();
                 }
             });
@@ -137,34 +137,34 @@ public final class ActivityChooseCoach_
             }
         }
 
-        public ChooseCoachIntentBuilder withCoachId(String paramString) {
+        public ChooseCoachIntentBuilder withCoachId(String coachId) {
             // Same key readExtras looks for.
-            return super.extra("coach_id", paramString);
+            return super.extra("coach_id", coachId);
         }
 
-        public ChooseCoachIntentBuilder withHasCoach(int paramInt) {
-            return super.extra("has_coach", paramInt);
+        public ChooseCoachIntentBuilder withHasCoach(int hasCoach) {
+            return super.extra("has_coach", hasCoach);
         }
 
     }
 
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Keys absent from the bundle leave fields untouched, including on a later setIntent.
-            if (localBundle.containsKey("coach_id")) {
-                coachId = localBundle.getString("coach_id");
+            if (extras.containsKey("coach_id")) {
+                coachId = extras.getString("coach_id");
             }
-            if (localBundle.containsKey("has_coach")) {
-                hasCoach = localBundle.getInt("has_coach");
+            if (extras.containsKey("has_coach")) {
+                hasCoach = extras.getInt("has_coach");
             }
         }
     }
 
     @Override
-    public void setIntent(Intent paramIntent) {
+    public void setIntent(Intent newIntent) {
         // Reading again lets a replacement intent's extras overwrite earlier ones.
-        super.setIntent(paramIntent);
+        super.setIntent(newIntent);
         readExtras();
     }
 

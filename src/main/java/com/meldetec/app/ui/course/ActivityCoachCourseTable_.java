@@ -91,32 +91,32 @@ public final class ActivityCoachCourseTable_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
+    public void onViewChanged(HasViews hasViews) {
         // Each handler is attached only if its view exists in the layout.
-        View localView1 = paramViewFinder.findViewById(R.id.change_coach);
-        if (localView1 != null) {
-            localView1.setOnClickListener(new View.OnClickListener() {
+        View changeCoach = hasViews.findViewById(R.id.change_coach);
+        if (changeCoach != null) {
+            changeCoach.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     ActivityCoachCourseTable_.this.openChooseCoach();
                 }
             });
         }
-        View localView2 = paramViewFinder.findViewById(R.id.create_lesson);
-        if (localView2 != null) {
-            localView2.setOnClickListener(new View.OnClickListener() {
+        View createLesson = hasViews.findViewById(R.id.create_lesson);
+        if (createLesson != null) {
+            createLesson.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     ActivityCoachCourseTable_.this.submitSelectedCourses();
                 }
             });
         }
         // The ok button and create_lesson both lead to submitSelectedCourses.
-        View localView3 = paramViewFinder.findViewById(R.id.ok);
-        if (localView3 != null) {
-            localView3.setOnClickListener(new View.OnClickListener() {
+        View ok = hasViews.findViewById(R.id.ok);
+        if (ok != null) {
+            ok.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     ActivityCoachCourseTable_.this.submitSelectedCourses();
                 }
             });
@@ -154,34 +154,34 @@ public final class ActivityCoachCourseTable_
             }
         }
 
-        public CoachCourseTableIntentBuilder withCoachId(String paramString) {
+        public CoachCourseTableIntentBuilder withCoachId(String coachId) {
             // This screen uses the key "coachId", not the "coach_id" used by the coach choosing
             // screens. An extra under the other key is ignored.
-            return super.extra("coachId", paramString);
+            return super.extra("coachId", coachId);
         }
 
-        public CoachCourseTableIntentBuilder withHasCoach(int paramInt) {
-            return super.extra("has_coach", paramInt);
+        public CoachCourseTableIntentBuilder withHasCoach(int hasCoach) {
+            return super.extra("has_coach", hasCoach);
         }
 
     }
 
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Absent keys keep the current field values, including after setIntent.
-            if (localBundle.containsKey("coachId")) {
-                coachId = localBundle.getString("coachId");
+            if (extras.containsKey("coachId")) {
+                coachId = extras.getString("coachId");
             }
-            if (localBundle.containsKey("has_coach")) {
-                hasCoach = localBundle.getInt("has_coach");
+            if (extras.containsKey("has_coach")) {
+                hasCoach = extras.getInt("has_coach");
             }
         }
     }
 
     @Override
-    public void setIntent(Intent paramIntent) {
-        super.setIntent(paramIntent);
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
         // Applies the new intent's extras over the old ones.
         readExtras();
     }

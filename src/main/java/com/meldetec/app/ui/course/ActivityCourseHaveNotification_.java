@@ -86,25 +86,25 @@ public final class ActivityCourseHaveNotification_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
+    public void onViewChanged(HasViews hasViews) {
         // Assigned even if tv_content is absent, so it may be null.
-        contentText = ((TextView) paramViewFinder.findViewById(R.id.tv_content));
-        View localView1 = paramViewFinder.findViewById(R.id.bt_to_close);
+        contentText = ((TextView) hasViews.findViewById(R.id.tv_content));
+        View btToClose = hasViews.findViewById(R.id.bt_to_close);
         // Handlers are set only for buttons present in the layout.
-        if (localView1 != null) {
-            localView1.setOnClickListener(new View.OnClickListener() {
+        if (btToClose != null) {
+            btToClose.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
-                    ActivityCourseHaveNotification_.this.onClick(paramAnonymousView);
+                public void onClick(View view) {
+                    ActivityCourseHaveNotification_.this.onClick(view);
                 }
             });
         }
-        View localView2 = paramViewFinder.findViewById(R.id.bt_to_change);
-        if (localView2 != null) {
-            localView2.setOnClickListener(new View.OnClickListener() {
+        View btToChange = hasViews.findViewById(R.id.bt_to_change);
+        if (btToChange != null) {
+            btToChange.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
-                    ActivityCourseHaveNotification_.this.onClick(paramAnonymousView);
+                public void onClick(View view) {
+                    ActivityCourseHaveNotification_.this.onClick(view);
                 }
             });
         }

@@ -91,10 +91,10 @@ public final class ActivityCourseList_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
-        tabGroup = ((TabPagerSlidingView) paramViewFinder.findViewById(R.id.tab_group));
-        viewPager = ((ViewPager) paramViewFinder.findViewById(R.id.viewpager));
-        swipeLayout = ((CusRefreshLayout) paramViewFinder.findViewById(R.id.swipeLayout));
+    public void onViewChanged(HasViews hasViews) {
+        tabGroup = ((TabPagerSlidingView) hasViews.findViewById(R.id.tab_group));
+        viewPager = ((ViewPager) hasViews.findViewById(R.id.viewpager));
+        swipeLayout = ((CusRefreshLayout) hasViews.findViewById(R.id.swipeLayout));
         // initTabs follows the three lookups, any of which may be null if the layout lacks the
         // id.
         initTabs();
@@ -124,24 +124,24 @@ public final class ActivityCourseList_
             }
         }
 
-        public CourseListIntentBuilder withIntentIndex(int paramInt) {
+        public CourseListIntentBuilder withIntentIndex(int intentIndex) {
             // Key must match readExtras.
-            return super.extra("intentIndex", paramInt);
+            return super.extra("intentIndex", intentIndex);
         }
 
     }
 
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without the key, intentIndex keeps its current value.
-        if ((localBundle != null) && (localBundle.containsKey("intentIndex"))) {
-            currentIndex = localBundle.getInt("intentIndex");
+        if ((extras != null) && (extras.containsKey("intentIndex"))) {
+            currentIndex = extras.getInt("intentIndex");
         }
     }
 
     @Override
-    public void setIntent(Intent paramIntent) {
-        super.setIntent(paramIntent);
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
         readExtras();
     }
 

@@ -86,7 +86,7 @@ public final class ActivityCourseNoNotification_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
+    public void onViewChanged(HasViews hasViews) {
     }
 
     public static class CourseNoNotificationIntentBuilder

@@ -84,10 +84,10 @@ public final class ActivityCourseNotification_
     }
 
     @Override
-    public void onViewChanged(HasViews paramViewFinder) {
-        recyclerView = ((RecyclerView) paramViewFinder.findViewById(R.id.recyclerview));
+    public void onViewChanged(HasViews hasViews) {
+        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerview));
         // Either field is null if the layout lacks its id, and initViews still runs.
-        container = ((LinearLayout) paramViewFinder.findViewById(R.id.container));
+        container = ((LinearLayout) hasViews.findViewById(R.id.container));
         initViews();
     }
 

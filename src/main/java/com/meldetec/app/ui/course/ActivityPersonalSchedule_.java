@@ -63,13 +63,13 @@ public final class ActivityPersonalSchedule_
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When SdkVersionHelper.getSdkInt() is below 5, only the first press of key code 4 calls onBackPressed;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // When SdkVersionHelper.getSdkInt() is below 5, only the first press of the back key calls onBackPressed;
         // the event still goes to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -74,13 +74,13 @@ public final class ActivitySeeEvaluate_
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // When SdkVersionHelper.getSdkInt() is below 5, the first press of key code 4 (KEYCODE_BACK) calls
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // When SdkVersionHelper.getSdkInt() is below 5, the first press of KEYCODE_BACK calls
         // onBackPressed; repeats are ignored and super still receives the event.
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -27,20 +27,20 @@ public final class ActivityCheckOut_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static CheckOutIntentBuilder builder(Context paramContext)
+  public static CheckOutIntentBuilder builder(Context context)
   {
-    return new CheckOutIntentBuilder(paramContext);
+    return new CheckOutIntentBuilder(context);
   }
   
-  public static CheckOutIntentBuilder builder(Fragment paramFragment)
+  public static CheckOutIntentBuilder builder(Fragment fragment)
   {
-    return new CheckOutIntentBuilder(paramFragment);
+    return new CheckOutIntentBuilder(fragment);
   }
   
   @Override
@@ -50,33 +50,33 @@ public final class ActivityCheckOut_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     findViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Only the first Back press (repeat count 0) triggers onBackPressed,
     // and only while SdkVersionHelper.getSdkInt() is below 5. The event still goes to super.onKeyDown
     // afterwards.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     // Extras are read before super.onCreate, so the superclass already sees insComboIds, userId
     // and the other fields.
-    injectOnCreate(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    injectOnCreate(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Runs after the previous injector is restored. setContentView notifies this activity's own
     // injectionHelper, and that leads to findViews.
     setContentView(R.layout.fragment_pay_order);
@@ -86,63 +86,63 @@ public final class ActivityCheckOut_
   {
     // An absent key leaves its field unchanged. A key mapped to a value of another type yields
     // null, or false for h5CouponIn.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("ins_combo_ids")) {
-        this.insComboIds = localBundle.getString("ins_combo_ids");
+      if (extras.containsKey("ins_combo_ids")) {
+        this.insComboIds = extras.getString("ins_combo_ids");
       }
-      if (localBundle.containsKey("userName")) {
-        this.userName = localBundle.getString("userName");
+      if (extras.containsKey("userName")) {
+        this.userName = extras.getString("userName");
       }
-      if (localBundle.containsKey("real_price")) {
-        this.realPrice = localBundle.getString("real_price");
+      if (extras.containsKey("real_price")) {
+        this.realPrice = extras.getString("real_price");
       }
-      if (localBundle.containsKey("userId")) {
-        this.userId = localBundle.getString("userId");
+      if (extras.containsKey("userId")) {
+        this.userId = extras.getString("userId");
       }
-      if (localBundle.containsKey("h5_coupon_in")) {
-        this.h5CouponIn = localBundle.getBoolean("h5_coupon_in");
+      if (extras.containsKey("h5_coupon_in")) {
+        this.h5CouponIn = extras.getBoolean("h5_coupon_in");
       }
-      if (localBundle.containsKey("userPhone")) {
-        this.userPhone = localBundle.getString("userPhone");
+      if (extras.containsKey("userPhone")) {
+        this.userPhone = extras.getString("userPhone");
       }
-      if (localBundle.containsKey("pay_enter")) {
-        this.payEnter = localBundle.getString("pay_enter");
+      if (extras.containsKey("pay_enter")) {
+        this.payEnter = extras.getString("pay_enter");
       }
-      if (localBundle.containsKey("order_code")) {
-        this.orderCode = localBundle.getString("order_code");
+      if (extras.containsKey("order_code")) {
+        this.orderCode = extras.getString("order_code");
       }
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Every setContentView overload notifies the injector, so findViews runs again each time the
     // content view is replaced.
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // Re-reads the extras of the new intent. Fields whose keys that intent lacks keep their
     // earlier values.
     readIntentExtras();
@@ -154,79 +154,79 @@ public final class ActivityCheckOut_
     private android.app.Fragment nativeFragment;
     private Fragment supportFragment;
     
-    public CheckOutIntentBuilder(Context paramContext)
+    public CheckOutIntentBuilder(Context context)
     {
-      super(paramContext, ActivityCheckOut_.class);
+      super(context, ActivityCheckOut_.class);
     }
     
-    public CheckOutIntentBuilder(Fragment paramFragment)
+    public CheckOutIntentBuilder(Fragment fragment)
     {
       // The fragment must be attached here, or getActivity() returns null and the launcher gets no
       // context.
-      super(paramFragment.getActivity(), ActivityCheckOut_.class);
-      this.supportFragment = paramFragment;
+      super(fragment.getActivity(), ActivityCheckOut_.class);
+      this.supportFragment = fragment;
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // A fragment wins over the context, so the result is delivered to that fragment's
       // onActivityResult instead of the host activity's.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
     /**
      * The key literals in these setters must stay identical to those in readIntentExtras, or the
      * values are silently dropped.
      */
-    public CheckOutIntentBuilder setH5CouponIn(boolean paramBoolean)
+    public CheckOutIntentBuilder setH5CouponIn(boolean h5CouponIn)
     {
-      return super.extra("h5_coupon_in", paramBoolean);
+      return super.extra("h5_coupon_in", h5CouponIn);
     }
     
-    public CheckOutIntentBuilder setInsComboIds(String paramString)
+    public CheckOutIntentBuilder setInsComboIds(String insComboIds)
     {
-      return super.extra("ins_combo_ids", paramString);
+      return super.extra("ins_combo_ids", insComboIds);
     }
     
-    public CheckOutIntentBuilder setOrderCode(String paramString)
+    public CheckOutIntentBuilder setOrderCode(String orderCode)
     {
-      return super.extra("order_code", paramString);
+      return super.extra("order_code", orderCode);
     }
     
-    public CheckOutIntentBuilder setPayEnter(String paramString)
+    public CheckOutIntentBuilder setPayEnter(String payEnter)
     {
-      return super.extra("pay_enter", paramString);
+      return super.extra("pay_enter", payEnter);
     }
     
-    public CheckOutIntentBuilder setRealPrice(String paramString)
+    public CheckOutIntentBuilder setRealPrice(String realPrice)
     {
-      return super.extra("real_price", paramString);
+      return super.extra("real_price", realPrice);
     }
     
-    public CheckOutIntentBuilder setUserId(String paramString)
+    public CheckOutIntentBuilder setUserId(String userId)
     {
-      return super.extra("userId", paramString);
+      return super.extra("userId", userId);
     }
     
-    public CheckOutIntentBuilder setUserName(String paramString)
+    public CheckOutIntentBuilder setUserName(String userName)
     {
-      return super.extra("userName", paramString);
+      return super.extra("userName", userName);
     }
     
-    public CheckOutIntentBuilder setUserPhone(String paramString)
+    public CheckOutIntentBuilder setUserPhone(String userPhone)
     {
-      return super.extra("userPhone", paramString);
+      return super.extra("userPhone", userPhone);
     }
   }
 }

@@ -24,15 +24,15 @@ public final class ActivityConfirmOrder_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static ConfirmOrderIntentBuilder builder(Context paramContext)
+  public static ConfirmOrderIntentBuilder builder(Context context)
   {
-    return new ConfirmOrderIntentBuilder(paramContext);
+    return new ConfirmOrderIntentBuilder(context);
   }
   
   @Override
@@ -42,31 +42,31 @@ public final class ActivityConfirmOrder_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Only a first, non-repeated back key press (code 4) triggers onBackPressed, and only while
+    // Only a first, non-repeated back key press triggers onBackPressed, and only while
     // SdkVersionHelper.getSdkInt() is under 5. super.onKeyDown still receives the event.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
     // The four ids are already assigned when the superclass onCreate runs.
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout notifies injectionHelper, which calls initViews after the superclass is
     // created.
     setContentView(com.meldetec.app.R.layout.activity_confirm_order);
@@ -75,49 +75,49 @@ public final class ActivityConfirmOrder_
   private void readIntentExtras()
   {
     // A missing key keeps the field's prior value. A null bundle changes nothing.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("driving_id")) {
-        this.drivingId = localBundle.getString("driving_id");
+      if (extras.containsKey("driving_id")) {
+        this.drivingId = extras.getString("driving_id");
       }
-      if (localBundle.containsKey("combo_id")) {
-        this.comboId = localBundle.getString("combo_id");
+      if (extras.containsKey("combo_id")) {
+        this.comboId = extras.getString("combo_id");
       }
-      if (localBundle.containsKey("act_id")) {
-        this.actId = localBundle.getString("act_id");
+      if (extras.containsKey("act_id")) {
+        this.actId = extras.getString("act_id");
       }
-      if (localBundle.containsKey("act_group_id")) {
-        this.actGroupId = localBundle.getString("act_group_id");
+      if (extras.containsKey("act_group_id")) {
+        this.actGroupId = extras.getString("act_group_id");
       }
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A replacement intent only overwrites the ids it contains.
     readIntentExtras();
   }
@@ -128,50 +128,50 @@ public final class ActivityConfirmOrder_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public ConfirmOrderIntentBuilder(Context paramContext)
+    public ConfirmOrderIntentBuilder(Context context)
     {
-      super(paramContext, ActivityConfirmOrder_.class);
+      super(context, ActivityConfirmOrder_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // Launch target precedence is support fragment, then platform fragment, then the launcher's
       // own context.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
     /**
      * The keys written here must match the ones read in readIntentExtras.
      */
-    public ConfirmOrderIntentBuilder setActGroupId(String paramString)
+    public ConfirmOrderIntentBuilder setActGroupId(String actGroupId)
     {
-      return super.extra("act_group_id", paramString);
+      return super.extra("act_group_id", actGroupId);
     }
     
-    public ConfirmOrderIntentBuilder setActId(String paramString)
+    public ConfirmOrderIntentBuilder setActId(String actId)
     {
-      return super.extra("act_id", paramString);
+      return super.extra("act_id", actId);
     }
     
-    public ConfirmOrderIntentBuilder setComboId(String paramString)
+    public ConfirmOrderIntentBuilder setComboId(String comboId)
     {
-      return super.extra("combo_id", paramString);
+      return super.extra("combo_id", comboId);
     }
     
-    public ConfirmOrderIntentBuilder setDrivingId(String paramString)
+    public ConfirmOrderIntentBuilder setDrivingId(String drivingId)
     {
-      return super.extra("driving_id", paramString);
+      return super.extra("driving_id", drivingId);
     }
   }
 }

@@ -25,15 +25,15 @@ public final class ActivityCouponList_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static CouponListIntentBuilder builder(Context paramContext)
+  public static CouponListIntentBuilder builder(Context context)
   {
-    return new CouponListIntentBuilder(paramContext);
+    return new CouponListIntentBuilder(context);
   }
   
   @Override
@@ -43,69 +43,69 @@ public final class ActivityCouponList_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back key (code 4) on its first press, with SdkVersionHelper.getSdkInt() under 5, calls
+    // Back key on its first press, with SdkVersionHelper.getSdkInt() under 5, calls
     // onBackPressed. The event is then still passed to super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
     // isFromH5Pay is set before the superclass onCreate runs.
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.fragment_coupon_list);
   }
   
   private void readIntentExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // Without the key, isFromH5Pay keeps its current value. A non-boolean value under the key
     // reads as false.
-    if ((localBundle != null) && (localBundle.containsKey("h5_pay_coupon_in"))) {
-      this.isFromH5Pay = localBundle.getBoolean("h5_pay_coupon_in");
+    if ((extras != null) && (extras.containsKey("h5_pay_coupon_in"))) {
+      this.isFromH5Pay = extras.getBoolean("h5_pay_coupon_in");
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A new intent updates isFromH5Pay only if it carries the key.
     readIntentExtras();
   }
@@ -116,31 +116,31 @@ public final class ActivityCouponList_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public CouponListIntentBuilder(Context paramContext)
+    public CouponListIntentBuilder(Context context)
     {
-      super(paramContext, ActivityCouponList_.class);
+      super(context, ActivityCouponList_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // A fragment, when present, receives the result instead of the context.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
-    public CouponListIntentBuilder setH5PayCouponIn(boolean paramBoolean)
+    public CouponListIntentBuilder setH5PayCouponIn(boolean h5PayCouponIn)
     {
-      return super.extra("h5_pay_coupon_in", paramBoolean);
+      return super.extra("h5_pay_coupon_in", h5PayCouponIn);
     }
   }
 }

@@ -26,15 +26,15 @@ public final class ActivityCoupon_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static CouponIntentBuilder builder(Context paramContext)
+  public static CouponIntentBuilder builder(Context context)
   {
-    return new CouponIntentBuilder(paramContext);
+    return new CouponIntentBuilder(context);
   }
   
   @Override
@@ -44,31 +44,31 @@ public final class ActivityCoupon_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // KEYCODE_BACK (4) with repeat count 0 and SdkVersionHelper.getSdkInt() below 5 triggers
+    // KEYCODE_BACK with repeat count 0 and SdkVersionHelper.getSdkInt() below 5 triggers
     // onBackPressed. Held-key repeats are ignored, and super.onKeyDown always runs.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
     // All five extras are in place before the superclass onCreate runs.
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Because this setContentView call notifies injectionHelper, initViews runs after creation,
     // not before.
     setContentView(R.layout.fragment_coupon);
@@ -78,52 +78,52 @@ public final class ActivityCoupon_
   {
     // Each key is optional. An absent one leaves its field unchanged, and a non-String value under
     // a key reads as null.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("city_code")) {
-        this.cityCode = localBundle.getString("city_code");
+      if (extras.containsKey("city_code")) {
+        this.cityCode = extras.getString("city_code");
       }
-      if (localBundle.containsKey("driving_id")) {
-        this.drivingId = localBundle.getString("driving_id");
+      if (extras.containsKey("driving_id")) {
+        this.drivingId = extras.getString("driving_id");
       }
-      if (localBundle.containsKey("coupon_codes")) {
-        this.couponCodes = localBundle.getString("coupon_codes");
+      if (extras.containsKey("coupon_codes")) {
+        this.couponCodes = extras.getString("coupon_codes");
       }
-      if (localBundle.containsKey("act_id")) {
-        this.actId = localBundle.getString("act_id");
+      if (extras.containsKey("act_id")) {
+        this.actId = extras.getString("act_id");
       }
-      if (localBundle.containsKey("combo_id")) {
-        this.comboId = localBundle.getString("combo_id");
+      if (extras.containsKey("combo_id")) {
+        this.comboId = extras.getString("combo_id");
       }
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // Reapplies extras from the new intent. Keys that intent lacks leave the earlier values in
     // place.
     readIntentExtras();
@@ -135,55 +135,55 @@ public final class ActivityCoupon_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public CouponIntentBuilder(Context paramContext)
+    public CouponIntentBuilder(Context context)
     {
-      super(paramContext, ActivityCoupon_.class);
+      super(context, ActivityCoupon_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // Support fragment first, then platform fragment, then the launcher context decide who
       // receives the result.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
     /**
      * These keys must stay identical to the literals read in readIntentExtras.
      */
-    public CouponIntentBuilder setActId(String paramString)
+    public CouponIntentBuilder setActId(String actId)
     {
-      return super.extra("act_id", paramString);
+      return super.extra("act_id", actId);
     }
     
-    public CouponIntentBuilder setCityCode(String paramString)
+    public CouponIntentBuilder setCityCode(String cityCode)
     {
-      return super.extra("city_code", paramString);
+      return super.extra("city_code", cityCode);
     }
     
-    public CouponIntentBuilder setComboId(String paramString)
+    public CouponIntentBuilder setComboId(String comboId)
     {
-      return super.extra("combo_id", paramString);
+      return super.extra("combo_id", comboId);
     }
     
-    public CouponIntentBuilder setCouponCodes(String paramString)
+    public CouponIntentBuilder setCouponCodes(String couponCodes)
     {
-      return super.extra("coupon_codes", paramString);
+      return super.extra("coupon_codes", couponCodes);
     }
     
-    public CouponIntentBuilder setDrivingId(String paramString)
+    public CouponIntentBuilder setDrivingId(String drivingId)
     {
-      return super.extra("driving_id", paramString);
+      return super.extra("driving_id", drivingId);
     }
   }
 }

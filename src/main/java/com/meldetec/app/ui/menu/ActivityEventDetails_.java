@@ -26,15 +26,15 @@ public final class ActivityEventDetails_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static EventDetailsIntentBuilder builder(Context paramContext)
+  public static EventDetailsIntentBuilder builder(Context context)
   {
-    return new EventDetailsIntentBuilder(paramContext);
+    return new EventDetailsIntentBuilder(context);
   }
   
   @Override
@@ -44,75 +44,75 @@ public final class ActivityEventDetails_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Only the first back key press (code 4, repeat count 0) triggers onBackPressed, and only
+    // Only the first back key press (repeat count 0) triggers onBackPressed, and only
     // while SdkVersionHelper.getSdkInt() is less than 5. The event continues to super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
     // actGroupId and activityId are already set when the superclass onCreate runs.
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.fragment_activities_detail);
   }
   
   private void readIntentExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("act_group_id")) {
-        this.actGroupId = localBundle.getString("act_group_id");
+      if (extras.containsKey("act_group_id")) {
+        this.actGroupId = extras.getString("act_group_id");
       }
       // The key literal "activtyid" differs from the field name activityId. setActivityId writes
       // the same literal, so changing one requires changing the other.
-      if (localBundle.containsKey("activtyid")) {
-        this.activityId = localBundle.getString("activtyid");
+      if (extras.containsKey("activtyid")) {
+        this.activityId = extras.getString("activtyid");
       }
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A new intent overwrites only the ids it contains.
     readIntentExtras();
   }
@@ -123,37 +123,37 @@ public final class ActivityEventDetails_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public EventDetailsIntentBuilder(Context paramContext)
+    public EventDetailsIntentBuilder(Context context)
     {
-      super(paramContext, ActivityEventDetails_.class);
+      super(context, ActivityEventDetails_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // The result goes to a fragment if one is set, otherwise to the launcher context.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
-    public EventDetailsIntentBuilder setActGroupId(String paramString)
+    public EventDetailsIntentBuilder setActGroupId(String actGroupId)
     {
-      return super.extra("act_group_id", paramString);
+      return super.extra("act_group_id", actGroupId);
     }
     
-    public EventDetailsIntentBuilder setActivityId(String paramString)
+    public EventDetailsIntentBuilder setActivityId(String activityId)
     {
       // Same "activtyid" literal as in readIntentExtras.
-      return super.extra("activtyid", paramString);
+      return super.extra("activtyid", activityId);
     }
   }
 }

@@ -25,15 +25,15 @@ public final class ActivityEventList_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     readIntentExtras();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static EventListIntentBuilder builder(Context paramContext)
+  public static EventListIntentBuilder builder(Context context)
   {
-    return new EventListIntentBuilder(paramContext);
+    return new EventListIntentBuilder(context);
   }
   
   @Override
@@ -43,69 +43,69 @@ public final class ActivityEventList_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back key (4), first press only, while SdkVersionHelper.getSdkInt() is under 5, calls
+    // Back key, first press only, while SdkVersionHelper.getSdkInt() is under 5, calls
     // onBackPressed. The event still reaches super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
     // fromPage is set before the superclass onCreate runs.
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // This call notifies injectionHelper, which runs initViews.
     setContentView(R.layout.fragment_group_buy_special);
   }
   
   private void readIntentExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // Without the key, fromPage keeps its current value.
-    if ((localBundle != null) && (localBundle.containsKey("from_page"))) {
-      this.fromPage = localBundle.getString("from_page");
+    if ((extras != null) && (extras.containsKey("from_page"))) {
+      this.fromPage = extras.getString("from_page");
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A new intent changes fromPage only when it carries the key.
     readIntentExtras();
   }
@@ -116,31 +116,31 @@ public final class ActivityEventList_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public EventListIntentBuilder(Context paramContext)
+    public EventListIntentBuilder(Context context)
     {
-      super(paramContext, ActivityEventList_.class);
+      super(context, ActivityEventList_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // Fragment launchers take precedence over the context for delivering the result.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
-    public EventListIntentBuilder setFromPage(String paramString)
+    public EventListIntentBuilder setFromPage(String fromPage)
     {
-      return super.extra("from_page", paramString);
+      return super.extra("from_page", fromPage);
     }
   }
 }

@@ -25,16 +25,16 @@ public final class ActivityFreeStudy_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     // Unlike the other activities, there are no extras to read, so only registration happens
     // before super.onCreate.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public static FreeStudyIntentBuilder builder(Context paramContext)
+  public static FreeStudyIntentBuilder builder(Context context)
   {
-    return new FreeStudyIntentBuilder(paramContext);
+    return new FreeStudyIntentBuilder(context);
   }
   
   @Override
@@ -44,52 +44,52 @@ public final class ActivityFreeStudy_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     initViews();
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Only a first, non-repeated back key press (code 4), while SdkVersionHelper.getSdkInt() is below 5,
+    // Only a first, non-repeated back key press, while SdkVersionHelper.getSdkInt() is below 5,
     // calls onBackPressed. super.onKeyDown still runs.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout notifies injectionHelper, which calls initViews.
     setContentView(R.layout.fragment_free_study);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
@@ -102,26 +102,26 @@ public final class ActivityFreeStudy_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public FreeStudyIntentBuilder(Context paramContext)
+    public FreeStudyIntentBuilder(Context context)
     {
-      super(paramContext, ActivityFreeStudy_.class);
+      super(context, ActivityFreeStudy_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       // The result goes to the fragment if one is set, otherwise to the launcher context.
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
   }
 }

@@ -28,7 +28,7 @@ public final class ActivityInputMoneyValue_
 {
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
-  private void injectOnCreate(Bundle paramBundle)
+  private void injectOnCreate(Bundle savedInstanceState)
   {
     // Registration happens before the extras are read here, the reverse of the other activities.
     // Both steps still precede super.onCreate.
@@ -36,9 +36,9 @@ public final class ActivityInputMoneyValue_
     readIntentExtras();
   }
   
-  public static InputMoneyValueIntentBuilder builder(Context paramContext)
+  public static InputMoneyValueIntentBuilder builder(Context context)
   {
-    return new InputMoneyValueIntentBuilder(paramContext);
+    return new InputMoneyValueIntentBuilder(context);
   }
   
   @Override
@@ -48,79 +48,79 @@ public final class ActivityInputMoneyValue_
   }
 
   @Override
-  public void onViewChanged(HasViews paramViewFinder)
+  public void onViewChanged(HasViews hasViews)
   {
     // These ids must exist in activity_input_money_value with these view types. A wrong type
     // throws ClassCastException, and a missing id leaves the field null.
-    this.symbolText = ((TextView)paramViewFinder.findViewById(R.id.sybmol));
-    this.tipsText = ((TextView)paramViewFinder.findViewById(R.id.tips));
-    this.commitButton = ((TextView)paramViewFinder.findViewById(R.id.commit));
-    this.valueInput = ((EditText)paramViewFinder.findViewById(R.id.value));
+    this.symbolText = ((TextView)hasViews.findViewById(R.id.sybmol));
+    this.tipsText = ((TextView)hasViews.findViewById(R.id.tips));
+    this.commitButton = ((TextView)hasViews.findViewById(R.id.commit));
+    this.valueInput = ((EditText)hasViews.findViewById(R.id.value));
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back key (code 4), first press, while SdkVersionHelper.getSdkInt() is under 5, calls
+    // Back key, first press, while SdkVersionHelper.getSdkInt() is under 5, calls
     // onBackPressed. The event also reaches super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Make this activity's injector current while the superclass is created, then restore the previous one.
-    OnViewChangedNotifier localInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    injectOnCreate(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    injectOnCreate(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_input_money_value);
   }
   
   private void readIntentExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("total_price")) {
+      if (extras.containsKey("total_price")) {
         // getDouble returns 0.0 when the key holds a non-double. For example, an int extra of 50
         // reads as 0.0, not 50.0.
-        this.totalPrice = localBundle.getDouble("total_price");
+        this.totalPrice = extras.getDouble("total_price");
       }
-      if (localBundle.containsKey("default_price")) {
-        this.defaultPrice = localBundle.getDouble("default_price");
+      if (extras.containsKey("default_price")) {
+        this.defaultPrice = extras.getDouble("default_price");
       }
     }
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A new intent overwrites only the prices it contains.
     readIntentExtras();
   }
@@ -131,38 +131,38 @@ public final class ActivityInputMoneyValue_
     private Fragment nativeFragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public InputMoneyValueIntentBuilder(Context paramContext)
+    public InputMoneyValueIntentBuilder(Context context)
     {
-      super(paramContext, ActivityInputMoneyValue_.class);
+      super(context, ActivityInputMoneyValue_.class);
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if (this.supportFragment != null)
       {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
       if (this.nativeFragment != null)
       {
-        this.nativeFragment.startActivityForResult(this.intent, paramInt);
+        this.nativeFragment.startActivityForResult(this.intent, requestCode);
         return;
       }
-      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, paramInt, lastOptions); else context.startActivity(intent);
+      if (context instanceof android.app.Activity) ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions); else context.startActivity(intent);
     }
     
     /**
      * These setters put doubles, which match the getDouble reads in readIntentExtras.
      */
-    public InputMoneyValueIntentBuilder setDefaultPrice(double paramDouble)
+    public InputMoneyValueIntentBuilder setDefaultPrice(double defaultPrice)
     {
-      return super.extra("default_price", paramDouble);
+      return super.extra("default_price", defaultPrice);
     }
     
-    public InputMoneyValueIntentBuilder setTotalPrice(double paramDouble)
+    public InputMoneyValueIntentBuilder setTotalPrice(double totalPrice)
     {
-      return super.extra("total_price", paramDouble);
+      return super.extra("total_price", totalPrice);
     }
   }
 }

@@ -20,12 +20,12 @@ public final class ActivityAnswer_ extends ActivityAnswer
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        OnViewChangedNotifier injectionhelper = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         // prepareInjection runs before super.onCreate, so the extras are already in the fields
         // when the base class creates the screen.
         prepareInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(injectionhelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(com.meldetec.app.R.layout.fragment_anwer);
     }
 
@@ -43,9 +43,9 @@ public final class ActivityAnswer_ extends ActivityAnswer
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         injector.notifyViewChanged(this);
     }
 
@@ -57,13 +57,13 @@ public final class ActivityAnswer_ extends ActivityAnswer
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back key (code 4), first press only, and only while the counter is below 5.
+        // Back key, first press only, and only while the counter is below 5.
         // super.onKeyDown still runs afterwards.
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initData()
