@@ -59,7 +59,7 @@ public class RequestManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.logWarning("request " + request.getWhat() + " failed", e);
-                finish(request, call, -1, Integer.valueOf(request.getWhat()));
+                finish(request, call, -1, request.getWhat());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class RequestManager {
                 try {
                     if (!response.isSuccessful()) {
                         LogUtil.logError("request " + request.getWhat() + " answered HTTP " + response.code());
-                        finish(request, call, -1, Integer.valueOf(request.getWhat()));
+                        finish(request, call, -1, request.getWhat());
                         return;
                     }
                     String body;
@@ -75,7 +75,7 @@ public class RequestManager {
                         body = response.body() == null ? "" : response.body().string();
                     } catch (IOException e) {
                         LogUtil.logWarning("request " + request.getWhat() + " failed", e);
-                        finish(request, call, -1, Integer.valueOf(request.getWhat()));
+                        finish(request, call, -1, request.getWhat());
                         return;
                     }
                     LogUtil.logDebug(request.getWhat() + " <<< " + body);

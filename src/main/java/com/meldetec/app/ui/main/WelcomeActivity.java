@@ -253,7 +253,7 @@ public class WelcomeActivity extends AdbstractBaseActivity {
             @Override
             public void onGranted() {
                 // 994 is the what code matched in handleMessage to receive the location result.
-                LocationRequestHelper.requestLocation(getContext(), Integer.valueOf(994));
+                LocationRequestHelper.requestLocation(getContext(), 994);
             }
 
             @Override

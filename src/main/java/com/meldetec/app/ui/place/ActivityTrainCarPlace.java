@@ -45,7 +45,7 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
     protected void initLayout() {
         setContentView(R.layout.fragment_train_car_place);
         super.initLayout();
-        getTitleBar().setTitleWithAction(getString(R.string.train_car_place_title), new ActionItem(1, Integer.valueOf(R.mipmap.dingwei_icon), new View.OnClickListener() {
+        getTitleBar().setTitleWithAction(getString(R.string.train_car_place_title), new ActionItem(1, R.mipmap.dingwei_icon, new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
