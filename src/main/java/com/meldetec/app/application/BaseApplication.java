@@ -30,7 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import patch.TagSelectListener;
+import patch.PatchChecker;
 
 import sdk.SdkManager;
 
@@ -85,7 +85,7 @@ public class BaseApplication extends Application {
         patchManager = new PatchManager(this);
         patchManager.init(AppConfig.versionName);
         patchManager.loadPatch();
-        TagSelectListener.getInstance().checkPatch(this, patchManager, buildConstantParams());
+        PatchChecker.getInstance().checkPatch(this, patchManager, buildConstantParams());
     }
 
     private void initEnvironment() {

@@ -196,7 +196,7 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
             if (mTimerTask != null) {
                 mTimerTask.cancel();
             }
-            mTimerTask = new MyTimerTask();
+            mTimerTask = new CountdownTask();
             mSec = 120;
             // A delay of 0 makes the first tick immediate, so "120s" shows at once, then the text
             // updates every second.
@@ -240,7 +240,7 @@ public class ActivityForgetPwd extends AdbstractBaseActivity implements View.OnC
      * is touched on the UI thread alone. Ticks show 120s down to 1s; on the 121st tick mSec is 0
      * and the countdown is cancelled.
      */
-    class MyTimerTask extends TimerTask {
+    class CountdownTask extends TimerTask {
 
         @Override
         public void run() {

@@ -27,13 +27,13 @@ import okhttp3.Response;
  * application builds) and, when its patch_info says is_patch "1", downloads patch_url into the
  * app's files and adds it to the patch manager.
  */
-public class TagSelectListener {
+public class PatchChecker {
 
-    private static TagSelectListener instance;
+    private static PatchChecker instance;
 
-    public static synchronized TagSelectListener getInstance() {
+    public static synchronized PatchChecker getInstance() {
         if (instance == null) {
-            instance = new TagSelectListener();
+            instance = new PatchChecker();
         }
         return instance;
     }
