@@ -301,7 +301,7 @@ public class ActivityPayOrder extends AbstractActivity implements View.OnClickLi
 
     final void scheduleRefresh() {
         // The views must already be bound, because the 300 ms delay is posted through payButton.
-        payButton.postDelayed(new RefreshRunnable(this), 300);
+        payButton.postDelayed(new PayFinishRunnable(this), 300);
     }
 
     /**

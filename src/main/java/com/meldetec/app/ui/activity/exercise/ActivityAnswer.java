@@ -406,7 +406,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
         viewPager.setHasFixedSize(true);
         viewPager.setLongClickable(true);
         viewPager.setItemAnimator(new PageItemAnimator());
-        viewPager.addOnPageChangedListener(new PagerScrollListener(this));
+        viewPager.addOnPageChangedListener(new PageSelectedListener(this));
     }
 
 
@@ -569,7 +569,7 @@ public class ActivityAnswer extends AbstractActivity implements View.OnClickList
     }
 
     private void postParams(Map<String,String> params) {
-        new BackClickListener(this).request(false, params, BaseBean.class);
+        new FavoriteDelErrorRequest(this).request(false, params, BaseBean.class);
     }
 
     @Override

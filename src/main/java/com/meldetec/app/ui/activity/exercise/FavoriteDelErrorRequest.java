@@ -7,11 +7,11 @@ import com.core.bean.BaseBean;
  * Tells the server of a favourite added or removed, or an error question removed (exam/favorite,
  * exam/del_error); the page has already changed.
  */
-class BackClickListener extends BaseAbstractActivity.RequestCallback<BaseBean> {
+class FavoriteDelErrorRequest extends BaseAbstractActivity.RequestCallback<BaseBean> {
 
     private final ActivityAnswer activity;
 
-    BackClickListener(ActivityAnswer activity) {
+    FavoriteDelErrorRequest(ActivityAnswer activity) {
         activity.super();
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.meldetec.app.R;
  * A new question in the pager: its number, its favourite icon, and its answer time counted from
  * now.
  */
-class PagerScrollListener implements RecyclerViewPager.OnPageChangedListener {
+class PageSelectedListener implements RecyclerViewPager.OnPageChangedListener {
 
     private final ActivityAnswer activity;
 
-    PagerScrollListener(ActivityAnswer activity) {
+    PageSelectedListener(ActivityAnswer activity) {
         this.activity = activity;
     }
 

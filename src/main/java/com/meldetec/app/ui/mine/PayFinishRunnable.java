@@ -6,11 +6,11 @@ import android.app.Activity;
  * Runs 300 ms after a finished payment: the pay screen closes with RESULT_OK, which the screen
  * that started it (request code 1045) takes as done.
  */
-class RefreshRunnable implements Runnable {
+class PayFinishRunnable implements Runnable {
 
     final ActivityPayOrder activity;
 
-    RefreshRunnable(ActivityPayOrder activity) {
+    PayFinishRunnable(ActivityPayOrder activity) {
         this.activity = activity;
     }
 
