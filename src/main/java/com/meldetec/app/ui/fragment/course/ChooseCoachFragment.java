@@ -84,7 +84,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         initTitleWithBack("选择教练",1)
-                .setOnClickListener(new ApplyMoneyTouchListener(this));
+                .setOnClickListener(new BackClickListener(this));
         loadingDialog = new LoadingDialog(getActivity()).builder();
 
         coachListView = (ListView) findView(R.id.lv_choose_coach);
@@ -103,7 +103,7 @@ public class ChooseCoachFragment extends LoadNetFragment implements View.OnClick
         if(getActivity() instanceof SubActivity) {
             final SubActivity activity = (SubActivity) getActivity();
             activity.setInterceptBack(true);
-            activity.setOnBackPressedListener(new ChangeConditionUrlClickListener(this));
+            activity.setOnBackPressedListener(new BackPressedListener(this));
         }
 
 

@@ -1740,7 +1740,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
         if (getActivity() instanceof SubActivity) {
             SubActivity activity = (SubActivity) getActivity();
             activity.setInterceptBack(true);
-            activity.setOnBackPressedListener(new LayoutChangeListener(this));
+            activity.setOnBackPressedListener(new BackPressedListener(this));
         }
     }
 
@@ -1813,7 +1813,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     }
 
     /**
-     * The title's back view: as the back key (LayoutChangeListener), in an exam it asks to hand in
+     * The title's back view: as the back key (BackPressedListener), in an exam it asks to hand in
      * the paper, else it shows what was done in this session.
      */
     static class BackClickListener implements View.OnClickListener {
@@ -2013,7 +2013,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
     /**
      * A tap on the shade over the questions closes the grid panel.
      */
-    static class FadeClickListener extends DialogConfirmListener {
+    static class FadeClickListener extends CollapsePanelClickListener {
 
         FadeClickListener(AnwerFragment fragment) {
             super(fragment.slidingPanel);
@@ -2074,7 +2074,7 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
      * "Hand in": keeps the mock score of the subject and shows the result screen with the score and
      * the time used (as the older mock exam does).
      */
-    static class SubmitExamListener extends CouponListPtrHandler {
+    static class SubmitExamListener extends SubmitConfirmListener {
 
         private final AnwerFragment fragment;
 
@@ -2132,11 +2132,11 @@ public class AnwerFragment extends LoadNetFragment implements AnswerAdapter.OnCh
      * Back on AnwerFragment (SubActivity's back interception): in an exam it asks to hand in the
      * paper, else it shows what was done in this session; either closes the open grid panel first.
      */
-    static class LayoutChangeListener implements SubActivity.OnBackPressedListener {
+    static class BackPressedListener implements SubActivity.OnBackPressedListener {
 
         private final AnwerFragment fragment;
 
-        LayoutChangeListener(AnwerFragment fragment) {
+        BackPressedListener(AnwerFragment fragment) {
             this.fragment = fragment;
         }
 

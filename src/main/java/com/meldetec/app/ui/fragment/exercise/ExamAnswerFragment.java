@@ -131,7 +131,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
         initTitleRight(getResources().getString(R.string.exam), 1).setOnClickListener(new TitleRightClickListener(this));
         // Total time is examMinutes converted to ms with a one-second tick; 45 minutes gives
         // 2,700,000 ms. With no "exam_time" argument, getInt returns 0.
-        examTimer = new BackClickListener(this, 60*1000 * examMinutes, 1000);
+        examTimer = new ExamCountDownTimer(this, 60*1000 * examMinutes, 1000);
         examTimer.start();
 
         progressDialog = new LoadingDialog(getActivity()).builder();
@@ -322,7 +322,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
         gridList.setLayoutManager(layoutManager);
         gridList.setAdapter(gridAdapter);
 
-        gridAdapter.setOnItemClickListener(new ScrollTouchListener(this));
+        gridAdapter.setOnItemClickListener(new GridItemClickListener(this));
     }
 
     /**
@@ -348,7 +348,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
 
         slidingLayout.addPanelSlideListener(new VerificationCountDownTimer(this));
 
-        slidingLayout.setFadeOnClickListener(new DialogConfirmListener(this));
+        slidingLayout.setFadeOnClickListener(new CollapsePanelClickListener(this));
     }
 
     protected void initViewPager() {
@@ -364,9 +364,9 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
         viewPager.setHasFixedSize(true);
         viewPager.setLongClickable(true);
 
-        viewPager.addOnScrollListener(new RetryClickListener(this));
+        viewPager.addOnScrollListener(new PagerScrollListener(this));
 
-        viewPager.addOnPageChangedListener(new InviteCodeWatcher(this));
+        viewPager.addOnPageChangedListener(new PageSelectedListener(this));
     }
 
     /**
@@ -510,11 +510,11 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
                 submitJoinLog(answerInfo);
                 // Posted 500 ms later on a Handler for the calling thread's looper, after the
                 // counts and grid state are already updated.
-                new Handler().postDelayed(new ConfirmKickListener(this),500);
+                new Handler().postDelayed(new SingleRightDelayTask(this),500);
             } else {
                 wrongCount++;
                 model.setIsRightOrError("false");
-                new Handler().postDelayed(new CancelKickListener(this),500);
+                new Handler().postDelayed(new SingleWrongDelayTask(this),500);
                 indexModel.setState(2);
                 gridAdapter.notifyItemChanged(currentIndex);
                 String answerInfo = questionId + ",0," + (position+1) + "," + sem +","+startTime+","+logType;
@@ -703,7 +703,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
                     model.setIsRightOrError("false");
                     // Same 500 ms delay as the right-answer path, which is taken through
                     // markRightAnswer.
-                    new Handler().postDelayed(new CouponCodeKeyListener(this),500);
+                    new Handler().postDelayed(new MultiWrongDelayTask(this),500);
                     indexModel.setState(2);
                     //区域刷新
                     gridAdapter.notifyItemChanged(currentIndex);
@@ -733,7 +733,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
 
     private void markRightAnswer(AnwerInfo model) {
         model.setIsRightOrError("true");
-        new Handler().postDelayed(new CouponPtrHandler(this), 500);
+        new Handler().postDelayed(new MultiRightDelayTask(this), 500);
     }
 
     /**
@@ -759,8 +759,8 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
                 .create()
                 .setTitle("提示")
                 .setMessage(title)
-                .setPositiveButton("交卷", new CouponListPtrHandler(this, count))
-                .setNegativeButton("继续答题", new CouponListKeyListener(this))
+                .setPositiveButton("交卷", new SubmitConfirmListener(this, count))
+                .setNegativeButton("继续答题", new SubmitCancelListener(this))
                 .show();
     }
 
@@ -796,7 +796,7 @@ public class ExamAnswerFragment extends LoadNetFragment implements AnswerAdapter
         if (getActivity() instanceof SubActivity) {
             SubActivity toolbarActivity = (SubActivity) getActivity();
             toolbarActivity.setInterceptBack(true);
-            toolbarActivity.setOnBackPressedListener(new CityClickListener(this));
+            toolbarActivity.setOnBackPressedListener(new BackPressedListener(this));
         }
     }
 

@@ -218,7 +218,7 @@ public class StudentScheduleFragment extends LoadNetFragment {
         if (getActivity() != null && getActivity() instanceof SubActivity) {
             final SubActivity activity = (SubActivity) getActivity();
             activity.setInterceptBack(true);
-            activity.setOnBackPressedListener(new ActivityCallback(this, activity));
+            activity.setOnBackPressedListener(new BackPressedListener(this, activity));
         }
         backButton.setVisibility(View.GONE);
 
@@ -935,12 +935,12 @@ public class StudentScheduleFragment extends LoadNetFragment {
     /**
      * The back key in SubActivity: as the title's back.
      */
-    static class ActivityCallback implements SubActivity.OnBackPressedListener {
+    static class BackPressedListener implements SubActivity.OnBackPressedListener {
 
         private final StudentScheduleFragment fragment;
         private final SubActivity activity;
 
-        ActivityCallback(StudentScheduleFragment fragment, SubActivity activity) {
+        BackPressedListener(StudentScheduleFragment fragment, SubActivity activity) {
             this.fragment = fragment;
             this.activity = activity;
         }

@@ -153,7 +153,7 @@ public class SubjectFragment extends LoadNetFragment {
                 } else if (NetworkUtil.isWifi(getActivity())) {
                     msg = "当前手机网络为WiFi环境，是否下载题库资源？";
                 }
-                showConfirmDialog(msg, new ShareConfirmListener(this));
+                showConfirmDialog(msg, new DownloadConfirmListener(this));
                 break;
             default:
                 break;
@@ -232,11 +232,11 @@ public class SubjectFragment extends LoadNetFragment {
      * SubjectFragment's "download the question bank" confirm: asks the server for the bank's zip
      * (constant/checkNeedDownload, as the main screen does) and downloads it when the server says so.
      */
-    static class ShareConfirmListener implements View.OnClickListener, RequestCallback {
+    static class DownloadConfirmListener implements View.OnClickListener, RequestCallback {
 
         private final SubjectFragment fragment;
 
-        ShareConfirmListener(SubjectFragment fragment) {
+        DownloadConfirmListener(SubjectFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -5,11 +5,11 @@ import com.meldetec.app.ui.activity.SubActivity;
 /**
  * Back on the exam page: closes the open panel, else asks whether to hand in the paper.
  */
-class CityClickListener implements SubActivity.OnBackPressedListener {
+class BackPressedListener implements SubActivity.OnBackPressedListener {
 
     private final ExamAnswerFragment fragment;
 
-    CityClickListener(ExamAnswerFragment fragment) {
+    BackPressedListener(ExamAnswerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,15 +8,15 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
  * A tap on the faded area above the exam's open panel closes the panel (as on the practice pages,
  * whose listeners extend it).
  */
-public class DialogConfirmListener implements View.OnClickListener {
+public class CollapsePanelClickListener implements View.OnClickListener {
 
     private final SlidingUpPanelLayout panel;
 
-    DialogConfirmListener(ExamAnswerFragment fragment) {
+    CollapsePanelClickListener(ExamAnswerFragment fragment) {
         this(fragment.slidingLayout);
     }
 
-    public DialogConfirmListener(SlidingUpPanelLayout panel) {
+    public CollapsePanelClickListener(SlidingUpPanelLayout panel) {
         this.panel = panel;
     }
 

@@ -5,9 +5,9 @@ import com.meldetec.app.ui.personal_center.CancelListener;
 /**
  * "继续答题" in the exam's hand-in prompt: the exam goes on (the prompt closes itself).
  */
-class CouponListKeyListener extends CancelListener {
+class SubmitCancelListener extends CancelListener {
 
-    CouponListKeyListener(ExamAnswerFragment fragment) {
+    SubmitCancelListener(ExamAnswerFragment fragment) {
         super(fragment);
     }
 }

@@ -7,11 +7,11 @@ import app.answer.AnswerIndexAdapter;
 /**
  * A number in the exam's question grid: closes the panel and shows that question.
  */
-class ScrollTouchListener implements AnswerIndexAdapter.OnAnswerItemClickListener {
+class GridItemClickListener implements AnswerIndexAdapter.OnAnswerItemClickListener {
 
     private final ExamAnswerFragment fragment;
 
-    ScrollTouchListener(ExamAnswerFragment fragment) {
+    GridItemClickListener(ExamAnswerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.meldetec.app.ui.activity.SubActivity;
 /**
  * The choose-coach page's back key: closes the page as its title back view does.
  */
-class ChangeConditionUrlClickListener implements SubActivity.OnBackPressedListener {
+class BackPressedListener implements SubActivity.OnBackPressedListener {
 
     private final ChooseCoachFragment fragment;
 
-    ChangeConditionUrlClickListener(ChooseCoachFragment fragment) {
+    BackPressedListener(ChooseCoachFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import app.common.Logger;
 /**
  * Follows the exam's question pager as it scrolls.
  */
-class RetryClickListener extends RecyclerView.OnScrollListener {
+class PagerScrollListener extends RecyclerView.OnScrollListener {
 
     private final ExamAnswerFragment fragment;
 
-    RetryClickListener(ExamAnswerFragment fragment) {
+    PagerScrollListener(ExamAnswerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import android.os.CountDownTimer;
  * The exam clock: shows the time left each second and counts the time used; at the end it asks
  * to hand in the paper.
  */
-class BackClickListener extends CountDownTimer {
+class ExamCountDownTimer extends CountDownTimer {
 
     private final ExamAnswerFragment fragment;
 
-    BackClickListener(ExamAnswerFragment fragment, long millisInFuture, long countDownInterval) {
+    ExamCountDownTimer(ExamAnswerFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }

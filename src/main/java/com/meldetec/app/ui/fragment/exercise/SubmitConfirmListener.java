@@ -13,19 +13,19 @@ import app.prefs.StudentPrefs;
  * result screen with the score, the time used and the subject, and closes the exam. AnwerFragment's
  * SubmitExamListener is this with its own clock.
  */
-class CouponListPtrHandler implements View.OnClickListener {
+class SubmitConfirmListener implements View.OnClickListener {
 
     private final LoadNetFragment fragment;
     private final String subType;
     private final int score;
     private ExamAnswerFragment examFragment;
 
-    CouponListPtrHandler(ExamAnswerFragment fragment, int score) {
+    SubmitConfirmListener(ExamAnswerFragment fragment, int score) {
         this(fragment, fragment.subType, score);
         this.examFragment = fragment;
     }
 
-    CouponListPtrHandler(LoadNetFragment fragment, String subType, int score) {
+    SubmitConfirmListener(LoadNetFragment fragment, String subType, int score) {
         this.fragment = fragment;
         this.subType = subType;
         this.score = score;

@@ -6,11 +6,11 @@ import android.view.View;
  * The choose-coach page's title back view: closes the page (and, outside choose-coach mode 1, the
  * booking page under it).
  */
-class ApplyMoneyTouchListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     private final ChooseCoachFragment fragment;
 
-    ApplyMoneyTouchListener(ChooseCoachFragment fragment) {
+    BackClickListener(ChooseCoachFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.meldetec.app.R;
  * A new question on the exam's pager: it becomes the current one; the counters, the grid and the
  * favourite button follow it.
  */
-class InviteCodeWatcher implements RecyclerViewPager.OnPageChangedListener {
+class PageSelectedListener implements RecyclerViewPager.OnPageChangedListener {
 
     private final ExamAnswerFragment fragment;
 
-    InviteCodeWatcher(ExamAnswerFragment fragment) {
+    PageSelectedListener(ExamAnswerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.meldetec.app.ui.fragment.exercise;
 /**
  * Runs half a second after a wrong answer on the exam page: the next question is shown (the last one stays).
  */
-class CancelKickListener implements Runnable {
+class SingleWrongDelayTask implements Runnable {
 
     private final ExamAnswerFragment fragment;
 
-    CancelKickListener(ExamAnswerFragment fragment) {
+    SingleWrongDelayTask(ExamAnswerFragment fragment) {
         this.fragment = fragment;
     }
 
