@@ -146,7 +146,7 @@ public class ActivitiesDetailFragment extends LoadNetFragment implements View.On
         refreshLayout.setKeepHeaderWhenRefresh(true);
         // An AdapterView keeps a single item click listener, so this replaces the
         // MealItemClickListener set above.
-        studyGroupList.setOnItemClickListener(new ApplyMoneyTouchListener(this));
+        studyGroupList.setOnItemClickListener(new ComboItemClickListener(this));
     }
 
     public void onRefreshData() {
@@ -283,8 +283,8 @@ public class ActivitiesDetailFragment extends LoadNetFragment implements View.On
         }
     }
 
-    /** The first item listener of the combo list; the page replaces it at once with ApplyMoneyTouchListener. */
-    static class MealItemClickListener extends SingleCancelClickListener {
+    /** The first item listener of the combo list; the page replaces it at once with ComboItemClickListener. */
+    static class MealItemClickListener extends OpenSoonItemClickListener {
 
         MealItemClickListener(ActivitiesDetailFragment fragment) {
             super(fragment);
@@ -312,11 +312,11 @@ public class ActivitiesDetailFragment extends LoadNetFragment implements View.On
     }
 
     /** A combo of the activity opens its detail (the main version's combo screen) for this activity. */
-    static class ApplyMoneyTouchListener implements AdapterView.OnItemClickListener {
+    static class ComboItemClickListener implements AdapterView.OnItemClickListener {
 
         private final ActivitiesDetailFragment fragment;
 
-        ApplyMoneyTouchListener(ActivitiesDetailFragment fragment) {
+        ComboItemClickListener(ActivitiesDetailFragment fragment) {
             this.fragment = fragment;
         }
 

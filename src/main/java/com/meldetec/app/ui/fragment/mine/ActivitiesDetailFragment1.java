@@ -128,12 +128,12 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
             scheduleGrid.setAdapter(nodeAdapter);
         }
         studyGroupList = (FixListView) findView(R.id.lv_study_group_meal);
-        studyGroupList.setOnItemClickListener(new LimitClickListener(this));
+        studyGroupList.setOnItemClickListener(new MealItemClickListener(this));
         contentView = (TextView) findView(R.id.tv_activities_content);
         scrollView = (ScrollView) findView(R.id.sc_activities_detail);
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.refreshLayout_activities_detail);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new CancelClickListener(this));
+        refreshLayout.setPtrHandler(new PtrRefreshListener(this));
         // Pull-to-refresh tuning: resistance 1.7, a 1.2 header-height pull needed to refresh,
         // refresh on release only, and the header kept visible during refresh.
         refreshLayout.setResistance(1.7f);
@@ -142,9 +142,9 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        // An AdapterView holds one item click listener, so this replaces the LimitClickListener
+        // An AdapterView holds one item click listener, so this replaces the MealItemClickListener
         // set above.
-        studyGroupList.setOnItemClickListener(new ConfirmClickListener(this));
+        studyGroupList.setOnItemClickListener(new ComboItemClickListener(this));
     }
 
     public void onRefreshData() {
@@ -277,20 +277,20 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         }
     }
 
-    /** The first item listener of the combo list; the page replaces it at once with ConfirmClickListener. */
-    static class LimitClickListener extends SingleCancelClickListener {
+    /** The first item listener of the combo list; the page replaces it at once with ComboItemClickListener. */
+    static class MealItemClickListener extends OpenSoonItemClickListener {
 
-        LimitClickListener(ActivitiesDetailFragment1 fragment) {
+        MealItemClickListener(ActivitiesDetailFragment1 fragment) {
             super(fragment);
         }
     }
 
     /** Pulling down while the page is at its top loads the activity again. */
-    static class CancelClickListener implements PtrHandler {
+    static class PtrRefreshListener implements PtrHandler {
 
         private final ActivitiesDetailFragment1 fragment;
 
-        CancelClickListener(ActivitiesDetailFragment1 fragment) {
+        PtrRefreshListener(ActivitiesDetailFragment1 fragment) {
             this.fragment = fragment;
         }
 
@@ -306,11 +306,11 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     }
 
     /** A combo of the activity opens its detail (the main version's combo screen) for this activity. */
-    static class ConfirmClickListener implements AdapterView.OnItemClickListener {
+    static class ComboItemClickListener implements AdapterView.OnItemClickListener {
 
         private final ActivitiesDetailFragment1 fragment;
 
-        ConfirmClickListener(ActivitiesDetailFragment1 fragment) {
+        ComboItemClickListener(ActivitiesDetailFragment1 fragment) {
             this.fragment = fragment;
         }
 

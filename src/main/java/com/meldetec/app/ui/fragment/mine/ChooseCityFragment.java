@@ -110,7 +110,7 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
         contentLayout.setVisibility(View.INVISIBLE);
         openNowGrid.setOnItemClickListener(this);
         locationButton.setOnClickListener(this);
-        openSoonGrid.setOnItemClickListener(new SingleCancelClickListener(this));
+        openSoonGrid.setOnItemClickListener(new OpenSoonItemClickListener(this));
         // This label also serves as state. onClick compares it with "定位中..." and "定位失败，点击重试", so
         // any change to these texts has to be made there as well.
         locationButton.setText("定位中...");
@@ -420,13 +420,13 @@ public class ChooseCityFragment extends LoadNetFragment implements android.widge
 
 
     public void showConfirmDialog(String text) {
-        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(text).setPositiveButton("确认", new ScrollStateListener(this)).
-                setNegativeButton("取消", new SingleConfirmClickListener(this)).show();
+        new AlertDialog2(getActivity()).create().setTitle("提示").setMessage(text).setPositiveButton("确认", new LocationSettingsClickListener(this)).
+                setNegativeButton("取消", new LocationSettingsCancelListener(this)).show();
     }
 
     public void showAlertDialog(String text) {
         new AlertDialog2(getActivity()).create().setTitle("提示").
-                setMessage(text).setSingleButton("确认", new PageChangeListener(this)).show();
+                setMessage(text).setSingleButton("确认", new CityNotOpenConfirmListener(this)).show();
     }
 
 

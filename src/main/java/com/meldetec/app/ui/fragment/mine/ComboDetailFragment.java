@@ -291,7 +291,7 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
                 .setTitle("提示")
                 .setMessage(msg)
                 .setPositiveButton("确认", new ConfirmClickListener(this))
-                .setNegativeButton("取消", new TagSelectListener(this))
+                .setNegativeButton("取消", new DialogCancelListener(this))
                 .show();
     }
 
@@ -572,9 +572,9 @@ public class ComboDetailFragment extends LoadNetFragment implements View.OnClick
     /**
      * Cancel of the message dialog: the dialog closes and the page stays.
      */
-    static class TagSelectListener extends CancelListener {
+    static class DialogCancelListener extends CancelListener {
 
-        TagSelectListener(ComboDetailFragment fragment) {
+        DialogCancelListener(ComboDetailFragment fragment) {
             super(fragment);
         }
     }

@@ -246,9 +246,9 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
         restartLoadingText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new StartExamClickListener(this));
+        mealListView.setOnItemClickListener(new MealItemClickListener(this));
         //练车场
-        placeListView.setOnItemClickListener(new StartExamClickListener2(this));
+        placeListView.setOnItemClickListener(new PlaceListItemClickListener(this));
     }
 
     @Override
@@ -424,7 +424,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
      */
     private void showBanner(List<BannerBean> sliderData) {
         if (sliderData != null) {
-            banner.setPages(new ChapterItemClickListener(this), sliderData)
+            banner.setPages(new BannerHolderCreator(this), sliderData)
                     .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
                     //设置指示器居中 默认是居右
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
@@ -460,7 +460,7 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
         public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setOnClickListener(new ChapterItemClickListener2(this));
+            imageView.setOnClickListener(new BannerItemClickListener(this));
             return imageView;
         }
 
@@ -592,10 +592,10 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     /**
      * Makes the banner's pages: one SliderHolder per slide.
      */
-    static class ChapterItemClickListener implements CBViewHolderCreator<SliderHolder> {
+    static class BannerHolderCreator implements CBViewHolderCreator<SliderHolder> {
         private final MineApplyFragment fragment;
 
-        ChapterItemClickListener(MineApplyFragment fragment) {
+        BannerHolderCreator(MineApplyFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -608,8 +608,8 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     /**
      * A tap on a slide opens what the slide links to.
      */
-    class ChapterItemClickListener2 implements View.OnClickListener {
-        ChapterItemClickListener2(SliderHolder holder) {
+    class BannerItemClickListener implements View.OnClickListener {
+        BannerItemClickListener(SliderHolder holder) {
         }
 
         @Override
@@ -621,8 +621,8 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     /**
      * The same as ComboDetailClickListener, under the name this page's first lines use.
      */
-    static class StartExamClickListener extends ComboDetailClickListener {
-        StartExamClickListener(MineApplyFragment fragment) {
+    static class MealItemClickListener extends ComboDetailClickListener {
+        MealItemClickListener(MineApplyFragment fragment) {
             super(fragment);
         }
     }
@@ -630,8 +630,8 @@ public class MineApplyFragment extends LoadNetFragment implements OnItemClickLis
     /**
      * The same as PlaceItemClickListener, under the name this page's first lines use.
      */
-    static class StartExamClickListener2 extends PlaceItemClickListener {
-        StartExamClickListener2(MineApplyFragment fragment) {
+    static class PlaceListItemClickListener extends PlaceItemClickListener {
+        PlaceListItemClickListener(MineApplyFragment fragment) {
             super(fragment);
         }
     }

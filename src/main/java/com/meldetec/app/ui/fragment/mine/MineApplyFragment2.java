@@ -179,9 +179,9 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
         tryStudyImage.setOnClickListener(this);
         titleText.setOnClickListener(this);
         loadMoreText.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new BackClickListener2(this));
+        mealListView.setOnItemClickListener(new MealItemClickListener(this));
 
-        placeListView.setOnItemClickListener(new SureClickListener(this));
+        placeListView.setOnItemClickListener(new PlaceListItemClickListener(this));
     }
 
     /**
@@ -303,7 +303,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
      */
     private void showBanner(List<BannerBean> sliderData) {
         if (sliderData != null) {
-            banner.setPages(new ActivityCallback(this), sliderData)
+            banner.setPages(new BannerHolderCreator(this), sliderData)
                     .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                     .setOnItemClickListener(this)
@@ -340,7 +340,7 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
             imageView = new ImageView(context);
             // FIT_XY stretches the image to the page, ignoring its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setOnClickListener(new RestartClickListener(this));
+            imageView.setOnClickListener(new BannerItemClickListener(this));
             return imageView;
         }
 
@@ -423,10 +423,10 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     /**
      * Makes the banner's pages: one SliderHolder per slide.
      */
-    static class ActivityCallback implements CBViewHolderCreator<SliderHolder> {
+    static class BannerHolderCreator implements CBViewHolderCreator<SliderHolder> {
         private final MineApplyFragment2 fragment;
 
-        ActivityCallback(MineApplyFragment2 fragment) {
+        BannerHolderCreator(MineApplyFragment2 fragment) {
             this.fragment = fragment;
         }
 
@@ -439,8 +439,8 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     /**
      * A tap on a slide opens what the slide links to.
      */
-    class RestartClickListener implements View.OnClickListener {
-        RestartClickListener(SliderHolder holder) {
+    class BannerItemClickListener implements View.OnClickListener {
+        BannerItemClickListener(SliderHolder holder) {
         }
 
         @Override
@@ -452,8 +452,8 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     /**
      * The same as ComboDetailClickListener, under the name this page's first lines use.
      */
-    static class BackClickListener2 extends ComboDetailClickListener {
-        BackClickListener2(MineApplyFragment2 fragment) {
+    static class MealItemClickListener extends ComboDetailClickListener {
+        MealItemClickListener(MineApplyFragment2 fragment) {
             super(fragment);
         }
     }
@@ -461,8 +461,8 @@ public class MineApplyFragment2 extends LoadNetFragment implements OnItemClickLi
     /**
      * The same as PlaceItemClickListener, under the name this page's first lines use.
      */
-    static class SureClickListener extends PlaceItemClickListener {
-        SureClickListener(MineApplyFragment2 fragment) {
+    static class PlaceListItemClickListener extends PlaceItemClickListener {
+        PlaceListItemClickListener(MineApplyFragment2 fragment) {
             super(fragment);
         }
     }

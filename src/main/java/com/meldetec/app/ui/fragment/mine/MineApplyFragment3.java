@@ -260,7 +260,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
         refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new AlipayCallback(this));
+        refreshLayout.setPtrHandler(new RefreshHandler(this));
 
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -276,8 +276,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
         loadMoreText.setOnClickListener(this);
 
         restartLoadingShowLayout.setOnClickListener(this);
-        mealListView.setOnItemClickListener(new WxPayCallback(this));
-        placeListView.setOnItemClickListener(new CookieSyncRunnable(this));
+        mealListView.setOnItemClickListener(new MealItemClickListener(this));
+        placeListView.setOnItemClickListener(new PlaceListItemClickListener(this));
 
     }
 
@@ -392,7 +392,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
 
                 Logger.logDebug("tester==" + ServiceConfig.getCustomerServiceId());
                 Logger.logDebug(rongyunUserId + "==rongyun_user==" + rongyunName + "==portraitUri==" + rongyunPortraitUri);
-                RongIM.connect(rongyunToken, new RefreshRunnable(MineApplyFragment3.this));//融云连接
+                RongIM.connect(rongyunToken, new RongIMConnectCallback(MineApplyFragment3.this));//融云连接
             }
         } else if (t instanceof BaseBean) {
             Alert.toast(((BaseBean) t).getMsg());
@@ -796,7 +796,7 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
             banner.setPages(new BannerHolderCreator(this), advertDatas)
                     .setPageIndicator(new int[]{R.drawable.point_no, R.drawable.point_ed})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .setOnPageChangeListener(new BannerItemClickListener(this))
+                    .setOnPageChangeListener(new BannerPageListener(this))
                     .setOnItemClickListener(this);
 
             // A single slide takes the stopTurning() path. Two or more slides hand a 3000 ms interval
@@ -862,8 +862,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * The same as ComboDetailClickListener, under the name this page's first lines use.
      */
-    static class WxPayCallback extends ComboDetailClickListener {
-        WxPayCallback(MineApplyFragment3 fragment) {
+    static class MealItemClickListener extends ComboDetailClickListener {
+        MealItemClickListener(MineApplyFragment3 fragment) {
             super(fragment);
         }
     }
@@ -871,8 +871,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * The same as PlaceItemClickListener, under the name this page's first lines use.
      */
-    static class CookieSyncRunnable extends PlaceItemClickListener {
-        CookieSyncRunnable(MineApplyFragment3 fragment) {
+    static class PlaceListItemClickListener extends PlaceItemClickListener {
+        PlaceListItemClickListener(MineApplyFragment3 fragment) {
             super(fragment);
         }
     }
@@ -880,8 +880,8 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * The banner's page changes: only logged.
      */
-    static class BannerItemClickListener implements ViewPager.OnPageChangeListener {
-        BannerItemClickListener(MineApplyFragment3 fragment) {
+    static class BannerPageListener implements ViewPager.OnPageChangeListener {
+        BannerPageListener(MineApplyFragment3 fragment) {
         }
 
         @Override
@@ -901,10 +901,10 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * Pulling the page down (from the top of its scroll view) loads it again.
      */
-    static class AlipayCallback extends PtrDefaultHandler {
+    static class RefreshHandler extends PtrDefaultHandler {
         private final MineApplyFragment3 fragment;
 
-        AlipayCallback(MineApplyFragment3 fragment) {
+        RefreshHandler(MineApplyFragment3 fragment) {
             this.fragment = fragment;
         }
 
@@ -917,10 +917,10 @@ public class MineApplyFragment3 extends LoadNetFragment implements View.OnClickL
     /**
      * The online-service chat connection: once connected the service chat opens.
      */
-    static class RefreshRunnable extends RongIMClient.ConnectCallback {
+    static class RongIMConnectCallback extends RongIMClient.ConnectCallback {
         private final MineApplyFragment3 fragment;
 
-        RefreshRunnable(MineApplyFragment3 fragment) {
+        RongIMConnectCallback(MineApplyFragment3 fragment) {
             this.fragment = fragment;
         }
 

@@ -249,7 +249,7 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
             centerMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
         }
-        aMap.setOnMapTouchListener(new DetailMapClickListener(this));
+        aMap.setOnMapTouchListener(new DetailMapTouchListener(this));
 
         geocodeSearch = new GeocodeSearch(getActivity());
         geocodeSearch.setOnGeocodeSearchListener(new DetailGeocodeListener(this));
@@ -696,10 +696,10 @@ public class PlaceDetailFragment extends LoadNetFragment implements View.OnClick
     /**
      * While the map is touched, the page's scroll view leaves the gesture to the map.
      */
-    static class DetailMapClickListener implements AMap.OnMapTouchListener {
+    static class DetailMapTouchListener implements AMap.OnMapTouchListener {
         private final PlaceDetailFragment fragment;
 
-        DetailMapClickListener(PlaceDetailFragment fragment) {
+        DetailMapTouchListener(PlaceDetailFragment fragment) {
             this.fragment = fragment;
         }
 

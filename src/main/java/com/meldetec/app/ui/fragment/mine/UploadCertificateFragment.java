@@ -246,14 +246,14 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     private void openPhotoPicker() {
 
         // Sets a picker theme with explicit colours and a maximum of 3 selections. The chosen
-        // photos are delivered to PhotoPickerListener.
+        // photos are delivered to PhotoPickerScrollListener.
         ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(255, 87, 34)).setTitleBarTextColor(Color.BLACK).setTitleBarIconColor(Color.BLACK)
                 .setFabNornalColor(Color.RED).setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.WHITE).setCheckSelectedColor(Color.BLACK).build();
         FunctionConfig build = new FunctionConfig.Builder().setMutiSelectMaxSize(3)
                 .setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
         CoreConfig coreConfig = new CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
                 .setFunctionConfig(build)
-                .setPauseOnScrollListener(new PhotoPickerListener(this))
+                .setPauseOnScrollListener(new PhotoPickerScrollListener(this))
                 .build();
 
         // The picker configuration is set each time before the action sheet opens.
@@ -340,9 +340,9 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * UploadCertificateFragment's scroll listener for the photo picker's grid (GalleryFinal's
      * pause-on-scroll hook): nothing is paused.
      */
-    static class PhotoPickerListener extends FeedBackFragment.SingleConfirmClickListener {
+    static class PhotoPickerScrollListener extends FeedBackFragment.SingleConfirmClickListener {
 
-        PhotoPickerListener(UploadCertificateFragment fragment) {
+        PhotoPickerScrollListener(UploadCertificateFragment fragment) {
             super(fragment);
         }
     }

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A tap on a city that opens soon: it can't be chosen yet, so nothing happens. The activity pages'
  * first combo-list listeners, which they replace at once, are the same.
  */
-class SingleCancelClickListener implements AdapterView.OnItemClickListener {
+class OpenSoonItemClickListener implements AdapterView.OnItemClickListener {
 
-    SingleCancelClickListener(Object owner) {
+    OpenSoonItemClickListener(Object owner) {
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.meldetec.app.ui.personal_center.CancelListener;
 /**
  * "确认" of the "city not yet open" message: the message closes itself.
  */
-class PageChangeListener extends CancelListener {
+class CityNotOpenConfirmListener extends CancelListener {
 
-    PageChangeListener(ChooseCityFragment fragment) {
+    CityNotOpenConfirmListener(ChooseCityFragment fragment) {
         super(fragment);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * "确认" of the prompt about turning on location: opens the app's page in the system settings.
  */
-class ScrollStateListener implements View.OnClickListener {
+class LocationSettingsClickListener implements View.OnClickListener {
 
     private final ChooseCityFragment fragment;
 
-    ScrollStateListener(ChooseCityFragment fragment) {
+    LocationSettingsClickListener(ChooseCityFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import com.meldetec.app.ui.personal_center.CancelListener;
 /**
  * "取消" of the prompt about turning on location: the prompt closes itself.
  */
-class SingleConfirmClickListener extends CancelListener {
+class LocationSettingsCancelListener extends CancelListener {
 
-    SingleConfirmClickListener(ChooseCityFragment fragment) {
+    LocationSettingsCancelListener(ChooseCityFragment fragment) {
         super(fragment);
     }
 }
