@@ -246,7 +246,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     private void openPhotoPicker() {
 
         // Sets a picker theme with explicit colours and a maximum of 3 selections. The chosen
-        // photos are delivered to PhotoPickerScrollListener.
+        // photos are delivered to photoCallback.
         ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(255, 87, 34)).setTitleBarTextColor(Color.BLACK).setTitleBarIconColor(Color.BLACK)
                 .setFabNornalColor(Color.RED).setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.WHITE).setCheckSelectedColor(Color.BLACK).build();
         FunctionConfig build = new FunctionConfig.Builder().setMutiSelectMaxSize(3)
