@@ -259,7 +259,7 @@ public class ActivityPersonalOrder extends AbstractActivity implements View.OnCl
     private void requestPayInfo(String payCode, Class<BaseBean> cls) {
         // payAmount is read from the field here, so every caller sets it first.
         Map map = buildPayParams(orderInfo, payCode, payAmount);
-        new PayOrderHandler(this).request(map, cls);
+        new PayOrderRequest(this).request(map, cls);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
 
 
 
-    TextWatcher watcher = new ScrollStateListener(this);
+    TextWatcher watcher = new PwdLoginPhoneWatcher(this);
 
     public static LoginFragment1 newInstance() {
         return new LoginFragment1();
@@ -94,7 +94,7 @@ public class LoginFragment1 extends LoadNetFragment implements View.OnClickListe
         // Publishes this fragment through getInstance. A fragment created later overwrites it.
         instance = this;
         loginLayout = (LinearLayout) findView(R.id.ll_login);
-        loginLayout.setOnLongClickListener(new SingleConfirmClickListener(this));
+        loginLayout.setOnLongClickListener(new LoginLongClickListener(this));
         Bundle bundle = getArguments();
         if (bundle != null) {
             needLogin = bundle.getString("need_login");

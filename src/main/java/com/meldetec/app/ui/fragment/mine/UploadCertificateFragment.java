@@ -340,7 +340,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * UploadCertificateFragment's scroll listener for the photo picker's grid (GalleryFinal's
      * pause-on-scroll hook): nothing is paused.
      */
-    static class PhotoPickerScrollListener extends FeedBackFragment.SingleConfirmClickListener {
+    static class PhotoPickerScrollListener extends FeedBackFragment.PhotoPickerScrollListener {
 
         PhotoPickerScrollListener(UploadCertificateFragment fragment) {
             super(fragment);
@@ -350,7 +350,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
     /**
      * "拍照" of UploadCertificateFragment's photo sheet: the camera, its photo to the page's callback.
      */
-    static class TakePhotoClickListener extends FeedBackFragment.LayoutChangeListener {
+    static class TakePhotoClickListener extends FeedBackFragment.TakePhotoClickListener {
 
         TakePhotoClickListener(UploadCertificateFragment fragment, FunctionConfig config) {
             super(fragment.cameraRequestCode, config, fragment.photoCallback);
@@ -361,7 +361,7 @@ public class UploadCertificateFragment extends LoadNetFragment implements Adapte
      * "从相册选择" of UploadCertificateFragment's photo sheet: the album, up to 3 photos, starting from
      * those already chosen; the choice goes to the page's callback.
      */
-    static class PickPhotoClickListener extends FeedBackFragment.PageChangeListener {
+    static class PickPhotoClickListener extends FeedBackFragment.PickPhotoClickListener {
 
         PickPhotoClickListener(UploadCertificateFragment fragment) {
             super(fragment.pickRequestCode, fragment.selectedPhotos, fragment.photoCallback);

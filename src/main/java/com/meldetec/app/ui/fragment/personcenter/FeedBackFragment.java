@@ -104,7 +104,7 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
         contentEdit = (EditText) findView(R.id.et_upload_content);
         phoneEdit = (EditText) findView(R.id.et_phone);
         contentLengthText = (TextView) findView(R.id.tv_able_length);
-        contentEdit.addTextChangedListener(new ConfirmClickListener(this));
+        contentEdit.addTextChangedListener(new ContentTextWatcher(this));
         photoGridView = (FixGridView) findView(R.id.gv_image);
         photoCountText = (TextView) findView(R.id.tv_able_pic_length);
         photoGridView.setOnItemClickListener(this);
@@ -186,10 +186,10 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
                         return;
                     } else {
                         loadingDialog.show();
-                        // Runs SingleCancelClickListener with the content and phone after 500 ms.
+                        // Runs SubmitFeedbackRunnable with the content and phone after 500 ms.
                         // The loading dialog stays up until onResponse or onFailure dismisses it.
                         Handler intentHandler = new Handler();
-                        intentHandler.postDelayed(new SingleCancelClickListener(this, content, phone), 500);
+                        intentHandler.postDelayed(new SubmitFeedbackRunnable(this, content, phone), 500);
                     }
                 }
         }
@@ -221,13 +221,13 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
         cn.finalteam.galleryfinal.FunctionConfig functionConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder().setMutiSelectMaxSize(3).setEnableCamera(false).setMutiSelect(false).setEnableEdit(true).setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
         cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
                 .setFunctionConfig(functionConfig)
-                .setPauseOnScrollListener(new SingleConfirmClickListener(this))
+                .setPauseOnScrollListener(new PhotoPickerScrollListener(this))
                 .build());
         // The action sheet offers camera, gallery and cancel, each handled by its own listener.
         new ChooseDialog(getActivity()).create()
-                .setCameraButton("拍照", new LayoutChangeListener(this, functionConfig))
-                .setFileButton("从相册选择", new PageChangeListener(this))
-                .setCancelButton("取消", new ScrollStateListener(this))
+                .setCameraButton("拍照", new TakePhotoClickListener(this, functionConfig))
+                .setFileButton("从相册选择", new PickPhotoClickListener(this))
+                .setCancelButton("取消", new CancelClickListener(this))
                 .show();
 
 
@@ -286,11 +286,11 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
      * The content field's watcher: shows the typed length against maxContentLength and warns once
      * the text reaches it.
      */
-    static class ConfirmClickListener implements TextWatcher {
+    static class ContentTextWatcher implements TextWatcher {
 
         private final FeedBackFragment fragment;
 
-        ConfirmClickListener(FeedBackFragment fragment) {
+        ContentTextWatcher(FeedBackFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -317,13 +317,13 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
      * StorageUtil.imageDir and named with its path beside the text and phone. A photo that can't be
      * read stops the sending with a toast.
      */
-    static class SingleCancelClickListener implements Runnable {
+    static class SubmitFeedbackRunnable implements Runnable {
 
         private final FeedBackFragment fragment;
         private final String content;
         private final String phone;
 
-        SingleCancelClickListener(FeedBackFragment fragment, String content, String phone) {
+        SubmitFeedbackRunnable(FeedBackFragment fragment, String content, String phone) {
             this.fragment = fragment;
             this.content = content;
             this.phone = phone;
@@ -353,9 +353,9 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
      * The photo picker's scroll listener (GalleryFinal's pause-on-scroll hook): nothing is paused.
      * The profile and certificate pages' pickers use it under their own names.
      */
-    public static class SingleConfirmClickListener implements AbsListView.OnScrollListener {
+    public static class PhotoPickerScrollListener implements AbsListView.OnScrollListener {
 
-        public SingleConfirmClickListener(Object owner) {
+        public PhotoPickerScrollListener(Object owner) {
         }
 
         @Override
@@ -371,17 +371,17 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
      * "拍照" of the photo sheet: the camera, its photo to photoResultCallback. The certificate page's
      * sheet uses it with its own request code and callback.
      */
-    public static class LayoutChangeListener implements View.OnClickListener {
+    public static class TakePhotoClickListener implements View.OnClickListener {
 
         private final int requestCode;
         private final FunctionConfig config;
         private final GalleryFinal.OnHanlderResultCallback callback;
 
-        LayoutChangeListener(FeedBackFragment fragment, FunctionConfig config) {
+        TakePhotoClickListener(FeedBackFragment fragment, FunctionConfig config) {
             this(fragment.requestCodeCamera, config, fragment.photoResultCallback);
         }
 
-        protected LayoutChangeListener(int requestCode, FunctionConfig config, GalleryFinal.OnHanlderResultCallback callback) {
+        protected TakePhotoClickListener(int requestCode, FunctionConfig config, GalleryFinal.OnHanlderResultCallback callback) {
             this.requestCode = requestCode;
             this.config = config;
             this.callback = callback;
@@ -397,17 +397,17 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
      * "从相册选择" of the photo sheet: the album, up to 3 photos, starting from those already chosen.
      * The certificate page's sheet uses it with its own request code, photos and callback.
      */
-    public static class PageChangeListener implements View.OnClickListener {
+    public static class PickPhotoClickListener implements View.OnClickListener {
 
         private final int requestCode;
         private final List<PhotoInfo> selectedPhotos;
         private final GalleryFinal.OnHanlderResultCallback callback;
 
-        PageChangeListener(FeedBackFragment fragment) {
+        PickPhotoClickListener(FeedBackFragment fragment) {
             this(fragment.requestCodePick, fragment.selectedPhotos, fragment.photoResultCallback);
         }
 
-        protected PageChangeListener(int requestCode, List<PhotoInfo> selectedPhotos, GalleryFinal.OnHanlderResultCallback callback) {
+        protected PickPhotoClickListener(int requestCode, List<PhotoInfo> selectedPhotos, GalleryFinal.OnHanlderResultCallback callback) {
             this.requestCode = requestCode;
             this.selectedPhotos = selectedPhotos;
             this.callback = callback;
@@ -425,9 +425,9 @@ public class FeedBackFragment extends LoadNetFragment implements AdapterView.OnI
     /**
      * "取消" of the photo sheet: the sheet closes, nothing else.
      */
-    static class ScrollStateListener extends CancelListener {
+    static class CancelClickListener extends CancelListener {
 
-        ScrollStateListener(FeedBackFragment fragment) {
+        CancelClickListener(FeedBackFragment fragment) {
             super(fragment);
         }
     }

@@ -73,8 +73,8 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
     public void initViews(View rootView, Bundle savedInstanceState) {
         initTitle("联系我们", 1);
         contactLayout = (LinearLayout) findView(R.id.ll_contact_us);
-        // A long press on the contact area is handled by CouponCodeKeyListener.
-        contactLayout.setOnLongClickListener(new CouponCodeKeyListener(this));
+        // A long press on the contact area is handled by ContactLongClickListener.
+        contactLayout.setOnLongClickListener(new ContactLongClickListener(this));
         addressText = (TextView) findView(R.id.tv_address);
         phoneText = (TextView) findView(R.id.tv_phone);
         Logger.logDebug("得到的地址为===" + address);
@@ -102,13 +102,13 @@ public class PersonalContactFragment extends BaseFragment implements View.OnClic
      * 显示拨打电话 窗口
      */
     private void showCallDialog() {
-        // The message shows the stored number with hyphens. Confirm goes to CouponListKeyListener
-        // and cancel to CouponPtrHandler.
+        // The message shows the stored number with hyphens. Confirm goes to ConfirmCallListener
+        // and cancel to CancelCallListener.
         new AlertDialog2(getActivity()).create()
                 .setTitle("友情提示")
                 .setMessage("确认拨打客服电话 :" + phone)
-                .setPositiveButton("确认", new CouponListKeyListener(this))
-                .setNegativeButton("取消", new CouponPtrHandler(this))
+                .setPositiveButton("确认", new ConfirmCallListener(this))
+                .setNegativeButton("取消", new CancelCallListener(this))
                 .show();
     }
 }

@@ -304,8 +304,8 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
         new AlertDialog2(getActivity()).create()
                 .setTitle("提示")
                 .setMessage("你确定要退出登录吗？")
-                .setPositiveButton("确认", new CityClickListener(this))
-                .setNegativeButton("取消", new CouponListPtrHandler(this))
+                .setPositiveButton("确认", new LogoutConfirmListener(this))
+                .setNegativeButton("取消", new LogoutCancelListener(this))
                 .show();
 
     }
@@ -383,12 +383,12 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
                 .setEnableCrop(true).setEnablePreview(true).setForceCrop(false).build();
         CoreConfig coreConfig = new CoreConfig.Builder(getActivity(), new UILImageLoader(), theme)
                 .setFunctionConfig(functionConfig)
-                .setPauseOnScrollListener(new BackClickListener(this)).build();
+                .setPauseOnScrollListener(new PhotoPickerScrollListener(this)).build();
         GalleryFinal.init(coreConfig);
         new ChooseDialog(getActivity()).create()
-                .setCameraButton("拍照", new DialogConfirmListener(this))
-                .setFileButton("从相册选择", new VerificationCountDownTimer(this))
-                .setCancelButton("取消", new ScrollTouchListener(this)).show();
+                .setCameraButton("拍照", new TakePhotoClickListener(this))
+                .setFileButton("从相册选择", new PickPhotoClickListener(this))
+                .setCancelButton("取消", new CancelClickListener(this)).show();
     }
 
 
@@ -457,11 +457,11 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     /**
      * "确认" of PersonalInfoFragment's logout prompt: logs out.
      */
-    static class CityClickListener implements View.OnClickListener {
+    static class LogoutConfirmListener implements View.OnClickListener {
 
         private final PersonalInfoFragment fragment;
 
-        CityClickListener(PersonalInfoFragment fragment) {
+        LogoutConfirmListener(PersonalInfoFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -474,9 +474,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     /**
      * "取消" of PersonalInfoFragment's logout prompt: the prompt closes itself.
      */
-    static class CouponListPtrHandler extends CancelListener {
+    static class LogoutCancelListener extends CancelListener {
 
-        CouponListPtrHandler(PersonalInfoFragment fragment) {
+        LogoutCancelListener(PersonalInfoFragment fragment) {
             super(fragment);
         }
     }
@@ -485,9 +485,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
      * The photo picker's pause-on-scroll listener for PersonalInfoFragment's avatar; like the main
      * version's feedback screen's, it does nothing.
      */
-    static class BackClickListener extends FeedBackFragment.SingleConfirmClickListener {
+    static class PhotoPickerScrollListener extends FeedBackFragment.PhotoPickerScrollListener {
 
-        BackClickListener(PersonalInfoFragment fragment) {
+        PhotoPickerScrollListener(PersonalInfoFragment fragment) {
             super(fragment);
         }
     }
@@ -496,13 +496,13 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
      * "拍照" of PersonalInfoFragment's photo sheet: takes the avatar with the camera, with the picker's
      * settings the page has just set (GalleryFinal.init); the photo goes to the page's callback.
      */
-    static class DialogConfirmListener implements View.OnClickListener {
+    static class TakePhotoClickListener implements View.OnClickListener {
 
         static final int TAKE_PHOTO_REQUEST_CODE = 1000;
 
         private final PersonalInfoFragment fragment;
 
-        DialogConfirmListener(PersonalInfoFragment fragment) {
+        TakePhotoClickListener(PersonalInfoFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -516,13 +516,13 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
      * "从相册选择" of PersonalInfoFragment's photo sheet: picks the avatar from the gallery, with the
      * picker's settings the page has just set (GalleryFinal.init); the photo goes to the page's callback.
      */
-    static class VerificationCountDownTimer implements View.OnClickListener {
+    static class PickPhotoClickListener implements View.OnClickListener {
 
         static final int PICK_PHOTO_REQUEST_CODE = 1001;
 
         private final PersonalInfoFragment fragment;
 
-        VerificationCountDownTimer(PersonalInfoFragment fragment) {
+        PickPhotoClickListener(PersonalInfoFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -535,9 +535,9 @@ public class PersonalInfoFragment extends LoadNetFragment implements View.OnClic
     /**
      * "取消" of PersonalInfoFragment's photo sheet: the sheet closes itself.
      */
-    static class ScrollTouchListener extends CancelListener {
+    static class CancelClickListener extends CancelListener {
 
-        ScrollTouchListener(PersonalInfoFragment fragment) {
+        CancelClickListener(PersonalInfoFragment fragment) {
             super(fragment);
         }
     }

@@ -138,7 +138,7 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         }
 
         public void postToMain() {
-            new Handler().post(new CookieSyncRunnable(PersonalRecommendFragment.this));
+            new Handler().post(new ReloadRunnable(PersonalRecommendFragment.this));
         }
 
         @JavascriptInterface
@@ -203,12 +203,12 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
         errorText.setVisibility(View.GONE);
         progressBar = (ProgressBar) findView(R.id.progressView_recommend);
         backButton = (Button) findView(R.id.bt_back_recommend);
-        backButton.setOnClickListener(new ActivityCallback(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         url = studyUrl;
         titleText = initTitleRight(studyName, 1);
 
 
-        errorText.setOnClickListener(new RestartClickListener(this));
+        errorText.setOnClickListener(new ErrorClickListener(this));
         WebSettings settings = webView.getSettings();
         String agent = settings.getUserAgentString();
         Logger.logDebug("1===>" + settings.getUserAgentString());
@@ -232,8 +232,8 @@ public class PersonalRecommendFragment extends LoadNetFragment implements View.O
 
         syncCookies(getActivity(), ".school.example");
 
-        webView.setWebViewClient(new AlipayCallback(this));
-        webView.setWebChromeClient(new WxPayCallback(this));
+        webView.setWebViewClient(new RecommendWebViewClient(this));
+        webView.setWebChromeClient(new RecommendWebChromeClient(this));
         try {
 
             Logger.logDebug("liumm=" + url);

@@ -93,7 +93,7 @@ public class PersonalWalletFragment extends LoadNetFragment implements View.OnCl
         scrollView = (ScrollView) findView(R.id.scrollView_wallet);
 
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new RefreshRunnable(this));
+        refreshLayout.setPtrHandler(new WalletRefreshHandler(this));
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         refreshLayout.setDurationToClose(200);

@@ -7,11 +7,11 @@ import android.webkit.WebViewClient;
 /**
  * The recommend page's web client: a failed load shows the error text.
  */
-class AlipayCallback extends WebViewClient {
+class RecommendWebViewClient extends WebViewClient {
 
     private final PersonalRecommendFragment fragment;
 
-    AlipayCallback(PersonalRecommendFragment fragment) {
+    RecommendWebViewClient(PersonalRecommendFragment fragment) {
         this.fragment = fragment;
     }
 

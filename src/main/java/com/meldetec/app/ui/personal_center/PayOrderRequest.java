@@ -8,11 +8,11 @@ import com.core.bean.BaseBean;
  * the caller picked for the pay type (WXPayInfo or AlipayInfo) and handed to onPayInfoReceived,
  * which starts that payment. Nothing is paid until the server later confirms it.
  */
-class PayOrderHandler extends BaseAbstractActivity.RequestCallback<BaseBean> {
+class PayOrderRequest extends BaseAbstractActivity.RequestCallback<BaseBean> {
 
     final ActivityPersonalOrder activity;
 
-    PayOrderHandler(ActivityPersonalOrder activity) {
+    PayOrderRequest(ActivityPersonalOrder activity) {
         activity.super();
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import helper.PhoneCaller;
 /**
  * "确认" in the contact page's call prompt: calls the customer service number (without its hyphens).
  */
-class CouponListKeyListener implements View.OnClickListener {
+class ConfirmCallListener implements View.OnClickListener {
 
     private final PersonalContactFragment fragment;
 
-    CouponListKeyListener(PersonalContactFragment fragment) {
+    ConfirmCallListener(PersonalContactFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import com.meldetec.app.ui.personal_center.CancelListener;
 /**
  * "取消" in the contact page's call prompt: nothing more (the prompt closes itself).
  */
-class CouponPtrHandler extends CancelListener {
+class CancelCallListener extends CancelListener {
 
-    CouponPtrHandler(PersonalContactFragment fragment) {
+    CancelCallListener(PersonalContactFragment fragment) {
         super(fragment);
     }
 }

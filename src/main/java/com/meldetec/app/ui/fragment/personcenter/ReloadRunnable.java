@@ -3,11 +3,11 @@ package com.meldetec.app.ui.fragment.personcenter;
 /**
  * Posted by the recommend page's JS bridge onto the main thread: the page is loaded again.
  */
-class CookieSyncRunnable implements Runnable {
+class ReloadRunnable implements Runnable {
 
     private final PersonalRecommendFragment fragment;
 
-    CookieSyncRunnable(PersonalRecommendFragment fragment) {
+    ReloadRunnable(PersonalRecommendFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pull to refresh on the wallet page: while its scroll view is at the top, a pull asks for the wallet again.
  */
-class RefreshRunnable extends PtrDefaultHandler {
+class WalletRefreshHandler extends PtrDefaultHandler {
 
     private final PersonalWalletFragment fragment;
 
-    RefreshRunnable(PersonalWalletFragment fragment) {
+    WalletRefreshHandler(PersonalWalletFragment fragment) {
         this.fragment = fragment;
     }
 

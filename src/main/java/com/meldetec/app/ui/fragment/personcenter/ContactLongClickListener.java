@@ -1,13 +1,13 @@
 package com.meldetec.app.ui.fragment.personcenter;
 
-import com.meldetec.app.ui.fragment.login.SingleConfirmClickListener;
+import com.meldetec.app.ui.fragment.login.LoginLongClickListener;
 
 /**
  * Long press on the contact page's address and phone area: not consumed (as the old login page's long press).
  */
-class CouponCodeKeyListener extends SingleConfirmClickListener {
+class ContactLongClickListener extends LoginLongClickListener {
 
-    CouponCodeKeyListener(PersonalContactFragment fragment) {
+    ContactLongClickListener(PersonalContactFragment fragment) {
         super(fragment);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The recommend page's back button: back in the web page's history, else back out of the page.
  */
-class ActivityCallback implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     private final PersonalRecommendFragment fragment;
 
-    ActivityCallback(PersonalRecommendFragment fragment) {
+    BackClickListener(PersonalRecommendFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * (ui.activity.ActivityPwdLogin), it doesn't consume the press. The contact page's long press is
  * the same.
  */
-public class SingleConfirmClickListener implements View.OnLongClickListener {
+public class LoginLongClickListener implements View.OnLongClickListener {
 
-    public SingleConfirmClickListener(Object owner) {
+    public LoginLongClickListener(Object owner) {
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.core.wigets.TextWatcherExt;
  * LoginFragment1's watcher on the phone field; like the older password login screen's
  * (ui.activity.ActivityPwdLogin), it acts on no change.
  */
-class ScrollStateListener extends TextWatcherExt {
+class PwdLoginPhoneWatcher extends TextWatcherExt {
 
-    ScrollStateListener(LoginFragment1 fragment) {
+    PwdLoginPhoneWatcher(LoginFragment1 fragment) {
     }
 }

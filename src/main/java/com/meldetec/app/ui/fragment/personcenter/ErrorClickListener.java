@@ -7,11 +7,11 @@ import app.common.NetworkUtil;
 /**
  * A tap on the recommend page's load error: the error hides and, with a network, the page loads again.
  */
-class RestartClickListener implements View.OnClickListener {
+class ErrorClickListener implements View.OnClickListener {
 
     private final PersonalRecommendFragment fragment;
 
-    RestartClickListener(PersonalRecommendFragment fragment) {
+    ErrorClickListener(PersonalRecommendFragment fragment) {
         this.fragment = fragment;
     }
 

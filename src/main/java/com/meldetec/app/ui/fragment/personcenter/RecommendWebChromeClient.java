@@ -7,11 +7,11 @@ import android.webkit.WebView;
 /**
  * The recommend page's chrome client: the progress bar follows the load and hides from 80 on.
  */
-class WxPayCallback extends WebChromeClient {
+class RecommendWebChromeClient extends WebChromeClient {
 
     private final PersonalRecommendFragment fragment;
 
-    WxPayCallback(PersonalRecommendFragment fragment) {
+    RecommendWebChromeClient(PersonalRecommendFragment fragment) {
         this.fragment = fragment;
     }
 
