@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 科目页面
-public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
+public class PracticeFragment extends UIBaseFragment2<PracticePresenter> {
 
     ViewPager     viewPager;
     MainPagerAdapter pagerAdapter;//viewPager的adapter
@@ -204,8 +204,8 @@ public class PracticeFragment extends UIBaseFragment2<PracticePagerAdapter> {
 
     @Override
     public BasePresenter<Fragment> createPresenter() {
-        PracticePagerAdapter adapter = new PracticePagerAdapter();
-        return adapter;
+        PracticePresenter presenter = new PracticePresenter();
+        return presenter;
     }
 
 
