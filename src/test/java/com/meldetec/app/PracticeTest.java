@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.meldetec.app.greendao.dao.SubjectOneDao;
 import com.meldetec.app.ui.ActivityVideo;
 import com.meldetec.app.ui.exercise.ActivityCommonAnswer;
 import com.meldetec.app.ui.exercise.ActivityMockExamAnswer;
+import com.meldetec.app.ui.exercise.ActivityMockExamFinish_;
 import com.meldetec.app.ui.exercise.ActivityMockExamFour;
 import com.meldetec.app.ui.exercise.ActivityMockExamOne;
 import com.meldetec.app.ui.exercise.ActivityMyError;
@@ -349,6 +351,16 @@ public class PracticeTest {
         assertTrue(multiple > 0);
         assertEquals(String.valueOf(2 * questions.size()), text(exam, R.id.tv_my_score));
         assertEquals(String.valueOf(2 * questions.size()), StudentPrefs.getString("key_subject_four_mock_score", ""));
+    }
+
+    @Test
+    public void anExamRetakenFromItsResultShowsOnePaper() throws Exception {
+        // The result screen's retake (as the older exam screens open it) starts the answer screen anew.
+        Activity result = runner.start(new Intent(RuntimeEnvironment.getApplication(), ActivityMockExamFinish_.class)
+                .putExtra("score", 80).putExtra("used_time", "10:00").putExtra("sub_type", "1"));
+        click(result.findViewById(R.id.bt_commit_again));
+        Activity exam = runner.follow();
+        assertEquals(1, ((FragmentActivity) exam).getSupportFragmentManager().getFragments().stream().filter(AnswerFragment.class::isInstance).count());
     }
 
     @Test

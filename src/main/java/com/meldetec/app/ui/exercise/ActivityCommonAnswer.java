@@ -69,9 +69,10 @@ public class ActivityCommonAnswer extends AdbstractBaseActivity {
         containerLayout = findViewById(R.id.framelayout_container);
 
         fragmentManager = getSupportFragmentManager();
-        // After recreation the fragment manager has already restored the tagged fragment with its
-        // arguments. Reusing it avoids adding a second copy.
-        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
+        // The fragment this screen already added (its add may still be pending) is kept; after
+        // recreation the fragment manager has already restored the tagged fragment with its
+        // arguments. Reusing either avoids adding a second copy.
+        Fragment fragment = answerFragment != null ? answerFragment : fragmentManager.findFragmentByTag(fragmentTag);
         answerFragment = (AnswerFragment) fragment;
         if (answerFragment == null) {
             answerFragment = new AnswerFragment();
