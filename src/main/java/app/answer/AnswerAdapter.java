@@ -434,7 +434,7 @@ public class AnswerAdapter extends  RecyclerView.Adapter {
         }
         answer = answer.substring(1);
         holder.answerText.setText("" + answer);
-        int itmeLen = answers.size();
+        int itmeLen = Math.min(answers.size(), 4);
 
 
         //防止答案重复创建，清空操作

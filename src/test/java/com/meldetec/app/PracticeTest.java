@@ -28,7 +28,9 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.meldetec.app.bean.AnwerInfo;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.greendao.db.DBHelper;
+import com.meldetec.app.greendao.dao.SubjectFourDao;
 import com.meldetec.app.greendao.dao.SubjectOneDao;
+import com.meldetec.app.greendao.entity.QuestionEntry;
 import com.meldetec.app.ui.ActivityVideo;
 import com.meldetec.app.ui.exercise.ActivityCommonAnswer;
 import com.meldetec.app.ui.exercise.ActivityMockExamAnswer;
@@ -361,6 +363,19 @@ public class PracticeTest {
         click(result.findViewById(R.id.bt_commit_again));
         Activity exam = runner.follow();
         assertEquals(1, ((FragmentActivity) exam).getSupportFragmentManager().getFragments().stream().filter(AnswerFragment.class::isInstance).count());
+    }
+
+    @Test
+    public void aMultipleChoiceOfMoreThanFourOptionsShowsItsFirstFour() throws Exception {
+        StudentPrefs.putBoolean("key_answer_pass_card_tip", false);
+        Activity main = practiceTab();
+        // 4001, subject four's first question, a multiple choice, given a fifth option.
+        QuestionEntry question = SubjectFourDao.querySingleById("4001");
+        question.setAnswers(question.getAnswers() + ",在夜间开启远光灯");
+        DBHelper.getInstance().getSubjectFourDao().update(question);
+        click(subjectPage(main, SubjectFourFragment.class).findViewById(R.id.ll_sequence));
+        Activity answer = runner.follow();
+        assertEquals(4, ((ViewGroup) currentPage(answer).findViewById(R.id.ll_anwer_choose)).getChildCount());
     }
 
     @Test
