@@ -23,8 +23,9 @@ public class TimeFormatter {
     }
 
     /**
-     * Durations of 100 hours or more return "00:00:00". The result holds minutes and seconds, so
-     * 3,725,000 ms gives "02:05".
+     * Durations of 100 hours or more return "00:00:00". Under an hour the result holds minutes and
+     * seconds, so 125,000 ms gives "02:05"; from an hour on the hours lead, so 3,725,000 ms gives
+     * "01:02:05".
      */
     public static String formatDuration(long millis) {
         // 100 hours
@@ -50,7 +51,7 @@ public class TimeFormatter {
         ss = ss.substring(ss.length() - 2, ss.length());
 
 
-        return mm + ":" + ss;
+        return hour > 0 ? hh + ":" + mm + ":" + ss : mm + ":" + ss;
     }
 
 }

@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.MediaUtil;
+import app.common.TimeFormatter;
 import app.prefs.StudentPrefs;
 
 /**
@@ -376,6 +377,13 @@ public class PracticeTest {
         click(subjectPage(main, SubjectFourFragment.class).findViewById(R.id.ll_sequence));
         Activity answer = runner.follow();
         assertEquals(4, ((ViewGroup) currentPage(answer).findViewById(R.id.ll_anwer_choose)).getChildCount());
+    }
+
+    @Test
+    public void aDurationOfAnHourOrMoreKeepsItsHours() {
+        // The exam clock and the light drills' times: minutes and seconds, and the hours from one on.
+        assertEquals("45:00", TimeFormatter.formatDuration(2_700_000));
+        assertEquals("01:02:05", TimeFormatter.formatDuration(3_725_000));
     }
 
     @Test
