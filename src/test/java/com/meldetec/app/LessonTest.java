@@ -29,6 +29,7 @@ import com.meldetec.app.ui.course.ActivityEvaluateCoach;
 import com.meldetec.app.ui.course.ActivityPersonalSchedule;
 import com.meldetec.app.ui.examarrange.ActivityExamArrange;
 import com.meldetec.app.ui.lesson.ActivityLessonList;
+import com.meldetec.app.ui.lesson.ActivityLessonList_;
 import com.meldetec.app.ui.examarrange.ActivityExamArrangeDetial;
 import com.meldetec.app.ui.course.CoachCourseTableAdapter;
 import com.meldetec.app.ui.account.LoginActivityForCode;
@@ -432,6 +433,14 @@ public class LessonTest {
         assertEquals(View.GONE, lessons.findViewById(R.id.confirm_view).getVisibility());
         assertEquals(View.VISIBLE, lessons.findViewById(R.id.icon_finish).getVisibility());
         assertTrue(call(MEMBER, "member_lesson", "lesson_comment_list", "lesson_ids", lesson).getJSONArray("data").getJSONObject(0).getBooleanValue("is_showComplete"));
+    }
+
+    @Test
+    public void myLessonsShowOnTheGeneratedLessonListToo() throws Exception {
+        endedLesson();
+        runner.logIn(MEMBER, "123456");
+        Activity lessons = runner.start(new Intent(RuntimeEnvironment.getApplication(), ActivityLessonList_.class));
+        assertNotNull(lessons.findViewById(R.id.confirm_button));
     }
 
     /** From the launcher to the main screen as the signed-in member, home tab showing. */

@@ -23,7 +23,7 @@ public class ActivityLessonList extends AdbstractBaseActivity {
     RecyclerViewPager viewPager;
 
     private List<LessonItemBean> lessonItems = new ArrayList<>();
-    private LessonItemAdapter adapter;
+    LessonItemAdapter adapter;
 
     String lessonIds;
 

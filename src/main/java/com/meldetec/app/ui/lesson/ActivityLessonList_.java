@@ -93,8 +93,10 @@ public final class ActivityLessonList_
   {
     this.viewPager = (com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager) hasViews.findViewById(com.meldetec.app.R.id.viewPager);
     // initPager runs after the lookup, so it sees viewPager, which is null if the layout lacks
-    // that id.
+    // that id. The layout set again after super.onCreate brings a new pager, which takes the
+    // adapter that initLayout made.
     initPager();
+    this.viewPager.setAdapter(adapter);
   }
 
   public static class LessonListBuilder
