@@ -46,7 +46,7 @@ public class CoachEvaluateAdapter extends BaseQuickAdapter<CoachEvaluateInfo, Ba
             holder.setText(R.id.tv_name, "匿名");
             // The anonymous branch never reads the item's avatar URL, so a hidden reviewer's
             // picture is not shown.
-            ImageLoadUtil.loadImage(mContext, "drawable://2131165736", R.mipmap.default_usericon, (ImageView) holder.getView(R.id.coach_head_photo));
+            ImageLoadUtil.loadImage(mContext, "android.resource://" + mContext.getPackageName() + "/" + R.drawable.anonymous_usericon, R.mipmap.default_usericon, (ImageView) holder.getView(R.id.coach_head_photo));
         } else {
             holder.setText(R.id.tv_name, TextUtil.nullToEmpty(item.getNickname()));
             String url = item.getHeadimgurl();
