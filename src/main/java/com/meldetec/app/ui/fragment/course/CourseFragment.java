@@ -464,7 +464,7 @@ public class CourseFragment extends LoadNetFragment implements CourseCardAdapter
                                         @Override
                                         public void onClick(View v, String selectMap, int selectSize) {
                                             //请求确认接口
-                                            String nodeId = blockShowList.get(0).getId();
+                                            String nodeId = selectMap;
                                             postRequestWithClass("confirmNodeTag", ApiConfig.API_URL, buildConfirmNodeParams(nodeId), BaseInfo.class);
                                         }
                                     })
@@ -485,7 +485,7 @@ public class CourseFragment extends LoadNetFragment implements CourseCardAdapter
                             @Override
                             public void onClick(View view, String selectMap) {
                                 //请求确认接口
-                                String nodeId = blockShowList.get(0).getId();
+                                String nodeId = selectMap;
                                 postRequestWithClass("confirmNodeTag", ApiConfig.API_URL, buildConfirmNodeParams(nodeId), BaseInfo.class);
                             }
                         }).setNegativeButton("", new SingleChoiceDialog.OnSingleCancelClickListener() {
