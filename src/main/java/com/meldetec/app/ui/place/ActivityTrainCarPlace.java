@@ -58,11 +58,11 @@ public class ActivityTrainCarPlace extends AdbstractBaseActivity {
     public void initList() {
         placeListView = findViewById(R.id.lv_study_place1);
 
-        // The adapter is created and attached only once, even if initList runs again.
+        // The adapter is created only once, and attached to the list view found on every run.
         if (placeAdapter == null) {
             placeAdapter = new PlaceInfoAdapter(this);
-            placeListView.setAdapter(placeAdapter);
         }
+        placeListView.setAdapter(placeAdapter);
 
         placeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
