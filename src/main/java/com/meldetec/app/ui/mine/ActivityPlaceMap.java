@@ -200,6 +200,12 @@ public class ActivityPlaceMap extends AbstractActivity implements AMapLocationLi
 
     @Override
     public void a(LocationSource.OnLocationChangedListener listener) {
+        locationListener = listener;
+        if (locationClient == null) {
+            locationClient = new AMapLocationClient(this);
+            locationClient.a(this);
+            locationClient.a();
+        }
         reverseGeocode();
     }
 
