@@ -64,6 +64,16 @@ public class ConversationActivity extends AppCompatActivity implements
         startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.b();
+            locationClient.e();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_title_left);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -113,6 +123,10 @@ public class ConversationActivity extends AppCompatActivity implements
     }
 
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.b();
+            locationClient.e();
+        }
         //初始化定位
         locationClient = new com.amap.api.location.a_2(getApplicationContext());
         //初始化定位参数
