@@ -423,18 +423,18 @@ public class SignUpTest {
         assertTrue(proof instanceof ActivityUploadCertificate);
         ActivityController<? extends Activity> proofScreen = runner.current;
         type(proof, R.id.et_upload_content, "工商银行转账 3800 元");
+        // A photo removed again in its preview is not sent: none is left.
+        GridView grid = proof.findViewById(R.id.gv_image);
+        pickSlip(grid, proofScreen);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        // Android hands a result back only to a screen that asked for one.
+        assertTrue(shadowOf(proof).peekNextStartedActivityForResult().requestCode >= 0);
+        click(runner.follow().findViewById(R.id.iv_delete_photo));
+        runner.returnTo(proofScreen);
         click(proof.findViewById(R.id.bt_start_upload));
         assertTrue(dialogTexts().contains("您还未选择支付凭证图片"));
 
-        // The add tile: a photo of the transfer slip from the album.
-        GridView grid = proof.findViewById(R.id.gv_image);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
-        Activity picker = runner.follow();
-        Intent album = shadowOf(picker).getNextStartedActivity();
-        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("slip.png"))));
-        runner.idle(Duration.ZERO);
-        runner.returnTo(proofScreen);
+        pickSlip(grid, proofScreen);
         click(proof.findViewById(R.id.bt_start_upload));
         runner.idle(Duration.ofSeconds(1));
         assertTrue(dialogTexts().contains("付款凭证已提交，请等待审核"));
@@ -557,6 +557,17 @@ public class SignUpTest {
         Activity group = runner.follow();
         assertTrue(group instanceof ActivityJoinGroupBuy);
         return group;
+    }
+
+    /** The proof's add tile: a photo of the transfer slip from the album. */
+    private void pickSlip(GridView grid, ActivityController<? extends Activity> proofScreen) throws Exception {
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        click(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Activity picker = runner.follow();
+        Intent album = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("slip.png"))));
+        runner.idle(Duration.ZERO);
+        runner.returnTo(proofScreen);
     }
 
     /** Swipes the home's banner to the given picture and taps it. */

@@ -274,7 +274,7 @@ public class ActivityUploadCertificate extends AdbstractBaseActivity implements 
             Intent intent = new Intent(this, ActivityChoosePhoto.class);
             intent.putExtra("click_postion", position - 1);
             intent.putExtra("photoPaths", takePhotos);
-            startActivity(intent);
+            startActivityForResult(intent, 999);
         }
     }
 }

@@ -225,7 +225,7 @@ public class ActivityUploadCertificate extends AbstractActivity implements View.
             for (int i = 1; i < selectedPhotos.size(); i++) {
                 positionImages.add(selectedPhotos.get(i).getPhotoPath());
             }
-            ActivityChoosePhoto_.builder(this).withClickPosition(position - 1).withImages(positionImages).a();
+            ActivityChoosePhoto_.builder(this).withClickPosition(position - 1).withImages(positionImages).a(999);
         }
     }
 
