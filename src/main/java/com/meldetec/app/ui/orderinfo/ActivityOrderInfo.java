@@ -202,13 +202,13 @@ public class ActivityOrderInfo extends AbstractActivity {
                 signScheme = data.getSign_scheme();
 
                 // A null or non-numeric value throws and skips the remaining assignments. For
-                // example, surplus "1200.5" with min "abc" sets surplusAmount to 1200.5 but leaves
-                // minLimitPrice and payAmount unchanged.
+                // example, surplus "1200.5" with min "abc" sets surplusAmount and payAmount to
+                // 1200.5 but leaves minLimitPrice unchanged.
                 try {
                     surplusAmount = Double.valueOf(data.getSurplus_amount());
-                    minLimitPrice = Double.valueOf(data.getMin_limit_price());
                     // Any partial amount entered earlier is discarded on each reload.
                     payAmount = surplusAmount;
+                    minLimitPrice = Double.valueOf(data.getMin_limit_price());
                 } catch (Exception e) {
                 }
 

@@ -162,11 +162,11 @@ public class OrderInfoActivity extends UIBaseActivity2<OrderInfoPresenter> {
 
         schemeUri = orderInfo.getSign_scheme();
         // Parsing stops at the first failure. Fields not yet assigned keep their earlier values.
-        // realPrice is reset to the full amount only when both values parse.
+        // realPrice is reset to the full amount whenever that amount parses.
         try {
             totalPrice = Double.valueOf(orderInfo.getSurplus_amount());
-            defaultPrice = Double.valueOf(orderInfo.getMin_limit_price());
             realPrice = totalPrice;
+            defaultPrice = Double.valueOf(orderInfo.getMin_limit_price());
         } catch (Exception e) {
         }
 
