@@ -29,6 +29,7 @@ import com.meldetec.app.ui.insurance.NewRequestClaimActivity;
 import com.meldetec.app.ui.main.MainActivity;
 import com.meldetec.app.ui.menu.ActivityCheckOut;
 import com.meldetec.app.ui.menu.ActivityInsuranceList;
+import com.meldetec.app.ui.menu.ActivityInsuranceList_;
 import com.meldetec.app.ui.widget.ViewMyInsItem;
 
 import org.junit.After;
@@ -135,6 +136,16 @@ public class InsuranceTest {
         runner.idle(Duration.ZERO);
         assertTrue(AppRunner.visibleTexts(mine.findViewById(R.id.container)).contains("补考无忧险"));
         assertEquals(View.GONE, mine.findViewById(R.id.to_buy_ins).getVisibility());
+    }
+
+    @Test
+    public void theOrderPagesInsuranceListNamesItsTermsOnce() throws Exception {
+        runner.logIn(KNOWN, "123456");
+        // The order page (ActivityOrderInfo) opens the list through its generated class.
+        Activity list = runner.start(ActivityInsuranceList_.intentBuilder(app()).fromPage("1").get());
+        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.cb_insurance).performClick();
+        click(list.findViewById(R.id.ok));
+        assertTrue(dialogTexts().contains("请点击同意《投保协议须知》"));
     }
 
     @Test

@@ -95,7 +95,6 @@ public final class ActivityInsuranceList_
         okButton = ((TextView) finder.findViewById(R.id.ok));
         recyclerView = ((RecyclerView) finder.findViewById(R.id.recyclerview));
         totalMoneyText = ((TextView) finder.findViewById(R.id.tv_money));
-        initViews();
     }
 
     private void readIntentExtras() {
