@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import dialog.LoadingDialog;
+import app.dialog.ShareDialog;
 import app.common.Logger;
 import app.prefs.StudentPrefs;
 import common.ShareHelper;
@@ -253,8 +254,10 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        // Only the share button is handled here. Any other click falls through the switch.
         switch (view.getId()) {
+            case R.id.iv_title_right2:
+                new ShareDialog(getActivity(), new ShareOptions(this), "1").show();
+                break;
             case R.id.bt_share_topersonal:
                 Alert.toast("请选择学车套餐");
                 break;
@@ -323,6 +326,34 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
                 intent.putExtra("act_id", fragment.activityId);
                 fragment.startActivity(intent);
             }
+        }
+    }
+
+    /** The share dialog's choices: WeChat friends or moments (the dialog shows only these two). */
+    static class ShareOptions implements ShareDialog.ShareOptionListener {
+
+        private final ActivitiesDetailFragment1 fragment;
+
+        ShareOptions(ActivitiesDetailFragment1 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onWechatShare() {
+            fragment.shareToFriend();
+        }
+
+        @Override
+        public void onWechatMomentsShare() {
+            fragment.shareToGroup();
+        }
+
+        @Override
+        public void onQqShare() {
+        }
+
+        @Override
+        public void onQqZoneShare() {
         }
     }
 }
