@@ -136,7 +136,7 @@ public class ActivityEventDetails extends AbstractActivity implements View.OnCli
         return map;
     }
 
-    private void onShareInfoLoaded(Object data){
+    void onShareInfoLoaded(Object data){
         ShareActivityInfo shareActivityInfo= (ShareActivityInfo) data;
         if(shareActivityInfo.getData()!=null){
             ShareActivityInfo.DataBean dataBean=shareActivityInfo.getData();
@@ -149,7 +149,7 @@ public class ActivityEventDetails extends AbstractActivity implements View.OnCli
         }
     }
 
-    private void onDetailLoaded(Object data){
+    void onDetailLoaded(Object data){
         ActivitiesDetailInfo activitiesDetailInfo= (ActivitiesDetailInfo) data;
         if(activitiesDetailInfo.getData()!=null){
             comboData=activitiesDetailInfo.getData().getCombo_data();
