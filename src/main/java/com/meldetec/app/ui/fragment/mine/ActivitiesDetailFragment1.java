@@ -46,7 +46,7 @@ import okhttp3.Call;
 /**
  * 描述 活动详情
  */
-public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.OnClickListener {
+public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.OnClickListener, ShareDialog.ShareOptionListener {
     private ImageView shareIcon;
     private FrameLayout contentLayout;
     private FixGridView scheduleGrid;
@@ -256,7 +256,7 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_right2:
-                new ShareDialog(getActivity(), new ShareOptions(this), "1").show();
+                new ShareDialog(getActivity(), this, "1").show();
                 break;
             case R.id.bt_share_topersonal:
                 Alert.toast("请选择学车套餐");
@@ -278,6 +278,25 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
         if (groupShare != null) {
             ShareHelper.getInstance().share(wxApi, groupShare.getTitle(), groupShare.getDesc(), groupShare.getLink(), groupShare.getImgurl(), true);
         }
+    }
+
+    /** The share dialog's choices: WeChat friends or moments (the dialog shows only these two). */
+    @Override
+    public void onWechatShare() {
+        shareToFriend();
+    }
+
+    @Override
+    public void onWechatMomentsShare() {
+        shareToGroup();
+    }
+
+    @Override
+    public void onQqShare() {
+    }
+
+    @Override
+    public void onQqZoneShare() {
     }
 
     /** The first item listener of the combo list; the page replaces it at once with ComboItemClickListener. */
@@ -326,34 +345,6 @@ public class ActivitiesDetailFragment1 extends LoadNetFragment implements View.O
                 intent.putExtra("act_id", fragment.activityId);
                 fragment.startActivity(intent);
             }
-        }
-    }
-
-    /** The share dialog's choices: WeChat friends or moments (the dialog shows only these two). */
-    static class ShareOptions implements ShareDialog.ShareOptionListener {
-
-        private final ActivitiesDetailFragment1 fragment;
-
-        ShareOptions(ActivitiesDetailFragment1 fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onWechatShare() {
-            fragment.shareToFriend();
-        }
-
-        @Override
-        public void onWechatMomentsShare() {
-            fragment.shareToGroup();
-        }
-
-        @Override
-        public void onQqShare() {
-        }
-
-        @Override
-        public void onQqZoneShare() {
         }
     }
 }
