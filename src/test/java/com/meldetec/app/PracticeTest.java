@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -22,10 +23,12 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.meldetec.app.bean.AnwerInfo;
+import com.meldetec.app.bean.SubjectExamBean;
 import com.meldetec.app.core.webview.ActivityWebView;
 import com.meldetec.app.greendao.db.DBHelper;
 import com.meldetec.app.greendao.dao.SubjectFourDao;
@@ -423,6 +426,26 @@ public class PracticeTest {
     }
 
     @Test
+    public void subjectThreeDownloadsGoOnAfterThePageIsLeft() throws Exception {
+        connectFileDownloader();
+        Activity main = practiceTab();
+        View page = subjectPage(main, SubjectThreeFragment.class);
+        click(page.findViewById(R.id.tv_download_all));
+        ListView videos = page.findViewById(R.id.listview_video);
+        String url = ((SubjectExamBean.SubVideoDataBean) videos.getAdapter().getItem(0)).getHref();
+        File clip = MediaUtil.getMediaFile(url);
+        int task = FileDownloadUtils.generateId(url, clip.getAbsolutePath());
+        // The page is left as soon as the downloads start.
+        assertTrue(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        runner.current.pause().stop().destroy();
+        // The download finishes and its callbacks, a second apart, reach the page that was left
+        // without a crash.
+        await(() -> clip.isFile() && FileDownloadList.getImpl().get(task) == null);
+        runner.idle(Duration.ofSeconds(2));
+    }
+
+    @Test
     public void lightAndVoiceDrillsOfTheChosenCity() throws Exception {
         StudentPrefs.putString("key_app_choose_city_code", "110100");
         Activity main = practiceTab();
@@ -467,9 +490,17 @@ public class PracticeTest {
     }
 
     /** The system's part in FileDownloader's downloads: its download service, bound when the app asks. */
-    private void connectFileDownloader() {
+    private void connectFileDownloader() throws ReflectiveOperationException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        // Here the service shares the app's process and its message flow, which it takes over when
+        // made; once an earlier test has made the app's side, set only once, the flow goes back to it.
+        Field receiver = MessageSnapshotFlow.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        Object appSide = receiver.get(MessageSnapshotFlow.getImpl());
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        if (appSide != null) {
+            MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appSide);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 intent.getComponent(), service.onBind(intent));
     }

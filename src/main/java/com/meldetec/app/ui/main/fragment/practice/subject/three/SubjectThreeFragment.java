@@ -259,9 +259,10 @@ public class SubjectThreeFragment extends BaseFragment2 {
 
     // 判断是不是全部下载了
     public void refreshDownloadState() {
-        // A null or empty list leaves the label as it is. Otherwise the label takes one of three
-        // states: all files present, some missing with a task registered, or nothing in progress.
-        if (videoList != null && videoList.size() > 0) {
+        // A null or empty list leaves the label as it is, and so does a page already left (its
+        // downloads go on and call here). Otherwise the label takes one of three states: all
+        // files present, some missing with a task registered, or nothing in progress.
+        if (isAdded() && videoList != null && videoList.size() > 0) {
             boolean allDownloaded = true; // 是否全部下载
             // Stops at the first missing file, since one gap is enough to rule out finished.
             for (int i = 0; i < videoList.size(); i++) {
