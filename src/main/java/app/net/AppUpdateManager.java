@@ -23,6 +23,7 @@ import app.download.notify.NotificationDownloadListener;
 import app.dialog.UpdateDialog;
 import app.update.check.UpdateChecker;
 
+import com.core.wigets.Alert;
 import com.meldetec.app.R;
 import com.meldetec.app.bean.VersionAndSetInfo;
 import com.meldetec.app.core.AppConfig;
@@ -215,8 +216,10 @@ public class AppUpdateManager {
 
             @Override
             public void onFailure(String tag, Call call, Exception e) {
-                // 空实现
-
+                // The progress dialog and the notification close, and the user is told.
+                dialog.dismiss();
+                downloadListener.notificationManager.cancel(0);
+                Alert.toast("下载失败");
             }
         });
     }

@@ -219,6 +219,20 @@ public class CommonTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadClosesItsProgress() throws Exception {
+        publish("5.3.0", "53", "true");
+        runner.start(new Intent(app(), MainActivity.class));
+        updateDialog().findViewById(R.id.btn_update).performClick();
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        // The stand-in has no apk for 5.3.0: the download fails.
+        for (int i = 0; i < 20 && AppUpdateManager.getInstance().dialog.isShowing(); i++) {
+            runner.idle(Duration.ofMillis(100));
+        }
+        assertFalse(AppUpdateManager.getInstance().dialog.isShowing());
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
     public void aScannedCodeGoesBackToTheScreenThatAsked() throws Exception {
         shadowOf(app()).grantPermissions("android.permission.CAMERA");
         Activity conditions = runner.start(new Intent(app(), ActivityChangeCondition.class));
