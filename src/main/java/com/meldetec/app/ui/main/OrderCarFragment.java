@@ -110,6 +110,7 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
     public void onDestroy()
     {
         soundPool.release();
+        adapter.cancelCountdown();
         super.onDestroy();
     }
 

@@ -416,6 +416,15 @@ public class CourseCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Stops the running countdown, once the fragment that shows the cards is destroyed.
+     */
+    public void cancelCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    /**
      * 格式化计时，处理时、分、秒
      *
      * @param times 需要格式化的毫秒数
