@@ -455,6 +455,9 @@ public class OrderCarFragment extends BaseFragment2 implements CourseCardAdapter
             case R.id.rl_title_right:
                 handleNotificationPermission();
                 break;
+            case R.id.img_tucao:
+                ActivityTeasing_.intentBuilder(this).start();
+                break;
         }
     }
 
