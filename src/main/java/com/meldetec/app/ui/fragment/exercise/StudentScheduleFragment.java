@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -326,6 +327,29 @@ public class StudentScheduleFragment extends LoadNetFragment {
         }
     }
 
+    /**
+     * weixinObj: the page's title goes to the title bar (a page without one keeps the given name),
+     * and its homereload flag ("1") is kept for the refresh in onActivityResult.
+     */
+    class JsBridge {
+
+        @JavascriptInterface
+        public void getTitle(final String title) {
+            webView.post(new Runnable() {
+                public void run() {
+                    if (!TextUtils.isEmpty(title)) {
+                        titleText.setText(title);
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void getHomeReload(String homeReload) {
+            StudentPrefs.putBoolean("key_app_is_web_refresh", "1".equals(homeReload));
+        }
+    }
+
     private class ScheduleWebChromeClient extends WebChromeClient {
         @Override
         public void onReceivedTitle(WebView view, String title) {
@@ -552,6 +576,8 @@ public class StudentScheduleFragment extends LoadNetFragment {
 
 
         webSettings.setJavaScriptEnabled(true);
+        // The page's title and reload flag come back through weixinObj (see onPageFinished).
+        webView.addJavascriptInterface(new JsBridge(), "weixinObj");
         webView.requestFocusFromTouch();
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
